@@ -1,0 +1,138 @@
+package com.evrevan;
+
+import java.util.List;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.helpers.DefaultHandler;
+
+import net.cyberix.pk.util.Logger;
+
+public final class ShopXmlHandler extends DefaultHandler{
+
+	private  List itemList;
+	String currentTag; 
+	private ShopItem  currentItem;
+	public ShopXmlHandler(List list)
+	{
+		itemList=list;
+	}
+	@Override
+	public final void characters(char[] ch, int start, int length) {
+
+		String tempStr;
+		if(currentTag.equals("itemid")){
+
+			tempStr=new String(ch, start, length);
+			 currentItem.itemId= tempStr;
+			 
+
+		}else  if(currentTag.equals("itemname")){
+
+			tempStr=new String(ch, start, length);
+			 currentItem.itemName= tempStr;
+			 
+		}else  if(currentTag.equals("itemtype")){
+
+			tempStr=new String(ch, start, length);
+			 currentItem.itemType= (byte) Long.parseLong(tempStr);
+			 
+		}else  if(currentTag.equals("prize")){
+
+			tempStr=new String(ch, start, length);
+			 currentItem.prize= (short) Long.parseLong(tempStr);
+			 
+		}else  if(currentTag.equals("desc")){
+
+			tempStr=new String(ch, start, length);
+			 currentItem.desc= tempStr;
+			 
+		}else  if(currentTag.equals("saletype")){
+
+			tempStr=new String(ch, start, length);
+			 currentItem.saleType= (byte) Long.parseLong(tempStr);
+			 
+		}else  if(currentTag.equals("functype")){
+
+			tempStr=new String(ch, start, length);
+			 currentItem.funcType= (byte) Long.parseLong(tempStr);
+			 
+		}else  if(currentTag.equals("picid")){
+
+			tempStr=new String(ch, start, length);
+			 currentItem.picId= (short) Long.parseLong(tempStr);
+			 
+		}
+
+		
+
+	}				
+
+	@Override
+	public final void endDocument() {
+
+		Logger.log("MyContentHandler````````end print````````" );
+		 for (byte i = 0; i < itemList.size(); i++) {
+
+			 Logger.log("MyContentHandler tShopLists["+i+"].itemid = " + ((ShopItem)itemList.get(i)).itemId );
+			 Logger.log("MyContentHandler tShopLists["+i+"].itemname = " + ((ShopItem)itemList.get(i)).itemName );
+			 Logger.log("MyContentHandler tShopLists["+i+"].itemtype = " + ((ShopItem)itemList.get(i)).itemType );
+			 Logger.log("MyContentHandler tShopLists["+i+"].prize = " + ((ShopItem)itemList.get(i)).prize );
+			 Logger.log("MyContentHandler tShopLists["+i+"].desc = " + ((ShopItem)itemList.get(i)).desc );
+			 Logger.log("MyContentHandler tShopLists["+i+"].saletype = " + ((ShopItem)itemList.get(i)).saleType );
+			 Logger.log("MyContentHandler tShopLists["+i+"].functype = " + ((ShopItem)itemList.get(i)).funcType );
+			 Logger.log("MyContentHandler tShopLists["+i+"].picid = " + ((ShopItem)itemList.get(i)).picId );
+			
+
+
+        }  
+		 Logger.log("MyContentHandler````````end````````" );
+
+	}
+
+	@Override
+	public final void endElement(String uri, String localName, String qName) {
+
+
+		currentTag = "";
+		if(localName.equals("item")){
+
+
+			Logger.log("MyContentHandler name: " + currentItem.itemName );
+			Logger.log("MyContentHandler itemid: " + currentItem.itemId );
+			Logger.log("MyContentHandler itemtype: " + currentItem.itemType );
+			Logger.log("MyContentHandler prize: " + currentItem.prize );
+			Logger.log("MyContentHandler desc: " + currentItem.desc );
+			Logger.log("MyContentHandler saletype: " + currentItem.saleType );
+			Logger.log("MyContentHandler functype: " + currentItem.funcType );
+			Logger.log("MyContentHandler picid: " + currentItem.picId );
+
+			itemList.add(currentItem);
+
+		}
+
+	}
+
+	@Override
+	public final void startDocument() {
+
+		Logger.log("MyContentHandler````````begin````````" );
+	}
+
+	@Override
+	public final void startElement(String uri, String localName,String qName, Attributes attributes) {
+
+		currentTag = localName;
+
+		if(localName.equals("item")){
+			currentItem=new ShopItem();
+			for (int i = 0; i < attributes.getLength(); i++) {
+				Logger.log("MyContentHandler @@@" + attributes.getLocalName(i) + "="+ attributes.getValue(i));
+			}
+
+
+
+		}
+
+
+	}
+}

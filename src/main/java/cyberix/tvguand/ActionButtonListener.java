@@ -1,0 +1,24 @@
+package cyberix.tvguand;
+
+import android.view.View;
+
+final class ActionButtonListener implements android.view.View.OnClickListener {
+	final PhoneMajiongActivity activity;
+	private final byte actionType;
+
+	ActionButtonListener(PhoneMajiongActivity phonemajiongactivity, byte byte0) {
+		activity = phonemajiongactivity;
+		actionType = byte0;
+	}
+
+	public final void onClick(View view) {
+		// actionType picks the exit path: 1 logs out and exits, 2 and 3 return to the hall, and
+		// any other value does nothing.
+		if (1 == actionType)
+			activity.logoutAndExit();
+		else if (2 == actionType)
+			activity.leaveGameToHall();
+		else if (3 == actionType)
+			activity.leaveGameToHallAlt();
+	}
+}

@@ -1,0 +1,29 @@
+package cyberix.tvguand;
+
+import android.content.DialogInterface;
+
+import net.cyberix.pk.card.Packet;
+import net.cyberix.pk.util.Logger;
+
+final class CloseGameDialogListener implements DialogInterface.OnClickListener {
+	final PhoneMajiongActivity activity;
+	private final Packet message;
+
+	CloseGameDialogListener(PhoneMajiongActivity phonemajiongactivity,
+			Packet packet) {
+		activity = phonemajiongactivity;
+		message = packet;
+	}
+
+	public final void onClick(DialogInterface dialog, int which) {
+		Logger.log((new StringBuilder()).append("CloseGame! msg.valueA = ")
+				.append(message.valueA).toString());
+		// The view is released and nulled before message 2 is posted, so a later click skips the
+		// release. The handler must not be null here.
+		if (activity.gameView != null) {
+			activity.gameView.release();
+			activity.gameView = null;
+		}
+		PhoneMajiongActivity.handler.sendEmptyMessage(2);
+	}
+}

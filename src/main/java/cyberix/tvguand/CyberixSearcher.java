@@ -1,0 +1,3900 @@
+package cyberix.tvguand;
+
+import java.util.LinkedList;
+import net.cyberix.pk.card.Card;
+import net.cyberix.pk.card.OwnCardHand;
+import net.cyberix.pk.card.Packet;
+import net.cyberix.pk.util.Logger;
+
+/** Finds all possible combinations of cards(wild card included)
+ * . */
+public final class CyberixSearcher {
+	
+	/**
+	 * This is the rank of the last hand checked by evaluateHand, which isBigger compares against.
+	 */
+	private int topRank = 0;
+	
+	private GameTable2 state;
+	
+	public CyberixSearcher(GameTable2 s) {
+		state = s;
+	}
+	
+	/**
+	 * Gives 1, 2, 4 and 8 for inputs 0 to 3, the suit values matched against code % 16.
+	 */
+	private static int pow2(int y) {
+		int s = 1;
+		for(int i = 0; i < y; ++i) {
+			s *= 2;
+		}
+		return s;
+	}
+	
+	/**
+	 * Sorts the first n cards of l in descending order of a key. The key adds 10000 for suit 0,
+	 * and for the jipai rank 9000 when the suit is 4 and 8000 otherwise, then rank*100 + suit.
+	 * Example: rank 5 of suit 2 keys as 502, so it sorts after every jipai card whatever their
+	 * ranks. Within one bonus band, cards of the same rank sit next to each other, which the
+	 * position ranges in searchMelds depend on.
+	 */
+	private void sortTiles(LinkedList l, int n) {
+		int[] tem = new int[n];
+		for(int i = 0; i < n; ++i) {
+			tem[i] = 0;
+			int ct = ((Card)l.get(i)).getCode()/256%256;
+			int hs = ((Card)l.get(i)).getCode()%16;
+			if(hs == 0) {
+				tem[i] += 10000;
+			}
+			if(ct == state.scoreArr[0]) {
+				if(hs == 4) {
+					tem[i] += 9000;
+				} else {
+					tem[i] += 8000;
+				}
+			}
+			tem[i] = tem[i] + ct * 100 + hs;
+		}
+		
+		for(int j = 0; j < n - 1; ++j) {
+			// This is an exchange sort: each pass moves the largest remaining key to position j. i
+			// starts at j, which never swaps because a key is not less than itself.
+			for(int i= j; i < n; ++i) {
+				if (tem[j] < tem[i]) {
+					int tq = tem[j];
+					tem[j] = tem[i];
+					tem[i] = tq;
+					
+					// The values inside each Card are swapped instead of the list nodes. The
+					// copied LinkedList shares its Card objects with the hand, so the hand's own
+					// list ends up reordered the same way. applyNextStep relies on this when it
+					// reads mh.getCards() by position after sorting a copy.
+					int dza = ((Card)l.get(j)).getCode();
+					int kind = ((Card)l.get(j)).getId();
+					int ca = ((Card)l.get(j)).getX();
+					int cb = ((Card)l.get(j)).getY();
+					((Card)l.get(j)).setCode(((Card)l.get(i)).getCode());
+					((Card)l.get(j)).setId(((Card)l.get(i)).getId());
+					((Card)l.get(j)).setPosition(((Card)l.get(i)).getX(), ((Card)l.get(i)).getY());
+					((Card)l.get(i)).setCode(dza);
+					((Card)l.get(i)).setId(kind);
+					((Card)l.get(i)).setPosition(ca, cb);							
+				}
+			}
+		}
+	}
+	
+	/**
+	 * Lists plays in mh that can follow the former play of type ft, whose cny card codes are in
+	 * ftby. Each candidate goes to a new state.cardPosMatrix row: column 0 is the hand type,
+	 * column 33 the card count, and columns 5 onward the card ids. passCount is raised before each
+	 * use, so rows start at 1, and reaching 30 ends the search with at most 29 rows filled.
+	 * Candidates are offered in the order they are appended.
+	 */
+	private void promptSearch(OwnCardHand mh, int ft, int cny, int[] ftby) {
+		
+		try {
+			int endPai = 16;
+			int i;
+			int j;
+			int srY = 0;
+			int marval;
+			int cyberix = 0;
+			// allk[0][rank] counts the non-wild cards of each rank, and allk[1..8][rank] hold
+			// their ids. Ranks use indexes 2 to 16; index 1 is never filled in this method.
+			int[][] allk = new int[9][18];
+			int[] laik = new int[2];
+			
+			// With all four cards above rank 14 in hand, singles and pairs stop at rank 14. This
+			// keeps those four together for the joker bomb appended at the end.
+			if(hasAllWilds(mh)) {
+				endPai = 14;
+			} else {
+				endPai = 16;
+			}
+			
+			for(i = 0; i < 9; i++) {
+				for(j = 2; j < 17; j++) {
+					allk[i][j] = 0;
+				}
+			}
+			
+			LinkedList ld = new LinkedList(mh.getCards());
+			sortTiles(ld, ld.size());
+			// These are the ids of the first two wild cards (jipai rank, suit 4), with -1 meaning
+			// none. cyberix still counts every wild, so a third wild overwrites laik[1].
+			laik[0] = -1;
+			laik[1] = -1;
+			
+			for(i = 0; i < ld.size(); i++) {
+				marval = ((Card)ld.get(i)).getCode()/256%256;
+				if(marval == state.scoreArr[0] && ((Card)ld.get(i)).getCode()%16 == 4) {
+					cyberix++;
+					if(laik[0] == -1) {
+						laik[0] = ((Card)ld.get(i)).getId();
+					} else {
+						laik[1] = ((Card)ld.get(i)).getId();
+					}
+					continue;
+				}
+				allk[0][marval]++;
+				allk[allk[0][marval]][marval] = ((Card)ld.get(i)).getId();
+			}
+			
+			// srY is the lead rank of the former play: the rank of its first non-wild card minus
+			// that card's index, so wilds in front count as the ranks below it. Example: wild, 6,
+			// 7 gives 6 - 1 = 5. If every card is a wild, srY ends as the jipai rank.
+			for(i = 0; i < cny; i++) {
+				marval = ftby[i]/256%256;
+				//花色为4的jipai不作为jipai值	
+				if(marval == state.scoreArr[0] && ftby[i]%16 == 4) {
+					if(i == cny - 1) {
+						srY = state.scoreArr[0];
+					}
+				} else {
+					srY = ftby[i]/256%256;
+					srY = srY - i;
+					break;
+				}
+			}
+			
+			if(ft == 6 && ftby[0]/256%256 == state.scoreArr[0]
+				&& ftby[0]%16 == 4) {
+				srY = 12;
+			}
+
+			
+			Logger.log(" pm = " + srY + "  formerType = " + ft 
+				+ "  jipai[0] = " + state.scoreArr[0] + "  endPai = " + endPai + "  cyberixNum = " + cyberix);
+			
+			// In every case the ordinary ranks are scanned without the jipai rank, which is
+			// handled on its own. Jipai counts as above every rank up to 14 and below 15 and 16,
+			// hence the srY < 15 guards on the jipai candidates.
+			switch(ft) {
+			case 1:				
+				if(srY != state.scoreArr[0]) {
+					// Beats are listed from exact singles first, then by splitting pairs, then
+					// trios.
+					for(i = srY + 1; i < endPai + 1; i++) {
+						
+						if(1 == allk[0][i] && i != state.scoreArr[0]) {
+							state.passCount++;
+							if(state.passCount >= 30) {
+								return;
+							}
+							state.cardPosMatrix[state.passCount][0] = 1;
+							state.cardPosMatrix[state.passCount][33] = 1;
+							state.cardPosMatrix[state.passCount][5] = allk[1][i];										
+						}
+					}
+					
+					if(srY < 15 && allk[0][state.scoreArr[0]] > 0) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][0] = 1;
+						state.cardPosMatrix[state.passCount][33] = 1;
+						state.cardPosMatrix[state.passCount][5] = allk[1][state.scoreArr[0]];
+					}
+					
+					for(i = srY + 1; i < endPai + 1; i++) {
+						if(allk[0][i] == 2 && i != state.scoreArr[0]) {
+							state.passCount++;
+							if(state.passCount >= 30) {
+								return;
+							}
+							state.cardPosMatrix[state.passCount][0] = 1;
+							state.cardPosMatrix[state.passCount][33] = 1;
+							state.cardPosMatrix[state.passCount][5] = allk[1][i];										
+						}
+					}
+					
+					for(i = srY + 1; i < endPai + 1; i++) {
+						if(allk[0][i] == 3 && i != state.scoreArr[0]) {
+							state.passCount++;
+							if(state.passCount >= 30) {
+								return;
+							}
+							state.cardPosMatrix[state.passCount][0] = 1;
+							state.cardPosMatrix[state.passCount][33] = 1;
+							state.cardPosMatrix[state.passCount][5] = allk[1][i];										
+						}
+					}
+					
+				} else {
+					// Nothing below 15 beats a jipai single, so only ranks 15 and 16 are offered,
+					// and only when they are not being kept for the joker bomb.
+					if(endPai == 16) {
+						for(i = 15; i < 17; i++) {
+							if(allk[0][i] == 1) {
+								state.passCount++;
+								if(state.passCount >= 30) {
+									return;
+								}
+								state.cardPosMatrix[state.passCount][0] = 1;
+								state.cardPosMatrix[state.passCount][33] = 1;
+								state.cardPosMatrix[state.passCount][5] = allk[1][i];										
+							}
+						}
+						if (allk[0][15] == 2) {
+							state.passCount++;
+							if(state.passCount >= 30) {
+								return;
+							}
+							state.cardPosMatrix[state.passCount][0] = 1;
+							state.cardPosMatrix[state.passCount][33] = 1;
+							state.cardPosMatrix[state.passCount][5] = allk[1][15];										
+						}
+						if (allk[0][16] == 2) {
+							state.passCount++;
+							if(state.passCount >= 30) {
+								return;
+							}
+							state.cardPosMatrix[state.passCount][0] = 1;
+							state.cardPosMatrix[state.passCount][33] = 1;
+							state.cardPosMatrix[state.passCount][5] = allk[1][16];										
+						}
+					}
+				}
+				
+				//炸弹
+				for(i = 2; i < 15; i++) {
+					// Bombs are listed after the case's own candidates. Natural groups of four or
+					// more are listed whole. A trio plus one wild, or a pair plus two wilds, is
+					// listed as a four-card bomb of type 8.
+					if(allk[0][i] >= 4) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][33] = allk[0][i];							
+						if(allk[0][i] < 6) {
+							state.cardPosMatrix[state.passCount][0] = allk[0][1] + 4;
+						} else if(allk[0][i] > 5) {
+							// A natural group of six or more becomes type count + 5, so six cards
+							// give 11, matching evaluateHand's six-card bomb.
+							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5;
+						}
+						for(j = 0; j < allk[0][i]; j++) {
+							state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][i];
+						}
+					// 三带一 为炸弹
+					} else if (allk[0][i] == 3 && cyberix > 0) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][0] = 8;
+						state.cardPosMatrix[state.passCount][33] = 4;
+						state.cardPosMatrix[state.passCount][5] = allk[1][i];
+						state.cardPosMatrix[state.passCount][6] = allk[2][i];
+						state.cardPosMatrix[state.passCount][7] = allk[3][i];
+						state.cardPosMatrix[state.passCount][8] = laik[0];
+					} else if (allk[0][i] == 2 && cyberix > 1) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][0] = 8;
+						state.cardPosMatrix[state.passCount][33] = 4;
+						state.cardPosMatrix[state.passCount][5] = allk[1][i];
+						state.cardPosMatrix[state.passCount][6] = allk[2][i];
+						state.cardPosMatrix[state.passCount][7] = laik[0];
+						state.cardPosMatrix[state.passCount][8] = laik[1];							
+					}
+				}
+				
+				//search melds
+				searchMelds(mh, ft, cny, ftby);
+				break;
+				
+			case 2:				
+				if(srY != state.scoreArr[0]) {
+					for(i = srY + 1; i < endPai + 1; i++) {
+						
+						if(2 == allk[0][i] && i != state.scoreArr[0]) {
+							state.passCount++;
+							if(state.passCount >= 30) {
+								return;
+							}
+							state.cardPosMatrix[state.passCount][0] = 2;
+							state.cardPosMatrix[state.passCount][33] = 2;
+							state.cardPosMatrix[state.passCount][5] = allk[1][i];
+							state.cardPosMatrix[state.passCount][6] = allk[2][i];										
+						}
+					}
+					
+					for (i = srY + 1; i < endPai + 1; i++) {
+						if(3 == allk[0][i] && i != state.scoreArr[0]) {
+							state.passCount++;
+							if(state.passCount >= 30) {
+								return;
+							}
+							state.cardPosMatrix[state.passCount][0] = 2;
+							state.cardPosMatrix[state.passCount][33] = 2;
+							state.cardPosMatrix[state.passCount][5] = allk[1][i];
+							state.cardPosMatrix[state.passCount][6] = allk[2][i];										
+						}
+					}
+					
+					//一对带赖子
+					//jipai 对加赖子
+					if(srY < 15 && allk[0][state.scoreArr[0]] > 1) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][0] = 2;
+						state.cardPosMatrix[state.passCount][33] = 2;
+						state.cardPosMatrix[state.passCount][5] = allk[1][state.scoreArr[0]];
+						state.cardPosMatrix[state.passCount][6] = allk[2][state.scoreArr[0]];
+					} else if (srY < 15 && allk[0][state.scoreArr[0]] > 0
+						&& cyberix > 0) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][0] = 2;
+						state.cardPosMatrix[state.passCount][33] = 2;
+						state.cardPosMatrix[state.passCount][5] = allk[1][state.scoreArr[0]];
+						state.cardPosMatrix[state.passCount][6] = laik[0];
+						
+					}
+					
+					//非jipai 一张带赖子
+					for(i = srY + 1; i < 15; i++) {
+						if (allk[0][i] > 0 && cyberix > 0) {
+							state.passCount++;
+							if(state.passCount >= 30) {
+								return;
+							}
+							state.cardPosMatrix[state.passCount][0] = 2;
+							state.cardPosMatrix[state.passCount][33] = 2;
+							state.cardPosMatrix[state.passCount][5] = allk[1][i];
+							state.cardPosMatrix[state.passCount][6] = laik[0];								
+						}
+					}
+					
+					// Two wilds alone also form a pair.
+					if (cyberix > 1 && srY < 15) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][0] = 2;
+						state.cardPosMatrix[state.passCount][33] = 2;
+						state.cardPosMatrix[state.passCount][5] = laik[0];
+						state.cardPosMatrix[state.passCount][6] = laik[1];							
+					}
+					
+				} else {
+					if(endPai == 16) {
+						
+						if(allk[0][15] > 1) {
+							state.passCount++;
+							if(state.passCount >= 30) {
+								return;
+							}
+							state.cardPosMatrix[state.passCount][0] = 2;
+							state.cardPosMatrix[state.passCount][33] = 2;
+							state.cardPosMatrix[state.passCount][5] = allk[1][15];
+							state.cardPosMatrix[state.passCount][6] = allk[2][15];										
+						} else if (endPai == 16 && allk[0][16] > 1) {
+							state.passCount++;
+							if(state.passCount >= 30) {
+								return;
+							}
+							state.cardPosMatrix[state.passCount][0] = 2;
+							state.cardPosMatrix[state.passCount][33] = 2;
+							state.cardPosMatrix[state.passCount][5] = allk[1][16];
+							state.cardPosMatrix[state.passCount][6] = allk[2][16];											
+						}
+						
+					}
+				}
+				
+				//炸弹
+				for(i = 2; i < 15; i++) {
+					if(allk[0][i] >= 4) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][33] = allk[0][i];
+						
+						if(allk[0][i] < 6) {
+							state.cardPosMatrix[state.passCount][0] = allk[0][1] + 4;
+						} else if(allk[0][i] > 5) {
+							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5;
+						}
+						
+						for(j = 0; j < allk[0][i]; j++) {
+							state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][i];
+						}
+						// 三带一 为炸弹
+					} else if (allk[0][i] == 3 && cyberix > 0) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][0] = 8;
+						state.cardPosMatrix[state.passCount][33] = 4;
+						state.cardPosMatrix[state.passCount][5] = allk[1][i];
+						state.cardPosMatrix[state.passCount][6] = allk[2][i];
+						state.cardPosMatrix[state.passCount][7] = allk[3][i];
+						state.cardPosMatrix[state.passCount][8] = laik[0];
+					} else if (allk[0][i] == 2 && cyberix > 1) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][0] = 8;
+						state.cardPosMatrix[state.passCount][33] = 4;
+						state.cardPosMatrix[state.passCount][5] = allk[1][i];
+						state.cardPosMatrix[state.passCount][6] = allk[2][i];
+						state.cardPosMatrix[state.passCount][7] = laik[0];
+						state.cardPosMatrix[state.passCount][8] = laik[1];							
+					}	
+				}
+				
+				//search melds
+				searchMelds(mh, ft, cny, ftby);
+				break;
+				
+			case 3:				
+				if(srY != state.scoreArr[0]) {
+					//jipai 不用判断
+					for(i = srY + 1; i < 15; i++) {							
+						if(3 == allk[0][i] && i != state.scoreArr[0]) {
+							state.passCount++;
+							if(state.passCount >= 30) {
+								return;
+							}
+							state.cardPosMatrix[state.passCount][0] = 3;
+							state.cardPosMatrix[state.passCount][33] = 3;
+							state.cardPosMatrix[state.passCount][5] = allk[1][i];
+							state.cardPosMatrix[state.passCount][6] = allk[2][i];
+							state.cardPosMatrix[state.passCount][7] = allk[3][i];									
+						} else if(2 == allk[0][i] && i != state.scoreArr[0] && cyberix > 0) {
+							state.passCount++;
+							if(state.passCount >= 30) {
+								return;
+							}
+							state.cardPosMatrix[state.passCount][0] = 3;
+							state.cardPosMatrix[state.passCount][33] = 3;
+							state.cardPosMatrix[state.passCount][5] = allk[1][i];
+							state.cardPosMatrix[state.passCount][6] = allk[2][i];
+							state.cardPosMatrix[state.passCount][7] = laik[0];	
+						} else if(1 == allk[0][i] && i != state.scoreArr[0] && cyberix > 1) {
+							state.passCount++;
+							if(state.passCount >= 30) {
+								return;
+							}
+							state.cardPosMatrix[state.passCount][0] = 3;
+							state.cardPosMatrix[state.passCount][33] = 3;
+							state.cardPosMatrix[state.passCount][5] = allk[1][i];
+							state.cardPosMatrix[state.passCount][6] = laik[0];
+							state.cardPosMatrix[state.passCount][7] = laik[1];	
+						}
+					}
+					
+					if(allk[0][state.scoreArr[0]] > 2) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][0] = 3;
+						state.cardPosMatrix[state.passCount][33] = 3;
+						state.cardPosMatrix[state.passCount][5] = allk[1][state.scoreArr[0]];
+						state.cardPosMatrix[state.passCount][6] = allk[2][state.scoreArr[0]];
+						state.cardPosMatrix[state.passCount][7] = allk[3][state.scoreArr[0]];
+					} else if (allk[0][state.scoreArr[0]] > 1 && cyberix > 0) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][0] = 3;
+						state.cardPosMatrix[state.passCount][33] = 3;
+						state.cardPosMatrix[state.passCount][5] = allk[1][state.scoreArr[0]];
+						state.cardPosMatrix[state.passCount][6] = allk[2][state.scoreArr[0]];
+						state.cardPosMatrix[state.passCount][7] = laik[0];							
+					} else if (allk[0][state.scoreArr[0]] > 0 && cyberix > 1) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][0] = 3;
+						state.cardPosMatrix[state.passCount][33] = 3;
+						state.cardPosMatrix[state.passCount][5] = allk[1][state.scoreArr[0]];
+						state.cardPosMatrix[state.passCount][6] = laik[0];
+						state.cardPosMatrix[state.passCount][7] = laik[1];							
+					}
+				}
+				
+				//炸弹
+				for(i = 2; i < 15; i++) {
+					if(allk[0][i] >= 4) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][33] = allk[0][i];							
+						if(allk[0][i] < 6) {
+							state.cardPosMatrix[state.passCount][0] = allk[0][1] + 4;
+						} else if(allk[0][i] > 5) {
+							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5;
+						}
+						for(j = 0; j < allk[0][i]; j++) {
+							state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][i];
+						}
+					} else if (allk[0][i] == 3 && cyberix > 0) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][0] = 8;
+						state.cardPosMatrix[state.passCount][33] = 4;
+						state.cardPosMatrix[state.passCount][5] = allk[1][i];
+						state.cardPosMatrix[state.passCount][6] = allk[2][i];
+						state.cardPosMatrix[state.passCount][7] = allk[3][i];
+						state.cardPosMatrix[state.passCount][8] = laik[0];
+					} else if (allk[0][i] == 2 && cyberix > 1) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][0] = 8;
+						state.cardPosMatrix[state.passCount][33] = 4;
+						state.cardPosMatrix[state.passCount][5] = allk[1][i];
+						state.cardPosMatrix[state.passCount][6] = allk[2][i];
+						state.cardPosMatrix[state.passCount][7] = laik[0];
+						state.cardPosMatrix[state.passCount][8] = laik[1];							
+					}	
+				}
+				
+				//search melds
+				searchMelds(mh, ft, cny, ftby);
+				break;
+				
+			case 4:				
+				if(srY != state.scoreArr[0]) {
+					//jipai 不用判断
+					for(i = srY + 1; i < 15; i++) {
+						// Every trio above srY, natural or completed by wilds, is combined with
+						// each other rank that supplies a pair, or a single plus a wild.
+						if(allk[0][i] > 2 && i != state.scoreArr[0]) {								
+							for(j = 2; j < 15; j++) {
+								if(allk[0][j] > 1 && i != j) {
+									state.passCount++;
+									if(state.passCount >= 30) {
+										return;
+									}
+									state.cardPosMatrix[state.passCount][0] = 4;
+									state.cardPosMatrix[state.passCount][33] = 5;
+									state.cardPosMatrix[state.passCount][5] = allk[1][i];
+									state.cardPosMatrix[state.passCount][6] = allk[2][i];
+									state.cardPosMatrix[state.passCount][7] = allk[3][i];
+									state.cardPosMatrix[state.passCount][8] = allk[1][j];
+									state.cardPosMatrix[state.passCount][9] = allk[2][j];										
+								} else if(allk[0][j] > 0 && i != j && cyberix > 0) {
+									state.passCount++;
+									if(state.passCount >= 30) {
+										return;
+									}
+									state.cardPosMatrix[state.passCount][0] = 4;
+									state.cardPosMatrix[state.passCount][33] = 5;
+									state.cardPosMatrix[state.passCount][5] = allk[1][i];
+									state.cardPosMatrix[state.passCount][6] = allk[2][i];
+									state.cardPosMatrix[state.passCount][7] = allk[3][i];
+									state.cardPosMatrix[state.passCount][8] = allk[1][j];
+									state.cardPosMatrix[state.passCount][9] = laik[0];	
+								}
+							}
+							
+						} else if(allk[0][i] > 1 && i != state.scoreArr[0] && cyberix > 1) {								
+							for(j = 2; j < 15; j++) {
+								if(allk[0][j] > 1 && i != j) {
+									state.passCount++;
+									if(state.passCount >= 30) {
+										return;
+									}
+									state.cardPosMatrix[state.passCount][0] = 4;
+									state.cardPosMatrix[state.passCount][33] = 5;
+									state.cardPosMatrix[state.passCount][5] = allk[1][i];
+									state.cardPosMatrix[state.passCount][6] = allk[2][i];
+									state.cardPosMatrix[state.passCount][7] = laik[0];
+									state.cardPosMatrix[state.passCount][8] = allk[1][j];
+									state.cardPosMatrix[state.passCount][9] = allk[2][j];										
+								} else if(allk[0][j] > 0 && i != j && cyberix > 0) {
+									state.passCount++;
+									if(state.passCount >= 30) {
+										return;
+									}
+									state.cardPosMatrix[state.passCount][0] = 4;
+									state.cardPosMatrix[state.passCount][33] = 5;
+									state.cardPosMatrix[state.passCount][5] = allk[1][i];
+									state.cardPosMatrix[state.passCount][6] = allk[2][i];
+									state.cardPosMatrix[state.passCount][7] = laik[0];
+									state.cardPosMatrix[state.passCount][8] = allk[1][j];
+									state.cardPosMatrix[state.passCount][9] = laik[1];	
+								}
+							}								
+						} else if(allk[0][i] > 0 && i != state.scoreArr[0] && cyberix > 1) {								
+							for(j = 2; j < 15; j++) {
+								if(allk[0][j] > 1 && i != j) {
+									state.passCount++;
+									if(state.passCount >= 30) {
+										return;
+									}
+									state.cardPosMatrix[state.passCount][0] = 4;
+									state.cardPosMatrix[state.passCount][33] = 5;
+									state.cardPosMatrix[state.passCount][5] = allk[1][i];
+									state.cardPosMatrix[state.passCount][6] = laik[0];
+									state.cardPosMatrix[state.passCount][7] = laik[1];										
+									state.cardPosMatrix[state.passCount][8] = allk[1][j];
+									state.cardPosMatrix[state.passCount][9] = allk[2][j];										
+								}
+							}
+						}
+					}
+					
+					//jipai			
+					if(srY != state.scoreArr[0] && allk[0][state.scoreArr[0]] > 2) {
+						for(j = 2; j < 15; j++) {
+							if(allk[0][i] > 1 && i != state.scoreArr[0]) {
+								state.passCount++;
+								if(state.passCount >= 30) {
+									return;
+								}
+								state.cardPosMatrix[state.passCount][0] = 4;
+								state.cardPosMatrix[state.passCount][33] = 5;
+								state.cardPosMatrix[state.passCount][5] = allk[1][state.scoreArr[0]];
+								state.cardPosMatrix[state.passCount][6] = allk[2][state.scoreArr[0]];
+								state.cardPosMatrix[state.passCount][7] = allk[3][state.scoreArr[0]];
+								state.cardPosMatrix[state.passCount][8] = allk[1][i];
+								state.cardPosMatrix[state.passCount][9] = allk[2][i];										
+							} else if(allk[0][i] > 0 && i != state.scoreArr[0] && cyberix > 0) {
+								state.passCount++;
+								if(state.passCount >= 30) {
+									return;
+								}
+								state.cardPosMatrix[state.passCount][0] = 4;
+								state.cardPosMatrix[state.passCount][33] = 5;
+								state.cardPosMatrix[state.passCount][5] = allk[1][state.scoreArr[0]];
+								state.cardPosMatrix[state.passCount][6] = allk[2][state.scoreArr[0]];
+								state.cardPosMatrix[state.passCount][7] = allk[3][state.scoreArr[0]];
+								state.cardPosMatrix[state.passCount][8] = allk[1][i];
+								state.cardPosMatrix[state.passCount][9] = laik[0];	
+							}
+						}
+						
+					} else if (srY != state.scoreArr[0] 
+						&& allk[0][state.scoreArr[0]] > 1 && cyberix > 0) {
+						for(j = 2; j < 15; j++) {
+							if(allk[0][i] > 1 && i != state.scoreArr[0]) {
+								state.passCount++;
+								if(state.passCount >= 30) {
+									return;
+								}
+								state.cardPosMatrix[state.passCount][0] = 4;
+								state.cardPosMatrix[state.passCount][33] = 5;
+								state.cardPosMatrix[state.passCount][5] = allk[1][state.scoreArr[0]];
+								state.cardPosMatrix[state.passCount][6] = allk[2][state.scoreArr[0]];
+								state.cardPosMatrix[state.passCount][7] = laik[0];										
+								state.cardPosMatrix[state.passCount][8] = allk[1][i];
+								state.cardPosMatrix[state.passCount][9] = allk[2][i];
+							} else if(allk[0][i] > 0 && i != state.scoreArr[0] && cyberix > 1) {
+								state.passCount++;
+								if(state.passCount >= 30) {
+									return;
+								}
+								state.cardPosMatrix[state.passCount][0] = 4;
+								state.cardPosMatrix[state.passCount][33] = 5;
+								state.cardPosMatrix[state.passCount][5] = allk[1][state.scoreArr[0]];
+								state.cardPosMatrix[state.passCount][6] = allk[2][state.scoreArr[0]];
+								state.cardPosMatrix[state.passCount][7] = laik[0];									
+								state.cardPosMatrix[state.passCount][8] = allk[1][i];
+								state.cardPosMatrix[state.passCount][9] = laik[1];	
+							}
+						}							
+					} else if (srY != state.scoreArr[0]
+						&& allk[0][state.scoreArr[0]] > 0 && cyberix > 1) {
+						for(j = 2; j < 15; j++) {
+							if(allk[0][i] > 1 && i != state.scoreArr[0]) {
+								state.passCount++;
+								if(state.passCount >= 30) {
+									return;
+								}
+								state.cardPosMatrix[state.passCount][0] = 4;
+								state.cardPosMatrix[state.passCount][33] = 5;
+								state.cardPosMatrix[state.passCount][5] = allk[1][state.scoreArr[0]];
+								state.cardPosMatrix[state.passCount][6] = laik[0];
+								state.cardPosMatrix[state.passCount][7] = laik[1];										
+								state.cardPosMatrix[state.passCount][8] = allk[1][i];
+								state.cardPosMatrix[state.passCount][9] = allk[2][i];	
+							}
+						}								
+					}  						
+				}
+				
+				//炸弹
+				for(i = 2; i < 15; i++) {
+					if(allk[0][i] >= 4) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][33] = allk[0][i];
+						
+						if(allk[0][i] < 6) {
+							state.cardPosMatrix[state.passCount][0] = allk[0][1] + 4;
+						} else if(allk[0][i] > 5) {
+							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5;
+						}
+						
+						for(j = 0; j < allk[0][i]; j++) {
+							state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][i];
+						}
+					} else if (allk[0][i] == 3 && cyberix > 0) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][0] = 8;
+						state.cardPosMatrix[state.passCount][33] = 4;
+						state.cardPosMatrix[state.passCount][5] = allk[1][i];
+						state.cardPosMatrix[state.passCount][6] = allk[2][i];
+						state.cardPosMatrix[state.passCount][7] = allk[3][i];
+						state.cardPosMatrix[state.passCount][8] = laik[0];
+					} else if (allk[0][i] == 2 && cyberix > 1) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][0] = 8;
+						state.cardPosMatrix[state.passCount][33] = 4;
+						state.cardPosMatrix[state.passCount][5] = allk[1][i];
+						state.cardPosMatrix[state.passCount][6] = allk[2][i];
+						state.cardPosMatrix[state.passCount][7] = laik[0];
+						state.cardPosMatrix[state.passCount][8] = laik[1];							
+					}	
+				}
+				
+				//search melds
+				searchMelds(mh, ft, cny, ftby);
+				break;
+				
+			case 5:				
+				// An ace lead is scored as 1, so every run starting from 2 upward can follow it.
+				if(srY == 14) {
+					srY = 1;
+				}
+				
+				// i stops at 13 so that the second trio, i + 1, is at most the ace (14).
+				for(i = srY + 1; i < 14; i++) {
+					if(allk[0][i] > 2 && allk[0][i + 1] > 2) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][0] = 5;
+						state.cardPosMatrix[state.passCount][33] = 6;
+						state.cardPosMatrix[state.passCount][5] = allk[1][i];
+						state.cardPosMatrix[state.passCount][6] = allk[2][i];
+						state.cardPosMatrix[state.passCount][7] = allk[3][i];
+						state.cardPosMatrix[state.passCount][8] = allk[1][i + 1];
+						state.cardPosMatrix[state.passCount][9] = allk[2][i + 1];
+						state.cardPosMatrix[state.passCount][10] = allk[3][i + 1];
+					} else if (allk[0][i] > 1 && allk[0][i + 1] > 2 && cyberix > 0) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][0] = 5;
+						state.cardPosMatrix[state.passCount][33] = 6;
+						state.cardPosMatrix[state.passCount][5] = allk[1][i];
+						state.cardPosMatrix[state.passCount][6] = allk[2][i];
+						state.cardPosMatrix[state.passCount][7] = laik[0];
+						state.cardPosMatrix[state.passCount][8] = allk[1][i + 1];
+						state.cardPosMatrix[state.passCount][9] = allk[2][i + 1];
+						state.cardPosMatrix[state.passCount][10] = allk[3][i + 1];
+					} else if (allk[0][i] > 2 && allk[0][i + 1] > 1 && cyberix > 0) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][0] = 5;
+						state.cardPosMatrix[state.passCount][33] = 6;
+						state.cardPosMatrix[state.passCount][5] = allk[1][i];
+						state.cardPosMatrix[state.passCount][6] = allk[2][i];
+						state.cardPosMatrix[state.passCount][7] = allk[3][i];
+						state.cardPosMatrix[state.passCount][8] = allk[1][i + 1];
+						state.cardPosMatrix[state.passCount][9] = allk[2][i + 1];
+						state.cardPosMatrix[state.passCount][10] = laik[0];	
+					}
+				}
+				
+				//炸弹
+				for(i = 2; i < 15; i++) {
+					if(allk[0][i] >= 4) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][33] = allk[0][i];
+						
+						if(allk[0][i] < 6) {
+							state.cardPosMatrix[state.passCount][0] = allk[0][1] + 4;
+						} else if(allk[0][i] > 5) {
+							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5;
+						}
+						
+						for(j = 0; j < allk[0][i]; j++) {
+							state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][i];
+						}
+					} else if (allk[0][i] == 3 && cyberix > 0) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][0] = 8;
+						state.cardPosMatrix[state.passCount][33] = 4;
+						state.cardPosMatrix[state.passCount][5] = allk[1][i];
+						state.cardPosMatrix[state.passCount][6] = allk[2][i];
+						state.cardPosMatrix[state.passCount][7] = allk[3][i];
+						state.cardPosMatrix[state.passCount][8] = laik[0];
+					} else if (allk[0][i] == 2 && cyberix > 1) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][0] = 8;
+						state.cardPosMatrix[state.passCount][33] = 4;
+						state.cardPosMatrix[state.passCount][5] = allk[1][i];
+						state.cardPosMatrix[state.passCount][6] = allk[2][i];
+						state.cardPosMatrix[state.passCount][7] = laik[0];
+						state.cardPosMatrix[state.passCount][8] = laik[1];							
+					}	
+				}
+				
+				//search melds
+				searchMelds(mh, ft, cny, ftby);
+				break;
+				
+			case 6:				
+				if(srY == 14) {
+					srY = 1;
+				}
+				
+				// i stops at 12 so that the third pair, i + 2, is at most 14.
+				for(i = srY + 1; i < 13; i++) {
+					if(allk[0][i] > 1 && allk[0][i + 1] > 1 
+						&& allk[0][i + 2] > 1) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][0] = 6;
+						state.cardPosMatrix[state.passCount][33] = 6;
+						state.cardPosMatrix[state.passCount][5] = allk[1][i];
+						state.cardPosMatrix[state.passCount][6] = allk[2][i];
+						state.cardPosMatrix[state.passCount][7] = allk[1][i + 1];
+						state.cardPosMatrix[state.passCount][8] = allk[2][i + 1];
+						state.cardPosMatrix[state.passCount][9] = allk[1][i + 2];
+						state.cardPosMatrix[state.passCount][10] = allk[2][i + 2];
+					} else if (allk[0][i] > 0 && allk[0][i + 1] > 1 
+						&& allk[0][i + 2] > 1 && cyberix > 0) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][0] = 6;
+						state.cardPosMatrix[state.passCount][33] = 6;
+						state.cardPosMatrix[state.passCount][5] = allk[1][i];
+						state.cardPosMatrix[state.passCount][6] = laik[0];
+						state.cardPosMatrix[state.passCount][7] = allk[1][i + 1];
+						state.cardPosMatrix[state.passCount][8] = allk[2][i + 1];
+						state.cardPosMatrix[state.passCount][9] = allk[1][i + 2];
+						state.cardPosMatrix[state.passCount][10] = allk[2][i + 2];
+					} else if (allk[0][i] > 1 && allk[0][i + 1] > 0 
+						&& allk[0][i + 2] > 1 && cyberix > 0) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][0] = 6;
+						state.cardPosMatrix[state.passCount][33] = 6;
+						state.cardPosMatrix[state.passCount][5] = allk[1][i];
+						state.cardPosMatrix[state.passCount][6] = allk[2][i];
+						state.cardPosMatrix[state.passCount][7] = allk[1][i + 1];
+						state.cardPosMatrix[state.passCount][8] = laik[0];
+						state.cardPosMatrix[state.passCount][9] = allk[1][i + 2];
+						state.cardPosMatrix[state.passCount][10] = allk[2][i + 2];
+					} else if (allk[0][i] > 1 && allk[0][i + 1] > 1 
+						&& allk[0][i + 2] > 0 && cyberix > 0) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][0] = 6;
+						state.cardPosMatrix[state.passCount][33] = 6;
+						state.cardPosMatrix[state.passCount][5] = allk[1][i];
+						state.cardPosMatrix[state.passCount][6] = allk[2][i];
+						state.cardPosMatrix[state.passCount][7] = allk[1][i + 1];
+						state.cardPosMatrix[state.passCount][8] = allk[2][i + 1];
+						state.cardPosMatrix[state.passCount][9] = allk[1][i + 2];
+						state.cardPosMatrix[state.passCount][10] = laik[0];	
+					}
+				}
+				
+				//炸弹
+				for(i = 2; i < 15; i++) {
+					if(allk[0][i] >= 4) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][33] = allk[0][i];
+						
+						if(allk[0][i] < 6) {
+							state.cardPosMatrix[state.passCount][0] = allk[0][1] + 4;
+						} else if(allk[0][i] > 5) {
+							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5;
+						}
+						
+						for(j = 0; j < allk[0][i]; j++) {
+							state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][i];
+						}
+					} else if (allk[0][i] == 3 && cyberix > 0) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][0] = 8;
+						state.cardPosMatrix[state.passCount][33] = 4;
+						state.cardPosMatrix[state.passCount][5] = allk[1][i];
+						state.cardPosMatrix[state.passCount][6] = allk[2][i];
+						state.cardPosMatrix[state.passCount][7] = allk[3][i];
+						state.cardPosMatrix[state.passCount][8] = laik[0];
+					} else if (allk[0][i] == 2 && cyberix > 1) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][0] = 8;
+						state.cardPosMatrix[state.passCount][33] = 4;
+						state.cardPosMatrix[state.passCount][5] = allk[1][i];
+						state.cardPosMatrix[state.passCount][6] = allk[2][i];
+						state.cardPosMatrix[state.passCount][7] = laik[0];
+						state.cardPosMatrix[state.passCount][8] = laik[1];							
+					}	
+				}
+				
+				//search melds
+				searchMelds(mh, ft, cny, ftby);
+				break;
+				
+			case 7:				
+				if(srY == 14) {
+					srY = 1;
+				}
+				
+				// Five-rank runs start at 10 at most so they end at the ace. hb counts the ranks
+				// of the run that have no card; each one takes a wild.
+				for(i = srY + 1; i < 11; i++) {
+					int hb = 0;
+					for(j = i; j < i + 5; j++) {
+						if(allk[0][j] == 0) {
+							hb++;
+						}
+					}
+					if(hb == 0) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][0] = 7;
+						state.cardPosMatrix[state.passCount][33] = 5;
+						state.cardPosMatrix[state.passCount][5] = allk[1][i];
+						state.cardPosMatrix[state.passCount][6] = allk[1][i + 1];
+						state.cardPosMatrix[state.passCount][7] = allk[1][i + 2];
+						state.cardPosMatrix[state.passCount][8] = allk[1][i + 3];
+						state.cardPosMatrix[state.passCount][9] = allk[1][i + 4];
+					} else if (hb == 1 && cyberix > 0) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][0] = 7;
+						state.cardPosMatrix[state.passCount][33] = 5;
+						int st = 0;
+						for(j = i; j < i + 5; j++) {
+							if(allk[0][j] == 0) {
+								state.cardPosMatrix[state.passCount][st + 5] = laik[0];
+								st++;
+							} else {
+								state.cardPosMatrix[state.passCount][st + 5] = allk[1][j];
+								st++;
+							}
+						}
+						
+					} else if (hb == 2 && cyberix > 1) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][0] = 7;
+						state.cardPosMatrix[state.passCount][33] = 5;
+						int st = 0;
+						int lai = 0;
+						for(j = i; j < i + 5; j++) {
+							if(allk[0][j] == 0) {
+								state.cardPosMatrix[state.passCount][st + 5] = laik[lai];
+								lai++;
+								st++;
+							} else {
+								state.cardPosMatrix[state.passCount][st + 5] = allk[1][j];
+								st++;
+							}
+						}
+					}
+				}
+				
+				//炸弹
+				for(i = 2; i < 15; i++) {
+					if(allk[0][i] >= 4) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][33] = allk[0][i];
+						
+						if(allk[0][i] < 6) {
+							state.cardPosMatrix[state.passCount][0] = allk[0][1] + 4;
+						} else if(allk[0][i] > 5) {
+							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5;
+						}
+						
+						for(j = 0; j < allk[0][i]; j++) {
+							state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][i];
+						}
+					} else if (allk[0][i] == 3 && cyberix > 0) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][0] = 8;
+						state.cardPosMatrix[state.passCount][33] = 4;
+						state.cardPosMatrix[state.passCount][5] = allk[1][i];
+						state.cardPosMatrix[state.passCount][6] = allk[2][i];
+						state.cardPosMatrix[state.passCount][7] = allk[3][i];
+						state.cardPosMatrix[state.passCount][8] = laik[0];
+					} else if (allk[0][i] == 2 && cyberix > 1) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][0] = 8;
+						state.cardPosMatrix[state.passCount][33] = 4;
+						state.cardPosMatrix[state.passCount][5] = allk[1][i];
+						state.cardPosMatrix[state.passCount][6] = allk[2][i];
+						state.cardPosMatrix[state.passCount][7] = laik[0];
+						state.cardPosMatrix[state.passCount][8] = laik[1];							
+					}	
+				}
+				
+				//search melds
+				searchMelds(mh, ft, cny, ftby);
+				break;
+				
+			case 8:
+				if(srY != state.scoreArr[0]) {
+					//jipai 不用判断
+					for(i = srY + 1; i < 15; i++) {							
+						// A four-card bomb is beaten by a higher-ranked four-card bomb, natural or
+						// completed with up to two wilds.
+						if(allk[0][i] > 3 && i != state.scoreArr[0]) {
+							state.passCount++;
+							if(state.passCount >= 30) {
+								return;
+							}
+							state.cardPosMatrix[state.passCount][0] = 8;
+							state.cardPosMatrix[state.passCount][33] = 4;
+							state.cardPosMatrix[state.passCount][5] = allk[1][i];
+							state.cardPosMatrix[state.passCount][6] = allk[2][i];
+							state.cardPosMatrix[state.passCount][7] = allk[3][i];
+							state.cardPosMatrix[state.passCount][8] = allk[4][i];									
+						} else if(allk[0][i] > 2 && i != state.scoreArr[0] && cyberix > 0) {
+							state.passCount++;
+							if(state.passCount >= 30) {
+								return;
+							}
+							state.cardPosMatrix[state.passCount][0] = 8;
+							state.cardPosMatrix[state.passCount][33] = 4;
+							state.cardPosMatrix[state.passCount][5] = allk[1][i];
+							state.cardPosMatrix[state.passCount][6] = allk[2][i];
+							state.cardPosMatrix[state.passCount][7] = allk[3][i];
+							state.cardPosMatrix[state.passCount][8] = laik[0];	
+						} else if(allk[0][i] > 1 && i != state.scoreArr[0] && cyberix > 1) {
+							state.passCount++;
+							if(state.passCount >= 30) {
+								return;
+							}
+							state.cardPosMatrix[state.passCount][0] = 8;
+							state.cardPosMatrix[state.passCount][33] = 4;
+							state.cardPosMatrix[state.passCount][5] = allk[1][i];
+							state.cardPosMatrix[state.passCount][6] = allk[2][i];
+							state.cardPosMatrix[state.passCount][7] = laik[0];
+							state.cardPosMatrix[state.passCount][8] = laik[1];	
+						}
+					}						
+				}
+				
+				if(allk[0][state.scoreArr[0]] > 3) {
+					state.passCount++;
+					if(state.passCount >= 30) {
+						return;
+					}
+					state.cardPosMatrix[state.passCount][0] = 8;
+					state.cardPosMatrix[state.passCount][33] = 4;
+					state.cardPosMatrix[state.passCount][5] = allk[1][state.scoreArr[0]];
+					state.cardPosMatrix[state.passCount][6] = allk[2][state.scoreArr[0]];
+					state.cardPosMatrix[state.passCount][7] = allk[3][state.scoreArr[0]];
+					state.cardPosMatrix[state.passCount][8] = allk[4][state.scoreArr[0]];
+				} else if (allk[0][state.scoreArr[0]] > 2 && cyberix > 0) {
+					state.passCount++;
+					if(state.passCount >= 30) {
+						return;
+					}
+					state.cardPosMatrix[state.passCount][0] = 8;
+					state.cardPosMatrix[state.passCount][33] = 4;
+					state.cardPosMatrix[state.passCount][5] = allk[1][state.scoreArr[0]];
+					state.cardPosMatrix[state.passCount][6] = allk[2][state.scoreArr[0]];
+					state.cardPosMatrix[state.passCount][7] = allk[3][state.scoreArr[0]];
+					state.cardPosMatrix[state.passCount][8] = laik[0];							
+				} else if (allk[0][state.scoreArr[0]] > 1 && cyberix > 1) {
+					state.passCount++;
+					if(state.passCount >= 30) {
+						return;
+					}
+					state.cardPosMatrix[state.passCount][0] = 8;
+					state.cardPosMatrix[state.passCount][33] = 4;
+					state.cardPosMatrix[state.passCount][5] = allk[1][state.scoreArr[0]];
+					state.cardPosMatrix[state.passCount][6] = allk[2][state.scoreArr[0]];
+					state.cardPosMatrix[state.passCount][7] = laik[0];
+					state.cardPosMatrix[state.passCount][8] = laik[1];							
+				} 
+				
+				//炸弹
+				for(i = 2; i < 15; i++) {
+					// Larger bombs of any rank are listed next; each wild added raises the card
+					// count by one.
+					if(allk[0][i] > 4) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][33] = allk[0][i];
+						
+						if(allk[0][i] < 6) {
+							state.cardPosMatrix[state.passCount][0] = allk[0][1] + 4;
+						} else if(allk[0][i] > 5) {
+							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5;
+						}
+						
+						for(j = 0; j < allk[0][i]; j++) {
+							state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][i];
+						}
+					} else if (allk[0][i] > 3 && cyberix > 0) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][33] = allk[0][i] + 1;
+						
+						if(allk[0][i] < 6) {
+							state.cardPosMatrix[state.passCount][0] = allk[0][1] + 4;
+						} else if(allk[0][i] > 5) {
+							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5;
+						}
+						
+						for(j = 0; j < allk[0][i]; j++) {
+							state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][i];
+						}
+						state.cardPosMatrix[state.passCount][allk[0][i] + 5] = laik[0];
+					} else if (allk[0][i] > 2 && cyberix > 1) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][33] = allk[0][i] + 2;
+						
+						if(allk[0][i] < 6) {
+							state.cardPosMatrix[state.passCount][0] = allk[0][1] + 4;
+						} else if(allk[0][i] > 5) {
+							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5;
+						}
+						
+						for(j = 0; j < allk[0][i]; j++) {
+							state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][i];
+						}
+						state.cardPosMatrix[state.passCount][allk[0][i] + 5] = laik[0];
+						state.cardPosMatrix[state.passCount][allk[0][i] + 6] = laik[1];
+					}	
+				}
+				
+				//search melds
+				searchMelds(mh, ft, cny, ftby);
+				break;
+				
+			case 9:
+				if(srY != state.scoreArr[0]) {
+					//jipai 不用判断
+					for(i = srY + 1; i < 15; i++) {							
+						if(allk[0][i] > 4 && i != state.scoreArr[0]) {
+							state.passCount++;
+							if(state.passCount >= 30) {
+								return;
+							}
+							state.cardPosMatrix[state.passCount][0] = 9;
+							state.cardPosMatrix[state.passCount][33] = 5;
+							state.cardPosMatrix[state.passCount][5] = allk[1][i];
+							state.cardPosMatrix[state.passCount][6] = allk[2][i];
+							state.cardPosMatrix[state.passCount][7] = allk[3][i];
+							state.cardPosMatrix[state.passCount][8] = allk[4][i];									
+							state.cardPosMatrix[state.passCount][9] = allk[5][i];									
+						} else if(allk[0][i] > 3 && i != state.scoreArr[0] && cyberix > 0) {
+							state.passCount++;
+							if(state.passCount >= 30) {
+								return;
+							}
+							state.cardPosMatrix[state.passCount][0] = 9;
+							state.cardPosMatrix[state.passCount][33] = 5;
+							state.cardPosMatrix[state.passCount][5] = allk[1][i];
+							state.cardPosMatrix[state.passCount][6] = allk[2][i];
+							state.cardPosMatrix[state.passCount][7] = allk[3][i];
+							state.cardPosMatrix[state.passCount][8] = allk[4][i];
+							state.cardPosMatrix[state.passCount][9] = laik[0];	
+						} else if(allk[0][i] > 2 && i != state.scoreArr[0] && cyberix > 1) {
+							state.passCount++;
+							if(state.passCount >= 30) {
+								return;
+							}
+							state.cardPosMatrix[state.passCount][0] = 9;
+							state.cardPosMatrix[state.passCount][33] = 5;
+							state.cardPosMatrix[state.passCount][5] = allk[1][i];
+							state.cardPosMatrix[state.passCount][6] = allk[2][i];
+							state.cardPosMatrix[state.passCount][7] = allk[3][i];
+							state.cardPosMatrix[state.passCount][8] = laik[0];
+							state.cardPosMatrix[state.passCount][9] = laik[1];	
+						}
+					}	
+					
+					if(allk[0][state.scoreArr[0]] > 4) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][0] = 9;
+						state.cardPosMatrix[state.passCount][33] = 5;
+						state.cardPosMatrix[state.passCount][5] = allk[1][state.scoreArr[0]];
+						state.cardPosMatrix[state.passCount][6] = allk[2][state.scoreArr[0]];
+						state.cardPosMatrix[state.passCount][7] = allk[3][state.scoreArr[0]];
+						state.cardPosMatrix[state.passCount][8] = allk[4][state.scoreArr[0]];
+						state.cardPosMatrix[state.passCount][9] = allk[5][state.scoreArr[0]];
+					} else if (allk[0][state.scoreArr[0]] > 3 && cyberix > 0) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][0] = 9;
+						state.cardPosMatrix[state.passCount][33] = 5;
+						state.cardPosMatrix[state.passCount][5] = allk[1][state.scoreArr[0]];
+						state.cardPosMatrix[state.passCount][6] = allk[2][state.scoreArr[0]];
+						state.cardPosMatrix[state.passCount][7] = allk[3][state.scoreArr[0]];
+						state.cardPosMatrix[state.passCount][8] = allk[4][state.scoreArr[0]];
+						state.cardPosMatrix[state.passCount][9] = laik[0];							
+					} else if (allk[0][state.scoreArr[0]] > 2 && cyberix > 1) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][0] = 8;
+						state.cardPosMatrix[state.passCount][33] = 4;
+						state.cardPosMatrix[state.passCount][5] = allk[1][state.scoreArr[0]];
+						state.cardPosMatrix[state.passCount][6] = allk[2][state.scoreArr[0]];
+						state.cardPosMatrix[state.passCount][7] = allk[3][state.scoreArr[0]];
+						state.cardPosMatrix[state.passCount][8] = laik[0];
+						state.cardPosMatrix[state.passCount][9] = laik[1];							
+					} 
+				}
+				
+				//search melds
+				searchMelds(mh, ft, cny, ftby);
+				
+				//炸弹
+				for(i = 2; i < 15; i++) {
+					if(allk[0][i] > 5) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][33] = allk[0][i];
+						
+						if(allk[0][i] < 6) {
+							state.cardPosMatrix[state.passCount][0] = allk[0][1] + 4;
+						} else if(allk[0][i] > 5) {
+							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5;
+						}
+						
+						for(j = 0; j < allk[0][i]; j++) {
+							state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][i];
+						}
+					} else if (allk[0][i] > 4 && cyberix > 0) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][33] = allk[0][i] + 1;
+						
+						if(allk[0][i] < 6) {
+							state.cardPosMatrix[state.passCount][0] = allk[0][1] + 4;
+						} else if(allk[0][i] > 5) {
+							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5;
+						}
+						
+						for(j = 0; j < allk[0][i]; j++) {
+							state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][i];
+						}
+						state.cardPosMatrix[state.passCount][allk[0][i] + 5] = laik[0];
+					} else if (allk[0][i] > 3 && cyberix > 1) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][33] = allk[0][i] + 2;
+						
+						if(allk[0][i] < 6) {
+							state.cardPosMatrix[state.passCount][0] = allk[0][1] + 4;
+						} else if(allk[0][i] > 5) {
+							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5;
+						}
+						
+						for(j = 0; j < allk[0][i]; j++) {
+							state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][i];
+						}
+						state.cardPosMatrix[state.passCount][allk[0][i] + 5] = laik[0];
+						state.cardPosMatrix[state.passCount][allk[0][i] + 6] = laik[1];
+					}	
+				}
+				break;
+				
+			case 10:
+				if(srY == 14) {
+					srY = 1;
+				}
+				
+				// For each of the suit values 1, 2, 4 and 8, every five-rank run above srY is
+				// tried. A rank with no card of that suit is a gap to be filled by a wild.
+				for(i = 0; i < 4; i++) {
+					int tst = pow2(i);
+					for(j = srY + 1; j < 11; j++) {
+						// hb counts the ranks of the run that have no card of suit tst
+						int hb = 0;
+						for(int k = j; k < j + 5; k++) {
+							if(allk[0][k] != 0) {
+								for(int f = 0; f < allk[0][k]; f++) {
+									boolean bq = false;
+									for(int z = 0; z < ld.size(); z++) {
+										if(((Card)ld.get(z)).getId() == allk[f + 1][k]) {
+											if(((Card)ld.get(z)).getCode()%16 == tst) {
+												bq = true;
+												break;
+											}
+											// hb grows only once the last card of the rank has
+											// been checked without a suit match.
+											if(f == allk[0][k] - 1) {
+												hb++;
+											}
+										}
+									}
+									if(bq == true) {
+										break;
+									}
+								}
+								// More than two gaps cannot be covered by the two wilds, so the
+								// run is dropped early.
+								if(hb > 2) {
+									break;
+								}
+							} else {
+								hb++;
+								if(hb > 2) {
+									break;
+								}
+							}
+						}
+						if(hb == 0) {
+							state.passCount++;
+							if(state.passCount >= 30) {
+								return;
+							}
+							state.cardPosMatrix[state.passCount][0] = 10;
+							state.cardPosMatrix[state.passCount][33] = 5;
+							
+							int st = 0;
+							for(int k = j; k < j + 5; k++) {
+								
+								for(int f = 0; f < allk[0][k]; f++) {
+									boolean bq = false;
+									for(int z = 0; z < ld.size(); z++) {
+										if(((Card)ld.get(z)).getId() == allk[f + 1][k]) {
+											if(((Card)ld.get(z)).getCode()%16 == tst) {													
+												state.cardPosMatrix[state.passCount][st + 5] 
+													= ((Card)ld.get(z)).getId();
+												st++;
+												bq = true;
+												break;
+											}
+										}
+									}
+									if(bq == true) {
+										break;
+									}
+								}
+								
+							}
+							
+						} else if (hb == 1 && cyberix > 0) {
+							state.passCount++;
+							if(state.passCount >= 30) {
+								return;
+							}
+							state.cardPosMatrix[state.passCount][0] = 10;
+							state.cardPosMatrix[state.passCount][33] = 5;
+							
+							int st = 0;
+							for(int k = j; k < j + 5; k++) {
+								boolean bad = false;
+								if(allk[0][k] != 0) {																
+									for(int f = 0; f < allk[0][k]; f++) {										
+										for(int z = 0; z < ld.size(); z++) {
+											if(((Card)ld.get(z)).getId() == allk[f + 1][k]) {
+												if(((Card)ld.get(z)).getCode()%16 == tst) {				
+													bad = true;
+													break;
+												}
+											}
+										}
+										if(bad == true) {
+											break;
+										}
+									}
+								}
+								if(allk[0][k] != 0 && bad == true) {
+									for(int f = 0; f < allk[0][k]; f++) {
+										boolean bw = false;
+										for(int z = 0; z < ld.size(); z++) {
+											if(((Card)ld.get(z)).getId() == allk[f + 1][k]) {
+												if(((Card)ld.get(z)).getCode()%16 == tst) {
+													state.cardPosMatrix[state.passCount][st + 5] 
+														= ((Card)ld.get(z)).getId();
+													st++;
+													bw = true;
+													break;
+												}
+											}
+										}
+										if(bw == true) {
+											break;
+										}
+									}																		
+								} else {
+									state.cardPosMatrix[state.passCount][st + 5] = laik[0];
+									st++;
+								}									
+							}
+							
+						} else if (hb == 2 && cyberix > 1) {
+							state.passCount++;
+							if(state.passCount >= 30) {
+								return;
+							}
+							state.cardPosMatrix[state.passCount][0] = 10;
+							state.cardPosMatrix[state.passCount][33] = 5;
+							
+							int st = 0;
+							int ly = 0;
+							for(int k = j; k < j + 5; k++) {
+								boolean bad = false;
+								if(allk[0][k] != 0) {																
+									for(int f = 0; f < allk[0][k]; f++) {										
+										for(int z = 0; z < ld.size(); z++) {
+											if(((Card)ld.get(z)).getId() == allk[f + 1][k]) {
+												if(((Card)ld.get(z)).getCode()%16 == tst) {				
+													bad = true;
+													break;
+												}
+											}
+										}
+										if(bad == true) {
+											break;
+										}
+									}
+								}
+								if(allk[0][k] != 0 && bad == true) {
+									for(int f = 0; f < allk[0][k]; f++) {
+										boolean bw = false;
+										for(int z = 0; z < ld.size(); z++) {
+											if(((Card)ld.get(z)).getId() == allk[f + 1][k]) {
+												if(((Card)ld.get(z)).getCode()%16 == tst) {
+													state.cardPosMatrix[state.passCount][st + 5] 
+														= ((Card)ld.get(z)).getId();
+													st++;
+													bw = true;
+													break;
+												}
+											}
+										}
+										if(bw == true) {
+											break;
+										}
+									}																		
+								} else {
+									state.cardPosMatrix[state.passCount][st + 5] = laik[ly];
+									ly++;
+									st++;
+								}									
+							}								
+						}
+					}						
+				}
+				
+				//炸弹
+				for(i = 2; i < 15; i++) {
+					if(allk[0][i] > 5) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][33] = allk[0][i];
+						
+						if(allk[0][i] < 6) {
+							state.cardPosMatrix[state.passCount][0] = allk[0][1] + 4;
+						} else if(allk[0][i] > 5) {
+							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5;
+						}
+						
+						for(j = 0; j < allk[0][i]; j++) {
+							state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][i];
+						}
+					} else if (allk[0][i] > 4 && cyberix > 0) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][33] = allk[0][i] + 1;
+						
+						if(allk[0][i] < 6) {
+							state.cardPosMatrix[state.passCount][0] = allk[0][1] + 4;
+						} else if(allk[0][i] > 5) {
+							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5;
+						}
+						
+						for(j = 0; j < allk[0][i]; j++) {
+							state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][i];
+						}
+						state.cardPosMatrix[state.passCount][allk[0][i] + 5] = laik[0];
+					} else if (allk[0][i] > 3 && cyberix > 1) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][33] = allk[0][i] + 2;
+						
+						if(allk[0][i] < 6) {
+							state.cardPosMatrix[state.passCount][0] = allk[0][1] + 4;
+						} else if(allk[0][i] > 5) {
+							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5;
+						}
+						
+						for(j = 0; j < allk[0][i]; j++) {
+							state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][i];
+						}
+						state.cardPosMatrix[state.passCount][allk[0][i] + 5] = laik[0];
+						state.cardPosMatrix[state.passCount][allk[0][i] + 6] = laik[1];
+					}	
+				}
+				break;
+				
+			case 11:
+			case 12:
+			case 13:
+			case 14:
+			case 15:
+				if(srY != state.scoreArr[0]) {
+					for (i = srY + 1; i < 15; i++) {
+						// Bombs of ft - 5 cards: ft 11 is six cards and ft 15 is ten. Example ft =
+						// 12: seven natural cards, six plus one wild, or five plus two wilds.
+						if(allk[0][i] > ft - 6 && i != state.scoreArr[0]) {
+							state.passCount++;
+							if(state.passCount >= 30) {
+								return;
+							}
+							state.cardPosMatrix[state.passCount][0] = ft;
+							state.cardPosMatrix[state.passCount][33] = ft - 5;
+							for(j = 0; j < ft - 5; j++) {
+								state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][i];
+							}								
+						} else if (allk[0][i] > ft - 7 
+							&& i != state.scoreArr[0] && cyberix > 0) {
+							state.passCount++;
+							if(state.passCount >= 30) {
+								return;
+							}
+							state.cardPosMatrix[state.passCount][0] = ft;
+							state.cardPosMatrix[state.passCount][33] = ft - 5;
+							
+							for(j = 0; j < ft - 5 - 1; j++) {
+								state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][i];
+							}
+							// ft + 5 - 5 - 1 is the last of the ft - 5 slots that start at column
+							// 5; for ft = 11 that is column 10.
+							state.cardPosMatrix[state.passCount][ft + 5 - 5 - 1] = laik[0];
+						} else if (allk[0][i] > ft - 8 
+							&& i != state.scoreArr[0] && cyberix > 1) {
+							state.passCount++;
+							if(state.passCount >= 30) {
+								return;
+							}
+							state.cardPosMatrix[state.passCount][0] = ft;
+							state.cardPosMatrix[state.passCount][33] = ft - 5;
+							
+							for(j = 0; j < ft - 5 - 2; j++) {
+								state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][i];
+							}
+							state.cardPosMatrix[state.passCount][ft + 5 - 5 - 2] = laik[0];
+							state.cardPosMatrix[state.passCount][ft + 5 - 5 - 1] = laik[1];
+						}
+					}
+					
+					if(allk[0][state.scoreArr[0]] > ft - 6) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][0] = ft;
+						state.cardPosMatrix[state.passCount][33] = ft - 5;
+						for(j = 0; j < ft - 5; j++) {
+							state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][state.scoreArr[0]];
+						}
+					} else if (allk[0][state.scoreArr[0]] > ft - 7 && cyberix > 0) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][0] = ft;
+						state.cardPosMatrix[state.passCount][33] = ft - 5;
+						
+						for(j = 0; j < ft - 5 - 1; j++) {
+							state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][state.scoreArr[0]];
+						}
+						state.cardPosMatrix[state.passCount][ft + 5 - 5 - 1] = laik[0];
+					}
+				}
+				
+				for(i = 2; i < 15; i++) {
+					// Bigger groups of any rank beat the former bomb. Their type is the card count
+					// plus 5, plus one for each wild added.
+					if(allk[0][i] > ft - 5) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][33] = allk[0][i];
+						
+						state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5;							
+						
+						for(j = 0; j < allk[0][i]; j++) {
+							state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][i];
+						}
+					} else if (allk[0][i] > ft - 6 && cyberix > 0) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][33] = allk[0][i] + 1;
+						
+						state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5 + 1;
+						
+						for(j = 0; j < allk[0][i]; j++) {
+							state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][i];
+						}
+						state.cardPosMatrix[state.passCount][allk[0][i] + 5] = laik[0];
+					} else if (allk[0][i] > ft - 7 && cyberix > 1) {
+						state.passCount++;
+						if(state.passCount >= 30) {
+							return;
+						}
+						state.cardPosMatrix[state.passCount][33] = allk[0][i] + 2;
+						
+						state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5 + 2;
+						
+						for(j = 0; j < allk[0][i]; j++) {
+							state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][i];
+						}
+						state.cardPosMatrix[state.passCount][allk[0][i] + 5] = laik[0];
+						state.cardPosMatrix[state.passCount][allk[0][i] + 6] = laik[1];
+					}
+				}
+				break;
+				
+			default:
+				break;
+			}
+			
+			// The joker bomb is offered after every case, made from the first two cards of rank 15
+			// and the first two of rank 16.
+			if(hasAllWilds(mh)) {
+				state.passCount++;
+				state.cardPosMatrix[state.passCount][33] = 4;
+				state.cardPosMatrix[state.passCount][0] = 16;
+				state.cardPosMatrix[state.passCount][5] = allk[1][15];
+				state.cardPosMatrix[state.passCount][6] = allk[2][15];
+				state.cardPosMatrix[state.passCount][7] = allk[1][16];
+				state.cardPosMatrix[state.passCount][8] = allk[2][16];				
+			}			
+		} catch(Exception e) {
+			Logger.log("Exception in anHuipromptSearch err:" + e.toString());
+		}
+		
+	}
+	
+	/**
+	 * True only when exactly four cards have a rank above 14.
+	 */
+	private static boolean hasAllWilds(OwnCardHand mh){
+		boolean bResult = false;
+		int wildCnt = 0;
+		for (int i = 0; i < mh.getCount(); i++) {
+			if (((Card)mh.getCards().get(i)).getCode()
+				/ 256 % 256 > 14){
+				wildCnt++;
+			}				
+		}
+		
+		if(4 == wildCnt) {
+			bResult = true;
+		}
+		return bResult;
+	}
+	
+	/**
+	 * Appends straight flushes (type 10) without regard to the former play. The run ace-2-3-4-5 is
+	 * tried first, then runs starting at 2 through 10, once per suit value 1, 2, 4 and 8. Up to
+	 * two missing suited ranks are filled with wild cards.
+	 */
+	private void searchMelds(OwnCardHand mh, int ft, int cny, int[] ftby) {
+		int drop = 0;
+		int pm = 0;
+		int[] laik = new int[2];
+		int[][] allk = new int[2][18];
+		LinkedList ld = new LinkedList(mh.getCards());
+		sortTiles(ld, ld.size());
+		
+		for(int i = 0; i < 2; i++) {
+			for(int j = 2; j < 17; j++) {
+				allk[i][j] = 0;
+			}
+		}
+		
+		// laik holds list positions of the wild cards, allk[1] the first position of each rank
+		laik[0] = -1;
+		laik[1] = -1;
+		int cyberix = 0;
+		for(int i = 0; i < ld.size(); i++) {
+			int marval = ((Card)ld.get(i)).getCode()/256%256;
+			if(marval == state.scoreArr[0] && ((Card)ld.get(i)).getCode()%16 == 4) {
+				cyberix++;
+				if(laik[0] == -1) {
+					laik[0] = i;
+				} else {
+					laik[1] = i;
+				}				
+			} else {
+				if(allk[0][marval] == 0){
+					allk[1][marval] = i;
+				}
+				allk[0][marval]++;	
+			}
+		}
+
+		// lead rank of the former play; not used below
+		for(int i = 0; i < cny; i++) {
+			int marval = ftby[i]/256%256;
+			if(marval != state.scoreArr[0] || ftby[i]%16 != 4) {
+				pm = marval - i;
+				break;
+			}
+		}
+		
+		// The ace is copied to rank 1 so the first loop can use it as the low end of a run.
+		allk[0][1] = allk[0][14];
+		allk[1][1] = allk[1][14];
+		
+		for(int q = 0; q < 4; q++) {
+			int tst = pow2(q);
+			drop = 0;
+			for(int o = 1; o < 6; o++) {				
+				if(allk[0][o] != 0) {
+					// Same-rank cards are contiguous after sortTiles, so a rank's cards occupy
+					// positions allk[1][o] through allk[1][o] + allk[0][o] - 1.
+					for(int f = allk[1][o];	f < allk[1][o] + allk[0][o]; f++) {
+						if(((Card)ld.get(f)).getCode()%16 == tst) {
+							break;
+						}
+						if(f == allk[1][o] + allk[0][o] - 1) {
+							drop++;
+						}
+					}
+				} else {
+					drop++;					
+				}
+				
+				// Scanning continues while two wilds could still cover the gaps; a third gap ends
+				// the run.
+				if(drop <= 2) {
+					continue;
+				}
+				break;
+			}
+			
+			if(drop == 0) {
+				state.passCount++;
+				if(state.passCount >= 30) {
+					return;
+				}
+				state.cardPosMatrix[state.passCount][0] = 10;
+				state.cardPosMatrix[state.passCount][33] = 5;
+				for(int p = 0; p < 5; p++) {
+					for(int w = allk[1][p + 1];	w < allk[1][p + 1] + allk[0][p + 1];	w++) {
+						if(((Card)ld.get(w)).getCode()%16 == tst) {
+							state.cardPosMatrix[state.passCount][p + 5] = ((Card)ld.get(w)).getId();
+							break;
+						}
+					}
+				}
+					
+			} else if (drop == 1 && cyberix > 0) {
+				state.passCount++;
+				if(state.passCount >= 30) {
+					return;
+				}
+				state.cardPosMatrix[state.passCount][0] = 10;
+				state.cardPosMatrix[state.passCount][33] = 5;
+				
+				int lyn = 0;
+				for(int k = 1; k < 6; k++) {
+					boolean bad = false;
+					if(allk[0][k] != 0) {
+						for(int f = allk[1][k];	f < allk[1][k] + allk[0][k];	f++) {
+							if(((Card)ld.get(f)).getCode()%16 == tst) {
+								bad = true;
+								break;
+							}
+						}								
+					}
+					
+					if(allk[0][k] != 0 && bad == true) {
+						for(int f = allk[1][k];	f < allk[1][k] + allk[0][k];	f++) {
+							if(((Card)ld.get(f)).getCode()%16 == tst) {
+								state.cardPosMatrix[state.passCount][lyn + 5] 
+									= ((Card)ld.get(f)).getId();
+								lyn++;
+								break;
+							}							
+						}
+						
+					} else {
+						// laik holds list positions in this method, so the wild's id is read back
+						// from ld.
+						state.cardPosMatrix[state.passCount][lyn + 5] = ((Card)ld.get(laik[0])).getId();
+						lyn++;
+					}										
+				}					
+				
+			} else if (drop == 2 && cyberix > 1) {
+				state.passCount++;
+				if(state.passCount >= 30) {
+					return;
+				}
+				state.cardPosMatrix[state.passCount][0] = 10;
+				state.cardPosMatrix[state.passCount][33] = 5;
+				
+				int lai = 0;
+				int lyn = 0;
+				for(int k = 1; k < 6; k++) {
+					boolean bad = false;
+					if(allk[0][k] != 0) {
+						for(int f = allk[1][k];	f < allk[1][k] + allk[0][k];	f++) {
+							if(((Card)ld.get(f)).getCode()%16 == tst) {
+								bad = true;
+								break;
+							}
+						}
+					}
+					
+					if(allk[0][k] != 0 && bad == true) {
+						
+						for(int f = allk[1][k];	f < allk[1][k] + allk[0][k];	f++) {
+							if(((Card)ld.get(f)).getCode()%16 == tst) {
+								state.cardPosMatrix[state.passCount][lyn + 5] 
+									= ((Card)ld.get(f)).getId();
+								lyn++;
+								break;
+							}							
+						}
+						
+					} else {
+						state.cardPosMatrix[state.passCount][lyn + 5] = ((Card)ld.get(laik[lai])).getId();
+						lai++;
+						lyn++;
+					}	
+					
+				}
+				
+			}			
+		}
+		
+		for(int i = 0; i < 4; i++) {
+			int tst = pow2(i);
+			for(int j = 2; j < 11; j++) {
+				drop = 0;
+				for(int k = j; k < j + 5; k++) {
+					if(allk[0][k] != 0) {						
+						for(int f = allk[1][k]; f < allk[1][k] + allk[0][k]; f++) {							
+							if(((Card)ld.get(f)).getCode()%16 == tst) {
+								break;
+							}
+							if(f == allk[1][k] + allk[0][k] - 1) {
+								drop++;
+							}
+						}
+						if(drop > 2) {
+							break;
+						}						
+					} else {
+						drop++;
+						if(drop > 2) {
+							break;
+						}
+					}
+				}
+				
+				if(drop == 0) {
+					state.passCount++;
+					if(state.passCount >= 30) {
+						return;
+					}
+					state.cardPosMatrix[state.passCount][0] = 10;
+					state.cardPosMatrix[state.passCount][33] = 5;
+					
+					int st = 0;
+					for(int w = j; w < j + 5; w++) {
+						for(int q = allk[1][w]; q < allk[1][w] + allk[0][w];	q++) {
+							if(((Card)ld.get(q)).getCode()%16 == tst) {
+								state.cardPosMatrix[state.passCount][st + 5] = ((Card)ld.get(q)).getId();
+								st++;
+								break;
+							}
+						}
+					}
+						
+				} else if (drop == 1 && cyberix > 0) {
+					state.passCount++;
+					if(state.passCount >= 30) {
+						return;
+					}
+					state.cardPosMatrix[state.passCount][0] = 10;
+					state.cardPosMatrix[state.passCount][33] = 5;
+					
+					int lyn = 0;
+					for(int k = j; k < j + 5; k++) {
+						boolean bad = false;
+						if(allk[0][k] != 0) {
+							for(int f = allk[1][k];	f < allk[1][k] + allk[0][k];	f++) {
+								if(((Card)ld.get(f)).getCode()%16 == tst) {
+									bad = true;
+									break;
+								}
+							}								
+						}
+						
+						if(allk[0][k] != 0 && bad == true) {
+							for(int f = allk[1][k];	f < allk[1][k] + allk[0][k];	f++) {
+								if(((Card)ld.get(f)).getCode()%16 == tst) {
+									state.cardPosMatrix[state.passCount][lyn + 5] 
+										= ((Card)ld.get(f)).getId();
+									lyn++;
+									break;
+								}							
+							}
+							
+						} else {
+							state.cardPosMatrix[state.passCount][lyn + 5] = ((Card)ld.get(laik[0])).getId();
+							lyn++;
+						}									
+					}
+					
+				} else if (drop == 2 && cyberix > 1) {
+					state.passCount++;
+					if(state.passCount >= 30) {
+						return;
+					}
+					state.cardPosMatrix[state.passCount][0] = 10;
+					state.cardPosMatrix[state.passCount][33] = 5;
+					
+					int q = 0;
+					int lyn = 0;
+					for(int k = j; k < j + 5; k++) {
+						
+						boolean bad = false;
+						if(allk[0][k] != 0) {
+							for(int f = allk[1][k];	f < allk[1][k] + allk[0][k];	f++) {
+								if(((Card)ld.get(f)).getCode()%16 == tst) {
+									bad = true;
+									break;
+								}
+							}
+						}
+						
+						if(allk[0][k] != 0 && bad == true) {
+							
+							for(int f = allk[1][k];	f < allk[1][k] + allk[0][k];	f++) {
+								if(((Card)ld.get(f)).getCode()%16 == tst) {
+									state.cardPosMatrix[state.passCount][lyn + 5] 
+										= ((Card)ld.get(f)).getId();
+									lyn++;
+									break;
+								}							
+							}
+							
+						} else {
+							state.cardPosMatrix[state.passCount][lyn + 5] = ((Card)ld.get(laik[q])).getId();
+							q++;
+							lyn++;
+						}						
+								
+					}
+						
+				}				
+			}
+			
+		}
+	}
+
+	/**
+	 * Checks whether the selected cards form a valid hand and returns its type.
+	 * Wild cards (jipai rank with suit 4) are moved to the end of n4; the rank of
+	 * the hand is kept in topRank and the values the wild cards stand for in
+	 * state.sortOrder. Types: 0 illegal, 1 single, 2 pair, 3 trio, 4 trio with pair,
+	 * 5 two consecutive trios, 6 three consecutive pairs, 7 straight, 8 four-card bomb,
+	 * 9 five-card bomb, 10 straight flush, 11-15 six- to ten-card bombs, 16 joker bomb.
+	 *
+	 * @param itemCount number of selected cards
+	 * @param n4 the selected cards
+	 * @return the hand type
+	 */
+	public final int evaluateHand(int itemCount, int[] n4) {
+		int[] n5 = new int[27];
+		boolean bx2 = false;
+		int itemRank = 0;
+		int j = 0;
+		int qp = 0;
+
+		for(byte y = 0; y < 27; y++) {
+			n5[y] = 0;
+		}
+
+		//sort和计算出鬼牌张数，鬼牌个数为qp
+		for(byte y = (byte)(itemCount - 1); y >= 0; y--) {
+			// Wilds are swapped to the end, scanning from the back. The loop stops after two, so a
+			// third wild stays among the normal cards and is ranked as jipai.
+			if(n4[y]/256%256 == state.scoreArr[0] && n4[y]%16 == 4) {
+				qp++;
+				itemRank = n4[y];
+				n4[y] = n4[itemCount - qp];
+				n4[itemCount - qp] = itemRank;
+			}
+
+			if(qp == 2) {
+				break;
+			}
+		}
+
+		// n5 holds the ranks of the non-wild cards. It is sorted ascending below together with n4,
+		// so n5[k] is always the rank of n4[k].
+		if(itemCount - qp > 0) {
+			for(byte y = 0; y < itemCount - qp; y++) {
+				n5[y] = n4[y]/256%256;
+			}
+		}
+
+		if(itemCount - qp > 1) {
+			for(byte y = 0; y < itemCount - qp - 1; y++) {
+				for(byte x = 0; x < itemCount - qp - y - 1; x++) {
+					if(n5[x] > n5[x + 1]) {
+						itemRank = n5[x];
+						n5[x] = n5[x + 1];
+						n5[x + 1] = itemRank;
+						itemRank = n4[x];
+						n4[x] = n4[x + 1];
+						n4[x + 1] = itemRank;
+					}
+				}
+			}
+		}
+		
+		Logger.log("选中的牌中的赖子数目有: " + qp);
+
+		switch(itemCount) {
+			case 1:
+				topRank = n5[0];
+				if(qp == 1) {
+					topRank = state.scoreArr[0];
+					state.sortOrder[0] = n4[0];
+				}
+				itemRank = 1;
+				break;
+			case 2:
+				itemRank = 0;
+				if(n5[0] == n5[1]) {
+					itemRank = 2;
+					topRank = n5[0];
+				}
+				
+				// One wild pairs with any card below 15; ranks 15 and 16 cannot take a wild.
+				if(qp == 1 && n5[0] < 15) {
+					itemRank = 2;
+					topRank = n5[0];
+					state.sortOrder[0] = n4[0];
+				}
+				
+				if(qp == 2) {
+					itemRank = 2;
+					topRank = state.scoreArr[0];
+					state.sortOrder[0] = n4[0];
+					state.sortOrder[1] = n4[0];
+				}
+				break;
+				
+			case 3:
+				itemRank = 0;
+				if(n5[0] == n5[1]
+					&& n5[0] == n5[2]) {
+					itemRank = 3;
+					topRank = n5[0];
+				}
+				
+				if(qp == 1
+					&& n5[0] == n5[1]
+					    && n5[0] < 15) {
+					itemRank = 3;
+					topRank = n5[0];
+					state.sortOrder[0] = n4[0];
+				}
+				
+				if(qp == 2
+					&& n5[0] < 15) {
+					itemRank = 3;
+					topRank = n5[0];
+					state.sortOrder[0] = n4[0];
+					state.sortOrder[1] = n4[0];
+				}
+				break;
+			
+			case 4:
+			    itemRank = 0;
+			    //joker bomb判断
+			    if(n5[0] > 14 && n5[1] > 14 && n5[2] > 14 && n5[3] > 14) {
+			    	itemRank = 16;
+			    	topRank = 15;
+			    }
+			    
+			    //炸弹判断
+			    if(qp == 1
+			    	&& n5[0] == n5[1]
+			    	&& n5[0] == n5[2]) {
+			    	itemRank = 8;
+			    	topRank = n5[0];
+			    	state.sortOrder[0] = n4[0];
+			    }
+			    
+			    if(qp == 2
+			    	&& n5[0] < 15
+			    	&& n5[0] == n5[1]) {
+			    	itemRank = 8;
+			    	topRank = n5[0];
+			    	state.sortOrder[0] = n4[0];
+			    	state.sortOrder[1] = n4[0];
+			    }
+			    
+			    //炸弹判断
+			    if(n5[0] == n5[1]
+			        && n5[0] == n5[2]
+			        && n5[0] == n5[3]) {
+			        itemRank = 8;
+			        topRank = n5[0];
+			    	
+			    }
+				break;
+				
+			case 5:
+				itemRank = 0;
+				
+				//只有一个赖子，判断是否能组成炸弹
+				if(qp == 1
+					&& n5[0] == n5[1]
+					    && n5[0] == n5[2]
+					        && n5[0] == n5[3]) {
+					itemRank = 9;
+					topRank = n5[0];
+					state.sortOrder[0] = n4[0];
+					break;
+				}
+				
+				//判断两个赖子
+				if(qp == 2
+					&& n5[0] == n5[1]
+					    && n5[0] == n5[2]) {			        
+					itemRank = 9;
+					topRank = n5[0];
+					state.sortOrder[0] = n4[0];
+					state.sortOrder[1] = n4[0];
+					break;
+				}
+				
+				//正常判断
+				if(n5[0] == n5[1]
+	                 && n5[0] == n5[2]
+					     && n5[0] == n5[3]
+					         && n5[0] == n5[4]) {
+					itemRank = 9;
+					topRank = n5[0];
+					break;
+				}
+				
+				//判断一个赖子是否可以组成gourd
+				if(qp == 1
+					&& (( n5[0] == n5[1]
+					    && n5[0] == n5[2]
+					        && n5[3] < 15 )
+					|| ( n5[1] == n5[2]
+					    && n5[1] == n5[3]))) {
+					// One wild completes a trio with pair. The middle rank of the four sorted
+					// cards is always the trio's rank: both 5,5,5,9 and 5,9,9,9 give n5[1].
+					topRank = n5[1];
+					itemRank = 4;
+					
+					if(n5[0] == n5[1]) {
+						state.sortOrder[0] = n4[3];
+						break;
+					}
+					
+					state.sortOrder[0] = n4[0];
+					j = n4[0];
+					n4[0] = n4[3];
+					n4[3] = j;
+					break;						
+				} 
+
+				//两对加一个赖子
+				if (qp == 1
+					&& n5[0] < 15 
+					&& n5[0] == n5[1]
+					    && n5[2] == n5[3]) {
+					itemRank = 4;
+					// With two pairs and a wild, the wild joins the higher pair, unless the lower
+					// pair is jipai, in which case it joins the jipai pair.
+					if(n5[2] <= 14 && n5[0] != state.scoreArr[0]) {
+						topRank = n5[2];
+						state.sortOrder[0] = n4[2];
+						j = n4[4];
+						n4[4] = n4[2];
+						n4[2] = j;
+						j = n4[0];
+						n4[0] = n4[3];
+						n4[3] = j;
+						j = n4[1];
+						n4[1] = n4[4];
+						n4[4] = j;
+						break;
+					}
+					topRank = n5[0];
+					state.sortOrder[0] = n4[0];
+					j = n4[2];
+					n4[2] = n4[4];
+					n4[4] = j;
+					break;
+				}
+				
+				//两个赖子组成gourd
+				if (qp == 2
+					&& ((n5[0] == n5[1] && n5[2] < 15) || n5[1] == n5[2])) {
+					itemRank = 4;
+					if(n5[2] < 15 && n5[0] == n5[1] && n5[0] != state.scoreArr[0]) {
+						topRank = n5[2];
+						state.sortOrder[0] = n4[2];
+						state.sortOrder[1] = n4[2];
+						j = n4[0];
+						n4[0] = n4[2];
+						n4[2] = j;
+						j = n4[1];
+						n4[1] = n4[3];
+						n4[3] = j;
+						j = n4[2];
+						n4[2] = n4[4];
+						n4[4] = j;
+						break;
+					}
+					if(n5[2] < 15 && n5[0] == n5[1] && n5[0] == state.scoreArr[0]) {
+						topRank = n5[0];
+						state.sortOrder[0] = n4[0];
+						state.sortOrder[1] = n4[2];
+						j = n4[2];
+						n4[2] = n4[4];
+						n4[4] = j;
+						break;
+					}
+					if(n5[1] == n5[2]) {
+						if(n5[1] <= 14 && n5[0] != state.scoreArr[0]) {
+							topRank = n5[1];
+							state.sortOrder[0] = n4[1];
+							state.sortOrder[1] = n4[0];
+							j = n4[0];
+							n4[0] = n4[2];
+							n4[2] = j;
+							j = n4[2];
+							n4[2] = n4[3];
+							n4[3] = j;
+							break;
+						}
+						
+						topRank = n5[0];
+						state.sortOrder[0] = n4[0];
+						state.sortOrder[1] = n4[0];
+						j = n4[1];
+						n4[1] = n4[3];
+						n4[3] = j;
+						j = n4[2];
+						n4[2] = n4[4];
+						n4[4] = j;
+						break;
+					}
+					break;
+				}
+				
+				//不带赖子的gourd
+				if(n5[0] == n5[1] && n5[3] == n5[4]
+					&& (n5[2] == n5[0] || n5[2] == n5[3])) {
+					topRank = n5[2];
+					itemRank = 4;
+					if(n5[2] == n5[3]) {
+						j = n4[0];
+						n4[0] = n4[3];
+						n4[3] = j;
+						j = n4[1];
+						n4[1] = n4[4];
+						n4[4] = j;
+					}
+					break;
+				}
+				
+				//sequence with one wild card
+				if (qp == 1 && n5[0] != n5[1] && n5[0] != n5[2] && n5[0] != n5[3] 
+					&& n5[1] != n5[2] && n5[1] != n5[3] && n5[2] != n5[3]
+					    && n5[3] < 15) {
+					byte suit = 0;
+					if ((n4[0]%16 == n4[1]%16)
+					    && (n4[0]%16 == n4[2]%16)
+					    	&& (n4[0]%16 == n4[3]%16)) {
+						suit = 1;
+					}
+					
+					// A span of 3 means four cards in a row, so the wild extends the top, or the
+					// bottom when the top is the ace. Example: 6,7,8,9 makes the wild rank 10.
+					if ((n5[3] - n5[0]) == 3){
+						if (suit != 0) {
+							itemRank = 10;
+						} else {
+							itemRank = 7;
+						}
+						
+						if (n5[3] == 14) {
+							topRank = n5[0] - 1;
+							state.sortOrder[0] = (n5[0] - 1)*256 + n4[0]%16;
+							j = n4[4];
+							n4[4] = n4[3];
+							n4[3] = j;
+							j = n4[3];
+							n4[3] = n4[2];
+							n4[2] = j;
+							j = n4[2];
+							n4[2] = n4[1];
+							n4[1] = j;
+							j = n4[1];
+							n4[1] = n4[0];
+							n4[0] = j;
+						} else {
+							topRank = n5[0];
+							// Wild values are rank * 256 plus the suit of the first card.
+							state.sortOrder[0] = (n5[3] + 1)*256 + n4[0]%16;
+						}							
+						break;
+					}
+					
+					// A span of 4 means one gap inside the run, and the sums locate it. 5,6,8,9
+					// has 14 = 14, so the gap is n5[1] + 1 = 7. 5,6,7,9 has 14 > 13, so the gap is
+					// n5[2] + 1 = 8. 5,7,8,9 has 14 < 15, so the gap is n5[0] + 1 = 6.
+					if ((n5[3] - n5[0]) == 4) {
+						if (suit != 0) {
+							itemRank = 10;
+						} else {
+							itemRank = 7;
+						}
+						
+						topRank = n5[0];
+						if (n5[0] + n5[3] == n5[1] + n5[2]) {
+							state.sortOrder[0] = (n5[1] + 1)*256 + n4[0]%16;
+							j = n4[4];
+							n4[4] = n4[3];
+							n4[3] = j;
+							j = n4[3];
+							n4[3] = n4[2];
+							n4[2] = j;
+						} else if (n5[0] + n5[3] > n5[1] + n5[2]) {
+							state.sortOrder[0] = (n5[2] + 1)*256 + n4[0]%16;
+							j = n4[4];
+							n4[4] = n4[3];
+							n4[3] = j;
+						} else if (n5[0] + n5[3] < n5[1] + n5[2]) {
+							state.sortOrder[0] = (n5[0] + 1)*256 + n4[0]%16;
+							j = n4[4];
+							n4[4] = n4[3];
+							n4[3] = j;
+							j = n4[3];
+							n4[3] = n4[2];
+							n4[2] = j;
+							j = n4[2];
+							n4[2] = n4[1];
+							n4[1] = j;
+						}
+						break;
+					}
+					
+					// An ace with low cards up to 5 forms ace-2-3-4-5, and topRank 1 ranks it
+					// below every other straight. The wild's value is 2, 3, 4 or 5 times 256 plus
+					// the suit, for whichever rank is missing.
+					if (n5[3] == 14 && n5[2] < 6) {
+						if (suit != 0) {
+							itemRank = 10;
+						} else {
+							itemRank = 7;
+						}
+						
+						topRank = 1;
+						if (n5[0] != 2) {
+							state.sortOrder[0] = (n4[0])%16 + 512;
+							j = n4[0];
+							n4[0] = n4[3];
+							n4[3] = j;
+						    j = n4[1];
+						    n4[1] = n4[4];
+						    n4[4] = j;
+							j = n4[2];
+							n4[2] = n4[3];
+							n4[3] = j;
+							j = n4[3];
+							n4[3] = n4[4];
+							n4[4] = j;
+						} else if (n5[0] == 2 && n5[1] != 3) {
+							state.sortOrder[0] = (n4[0])%16 + 768;
+							j = n4[2];
+							n4[2] = n4[4];
+							n4[4] = j;
+							j = n4[0];
+							n4[0] = n4[3];
+							n4[3] = j;
+							j = n4[1];
+							n4[1] = n4[3];
+							n4[3] = j;								
+						} else if(n5[1] == 3 && n5[2] != 4) {
+							state.sortOrder[0] = (n4[0])%16 + 1024;
+							j = n4[0];
+							n4[0] = n4[3];
+							n4[3] = j;
+							j = n4[1];
+							n4[1] = n4[3];
+							n4[3] = j;
+							j = n4[2];
+							n4[2] = n4[3];
+							n4[3] = j;
+							j = n4[3];
+							n4[3] = n4[4];
+							n4[4] = j;
+						} else if(n5[3] != 5) {
+							state.sortOrder[0] = (n4[0])%16 + 1280;
+							j = n4[3];
+							n4[3] = n4[2];
+							n4[2] = j;
+							j = n4[2];
+							n4[2] = n4[1];
+							n4[1] = j;
+							j = n4[1];
+							n4[1] = n4[0];
+							n4[0] = j;
+						}
+						break;
+					}
+					
+					// Four distinct cards that fit none of these shapes are illegal.
+					itemRank = 0;
+					break;
+				}
+				
+				//sequence with two wild cards
+				if (qp == 2 && n5[0] != n5[1] && n5[0] != n5[2] && n5[1] != n5[2]
+				           && n5[2] < 15) {
+					boolean suit = false;
+					if ((n4[0]%16 == n4[1]%16)
+					    && (n4[0]%16 == n4[2]%16)) {
+						suit = true;
+					}
+					
+					// With three in a row, the two wilds extend above the top card, or fill below
+					// it when the run reaches the high end.
+					if ((n5[2] - n5[0]) == 2) {
+						if (suit) {
+							itemRank = 10;
+						} else {
+							itemRank = 7;
+						}
+						
+						if (n5[2] == 14) {
+							topRank = n5[0] - 2;
+							state.sortOrder[0] = (n5[0] - 2)*256 + n4[0]%16;
+							state.sortOrder[1] = (n5[0] - 1)*256 + n4[0]%16;
+							
+							j = n4[3];
+							n4[3] = n4[0];
+							n4[0] = j;
+							
+							j = n4[4];
+							n4[4] = n4[1];
+							n4[1] = j;
+							
+							j = n4[3];
+							n4[3] = n4[2];
+							n4[2] = j;
+							
+							j = n4[4];
+							n4[4] = n4[3];
+							n4[3] = j;
+
+						} else if (n5[2] == 13) {
+							topRank = n5[0] - 1;
+							state.sortOrder[0] = (n5[0] - 1)*256 + n4[0]%16;
+							state.sortOrder[1] = n4[0]%16 + 3584;
+							j = n4[3];
+							n4[3] = n4[2];
+							n4[2] = j;
+							j = n4[2];
+							n4[2] = n4[1];
+							n4[1] = j;
+							j = n4[1];
+							n4[1] = n4[0];
+							n4[0] = j;
+						} else {
+							topRank = n5[0];
+							state.sortOrder[0] = (n5[2] + 1)*256 + n4[0]%16;
+							state.sortOrder[1] = (n5[2] + 2)*256 + n4[0]%16;
+						}
+					
+						break;
+					}					
+					
+					// With a span of 3, one wild fills the gap and the other extends the run.
+					if ((n5[2] - n5[0]) == 3) {
+						if (suit) {
+							itemRank = 10;
+						} else {
+							itemRank = 7;
+						}
+						
+						if (n5[2] == 14) {
+							topRank = n5[0] - 1;
+							state.sortOrder[0] = (n5[0] - 1)*256 + n4[0]%16;
+							if (n5[1] == n5[0] + 1) {
+								state.sortOrder[1] = (n5[2] - 1)*256 + n4[0]%16;
+								j = n4[3];
+								n4[3] = n4[0];
+								n4[0] = j;
+								j = n4[3];
+								n4[3] = n4[1];
+								n4[1] = j;
+								j = n4[2];
+								n4[2] = n4[3];
+								n4[3] = j;
+								j = n4[4];
+								n4[4] = n4[3];
+								n4[3] = j;
+							} else if (n5[1] == n5[0] + 2) {
+								state.sortOrder[1] = (n5[0] + 1)*256 + n4[0]%16;
+								j = n4[3];
+								n4[3] = n4[0];
+								n4[0] = j;
+								j = n4[3];
+								n4[3] = n4[1];
+								n4[1] = j;
+								j = n4[4];
+								n4[4] = n4[2];
+								n4[2] = j;
+							}
+						
+						} else {
+							topRank = n5[0];
+							state.sortOrder[1] = (n5[2] + 1)*256 + n4[0]%16;
+							if (n5[1] == n5[0] + 1) {
+								state.sortOrder[0] = (n5[1] + 1)*256 + n4[0]%16;
+								j = n4[2];
+								n4[2] = n4[3];
+								n4[3] = j;
+							} else if (n5[1] == n5[0] + 2) {
+								state.sortOrder[0] = (n5[1] - 1)*256 + n4[0]%16;
+								j = n4[3];
+								n4[3] = n4[2];
+								n4[2] = j;
+								j = n4[2];
+								n4[2] = n4[1];
+								n4[1] = j;
+							}
+						}
+						break;
+					}
+					
+					// With a span of 4, both wilds fill gaps inside the run; which ranks they take
+					// depends on where n5[1] sits.
+					if ((n5[2] - n5[0]) == 4) {
+						if (suit) {
+							itemRank = 10;
+						} else {
+							itemRank = 7;
+						}
+						
+						topRank = n5[0];
+						if (n5[1] == n5[0] + 1) {
+							state.sortOrder[0] = (n5[1] + 1)*256 + n4[0]%16;
+							state.sortOrder[1] = (n5[1] + 2)*256 + n4[0]%16;
+							j = n4[3];
+							n4[3] = n4[2];
+							n4[2] = j;
+							j = n4[4];
+							n4[4] = n4[3];
+							n4[3] = j;
+						} else if (n5[2] == n5[1] + 1) {
+							state.sortOrder[0] = (n5[0] + 1)*256 + n4[0]%16;
+							state.sortOrder[1] = (n5[0] + 2)*256 + n4[0]%16;
+							j = n4[1];
+							n4[1] = n4[3];
+							n4[3] = j;
+							j = n4[2];
+							n4[2] = n4[4];
+							n4[4] = j;
+						} else if (n5[1] == n5[0] + 2) {
+							state.sortOrder[0] = (n5[1] - 1)*256 + n4[0]%16;
+							state.sortOrder[1] = (n5[1] + 1)*256 + n4[0]%16;
+							j = n4[1];
+							n4[1] = n4[3];
+							n4[3] = j;
+							j = n4[2];
+							n4[2] = n4[3];
+							n4[3] = j;
+							j = n4[3];
+							n4[3] = n4[4];
+							n4[4] = j;
+						} 
+						break;
+					}
+					
+					if (n5[2] == 14 && n5[1] < 6) {
+						if (suit) {
+							itemRank = 10;
+						} else {
+							itemRank = 7;
+						}
+						
+						topRank = 1;
+						if (n5[0] == 4) {
+							state.sortOrder[0] = (n4[0])%16 + 512;
+							state.sortOrder[1] = (n4[0])%16 + 768;
+							j = n4[1];
+							n4[1] = n4[3];
+							n4[3] = j;
+							j = n4[2];
+							n4[2] = n4[4];
+							n4[4] = j;
+							j = n4[3];
+							n4[3] = n4[4];
+							n4[4] = j;
+							j = n4[0];
+							n4[0] = n4[3];
+							n4[3] = j;
+						} else if (n5[0] == 2 && n5[1] == 5) {
+							state.sortOrder[0] = (n4[0])%16 + 768;
+							state.sortOrder[1] = (n4[0])%16 + 1024;
+							j = n4[2];
+							n4[2] = n4[3];
+							n4[3] = j;
+							j = n4[3];
+							n4[3] = n4[4];
+							n4[4] = j;
+							j = n4[1];
+							n4[1] = n4[4];
+							n4[4] = j;
+							j = n4[0];
+							n4[0] = n4[1];
+							n4[1] = j;				
+						} else if (n5[1] == 3) {
+							state.sortOrder[0] = (n4[0])%16 + 1024;
+							state.sortOrder[1] = (n4[0])%16 + 1280;
+							j = n4[2];
+							n4[2] = n4[1];
+							n4[1] = j;
+							j = n4[1];
+							n4[1] = n4[0];
+							n4[0] = j;
+						} else if (n5[0] == 3 && n5[1] == 5) {
+							state.sortOrder[0] = (n4[0])%16 + 512;
+							state.sortOrder[1] = (n4[0])%16 + 1024;
+							j = n4[0];
+							n4[0] = n4[2];
+							n4[2] = j;
+							j = n4[4];
+							n4[4] = n4[3];
+							n4[3] = j;
+							j = n4[1];
+							n4[1] = n4[4];
+							n4[4] = j;
+						} else if (n5[0] == 3 && n5[1] == 4) {
+							state.sortOrder[0] = (n4[0])%16 + 512;
+							state.sortOrder[1] = (n4[0])%16 + 1280;
+							j = n4[0];
+							n4[0] = n4[2];
+							n4[2] = j;
+							j = n4[1];
+							n4[1] = n4[3];
+							n4[3] = j;							
+						} else if (n5[0] == 2 && n5[1] == 4) {
+							state.sortOrder[0] = (n4[0])%16 + 768;
+							state.sortOrder[1] = (n4[0])%16 + 1280;
+							j = n4[0];
+							n4[0] = n4[2];
+							n4[2] = j;
+							j = n4[1];
+							n4[1] = n4[2];
+							n4[2] = j;
+							j = n4[2];
+							n4[2] = n4[3];
+							n4[3] = j;
+						}
+						break;
+					}
+					
+					itemRank = 0;
+					break;
+				}
+				
+				//sequence without wild card
+				if (n5[0]+1 == n5[1] && n5[0]+2 == n5[2]
+				    && n5[0]+3 == n5[3] && (n5[0]+4 == n5[4]
+				        || (n5[0] == 2 && n5[4] == 14))
+				        && n5[4] < 15) {
+					boolean suit = false;
+					// Five cards of the same suit make a straight flush (type 10); otherwise the
+					// hand is a straight (type 7).
+					if ((n4[0]%16 == n4[1]%16) && (n4[0]%16 == n4[2]%16)
+							&& (n4[0]%16 == n4[3]%16)
+							&& (n4[0]%16 == n4[4]%16)) {
+						suit = true;
+					}
+					
+					if (suit) {
+						itemRank = 10;
+					} else {
+						itemRank = 7;
+					}
+					
+					// 2,3,4,5,A is a straight too. It gets topRank 1, and the ace is moved to the
+					// front.
+					if (n5[0] == 2 && n5[4] == 14) {
+						topRank = 1;
+						j = n4[4];
+						n4[4] = n4[3];
+						n4[3] = j;
+
+						j = n4[3];
+						n4[3] = n4[2];
+					    n4[2] = j;
+					    
+					    j = n4[2];
+					    n4[2] = n4[1];
+					    n4[1] = j;
+					    
+					    j = n4[1];
+					    n4[1] = n4[0];
+					    n4[0] = j;
+					} else {
+						topRank = n5[0];
+					}
+					
+					break;
+				}
+				
+				itemRank = 0;
+				break;
+				
+			case 6:
+				itemRank = 0;
+				
+				//六张炸弹
+				if(qp == 1 && n5[0] == n5[1] && n5[0] == n5[2] && n5[0] == n5[3] && n5[0] == n5[4]) {
+					itemRank = 11;
+					topRank = n5[0];
+					state.sortOrder[0] = n5[0]*256 + 4;
+					break;
+				}
+				
+				if(qp == 2 && n5[0] == n5[1] && n5[0] == n5[2] && n5[0] == n5[3]) {
+					itemRank = 11;
+					topRank = n5[0];
+					state.sortOrder[0] = n5[0]*256 + 4;
+					state.sortOrder[1] = n5[0]*256 + 4;
+					break;
+				}
+				
+				if(n5[0] == n5[1] && n5[0] == n5[2] && n5[0] == n5[3] && n5[0] == n5[4] && n5[0] == n5[5]) {
+					itemRank = 11;
+					topRank = n5[0];
+					break;
+				}
+				
+				//三连对
+				if(qp == 1 && n5[4] < 15) {
+					// no rank may appear more than twice
+					boolean pairsOnly = true;
+					for(int k = 0; k < 4; k++) {
+						int same = 0;
+						for(int m = k + 1; m < 5; m++) {
+							if(n5[k] == n5[m]) {
+								same++;
+							}
+						}
+						if(same > 1) {
+							pairsOnly = false;
+							break;
+						}
+					}
+					
+					if(pairsOnly && (n5[4] - n5[0] == 2 || (n5[3] < 4 && n5[4] == 14)
+						|| (n5[2] < 4 && n5[3] == 14 && n5[4] == 14))) {
+						itemRank = 6;
+						if(n5[4] == 14 && n5[2] < 4) {
+							topRank = 1;
+							if(n5[3] == 3 && n5[2] == 3 && n5[1] == 2 && n5[0] == 2) {
+								state.sortOrder[0] = 3588;
+								j = n4[4];
+								n4[4] = n4[0];
+								n4[0] = j;
+								j = n4[5];
+								n4[5] = n4[1];
+								n4[1] = j;
+								j = n4[2];
+								n4[2] = n4[4];
+								n4[4] = j;
+								j = n4[3];
+								n4[3] = n4[5];
+								n4[5] = j;
+							} else if(n5[0] == 2 && n5[1] == 3) {
+								state.sortOrder[0] = 516;
+								j = n4[0];
+								n4[0] = n4[3];
+								n4[3] = j;
+								j = n4[1];
+								n4[1] = n4[4];
+								n4[4] = j;
+								j = n4[2];
+								n4[2] = n4[3];
+								n4[3] = j;
+								j = n4[3];
+								n4[3] = n4[5];
+								n4[5] = j;
+							} else if(n5[1] == 2 && n5[2] == 3 && n5[3] == 14) {
+								state.sortOrder[0] = 772;
+								j = n4[0];
+								n4[0] = n4[3];
+								n4[3] = j;
+								j = n4[1];
+								n4[1] = n4[4];
+								n4[4] = j;
+								j = n4[2];
+								n4[2] = n4[3];
+								n4[3] = j;
+								j = n4[3];
+								n4[3] = n4[4];
+								n4[4] = j;
+							}
+							break;
+						}
+						
+						topRank = n5[0];
+						if(n5[0] != n5[1]) {
+							state.sortOrder[0] = n5[0]*256 + 4;
+							j = n4[5];
+							n4[5] = n4[4];
+							n4[4] = j;
+							j = n4[4];
+							n4[4] = n4[3];
+							n4[3] = j;
+							j = n4[3];
+							n4[3] = n4[2];
+							n4[2] = j;
+							j = n4[2];
+							n4[2] = n4[1];
+							n4[1] = j;
+						} else if(n5[2] != n5[3]) {
+							state.sortOrder[0] = n5[2]*256 + 4;
+							j = n4[5];
+							n4[5] = n4[4];
+							n4[4] = j;
+							j = n4[4];
+							n4[4] = n4[3];
+							n4[3] = j;
+						} else {
+							state.sortOrder[0] = n5[4]*256 + 4;
+						}
+						break;
+					}
+				} else if(qp == 2) {
+					boolean pairsOnly = true;
+					for(int k = 0; k < 3; k++) {
+						int same = 0;
+						for(int m = k + 1; m < 4; m++) {
+							if(n5[k] == n5[m]) {
+								same++;
+							}
+						}
+						if(same > 1) {
+							pairsOnly = false;
+							break;
+						}
+					}
+					
+					if(pairsOnly && (n5[3] - n5[0] < 3 || (n5[3] == 14 && n5[2] < 4)
+						|| (n5[1] < 4 && n5[3] == 14 && n5[2] == 14))) {
+						itemRank = 6;
+						if(n5[3] == 14 && n5[1] < 4) {
+							topRank = 1;
+							if(n5[2] == 14 && n5[0] == 3) {
+								state.sortOrder[0] = 516;
+								state.sortOrder[1] = 516;
+								j = n4[0];
+								n4[0] = n4[2];
+								n4[2] = j;
+								j = n4[1];
+								n4[1] = n4[3];
+								n4[3] = j;
+								j = n4[2];
+								n4[2] = n4[4];
+								n4[4] = j;
+								j = n4[3];
+								n4[3] = n4[5];
+								n4[5] = j;
+							} else if(n5[2] == 14 && n5[0] == 2 && n5[1] == 3) {
+								state.sortOrder[0] = 516;
+								state.sortOrder[1] = 772;
+								j = n4[0];
+								n4[0] = n4[2];
+								n4[2] = j;
+								j = n4[1];
+								n4[1] = n4[3];
+								n4[3] = j;
+								j = n4[3];
+								n4[3] = n4[4];
+								n4[4] = j;
+							} else if(n5[2] == 14 && n5[1] == 2) {
+								// undecided between pairs and trios: store the trio reading
+								if(state.farmerSeat == 0) {
+									state.cardMatrix[0][0] = 5;
+									state.cardMatrix[0][1] = 3588;
+									state.cardMatrix[0][2] = 516;
+									state.cardMatrix[0][5] = n4[2];
+									state.cardMatrix[0][6] = n4[3];
+									state.cardMatrix[0][7] = n4[4];
+									state.cardMatrix[0][8] = n4[0];
+									state.cardMatrix[0][9] = n4[1];
+									state.cardMatrix[0][10] = n4[5];
+									// Returning here skips the shared copy of n4 into cardMatrix
+									// at the end of the method, which is why the card columns are
+									// filled by hand above.
+									return 5;
+								}
+								// state.farmerSeat holds the type of the play being followed, as
+								// stored by buildResult. After a three-pair play the pair reading
+								// is kept; after two trios the hand becomes type 5 with the wilds
+								// placed as trios.
+								if(state.farmerSeat == 6) {
+									state.sortOrder[0] = 772;
+									state.sortOrder[1] = 772;
+									j = n4[0];
+									n4[0] = n4[2];
+									n4[2] = j;
+									j = n4[1];
+									n4[1] = n4[3];
+									n4[3] = j;
+								} else if(state.farmerSeat == 5) {
+									itemRank = 5;
+									state.sortOrder[0] = 3588;
+									state.sortOrder[1] = 516;
+									j = n4[2];
+									n4[2] = n4[0];
+									n4[0] = j;
+									j = n4[3];
+									n4[3] = n4[1];
+									n4[1] = j;
+									j = n4[4];
+									n4[4] = n4[2];
+									n4[2] = j;
+									j = n4[3];
+									n4[3] = n4[4];
+									n4[4] = j;
+								}
+							} else if(n5[0] == n5[1]) {
+								state.sortOrder[0] = 3588;
+								state.sortOrder[1] = 772;
+								j = n4[0];
+								n4[0] = n4[3];
+								n4[3] = j;
+								j = n4[1];
+								n4[1] = n4[4];
+								n4[4] = j;
+								j = n4[2];
+								n4[2] = n4[3];
+								n4[3] = j;
+								j = n4[3];
+								n4[3] = n4[4];
+								n4[4] = j;
+							} else if(n5[1] == n5[2]) {
+								state.sortOrder[0] = 3588;
+								state.sortOrder[1] = 516;
+								j = n4[0];
+								n4[0] = n4[3];
+								n4[3] = j;
+								j = n4[1];
+								n4[1] = n4[4];
+								n4[4] = j;
+								j = n4[2];
+								n4[2] = n4[3];
+								n4[3] = j;
+								j = n4[3];
+								n4[3] = n4[5];
+								n4[5] = j;
+							}
+							break;
+						}
+						
+						if(n5[3] == 14 && n5[0] == 13) {
+							if(state.farmerSeat == 0) {
+								state.cardMatrix[0][0] = 5;
+								state.cardMatrix[0][1] = 3332;
+								state.cardMatrix[0][2] = 3588;
+								state.cardMatrix[0][5] = n4[0];
+								state.cardMatrix[0][6] = n4[1];
+								state.cardMatrix[0][7] = n4[4];
+								state.cardMatrix[0][8] = n4[2];
+								state.cardMatrix[0][9] = n4[3];
+								state.cardMatrix[0][10] = n4[5];
+								return 5;
+							}
+							if(state.farmerSeat == 6) {
+								topRank = n5[0] - 1;
+								state.sortOrder[0] = 3076;
+								state.sortOrder[1] = 3076;
+								j = n4[0];
+								n4[0] = n4[4];
+								n4[4] = j;
+								j = n4[1];
+								n4[1] = n4[5];
+								n4[5] = j;
+								j = n4[2];
+								n4[2] = n4[4];
+								n4[4] = j;
+								j = n4[3];
+								n4[3] = n4[5];
+								n4[5] = j;
+							} else if(state.farmerSeat == 5) {
+								itemRank = 5;
+								state.sortOrder[0] = 3332;
+								state.sortOrder[1] = 3588;
+								j = n4[4];
+								n4[4] = n4[3];
+								n4[3] = j;
+								j = n4[3];
+								n4[3] = n4[2];
+								n4[2] = j;
+							}
+							break;
+						}
+						
+						topRank = n5[0];
+						if(n5[0] != n5[1] && n5[1] != n5[2]) {
+							state.sortOrder[0] = n5[0]*256 + 4;
+							state.sortOrder[1] = n5[1]*256 + 4;
+							j = n4[1];
+							n4[1] = n4[4];
+							n4[4] = j;
+							j = n4[2];
+							n4[2] = n4[4];
+							n4[4] = j;
+							j = n4[3];
+							n4[3] = n4[5];
+							n4[5] = j;
+						} else if(n5[0] != n5[1] && n5[2] != n5[3]) {
+							state.sortOrder[0] = n5[0]*256 + 4;
+							state.sortOrder[1] = n5[3]*256 + 4;
+							j = n4[1];
+							n4[1] = n4[4];
+							n4[4] = j;
+							j = n4[4];
+							n4[4] = n4[3];
+							n4[3] = j;
+							j = n4[3];
+							n4[3] = n4[2];
+							n4[2] = j;
+						} else if(n5[0] == n5[1] && n5[2] == n5[1] + 2) {
+							state.sortOrder[0] = (n5[0] + 1)*256 + 4;
+							state.sortOrder[1] = (n5[0] + 1)*256 + 4;
+							j = n4[2];
+							n4[2] = n4[4];
+							n4[4] = j;
+							j = n4[3];
+							n4[3] = n4[5];
+							n4[5] = j;
+						} else if(n5[0] == n5[1] && n5[3] == n5[1] + 1) {
+							if(state.farmerSeat == 0) {
+								state.cardMatrix[0][0] = 5;
+								state.cardMatrix[0][1] = n5[0]*256 + 4;
+								state.cardMatrix[0][2] = n5[2]*256 + 4;
+								state.cardMatrix[0][5] = n4[0];
+								state.cardMatrix[0][6] = n4[1];
+								state.cardMatrix[0][7] = n4[4];
+								state.cardMatrix[0][8] = n4[2];
+								state.cardMatrix[0][9] = n4[3];
+								state.cardMatrix[0][10] = n4[5];
+								return 5;
+							}
+							if(state.farmerSeat == 6) {
+								state.sortOrder[0] = (n5[3] + 1)*256 + 4;
+								state.sortOrder[1] = (n5[3] + 1)*256 + 4;
+							} else if(state.farmerSeat == 5) {
+								itemRank = 5;
+								state.sortOrder[0] = n5[0]*256 + 4;
+								state.sortOrder[1] = n5[3]*256 + 4;
+								j = n4[4];
+								n4[4] = n4[3];
+								n4[3] = j;
+								j = n4[3];
+								n4[3] = n4[2];
+								n4[2] = j;
+							}
+						} else if(n5[0] == n5[1] && n5[2] != n5[3]) {
+							state.sortOrder[0] = n5[2]*256 + 4;
+							state.sortOrder[1] = n5[3]*256 + 4;
+							j = n4[3];
+							n4[3] = n4[4];
+							n4[4] = j;
+						}
+						break;
+					}
+				} else if(n5[0] == n5[1] && n5[2] == n5[3] && n5[4] == n5[5] && n5[1] + 1 == n5[2]
+					&& (n5[3] + 1 == n5[4] || (n5[0] == 2 && n5[5] == 14)) && n5[5] < 15) {
+					// 2,2,3,3,A,A is accepted as three pairs, with topRank 1.
+					itemRank = 6;
+					if(n5[0] == 2 && n5[5] == 14) {
+						topRank = 1;
+					} else {
+						topRank = n5[0];
+					}
+					break;
+				}
+				
+				//两个连续三张
+				if(qp == 1) {
+					boolean noQuad = true;
+					for(int k = 0; k < 4; k++) {
+						int same = 0;
+						for(int m = k + 1; m < 5; m++) {
+							if(n5[k] == n5[m]) {
+								same++;
+							}
+						}
+						// A rank appearing four times among the five natural cards cannot be split
+						// into two trios.
+						if(same > 2) {
+							noQuad = false;
+							break;
+						}
+					}
+					
+					if(noQuad && n5[4] < 15 && (n5[4] - n5[0] == 1
+						|| (n5[4] == 14 && n5[3] == 14 && n5[2] == 2)
+						|| (n5[4] == 14 && n5[2] == 14 && n5[1] == 2))) {
+						itemRank = 5;
+						if(n5[4] == 14 && n5[0] == 2) {
+							topRank = 1;
+							if(n5[2] == 14) {
+								state.sortOrder[0] = 516;
+								j = n4[2];
+								n4[2] = n4[0];
+								n4[0] = j;
+								j = n4[1];
+								n4[1] = n4[3];
+								n4[3] = j;
+								j = n4[2];
+								n4[2] = n4[4];
+								n4[4] = j;
+								j = n4[3];
+								n4[3] = n4[4];
+								n4[4] = j;
+							} else if(n5[2] == 2) {
+								state.sortOrder[0] = 3588;
+								j = n4[0];
+								n4[0] = n4[3];
+								n4[3] = j;
+								j = n4[1];
+								n4[1] = n4[4];
+								n4[4] = j;
+								j = n4[2];
+								n4[2] = n4[5];
+								n4[5] = j;
+							}
+							break;
+						}
+						
+						topRank = n5[0];
+						if(n5[1] != n5[2]) {
+							state.sortOrder[0] = n5[1]*256 + 4;
+							j = n4[5];
+							n4[5] = n4[4];
+							n4[4] = j;
+							j = n4[4];
+							n4[4] = n4[3];
+							n4[3] = j;
+							j = n4[3];
+							n4[3] = n4[2];
+							n4[2] = j;
+						} else if(n5[2] != n5[3]) {
+							state.sortOrder[0] = n5[3]*256 + 4;
+						}
+						break;
+					}
+					itemRank = 0;
+					break;
+				}
+				
+				if(qp == 2) {
+					boolean noQuad = true;
+					for(int k = 0; k < 3; k++) {
+						int same = 0;
+						for(int m = k + 1; m < 4; m++) {
+							if(n5[k] == n5[m]) {
+								same++;
+							}
+						}
+						if(same > 2) {
+							noQuad = false;
+							break;
+						}
+					}
+					
+					if(noQuad && n5[3] < 15 && (n5[3] - n5[0] == 1
+						|| (n5[2] == 2 && n5[3] == 14)
+						|| (n5[0] == 2 && n5[1] == 14 && n5[3] == 14)
+						|| (n5[1] == 2 && n5[2] == 14 && n5[3] == 14))) {
+						itemRank = 5;
+						if(n5[3] == 14 && n5[0] == 2) {
+							topRank = 1;
+							if(n5[1] == 2 && n5[2] == 14) {
+								state.sortOrder[0] = 3588;
+								state.sortOrder[1] = 516;
+								j = n4[0];
+								n4[0] = n4[2];
+								n4[2] = j;
+								j = n4[1];
+								n4[1] = n4[3];
+								n4[3] = j;
+								j = n4[2];
+								n4[2] = n4[4];
+								n4[4] = j;
+								j = n4[3];
+								n4[3] = n4[4];
+								n4[4] = j;
+							} else if(n5[1] == 2 && n5[2] == 2) {
+								state.sortOrder[0] = n5[0]*256 + 4;
+								state.sortOrder[1] = n5[0]*256 + 4;
+								j = n4[0];
+								n4[0] = n4[3];
+								n4[3] = j;
+								j = n4[1];
+								n4[1] = n4[4];
+								n4[4] = j;
+								j = n4[2];
+								n4[2] = n4[5];
+								n4[5] = j;
+							} else if(n5[1] == 14 && n5[2] == 14) {
+								state.sortOrder[0] = n5[0]*256 + 4;
+								state.sortOrder[1] = n5[0]*256 + 4;
+								j = n4[0];
+								n4[0] = n4[1];
+								n4[1] = j;
+								j = n4[1];
+								n4[1] = n4[2];
+								n4[2] = j;
+								j = n4[2];
+								n4[2] = n4[3];
+								n4[3] = j;
+							}
+							break;
+						}
+						
+						topRank = n5[0];
+						if(n5[0] != n5[1]) {
+							state.sortOrder[0] = n5[0]*256 + 4;
+							state.sortOrder[1] = n5[0]*256 + 4;
+							j = n4[1];
+							n4[1] = n4[4];
+							n4[4] = j;
+							j = n4[2];
+							n4[2] = n4[5];
+							n4[5] = j;
+							j = n4[3];
+							n4[3] = n4[4];
+							n4[4] = j;
+							j = n4[4];
+							n4[4] = n4[5];
+							n4[5] = j;
+						} else if(n5[2] != n5[3]) {
+							state.sortOrder[0] = n5[3]*256 + 4;
+							state.sortOrder[1] = n5[3]*256 + 4;
+						} else if(n5[1] != n5[2]) {
+							state.sortOrder[0] = n5[1]*256 + 4;
+							state.sortOrder[1] = n5[2]*256 + 4;
+							j = n4[2];
+							n4[2] = n4[4];
+							n4[4] = j;
+							j = n4[3];
+							n4[3] = n4[4];
+							n4[4] = j;
+						}
+						break;
+					}
+					itemRank = 0;
+					break;
+				}
+				
+				if(n5[0] == n5[1] && n5[0] == n5[2] && n5[3] == n5[4] && n5[3] == n5[5]
+					&& (n5[2] + 1 == n5[3] || (n5[0] == 2 && n5[3] == 14))) {
+					// Two natural trios must be consecutive, or 2 and ace. 2 and ace plays as A-2
+					// with topRank 1, and the aces are moved to the front.
+					if(n5[2] + 1 == n5[3]) {
+						itemRank = 5;
+						topRank = n5[0];
+						break;
+					}
+					itemRank = 5;
+					topRank = 1;
+					j = n4[0];
+					n4[0] = n4[3];
+					n4[3] = j;
+					j = n4[1];
+					n4[1] = n4[4];
+					n4[4] = j;
+					j = n4[2];
+					n4[2] = n4[5];
+					n4[5] = j;
+					break;
+				}
+				
+				itemRank = 0;
+				break;
+			
+			case 7:
+		        // All non-wild cards must share one rank, and the wilds make up the count.
+		        // Example: eight cards with one wild need seven equal ranks and give type 13.
+		        bx2 = true;
+			    for (byte k = 1; k < 7 - qp; k++) {					
+					if (n5[0] != n5[k]) {
+							bx2 = false;
+						    break;
+					}
+				}
+				
+				if (bx2) {
+					itemRank = 12;
+					topRank = n5[0];
+				    state.sortOrder[0] = n5[0]*256 + 4;
+				    state.sortOrder[1] = n5[0]*256 + 4;
+				} else  {
+					itemRank = 0;
+				}
+				            
+				break;
+				
+			case 8:
+			    bx2 = true;
+				for (byte k = 1; k < 8 - qp; k++) {
+					if (n5[0] != n5[k]) {
+							bx2 = false;
+						    break;
+					}
+				}
+
+				if (bx2) {
+					itemRank = 13;
+					topRank = n5[0];
+				    state.sortOrder[0] = n5[0]*256 + 4;
+				    state.sortOrder[1] = n5[0]*256 + 4;
+				} else  {
+					itemRank = 0;
+				}
+				
+				break;
+			
+			case 9:
+			    bx2 = true;
+				for (byte k = 1; k < 9 - qp; k++) {
+					if (n5[0] != n5[k]) {
+							bx2 = false;
+						    break;
+					}
+				}
+
+				if (bx2) {
+					itemRank = 14;
+					topRank = n5[0];
+				    state.sortOrder[0] = n5[0]*256 + 4;
+				    state.sortOrder[1] = n5[0]*256 + 4;
+				} else  {
+					itemRank = 0;
+				}
+				
+				break;
+			
+			case 10:
+			    bx2 = true;
+				for (byte k = 1; k < 10 - qp; k++) {
+					if (n5[0] != n5[k]) {
+							bx2 = false;
+						    break;
+					}
+				}
+
+				if (bx2) {
+					itemRank = 15;
+					topRank = n5[0];
+				    state.sortOrder[0] = n5[0]*256 + 4;
+				    state.sortOrder[1] = n5[0]*256 + 4;
+				} else  {
+					itemRank = 0;
+				}
+				
+				break;
+			
+			case 11:
+			case 12:
+			case 13:
+			case 14:
+			case 15:
+			case 16:
+			case 17:
+			case 18:
+			case 19:
+			case 20:
+			case 21:
+			case 22:
+			case 23:
+			case 24:
+			case 25:
+			case 26:
+			case 27:
+			default: itemRank = 0;
+				     break;
+			
+		}
+
+			
+			// cardMatrix[0][0] is written even for an illegal hand, but the cards are copied only
+			// for a legal one.
+			state.cardMatrix[0][0] = itemRank;
+	 
+			if (itemRank > 0) {
+			    for (byte k = 0; k < itemCount; k++) {
+			    	state.cardMatrix[0][k+5] = n4[k];
+			        
+			    }
+			    return itemRank;
+				
+			}
+			return itemRank;	  
+			
+	}
+	
+	/** Encodes the selected cards into a packet; normal cards are put before
+	 * cards whose code has bit 16 set, and the values the wild cards stand
+	 * for are appended from index 32 on.
+	 *
+	 * @param n4      the selected cards
+	 * @param qp - the number of selected cards
+	 * @param ftpy - stored in the first data byte
+	 * @param th - the hand type; kept in state.farmerSeat (16 is kept as 0)
+	 *
+	 * @return the encoded packet
+	 */
+	public final Packet buildResult(int[] n4, int qp, int ftpy, int th) {
+		byte x = 0;
+		Packet anyPacket11;
+		int[] n5 = new int[20];
+		int[] n6 = new int[27];
+
+		anyPacket11 = new Packet();
+		// Cards whose code / 65536 % 16 is neither 0 nor 1 are not copied, so their slots in n6
+		// stay 0.
+		for(int i = 0; i < qp; ++i) {
+			if(n4[i]/256/256%16 == 0) {
+				n6[x] = n4[i];
+				x++;
+			}
+		}
+
+		for(byte i = 0; i < qp; ++i) {
+			if(n4[i]/256/256%16 == 1) {
+				n6[x] = n4[i];
+				x++;
+			}
+		}
+
+		anyPacket11.command = 7;
+		anyPacket11.userId = state.players[0].id;
+		anyPacket11.mode = 2;
+		// Byte layout: 0 is ftpy, 1 the card count, 2 the type, 3 zero, then from index 4 one byte
+		// per card taken from code / 2^24.
+		anyPacket11.data[0] = (byte)ftpy;
+		anyPacket11.data[1] = (byte)qp;
+		anyPacket11.data[2] = (byte)th;
+		anyPacket11.data[3] = 0;
+
+		state.playCount = 0;
+		int tempQ = state.farmerSeat;
+		
+		for(int i = 0; i < qp; ++i) {
+				
+			n5[i] = n6[i]/256/256/256;
+			anyPacket11.data[i + 4] = (byte)n5[i];
+		}
+		
+		x = 0;
+		// Each wild gets four bytes from index 32: the suit and rank of the value it stands for,
+		// taken from state.sortOrder, then the two upper bytes of its code. evaluateHand fills
+		// sortOrder for at most two wilds, so it must run on these cards first.
+		for(int i = 0; i < qp; ++i) {
+			if((n6[i]/256%256) == state.scoreArr[0] && n6[i]%16 == 4) {
+				anyPacket11.data[x*4 + 35] = (byte)(n6[i]/256/256/256);
+				anyPacket11.data[x*4 + 34] = (byte)(n6[i]/256/256%256);
+				anyPacket11.data[x*4 + 33] = (byte)(state.sortOrder[x]/256%256);
+				anyPacket11.data[x*4 + 32] = (byte)(state.sortOrder[x]%16);
+				x++;
+			}
+		}
+		
+		// The type is kept here as the one to follow next. A joker bomb is kept as 0, the value
+		// applyNextStep treats as nothing to follow, so the next prompt lists plain rank groups.
+		if(th == 16) {
+			state.farmerSeat = 0;
+		} else {
+			state.farmerSeat = th;
+		}
+		
+		return anyPacket11;
+	}
+	
+	/**
+	 * Builds the prompt list once and, for the AI, selects the next candidate each call.
+	 * isRoundOver marks the list as built, and handCount indexes the candidate to select, cycling
+	 * modulo passCount.
+	 */
+	public final void applyNextStep(OwnCardHand mh, boolean isAi) {
+		// The hand must hold at most 33 cards for this array.
+		boolean[] markArray = new boolean[33];
+		
+		// Type 0 means there is no play to follow. Every rank group is offered whole: ordinary
+		// ranks first, then jipai, then the cards of rank 15 and 16.
+		if(state.farmerSeat == 0) {
+			if(state.isRoundOver == false) {
+				int tempQ = state.farmerSeat;
+				int count = state.lastBidSeat;
+				int[] nckj = state.cardTypeCount;
+				int marval = 0;
+				
+				int[][] allbg = new int[2][18];
+				for(int i = 0; i < 2; i++) {
+					for(int j = 2; j < 17; j++) {
+						allbg[i][j] = 0;
+					}
+				}
+
+				// ld shares its Card objects with mh, so sorting ld also reorders what
+				// mh.getCards() returns. The positions recorded in allbg index that list.
+				LinkedList ld = new LinkedList(mh.getCards());
+				sortTiles(ld, ld.size());
+				
+				for(int i = 0; i < mh.getCount(); i++) {
+					marval = ((Card)mh.getCards().get(i)).getCode()/256%256;
+					if(allbg[0][marval] == 0){
+						allbg[1][marval] = i;
+					}
+					allbg[0][marval]++;
+				}
+				
+				collect: {
+					for(int i = 2; i < 15; i++ ) {
+						if(allbg[0][i] != 0 && i != state.scoreArr[0]) {
+							state.passCount++;
+							if (state.passCount >= 30) {
+								break collect;
+							}
+							state.cardPosMatrix[state.passCount][33] = allbg[0][i];
+							// A group's type follows its size: 1 to 3 cards are single, pair or
+							// trio, 4 or 5 are bombs of type 8 and 9, and six or more are count +
+							// 5.
+							if(allbg[0][i] < 4) {
+								state.cardPosMatrix[state.passCount][0] = allbg[0][i];
+							} else if(allbg[0][i] > 3 && allbg[0][i] < 6) {
+								state.cardPosMatrix[state.passCount][0] = allbg[0][i] + 4;
+							} else if(allbg[0][i] > 5) {
+								state.cardPosMatrix[state.passCount][0] = allbg[0][i] + 5;
+							}
+							for(byte h = 0; h < allbg[0][i]; h++) {
+								state.cardPosMatrix[state.passCount][h + 5] = ((Card)mh.getCards().get(allbg[1][i] + h)).getCode();
+							}
+						} 
+					}
+					
+					if (allbg[0][state.scoreArr[0]] != 0) {
+						state.passCount++;
+						if (state.passCount >= 30) {
+							break collect;
+						}
+						state.cardPosMatrix[state.passCount][33] = allbg[0][state.scoreArr[0]];
+						if(allbg[0][state.scoreArr[0]] < 4) {
+							state.cardPosMatrix[state.passCount][0] = allbg[0][state.scoreArr[0]];
+						} else if(allbg[0][state.scoreArr[0]] > 3 && allbg[0][state.scoreArr[0]] < 6) {
+							state.cardPosMatrix[state.passCount][0] = allbg[0][state.scoreArr[0]] + 4;
+						} else if(allbg[0][state.scoreArr[0]] > 5) {
+							state.cardPosMatrix[state.passCount][0] = allbg[0][state.scoreArr[0]] + 5;
+						}
+						for(byte h = 0; h < allbg[0][state.scoreArr[0]]; h++) {
+							state.cardPosMatrix[state.passCount][h + 5] = ((Card)mh.getCards().get(allbg[1][state.scoreArr[0]] + h)).getCode();
+						}
+					}
+					
+					if(hasAllWilds(mh)) {
+						state.passCount++;
+						if (state.passCount < 30) {
+							state.cardPosMatrix[state.passCount][33] = 4;						
+							state.cardPosMatrix[state.passCount][0] = 16;
+							state.cardPosMatrix[state.passCount][5] = ((Card)mh.getCards().get(allbg[1][15])).getCode();
+							state.cardPosMatrix[state.passCount][6] = ((Card)mh.getCards().get(allbg[1][15] + 1)).getCode();
+							state.cardPosMatrix[state.passCount][7] = ((Card)mh.getCards().get(allbg[1][16])).getCode();
+							state.cardPosMatrix[state.passCount][8] = ((Card)mh.getCards().get(allbg[1][16] + 1)).getCode();	
+						}
+					} else if(allbg[0][15] != 0) {
+						state.passCount++;
+						if (state.passCount < 30) {
+							state.cardPosMatrix[state.passCount][33] = allbg[0][15];
+							state.cardPosMatrix[state.passCount][0] = allbg[0][15];
+							
+							if(allbg[0][15] == 1) {
+								state.cardPosMatrix[state.passCount][5] = ((Card)mh.getCards().get(allbg[1][15])).getCode();
+							} else if (allbg[0][15] == 2) {
+								state.cardPosMatrix[state.passCount][5] = ((Card)mh.getCards().get(allbg[1][15])).getCode();
+								state.cardPosMatrix[state.passCount][6] = ((Card)mh.getCards().get(allbg[1][15] + 1)).getCode();
+							}
+						}
+					} else if(allbg[0][16] != 0) {
+						state.passCount++;
+						if (state.passCount < 30) {
+							state.cardPosMatrix[state.passCount][33] = allbg[0][16];
+							state.cardPosMatrix[state.passCount][0] = allbg[0][16];							
+							
+							if(allbg[0][16] == 1) {
+								state.cardPosMatrix[state.passCount][5] = ((Card)mh.getCards().get(allbg[1][16])).getCode();
+							} else if (allbg[0][16] == 2) {
+								state.cardPosMatrix[state.passCount][5] = ((Card)mh.getCards().get(allbg[1][16])).getCode();
+								state.cardPosMatrix[state.passCount][6] = ((Card)mh.getCards().get(allbg[1][16] + 1)).getCode();
+							}
+						}
+					}
+				}
+				
+				state.isRoundOver = true;
+				state.handCount = 0;
+			}
+		}
+		
+		// Both paths set isRoundOver, so the search runs only once while it stays true.
+		if (state.isRoundOver == false) {
+			promptSearch(mh, state.farmerSeat, state.lastBidSeat, state.cardTypeCount);//查询下个可打的牌的可能
+			state.isRoundOver = true;
+			state.handCount = 0;
+		}
+
+		if (state.passCount != 0 && isAi) {
+			for (byte h = 0; h < mh.getCount(); h++) {
+				((Card)mh.getCards().get(h)).setSelected(false);					
+			}
+			if (state.handCount < state.passCount) {
+				// Row 0 is never filled, so candidate handCount is in row handCount + 1.
+				int stepCount = state.cardPosMatrix[state.handCount + 1][33];
+				for(int n = 0; n < mh.getCount(); n++) {
+					markArray[n] = false;
+				}
+				// Re-sorting changes card positions, but cards are matched below by id.
+				if (state.isSortByValue) {
+				   mh.sortCards(mh.getCards());
+				} else {
+				   mh.sortCardsByType(mh.getCards());
+				}				
+				
+				for(int k = 0; k < stepCount; ++k) {
+					for(int i = 0; i < mh.getCount(); i++) {
+						if(state.cardPosMatrix[state.handCount + 1][k + 5] == ((Card)mh.getCards().get(i)).getId()){
+							((Card)mh.getCards().get(i)).setSelected(true);
+						    break;
+						}
+					} 
+				}  
+			}
+			
+			// Advancing cyclically lets repeated prompts walk through every candidate.
+			state.handCount = (state.handCount + 1) % state.passCount;
+		}
+	}
+	
+	/** Checks whether the player's cards can be bigger than cards which were
+	 * discarded by the last player.
+	 *
+	 * @param    myType		my card type at present
+	 * @param    n4j		the cards to compare
+	 * @param    cp			number of cards in n4j
+	 * @param    formerType		top card type in cards of last player
+	 *
+	 * @return   whether the player's card can be bigger than cards which were
+	 * 		 discarded by the last player.
+	 */
+	public final boolean isBigger(int myType, int[] n4j, int cp, int formerType) {
+		boolean result = false;
+		int pm = 0;
+
+		Logger.log("in judgeBig, myType = " + myType + " formerType = " + formerType);
+
+		/* The player has the same card type as the former player has. For
+		 * example: both are one-card. Check the former card's rank is bigger or smaller.
+		 */
+		if (myType == formerType) {
+			//花色为4的jipai不作为jipai值
+			if(n4j[0]/256%256 == state.scoreArr[0] && n4j[0]%16 == 4) {
+			    pm = state.scoreArr[0];
+			    
+				// As in promptSearch, wilds in front count as the ranks just below the first real
+				// card.
+				for (byte i = 0; i < cp; i++) {
+					if(n4j[i]/256%256 != state.scoreArr[0] || n4j[i]%16 != 4) {
+						pm = n4j[i]/256%256;
+						pm = pm - i;
+						break;
+					}
+				}	   	
+
+				if(formerType == 6 && n4j[0]/256%256 == state.scoreArr[0]
+					&& n4j[0]%16 == 4) {
+					pm = 12;
+				}
+			} else if(n4j[0]/256%256 == 14
+					&& ((myType > 4 && myType < 8) || myType == 10)) {
+				pm = 1;
+			} else {
+				pm = n4j[0]/256%256;
+			}
+			
+			// topRank comes from the last evaluateHand call, so that call must have been made on
+			// the cards being played before this comparison.
+			boolean b = topRank > pm;
+
+			if (myType == 1 || myType == 2 || myType == 3 || myType == 4
+				|| myType == 8 || myType == 9 || myType == 11) {
+				// For these types the jipai rank outranks every rank below 15, and only ranks 15
+				// and 16 beat a jipai play.
+				if(topRank == state.scoreArr[0]) {
+					b = pm < 15;
+				}
+				
+				if(pm == state.scoreArr[0]) {
+					if(topRank > 14) {
+						result = true;
+					}
+					return result;
+				}
+			
+			}
+			return b;
+			
+		} else if (myType != formerType 
+		           && myType > 7) {//本次放的牌是炸弹 
+		    // A bomb of a different type wins only if its type number is larger, such as a
+		    // five-card bomb (9) over a four-card bomb (8) or over any type below 8.
+		    if (myType > formerType) {//本轮炸弹牌大于之前牌
+				result = true;
+		    } else if (myType == formerType) {//牌型相同
+				if (myType == 10) {
+					pm = 0;
+					for (byte i = 0; i < cp; i++) {
+						if(n4j[i]/256%256 == state.scoreArr[0] && n4j[i]%16 == 4) {
+							continue;
+						} else {
+							pm = n4j[i]/256%256;
+							pm = pm - i;
+							break;
+						}
+					}
+					result = topRank > pm;
+					return result;
+				}
+		     	result = topRank > n4j[0]/256%256
+		     	&& n4j[0]/256%256 != state.scoreArr[0];
+			}
+		}
+		return result;
+	}
+}

@@ -1,0 +1,3614 @@
+package cyberix.tvguand;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.DrawFilter;
+import android.graphics.Paint;
+import android.graphics.PaintFlagsDrawFilter;
+import android.view.MotionEvent;
+
+import com.melsatia.ActionListener;
+import com.melsatia.DeskKeyHandler;
+import com.melsatia.HintFinder;
+import com.melsatia.ScoreSheet;
+import net.cyberix.pk.card.Card;
+import net.cyberix.pk.card.CardRowLayout;
+import net.cyberix.pk.card.Effect;
+import net.cyberix.pk.card.OtherCardView;
+import net.cyberix.pk.card.OwnCardHand;
+import net.cyberix.pk.card.Packet;
+import net.cyberix.pk.card.Sprite;
+import net.cyberix.pk.card.TableBackground;
+import net.cyberix.pk.card.TableDimens;
+import net.cyberix.pk.handler.CardGrouper;
+import net.cyberix.pk.handler.MessageListener;
+import net.cyberix.pk.handler.MsgHandler;
+import net.cyberix.pk.model.PlayerInfo;
+import net.cyberix.pk.ui.Button2;
+import net.cyberix.pk.ui.RoundState;
+import net.cyberix.pk.util.ByteUtil;
+import net.cyberix.pk.util.ClientListener;
+import net.cyberix.pk.util.GameConfig;
+import net.cyberix.pk.util.LoadingView;
+import net.cyberix.pk.util.Logger;
+import net.cyberix.pk.util.NetSession;
+import net.cyberix.pk.util.TableListener;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.Random;
+
+/**
+ * The class to draw the components of the table
+ * including table background,menu,PlayerInfo,cards,and messages<br>
+ */
+
+final public class GameTable implements ActionListener, MessageListener, ClientListener, TableListener {
+
+    /**
+     * All table state lives in this object and is shared with the helpers built in the
+     * constructor; the handlers below only change it, and draw reads it on every frame.
+     */
+    public GameTable2 deskInfo;
+    private Paint paint;
+
+    // -------- Resources ----------
+
+    private Context context;
+    private TableDimens resources;
+    private TableDrawer painter;
+    private MsgHandler msgHandler;
+    private CardGrouper msgBuilder;
+    private LoadingView countdown;
+    private ScoreSheet scoreSheet;
+
+    // prompt shown over the table
+    private RoundState tipPanel;
+    
+    // card type rules
+    private HandCombinator cardRules;
+
+    // ---------- Players ----------
+
+    // cards played on the table
+    private CardRowLayout handView;
+
+    // cards of other players
+    private OtherCardView rightSeat, topSeat, leftSeat;
+
+    // ---------- User Inputs ----------
+
+    private OwnCardHand ownCards; // card interaction
+    private DeskKeyHandler cardOperator; // key focus handling
+
+
+    private NetSession session;
+
+    /**
+     * The flag arguments clear nothing and add anti-aliasing and bitmap filtering, so every draw
+     * call on the canvas gets both, whatever paint the helpers pass.
+     */
+    private DrawFilter drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG); // drawing filter
+
+	private GameCallback sender;
+
+
+    /**
+     * Frame counter for the animated waiting tips; draw keeps it in 0..79, and the ready and
+     * continue paths set it back to 0 so the dots restart.
+     */
+    byte waitTick = 0;
+
+    private HintFinder wildcardHelper;
+
+    // create entire page
+    public GameTable(Context c) {
+
+        context = c;
+
+        msgHandler = new MsgHandler(context);
+        msgHandler.setListener(this);
+
+        msgBuilder = new CardGrouper();
+
+        resources = new TableDimens(context);
+        deskInfo = new GameTable2(context, resources);
+
+        painter = new TableDrawer(context);
+
+        countdown = new LoadingView();
+        countdown.setListener(this);
+
+        tipPanel = new RoundState();
+
+        cardRules = new HandCombinator(deskInfo);
+
+        handView = new CardRowLayout(context, deskInfo);
+
+        rightSeat = new OtherCardView(resources.rightX, resources.sideY, context);
+        topSeat = new OtherCardView(resources.topX, resources.topY, context);
+        leftSeat = new OtherCardView(resources.leftX, resources.sideY, context);
+
+        ownCards = new OwnCardHand(deskInfo, context);
+
+        paint = new Paint();// 建立画刷
+        paint.setAntiAlias(true);// 设置抗锯齿
+        paint.setFilterBitmap(true);// 开启过滤效果
+        wildcardHelper = new HintFinder();
+
+        cardOperator = new DeskKeyHandler(context, resources, deskInfo, ownCards);
+        cardOperator.listener = this;
+        cardOperator.init();
+    }
+
+    /**
+     * Runs the action for one button id, from a touch release or a key press. Ids 1 to 16 are
+     * handled; -1 means no button was hit and only logs. Every valid id clears selectButton first.
+     */
+    private void handleButton(short buttonIdx) {
+
+        Logger.log("Touch id :" + buttonIdx);
+
+
+        // clear the click status of all buttons
+        if (-1 == buttonIdx) {
+
+            Logger.log("点击的按钮处于不可点击状态");
+
+        } else {
+
+            // The player's gender picks the voice: pass sounds are gender + 8 or gender + 10,
+            // chosen at random, and the low-cards warning is gender + 30.
+            byte sendSeat = deskInfo.players[0].gender;
+            deskInfo.selectButton = -1;
+
+            switch (buttonIdx) {
+                case 1: // tribute button
+                    deskInfo.tributeButton.setState((byte) 0);
+                    Packet send =
+                            MsgHandler.buildTributePacket(ownCards, deskInfo, this.cardOperator);
+                    // Command 3 means the tribute packet is ready to send. Anything else drops the
+                    // selection instead so the player can choose again.
+                    if (send.cmd == 3) {
+                        // Stopping the countdown before sending matters: onTimerExpired does
+                        // nothing once timing is false, so a late expiry cannot send a second
+                        // tribute.
+                        if (deskInfo.timing) {
+                            countdown.stop();
+                            deskInfo.timing = false;
+                            countdown.eventType = 0;
+                        }
+                        sender.send(ByteUtil.toBytes(send));
+                    } else {
+                        for (Card c : (LinkedList<Card>) ownCards.getCards()){
+                            if (c.isSelected()) {   //cancel selected states
+                                c.setSelected(false);
+                                c.setUpper(false);
+                            }
+                        }
+                    }
+
+                    this.cardOperator.resetFocus();
+
+                    break;
+                case 2: // return button
+                    deskInfo.returnButton.setState((byte) 0);
+                    send = MsgHandler.buildTributePacket(ownCards, deskInfo, this.cardOperator);
+                    if (send.cmd == 3) {
+                        if (deskInfo.timing) {
+                            countdown.stop();
+                            deskInfo.timing = false;
+                            countdown.eventType = 0;
+                        }
+                        sender.send(ByteUtil.toBytes(send));
+                    } else {
+                        // clear selected states
+                        for (Card c : (LinkedList<Card>) ownCards.getCards()){
+                            if (c.isSelected()) {
+                                c.setSelected(false);
+                                c.setUpper(false);
+                            }
+                        }
+                    }
+
+                    this.cardOperator.resetFocus();
+                    break;
+                case 3: //  notSend
+                    // Passing is allowed only on our own turn; at any other time the button does
+                    // nothing.
+                    if (deskInfo.canPlay) {
+                        sender.send(msgBuilder.buildPassMsg(deskInfo.players[0].seatBit));
+
+                        deskInfo.showPlayButtons = false;
+                        // Our previous play is cleared from the table so the pass leaves our spot
+                        // empty.
+                        if (deskInfo.ownOutCards.size() > 0) {
+                            deskInfo.ownOutCards.clear();
+                            handView.setCards(deskInfo.ownOutCards);
+                            handView.layoutSeat((byte) 0);
+                        }
+
+                        if (deskInfo.timing) {
+                            countdown.stop();
+                            deskInfo.timing = false;
+                            countdown.eventType = 0;
+                        }
+
+                        for (Card c : (LinkedList<Card>) ownCards.getCards()){
+                            if (c.isSelected()) {
+                                c.setSelected(false);
+                                c.setUpper(false);
+                            }
+                        }
+                        deskInfo.passButton.setState((byte) 0);
+                        this.cardOperator.focusCards();
+
+                        Random generator = new Random();
+                        if (generator.nextInt(2) == 0) {
+                            sender.playSound((short) (sendSeat + 8));
+                        } else {
+                            sender.playSound((short) (sendSeat + 10));
+                        }
+                    }
+                    break;
+
+                case 4: // cancel	send
+                    deskInfo.resetButton.setState((byte) 0);
+                    // clear selected states
+                    this.cardOperator.focusCards();
+                    for (Card c : (LinkedList<Card>) ownCards.getCards()){
+                        if (c.isSelected()) {
+                            c.setSelected(false);
+                            c.setUpper(false);
+                        }
+                    }
+                    // reset the searcher
+                    this.wildcardHelper.searchNum = 0;
+                    this.cardOperator.focusCards();
+
+                    break;
+
+                case 5: // prompt
+
+                    deskInfo.hintButton.setState((byte) 0);
+                    // clear selected states
+                    for (Card c : (LinkedList<Card>) ownCards.getCards()){
+                        if (c.isSelected()) {
+                            c.setSelected(false);
+                            c.setUpper(false);
+                        }
+                    }
+
+                    // search prompt cards
+                    this.cardRules.prompt(this.ownCards, true);
+                    this.wildcardHelper.searchNum = 1;
+                    Logger.log("touchUpInButtons 主动点提示 : deskInfo.promptNum ："
+                            + deskInfo.promptNum);
+                    if (deskInfo.promptNum == 0) { // 没有大过上家的牌，告知桌子不出牌
+
+                        deskInfo.showPlayButtons = false;
+                        tipPanel.visible = true;
+                        // promptText holds the short code "1" or "2" on these paths, unlike the
+                        // full sentences set in onRoomNotice.
+                        deskInfo.promptText = "1";
+
+                        // change the positions of rest cards
+                        if (deskInfo.rankOrder) {
+                            this.ownCards.arrangeByRank(this.ownCards.getCards());
+                        } else {
+                            this.ownCards.arrangeBySuit(this.ownCards.getCards());
+                        }
+
+                        if (deskInfo.ownOutCards.size() > 0) {
+                            deskInfo.ownOutCards.clear();
+                            handView.setCards(deskInfo.ownOutCards);
+                            handView.layoutSeat((byte) 0);
+                        }
+
+                        if (deskInfo.timing) {
+                            countdown.stop();
+                            deskInfo.timing = false;
+                            countdown.eventType = 0;
+                        }
+
+                        // clear selected states
+                        for (Card c : (LinkedList<Card>) ownCards.getCards()){
+                            if (c.isSelected()) {
+                                c.setSelected(false);
+                                c.setUpper(false);
+                            }
+                        }
+
+                        sender.send(msgBuilder.buildPassMsg(deskInfo.players[0].seatBit));
+
+                        Random generator = new Random();
+                        if (generator.nextInt(2) == 0) {
+                            sender.playSound((short) (sendSeat + 8));
+                        } else {
+                            sender.playSound((short) (sendSeat + 10));
+                        }
+                        this.cardOperator.focusCards();
+                    } else {// 因提示按钮有大过上家的牌，重新聚焦到出牌按钮上
+                        Logger.log("提示按钮有大过上家的牌，重新聚焦到出牌按钮上：buttonindex不为必错: "
+                                + this.cardOperator.getButtonIndex());
+
+                        // A hint was found, so key focus moves to the play button and the next
+                        // center press plays it.
+                        this.cardOperator.focusPlayButton();
+
+                        Logger.log("提示按钮有大过上家的牌，重新聚焦到出牌按钮上：buttonindex不为7必错: "
+                                + this.cardOperator.getButtonIndex());
+                    }
+                    break;
+
+                case 6: // send
+                    if (deskInfo.canPlay) {
+
+                        ArrayList<Card> outCards =
+                                new ArrayList<Card>();
+                        for (Card c : (LinkedList<Card>) ownCards.getCards()){
+                            if (c.isSelected()) {
+                                outCards.add(c);
+                            }
+                        }
+
+                        // outCardArr holds the raw values of the selected cards, in hand order.
+                        int outCardArr[] = new int[outCards.size()];
+                        int outCardCybeRix[] = new int[outCards.size()];
+                        int cyberixNumInOut = 0;
+
+                        for (int k = 0; k < outCards.size(); k++) {
+                            outCardArr[k] = outCards.get(k).getValue();
+
+                            // A card counts as wild when its rank byte (bits 8 to 15) equals
+                            // wildRanks[0] and its low nibble is 4. For value 0x0E04 with
+                            // wildRanks[0] = 14, both tests hold.
+                            if (((outCardArr[k] / 256) % 256) == deskInfo.wildRanks[0]
+                                    && (outCardArr[k] % 16) == 4) {
+                                cyberixNumInOut++;
+                            }
+
+                        }
+                        // 判断牌型是否正确
+                        int type =
+                                cardRules
+                                .getType(outCards.size(),
+                                        outCardArr);
+
+                        // getType returns 0 for a selection that is not a valid hand; both 0 and
+                        // an empty selection show tip "2" and send nothing.
+                        Logger.log("zp...type.." + type + "  outCard.size() = "
+                                + outCards.size());
+
+                        if (outCards.size() == 0) {//出牌未选择
+                            tipPanel.visible = true;
+                            deskInfo.promptText = "2";
+                        } else if (outCards.size() > 0) {//出牌选择大于 0
+                            if (type == 0) {//牌型为零
+                                tipPanel.visible = true;
+                                deskInfo.promptText = "2";
+                            } else { //出牌不为零
+                                // The cards shown on the table come from deskInfo.outCardInfo[0],
+                                // slot 5 onward, read right after getType, not from outCardArr.
+                                for (int k = 0; k < outCards.size(); k++) {
+                                    outCardCybeRix[k] =
+                                            deskInfo.outCardInfo[0][k + 5];
+                                }
+                                // 根据cardRules出牌
+                                if (deskInfo.formerType == 0
+                                        || cardRules
+                                        .canBeat(deskInfo.outCardInfo[0][0],
+                                                deskInfo.formerValue,
+                                                deskInfo.formerNum,
+                                                deskInfo.formerType)) {// 上家出0或者能大过上家，才能出牌
+
+                                    if (deskInfo.formerType == 0
+                                            || cardRules.canBeat(
+                                            deskInfo.outCardInfo[0][0],
+                                            deskInfo.formerValue,
+                                            deskInfo.formerNum,
+                                            deskInfo.formerType)) {
+
+                                        if (deskInfo.timing) {
+                                            countdown.stop();
+                                            deskInfo.timing = false;
+                                            countdown.eventType = 0;
+                                        }
+                                        Packet p =
+                                                cardRules
+                                                .buildPlayPacket(outCardArr,
+                                                        outCards.size(),
+                                                        cyberixNumInOut,
+                                                        type);
+
+                                        sender.send(ByteUtil.toBytes(p));
+
+                                        // canPlay goes false right after sending, so a second
+                                        // press does nothing until the turn comes back. The played
+                                        // cards leave the hand before it is re-sorted.
+                                        deskInfo.canPlay = false;
+                                        this.ownCards.getCards().removeAll(outCards);
+
+                                        // change positions of rest cards
+
+                                        if (deskInfo.rankOrder) {
+                                            this.ownCards
+                                                    .arrangeByRank(this.ownCards
+                                                            .getCards());
+                                        } else {
+                                            this.ownCards
+                                                    .arrangeBySuit(this.ownCards
+                                                            .getCards());
+                                        }
+
+                                        // Between 1 and 10 cards left marks our seat as low. The
+                                        // warning sound plays once per lowCardsWarned flag; an
+                                        // empty hand plays its own sound instead.
+                                        if (ownCards.getCount() > 0
+                                                && ownCards.getCount() < 11) {
+                                            deskInfo.lowCards[0] = true;
+                                            if (!deskInfo.lowCardsWarned) {
+                                                sender
+                                                        .playSound((short) (sendSeat + 30));
+                                                deskInfo.lowCardsWarned = true;
+                                            }
+
+                                        }
+
+                                        if (ownCards.getCount() == 0) {
+                                            sender.playSound((short) 39);
+                                        }
+
+                                        deskInfo.showPlayButtons = false;
+
+                                        if (deskInfo.ownOutCards.size() > 0) {
+                                            deskInfo.ownOutCards.clear();
+                                        }
+
+                                        // When outCardInfo[0][0] is positive, one table card is
+                                        // built per selected card. The low nibble is the suit and
+                                        // the rank byte minus 2 is the face: value 0x0E03 gives
+                                        // suit 3, face 12.
+                                        if (deskInfo.outCardInfo[0][0] > 0) {
+                                            for (int k = 0; k < outCards.size(); k++) {
+                                                Card c = new Card();
+                                                c.setValue(deskInfo.outCardInfo[0][k + 5]);
+                                                c.setFace(
+                                                        (deskInfo.outCardInfo[0][k + 5] % 16),
+                                                        (((deskInfo.outCardInfo[0][k + 5] / 256) % 256) - 2));
+                                                deskInfo.ownOutCards.add(c);
+                                            }
+                                        }
+
+                                        handView.setCards(deskInfo.ownOutCards);
+                                        handView.layoutSeat((byte) 0);
+
+                                        // The prompt flag is cleared so the next turn's hint
+                                        // search starts over.
+                                        deskInfo.prompted = false;
+                                        deskInfo.showPlayButtons = false;
+
+                                    }
+
+                                } else {
+                                    tipPanel.visible = true;
+                                    deskInfo.promptText = "2";
+                                }
+                            }
+
+                        }
+                    }
+
+                    deskInfo.playButton.setState((byte) 0);
+                    break;
+
+                case 7: // 任选
+                    deskInfo.rankSortButton.setState((byte) 0);
+                    deskInfo.rankSortButton.setVisible(false);
+                    deskInfo.suitSortButton.setVisible(true);
+
+                    deskInfo.suitSortButton.focused = true;
+
+                    // Rank order on: the rank button hides and the suit button takes its place and
+                    // the focus. Prompt index, count and flag go back to 0 so the next hint works
+                    // on the new order.
+                    deskInfo.rankOrder = true;
+                    this.ownCards.arrangeByRank(this.ownCards.getCards());
+                    for (Card c : (LinkedList<Card>) ownCards.getCards()){
+                        if (c.isSelected()) {
+                            c.setSelected(false);
+                            c.setUpper(false);
+                        }
+                    }
+                    deskInfo.promptIndex = 0;
+                    deskInfo.prompted = false;
+                    deskInfo.promptNum = 0;
+
+                    break;
+
+                case 8: // 同花色
+                    deskInfo.suitSortButton.setState((byte) 0);
+                    deskInfo.rankSortButton.setVisible(true);
+                    deskInfo.rankSortButton.focused = true;
+
+                    deskInfo.suitSortButton.setVisible(false);
+                    // Mirror of case 7: suit order on, the rank button shown and focused, and the
+                    // prompt state reset.
+                    deskInfo.rankOrder = false;
+                    this.ownCards.arrangeBySuit(this.ownCards.getCards());
+                    // 清除选择牌的状态
+                    for (Card c : (LinkedList<Card>) ownCards.getCards()){
+                        if (c.isSelected()) {
+                            c.setSelected(false);
+
+                            c.setUpper(false);
+                        }
+                    }
+                    deskInfo.promptIndex = 0;
+                    deskInfo.prompted = false;
+                    deskInfo.promptNum = 0;
+
+                    break;
+
+                case 9: // 准备开始
+
+                    // Ready stops the start countdown, sends the ready message, hides ready and
+                    // quit, and starts the waiting tip from its first frame.
+                    deskInfo.startPending = false;
+                    countdown.stop();
+                    deskInfo.timing = false;
+
+                    sender.send(CardGrouper.buildReadyMsg(deskInfo.players[0].seatBit));
+
+
+                    deskInfo.showReady = false;
+                    deskInfo.readyButton.setVisible(false);
+                    deskInfo.quitButton.setVisible(false);
+                    deskInfo.waitingPlayers = true;
+                    waitTick = 0;
+
+                    deskInfo.readyMarks[0].visible = true;
+                    break;
+
+                case 10: // regame
+                    // While roundOver is false, this button only moves key focus back to the score
+                    // sheet.
+                    if (!deskInfo.roundOver) {
+
+                        this.cardOperator.focusAfterScore(scoreSheet);
+                    } else {
+
+                        deskInfo.startPending = false;
+                        countdown.stop();
+                        deskInfo.timing = false;
+
+                        Logger.log("zp.....isGameing....ConstVar.CONTINUE...."
+                                + deskInfo.inGame);
+
+                        // Ready is sent here only when no game is running; with inGame true the
+                        // buttons are just hidden. The 30 ms sleep runs on the calling thread,
+                        // after clearTable and before sending.
+                        if (!deskInfo.inGame) {
+                            deskInfo.clearTable();
+
+                            try {
+                                Thread.sleep(30);
+                            } catch (InterruptedException e) {
+
+                                e.printStackTrace();
+                            }
+
+                            sender.send(CardGrouper.buildReadyMsg(deskInfo.players[0].seatBit));
+                        }
+
+                        deskInfo.readyButton.setVisible(false);
+                        deskInfo.continueButton.setVisible(false);
+                        deskInfo.quitButton.setVisible(false);
+                        deskInfo.roundOver = false;
+                        deskInfo.waitingRestart = true;
+                        waitTick = 0;
+
+                        countdown.eventType = 0;
+                        deskInfo.readyMarks[0].visible = true;
+                        this.cardOperator.focusAfterScore(scoreSheet);
+                    }
+                    break;
+
+                case 11: // exit
+                    deskInfo.startPending = false;
+                    deskInfo.quitButton.setState((byte) 0);
+                    sender.quitDesk();
+                    break;
+
+                case 12: // 脚本结束后退出游戏按钮
+                    // Leaving after the score sheet works only when the sheet has an exit button.
+                    if (scoreSheet.exitButton != null) {
+                        scoreSheet.exitButton.setState((byte) 0);
+                        this.cardOperator.focusAfterScore(scoreSheet);
+                        sender.quitAfterScore();
+                    }
+                    break;
+
+                case 13:
+                    // Combo buttons work only while they are shown. Buttons 13 to 16 pass 3 to 6
+                    // to searchCombo to choose the kind of combination.
+                    if (deskInfo.showComboButtons) {
+                        HintFinder.searchCombo(this.ownCards, 3, deskInfo);
+
+                        Logger.log("cardindex：不为-1必错 " + this.cardOperator.getCardIndex());
+                        Logger
+                                .log("functionindex一定不为-1: "
+                                        + this.cardOperator.getFunctionIndex());
+
+                        this.cardOperator.focusFunction();
+
+                    }
+                    break;
+
+                case 14:
+                    if (deskInfo.showComboButtons) {
+                        HintFinder.searchCombo(this.ownCards, 4, deskInfo);
+                        Logger.log("cardindex：不为-1必错 " + this.cardOperator.getCardIndex());
+
+                        this.cardOperator.focusSelectedCards();
+
+                    }
+                    break;
+                case 15:
+                    if (deskInfo.showComboButtons) {
+                        HintFinder.searchCombo(this.ownCards, 5, deskInfo);
+                        Logger.log("cardindex：不为-1必错 " + this.cardOperator.getCardIndex());
+                        this.cardOperator.focusFunction();
+                    }
+                    break;
+
+                case 16: // 飞机
+                    Logger.log("点击飞机按钮");
+                    if (deskInfo.showComboButtons) {
+                        HintFinder.searchCombo(this.ownCards, 6, deskInfo);
+                        Logger.log("cardindex：不为-1必错 " + this.cardOperator.getCardIndex());
+                        this.cardOperator.focusFunction();
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * The hand handles the release first. The pending button runs next, and then any button still
+     * pressed (state 1) goes back to idle, so a release outside every button still clears the
+     * pressed look.
+     */
+    private void dealTouchUpEvent () {
+
+        Logger.log("in dealTouchUpEvent, selectButton = " + deskInfo.selectButton);
+
+        this.ownCards.touchUp(sender, handView, tipPanel, ownCards);
+
+        deskInfo.rightHighlight = false;
+        deskInfo.leftHighlight = false;
+        deskInfo.topHighlight = false;
+
+        // selectButton is set on touch down and cleared when the finger moves off the button;
+        // handleButton also resets it to -1.
+        if (-1 != deskInfo.selectButton) {
+            Logger.log("进入按钮响应处理");
+            handleButton(deskInfo.selectButton);
+        }
+
+        for (byte i = 0; i < deskInfo.buttons.size(); i++) {
+            Button2 tp = (Button2) deskInfo.buttons.get(i);
+            if (tp.getState() == 1) {
+                tp.setState((byte) 0);
+            }
+        }
+
+    }
+
+
+
+    /**
+     * called by the key listener
+     */
+    @Override
+    public final void keyCenterInCard() {
+
+        // lastSelectIndex is -1 when no card was picked by key, and the center key then does
+        // nothing. It is set back to -1 at the end, so one press toggles a card only once.
+        Logger.log("keyCenterInCard: ownCard.last_select_index " + ownCards.lastSelectIndex);
+        if (-1 != ownCards.lastSelectIndex) {
+            for (int k = 0; k < ownCards.getCount(); k++) {
+                Card c = (Card) this.ownCards.getCards().get(k);
+                if (c.isFocused()) {
+                    boolean selected = !c.isSelected();
+                    c.setSelected(selected);
+
+                    // Raising or lowering a card moves the tribute and return buttons, so their
+                    // positions are recomputed.
+                    if (deskInfo.showTributeButtons) { // 有进贡/还贡按钮时，更新按钮坐标
+                        this.cardOperator.updateButtonPositions();
+                    }
+
+                    // The automatic search runs only on our turn, with the pass button showing and
+                    // the cards in rank order.
+                    if (deskInfo.passButton.isVisible() && deskInfo.canPlay && deskInfo.rankOrder) {
+                        Logger.log("keyCenterInCard：deskInfo.formerType： "
+                                + deskInfo.formerType + "deskInfo.formerNum: "
+                                + deskInfo.formerNum);
+                        Logger.log("cyberixSdk2.searchnum： "
+                                + this.wildcardHelper.searchNum);
+                        if (this.wildcardHelper.searchNum == 0) {
+                            this.wildcardHelper.searchBigger(this.ownCards, deskInfo.formerType, deskInfo.formerNum,
+                                    deskInfo.formerValue, c, this.cardOperator, deskInfo);
+                        }
+                        // After the hint button has set searchNum to 1, only formerType 4 triggers
+                        // a further search.
+                        if (this.wildcardHelper.searchNum == 1
+                                && deskInfo.formerType == 4) {
+                            this.wildcardHelper.searchStraightFour(this.ownCards, c, this.cardOperator, deskInfo);
+                        }
+
+                    }
+
+                }
+
+            }
+
+            Logger.log("keyCenterInCard: ownCard.getUpperNum(): "
+                    + this.ownCards.getUpperNum());
+            // Leading the trick (pass button hidden) with exactly two cards raised starts a search
+            // for pairs.
+            if (this.ownCards.getUpperNum() == 2 && deskInfo.canPlay
+                    && (!deskInfo.passButton.isVisible()) && deskInfo.rankOrder) {
+
+                HintFinder.searchPairs(this.ownCards, deskInfo, this.cardOperator);
+            }
+
+            sender.playSound((short) 41);
+            this.ownCards.lastSelectIndex = -1;
+
+
+        }
+
+    }
+
+    /**
+     * Handles the countdown running out. type picks the action: 0 counts timeouts, 10 restarts
+     * after a round, 20 and 50 send default answers, 30 plays or passes, 40 tributes or returns,
+     * 60 sends command 5.
+     */
+    @Override
+    public final void onTimerExpired(byte type) {
+
+        try {
+
+            Logger.log("计时器超时! type = " + type);
+
+            // Nothing happens unless timing is true, and every handler that stops the timer sets
+            // it false, so an expiry that arrives late is ignored. An exception skips the reset at
+            // the end and leaves timing as it was.
+            if (deskInfo.timing) {
+
+                switch (type) {
+
+                    case 0:
+
+                        // The counter is set to 1 just before the increment, so it wraps from 127
+                        // to 2 and never falls back to 1 or below. draw keeps showing the
+                        // cancel-auto sprite while it is above 1.
+                        if (127 == deskInfo.timeoutCount) {
+                            deskInfo.timeoutCount = 1;
+                        }
+
+                        deskInfo.timeoutCount++;
+                        break;
+
+                    case 10:
+                        // Expiry of the continue countdown: the client clears the table and sends
+                        // ready by itself, as if continue had been pressed.
+                        deskInfo.clearTable();
+
+                        sender.send(CardGrouper.buildReadyMsg(
+                                deskInfo.players[0].seatBit));
+                        deskInfo.readyButton.setVisible(false);
+                        deskInfo.continueButton.setVisible(false);
+                        deskInfo.quitButton.setVisible(false);
+                        deskInfo.roundOver = false;
+                        deskInfo.waitingRestart = false;
+                        waitTick = 0;
+
+                        Logger.log("计时器超时!关闭战绩");
+                        break;
+
+                    case 20: {
+
+                        // The timed-out answer is command 3 with valueA 0 and code -1, echoing the
+                        // sequence number saved from the last play message.
+                        Packet send = new Packet();
+                        send.cmd = 3;
+                        send.code = -1;
+                        send.seat = deskInfo.players[0].seatBit;
+                        send.seq = msgBuilder.seq;
+                        send.valueA = 0;
+                        Logger.log("sendCallMsg-->send.cmd = " + send.cmd + "send.seat = " + send.seat
+                                + "send.valueA = " + send.valueA);
+                        sender.send(ByteUtil.toBytes(send));
+
+                        deskInfo.showPlayButtons = false;
+                        // autoMode 1 sets a delay of 10. autoMode 2 sets 2 and turns autoPlay on.
+                        // Cases 30 and 40 repeat this.
+                        if (deskInfo.autoMode == 1) {
+                            deskInfo.autoDelay = 10;
+                        } else if (deskInfo.autoMode == 2) {
+                            deskInfo.autoDelay = 2;
+
+                            deskInfo.autoPlay = true;
+                        }
+
+                        break;
+                    }
+
+                    case 30:
+
+                        // The client acts on a play timeout only when mustPlay is set; either way
+                        // the auto settings below still apply.
+                        if (deskInfo.mustPlay) {
+                            deskInfo.promptIndex = 0;
+
+
+                            if (deskInfo.formerType == 0) { // 随意出牌 模拟客户端点按钮及发送消息
+
+                                // When leading, the last card in the hand list is played alone. An
+                                // empty hand throws here: the exception is logged and the timer
+                                // reset at the end is skipped.
+                                Card cardOne = (Card) this.ownCards.getCards().get(
+                                        this.ownCards.getCards().size() - 1);
+
+                                ArrayList<Card> backup = new ArrayList<Card>();
+                                backup.add(cardOne);
+                                this.ownCards.getCards().remove(
+                                        this.ownCards.getCards().size() - 1);
+
+                                this.ownCards.refresh();
+
+                                if (deskInfo.ownOutCards.size() > 0)
+                                    deskInfo.ownOutCards.clear();
+                                deskInfo.ownOutCards.addAll(backup);
+
+                                handView.setCards(deskInfo.ownOutCards);
+                                handView.layoutSeat((byte) 0);
+
+                                int outCardArr[] = new int[backup.size()];
+                                int cyberixNumInOut = 0;
+
+                                for (int k = 0; k < backup.size(); k++) {
+                                    outCardArr[k] = backup.get(k).getValue();
+
+                                    // Same wild test as the send button: rank byte equal to
+                                    // wildRanks[0] and low nibble 4.
+                                    if (((outCardArr[k] / 256) % 256) == deskInfo.wildRanks[0]
+                                            && (outCardArr[k] % 16) == 4) {
+                                        cyberixNumInOut++;
+                                    }
+
+                                }
+                                int cardType =
+                                        cardRules
+                                        .getType(backup
+                                                .size(),
+                                                outCardArr);
+
+                                Logger.log("超时代打中    cyberixNum = "
+                                        + cyberixNumInOut);
+                                Packet p =
+                                        cardRules
+                                        .buildPlayPacket(outCardArr,
+                                                backup.size(),
+                                                cyberixNumInOut,
+                                                cardType);
+
+
+                                sender.send(ByteUtil.toBytes(p));
+
+                                deskInfo.mustPlay = false;
+                                deskInfo.showPlayButtons = false;
+
+                                // This sets our low-cards flag for any count under 11, including
+                                // 0, and plays no warning sound.
+                                if (this.ownCards.getCount() < 11) {
+                                    deskInfo.lowCards[0] = true;
+                                }
+
+                            } else if (deskInfo.formerType != 0) {
+
+
+                                // When following a previous play, the timeout answers with a pass.
+                                sender.send(msgBuilder
+                                        .buildPassMsg(deskInfo.players[0].seatBit));
+
+
+                                if (deskInfo.showPlayButtons) {
+
+
+                                    sender.send(msgBuilder
+                                            .buildPassMsg(deskInfo.players[0].seatBit));
+
+                                    deskInfo.showPlayButtons = false;
+
+
+                                    Logger.log("轮到自己出牌超时出牌,发过指令1，buttonindex: "
+                                            + this.cardOperator.getButtonIndex()
+                                            + " cardindex: "
+                                            + this.cardOperator.getCardIndex());
+                                    this.cardOperator.focusCards();
+
+                                    Logger.log("轮到自己出牌超时出牌,发过指令2，buttonindex: "
+                                            + this.cardOperator.getButtonIndex()
+                                            + " cardindex: "
+                                            + this.cardOperator.getCardIndex());
+
+                                }
+                            }
+
+                            // Any cards still raised are lowered after the automatic move.
+                            for (Card c : (LinkedList<Card>) ownCards.getCards()){
+                                if (c.isSelected()) {
+                                    c.setSelected(false);
+                                    c.setUpper(false);
+                                }
+                            }
+
+                        }
+                        if (deskInfo.autoMode == 1) {
+                            deskInfo.autoDelay = 10;
+
+                        } else if (deskInfo.autoMode == 2) {
+                            deskInfo.autoDelay = 2;
+
+                            deskInfo.autoPlay = true;
+                        }
+
+
+                        break;
+
+                    case 40: {
+
+                        Packet p = new Packet();
+
+                        // The tribute timeout gives a card on the player's behalf; the return
+                        // timeout below gives back the last card in the hand list.
+                        if (deskInfo.tributing) {
+                            for (byte k = 0; k < ownCards.getCount(); k++) {
+                                int handCard = ((Card) ownCards.getCards().get(k)).getValue();
+                                // Takes the first card whose rank byte differs from wildRanks[0]
+                                // and whose low nibble is not 4. A card that fails either test is
+                                // skipped. If none passes, nothing is sent and tributing stays
+                                // true.
+                                if (((handCard / 256) % 256) != deskInfo.wildRanks[0]
+                                        && (handCard % 16) != 4) {
+
+                                    Logger.log("超时代打中，进贡的牌为: pm = "
+                                            + ((handCard / 256) % 256) + " hs = "
+                                            + ByteUtil.suitName((handCard % 16)));
+
+                                    // The card id is the top byte of the value: 0x05100E03 / 256 /
+                                    // 256 / 256 = 5. Message 3 uses it to rebuild the card that
+                                    // comes back in the exchange.
+                                    deskInfo.tributeCardId = (handCard / 256)
+                                            / 256 / 256;
+
+                                    p.cmd = 3;
+                                    p.seat = deskInfo.players[0].seatBit;
+                                    // Top byte 1 marks a tribute, the card id goes in the third
+                                    // byte and the low 16 bits stay 0. Card id 5 gives 0x01050000.
+                                    p.valueA = (((((handCard / 256) / 256) / 256) << 16) & 0x00ff0000)
+                                            | 0x01000000;
+
+                                    sender.send(ByteUtil.toBytes(p));
+
+                                    // Only the first card with that value is removed. Breaking
+                                    // right after the remove keeps the for-each from going on over
+                                    // a changed list, which would throw
+                                    // ConcurrentModificationException.
+                                    for (Card c : (LinkedList<Card>) ownCards.getCards()){
+                                        if (c.getValue() == handCard) {
+                                            this.ownCards.getCards().remove(c);
+                                            break;
+                                        }
+                                    }
+
+                                    this.ownCards.refreshAfterTribute();
+
+                                    deskInfo.showTributeButtons = false;
+                                    deskInfo.tributing = false;
+
+                                    break;
+
+                                }
+
+                            }
+
+                        } else if (deskInfo.returning) {
+                            // An empty hand throws here; the exception is logged and timing stays
+                            // set.
+                            int handCard = ((Card) this.ownCards.getCards().get(
+                                    this.ownCards.getCount() - 1)).getValue();
+
+                            Logger.log("超时代打中，还贡的牌为: pm = "
+                                    + ((handCard / 256) % 256) + " hs = "
+                                    + ByteUtil.suitName((handCard % 16)));
+
+                            deskInfo.tributeCardId = (handCard / 256) / 256 / 256;
+
+                            p.cmd = 3;
+                            p.seat = deskInfo.players[0].seatBit;
+                            // Same layout as the tribute packet, but top byte 2 marks a return:
+                            // card id 5 gives 0x02050000.
+                            p.valueA = ((((((handCard / 256) / 256) / 256) << 16) & 0x00ff0000) | 0x02000000);
+
+                            sender.send(ByteUtil.toBytes(p));
+
+                            for (Card c : (LinkedList<Card>) ownCards.getCards()){
+                                if (c.getValue() == handCard) {
+                                    this.ownCards.getCards().remove(c);
+                                    break;
+                                }
+
+                            }
+                            this.ownCards.refresh();
+
+                            deskInfo.showTributeButtons = false;
+                            deskInfo.returning = false;
+
+                        }
+
+                        if (deskInfo.autoMode == 1) {
+                            deskInfo.autoDelay = 10;
+
+                        } else if (deskInfo.autoMode == 2) {
+                            deskInfo.autoDelay = 2;
+
+                            deskInfo.autoPlay = true;
+                        }
+
+                        Logger.log("进还贡超时：gongindex为-1必错: "
+                                + this.cardOperator.getGongIndex());
+
+                        // Focus is reset because the tribute buttons it may have pointed at are
+                        // now hidden.
+                        this.cardOperator.resetFocus();
+
+                        break;
+                    }
+
+                    case 50: {
+
+                        Packet send = new Packet();
+                        // Command 30 with arr[0] = 0 is the default answer when event 50 runs out.
+                        send.cmd = 30;
+                        send.code = -1;
+                        send.seat = deskInfo.players[0].seatBit;
+                        send.seq = msgBuilder.seq;
+                        send.arr[0] = 0;
+                        Logger.log("sendCallMsg-->send.cmd = " + send.cmd + "send.seat = " + send.seat
+                                + "send.arr[0] = " + send.arr[0]);
+                        sender.send(ByteUtil.toBytes(send));
+                        break;
+                    }
+
+                    case 60: {
+
+                        Packet send = new Packet();
+                        send.cmd = 5;
+                        send.code = -1;
+                        send.seat = deskInfo.players[0].seatBit;
+                        send.valueB = 0;
+                        sender.send(ByteUtil.toBytes(send));
+                        break;
+                    }
+                    default:
+                        break;
+                }
+
+                // After any handled expiry the countdown goes idle and timing is cleared, so draw
+                // stops showing the clock.
+                countdown.state = 0;
+                countdown.eventType = 0;
+
+                deskInfo.timing = false;
+                countdown.stop();
+            }
+        } catch (Exception E) {
+            Logger.log("Exception in desk doEvent_step err:" + E.toString());
+        }
+    }
+
+    // for user quit / over money, ask resume
+    @Override
+    public final void onRoomNotice(byte type, byte player3Quit) {
+
+        switch (type) {
+
+            case 2:
+
+                String str2 = " ";
+                // Only the low four bits are used, one bit per seat.
+                byte noMoneySeat = (byte) (player3Quit & 0XF);
+
+                Logger.log("noMoneySeat = " + noMoneySeat);
+
+                // If our own bit is set, we are the one short of coins and leave the room.
+                // Otherwise the round ends and continue or quit is offered with a 15-second
+                // countdown.
+                if ((deskInfo.players[0].seatBit & noMoneySeat) == deskInfo.players[0].seatBit) {
+
+                    str2 += ("  " + deskInfo.players[0].name);
+                    deskInfo.promptText = "您的金币不够房间下限,退出了房间!";
+                    tipPanel.visible = true;
+
+                    sender.exitForNoMoney();
+
+                } else {
+                    deskInfo.roundOver = true;
+                    if (deskInfo.timing) {
+                        countdown.stop();
+
+                        deskInfo.timing = false;
+                        countdown.eventType = 0;
+                    }
+                    // show buttons for resume
+
+                    deskInfo.continueButton.setState((byte) 0);
+                    deskInfo.continueButton.setVisible(true);
+                    deskInfo.quitButton.setState((byte) 0);
+                    deskInfo.quitButton.setVisible(true);
+
+                    // The clock shows 20 until the first tick; doReduceTimer then shows the
+                    // timer's seconds minus 2 for this event.
+                    deskInfo.clock.seconds = 20;
+                    deskInfo.clock.flashing = true;
+
+                    countdown.state = 1;
+                    countdown.seconds = 15;
+                    countdown.eventType = 10;
+
+                    countdown.start();
+
+                    deskInfo.timing = true;
+                    if (noMoneySeat > 0) {
+                        // Only bits 1, 2 and 4 are checked, and our own bit is skipped. The seat
+                        // index is (our seat number + 4 - i) % 4; the + 4 keeps the value
+                        // non-negative before the modulo. Seat number 0 with i = 1 gives 3.
+                        for (byte i = 0; (i < 3); i++) {
+                            byte st = (byte) (1 << i);
+                            if ((st != deskInfo.players[0].seatBit)
+                                    && (noMoneySeat & st) == st) {
+                                byte seatIndex =
+                                        (byte) (((ByteUtil.seatNumber(deskInfo.players[0].seatBit)
+                                                + 4 - i) % 4));
+                                str2 += (deskInfo.players[seatIndex].name + "  ");
+                            }
+                        }
+                    }
+
+                    deskInfo.promptText =
+                            "用户" + str2 + "的金币不够房间下限,退出了房间";
+                    tipPanel.visible = true;
+                }
+                break;
+            case 3: // 游戏开始
+
+                deskInfo.promptText = "游戏开始了";
+
+                deskInfo.showReady = false;
+                deskInfo.readyButton.setVisible(false);
+                deskInfo.quitButton.setVisible(false);
+
+                deskInfo.waitingPlayers = false;
+                deskInfo.waitingRestart = false;
+
+                tipPanel.visible = true;
+                break;
+
+            case 0:
+                deskInfo.roundOver = true;
+                // show buttons for resume
+                deskInfo.continueButton.setState((byte) 0);
+                deskInfo.continueButton.setVisible(true);
+                deskInfo.quitButton.setState((byte) 0);
+                deskInfo.quitButton.setVisible(true);
+
+                // 18 shown against a 20-second timer matches the two-second offset applied in
+                // doReduceTimer for eventType 10.
+                deskInfo.clock.seconds = 18;
+                deskInfo.clock.flashing = true;
+
+                countdown.state = 1;
+                countdown.seconds = 20;
+                countdown.eventType = 10;
+
+                countdown.start();
+
+                deskInfo.timing = true;
+                break;
+
+            case 1:
+                Logger.log("询问游戏是否开始");
+
+                String str = "";
+                // 15 - player3Quit flips the low four bits, leaving the seats not in player3Quit:
+                // 0b1011 gives 0b0100.
+                byte temp =
+                        ByteUtil.toSeatIndex((byte) (15 - player3Quit),
+                                deskInfo.players[0].seatBit);
+
+                Logger.log("userQuit seatindex = " + temp + " seat = "
+                        + player3Quit);
+
+                if (temp != 0) {
+                    byte maxLoop =
+                            (byte) ((15 - player3Quit) & 0XF);
+
+                    byte st = 1;
+                    // Walks bits 1, 2, 4 and 8; each set bit adds that player's name followed by a
+                    // comma.
+                    for (int i = 0; i < 4; i++) {
+
+                        if (((maxLoop & st) > 0)) {
+
+                            byte seatIndex =
+                                    ByteUtil.toSeatIndex(st,
+                                            deskInfo.players[0].seatBit);
+
+                            str = str + deskInfo.players[seatIndex].name + ",";
+                        }
+                        st = (byte) (st << 1);
+                    }
+                }
+
+                deskInfo.promptText = "用户" + str + "退出了游戏";
+
+                // All three other seats are marked absent, whichever bits were set.
+                for (int i = 1; i < 4; i++) {
+                    deskInfo.players[i].present = false;
+                }
+                tipPanel.visible = true;
+
+                break;
+            default:
+                break;
+        }
+    }
+
+    // for key press
+    public final void onKey(int keyCode) {
+        // Keys are ignored once destroyDesk has cleared the key handler; errors are only logged.
+        try {
+            if (cardOperator != null)
+                cardOperator.onKey(keyCode);
+        } catch (Exception E) {
+            Logger.log("err in onKey:" + E.toString());
+        }
+
+    }
+
+    /**
+     * Draws the whole table.
+     */
+    public final void draw(Canvas g) {
+        // Draws the whole table in one pass. Paint order is draw order, so later items sit on top,
+        // and every error is caught so one bad frame does not stop later ones.
+        try {
+
+            // Nothing is drawn once quitting is set; the catch in dealMsg clears it.
+            if (deskInfo.quitting) { // player need quit
+                return;
+            }
+
+            // The matrix is set first so every later draw gets the same scaling.
+            g.setMatrix(deskInfo.matrix);
+            g.setDrawFilter(drawFilter);
+
+            Sprite background = deskInfo.background;
+            if (background != null) {
+                try {
+                    background.draw(g);
+                } catch (Exception e) {
+                    Logger.log("Exception in DrawBackGround err:" + e.toString());
+                }
+            }
+            Sprite tableCloth = deskInfo.tableCloth;
+            if (tableCloth != null) {
+                try {
+                    tableCloth.draw(g);
+                } catch (Exception e) {
+                    Logger.log("Exception in DrawBackGround err:" + e.toString());
+                }
+            }
+
+            painter.drawTableInfo(g, deskInfo);
+
+            painter.drawRightCards(g, deskInfo, rightSeat);
+
+            painter.drawTopCards(g, deskInfo, topSeat);
+
+            painter.drawLeftCards(g, deskInfo, leftSeat);
+
+            if (deskInfo.showCenter) {
+                handView.drawCenter(g);
+                Sprite cyberix = deskInfo.cyberixSprite;
+                if (cyberix != null) {
+                    try {
+                        cyberix.draw(g);
+                    } catch (Exception e) {
+                        Logger.log("Exception in drawUpCards err:" + e.toString());
+                    }
+                }
+            }
+
+            // base info
+            try {
+                // The base score is shown only when it is above 1.
+                if (deskInfo.baseScore > 1L) {
+                    deskInfo.baseScoreView.draw(g);
+                }
+                deskInfo.headerView.draw(g);
+                deskInfo.footerView.draw(g);
+                if (deskInfo.rankSortButton.isVisible()) {
+                    Button2.drawImage(g, deskInfo.rankSortButton.getImage(),
+                            (int) deskInfo.rankSortButton.getX(), (int) deskInfo.rankSortButton.getY());
+                    this.cardOperator.drawSortFocus(g);
+                }
+                if (deskInfo.suitSortButton.isVisible()) {
+                    Button2.drawImage(g, deskInfo.suitSortButton.getImage(),
+                            (int) deskInfo.suitSortButton.getX(), (int) deskInfo.suitSortButton.getY());
+                    this.cardOperator.drawSortFocus(g);
+                }
+            } catch (Exception e) {
+                Logger.log("GameDeskDraw...drawBaseInfo." + e.toString());
+            }
+
+            painter.drawOutCards(g, deskInfo);
+
+            if (deskInfo.showPlayers) {
+                painter.drawPlayerInfo(g, deskInfo);
+            }
+
+            if (deskInfo.showOwnCards){
+                ownCards.draw(g, cardOperator);
+            }
+
+            // 画头像
+            if (deskInfo.players[0].name != null) {
+                if (deskInfo.players[0].gender == 0) {
+                    if (deskInfo.players[1].avatarState == 1) {
+                        deskInfo.greenAvatars[0].drawGray(g);
+                    } else {
+                        deskInfo.greenAvatars[0].draw(g);
+                    }
+                } else if (deskInfo.players[0].gender == 1) {
+                    if (deskInfo.players[0].avatarState == 1) {
+                        deskInfo.whiteAvatars[0].drawGray(g);
+                    } else {
+                        deskInfo.whiteAvatars[0].draw(g);
+                    }
+                }
+            }
+
+            for (byte i =0; i < 4; i++) {
+                if (deskInfo.tributeMarks[i].visible)
+                    deskInfo.tributeMarks[i].draw(g);
+            }
+
+            for (byte i = 0; i < 4; i++) {
+                if (deskInfo.returnMarks[i].visible)
+                    deskInfo.returnMarks[i].draw(g);
+            }
+
+
+
+            if (deskInfo.showPlayButtons) {
+                painter.drawPlayButtons(g, deskInfo, this.cardOperator);
+            }
+
+
+            if (deskInfo.showTributeButtons) {
+                if (deskInfo.tributeButton.isVisible()) {
+                    Button2.drawImageAt(g, deskInfo.tributeButton.getImage(),
+                            deskInfo.tributeButton.getX(), deskInfo.tributeButton.getY());
+                    this.cardOperator.drawTributeFocus(g);
+                }
+                if (deskInfo.returnButton.isVisible()) {
+                    Button2.drawImageAt(g, deskInfo.returnButton.getImage(),
+                            deskInfo.returnButton.getX(), deskInfo.returnButton.getY());
+                    this.cardOperator.drawTributeFocus(g);
+                }
+            }
+
+
+            for (byte i = 0; i < 4; i++) {
+                if (deskInfo.readyMarks[i].visible)
+                    deskInfo.readyMarks[i].draw(g);
+            }
+
+
+            if (deskInfo.showComboButtons) {
+                if (deskInfo.flushButton.isVisible()) {
+                    Button2.drawImageAt(g, deskInfo.flushButton.getImage(),
+                            deskInfo.flushButton.getX(), deskInfo.flushButton.getY());
+                }
+                if (deskInfo.straightButton.isVisible()) {
+                    Button2.drawImageAt(g, deskInfo.straightButton.getImage(),
+                            deskInfo.straightButton.getX(), deskInfo.straightButton.getY());
+                }
+                if (deskInfo.bombButton.isVisible()) {
+                    Button2.drawImageAt(g, deskInfo.bombButton.getImage(),
+                            deskInfo.bombButton.getX(), deskInfo.bombButton.getY());
+                }
+                if (deskInfo.planeButton.isVisible()) {
+                    Button2.drawImageAt(g, deskInfo.planeButton.getImage(),
+                            deskInfo.planeButton.getX(), deskInfo.planeButton.getY());
+                }
+                this.cardOperator.drawComboFocus(g);
+            }
+
+
+            // The cancel-auto control shows while auto play is on or after more than one timeout.
+            if (deskInfo.autoPlay || deskInfo.timeoutCount > 1) {
+                Sprite cancelAuto = deskInfo.cancelAutoSprite;
+                if (cancelAuto != null) {
+                    try {
+                        cancelAuto.draw(g);
+                    } catch (Exception e) {
+                        Logger.log("Exception in drawCancelTuoGuan err:" + e.toString());
+                    }
+                }
+            }
+
+
+
+
+            if (tipPanel.visible) {
+                painter.drawTip(g, tipPanel, deskInfo.promptText, deskInfo);
+            }
+
+
+            if (deskInfo.timing) {
+                painter.drawClock(g, deskInfo.clock, countdown);
+            }
+
+
+
+            handView.draw(g);
+            painter.drawPlayerHeads(g, deskInfo);
+
+            if (deskInfo.showLevelInfo)
+                painter.drawLevelInfo(g, deskInfo);
+            if (deskInfo.showRankInfo)
+                painter.drawRankInfo(g, deskInfo);
+
+
+
+            if (deskInfo.passRight) {
+                painter.drawSeatMark(g, R.drawable.guo, 1);
+            }
+            if (deskInfo.passTop) {
+                painter.drawSeatMark(g, R.drawable.guo, 2);
+            }
+            if (deskInfo.passLeft) {
+                painter.drawSeatMark(g, R.drawable.guo, 3);
+            }
+
+            if (deskInfo.bombRight) {
+                painter.drawSeatMark(g, R.drawable.za, 1);
+            }
+            if (deskInfo.bombTop) {
+                painter.drawSeatMark(g, R.drawable.za, 2);
+            }
+            if (deskInfo.bombLeft) {
+                painter.drawSeatMark(g, R.drawable.za, 3);
+            }
+
+            if (deskInfo.rocketRight) {
+                painter.drawSeatMark(g, R.drawable.huojian, 1);
+            }
+            if (deskInfo.rocketTop) {
+                painter.drawSeatMark(g, R.drawable.huojian, 2);
+            }
+            if (deskInfo.rocketLeft) {
+                painter.drawSeatMark(g, R.drawable.huojian, 3);
+            }
+
+
+            if (deskInfo.showTributeEffect) {
+                deskInfo.tributeEffect.draw(g);
+                // Effects expire inside draw: the tribute effect 3 s after effectStartTime, the
+                // center effect 2 s after it, seat marks 1 s after markTimes[i], chat 3 s after
+                // chatTime. They only disappear while frames are being drawn.
+                if ((System.currentTimeMillis() - deskInfo.effectStartTime) > 3 * 1000) {
+                    deskInfo.showTributeEffect = false;
+                }
+
+            }
+
+            // All six mark sets for a seat share markTimes[i], so marks shown together also vanish
+            // together.
+            for (byte i = 0; i < 4; ++i) {
+                if (deskInfo.firstMarks[i].visible) {
+                    deskInfo.firstMarks[i].draw(g);
+                    if ((System.currentTimeMillis() - deskInfo.markTimes[i]) > 1 * 1000) {
+                        deskInfo.firstMarks[i].visible = false;
+                    }
+                }
+            }
+            for (byte i = 0; i < 4; ++i) {
+                if (deskInfo.secondMarks[i].visible) {
+                    deskInfo.secondMarks[i].draw(g);
+                    if ((System.currentTimeMillis() - deskInfo.markTimes[i]) > 1 * 1000) {
+                        deskInfo.secondMarks[i].visible = false;
+                    }
+                }
+            }
+            for (byte i = 0; i < 4; ++i) {
+                if (deskInfo.thirdMarks[i].visible) {
+                    deskInfo.thirdMarks[i].draw(g);
+                    if ((System.currentTimeMillis() - deskInfo.markTimes[i]) > 1 * 1000) {
+                        deskInfo.thirdMarks[i].visible = false;
+                    }
+                }
+            }
+            for (byte i = 0; i < 4; ++i) {
+                if (deskInfo.fourthMarks[i].visible) {
+                    deskInfo.fourthMarks[i].draw(g);
+                    if ((System.currentTimeMillis() - deskInfo.markTimes[i]) > 1 * 1000) {
+                        deskInfo.fourthMarks[i].visible = false;
+                    }
+                }
+            }
+            for (byte i = 0; i < 4; ++i) {
+                if (deskInfo.fifthMarks[i].visible) {
+                    deskInfo.fifthMarks[i].draw(g);
+                    if ((System.currentTimeMillis() - deskInfo.markTimes[i]) > 1 * 1000) {
+                        deskInfo.fifthMarks[i].visible = false;
+                    }
+                }
+            }
+            for (byte i = 0; i < 4; ++i) {
+                if (deskInfo.sixthMarks[i].visible) {
+                    deskInfo.sixthMarks[i].draw(g);
+                    if ((System.currentTimeMillis() - deskInfo.markTimes[i]) > 1 * 1000) {
+                        deskInfo.sixthMarks[i].visible = false;
+                    }
+                }
+            }
+
+            if (deskInfo.centerEffect.visible) {
+                deskInfo.centerEffect.draw(g);
+                if ((System.currentTimeMillis() - deskInfo.effectStartTime) > 2 * 1000) {
+                    deskInfo.centerEffect.visible = false;
+                }
+            }
+
+
+            if (deskInfo.waitTribute) {
+                painter.drawWaitTribute(g, deskInfo, (byte) 1);
+            }
+
+            if (deskInfo.waitReturn) {
+                painter.drawWaitTribute(g, deskInfo, (byte) 2);
+            }
+
+            if (deskInfo.showReady) {
+                Button2.drawImage(g, deskInfo.readyButton.getImage(), (int) deskInfo.readyButton.getX(),
+                        (int) deskInfo.readyButton.getY());
+                Button2.drawImage(g, deskInfo.quitButton.getImage(), (int) deskInfo.quitButton.getX(),
+                        (int) deskInfo.quitButton.getY());
+                this.cardOperator.drawReadyFocus(g);
+
+            }
+
+
+
+
+            if (deskInfo.waitingPlayers) {
+
+                // waitTick runs 0 to 79, one step per frame. Each block of 20 frames adds a dot,
+                // so the tip cycles through four texts. The restart tip below shares the counter,
+                // so if both flags are set it moves two steps per frame.
+                if (waitTick / 20 == 0) {
+                    TableDrawer.drawWaitTip(g, true,
+                            "等待其他用户进入游戏,欢迎加入QQ群123456789");
+                } else if ((1 == waitTick / 20)) {
+                    TableDrawer.drawWaitTip(g, true,
+                            "等待其他用户进入游戏,欢迎加入QQ群123456789.");
+                } else if ((2 == waitTick / 20)) {
+                    TableDrawer.drawWaitTip(g, true,
+                            "等待其他用户进入游戏,欢迎加入QQ群123456789..");
+                } else if ((3 == waitTick / 20)) {
+                    TableDrawer.drawWaitTip(g, true,
+                            "等待其他用户进入游戏,欢迎加入QQ群123456789...");
+                }
+                // Wrapping at 79 keeps waitTick / 20 in 0..3; any larger value would draw no tip.
+                if (79 == waitTick) {
+                    waitTick = 0;
+                } else {
+                    waitTick++;
+                }
+
+            }
+            if (deskInfo.waitingRestart) {
+
+                if (waitTick / 20 == 0) {
+                    TableDrawer.drawWaitTip(g, false, "等待其他用户重新开局");
+                } else if ((1 == waitTick / 20)) {
+                    TableDrawer.drawWaitTip(g, false, "等待其他用户重新开局.");
+                } else if ((2 == waitTick / 20)) {
+                    TableDrawer.drawWaitTip(g, false, "等待其他用户重新开局..");
+                } else if ((3 == waitTick / 20)) {
+                    TableDrawer.drawWaitTip(g, false, "等待其他用户重新开局...");
+                }
+                if (79 == waitTick) {
+                    waitTick = 0;
+                } else {
+                    waitTick++;
+                }
+
+            }
+
+            if (deskInfo.showChat) {
+                if ((System.currentTimeMillis() - deskInfo.chatTime) > 1000 * 3)
+                    deskInfo.showChat = false;
+
+                painter.drawChat(g, deskInfo.chatPos, deskInfo.chatText);
+            }
+
+            // While the score sheet shows, every frame gives resetKeyCard a chance to move focus
+            // to continue.
+            if ((scoreSheet != null) && (scoreSheet.visible)) {
+                scoreSheet.draw(g, deskInfo.finalScore);
+                resetKeyCard(this.cardOperator);
+
+                if (scoreSheet.okButton != null) {
+                    Button2.drawImageAt(g, scoreSheet.okButton.getImage(),
+                            scoreSheet.okButton.getX(), scoreSheet.okButton.getY());
+                    this.cardOperator.drawScoreFocus(g);
+                }
+                if (scoreSheet.exitButton != null) {
+                    Button2.drawImageAt(g, scoreSheet.exitButton.getImage(),
+                            scoreSheet.exitButton.getX(), scoreSheet.exitButton.getY());
+                    this.cardOperator.drawScoreFocus(g);
+                }
+            }
+        } catch (Exception e) {
+            Logger.log("in draw err:" + e.toString());
+        }
+    }
+
+    /**
+     * gameOverFocus is a one-shot request and is cleared on first use. Focus moves to continue,
+     * and off exit, only if continue exists and is not already focused.
+     */
+    private void resetKeyCard(DeskKeyHandler onKey) {
+        DeskKeyHandler tKey = onKey;
+
+        if (tKey.gameOverFocus) {
+            Logger.log("进入游戏结束聚焦操作！");
+            tKey.gameOverFocus = false;
+
+            if (tKey.continueFocus != null && !tKey.continueFocus.focused) {
+                tKey.continueFocus.focused = true;
+                tKey.exitFocus.focused = false;
+            }
+        }
+    }
+
+    /**
+     * Touch entry point. Down picks a button or starts a card touch, move cancels a button the
+     * finger leaves, up runs the button. Errors are logged.
+     */
+    public final void onTouch(MotionEvent event) {
+        try {
+
+
+            float f0 = event.getX();
+            float f1 = event.getY();
+
+            // Any touch cancels auto play: the delay goes back to 25, autoPlay is cleared, and so
+            // is the timeout count that draw uses for the cancel sprite.
+            deskInfo.autoDelay = 25;
+
+            deskInfo.autoPlay = false;
+            deskInfo.timeoutCount = 0;
+
+            switch (event.getAction()) {// 处理触摸事件
+                case MotionEvent.ACTION_MOVE:
+                    this.ownCards.touchMove((int) f0, (int) f1, this.handView);
+                    if (-1 != deskInfo.selectButton) {
+
+                        Logger.log("selectButton move= " + deskInfo.selectButton);
+
+                        if (-1 != deskInfo.selectButton) {
+                            Button2 pict =
+                                    (Button2) deskInfo.buttons.get(deskInfo.selectButton - 1);
+
+                            if (pict != null) {
+                                if (!ByteUtil.isInside(pict.getX(), pict.getY(),
+                                        pict.getWidth(), pict.getHeight(), f0, f1)) {
+                                    deskInfo.selectButton = -1;
+                                    pict.setState((byte) 0);
+                                }
+                            }
+                        }
+
+
+
+                    }
+
+                    break;
+                case MotionEvent.ACTION_UP:
+                    dealTouchUpEvent();
+
+                    break;
+                case MotionEvent.ACTION_DOWN:
+                    Logger.log("in dealTouchDownEvent");
+                    // Touches in the bottom strip, one scaled card high, belong to the hand and
+                    // return at once. No button, score close box or sort button in that strip
+                    // reacts to a press.
+                    if (f1 > (resources.screenHeight - GameConfig.cardHeight * GameConfig.scale)) {
+                        this.ownCards.touchDown((int) f0, (int) f1);
+
+                        return;
+                    }
+
+                    // 关闭战绩
+                    if ((null != scoreSheet) && scoreSheet.visible) {
+                        // The close box only hides the sheet; the same press can still reach the
+                        // buttons below.
+                        if (f0 > resources.scoreCloseX
+                                && f0 < (resources.scoreCloseX + resources.scoreCloseWidth)
+                                && f1 > resources.scoreCloseY && f1 < (resources.scoreCloseY + resources.scoreCloseHeight)) {
+                            scoreSheet.visible = false;
+                        }
+                    }
+
+
+                    if (!deskInfo.showPlayButtons && !deskInfo.showTributeButtons) {
+                        deskInfo.selectButton = -1;
+                    } else {
+
+
+                        if (deskInfo.showTributeButtons) {
+                            // Indices 0 and 1 are tested only while the tribute buttons show;
+                            // indices 2 to 5 only while the play buttons show. State 2 means
+                            // disabled and ends the scan, 0 idle, 1 pressed.
+                            for (short i = 0; i < 2; i++) {
+                                Button2 b =
+                                        (Button2) deskInfo.buttons.get(i);
+                                if (b.isVisible()
+                                        && ByteUtil.isInside(b.getX(),
+                                                b.getY(),
+                                                b.getWidth(),
+                                                b.getHeight(), f0,
+                                                f1)) {
+                                    if (2 == b.getState()) {// 按钮禁止点击
+                                        break;
+                                    } else if (b.getState() == 0) {
+                                        if (b.isVisible()) {
+                                            deskInfo.selectButton =
+                                                    b.getId();
+                                            b.setState((byte) 1);
+                                            break;
+                                        }
+                                    }
+                                }
+
+                            }
+
+                        }
+                        if (deskInfo.showPlayButtons) {
+                            for (short i = 2; i < 6; i++) {
+                                Button2 b =
+                                        (Button2) deskInfo.buttons.get(i);
+                                if (b.isVisible()
+                                        && ByteUtil.isInside(b.getX(),
+                                                b.getY(),
+                                                b.getWidth(),
+                                                b.getHeight(), f0,
+                                                f1)) {
+                                    if (2 == b.getState()) {// 按钮禁止点击
+                                        break;
+                                    } else if (b.getState() == 0) {
+                                        if (b.isVisible()) {
+                                            deskInfo.selectButton =
+                                                    b.getId();
+                                            b.setState((byte) 1);
+                                            break;
+                                        }
+                                    }
+                                }
+
+                            }
+
+                        }
+
+                        Logger.log("in touchDownInButton, selectButton = "
+                                + deskInfo.selectButton);
+                    }
+
+
+                    // Sort buttons are hit-tested only when no card drag is in progress.
+                    if (!this.ownCards.dragging) {
+
+
+                        if (deskInfo.rankSortButton.isVisible()
+                                && ByteUtil.isInside(deskInfo.rankSortButton.getX(),
+                                        deskInfo.rankSortButton.getY(),
+                                        deskInfo.rankSortButton.getWidth(),
+                                        deskInfo.rankSortButton.getHeight(), f0,
+                                        f1)) {
+                            if (deskInfo.rankSortButton.getState() == 0) {
+                                deskInfo.selectButton =
+                                        deskInfo.rankSortButton.getId();
+                                deskInfo.rankSortButton.setState((byte) 1);
+                            }
+                        }
+
+                        if (deskInfo.suitSortButton.isVisible()
+                                && ByteUtil.isInside(deskInfo.suitSortButton.getX(),
+                                        deskInfo.suitSortButton.getY(),
+                                        deskInfo.suitSortButton.getWidth(),
+                                        deskInfo.suitSortButton.getHeight(), f0,
+                                        f1)) {
+
+                            if (deskInfo.suitSortButton.getState() == 0) {
+                                deskInfo.selectButton =
+                                        deskInfo.suitSortButton.getId();
+                                deskInfo.suitSortButton.setState((byte) 1);
+                            }
+                        }
+
+
+                        // Ready, continue and quit respond only while the play buttons are hidden.
+                        if (!deskInfo.showPlayButtons) {// 如果不是自己出牌
+
+                            if (deskInfo.readyButton.isVisible()
+                                    && ByteUtil.isInside(deskInfo.readyButton.getX(),
+                                            deskInfo.readyButton.getY(),
+                                            deskInfo.readyButton.getWidth(),
+                                            deskInfo.readyButton.getHeight(), f0,
+                                            f1)) {
+
+                                if (deskInfo.readyButton.getState() == 0) {
+                                    if (deskInfo.readyButton.isVisible()) {
+                                        deskInfo.selectButton =
+                                                deskInfo.readyButton.getId();
+                                        deskInfo.readyButton
+                                                .setState((byte) 1);
+                                    }
+
+                                }
+
+                            }
+
+                            if (deskInfo.continueButton.isVisible()
+                                    && ByteUtil.isInside(deskInfo.continueButton.getX(),
+                                            deskInfo.continueButton.getY(),
+                                            deskInfo.continueButton.getWidth(),
+                                            deskInfo.continueButton.getHeight(), f0,
+                                            f1)) {
+                                if (deskInfo.continueButton.getState() == 0) {
+                                    if (deskInfo.continueButton.isVisible()) {
+                                        deskInfo.selectButton =
+                                                deskInfo.continueButton.getId();
+                                        deskInfo.continueButton
+                                                .setState((byte) 1);
+                                    }
+
+                                }
+                            }
+
+                            if (deskInfo.quitButton.isVisible()
+                                    && ByteUtil.isInside(deskInfo.quitButton.getX(),
+                                            deskInfo.quitButton.getY(),
+                                            deskInfo.quitButton.getWidth(),
+                                            deskInfo.quitButton.getHeight(), f0,
+                                            f1)) {// 退出房间
+                                if (deskInfo.quitButton.getState() == 0) {
+                                    if (deskInfo.quitButton.isVisible()) {
+                                        deskInfo.selectButton =
+                                                deskInfo.quitButton.getId();
+                                        deskInfo.quitButton
+                                                .setState((byte) 1);
+                                    }
+
+                                }
+                            }
+
+                            Logger.log("selectButton 1= " + deskInfo.selectButton);
+                        }
+
+                    }
+
+                    break;
+                default:
+                    break;
+            }
+        } catch (Exception E) {
+
+            Logger.log("err in onTouch:" + E.toString());
+        }
+
+    }
+
+    /**
+     * The callback must be set before any button, timeout or message that sends or plays a sound.
+     */
+    public final void setCallback(GameCallback gsc2) {
+        sender = gsc2;
+    }
+
+    /**
+     * Handles one server packet. Any exception is logged, clears quitting so draw resumes, and
+     * skips the rest of the packet.
+     */
+    public final void dealMsg(Packet p) {
+        try {
+
+            int value =
+                    0;
+
+            int handcard2 =
+                    0;
+            byte tmpseat2;
+
+            String Tips = "";
+            short cmd = p.cmd;
+
+            Logger.log("zp...cmd = " + p.cmd + "......0x"
+                    + Integer.toHexString(p.cmd));
+
+            // Messages 15, 17, 18 and 30 are accepted and ignored.
+            switch (cmd) {
+
+                case 15:
+                case 17:
+                case 18:
+                case 30:
+                    break;
+
+                case 1: { // 牌局开始，显示牌
+
+                    Logger.log("----ls dealMsg1... =  ");
+
+                    deskInfo.showReady = false;
+                    deskInfo.readyButton.setVisible(false);
+                    deskInfo.quitButton.setVisible(false);
+
+                    sender.onCardsDealt();
+                    System.out.println("zp...dealMsg1..."
+                            + deskInfo.dealtCards.size());
+
+                    deskInfo.waitingPlayers = false;
+                    deskInfo.waitingRestart = false;
+
+                    // The table is cleared only if cards from the last round are still showing.
+                    if ((deskInfo.rightOutCards.size() > 0) || (deskInfo.leftOutCards.size() > 0)
+                            || (deskInfo.topOutCards.size() > 0)
+                            || (deskInfo.ownOutCards.size() > 0)
+                            || (deskInfo.tableCards.size() > 0)
+                            || (deskInfo.centerCards.size() > 0)
+                            || (deskInfo.historyCards.size() > 0)) {// 有显示牌就清空
+                        deskInfo.clearTable();
+                    }
+
+                    for (byte i = 0; i < 3; i++) {
+                        // Operator precedence makes this (valueB >> (24 - 8 * i)) & 0xFF, so i =
+                        // 0, 1, 2 read the top three bytes. For valueB 0x0E030502 the wild ranks
+                        // are 14, 3 and 5, and the low byte 0x02 holds the seat.
+                        deskInfo.wildRanks[i] = (short) (p.valueB >> 24 - 8 * i & 0X00FF);
+                    }
+
+                    short tmpSeat = (short) (p.valueB & 0XFF);
+                    byte seatSd = (byte) (tmpSeat & 0XF);
+                    deskInfo.currentSeat =
+                            ByteUtil.toSeatIndex(seatSd, deskInfo.players[0].seatBit);
+
+                    Logger.log("----ls dealMsg1... tmpSeat=  " + tmpSeat
+                            + " seatSd = " + seatSd + " deskInfo.curSd ="
+                            + deskInfo.currentSeat);
+
+                    msgHandler.dealStartCards(p, deskInfo, ownCards);
+                    deskInfo.showPlayers = true;
+
+                    rightSeat.setCount(deskInfo.players[1].cardCount);
+                    topSeat.setCount(deskInfo.players[2].cardCount);
+                    leftSeat.setCount(deskInfo.players[3].cardCount);
+
+                    // 牌显示
+                    deskInfo.showOwnCards = true;
+                    ownCards.animating = false;
+                    ownCards.dragging = false;
+
+                    Logger.log("测试dealmsg1  onkey.getCardIndex(): "
+                            + this.cardOperator.getCardIndex());
+                    // With no card focused by key, focus goes to the last card. An empty hand
+                    // throws here and ends this message.
+                    if (-1 == this.cardOperator.getCardIndex()) {
+                        Card last_c =
+                                (Card) ownCards.getCards().get(ownCards.getCards().size() - 1);
+                        last_c.setFocused(true);
+                        cardOperator.setCardIndex((byte) (ownCards.getCards().size() - 1));
+
+                    }
+
+                    if (deskInfo.voiceOn) {
+                        sender.speak("游戏开始了...");
+                    }
+                    break;
+                }
+
+                case 2: { // 进贡 / 还贡
+
+                    deskInfo.waitTribute = false;
+                    deskInfo.waitReturn = false;
+
+                    deskInfo.liangFlag = false;
+                    // The top byte of valueB is one tribute seat bit, and the second byte a second
+                    // seat whose presence sets liangFlag. A zero byte leaves that seat at -1,
+                    // which no case below matches.
+                    byte tmpValueB = (byte) ((p.valueB >> 24) & 0X00FF);
+                    byte seat = -1;
+                    byte seat1 = -1;
+
+                    Logger.log("in case 2, tmpValueB = " + tmpValueB);
+
+                    if (tmpValueB != 0) {
+                        tmpseat2 = ByteUtil.toSeatIndex(tmpValueB,
+                                deskInfo.players[0].seatBit);
+
+                        seat = tmpseat2;
+                    }
+
+                    tmpValueB = (byte) ((p.valueB >> 16) & 0X00FF);
+
+                    Logger.log("in case 2, tmpValueB2 = " + tmpValueB);
+
+                    if (tmpValueB != 0) {
+                        deskInfo.liangFlag = true;
+                        tmpseat2 = ByteUtil.toSeatIndex(tmpValueB,
+                                deskInfo.players[0].seatBit);
+
+                        seat1 = tmpseat2;
+                    }
+
+
+                    Logger.log("in case 2, seat1 = " + seat + " seat2 = " + seat1
+                            + " liang_flag = " + deskInfo.liangFlag);
+
+                    // The top byte of valueA is the request: 1 tribute, 2 return. Either one
+                    // starts a 20-second countdown with eventType 40.
+                    if (seat == 0) // 进贡出牌
+                    {
+                        tmpValueB = (byte) ((p.valueA >> 24) & 0X00FF);
+                        Logger.log("111进贡操作中，valueA的第一个字节值为: " + tmpValueB);
+
+                        switch (tmpValueB) {
+                            case 1:
+                                deskInfo.tributing = true;
+                                deskInfo.showTributeButtons = true;
+
+                                deskInfo.tributeButton.setVisible(true);
+                                deskInfo.returnButton.setVisible(false);
+
+                                deskInfo.clock.seconds = 20;
+                                deskInfo.clock.flashing = true;
+                                countdown.state = 1;
+                                countdown.seconds = 20;
+                                countdown.eventType = 40;
+
+                                countdown.start();
+                                deskInfo.timing = true;
+
+                                break;
+                            case 2:
+                                deskInfo.returning = true;
+                                deskInfo.showTributeButtons = true;
+
+                                deskInfo.tributeButton.setVisible(false);
+                                deskInfo.returnButton.setVisible(true);
+
+                                deskInfo.clock.seconds = 20;
+                                deskInfo.clock.flashing = true;
+                                countdown.state = 1;
+                                countdown.seconds = 20;
+                                countdown.eventType = 40;
+
+                                countdown.start();
+                                deskInfo.timing = true;
+
+                                break;
+                            default:
+                                break;
+                        }
+                    } else if ((deskInfo.liangFlag) && (seat1 == 0))
+                    {
+                        tmpValueB = (byte) ((p.valueA >> 24) & 0X00FF);
+                        Logger.log("222进贡操作中，valueA的第一个字节值为: " + tmpValueB);
+
+                        switch (tmpValueB) {
+                            case 1:
+                                deskInfo.tributing = true;
+                                deskInfo.showTributeButtons = true;
+
+                                deskInfo.tributeButton.setVisible(true);
+                                deskInfo.returnButton.setVisible(false);
+
+                                deskInfo.clock.seconds = 20;
+                                deskInfo.clock.flashing = true;
+                                countdown.state = 1;
+                                countdown.seconds = 20;
+                                countdown.eventType = 40;
+
+                                countdown.start();
+                                deskInfo.timing = true;
+
+                                break;
+                            case 2:
+                                deskInfo.returning = true;
+                                deskInfo.showTributeButtons = true;
+
+                                deskInfo.tributeButton.setVisible(false);
+                                deskInfo.returnButton.setVisible(true);
+
+                                deskInfo.clock.seconds = 20;
+                                deskInfo.clock.flashing = true;
+                                countdown.state = 1;
+                                countdown.seconds = 20;
+                                countdown.eventType = 40;
+
+                                countdown.start();
+                                deskInfo.timing = true;
+
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+                    tmpValueB = (byte) ((p.valueA >> 24) & 0X00FF);
+                    Logger.log("tmpValueA = " + tmpValueB);
+
+                    // When we are not the seat asked, a waiting tip shows instead: 1 waits for
+                    // tribute, 2 for return.
+                    if (tmpValueB == 1
+                            && (!deskInfo.liangFlag && (seat != 0) || deskInfo.liangFlag
+                                    && (seat != 0) && (seat1 != 0))) {
+                        Logger.log("等待玩家进贡");
+                        deskInfo.waitTribute = true;
+                        deskInfo.waitReturn = false;
+                    }
+
+                    if (tmpValueB == 2
+                            && (!deskInfo.liangFlag && (seat != 0) || deskInfo.liangFlag
+                                    && (seat != 0) && (seat1 != 0))) {
+                        Logger.log("等待玩家还贡");
+                        deskInfo.waitReturn = true;
+                        deskInfo.waitTribute = false;
+                    }
+
+                    // Top byte 3 puts two copies of the same placeholder card on the tributing
+                    // seat. Top byte 4 puts one on seat and one on seat1.
+                    if (tmpValueB == 3) {
+                        Card card2 = new Card();
+                        card2.setFace(0, 14);
+                        switch (seat) {
+                            case 0: {
+                                if (deskInfo.ownOutCards.size() > 0) {
+                                    deskInfo.ownOutCards.clear();
+                                }
+                                deskInfo.ownOutCards.add(card2);
+                                deskInfo.ownOutCards.add(card2);
+                                handView.setCards(deskInfo.ownOutCards);
+                                handView.layoutSeat((byte) 0);
+                                deskInfo.showTributeEffect = true;
+                                deskInfo.effectStartTime = System.currentTimeMillis();
+                                break;
+                            }
+                            case 1: {
+                                if (deskInfo.rightOutCards.size() > 0) {
+                                    deskInfo.rightOutCards.clear();
+                                }
+                                deskInfo.rightOutCards.add(card2);
+                                deskInfo.rightOutCards.add(card2);
+                                handView.setRightCards(deskInfo.rightOutCards);
+                                handView.layoutSeat((byte) 1);
+                                deskInfo.showTributeEffect = true;
+                                deskInfo.effectStartTime = System.currentTimeMillis();
+                                break;
+                            }
+                            case 2: {
+                                if (deskInfo.topOutCards.size() > 0) {
+                                    deskInfo.topOutCards.clear();
+                                }
+                                deskInfo.topOutCards.add(card2);
+                                deskInfo.topOutCards.add(card2);
+                                handView.setTopCards(deskInfo.topOutCards);
+                                handView.layoutSeat((byte) 2);
+                                deskInfo.showTributeEffect = true;
+                                deskInfo.effectStartTime = System.currentTimeMillis();
+                                break;
+                            }
+                            case 3: {
+                                if (deskInfo.leftOutCards.size() > 0) {
+                                    deskInfo.leftOutCards.clear();
+                                }
+                                deskInfo.leftOutCards.add(card2);
+                                deskInfo.leftOutCards.add(card2);
+                                handView.setLeftCards(deskInfo.leftOutCards);
+                                handView.layoutSeat((byte) 3);
+                                deskInfo.showTributeEffect = true;
+                                deskInfo.effectStartTime = System.currentTimeMillis();
+                                break;
+
+                            }
+                            default:
+                                break;
+                        }
+                    }
+
+                    if (tmpValueB == 4) {
+                        Card c = new Card();
+                        c.setFace(0, 14);
+                        switch (seat) {
+                            case 0: {
+                                if (deskInfo.ownOutCards.size() > 0) {
+
+                                    deskInfo.ownOutCards.clear();
+                                }
+                                deskInfo.ownOutCards.add(c);
+                                handView.setCards(deskInfo.ownOutCards);
+                                handView.layoutSeat((byte) 0);
+                                deskInfo.showTributeEffect = true;
+                                deskInfo.effectStartTime = System.currentTimeMillis();
+                                break;
+                            }
+                            case 1: {
+                                if (deskInfo.rightOutCards.size() > 0) {
+                                    deskInfo.rightOutCards.clear();
+                                }
+                                deskInfo.rightOutCards.add(c);
+                                handView.setRightCards(deskInfo.rightOutCards);
+                                handView.layoutSeat((byte) 1);
+                                deskInfo.showTributeEffect = true;
+                                deskInfo.effectStartTime = System.currentTimeMillis();
+                                break;
+                            }
+                            case 2: {
+                                if (deskInfo.topOutCards.size() > 0) {
+                                    deskInfo.topOutCards.clear();
+                                }
+                                deskInfo.topOutCards.add(c);
+                                handView.setTopCards(deskInfo.topOutCards);
+                                handView.layoutSeat((byte) 2);
+                                deskInfo.showTributeEffect = true;
+                                deskInfo.effectStartTime = System.currentTimeMillis();
+                                break;
+                            }
+                            case 3: {
+                                if (deskInfo.leftOutCards.size() > 0) {
+                                    deskInfo.leftOutCards.clear();
+                                }
+                                deskInfo.leftOutCards.add(c);
+                                handView.setLeftCards(deskInfo.leftOutCards);
+                                handView.layoutSeat((byte) 3);
+                                deskInfo.showTributeEffect = true;
+                                deskInfo.effectStartTime = System.currentTimeMillis();
+                                break;
+
+                            }
+                            default:
+                                break;
+                        }
+
+                        // Every seat1 branch, the default included, returns from dealMsg at once.
+                        switch (seat1) {
+                            case 0: {
+                                if (deskInfo.ownOutCards.size() > 0) {
+                                    deskInfo.ownOutCards.clear();
+                                }
+                                deskInfo.ownOutCards.add(c);
+                                handView.setCards(deskInfo.ownOutCards);
+                                handView.layoutSeat((byte) 0);
+                                return;
+                            }
+                            case 1: {
+                                if (deskInfo.rightOutCards.size() > 0) {
+                                    deskInfo.rightOutCards.clear();
+                                }
+                                deskInfo.rightOutCards.add(c);
+                                handView.setRightCards(deskInfo.rightOutCards);
+                                handView.layoutSeat((byte) 1);
+                                return;
+                            }
+                            case 2: {
+                                if (deskInfo.topOutCards.size() > 0) {
+                                    deskInfo.topOutCards.clear();
+                                }
+                                deskInfo.topOutCards.add(c);
+                                handView.setTopCards(deskInfo.topOutCards);
+                                handView.layoutSeat((byte) 2);
+                                return;
+                            }
+                            case 3: {
+                                if (deskInfo.leftOutCards.size() > 0) {
+                                    deskInfo.leftOutCards.clear();
+                                }
+                                deskInfo.leftOutCards.add(c);
+                                handView.setLeftCards(deskInfo.leftOutCards);
+                                handView.layoutSeat((byte) 3);
+                                return;
+
+                            }
+                            default:
+                                return;
+                        }
+
+                    }
+
+                    break;
+                }
+
+                case 3: { // 进贡 / 还贡 牌返回
+                    int handCard1;
+                    short hs;
+                    Card c;
+                    // The seat nibble gives the seat whose tribute or return card arrived.
+                    byte tmpseat = ByteUtil.toSeatIndex(
+                            (byte) ((p.seat & 0XF)), deskInfo.players[0].seatBit);
+
+                    Logger.log("座位号 tmpseat = " + tmpseat);
+
+                    switch (tmpseat) {
+                        case 0:
+                            // Byte 1 of valueA is the card rank and byte 0 holds the suit in its
+                            // low nibble; both are kept in handCard[seat] for the exchange below.
+                            // The shown rank is rank - 2, so rank 14 shows as 12.
+                            deskInfo.handCard[0][0] = (short) ((p.valueA >> 8) & 0XFF);
+                            deskInfo.handCard[0][1] = (short) (p.valueA & 0XFF);
+
+                            handCard1 = (short) ((p.valueA >> 8) & 0XFF);
+                            hs = (short) ((p.valueA & 0XFF) % 16);
+
+                            if (deskInfo.ownOutCards.size() > 0) {
+                                deskInfo.ownOutCards.clear();
+                            }
+
+                            c = new Card();
+                            handCard1 -= 2;
+                            c.setFace(hs, handCard1);
+
+                            deskInfo.ownOutCards.add(c);
+                            handView.setCards(deskInfo.ownOutCards);
+                            handView.layoutSeat((byte) 0);
+                            this.cardOperator.focusCards();
+                            break;
+
+                        case 1:
+                            deskInfo.handCard[1][0] = (short) ((p.valueA >> 8) & 0XFF);
+                            deskInfo.handCard[1][1] = (short) (p.valueA & 0XFF);
+
+                            handCard1 = (short) ((p.valueA >> 8) & 0XFF);
+                            hs = (short) ((p.valueA & 0XFF) % 16);
+
+                            if (deskInfo.rightOutCards.size() > 0) {
+                                deskInfo.rightOutCards.clear();
+
+                            }
+
+                            c = new Card();
+                            handCard1 -= 2;
+                            c.setFace(hs, handCard1);
+
+                            deskInfo.rightOutCards.add(c);
+                            handView.setRightCards(deskInfo.rightOutCards);
+                            handView.layoutSeat((byte) 1);
+
+                            break;
+
+                        case 2:
+                            deskInfo.handCard[2][0] = (short) ((p.valueA >> 8) & 0XFF);
+                            deskInfo.handCard[2][1] = (short) (p.valueA & 0XFF);
+
+                            handCard1 = (short) ((p.valueA >> 8) & 0XFF);
+                            hs = (short) ((p.valueA & 0XFF) % 16);
+
+                            if (deskInfo.topOutCards.size() > 0) {
+                                deskInfo.topOutCards.clear();
+
+                            }
+
+                            c = new Card();
+                            handCard1 -= 2;
+                            c.setFace(hs, handCard1);
+
+                            deskInfo.topOutCards.add(c);
+                            handView.setTopCards(deskInfo.topOutCards);
+                            handView.layoutSeat((byte) 2);
+                            break;
+
+                        case 3:
+                            deskInfo.handCard[3][0] = (short) ((p.valueA >> 8) & 0XFF);
+                            deskInfo.handCard[3][1] = (short) (p.valueA & 0XFF);
+
+                            handCard1 = (short) ((p.valueA >> 8) & 0XFF);
+                            hs = (short) ((p.valueA & 0XFF) % 16);
+
+                            if (deskInfo.leftOutCards.size() > 0) {
+                                deskInfo.leftOutCards.clear();
+
+                            }
+
+                            c = new Card();
+                            handCard1 -= 2;
+                            c.setFace(hs, handCard1);
+
+                            deskInfo.leftOutCards.add(c);
+                            handView.setLeftCards(deskInfo.leftOutCards);
+                            handView.layoutSeat((byte) 3);
+
+                            break;
+
+                        default:
+                            break;
+                    }
+
+                    // A valueB top byte of 1 means the exchange is complete. Bytes 1 and 0 are the
+                    // two swapping seats, and byte 2 the mode: 1 for two players, 2 for four.
+                    if (((p.valueB >> 24) & 0X00FF) == 1) {
+
+                        byte st1 = ByteUtil.toSeatIndex((byte) ((p.valueB >> 8) & 0XFF),
+                                deskInfo.players[0].seatBit);
+                        byte st2 = ByteUtil.toSeatIndex((byte) (p.valueB & 0XFF),
+                                deskInfo.players[0].seatBit);
+
+                        Logger.log("还贡完了，开始交换牌:  st1 = " + st1 + " st2 = " + st2);
+                        Logger.log(" 换牌状态位    = " + ((p.valueB >> 16) & 0XFF));
+
+                        if (((p.valueB >> 16) & 0XFF) == 1) {// 两个人换牌
+                            Logger.log("两个人换牌");
+
+                            // We receive the other seat's card only when we are one of the pair;
+                            // otherwise our hand is unchanged.
+                            if (st1 == 0 || st2 == 0) {
+                                if (st1 == 0) {
+                                    handCard1 = deskInfo.handCard[st2][0];
+                                    handcard2 = deskInfo.handCard[st2][1];
+
+                                    // Rebuilds a full card value: card id in the top byte, 0x10 in
+                                    // the second byte, rank in bits 8 to 15, low byte last. Id 5,
+                                    // rank 14 and low byte 3 give 0x05100E03, whose (value / 256)
+                                    // % 256 is 14 again.
+                                    value = (deskInfo.tributeCardId * 256 * 256 * 256)
+                                            + 0x100000 + handCard1 * 256
+                                            + handcard2;
+
+                                    c = new Card();
+                                    c.setValue(value);
+
+                                    c.setFace(handcard2, (handCard1 - 2));
+
+                                    this.ownCards.getCards().add(c);
+
+                                } else {
+                                    handCard1 = deskInfo.handCard[st1][0];
+                                    handcard2 = deskInfo.handCard[st1][1];
+
+                                    value = (deskInfo.tributeCardId * 256 * 256 * 256)
+                                            + 0x100000 + handCard1 * 256
+                                            + handcard2;
+
+                                    c = new Card();
+                                    c.setValue(value);
+
+                                    c.setFace(handcard2, (handCard1 - 2));
+
+                                    this.ownCards.getCards().add(c);
+
+                                }
+
+                                // Re-sorting places the received card in the current order.
+                                if (deskInfo.rankOrder) {
+                                    this.ownCards.arrangeByRank(this.ownCards
+                                            .getCards());
+                                } else {
+                                    this.ownCards.arrangeBySuit(this.ownCards
+                                            .getCards());
+                                }
+
+                            }
+                            if (st1 != 0 && st2 != 0) {
+
+                                Logger.log("自己不参与换牌");
+                            }
+
+                        } else if (((p.valueB >> 16) & 0XFF) == 2) {// 四个人换牌
+
+                            Logger.log("四个人换牌");
+
+                            if (st1 != 0 && st2 != 0) {
+                                // When neither swap seat is ours, the card comes from the one seat
+                                // of 1..3 not in the pair. Sum 3 is seats 1 and 2, so seat 3's
+                                // card; sum 4 is 1 and 3, so seat 2's; sum 5 is 2 and 3, so seat
+                                // 1's.
+                                short temp = (short) (st1 + st2);
+
+                                Logger.log("temp = " + temp);
+                                switch (temp) {
+                                    case 3:
+                                        int handcard11 = deskInfo.handCard[3][0];
+                                        int handcard22 = deskInfo.handCard[3][1];
+
+                                        value = (deskInfo.tributeCardId * 256 * 256 * 256)
+                                                + 0x100000 + handcard11
+                                                * 256 + handcard22;
+
+                                        c = new Card();
+                                        c.setValue(value);
+
+                                        c.setFace(handcard22,
+                                                (handcard11 - 2));
+
+                                        this.ownCards.getCards().add(c);
+
+                                        break;
+
+                                    case 4:
+                                        handcard11 = deskInfo.handCard[2][0];
+                                        handcard22 = deskInfo.handCard[2][1];
+
+                                        value = (deskInfo.tributeCardId * 256 * 256 * 256)
+                                                + 0x100000 + handcard11
+                                                * 256 + handcard22;
+
+                                        c = new Card();
+                                        c.setValue(value);
+
+                                        c.setFace(handcard22,
+                                                (handcard11 - 2));
+
+                                        this.ownCards.getCards().add(c);
+
+
+                                        break;
+
+                                    case 5:
+                                        handcard11 = deskInfo.handCard[1][0];
+                                        handcard22 = deskInfo.handCard[1][1];
+
+                                        value = (deskInfo.tributeCardId * 256 * 256 * 256)
+                                                + 0x100000 + handcard11
+                                                * 256 + handcard22;
+
+                                        c = new Card();
+                                        c.setValue(value);
+
+                                        c.setFace(handcard22,
+                                                (handcard11 - 2));
+
+                                        this.ownCards.getCards().add(c);
+                                        break;
+
+                                    default:
+                                        break;
+                                }
+
+                                if (deskInfo.rankOrder) {
+                                    this.ownCards.arrangeByRank(this.ownCards
+                                            .getCards());
+                                } else {
+                                    this.ownCards.arrangeBySuit(this.ownCards
+                                            .getCards());
+                                }
+
+                            } else {
+                                // In four-player mode with us in the pair, we take the other
+                                // seat's card as in the two-player case.
+                                if (st1 == 0) {
+                                    handCard1 = deskInfo.handCard[st2][0];
+                                    handcard2 = deskInfo.handCard[st2][1];
+
+                                    value = (deskInfo.tributeCardId * 256 * 256 * 256)
+                                            + 0x100000 + handCard1 * 256
+                                            + handcard2;
+
+                                    c = new Card();
+                                    c.setValue(value);
+
+                                    c.setFace(handcard2, (handCard1 - 2));
+
+                                    this.ownCards.getCards().add(c);
+
+                                } else {
+                                    handCard1 = deskInfo.handCard[st1][0];
+                                    handcard2 = deskInfo.handCard[st1][1];
+
+                                    value = (deskInfo.tributeCardId * 256 * 256 * 256)
+                                            + 0x100000 + handCard1 * 256
+                                            + handcard2;
+
+                                    c = new Card();
+                                    c.setValue(value);
+
+                                    c.setFace(handcard2, (handCard1 - 2));
+
+                                    this.ownCards.getCards().add(c);
+
+                                }
+                                if (deskInfo.rankOrder) {
+                                    this.ownCards.arrangeByRank(this.ownCards
+                                            .getCards());
+                                } else {
+                                    this.ownCards.arrangeBySuit(this.ownCards
+                                            .getCards());
+                                }
+                            }
+
+                        }
+
+                    }
+                    break;
+                }
+
+                case 6: {
+                    deskInfo.showComboButtons = false;
+
+                    deskInfo.flushButton.setVisible(false);
+                    deskInfo.straightButton.setVisible(false);
+                    deskInfo.bombButton.setVisible(false);
+                    deskInfo.planeButton.setVisible(false);
+
+                    // 清除进贡状态
+                    deskInfo.tributing = false;
+                    deskInfo.returning = false;
+                    deskInfo.waitTribute = false;
+                    deskInfo.waitReturn = false;
+
+                    // Pass, bomb and rocket marks are cleared before dealPlayMsg so only the
+                    // latest play's marks show.
+                    deskInfo.passRight = false;
+                    deskInfo.passTop = false;
+                    deskInfo.passLeft = false;
+                    deskInfo.bombRight = false;
+                    deskInfo.bombTop = false;
+                    deskInfo.bombLeft = false;
+                    deskInfo.rocketRight = false;
+                    deskInfo.rocketTop = false;
+                    deskInfo.rocketLeft = false;
+
+
+                    // The sequence is kept so the timeout packets for events 20 and 50 carry the
+                    // last one received.
+                    msgBuilder.seq = p.seq;
+
+
+                    MsgHandler.dealPlayMsg(p, deskInfo, countdown, sender, ownCards,
+                            handView, this.cardOperator, this.wildcardHelper,
+                            cardRules);
+                    // Our hand is empty, so auto play ends.
+                    if ((deskInfo.players[0].cardCount == 0) && deskInfo.autoPlay) { // 出完牌，自动取消托管
+
+                        Logger.log("6号指令：取消托管");
+                        deskInfo.autoMode = 0;
+                        deskInfo.autoDelay = 25;
+
+                        deskInfo.autoPlay = false;
+                        deskInfo.timeoutCount = 0;
+                    }
+
+                    // Opponent views are updated only for seats that have cards on the table.
+                    if (deskInfo.rightOutCards.size() > 0) {
+
+                        rightSeat.setCount(deskInfo.players[1].cardCount);
+                        this.handView.setRightCards(deskInfo.rightOutCards);
+                        this.handView.layoutSeat((byte) 1);
+                    }
+
+                    if (deskInfo.topOutCards.size() > 0) {
+
+                        topSeat.setCount(deskInfo.players[2].cardCount);
+                        this.handView.setTopCards(deskInfo.topOutCards);
+                        this.handView.layoutSeat((byte) 2);
+                    }
+
+                    if (deskInfo.leftOutCards.size() > 0) {
+
+                        leftSeat.setCount(deskInfo.players[3].cardCount);
+                        this.handView.setLeftCards(deskInfo.leftOutCards);
+                        this.handView.layoutSeat((byte) 3);
+                    }
+
+                    break;
+                }
+
+                case 8: { // 取得底牌
+
+                    // The top byte of valueA is the card count. Each card takes 4 bytes of arr
+                    // from offset 0; the low nibble is the suit and byte 1 the rank, shown as rank
+                    // minus 2.
+                    deskInfo.players[2].cardCount = ((p.valueA >> 24) & 0XFF);
+
+                    LinkedList<Card> card = new LinkedList<Card>();
+                    for (byte i = 0; i < deskInfo.players[2].cardCount; i++) {
+                        value = ByteUtil.readInt(p.arr,
+                                i * 4 + 0);
+                        Card c = new Card();
+                        c.setValue(value);
+                        c.setFace((value & 0XF), (((value >> 8) & 0XFF) - 2));
+                        card.add(c);
+                    }
+
+                    deskInfo.centerCards = this.ownCards.sorted(card);
+
+                    this.handView.setCards(deskInfo.centerCards);
+                    this.handView.layoutCenter();
+
+                    deskInfo.showCenter = true;
+                    break;
+                }
+
+                case 9: { // 一局结束，显示分值
+
+                    Logger.log("9号指令");
+                    if (deskInfo.autoPlay) {
+                        Logger.log("9号指令:取消托管");
+                        deskInfo.autoMode = 0;
+                        deskInfo.autoDelay = 25;
+
+                        deskInfo.autoPlay = false;
+                        deskInfo.timeoutCount = 0;
+                    }
+                    this.cardOperator.clearFocus();
+                    this.cardOperator.clearFunctionFocus();
+
+                    deskInfo.passRight = false;
+                    deskInfo.passTop = false;
+                    deskInfo.passLeft = false;
+                    deskInfo.showPlayButtons = false;
+
+                    // scorePrepared false marks the first round of a set: the old sheet is
+                    // released and a new one built. It goes back to false once round 4 is shown.
+                    if (!deskInfo.scorePrepared) {
+                        if (scoreSheet != null) {
+                            // 如果还存在，先释放
+                            Logger.log("战绩释放");
+                            scoreSheet.release();
+
+                            scoreSheet = null;
+                        }
+
+                        deskInfo.scorePrepared = true;
+                    }
+
+                    if (scoreSheet == null) {
+                        scoreSheet = new ScoreSheet(resources);
+
+                        this.cardOperator.attachScore(scoreSheet);
+
+                        for (byte i = 0; i < 4; i++) {
+
+                            scoreSheet.rows[i].name =
+                                    deskInfo.players[i].name;
+                        }
+                    }
+
+                    deskInfo.inGame = false;
+
+                    if (scoreSheet.visible) {
+                        scoreSheet.visible = false;
+                    }
+                    for (byte i = 0; i < 4; i++) {
+                        scoreSheet.rows[i].name = deskInfo.players[i].name;
+                        scoreSheet.rows[i].baseScore = deskInfo.baseScore;
+                    }
+
+                    // oldCoin is recorded only on the first round of the set.
+                    if (deskInfo.roundCount == 0) {
+                        for (byte i = 0; i < 4; i++) {
+                            scoreSheet.rows[i].oldCoin = deskInfo.players[i].coin;
+                        }
+                    }
+
+                    deskInfo.roundCount++;
+
+                    Logger.log("case 9: 胡牌算分2");
+                    MsgHandler
+                            .dealRoundScore(p, deskInfo,
+                                    scoreSheet.rows[ByteUtil
+                                            .toSeatIndex((byte) (p.seat & 0XF),
+                                                    deskInfo.players[0].seatBit)]);
+
+                    for (byte i = 0; i < 4; i++) {
+                        deskInfo.lowCards[i] = false;
+                    }
+
+                    rightSeat.setCount(0);
+                    topSeat.setCount(0);
+                    leftSeat.setCount(0);
+
+                    // After the fourth round the sheet is shown. The 3-second sleep blocks the
+                    // thread running dealMsg before the hands are cleared.
+                    if (4 == deskInfo.roundCount) {
+                        deskInfo.scorePrepared = false;
+
+                        try {
+                            Thread.sleep(3000); // 延时3s
+                        } catch (InterruptedException e) {
+
+                            e.printStackTrace();
+                        }
+
+                        this.handView.clearAll();
+                        ownCards.clear();
+
+                        deskInfo.showCenter = false;
+                        scoreSheet.visible = true;
+
+                        deskInfo.finalScore = false;
+                        deskInfo.roundCount = 0;
+
+                        if (deskInfo.voiceOn) {
+                            sender.speak("游戏结束了...");
+                        }
+
+                    }
+
+                    byte st =
+                            ByteUtil.toSeatIndex((byte) (p.seat & 0XF),
+                                    deskInfo.players[0].seatBit);
+
+                    // The coin change is applied only to the seat given in p.seat.
+                    deskInfo.players[st].coin += scoreSheet.rows[st].coinChange;
+
+                    Logger.log("金币变化1：deskInfo.players[" + st + "].coin = "
+                            + deskInfo.players[st].coin);
+
+                    if (deskInfo.timing) {
+                        countdown.stop();
+                        deskInfo.timing = false;
+                        countdown.eventType = 0;
+                    }
+
+                    break;
+                }
+
+                case 88: {
+
+                    // The low byte of valueA is a sub-command; only 4, the final scores, does
+                    // anything.
+                    byte msgCmd = (byte) (p.valueA & 0XFF);
+
+                    Logger.log(" msg11 = " + msgCmd);
+
+                    switch (msgCmd) {
+                        case 1:
+                        case 2:
+                        case 3:
+
+                            break;
+                        case 4:
+
+                            this.cardOperator.clearFocus();
+                            this.cardOperator.clearFunctionFocus();
+
+                            deskInfo.passRight = false;
+                            deskInfo.passTop = false;
+                            deskInfo.passLeft = false;
+                            deskInfo.showPlayButtons = false;
+
+                            // Same sheet setup as message 9.
+                            if (!deskInfo.scorePrepared) {
+                                if (scoreSheet != null) {
+                                    scoreSheet.visible = false;
+
+                                    scoreSheet.release();
+
+                                    scoreSheet = null;
+
+                                    Logger.log("战绩释放！");
+                                }
+
+                                deskInfo.scorePrepared = true;
+                            }
+
+                            if (scoreSheet == null) {
+                                scoreSheet =
+                                        new ScoreSheet(resources);
+
+                                this.cardOperator.attachScore(scoreSheet);
+
+                                for (byte i = 0; i < 4; i++) {
+                                    scoreSheet.rows[i].name =
+                                            deskInfo.players[i].name;
+                                }
+                            }
+
+                            deskInfo.inGame = false;
+
+                            if (scoreSheet.visible) {
+                                scoreSheet.visible = false;
+                            }
+                            for (byte i = 0; i < 4; i++) {
+                                scoreSheet.rows[i].name = deskInfo.players[i].name;
+                                scoreSheet.rows[i].baseScore = deskInfo.baseScore;
+                            }
+                            if (deskInfo.roundCount == 0) {
+                                for (byte i = 0; i < 4; i++) {
+                                    scoreSheet.rows[i].oldCoin = deskInfo.players[i].coin;
+                                }
+                            }
+
+                            for (byte i = 0; i < 4; i++) {
+                                deskInfo.lowCards[i] = false;
+                            }
+
+                            // arr holds four 10-byte records: the score at offset i * 10 read by
+                            // readScore, byte 8 a sign flag where 2 means negative, and byte 9 the
+                            // seat bit.
+                            for (int i = 0; i < 4; i++) {
+                                byte st11 =
+                                        ByteUtil.toSeatIndex(p.arr[i * 10 + 9],
+                                                deskInfo.players[0].seatBit);
+
+                                Logger.log("in msg88, st = " + st11);
+
+                                scoreSheet.scores[st11] =
+                                        ByteUtil.readScore(p.arr, (short) (i * 10));
+
+                                if (p.arr[i * 10 + 8] == 2) {
+                                    scoreSheet.scores[st11] = -scoreSheet.scores[st11];
+                                }
+
+                                Logger.log(" tmpFen[" + st11 + "] = "
+                                        + scoreSheet.scores[st11]);
+
+                                deskInfo.players[st11].coin +=
+                                        scoreSheet.scores[st11];
+                            }
+
+                            // Zero scores get no flag. A positive score sets winFlags to 1. A
+                            // negative one sets winFlags to 2 when valueB's low byte is 1, and
+                            // loseFlags to 1 otherwise.
+                            for (int i = 0; i < 4; i++) {
+                                if (scoreSheet.scores[i] != 0L) {
+                                    if (scoreSheet.scores[i] > 0L) {
+                                        scoreSheet.winFlags[i] = 1;
+
+                                    } else {
+                                        if ((byte) (p.valueB & 0XFF) == 1) {
+                                            scoreSheet.winFlags[i] = 2;
+                                        } else {
+                                            scoreSheet.loseFlags[i] = 1;
+                                        }
+                                    }
+                                }
+                            }
+
+                            deskInfo.finalScore = true;
+                            deskInfo.scorePrepared = false;
+
+                            try {
+                                Thread.sleep(3000);
+                            } catch (InterruptedException e) {
+
+                                e.printStackTrace();
+                            }
+
+                            rightSeat.setCount(0);
+                            topSeat.setCount(0);
+                            leftSeat.setCount(0);
+
+                            this.handView.clearAll();
+                            ownCards.clear();
+
+                            deskInfo.showCenter = false;
+                            scoreSheet.visible = true;
+
+                            deskInfo.roundOver = true;
+                            deskInfo.continueButton.setState((byte) 0);
+                            deskInfo.continueButton.setVisible(true);
+                            deskInfo.quitButton.setState((byte) 0);
+                            deskInfo.quitButton.setVisible(true);
+                            break;
+                        default:
+                            break;
+                    }
+
+                    break;
+                }
+
+                case 31: {
+
+                    byte xianIndex = p.seat;
+                    byte zhuangIndex = deskInfo.players[0].seatBit;
+
+                    break;
+                }
+
+                case 16: // 用户坐下
+
+                    msgHandler.dealUserSit(p, deskInfo);
+
+                    break;
+
+                case 19: { // 聊天信息
+
+                    Logger.log("收到聊天消息 seat=" + (p.seat & 0XF) + "...value(0)="
+                            + p.valueA + "...value(0)=" + (p.valueA >> 16) + " value(3)="
+                            + ((p.valueB >> 16) & 0XFF) + " valueB=" + p.valueB);
+
+                    // Seat nibble 0 carries free text read from arr, at most 200 bytes. Otherwise
+                    // valueA >> 16 of 1 or 2 picks a stock phrase, with valueB's low byte as a
+                    // 1-based index into chatPhrases (1 is the first).
+                    if ((p.seat & 0XF) == 0) {
+                        Tips =
+                                ByteUtil.readString(p.arr,
+                                        0,
+                                        ByteUtil.stringLength(p.arr, 0,
+                                                200));
+
+                        Logger.log("收到聊天消息:自定义消息为" + Tips);
+
+                    } else {
+
+                        if ((((p.valueA >> 16) == 1) || ((p.valueA >> 16) == 2))) {
+                            Tips = GameConfig.chatPhrases[(p.valueB & 0XFF) - 1];
+                            Logger.log("收到聊天消息:短语消息为" + Tips);
+                        }
+                    }
+
+                    Logger.log("收到聊天消息:消息为"
+                            + ByteUtil.readString(
+                            p.arr,
+                            0,
+                            ByteUtil.stringLength(p.arr, 0,
+                                    200)));
+
+                    byte st1 = (byte) (p.seat & 0XF);
+                    byte chatseat = ByteUtil.toSeatIndex(
+                            st1, deskInfo.players[0].seatBit);
+
+                    Logger.log("收到聊天消息:座位号为 st = " + st1 + "  chatseat="
+                            + chatseat);
+
+                    // Only a single seat bit shows a chat bubble; any other nibble is only logged.
+                    if (st1 == 1 || st1 == 2 || st1 == 4 || st1 == 8) {
+
+                        deskInfo.chatText = Tips.trim();
+
+                        Logger.log("收到聊天消息:显示的聊天消息为 " + deskInfo.chatText.trim());
+
+                        deskInfo.chatTime = System.currentTimeMillis();
+                        deskInfo.showChat = true;
+
+                        switch (chatseat) {
+
+                            case 0:
+                                deskInfo.chatPos.x = resources.chatBottomX;
+                                deskInfo.chatPos.y = resources.chatBottomY;
+
+                                break;
+                            case 1:
+                                deskInfo.chatPos.x = resources.chatRightX;
+                                deskInfo.chatPos.y = resources.chatRightY;
+
+                                break;
+                            case 2:
+                                deskInfo.chatPos.x = resources.chatTopX;
+                                deskInfo.chatPos.y = resources.chatTopY;
+
+                                break;
+                            case 3:
+                                deskInfo.chatPos.x = resources.chatLeftX;
+                                deskInfo.chatPos.y = resources.chatLeftY;
+
+                                break;
+
+                            default:
+                                break;
+                        }
+                    }
+                    break;
+                }
+
+                case 20: // 改变用户信息
+
+                    MsgHandler.dealUserInfo(deskInfo, p);
+                    break;
+
+                case 21:
+
+                    MsgHandler.dealClearPlayer(p, deskInfo);
+                    tipPanel.visible = true;
+                    Logger.log("清除玩家21号指令");
+
+                    break;
+
+                case 22:
+
+                    Logger.log("发送玩家退出22号指令");
+
+                    break;
+
+                case 23:
+
+                    MsgHandler.dealPlayerOk(p, deskInfo);
+                    Logger.log("广播玩家点击OK按钮23号指令");
+
+                    break;
+
+
+                case 838:
+
+                    Logger.log("0x346 换桌返回信息!! " + p.valueA);
+                    MsgHandler.dealChangeDesk(p);
+                    Logger.log("收到未定义的指令，指令号为cmd = " + cmd);
+
+                    break;
+
+                case 851:
+
+                    Logger.log("zp....353..");
+                    MsgHandler.dealDeskInfo(p, deskInfo);
+
+                    return;
+
+                default:
+
+                    Logger.log("收到未定义的指令，指令号为cmd = " + cmd);
+            }
+        } catch (Exception E) {
+
+            deskInfo.quitting = false;
+            Logger.log("Exception in desk dealmsg err:" + E.toString());
+
+        }
+    }
+
+    // for key press on buttons
+    @Override
+    public final void keyDownInButtons(short btnPressed) {
+        Logger.log("keyDownInButtons： "+"操作码的id： " + btnPressed);
+
+        handleButton(btnPressed);
+    }
+
+    @Override
+    public final void onRefresh() {
+
+    }
+
+    // count down for 1 second of play timer
+    @Override
+    public final void doReduceTimer(byte moreSeconds) {
+        try {
+            if (deskInfo == null)
+                return;
+
+            if (!deskInfo.timing)
+                return;
+
+            // The restart countdown shows two seconds less than the timer holds: 20 shows 18.
+            // Values of 2 or less show 0.
+            if (10 == countdown.eventType) {
+                deskInfo.clock.seconds = (byte) (moreSeconds - 2);
+
+                if (deskInfo.clock.seconds > 0) {
+                    // The warning sound plays only in the last displayed seconds: moreSeconds 6
+                    // shows 4 and plays it.
+                    if (moreSeconds < 7) {
+                        sender.playSound((short) 36);
+                    }
+                } else {
+                    deskInfo.clock.seconds = 0;
+                }
+            } else {
+
+                deskInfo.clock.seconds = moreSeconds;
+
+                // Other countdowns show the seconds as they are and sound below 5.
+                if (moreSeconds < 5) {
+                    // 播放声音
+                    sender.playSound((short) 36);
+                }
+            }
+        } catch (Exception E) {
+            Logger.log("Exception in desk doReduceTimer  err:" + E.toString());
+        }
+    }
+
+    @Override
+    public final void onNewRound() {
+        // A new round takes focus off the score sheet, ends auto play, resets key state and hides
+        // the seat marks. If a round had ended, the continue state is left as well.
+        if (scoreSheet != null) {
+            this.cardOperator.focusAfterScore(scoreSheet);
+        }
+
+        if (deskInfo.autoPlay) {
+            Logger.log("1号指令：取消托管");
+            deskInfo.autoMode = 0;
+            deskInfo.autoDelay = 25;
+
+            deskInfo.autoPlay = false;
+            deskInfo.timeoutCount = 0;
+        }
+
+        this.cardOperator.reset();
+
+        deskInfo.inGame = true;
+        deskInfo.waitingPlayers = false;
+        countdown.eventType = 0;
+
+        // clear the effects on the table
+        deskInfo.effectCount = 0;
+        for (byte i = 0; i < 4; i++) {
+            deskInfo.readyMarks[i].visible = false;
+            deskInfo.tributeMarks[i].visible = false;
+            deskInfo.returnMarks[i].visible = false;
+
+            deskInfo.firstMarks[i].visible = false;
+            deskInfo.secondMarks[i].visible = false;
+            deskInfo.thirdMarks[i].visible = false;
+            deskInfo.fourthMarks[i].visible = false;
+            deskInfo.fifthMarks[i].visible = false;
+            deskInfo.sixthMarks[i].visible = false;
+        }
+
+        if (deskInfo.roundOver) {
+            deskInfo.roundOver = false;
+            deskInfo.continueButton.setVisible(false);
+            deskInfo.readyButton.setVisible(false);
+            deskInfo.quitButton.setVisible(false);
+            deskInfo.waitingRestart = false;
+            countdown.stop();
+            deskInfo.timing = false;
+        }
+
+        sender.playSound((short) 37);
+    }
+
+    /**
+     * Must be the last call on this object. Afterwards onKey and doReduceTimer return early, draw,
+     * onTouch, dealMsg and onTimerExpired log a NullPointerException in their catch, and
+     * handleButton and keyCenterInCard have no catch.
+     */
+    public final void destroyDesk() {
+
+        try {
+
+            if (null != countdown) {
+                countdown.eventType = -1;
+                countdown.stop();
+                countdown = null;
+            }
+            if (scoreSheet != null) {
+                scoreSheet.release();
+                scoreSheet = null;
+            }
+            if (tipPanel != null) {
+                tipPanel = null;
+            }
+            if (resources != null) {
+                resources.release();
+                resources = null;
+            }
+            if (painter != null) {
+                painter = null;
+            }
+            if (msgBuilder != null) {
+                msgBuilder = null;
+            }
+            if (msgHandler != null) {
+                msgHandler.release();
+                msgHandler = null;
+            }
+
+            if (sender != null) {
+                sender = null;
+            }
+            if (session != null) {
+                session.close();
+                session = null;
+            }
+
+            if (deskInfo != null) {
+                byte playerCount;
+                GameTable2 sd = deskInfo;
+
+                if (sd.players != null) {
+
+                    playerCount = (byte) sd.players.length;
+                    for (byte i = 0; i < playerCount; i++) {
+                        if (sd.players[i] != null) {
+                            PlayerInfo players = sd.players[i];
+
+                            if (players.name != null) {
+                                players.name = null;
+                            }
+                            if (players.avatar != null) {
+                                players.avatar = null;
+                            }
+
+                            players.cardCount = 0;
+
+                            sd.players[i] = null;
+                        }
+                    }
+                    sd.players = null;
+
+                }
+
+                if (sd.matrix != null) {
+
+                    sd.matrix = null;
+                }
+
+                if (sd.cancelAutoSprite != null) {
+
+                    sd.cancelAutoSprite.imageId = 0;
+                    sd.cancelAutoSprite = null;
+                }
+
+                if (sd.cyberixSprite != null) {
+
+                    sd.cyberixSprite.imageId = 0;
+                    sd.cyberixSprite = null;
+                }
+
+                if (sd.boardSprite != null) {
+
+                    sd.boardSprite.imageId = 0;
+                    sd.boardSprite = null;
+                }
+
+                if (sd.effect != null) {
+
+                    Effect eff = sd.effect;
+
+                    if (eff.bitmaps != null) {
+                        // Only the first eff.count bitmaps are recycled, and ones already recycled
+                        // are skipped.
+                        for (byte i = 0; i < eff.count; i++) {
+                            if ((eff.bitmaps[i] != null)
+                                    && (!eff.bitmaps[i].isRecycled())) {
+                                eff.bitmaps[i].recycle();
+                                eff.bitmaps[i] = null;
+                            }
+                        }
+
+                        eff.bitmaps = null;
+                    }
+
+                    sd.effect = null;
+                }
+
+                if (sd.background != null) {
+
+                    sd.background.imageId = 0;
+                    sd.background = null;
+                }
+
+                if (sd.tableCloth != null) {
+
+                    sd.tableCloth.imageId = 0;
+                    sd.tableCloth = null;
+                }
+
+                if (sd.netBar != null) {
+
+                    sd.netBar = null;
+                }
+
+                if (sd.buttons != null) { // buttons
+
+                    // Each button is released before the list is cleared; the named button fields
+                    // below are only set to null.
+                    playerCount = (byte) sd.buttons.size();
+                    for (byte i = 0; i < playerCount; i++) {
+                        if (sd.buttons.get(i) != null) {
+                            ((Button2) sd.buttons.get(i)).release();
+                        }
+                    }
+                    sd.buttons.clear();
+                    sd.buttons = null;
+                }
+
+                if (sd.readyMarks != null) { // ready
+
+                    playerCount = (byte) sd.readyMarks.length;
+                    for (byte i = 0; i < playerCount; i++) {
+                        if (sd.readyMarks[i] != null) {
+                            sd.readyMarks[i].imageId = 0;
+                            sd.readyMarks[i] = null;
+                        }
+                    }
+                    sd.readyMarks = null;
+                }
+
+                if (sd.promptText != null) {
+
+                    sd.promptText = null;
+                }
+
+                if (sd.clock != null) {
+
+                    TableBackground des = sd.clock;
+
+                    if (des.sprite != null) {
+                        des.sprite.imageId = 0;
+                        des.sprite = null;
+                    }
+                    sd.clock = null;
+                }
+
+                if (sd.tributeButton != null) {
+                    sd.tributeButton = null;
+                }
+
+                if (sd.returnButton != null) {
+                    sd.returnButton = null;
+                }
+
+
+
+                if (sd.passButton != null) {
+                    sd.passButton = null;
+                }
+
+                if (sd.readyButton != null) {
+                    sd.readyButton = null;
+                }
+
+                if (sd.continueButton != null) {
+                    sd.continueButton = null;
+                }
+
+                if (sd.quitButton != null) {
+                    sd.quitButton = null;
+                }
+
+                if (sd.flushButton != null) {
+
+                    sd.flushButton = null;
+                }
+                if (sd.straightButton != null) {
+
+                    sd.straightButton = null;
+                }
+                if (sd.bombButton != null) {
+
+                    sd.bombButton = null;
+                }
+                if (sd.planeButton != null) {
+
+                    sd.planeButton = null;
+                }
+
+
+
+                // 动画
+                if (sd.tributeMarks != null) {
+                    playerCount = (byte) sd.tributeMarks.length;
+                    for (byte i = 0; i < playerCount; i++) {
+                        if (sd.tributeMarks[i] != null) {
+                            sd.tributeMarks[i].imageId = 0;
+                            sd.tributeMarks[i] = null;
+                        }
+                    }
+                    sd.tributeMarks = null;
+                }
+
+                if (sd.returnMarks != null) {
+                    playerCount = (byte) sd.returnMarks.length;
+                    for (byte i = 0; i < playerCount; i++) {
+                        if (sd.returnMarks[i] != null) {
+                            sd.returnMarks[i].imageId = 0;
+                            sd.returnMarks[i] = null;
+                        }
+                    }
+                    sd.returnMarks = null;
+                }
+
+
+                if (sd.firstMarks != null) {
+                    playerCount = (byte) sd.firstMarks.length;
+                    for (byte i = 0; i < playerCount; i++) {
+                        if (sd.firstMarks[i] != null) {
+                            sd.firstMarks[i].imageId = 0;
+                            sd.firstMarks[i] = null;
+                        }
+                    }
+                    sd.firstMarks = null;
+                }
+
+                if (sd.secondMarks != null) {
+                    playerCount = (byte) sd.secondMarks.length;
+                    for (byte i = 0; i < playerCount; i++) {
+                        if (sd.secondMarks[i] != null) {
+                            sd.secondMarks[i].imageId = 0;
+                            sd.secondMarks[i] = null;
+                        }
+                    }
+                    sd.secondMarks = null;
+                }
+
+                if (sd.thirdMarks != null) {
+                    playerCount = (byte) sd.thirdMarks.length;
+                    for (byte i = 0; i < playerCount; i++) {
+                        if (sd.thirdMarks[i] != null) {
+                            sd.thirdMarks[i].imageId = 0;
+                            sd.thirdMarks[i] = null;
+                        }
+                    }
+                    sd.thirdMarks = null;
+                }
+
+                if (sd.fourthMarks != null) {
+                    playerCount = (byte) sd.fourthMarks.length;
+                    for (byte i = 0; i < playerCount; i++) {
+                        if (sd.fourthMarks[i] != null) {
+                            sd.fourthMarks[i].imageId = 0;
+                            sd.fourthMarks[i] = null;
+                        }
+                    }
+                    sd.fourthMarks = null;
+                }
+
+                if (sd.fifthMarks != null) {
+                    playerCount = (byte) sd.fifthMarks.length;
+                    for (byte i = 0; i < playerCount; i++) {
+                        if (sd.fifthMarks[i] != null) {
+                            sd.fifthMarks[i].imageId = 0;
+                            sd.fifthMarks[i] = null;
+                        }
+                    }
+                    sd.fifthMarks = null;
+                }
+
+                if (sd.sixthMarks != null) {
+                    playerCount = (byte) sd.sixthMarks.length;
+                    for (byte i = 0; i < playerCount; i++) {
+                        if (sd.sixthMarks[i] != null) {
+                            sd.sixthMarks[i].imageId = 0;
+                            sd.sixthMarks[i] = null;
+                        }
+                    }
+                    sd.sixthMarks = null;
+                }
+
+                if (sd.centerEffect != null) {
+
+                    sd.centerEffect.imageId = 0;
+                    sd.centerEffect = null;
+                }
+
+
+                deskInfo = null;
+            }
+
+            if (context != null) {
+                context = null;
+            }
+
+            if (cardOperator != null) {
+                cardOperator.release();
+                cardOperator = null;
+            }
+
+
+        } catch (Exception E) {
+            Logger.log("Exception in destroyDesk err:" + E.toString());
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package cyberix.tvguand;
+
+import android.os.Message;
+
+import net.cyberix.pk.card.Packet;
+import net.cyberix.pk.net.GameConnection;
+import net.cyberix.pk.util.ByteUtil;
+import net.cyberix.pk.util.GameConfig;
+import net.cyberix.pk.util.Logger;
+
+/**
+ * Connects, starts receiving, waits 1 s, then sends the type 833 login packet and starts the
+ * loading view.
+ */
+final class LoginThread extends Thread {
+	final PhoneMajiongActivity activity;
+
+	LoginThread(PhoneMajiongActivity phonemajiongactivity) {
+		activity = phonemajiongactivity;
+	}
+
+	public final void run() {
+		activity.packet = new Packet();
+		activity.gameConnection = new GameConnection("m.server.example");
+		activity.gameConnection.setListener(activity);
+		// On connect failure message 0x7a is posted with arg2 1, and loginTime is left unchanged.
+		if (!activity.gameConnection.connect()) {
+			Message message = new Message();
+			message.obj = "\u8FDE\u63A5\u670D\u52A1\u5668\u5931\u8D25,\u8BF7\u68C0\u67E5\u7F51\u7EDC\u91CD\u65B0\u8FDE\u63A5!";
+			message.what = 0x7a;
+			message.arg2 = 1;
+			PhoneMajiongActivity.handler.sendMessage(message);
+		} else {
+			if (activity.gameConnection != null)
+				activity.gameConnection.startReceiving();
+			try {
+				sleep(1000L);
+				String s = activity.username;
+				// The first character of the password is dropped. An empty password makes
+				// substring throw.
+				String s1 = activity.password.substring(1);
+				String s2 = activity.imei;
+				Logger.log("SendLoginMsg");
+				Packet packet = new Packet();
+				packet.type = 833;//Message Login
+				packet.receiverId = -1;
+				packet.sequence = (short) (GameConfig.sequence++ % 65535);
+				// Login layout: username at offset 0, password at 16, IMEI at 48, a 1 at 112, and
+				// the int 57 at 130.
+				packet.data = ByteUtil.copy(
+						s.toString().getBytes(), 0, packet.data, 0, s.length());
+				packet.data = ByteUtil.copy(
+						s1.toString().getBytes(), 0, packet.data, 16, s1.length());
+				Logger.log((new StringBuilder()).append("imei = ")
+						.append(s2).toString());
+				// A null IMEI leaves the bytes from offset 48 as they were.
+				if (s2 != null)
+					packet.data = ByteUtil.copy(
+							s2.toString().getBytes(), 0,
+							packet.data, 48, s2.length());
+				packet.data[112] = 1;
+				packet.data = ByteUtil.putInt(packet.data,
+						130, 57);
+				byte abyte0[] = ByteUtil.encode(packet);
+				activity.b(abyte0);
+				activity.loadingView.duration = 30;
+				activity.loadingView.interval = 15;
+				activity.loadingView.start();
+			} catch (InterruptedException interruptedexception) {
+				interruptedexception.printStackTrace();
+			}
+			activity.loginTime = System.currentTimeMillis();
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package cyberix.tvguand;
+
+import android.os.Message;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.cyberix.pk.util.ByteUtil;
+import net.cyberix.pk.util.Logger;
+
+final class NicknameCheckThread extends Thread
+{
+  final NicknameFocusListener focusListener;
+  private final String username;
+
+  NicknameCheckThread(NicknameFocusListener focusListener, String username)
+  {
+    this.focusListener = focusListener;
+    this.username = username;
+  }
+
+  @Override
+  public final void run()
+  {
+    Message message = new Message();
+    message.what = 10;
+    Map params = new HashMap();
+    params.put("uname", this.username);
+    params.put("type", "2");
+    String response = ByteUtil.readString(ByteUtil.post("http://m.gamesite.example/reg/mobile_checkuser.php", params, "UTF-8"));
+    Logger.log("注册-->regstr=" + response);
+    if ('1' == response.charAt(0))
+    {
+      message.arg1 = 1;
+      this.focusListener.activity.nickFlag = true;
+    }
+    else
+    {
+      message.arg1 = 2;
+      this.focusListener.activity.nickFlag = false;
+    }
+    this.focusListener.activity.handler.sendMessage(message);
+  }
+}

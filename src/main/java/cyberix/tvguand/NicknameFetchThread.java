@@ -1,0 +1,49 @@
+package cyberix.tvguand;
+
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+import net.cyberix.pk.util.ByteUtil;
+import net.cyberix.pk.util.PasswordEncoder;
+
+final class NicknameFetchThread extends Thread
+{
+  final LoginActivity activity;
+
+  NicknameFetchThread(LoginActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void run()
+  {
+    Map params = new HashMap();
+    params.put("uname", "2");
+    params.put("username", "2");
+    params.put("pwd", "2");
+    params.put("newdata", "2");
+    params.put("newdata2", "2");
+    params.put("newdata3", "2");
+    params.put("type", "2");
+    params.put("mstr", PasswordEncoder.encode("22222NICK_SECRET_PLACEHOLDER"));
+    InputStream stream = ByteUtil.post("http://m.gamesite.example/reg/mobile_modify_recv_android.php", params, "UTF-8");
+    if (stream != null)
+    {
+      String response = ByteUtil.readString(stream);
+      if ('3' == response.charAt(0))
+      {
+        this.activity.nickFlag = true;
+        this.activity.fetchedNickname = response.substring(2);
+        this.activity.handler.sendEmptyMessage(200);
+        return;
+      }
+      this.activity.nickFlag = false;
+      this.activity.handler.sendEmptyMessage(201);
+      return;
+    }
+    this.activity.nickFlag = false;
+    this.activity.handler.sendEmptyMessage(201);
+  }
+}

@@ -1,0 +1,46 @@
+package cyberix.tvguand;
+
+import android.view.View;
+
+import net.cyberix.pk.util.ByteUtil;
+
+final class NicknameFocusListener
+  implements View.OnFocusChangeListener
+{
+  final LoginActivity activity;
+
+  NicknameFocusListener(LoginActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onFocusChange(View view, boolean focused)
+  {
+    try
+    {
+      if (!view.hasFocus())
+      {
+        String nickname = this.activity.nicknameEdit.getText().toString().trim();
+        if (nickname.compareTo("") == 0)
+        {
+          this.activity.nickFlag = false;
+        }
+        else if (nickname.getBytes("gb2312").length < 6)
+        {
+          CustomToast.makeMessage(this.activity, "用户昵称不能少于6位", 0).show();
+          this.activity.nickFlag = false;
+          this.activity.nicknameState.setImageBitmap(ByteUtil.decodeBitmap(this.activity.getResources(), R.drawable.invalid));
+          this.activity.nicknameState.setVisibility(0);
+        }
+        else
+        {
+          new NicknameCheckThread(this, nickname).start();
+        }
+      }
+    }
+    catch (Exception e)
+    {
+    }
+  }
+}

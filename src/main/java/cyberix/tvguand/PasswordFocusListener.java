@@ -1,0 +1,39 @@
+package cyberix.tvguand;
+
+import android.view.View;
+
+import net.cyberix.pk.util.ByteUtil;
+
+final class PasswordFocusListener
+  implements View.OnFocusChangeListener
+{
+  final LoginActivity activity;
+
+  PasswordFocusListener(LoginActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onFocusChange(View view, boolean focused)
+  {
+    if (!view.hasFocus())
+    {
+      String password = this.activity.registerPwdEdit.getText().toString();
+      if (password.trim().compareTo("") != 0)
+      {
+        if (password.trim().length() < 6)
+        {
+          CustomToast.makeMessage(this.activity, "用户密码太过简单", 0).show();
+          this.activity.registerPwdState.setImageBitmap(ByteUtil.decodeBitmap(this.activity.getResources(), R.drawable.invalid));
+          this.activity.registerPwdState.setVisibility(0);
+        }
+        else
+        {
+          this.activity.registerPwdState.setImageBitmap(ByteUtil.decodeBitmap(this.activity.getResources(), R.drawable.valid));
+          this.activity.registerPwdState.setVisibility(0);
+        }
+      }
+    }
+  }
+}

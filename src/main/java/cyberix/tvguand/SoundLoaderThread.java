@@ -1,0 +1,16 @@
+package cyberix.tvguand;
+
+final class SoundLoaderThread extends Thread {
+	final PhoneMajiongActivity activity;
+
+	SoundLoaderThread(PhoneMajiongActivity phonemajiongactivity) {
+		activity = phonemajiongactivity;
+	}
+
+	/**
+	 * Loads the sound player's resources off the thread that starts it.
+	 */
+	public final void run() {
+		activity.soundPlayer.load();
+	}
+}

@@ -1,0 +1,17 @@
+package cyberix.tvguand;
+
+final class StartupThread extends Thread
+{
+  final LoginActivity activity;
+
+  StartupThread(LoginActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void run()
+  {
+    LoginActivity.access$1900(this.activity);
+  }
+}

@@ -1,0 +1,79 @@
+package cyberix.tvguand;
+
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+import net.cyberix.pk.util.ByteUtil;
+import net.cyberix.pk.util.Logger;
+
+final class UserInfoThread extends Thread
+{
+  final LoginActivity activity;
+
+  UserInfoThread(LoginActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void run()
+  {
+    while (this.activity.loginState != 2)
+    {
+      Logger.log("QuestUserInfo loginState不是2时，不发请求；检测更新的线程比该线程要慢的缘故");
+      try
+      {
+        Thread.sleep(500L);
+      }
+      catch (InterruptedException e)
+      {
+        e.printStackTrace();
+      }
+    }
+    // Polls the QR code callback until the server hands back the login name and password.
+    while ((this.activity.loginState == 2) && (this.activity.getInfoFlag))
+    {
+      Map params = new HashMap();
+      params.put("num", this.activity.onlyCodeNum);
+      params.put("mac", this.activity.macAddress);
+      InputStream stream = ByteUtil.post("http://func.gamesite.example:81/tv_qrcode/callback.php", params, "UTF-8");
+      Logger.log("QuestUserInfo onlycodenum: " + this.activity.onlyCodeNum + " reg: " + stream);
+      if (stream != null)
+      {
+        String response = ByteUtil.readString(stream);
+        Logger.log("QuestUserInfo转化为字符串: " + response);
+        if (response.compareTo("") == 0)
+        {
+          try
+          {
+            Thread.sleep(3000L);
+            continue;
+          }
+          catch (InterruptedException e)
+          {
+            e.printStackTrace();
+            continue;
+          }
+        }
+        String[] parts = response.split("[|]");
+        this.activity.loginName = parts[0];
+        this.activity.loginPassword = parts[1];
+        this.activity.getInfoFlag = false;
+        Logger.log("QuestUserInfo1  loginname: " + this.activity.loginName);
+        if (this.activity.handler != null)
+          this.activity.handler.sendEmptyMessage(300);
+        Logger.log("QuestUserInfo2  loginname: " + this.activity.loginName);
+        continue;
+      }
+      try
+      {
+        Thread.sleep(3000L);
+      }
+      catch (InterruptedException e)
+      {
+        e.printStackTrace();
+      }
+    }
+  }
+}

@@ -1,0 +1,42 @@
+package cyberix.tvguand;
+
+import android.view.View;
+
+import net.cyberix.pk.util.ByteUtil;
+import net.cyberix.pk.util.Logger;
+
+final class UsernameFocusListener
+  implements View.OnFocusChangeListener
+{
+  final LoginActivity activity;
+
+  UsernameFocusListener(LoginActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onFocusChange(View view, boolean focused)
+  {
+    if (!view.hasFocus())
+    {
+      String name = this.activity.registerNameEdit.getText().toString();
+      Logger.log("name = " + name + "name.length = " + name.length());
+      if (name.trim().compareTo("") == 0)
+      {
+        this.activity.nameFlag = false;
+      }
+      else if (name.trim().length() < 6)
+      {
+        this.activity.nameFlag = false;
+        CustomToast.makeMessage(this.activity, "用户名不能少于6个字符", 0).show();
+        this.activity.registerNameState.setImageBitmap(ByteUtil.decodeBitmap(this.activity.getResources(), R.drawable.invalid));
+        this.activity.registerNameState.setVisibility(0);
+      }
+      else
+      {
+        new UsernameCheckThread(this, name).start();
+      }
+    }
+  }
+}

@@ -1,0 +1,101 @@
+package net.cyberix.pk.card;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+
+import cyberix.tvguand.R;
+
+import net.cyberix.pk.util.ByteUtil;
+import net.cyberix.pk.util.Logger;
+
+public final class OtherCardView {
+    private Context context;
+    private Sprite backCard;
+    /**
+     * Indexed by digit value, so digitIds[d] is the image for digit d.
+     */
+    private int[] digitIds = new int[10];
+    private TableDimens layout;
+    private int originX;
+    private int originY;
+    private int drawX;
+    private int drawY;
+    private int cardWidth;
+    private int cardHeight;
+    private int spacing;
+    private int backX;
+    private int backY;
+    private int count;
+    Paint paint = null;
+
+    public OtherCardView(int originX, int originY, Context context) {
+        this.context = context;
+        layout = new TableDimens(context);
+
+        digitIds[0] = R.drawable.num_0;
+        digitIds[1] = R.drawable.num_1;
+        digitIds[2] = R.drawable.num_2;
+        digitIds[3] = R.drawable.num_3;
+        digitIds[4] = R.drawable.num_4;
+        digitIds[5] = R.drawable.num_5;
+        digitIds[6] = R.drawable.num_6;
+        digitIds[7] = R.drawable.num_7;
+        digitIds[8] = R.drawable.num_8;
+        digitIds[9] = R.drawable.num_9;
+
+        paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setFilterBitmap(true);
+        this.originX = originX;
+        this.originY = originY;
+        drawX = this.originX + layout.cardNumMarginLeft;
+        drawY = this.originY + layout.cardNumMarginTop;
+        cardWidth = layout.cardNumWidth;
+        cardHeight = layout.cardNumHeight;
+        spacing = layout.cardNumDis;
+        // These hold the back card's width and height, not a position.
+        backX = layout.cardBackWidth;
+        backY = layout.cardBackHeight;
+    }
+
+    public final void setCount(int count) {
+        this.count = count;
+    }
+
+    public final void draw(Canvas canvas) {
+
+        try {
+            // Quotient and remainder are both zero only when count is 0, so an empty count draws
+            // nothing, not even the back card.
+            if (count / 10 == 0 && count % 10 == 0) {
+                return;
+            }
+            // Built once on the first draw at the fixed origin and reused on later frames.
+            if (backCard == null) {
+                backCard = new Sprite((short) originX, (short) originY,
+                        R.drawable.back);
+                backCard.width = (short) backX;
+                backCard.height = (short) backY;
+            }
+            backCard.draw(canvas);
+            // This is the destination box: with a null source, the whole digit bitmap is scaled
+            // into it. The tens digit goes at drawX and the units digit one spacing to the right,
+            // so a count of 27 draws num_2 then num_7.
+            Rect srcRect = new Rect(drawX, drawY, drawX + cardWidth, drawY
+                    + cardHeight);
+            // count must be 0–99 for both indices to be valid. Outside that range, the exception
+            // is logged after the back card has already been drawn.
+            canvas.drawBitmap(ByteUtil.loadBitmap(context.getResources(),
+                    digitIds[(count / 10)]), null, srcRect, paint);
+            srcRect = new Rect(drawX + spacing, drawY, drawX + spacing
+                    + cardWidth, drawY + cardHeight);
+            canvas.drawBitmap(ByteUtil.loadBitmap(context.getResources(),
+                    digitIds[(count % 10)]), null, srcRect, paint);
+            return;
+        } catch (Exception e) {
+            Logger.log("OtherCard...doDraw.." + e.toString());
+        }
+    }
+}
