@@ -23,12 +23,12 @@ import cyberix.tvguand.R;
 
 import net.cyberix.pk.card.Packet;
 import net.cyberix.pk.handler.MessageBuilder;
-import net.cyberix.pk.h.ClientListener;
-import net.cyberix.pk.h.GameConfig;
-import net.cyberix.pk.h.LoadingView;
-import net.cyberix.pk.h.PasswordEncoder;
-import net.cyberix.pk.h.Logger;
-import net.cyberix.pk.h.ByteUtil;
+import net.cyberix.pk.util.ClientListener;
+import net.cyberix.pk.util.GameConfig;
+import net.cyberix.pk.util.LoadingView;
+import net.cyberix.pk.util.PasswordEncoder;
+import net.cyberix.pk.util.Logger;
+import net.cyberix.pk.util.ByteUtil;
 
 /**
  * Safe-box dialog with one main panel and four sub-panels: open box, change password, deposit and
@@ -606,7 +606,7 @@ public final class SafeBoxDialog extends Dialog implements
 			break;
 		case R.id.safebox_getmoney2: // 取款
 			// The withdraw panel opens only when there is at least 1 saved.
-			if (activity.player.savedMoney < 1L) {
+			if (activity.player.bankCoins < 1L) {
 				CustomToast.makeMessage(activity, "您当前没有存款!",
 						Toast.LENGTH_SHORT).show();
 			} else {
@@ -696,11 +696,11 @@ public final class SafeBoxDialog extends Dialog implements
 			// deposit and password change, and onSafeBoxMessage reports the same numbers as its
 			// result.
 			request.cmd = 850;
-			request.target = -1;
+			request.padding = -1;
 			request.valueA = 1;
 			// Wraps the counter into 0..65534 before the cast to short. For a non-negative
 			// packetIndex, values above 32767 turn negative; for example, 40000 is sent as -25536.
-			request.index = (short) (GameConfig.packetIndex % 65535);
+			request.index = (short) (GameConfig.sequence % 65535);
 			Logger.log("发送保险柜消息 index=" + request.index + " cmd="
 					+ request.cmd + " valueA=" + request.valueA);
 
@@ -709,7 +709,7 @@ public final class SafeBoxDialog extends Dialog implements
 					request.data, 0, password.length());
 
 			byte[] data=ByteUtil.toBytes(request);
-			activity.sendData(data);
+			activity.sendMessage(data);
 			
 			// requestSender.send() starts the timeout and retry tracking. Its listener callbacks
 			// reset it through resetRequest.
@@ -789,9 +789,9 @@ public final class SafeBoxDialog extends Dialog implements
 			String mpwd = PasswordEncoder.encode(PasswordEncoder.encode(newpwd));
 			Packet packet = new Packet();
 			packet.cmd = 850;
-			packet.target = -1;
+			packet.padding = -1;
 			packet.valueA = 4;
-			packet.index = (short) (GameConfig.packetIndex % 65535);
+			packet.index = (short) (GameConfig.sequence % 65535);
 			Logger.log("发送保险柜消息 index=" + packet.index + " cmd="
 					+ packet.cmd + " valueA=" + packet.valueA);
 
@@ -803,7 +803,7 @@ public final class SafeBoxDialog extends Dialog implements
 							mpwd.length());
 			
 			byte[] packetBytes=ByteUtil.toBytes(packet);
-			activity.sendData(packetBytes);
+			activity.sendMessage(packetBytes);
 			
 			showProgress("修改中,请稍候");
 			requestSender.send();
@@ -842,9 +842,9 @@ public final class SafeBoxDialog extends Dialog implements
 
 			Packet message = new Packet();
 			message.cmd = 850;
-			message.target = -1;
+			message.padding = -1;
 			message.valueA = 3;
-			message.index = (short) (GameConfig.packetIndex % 65535);
+			message.index = (short) (GameConfig.sequence % 65535);
 			Logger.log("发送保险柜消息 index=" + message.index + " cmd="
 					+ message.cmd + " valueA=" + message.valueA);
 
@@ -852,7 +852,7 @@ public final class SafeBoxDialog extends Dialog implements
             message.data=ByteUtil.putLong(message.data, 0, val);
             
             byte[]messageBytes=ByteUtil.toBytes(message);
-            activity.sendData(messageBytes);
+            activity.sendMessage(messageBytes);
  
 			showProgress("存款中,请稍候");
 			requestSender.send();
@@ -884,9 +884,9 @@ public final class SafeBoxDialog extends Dialog implements
 			long money3 = Long.parseLong(money1);
 			Packet packet2 = new Packet();
 			packet2.cmd = 850;
-			packet2.target = -1;
+			packet2.padding = -1;
 			packet2.valueA = 2;
-			packet2.index = (short) (GameConfig.packetIndex % 65535);
+			packet2.index = (short) (GameConfig.sequence % 65535);
 			Logger.log("发送保险柜消息 index=" + packet2.index + " cmd="
 					+ packet2.cmd + " valueA=" + packet2.valueA);
 
@@ -897,7 +897,7 @@ public final class SafeBoxDialog extends Dialog implements
 			packet2.data = ByteUtil.putLong(packet2.data, 32, money3);
 
 			byte[] sendData=ByteUtil.toBytes(packet2);
-			activity.sendData(sendData);
+			activity.sendMessage(sendData);
 			showProgress("取款中,请稍候");
 			requestSender.send();
 			break;
@@ -1056,7 +1056,7 @@ public final class SafeBoxDialog extends Dialog implements
 				+ " context.safeFlag=" + activity.coinReceived);
 		if (safeOpened) {
 			// 保险柜已开通
-			moneyText.setText("" + activity.player.savedMoney);
+			moneyText.setText("" + activity.player.bankCoins);
 			managePanel.setVisibility(View.VISIBLE);
 			unopenedPanel.setVisibility(View.INVISIBLE);
 		} else {
@@ -1064,7 +1064,7 @@ public final class SafeBoxDialog extends Dialog implements
 			// is taken from the player.
 			if (activity.coinReceived) {
 				safeOpened = true;
-				savedMoney = activity.player.savedMoney;
+				savedMoney = activity.player.bankCoins;
 				managePanel.setVisibility(View.VISIBLE);
 				unopenedPanel.setVisibility(View.INVISIBLE);
 			} else {
@@ -1113,7 +1113,7 @@ public final class SafeBoxDialog extends Dialog implements
 			handler.sendEmptyMessage(1);
 		} else {
 			if (safeOpened) {
-				savedMoney = activity.player.savedMoney;
+				savedMoney = activity.player.bankCoins;
 				handler.sendEmptyMessage(1);
 			} else {
 				safeOpened = false;
@@ -1144,16 +1144,16 @@ public final class SafeBoxDialog extends Dialog implements
 						Toast.LENGTH_LONG).show();
 				break;
 			case 0x02: // 取款成功
-				// After a withdraw or deposit, a message built from player.safeBoxData is sent to
-				// the server.
-				byte[] data=MessageBuilder.build(activity.player.safeBoxData);
-				activity.sendData(data);
+				// After a withdraw or deposit, a cmd 849 request asks the server for the new coin and
+				// bank figures.
+				byte[] data=MessageBuilder.build((short) 849, activity.player.uid);
+				activity.sendMessage(data);
 				CustomToast.makeMessage(activity, "取款成功!", Toast.LENGTH_LONG)
 						.show();
 				break;
 			case 0x03: // 存款成功
-				byte[] data2=MessageBuilder.build(activity.player.safeBoxData);	
-				activity.sendData(data2);
+				byte[] data2=MessageBuilder.build((short) 849, activity.player.uid);	
+				activity.sendMessage(data2);
 				CustomToast.makeMessage(activity, "存款成功!", Toast.LENGTH_LONG)
 						.show();
 				break;
@@ -1163,7 +1163,7 @@ public final class SafeBoxDialog extends Dialog implements
 				break;
 			}
 			// Sent after every success, including open and password change.
-			activity.sendLogoutRequest();
+			activity.sendTokenMessage();
 			refreshState();
 		}
 	}
