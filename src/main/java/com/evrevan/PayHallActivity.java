@@ -115,7 +115,7 @@ public class PayHallActivity extends Activity implements
 			GoodsLoader loader = new GoodsLoader(this);
 			// The loader takes a two-slot array; only the first slot is filled.
 			String[] urls = new String[2];
-			urls[0] = "http://func.cardgame.example:81/tv_51pay/gameshop_tv.xml";
+			urls[0] = GameConfig.shopUrl + "/tv_51pay/gameshop_tv.xml";
 			loader.loadGoods(urls);
 		}
 	}

@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.cyberix.pk.util.ByteUtil;
+import net.cyberix.pk.util.GameConfig;
 import net.cyberix.pk.util.Logger;
 
 final class PayResultPoller implements Runnable{
@@ -26,10 +27,9 @@ final class PayResultPoller implements Runnable{
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("do", "0");
 			params.put("sdnum", this.activity.orderId);
-			String url="http://func.cardgame.example:81/tv_51pay/querysuc.php";
+			String url=GameConfig.shopUrl + "/tv_51pay/querysuc.php";
 			
-			byte[] bs=ByteUtil.postForm(url, params,"gb2312");
-			String result = ByteUtil.decode(bs);
+			String result = ByteUtil.readString(ByteUtil.post(url, params,"gb2312"));
 			this.activity.payResult=result;
 			Logger.log("loadQRCPayView payresult= " + this.activity.payResult );
 		}
