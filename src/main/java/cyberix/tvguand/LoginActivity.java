@@ -37,7 +37,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import net.cyberix.pk.adapter.ButtonListAdapter;
 import net.cyberix.pk.adapter.ItemActionListener;
-import net.cyberix.pk.sound.SoundSettings;
+import net.cyberix.pk.card.Settings;
 import net.cyberix.pk.storage.LocalStorage;
 import net.cyberix.pk.util.ByteUtil;
 import net.cyberix.pk.util.GameConfig;
@@ -109,7 +109,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 	 * Keeps at most one progress dialog: any current one is closed before the new one opens. The
 	 * new one ignores back presses and outside touches, so only code can close it.
 	 */
-	private void showDialog(String message) {
+	void showDialog(String message) {
 		if (mDialog != null) {
 			mDialog.cancel();
 			mDialog.dismiss();
@@ -130,8 +130,8 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 		if (!ByteUtil.isNetworkAvailable(this)) {
 			new AlertDialog.Builder(this).setTitle("网络错误")
 					.setMessage("网络连接失败，请确认网络连接")
-					.setPositiveButton("确定", new NetworkConfirmListener(this))
-					.setNegativeButton("取消", new NetworkCancelListener(this))
+					.setPositiveButton("确定", new LoginDialogListener(this))
+					.setNegativeButton("取消", new CancelClickListener(this))
 					.show();
 		} else {
 			checkGao();
@@ -159,6 +159,9 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 		// 1280x720 screen both come to 0.6667, so a 60 px dimension becomes 40 px.
 		GameConfig.xZoom = (float) (screenHeight / 1920.0);
 		GameConfig.yZoom = (float) (screenWidth / 1080.0);
+		// The QR dialog sizes itself by scaleX/scaleY (1280x720 reference, as ExchangeActivity sets them).
+		GameConfig.scaleX = (float) (screenHeight / 1280.0);
+		GameConfig.scaleY = (float) (screenWidth / 720.0);
 		net.cyberix.pk.util.Logger.log("LoginActivity xZoom = "+GameConfig.xZoom+" yZoom="
 				+GameConfig.yZoom);
 		net.cyberix.pk.util.Logger.log("LoginActivity screenWidth = "+screenHeight+" screenHeight="+screenWidth);
@@ -198,7 +201,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 		if (GameConfig.checkUpdate) {
 			net.cyberix.pk.util.Logger.log("开始检测更新");
 			showDialog("正在检测更新!");
-			new CheckUpdateThread(this).start();
+			new StartupThread(this).start();
 		}
 		
 		
@@ -220,7 +223,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 	 */
 	final void startUserInfoFetch() {
 		try {
-			new QuestUserInfoThread(LoginActivity.this).start();
+			new UserInfoThread(LoginActivity.this).start();
 		} catch (Exception err) {
 			net.cyberix.pk.util.Logger.log("QuestUserInfo err in : "+ err.toString());
 		}
@@ -667,7 +670,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 				accountStore = new LocalStorage(LoginActivity.this);
 			}
 
-			accountInfoMap = accountStore.loadAll("uInfo");
+			accountInfoMap = accountStore.read("uInfo");
 
 			// "lastname" is removed so it is neither counted nor listed as an account. The name is
 			// read from the store separately just below.
@@ -903,6 +906,11 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 	protected void onRestart() {
 		super.onRestart();
 		net.cyberix.pk.util.Logger.log("loginactivity OnRestart");
+		// Back from the network settings with no layout built yet: check the network again.
+		if (buttonLayout == null) {
+			checkifNetwork();
+			return;
+		}
 		net.cyberix.pk.util.Logger.log("loginactivity OnRestart1  opencodequestflag: "+ twoCodeOpened
 				+" getInfoflag: "+ infoFetchPending + " loginState: "+ loginState + " onlycodenum: "+ onlyTwoCodeNum);
 		net.cyberix.pk.util.Logger.log("loginactivity OnRestart1  buttonKuang.getVisibility(): "+ buttonLayout.getVisibility());
@@ -966,11 +974,11 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 			net.cyberix.pk.util.Logger.log("loginActivity onDestroy");
 			LoginQrDialog.getInstance().release();
 			infoFetchPending = false;
-			net.cyberix.pk.util.Logger.log("music = " + SoundSettings.music + " gamesound = "
-					+ SoundSettings.gameSound);
+			net.cyberix.pk.util.Logger.log("music = " + Settings.musicOn + " gamesound = "
+					+ Settings.soundOn);
 			LocalStorage recordStore = new LocalStorage(this);
-			recordStore.save("music", Boolean.valueOf(SoundSettings.music), "record");
-			recordStore.save("sound", Boolean.valueOf(SoundSettings.gameSound), "record");
+			recordStore.save("music", Boolean.valueOf(Settings.musicOn), "record");
+			recordStore.save("sound", Boolean.valueOf(Settings.soundOn), "record");
 			net.cyberix.pk.util.Logger.close();
 			updateHandler = null;
 			accountInfoMap = null;
@@ -1034,7 +1042,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 		}
 		// A pending registration is flagged only when name, nickname and password are all stored
 		// and non-empty.
-		registerInfoMap = registerStore.loadAll("uInfo2");
+		registerInfoMap = registerStore.read("uInfo2");
 		if (registerInfoMap.containsKey("register_name"))
 			registerName = registerStore.getString("register_name", "uInfo2");
 		if (registerInfoMap.containsKey("nickname"))
@@ -1311,19 +1319,19 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 				net.cyberix.pk.util.Logger.log("register_edit_username  register_name = " + registerName);
 				registerUsernameInput.setText(registerName);
 				registerUsernameInput
-						.setOnFocusChangeListener(new RegisterNameFocusListener(this));
+						.setOnFocusChangeListener(new UsernameFocusListener(this));
 				registerNicknameInput = (EditText) findViewById(R.id.register_edit_usernickname);
 				net.cyberix.pk.util.Logger.log("register_edit_nickname  "
 						+ "处" + "  nickname = " + registerNickname);
 				registerNicknameInput.setText(registerNickname);
 				registerNicknameInput
-						.setOnFocusChangeListener(new RegisterNicknameFocusListener(this));
+						.setOnFocusChangeListener(new NicknameFocusListener(this));
 				registerPasswordInput = (EditText) findViewById(R.id.register_edit_password);
 				net.cyberix.pk.util.Logger.log("register_edit_pwd"+ "处");
 				registerPasswordInput.setText(registerPassword);
 
 				registerPasswordInput
-						.setOnFocusChangeListener(new RegisterPasswordFocusListener(this));
+						.setOnFocusChangeListener(new PasswordFocusListener(this));
 				registerOkButton = (ImageButton) findViewById(R.id.register_imgButton_ok);
 				registerOkButton.setOnClickListener(this);
 				registerCancelButton = (ImageButton) findViewById(R.id.register_imgButton_cancel);
@@ -1554,7 +1562,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 				// tryGameStarted keeps a second TryGameThread from starting while one runs. The
 				// progress dialog is shown either way.
 				if (!tryGameStarted) {
-					new TryGameThread(LoginActivity.this).start();
+					new TrialRegisterThread(LoginActivity.this).start();
 				}
 
 			}
@@ -1655,7 +1663,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 				// The nickname is fetched on GetNicknameThread behind a progress dialog; a failure
 				// to start it is ignored.
 				showDialog("正在获取昵称...");
-				new GetNicknameThread(LoginActivity.this).start();
+				new NicknameFetchThread(LoginActivity.this).start();
 			} catch (Exception e) {
 			}
 			break;
@@ -1704,7 +1712,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public final void onItemClick2(int position) {
+	public final void onItemClick(int position) {
 		selectedName = (String) accountNames.get(position);
 		userNameInput.setText(selectedName);
 		net.cyberix.pk.util.Logger.log("selectName: "+ selectedName);
@@ -1738,7 +1746,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		net.cyberix.pk.util.Logger.log("点击： " + position);
-		onItemClick2(position);
+		onItemClick(position);
 	}
 
 	@Override

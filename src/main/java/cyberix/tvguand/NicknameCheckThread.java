@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.cyberix.pk.util.ByteUtil;
+import net.cyberix.pk.util.GameConfig;
 import net.cyberix.pk.util.Logger;
 
 final class NicknameCheckThread extends Thread
@@ -27,17 +28,17 @@ final class NicknameCheckThread extends Thread
     Map params = new HashMap();
     params.put("uname", this.username);
     params.put("type", "2");
-    String response = ByteUtil.readString(ByteUtil.post("http://m.gamesite.example/reg/mobile_checkuser.php", params, "UTF-8"));
+    String response = ByteUtil.readString(ByteUtil.post(GameConfig.regUrl + "/reg/mobile_checkuser.php", params, "UTF-8"));
     Logger.log("注册-->regstr=" + response);
     if ('1' == response.charAt(0))
     {
       message.arg1 = 1;
-      this.focusListener.activity.nickFlag = true;
+      this.focusListener.activity.registerDataValid = true;
     }
     else
     {
       message.arg1 = 2;
-      this.focusListener.activity.nickFlag = false;
+      this.focusListener.activity.registerDataValid = false;
     }
     this.focusListener.activity.handler.sendMessage(message);
   }

@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.cyberix.pk.util.ByteUtil;
+import net.cyberix.pk.util.GameConfig;
 import net.cyberix.pk.util.PasswordEncoder;
 
 final class NicknameFetchThread extends Thread
@@ -28,22 +29,22 @@ final class NicknameFetchThread extends Thread
     params.put("newdata3", "2");
     params.put("type", "2");
     params.put("mstr", PasswordEncoder.encode("22222NICK_SECRET_PLACEHOLDER"));
-    InputStream stream = ByteUtil.post("http://m.gamesite.example/reg/mobile_modify_recv_android.php", params, "UTF-8");
+    InputStream stream = ByteUtil.post(GameConfig.regUrl + "/reg/mobile_modify_recv_android.php", params, "UTF-8");
     if (stream != null)
     {
       String response = ByteUtil.readString(stream);
       if ('3' == response.charAt(0))
       {
-        this.activity.nickFlag = true;
-        this.activity.fetchedNickname = response.substring(2);
+        this.activity.registerDataValid = true;
+        this.activity.spareText = response.substring(2);
         this.activity.handler.sendEmptyMessage(200);
         return;
       }
-      this.activity.nickFlag = false;
+      this.activity.registerDataValid = false;
       this.activity.handler.sendEmptyMessage(201);
       return;
     }
-    this.activity.nickFlag = false;
+    this.activity.registerDataValid = false;
     this.activity.handler.sendEmptyMessage(201);
   }
 }

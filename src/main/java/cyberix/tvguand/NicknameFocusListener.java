@@ -21,17 +21,17 @@ final class NicknameFocusListener
     {
       if (!view.hasFocus())
       {
-        String nickname = this.activity.nicknameEdit.getText().toString().trim();
+        String nickname = this.activity.registerNicknameInput.getText().toString().trim();
         if (nickname.compareTo("") == 0)
         {
-          this.activity.nickFlag = false;
+          this.activity.registerDataValid = false;
         }
         else if (nickname.getBytes("gb2312").length < 6)
         {
           CustomToast.makeMessage(this.activity, "用户昵称不能少于6位", 0).show();
-          this.activity.nickFlag = false;
-          this.activity.nicknameState.setImageBitmap(ByteUtil.decodeBitmap(this.activity.getResources(), R.drawable.invalid));
-          this.activity.nicknameState.setVisibility(0);
+          this.activity.registerDataValid = false;
+          this.activity.check2Icon.setImageBitmap(ByteUtil.decodeBitmap(this.activity.getResources(), R.drawable.invalid));
+          this.activity.check2Icon.setVisibility(0);
         }
         else
         {

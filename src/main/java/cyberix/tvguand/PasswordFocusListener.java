@@ -19,19 +19,19 @@ final class PasswordFocusListener
   {
     if (!view.hasFocus())
     {
-      String password = this.activity.registerPwdEdit.getText().toString();
+      String password = this.activity.registerPasswordInput.getText().toString();
       if (password.trim().compareTo("") != 0)
       {
         if (password.trim().length() < 6)
         {
           CustomToast.makeMessage(this.activity, "用户密码太过简单", 0).show();
-          this.activity.registerPwdState.setImageBitmap(ByteUtil.decodeBitmap(this.activity.getResources(), R.drawable.invalid));
-          this.activity.registerPwdState.setVisibility(0);
+          this.activity.check3Icon.setImageBitmap(ByteUtil.decodeBitmap(this.activity.getResources(), R.drawable.invalid));
+          this.activity.check3Icon.setVisibility(0);
         }
         else
         {
-          this.activity.registerPwdState.setImageBitmap(ByteUtil.decodeBitmap(this.activity.getResources(), R.drawable.valid));
-          this.activity.registerPwdState.setVisibility(0);
+          this.activity.check3Icon.setImageBitmap(ByteUtil.decodeBitmap(this.activity.getResources(), R.drawable.valid));
+          this.activity.check3Icon.setVisibility(0);
         }
       }
     }

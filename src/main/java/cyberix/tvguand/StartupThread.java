@@ -12,6 +12,6 @@ final class StartupThread extends Thread
   @Override
   public final void run()
   {
-    LoginActivity.access$1900(this.activity);
+    this.activity.checkUpdate();
   }
 }

@@ -26,7 +26,7 @@ final class TrialRegisterThread extends Thread
   @Override
   public final void run()
   {
-    this.activity.tryingGame = true;
+    this.activity.tryGameStarted = true;
     Map params = new HashMap();
     params.put("game", GameConfig.gameId);
     params.put("spid", "13");
@@ -35,7 +35,7 @@ final class TrialRegisterThread extends Thread
     params.put("num", new StringBuilder(String.valueOf(timestamp)).toString());
     params.put("ver", "1");
     params.put("mstr", PasswordEncoder.encode(new StringBuilder(String.valueOf(GameConfig.gameId)).append("130").append(timestamp).append("TRY_REG_SECRET_PLACEHOLDER").toString()));
-    InputStream stream = ByteUtil.post("http://func.gamesite.example:81/reg/senduser_new.php", params, "UTF-8");
+    InputStream stream = ByteUtil.post(GameConfig.funcUrl + "/reg/senduser_new.php", params, "UTF-8");
     // Repeats the request a few times while no response comes back.
     byte tries = 0;
     byte nextTries;
@@ -49,7 +49,7 @@ final class TrialRegisterThread extends Thread
       nextTries = (byte)(tries + 1);
       if (tries > 5)
         break;
-      stream = ByteUtil.post("http://func.gamesite.example:81/reg/senduser_new.php", params, "UTF-8");
+      stream = ByteUtil.post(GameConfig.funcUrl + "/reg/senduser_new.php", params, "UTF-8");
       tries = nextTries;
     }
     if (nextTries > 5)
@@ -63,7 +63,7 @@ final class TrialRegisterThread extends Thread
         e.printStackTrace();
       }
       Logger.log("游戏试玩注册失败");
-      this.activity.tryingGame = false;
+      this.activity.tryGameStarted = false;
       this.activity.handler.sendEmptyMessage(5);
     }
     else
@@ -105,10 +105,10 @@ final class TrialRegisterThread extends Thread
         {
           e.printStackTrace();
         }
-        LoginActivity.access$2100(this.activity);
-        this.activity.tryUserId = userId;
-        this.activity.tryUserPwd = userPwd;
-        this.activity.getInfoFlag = false;
+        this.activity.tryAccountReady = true;
+        this.activity.tryAccountName = userId;
+        this.activity.tryAccountPassword = userPwd;
+        this.activity.infoFetchPending = false;
         MobclickAgent.onEvent(this.activity, "trygame");
         Intent intent = new Intent();
         intent.setClass(this.activity, PhoneMajiongActivity.class);
@@ -118,13 +118,13 @@ final class TrialRegisterThread extends Thread
         intent.putExtra("try", true);
         intent.putExtra("rember", true);
         intent.putExtra("userpwd", '1' + PasswordEncoder.encode(PasswordEncoder.encode(userPwd)));
-        if (this.activity.progressDialog != null)
+        if (this.activity.mDialog != null)
         {
-          this.activity.progressDialog.cancel();
-          this.activity.progressDialog.dismiss();
-          LoginActivity.access$4000(this.activity);
+          this.activity.mDialog.cancel();
+          this.activity.mDialog.dismiss();
+          this.activity.mDialog = null;
         }
-        this.activity.tryingGame = false;
+        this.activity.tryGameStarted = false;
         this.activity.startActivity(intent);
       }
       else
@@ -138,7 +138,7 @@ final class TrialRegisterThread extends Thread
           e.printStackTrace();
         }
         Logger.log("游戏试玩注册失败");
-        this.activity.tryingGame = false;
+        this.activity.tryGameStarted = false;
         this.activity.handler.sendEmptyMessage(5);
       }
     }

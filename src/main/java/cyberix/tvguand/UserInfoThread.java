@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.cyberix.pk.util.ByteUtil;
+import net.cyberix.pk.util.GameConfig;
 import net.cyberix.pk.util.Logger;
 
 final class UserInfoThread extends Thread
@@ -32,13 +33,13 @@ final class UserInfoThread extends Thread
       }
     }
     // Polls the QR code callback until the server hands back the login name and password.
-    while ((this.activity.loginState == 2) && (this.activity.getInfoFlag))
+    while ((this.activity.loginState == 2) && (this.activity.infoFetchPending))
     {
       Map params = new HashMap();
-      params.put("num", this.activity.onlyCodeNum);
+      params.put("num", this.activity.onlyTwoCodeNum);
       params.put("mac", this.activity.macAddress);
-      InputStream stream = ByteUtil.post("http://func.gamesite.example:81/tv_qrcode/callback.php", params, "UTF-8");
-      Logger.log("QuestUserInfo onlycodenum: " + this.activity.onlyCodeNum + " reg: " + stream);
+      InputStream stream = ByteUtil.post(GameConfig.funcUrl + "/tv_qrcode/callback.php", params, "UTF-8");
+      Logger.log("QuestUserInfo onlycodenum: " + this.activity.onlyTwoCodeNum + " reg: " + stream);
       if (stream != null)
       {
         String response = ByteUtil.readString(stream);
@@ -57,13 +58,13 @@ final class UserInfoThread extends Thread
           }
         }
         String[] parts = response.split("[|]");
-        this.activity.loginName = parts[0];
+        this.activity.loginUserName = parts[0];
         this.activity.loginPassword = parts[1];
-        this.activity.getInfoFlag = false;
-        Logger.log("QuestUserInfo1  loginname: " + this.activity.loginName);
+        this.activity.infoFetchPending = false;
+        Logger.log("QuestUserInfo1  loginname: " + this.activity.loginUserName);
         if (this.activity.handler != null)
           this.activity.handler.sendEmptyMessage(300);
-        Logger.log("QuestUserInfo2  loginname: " + this.activity.loginName);
+        Logger.log("QuestUserInfo2  loginname: " + this.activity.loginUserName);
         continue;
       }
       try

@@ -20,18 +20,18 @@ final class UsernameFocusListener
   {
     if (!view.hasFocus())
     {
-      String name = this.activity.registerNameEdit.getText().toString();
+      String name = this.activity.registerUsernameInput.getText().toString();
       Logger.log("name = " + name + "name.length = " + name.length());
       if (name.trim().compareTo("") == 0)
       {
-        this.activity.nameFlag = false;
+        this.activity.registerDataLoaded = false;
       }
       else if (name.trim().length() < 6)
       {
-        this.activity.nameFlag = false;
+        this.activity.registerDataLoaded = false;
         CustomToast.makeMessage(this.activity, "用户名不能少于6个字符", 0).show();
-        this.activity.registerNameState.setImageBitmap(ByteUtil.decodeBitmap(this.activity.getResources(), R.drawable.invalid));
-        this.activity.registerNameState.setVisibility(0);
+        this.activity.check1Icon.setImageBitmap(ByteUtil.decodeBitmap(this.activity.getResources(), R.drawable.invalid));
+        this.activity.check1Icon.setVisibility(0);
       }
       else
       {

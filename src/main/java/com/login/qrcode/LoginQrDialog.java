@@ -13,6 +13,13 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+
 import net.cyberix.pk.util.GameConfig;
 import net.cyberix.pk.util.Logger;
 
@@ -123,28 +130,28 @@ public final class LoginQrDialog extends Dialog
       */
      final Bitmap createQrBitmap() {
         Bitmap bitmap = null;
-        Hashtable<com.a.a.b_2, Object> hints = new Hashtable<com.a.a.b_2, Object>();
+        Hashtable<EncodeHintType, Object> hints = new Hashtable<EncodeHintType, Object>();
         //设置二维码矫错级别
-        hints.put(com.a.a.b_2.a, com.a.a.c.a.a_2.d);
+        hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
         //设置二维码字符集
-        hints.put(com.a.a.b_2.b, "UTF-8");
+        hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
         // number, mac and randomCode are concatenated without encoding. If setNumAndMac has not
         // run, they appear as the text "null".
-        String content="http://login.example:81/tv_qrcode/login.php?num="+number+"&mac="+mac+"&rad="+randomCode;
+        String content=GameConfig.qrLoginUrl + "/tv_qrcode/login.php?num="+number+"&mac="+mac+"&rad="+randomCode;
         //生成二维码矩阵信息
         try {
-            com.a.a.c_2 writer=new com.a.a.c_2();
-            com.a.a.a.b_2 result = writer.a(content, com.a.a.a_2.k, 
+            MultiFormatWriter writer=new MultiFormatWriter();
+            BitMatrix result = writer.encode(content, BarcodeFormat.QR_CODE, 
             		(int)(300*GameConfig.scaleX), (int)(300*GameConfig.scaleY), hints);
-            int width=result.a;
-            int height=result.b;
+            int width=result.getWidth();
+            int height=result.getHeight();
             // Row-major pixel buffer at index y * width + x. Set cells become opaque black and the
             // rest opaque white.
             int[] pixels = new int[width * height];
             // 下面这里按照二维码矩阵信息添加像素。
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
-                    if (result.a(x, y)) {
+                    if (result.get(x, y)) {
                         pixels[y * width + x] = 0xff000000;
                     } else {
                         pixels[y * width + x] = 0xffffffff;
@@ -153,7 +160,7 @@ public final class LoginQrDialog extends Dialog
             }
             bitmap= Bitmap.createBitmap(width, height,Bitmap.Config.ARGB_8888);
             bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
-        } catch (com.a.a.e e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
         return bitmap;
