@@ -153,15 +153,19 @@ final class ExchangeHandler extends Handler {
                         } else {
                         	activity.jadeCountText.setText((new StringBuilder()).append("").append(activity.jadeCount).toString());
                         }
-                        // jadeValue is not re-parsed here. The popup gets the value from the last
-                        // what 10 message.
+                        // jadeValue is not re-parsed here. ExchangeNumTask has set it from the
+                        // reply.
                         activity.exchangePopup.update(activity.jadeValue, activity.exchangeNumValue, activity.goodsName, activity.cost, activity.stock, activity.level, activity.count);                        
                         break;
                 }
                 break;
 
             case 9: // '\t'
-            	// The loading dialog is not closed here.
+            	if (activity.loadingDialog != null){
+            		activity.loadingDialog.cancel();
+            		activity.loadingDialog.dismiss();
+            		activity.loadingDialog = null;
+            	}
             	CustomToast.makeMessage(activity, "您的翡翠或道具不够,无法兑换物品，请购买使用香烟获得翡翠!", 1).show();
                 break;
 
