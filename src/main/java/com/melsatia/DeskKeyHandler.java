@@ -176,7 +176,7 @@ public final class DeskKeyHandler {
 										Logger.log("6号提示操作清掉手牌焦点： "
 												+ cardIndex);
 										((Card) handCards.getCards().get(
-												cardIndex)).setFocus(false);
+												cardIndex)).setFocused(false);
 										cardIndex = -1;
 									}
 									if (buttonIndex != -1) {
@@ -202,7 +202,7 @@ public final class DeskKeyHandler {
 										Logger.log("6号出牌操作码重新从手牌聚焦到操作码上： "
 												+ cardIndex);
 										((Card) handCards.getCards().get(
-												cardIndex)).setFocus(false);
+												cardIndex)).setFocused(false);
 										cardIndex = -1;
 
 									}
@@ -237,7 +237,7 @@ public final class DeskKeyHandler {
 									cardIndex = (byte) (handCards.getCount() - 1);
 
 									((Card) handCards.getCards().get(cardIndex))
-											.setFocus(true);
+											.setFocused(true);
 	
 								}
 							}
@@ -256,7 +256,7 @@ public final class DeskKeyHandler {
 										// 焦点移回手牌最后一张
 										cardIndex = (byte) (handCards.getCount() - 1);
 										((Card) handCards.getCards().get(cardIndex))
-												.setFocus(true);
+												.setFocused(true);
 									}
 								}
 							}
@@ -295,7 +295,7 @@ public final class DeskKeyHandler {
 									// 焦点移到手牌最后一张
 									cardIndex = (byte) (handCards.getCount() - 1);
 									((Card) handCards.getCards().get(cardIndex))
-											.setFocus(true);
+											.setFocused(true);
 								}
 								if (deskInfo.landlordBtn.isVisible()) {
 									deskInfo.landlordBtn.focused = false;
@@ -332,7 +332,7 @@ public final class DeskKeyHandler {
 									Logger.log("从手牌聚焦到功能按钮上： "
 											+ cardIndex);
 									((Card) handCards.getCards().get(cardIndex))
-											.setFocus(false);
+											.setFocused(false);
 									cardIndex = -1;
 								}
 								Logger.log("setIndexfuction：deskInfo.sortByValueButton.getVisible(): "
@@ -608,11 +608,11 @@ public final class DeskKeyHandler {
 
 				if (i == cardIndex) {
 
-					((Card) handCards.getCards().get(i)).setFocus(true);
+					((Card) handCards.getCards().get(i)).setFocused(true);
 					handCards.selectedIndex = i;
 					Logger.log("dealMjLeft cardindex = " + cardIndex);
 				} else {
-					((Card) handCards.getCards().get(i)).setFocus(false);
+					((Card) handCards.getCards().get(i)).setFocused(false);
 				}
 			}
 		} else if (cardIndex == 0) {
@@ -620,11 +620,11 @@ public final class DeskKeyHandler {
 			if (cardIndex == 0) {
 				// 焦点在第一张牌上，继续点击左键
 				Logger.log("焦点在第一张牌上，继续点击左键");
-				((Card) handCards.getCards().get(cardIndex)).setFocus(false);
+				((Card) handCards.getCards().get(cardIndex)).setFocused(false);
 				Logger.log("ownCard.getCardsCount()：" + handCards.getCount());
 				cardIndex = (byte) (handCards.getCount() - 1);
 				handCards.selectedIndex = cardIndex;
-				((Card) handCards.getCards().get(cardIndex)).setFocus(true);
+				((Card) handCards.getCards().get(cardIndex)).setFocused(true);
 			}
 		}
 	}
@@ -728,23 +728,23 @@ public final class DeskKeyHandler {
 			for (byte i = 0; i < handCards.getCount(); i++) {
 				if (i == cardIndex) {
 					handCards.selectedIndex = i;
-					((Card) handCards.getCards().get(i)).setFocus(true);
+					((Card) handCards.getCards().get(i)).setFocused(true);
 					Logger.log("dealMjRight cardindex = " + cardIndex);
 				} else {
-					((Card) handCards.getCards().get(i)).setFocus(false);
+					((Card) handCards.getCards().get(i)).setFocused(false);
 				}
 			}
 		} else if (cardIndex == handCards.getCount() - 1) {
 			// Right on the last card wraps to index 0.
 			if (cardIndex == handCards.getCount() - 1) {
-				((Card) handCards.getCards().get(cardIndex)).setFocus(false);
+				((Card) handCards.getCards().get(cardIndex)).setFocused(false);
 				Logger.log("焦点在最后一张牌上继续点击右键牌的数目："
 						+ handCards.getCount());
 				Logger.log("焦点在最后一张牌上继续点击右键1dealMjRight cardindex = "
 						+ cardIndex);
 				cardIndex = 0;
 				handCards.selectedIndex = cardIndex;
-				((Card) handCards.getCards().get(cardIndex)).setFocus(true);
+				((Card) handCards.getCards().get(cardIndex)).setFocused(true);
 				Logger.log("焦点在最后一张牌上继续点击右键2dealMjRight cardindex = "
 						+ cardIndex);
 			}
@@ -756,7 +756,7 @@ public final class DeskKeyHandler {
 				+ " 手牌数目： " + handCards.getCount());
 		if (cardIndex >= 0 && cardIndex <= handCards.getCount() - 1) {
 			Logger.log("从手牌聚焦到功能按钮上： " + cardIndex);
-			((Card) handCards.getCards().get(cardIndex)).setFocus(false);
+			((Card) handCards.getCards().get(cardIndex)).setFocused(false);
 			cardIndex = -1;
 		}
 		// A non-negative functionIndex here means the row already had focus, so no second button
@@ -840,10 +840,11 @@ public final class DeskKeyHandler {
 	}
 
 	public final void setGameOverButtons(ScoreSheet scoreSheet) {
-		// continueButton takes outButton and returnButton takes startButton. Game-over keys and
+		// continueButton takes startButton and returnButton takes outButton. Game-over keys and
 		// drawing use only these two fields.
-		this.continueButton = scoreSheet.outButton;
-		this.returnButton = scoreSheet.startButton;
+		this.continueButton = scoreSheet.startButton;
+		this.returnButton = scoreSheet.outButton;
+		enterGameOverState();
 	}
 
 	/*
@@ -893,13 +894,13 @@ public final class DeskKeyHandler {
 								cardIndex = 0;
 							}
 							((Card) handCards.getCards().get(cardIndex))
-									.setFocus(true);
+									.setFocused(true);
 						}
 						// 其他情况下
 						else {
 							cardIndex = (byte) (i + 1);
 							((Card) handCards.getCards().get(cardIndex))
-									.setFocus(true);
+									.setFocused(true);
 						}
 						Logger.log("三代的情况下点击功能按钮之后的牌的聚焦：cardindex："
 								+ cardIndex);
@@ -937,7 +938,7 @@ public final class DeskKeyHandler {
 			functionIndex = -1;
 			// 聚焦在一堆手牌的端点处
 			cardIndex = (byte) (handCards.getCount() - 1);
-			((Card) handCards.getCards().get(cardIndex)).setFocus(true);
+			((Card) handCards.getCards().get(cardIndex)).setFocused(true);
 		} else if (buttonIndex != -1) {
 			Logger.log("出牌操作码下移：" + buttonIndex);
 			((Button2) deskInfo.buttons.get(buttonIndex)).focused = false;
@@ -949,20 +950,20 @@ public final class DeskKeyHandler {
 				if (deskInfo.passBtn.isVisible() && deskInfo.isFarmerSet) {
 					// 聚焦在手牌中间
 					cardIndex = (byte) (handCards.getCount() / 2);
-					((Card) handCards.getCards().get(cardIndex)).setFocus(true);
+					((Card) handCards.getCards().get(cardIndex)).setFocused(true);
 				} else {
 					// 平时的出牌操作码下移
 					if (handCards.getCount() > 0) {// 手牌不为空的时候
 						cardIndex = (byte) (handCards.getCount() - 1);
 						((Card) handCards.getCards().get(cardIndex))
-								.setFocus(true);
+								.setFocused(true);
 					}
 				}
 			}
 		} else if (-1 == buttonIndex && cardIndex == handCards.getCount()) {
 			// 焦点越界时移回最后一张手牌
 			cardIndex = (byte) (handCards.getCount() - 1);
-			((Card) handCards.getCards().get(cardIndex)).setFocus(true);
+			((Card) handCards.getCards().get(cardIndex)).setFocused(true);
 		}
 	}
 
@@ -1007,13 +1008,13 @@ public final class DeskKeyHandler {
 				if (!(handCards.getCount() <= 0)) {
 					// 进还贡完成后，将聚焦点移到手牌上
 					cardIndex = (byte) (handCards.getCount() - 1);
-					((Card) handCards.getCards().get(cardIndex)).setFocus(true);
+					((Card) handCards.getCards().get(cardIndex)).setFocused(true);
 				}
 			}
 		} else if (-1 == gongButtonIndex && cardIndex == handCards.getCount()) {
 			// 焦点越界时移回最后一张手牌
 			cardIndex = (byte) (handCards.getCount() - 1);
-			((Card) handCards.getCards().get(cardIndex)).setFocus(true);
+			((Card) handCards.getCards().get(cardIndex)).setFocused(true);
 		}
 	}
 
@@ -1099,7 +1100,7 @@ public final class DeskKeyHandler {
 		// Card focus is dropped before the gong row takes focus, so only one position shows focus.
 		if (cardIndex >= 0 && cardIndex <= handCards.getCount() - 1) {
 			Logger.log("4号叫分指令清掉手牌焦点： " + cardIndex);
-			((Card) handCards.getCards().get(cardIndex)).setFocus(false);
+			((Card) handCards.getCards().get(cardIndex)).setFocused(false);
 			cardIndex = -1;
 		}
 		if (gongButtonIndex == -1) {
@@ -1121,7 +1122,7 @@ public final class DeskKeyHandler {
 		Logger.log("6号setFocusprompt：cardindex:    " + cardIndex);
 		if (cardIndex >= 0 && cardIndex <= handCards.getCount() - 1) {
 			Logger.log("6号提示操作清掉手牌焦点： " + cardIndex);
-			((Card) handCards.getCards().get(cardIndex)).setFocus(false);
+			((Card) handCards.getCards().get(cardIndex)).setFocused(false);
 			cardIndex = -1;
 		}
 
@@ -1159,7 +1160,7 @@ public final class DeskKeyHandler {
 		Logger.log("setFocusOnOutcardBt: " + cardIndex);
 		// Card focus is cleared even when outCardBtn cannot take focus, leaving nothing focused.
 		if (cardIndex != -1) {
-			((Card) handCards.getCards().get(cardIndex)).setFocus(false);
+			((Card) handCards.getCards().get(cardIndex)).setFocused(false);
 			cardIndex = -1;
 			if (deskInfo.outCardBtn.isVisible()
 					&& deskInfo.outCardBtn.getState() == 0) {
@@ -1191,7 +1192,7 @@ public final class DeskKeyHandler {
 
 	public final void clearCardSelection() {
 		for (byte i = 0; i < handCards.getCount(); i++) {
-			((Card) handCards.getCards().get(i)).setFocus(false);
+			((Card) handCards.getCards().get(i)).setFocused(false);
 		}
 		// Clears focus flags and the focus position only. Card selection state is left as it is.
 		cardIndex = -1;

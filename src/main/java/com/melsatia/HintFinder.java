@@ -5,13 +5,13 @@ import java.util.ArrayList;
 import cyberix.tvguand.GameTable2;
 import net.cyberix.pk.card.Card;
 import net.cyberix.pk.card.OwnCardHand;
-import net.cyberix.pk.log.Logger;
+import net.cyberix.pk.util.Logger;
 
 /**
  * Builds play hints on a hand. The static collect methods, reached through searchByKind, raise the
  * lowest combination of a kind. The has methods test whether such a combination exists. The search
  * methods raise cards around the clicked card to beat the former play. Wild cards are suit-4 cards
- * of the ct[0] rank and are counted apart in slot 0.
+ * of the scoreArr[0] rank and are counted apart in slot 0.
  */
 public final class HintFinder {
     private byte spareByte1 = 0;
@@ -45,8 +45,7 @@ public final class HintFinder {
             case 3: {
                 final ArrayList<Card> list = new ArrayList<>();
                 for (Card card : hand.getCards()) {
-                    if (card.isRaised()) {
-                        card.setRaised(false);
+                    if (card.isSelected()) {
                         card.setSelected(false);
                     }
                 }
@@ -59,9 +58,9 @@ public final class HintFinder {
                 for (int j = 0; j < hand.getCount(); ++j) {
                     // The rank is the second byte of the value and the suit is the low four bits.
                     // For example, 0x0A04 gives rank 10 / 256 % 256 = 10 and suit 0x0A04 % 16 = 4.
-                    final int cardRank = hand.getCards().get(j).getValue() / 256 % 256;
+                    final int cardRank = hand.getCards().get(j).getCode() / 256 % 256;
                     // level cards of suit 4 are wild and counted in slot 0
-                    if (cardRank == gameDesk.ct[0] && hand.getCards().get(j).getValue() % 16 == 4) {
+                    if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(j).getCode() % 16 == 4) {
                         ++counts[0];
                     } else {
                         ++counts[cardRank];
@@ -93,9 +92,9 @@ public final class HintFinder {
                 }
                 byte rank;
                 byte hasLevel;
-                // When the run starts at the ct[0] rank, its natural cards are gathered last.
+                // When the run starts at the scoreArr[0] rank, its natural cards are gathered last.
                 // Collection therefore begins one rank higher.
-                if (levelRank == gameDesk.ct[0]) {
+                if (levelRank == gameDesk.scoreArr[0]) {
                     hasLevel = 1;
                     rank = (byte)(levelRank + 1);
                 }
@@ -109,22 +108,22 @@ public final class HintFinder {
                 // lower ranks sit nearer the end of the hand. A card of the next rank that lies
                 // past the current rank's cards would already have been passed.
                 for (int l = hand.getCount() - 1; l >= 0; --l) {
-                    if (hand.getCards().get(l).getValue() / 256 % 256 == rank) {
+                    if (hand.getCards().get(l).getCode() / 256 % 256 == rank) {
                         ++taken;
                         // Every second card completes a pair and moves collection to the next
                         // rank.
                         if (taken == 2 || taken == 4 || taken == 6) {
                             ++rank;
                             // the level rank is skipped here and collected without its wild cards below
-                            if (hasLevel == 0 && rank == gameDesk.ct[0]) {
+                            if (hasLevel == 0 && rank == gameDesk.scoreArr[0]) {
                                 hasLevel = 1;
                                 levelRank = rank;
                                 ++rank;
                             }
                         }
                         list.add(hand.getCards().get(l));
-                        hand.getCards().get(l).setRaised(true);
-                        // With no ct[0] rank in the run, six cards from this pass finish it. With
+                        hand.getCards().get(l).setSelected(true);
+                        // With no scoreArr[0] rank in the run, six cards from this pass finish it. With
                         // one, this pass stops at four and the forward loop below adds the last
                         // two.
                         if (hasLevel == 0) {
@@ -146,14 +145,14 @@ public final class HintFinder {
                     }
                 }
                 if (hasLevel != 0) {
-                    // This pass runs forward and skips suit 4, so only natural cards of the ct[0]
+                    // This pass runs forward and skips suit 4, so only natural cards of the scoreArr[0]
                     // rank are added until six are raised. The earlier counts check ensures at
                     // least two exist.
                     for (int l = 0; l <= hand.getCount() - 1; ++l) {
-                        if (hand.getCards().get(l).getValue() / 256 % 256 == levelRank && hand.getCards().get(l).getValue() % 16 != 4) {
+                        if (hand.getCards().get(l).getCode() / 256 % 256 == levelRank && hand.getCards().get(l).getCode() % 16 != 4) {
                             ++taken;
                             list.add(hand.getCards().get(l));
-                            hand.getCards().get(l).setRaised(true);
+                            hand.getCards().get(l).setSelected(true);
                             if (taken == 6) {
                                 Logger.log("\u542b\u7ea7\u724c\u8fde\u961f\u7684list\u5217\u8868\u957f\u5ea6\u4e00\u5b9a\u662f6\u4e0d\u7136\u5fc5\u9519\uff1a " + list.size());
                                 for (byte idx = 0; idx < list.size(); ++idx) {
@@ -178,8 +177,8 @@ public final class HintFinder {
      * adjacent. At least two cards must be selected.
      */
     public static void showPrompt(final OwnCardHand hand, final GameTable2 gameDesk, final DeskKeyHandler deskKeyHandler) {
-        final int firstRank = hand.getSelectedCards().get(0).getValue() / 256 % 256;
-        final int secondRank = hand.getSelectedCards().get(1).getValue() / 256 % 256;
+        final int firstRank = hand.getSelectedCards().get(0).getCode() / 256 % 256;
+        final int secondRank = hand.getSelectedCards().get(1).getCode() / 256 % 256;
         Logger.log("setPrompt pm1 = " + firstRank + " pm2 = " + secondRank);
         byte found = 0;
         if (Math.abs(secondRank - firstRank) == 1) {
@@ -196,8 +195,8 @@ public final class HintFinder {
                 counts[i] = 0;
             }
             for (int j = 0; j < hand.getCount(); ++j) {
-                final int cardRank = hand.getCards().get(j).getValue() / 256 % 256;
-                if (cardRank == gameDesk.ct[0] && hand.getCards().get(j).getValue() % 16 == 4) {
+                final int cardRank = hand.getCards().get(j).getCode() / 256 % 256;
+                if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(j).getCode() % 16 == 4) {
                     ++counts[0];
                 }
                 else {
@@ -223,11 +222,11 @@ public final class HintFinder {
             if (found == 1) {
                 byte taken = 0;
                 for (int l = hand.getCount() - 1; l >= 0; --l) {
-                    if (hand.getCards().get(l).getValue() / 256 % 256 == rank) {
+                    if (hand.getCards().get(l).getCode() / 256 % 256 == rank) {
                         // An already raised card leaves rank unchanged, and the next card of the
                         // same rank is tried.
-                        if (!hand.getCards().get(l).isRaised()) {
-                            hand.getCards().get(l).setRaised(true);
+                        if (!hand.getCards().get(l).isSelected()) {
+                            hand.getCards().get(l).setSelected(true);
                             ++rank;
                             ++taken;
                         }
@@ -248,18 +247,18 @@ public final class HintFinder {
      * candidate qualifies, no card is touched.
      */
     private void searchTriple(final OwnCardHand hand, final Card card, final int formerNum, final int[] formerCards, final DeskKeyHandler deskKeyHandler, final byte attachedCount, final GameTable2 gameDesk) {
-        final int rank = card.getValue() / 256 % 256;
+        final int rank = card.getCode() / 256 % 256;
         // base rank of the former play; a play made only of wild cards counts as the level rank
         int prevRank = 0;
         for (int i = 0; i < formerNum; ++i) {
-            if (formerCards[i] / 256 % 256 != gameDesk.ct[0] || formerCards[i] % 16 != 4) {
+            if (formerCards[i] / 256 % 256 != gameDesk.scoreArr[0] || formerCards[i] % 16 != 4) {
                 // Subtracting the index steps back over leading wild cards. For [wild, 6, 7, 8, 9]
                 // the first natural card is at index 1, so prevRank is 6 - 1 = 5.
                 prevRank = formerCards[i] / 256 % 256 - i;
                 break;
             }
             if (i == formerNum - 1) {
-                prevRank = gameDesk.ct[0];
+                prevRank = gameDesk.scoreArr[0];
             }
         }
         Logger.log("searchSanshun pm = " + rank + "pm1" + prevRank);
@@ -268,8 +267,8 @@ public final class HintFinder {
             counts[j] = 0;
         }
         for (int k = 0; k < hand.getCount(); ++k) {
-            final int cardRank = hand.getCards().get(k).getValue() / 256 % 256;
-            if (cardRank == gameDesk.ct[0] && hand.getCards().get(k).getValue() % 16 == 4) {
+            final int cardRank = hand.getCards().get(k).getCode() / 256 % 256;
+            if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(k).getCode() % 16 == 4) {
                 ++counts[0];
             }
             else {
@@ -302,11 +301,11 @@ public final class HintFinder {
                 // hints do not stay raised. idx is a byte, which limits this loop to hands under
                 // 128 cards.
                 for (byte idx = 0; idx < hand.getCount(); ++idx) {
-                    if (idx == deskKeyHandler.getCardIndex2() && hand.getCards().get(idx).isRaised()) {
+                    if (idx == deskKeyHandler.getCardIndex2() && hand.getCards().get(idx).isSelected()) {
                         Logger.log("\u9009\u4e2d\u7684\u90a3\u5f20\u724c\u7684\u9ad8\u5ea6\u4e0d\u53d8\uff0c\u5176\u4f59\u7684\u724c\u7684\u9ad8\u5ea6\u6062\u590d\u539f\u503c");
                     }
                     else {
-                        hand.getCards().get(idx).setRaised(false);
+                        hand.getCards().get(idx).setSelected(false);
                     }
                 }
                 byte sameRank = 0;
@@ -314,8 +313,8 @@ public final class HintFinder {
                 // Five more cards are raised, formerNum - 1, with the clicked card making the
                 // sixth. Meeting the clicked card does not add to taken.
                 for (int l = hand.getCount() - 1; l >= 0; --l) {
-                    if (hand.getCards().get(l).getValue() / 256 % 256 == curRank) {
-                        if (hand.getCards().get(l).isRaised()) {
+                    if (hand.getCards().get(l).getCode() / 256 % 256 == curRank) {
+                        if (hand.getCards().get(l).isSelected()) {
                             if (taken != formerNum - 1) {
                                 if (sameRank == 2) {
                                     sameRank = 0;
@@ -328,8 +327,8 @@ public final class HintFinder {
                             this.hintState = 1;
                             break;
                         }
-                        if (!hand.getCards().get(l).isRaised()) {
-                            hand.getCards().get(l).setRaised(true);
+                        if (!hand.getCards().get(l).isSelected()) {
+                            hand.getCards().get(l).setSelected(true);
                             ++sameRank;
                             ++taken;
                             // the clicked card is already raised, so its rank needs one card less
@@ -359,15 +358,15 @@ public final class HintFinder {
             int found = 0;
             // the same check is repeated once per rank
             for (int pass = 2; pass < 15; ++pass) {
-                // A former triple of the ct[0] rank is never beaten in this branch.
-                if (prevRank != gameDesk.ct[0]) {
-                    // For the ct[0] rank, wild cards count toward the three.
-                    if (rank == gameDesk.ct[0] && counts[0] + counts[rank] > 2) {
+                // A former triple of the scoreArr[0] rank is never beaten in this branch.
+                if (prevRank != gameDesk.scoreArr[0]) {
+                    // For the scoreArr[0] rank, wild cards count toward the three.
+                    if (rank == gameDesk.scoreArr[0] && counts[0] + counts[rank] > 2) {
                         tripleRank = (byte)rank;
                         found = 1;
                         Logger.log("\u8bf4\u660e\u627e\u5230\u4e09\u4e0d\u5e26\uff0c\u70b9\u7684\u724c\u503c\uff1a " + tripleRank);
                     }
-                    else if (rank != gameDesk.ct[0] && rank > prevRank && counts[rank] > 2) {
+                    else if (rank != gameDesk.scoreArr[0] && rank > prevRank && counts[rank] > 2) {
                         tripleRank = (byte)rank;
                         found = 1;
                         Logger.log("\u8bf4\u660e\u627e\u5230\u4e09\u4e0d\u5e26\uff0c\u70b9\u7684\u724c\u503c\uff1a " + tripleRank);
@@ -376,19 +375,19 @@ public final class HintFinder {
             }
             if (found != 0) {
                 for (byte idx = 0; idx < hand.getCount(); ++idx) {
-                    if (idx == deskKeyHandler.getCardIndex2() && hand.getCards().get(idx).isRaised()) {
+                    if (idx == deskKeyHandler.getCardIndex2() && hand.getCards().get(idx).isSelected()) {
                         Logger.log("\u9009\u4e2d\u7684\u90a3\u5f20\u724c\u7684\u9ad8\u5ea6\u4e0d\u53d8\uff0c\u5176\u4f59\u7684\u724c\u7684\u9ad8\u5ea6\u6062\u590d\u539f\u503c");
                     }
                     else {
-                        hand.getCards().get(idx).setRaised(false);
+                        hand.getCards().get(idx).setSelected(false);
                     }
                 }
                 byte taken = 0;
                 for (int l = hand.getCount() - 1; l >= 0; --l) {
-                    // Wild cards carry the ct[0] rank byte, so for that rank this match raises
+                    // Wild cards carry the scoreArr[0] rank byte, so for that rank this match raises
                     // them as well.
-                    if (hand.getCards().get(l).getValue() / 256 % 256 == tripleRank) {
-                        if (hand.getCards().get(l).isRaised()) {
+                    if (hand.getCards().get(l).getCode() / 256 % 256 == tripleRank) {
+                        if (hand.getCards().get(l).isSelected()) {
                             // This is the clicked card. It ends the search only once two other
                             // cards of the rank are raised.
                             if (taken != 2) {
@@ -411,8 +410,8 @@ public final class HintFinder {
                             break;
                         }
                         else {
-                            if (!hand.getCards().get(l).isRaised()) {
-                                hand.getCards().get(l).setRaised(true);
+                            if (!hand.getCards().get(l).isSelected()) {
+                                hand.getCards().get(l).setSelected(true);
                                 ++taken;
                             }
                             if (taken != 2) {
@@ -443,15 +442,15 @@ public final class HintFinder {
      * window that fits wins.
      */
     private void searchStraight(final OwnCardHand hand, final Card card, final int formerNum, final int[] formerCards, final DeskKeyHandler deskKeyHandler, final GameTable2 gameDesk) {
-        final int rank = card.getValue() / 256 % 256;
+        final int rank = card.getCode() / 256 % 256;
         int prevRank = 0;
         for (int i = 0; i < formerNum; ++i) {
-            if (formerCards[i] / 256 % 256 != gameDesk.ct[0] || formerCards[i] % 16 != 4) {
+            if (formerCards[i] / 256 % 256 != gameDesk.scoreArr[0] || formerCards[i] % 16 != 4) {
                 prevRank = formerCards[i] / 256 % 256 - i;
                 break;
             }
             if (i == formerNum - 1) {
-                prevRank = gameDesk.ct[0];
+                prevRank = gameDesk.scoreArr[0];
             }
         }
         final int[] counts = new int[17];
@@ -459,8 +458,8 @@ public final class HintFinder {
             counts[j] = 0;
         }
         for (int k = 0; k < hand.getCount(); ++k) {
-            final int cardRank = hand.getCards().get(k).getValue() / 256 % 256;
-            if (cardRank == gameDesk.ct[0] && hand.getCards().get(k).getValue() % 16 == 4) {
+            final int cardRank = hand.getCards().get(k).getCode() / 256 % 256;
+            if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(k).getCode() % 16 == 4) {
                 ++counts[0];
             }
             else {
@@ -560,11 +559,11 @@ public final class HintFinder {
         }
         if (found != 0) {
             for (byte idx = 0; idx < hand.getCount(); ++idx) {
-                if (deskKeyHandler.getCardIndex2() == idx && hand.getCards().get(idx).isRaised()) {
+                if (deskKeyHandler.getCardIndex2() == idx && hand.getCards().get(idx).isSelected()) {
                     Logger.log("\u9009\u4e2d\u7684\u90a3\u5f20\u724c\u7684\u9ad8\u5ea6\u4e0d\u53d8\uff0c\u5176\u4f59\u7684\u724c\u7684\u9ad8\u5ea6\u6062\u590d\u539f\u503c");
                 }
                 else {
-                    hand.getCards().get(idx).setRaised(false);
+                    hand.getCards().get(idx).setSelected(false);
                 }
             }
             byte taken = 0;
@@ -575,9 +574,9 @@ public final class HintFinder {
                 if (curRank == rank) {
                     ++curRank;
                 }
-                else if (hand.getCards().get(l).getValue() / 256 % 256 == curRank) {
-                    if (!hand.getCards().get(l).isRaised()) {
-                        hand.getCards().get(l).setRaised(true);
+                else if (hand.getCards().get(l).getCode() / 256 % 256 == curRank) {
+                    if (!hand.getCards().get(l).isSelected()) {
+                        hand.getCards().get(l).setSelected(true);
                         ++curRank;
                         ++taken;
                     }
@@ -593,8 +592,8 @@ public final class HintFinder {
     }
 
     /**
-     * Returns true when a rank from 2 to 14, other than ct[0], has exactly three natural cards.
-     * Otherwise it checks whether the ct[0] rank plus wild cards makes exactly three. Four or more
+     * Returns true when a rank from 2 to 14, other than scoreArr[0], has exactly three natural cards.
+     * Otherwise it checks whether the scoreArr[0] rank plus wild cards makes exactly three. Four or more
      * of a rank do not count here.
      */
     public static boolean hasTriple(final OwnCardHand hand, final GameTable2 gameDesk) {
@@ -604,8 +603,8 @@ public final class HintFinder {
             counts[i] = 0;
         }
         for (int j = 0; j < hand.getCount(); ++j) {
-            final int cardRank = hand.getCards().get(j).getValue() / 256 % 256;
-            if (cardRank == gameDesk.ct[0] && hand.getCards().get(j).getValue() % 16 == 4) {
+            final int cardRank = hand.getCards().get(j).getCode() / 256 % 256;
+            if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(j).getCode() % 16 == 4) {
                 ++counts[0];
             }
             else {
@@ -613,14 +612,14 @@ public final class HintFinder {
             }
         }
         for (byte rank = 2; rank < 15; rank = (byte)(rank + 1)) {
-            if (counts[rank] == 3 && rank != gameDesk.ct[0]) {
+            if (counts[rank] == 3 && rank != gameDesk.scoreArr[0]) {
                 Logger.log("\u627e\u5230\u4e09\u5e26\u7684\u6700\u5c0f\u724c\u503c\uff1a " + rank);
                 result = true;
                 return result;
             }
         }
-        if (counts[0] + counts[gameDesk.ct[0]] == 3) {
-            Logger.log("\u627e\u5230\u7ea7\u724c\u7684\u4e09\u5e26\uff1a " + (byte) gameDesk.ct[0]);
+        if (counts[0] + counts[gameDesk.scoreArr[0]] == 3) {
+            Logger.log("\u627e\u5230\u7ea7\u724c\u7684\u4e09\u5e26\uff1a " + (byte) gameDesk.scoreArr[0]);
             result = true;
         }
         return result;
@@ -630,16 +629,16 @@ public final class HintFinder {
      * Works like searchStraight, but every card in the window must share the clicked card's suit.
      */
     private void searchSameSuitStraight(final OwnCardHand hand, final Card card, final int formerNum, final int[] formerCards, final DeskKeyHandler deskKeyHandler, final GameTable2 gameDesk) {
-        final int rank = card.getValue() / 256 % 256;
-        final int suit = card.getValue() % 16;
+        final int rank = card.getCode() / 256 % 256;
+        final int suit = card.getCode() % 16;
         int prevRank = 0;
         for (int i = 0; i < formerNum; ++i) {
-            if (formerCards[i] / 256 % 256 != gameDesk.ct[0] || formerCards[i] % 16 != 4) {
+            if (formerCards[i] / 256 % 256 != gameDesk.scoreArr[0] || formerCards[i] % 16 != 4) {
                 prevRank = formerCards[i] / 256 % 256 - i;
                 break;
             }
             if (i == formerNum - 1) {
-                prevRank = gameDesk.ct[0];
+                prevRank = gameDesk.scoreArr[0];
             }
         }
         final int[] counts = new int[17];
@@ -647,8 +646,8 @@ public final class HintFinder {
             counts[j] = 0;
         }
         for (int k = 0; k < hand.getCount(); ++k) {
-            final int cardRank = hand.getCards().get(k).getValue() / 256 % 256;
-            if (cardRank == gameDesk.ct[0] && hand.getCards().get(k).getValue() % 16 == 4) {
+            final int cardRank = hand.getCards().get(k).getCode() / 256 % 256;
+            if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(k).getCode() % 16 == 4) {
                 ++counts[0];
             }
             else {
@@ -672,7 +671,7 @@ public final class HintFinder {
             int idx = 0;
             // This scans for a card with both this rank and the clicked suit. Reaching getCount()
             // means the suit is missing at this rank, and the window fails.
-            while (idx < hand.getCount() && (hand.getCards().get(idx).getValue() / 256 % 256 != offset + rank || hand.getCards().get(idx).getValue() % 16 != suit)) {
+            while (idx < hand.getCount() && (hand.getCards().get(idx).getCode() / 256 % 256 != offset + rank || hand.getCards().get(idx).getCode() % 16 != suit)) {
                 ++idx;
             }
             if (idx == hand.getCount()) {
@@ -694,7 +693,7 @@ public final class HintFinder {
                     break;
                 }
                 int idx = 0;
-                while (idx < hand.getCount() && (hand.getCards().get(idx).getValue() / 256 % 256 != offset + rank - 1 || hand.getCards().get(idx).getValue() % 16 != suit)) {
+                while (idx < hand.getCount() && (hand.getCards().get(idx).getCode() / 256 % 256 != offset + rank - 1 || hand.getCards().get(idx).getCode() % 16 != suit)) {
                     ++idx;
                 }
                 if (idx == hand.getCount()) {
@@ -717,7 +716,7 @@ public final class HintFinder {
                     break;
                 }
                 int idx = 0;
-                while (idx < hand.getCount() && (hand.getCards().get(idx).getValue() / 256 % 256 != offset + rank - 2 || hand.getCards().get(idx).getValue() % 16 != suit)) {
+                while (idx < hand.getCount() && (hand.getCards().get(idx).getCode() / 256 % 256 != offset + rank - 2 || hand.getCards().get(idx).getCode() % 16 != suit)) {
                     ++idx;
                 }
                 if (idx == hand.getCount()) {
@@ -740,7 +739,7 @@ public final class HintFinder {
                     break;
                 }
                 int idx = 0;
-                while (idx < hand.getCount() && (hand.getCards().get(idx).getValue() / 256 % 256 != offset + rank - 3 || hand.getCards().get(idx).getValue() % 16 != suit)) {
+                while (idx < hand.getCount() && (hand.getCards().get(idx).getCode() / 256 % 256 != offset + rank - 3 || hand.getCards().get(idx).getCode() % 16 != suit)) {
                     ++idx;
                 }
                 if (idx == hand.getCount()) {
@@ -763,7 +762,7 @@ public final class HintFinder {
                     break;
                 }
                 int idx = 0;
-                while (idx < hand.getCount() && (hand.getCards().get(idx).getValue() / 256 % 256 != offset + rank - 4 || hand.getCards().get(idx).getValue() % 16 != suit)) {
+                while (idx < hand.getCount() && (hand.getCards().get(idx).getCode() / 256 % 256 != offset + rank - 4 || hand.getCards().get(idx).getCode() % 16 != suit)) {
                     ++idx;
                 }
                 if (idx == hand.getCount()) {
@@ -779,11 +778,11 @@ public final class HintFinder {
         }
         if (found != 0) {
             for (byte idx = 0; idx < hand.getCount(); ++idx) {
-                if (deskKeyHandler.getCardIndex2() == idx && hand.getCards().get(idx).isRaised()) {
+                if (deskKeyHandler.getCardIndex2() == idx && hand.getCards().get(idx).isSelected()) {
                     Logger.log("\u9009\u4e2d\u7684\u90a3\u5f20\u724c\u7684\u9ad8\u5ea6\u4e0d\u53d8\uff0c\u5176\u4f59\u7684\u724c\u7684\u9ad8\u5ea6\u6062\u590d\u539f\u503c");
                 }
                 else {
-                    hand.getCards().get(idx).setRaised(false);
+                    hand.getCards().get(idx).setSelected(false);
                 }
             }
             byte taken = 0;
@@ -791,9 +790,9 @@ public final class HintFinder {
                 if (curRank == rank) {
                     ++curRank;
                 }
-                else if (hand.getCards().get(l).getValue() / 256 % 256 == curRank && hand.getCards().get(l).getValue() % 16 == suit) {
-                    if (!hand.getCards().get(l).isRaised()) {
-                        hand.getCards().get(l).setRaised(true);
+                else if (hand.getCards().get(l).getCode() / 256 % 256 == curRank && hand.getCards().get(l).getCode() % 16 == suit) {
+                    if (!hand.getCards().get(l).isSelected()) {
+                        hand.getCards().get(l).setSelected(true);
                         ++curRank;
                         ++taken;
                     }
@@ -809,8 +808,8 @@ public final class HintFinder {
     }
 
     /**
-     * Returns true when a rank from 2 to 14, other than ct[0], has four or more natural cards, or
-     * when the ct[0] rank reaches four with wild cards. Ranks 15 and 16 are not checked.
+     * Returns true when a rank from 2 to 14, other than scoreArr[0], has four or more natural cards, or
+     * when the scoreArr[0] rank reaches four with wild cards. Ranks 15 and 16 are not checked.
      */
     public static boolean hasBomb(final OwnCardHand hand, final GameTable2 gameDesk) {
         boolean result = false;
@@ -819,8 +818,8 @@ public final class HintFinder {
             counts[i] = 0;
         }
         for (int j = 0; j < hand.getCount(); ++j) {
-            final int cardRank = hand.getCards().get(j).getValue() / 256 % 256;
-            if (cardRank == gameDesk.ct[0] && hand.getCards().get(j).getValue() % 16 == 4) {
+            final int cardRank = hand.getCards().get(j).getCode() / 256 % 256;
+            if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(j).getCode() % 16 == 4) {
                 ++counts[0];
             }
             else {
@@ -828,34 +827,34 @@ public final class HintFinder {
             }
         }
         for (byte rank = 2; rank < 15; rank = (byte)(rank + 1)) {
-            if (counts[rank] > 3 && rank != gameDesk.ct[0]) {
+            if (counts[rank] > 3 && rank != gameDesk.scoreArr[0]) {
                 Logger.log("\u627e\u5230\u70b8\u5f39\u7684\u6700\u5c0f\u724c\u503c\uff1a " + rank);
                 result = true;
                 return result;
             }
         }
-        if (counts[0] + counts[gameDesk.ct[0]] > 3) {
-            Logger.log("\u627e\u5230\u7ea7\u724c\u7684\u70b8\u5f39\uff1a " + (byte) gameDesk.ct[0]);
+        if (counts[0] + counts[gameDesk.scoreArr[0]] > 3) {
+            Logger.log("\u627e\u5230\u7ea7\u724c\u7684\u70b8\u5f39\uff1a " + (byte) gameDesk.scoreArr[0]);
             result = true;
         }
         return result;
     }
 
     /**
-     * Raises formerNum cards of the clicked rank to beat a former bomb. A former bomb of the ct[0]
+     * Raises formerNum cards of the clicked rank to beat a former bomb. A former bomb of the scoreArr[0]
      * rank is never beaten here. If the rank holds fewer than formerNum cards, taken never reaches
      * its target, the raised cards stay up and hintState is unchanged.
      */
     private void searchBomb(final OwnCardHand hand, final Card card, final int formerNum, final int[] formerCards, final DeskKeyHandler deskKeyHandler, final GameTable2 gameDesk) {
-        final int rank = card.getValue() / 256 % 256;
+        final int rank = card.getCode() / 256 % 256;
         int prevRank = 0;
         for (int i = 0; i < formerNum; ++i) {
-            if (formerCards[i] / 256 % 256 != gameDesk.ct[0] || formerCards[i] % 16 != 4) {
+            if (formerCards[i] / 256 % 256 != gameDesk.scoreArr[0] || formerCards[i] % 16 != 4) {
                 prevRank = formerCards[i] / 256 % 256 - i;
                 break;
             }
             if (i == formerNum - 1) {
-                prevRank = gameDesk.ct[0];
+                prevRank = gameDesk.scoreArr[0];
             }
         }
         final int[] counts = new int[17];
@@ -863,8 +862,8 @@ public final class HintFinder {
             counts[j] = 0;
         }
         for (int k = 0; k < hand.getCount(); ++k) {
-            final int cardRank = hand.getCards().get(k).getValue() / 256 % 256;
-            if (cardRank == gameDesk.ct[0] && hand.getCards().get(k).getValue() % 16 == 4) {
+            final int cardRank = hand.getCards().get(k).getCode() / 256 % 256;
+            if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(k).getCode() % 16 == 4) {
                 ++counts[0];
             }
             else {
@@ -873,13 +872,13 @@ public final class HintFinder {
         }
         int found = 0;
         byte bombRank = 0;
-        if (prevRank != gameDesk.ct[0]) {
-            if (rank == gameDesk.ct[0] && counts[rank] + counts[0] > 3) {
+        if (prevRank != gameDesk.scoreArr[0]) {
+            if (rank == gameDesk.scoreArr[0] && counts[rank] + counts[0] > 3) {
                 bombRank = (byte)rank;
                 found = 1;
                 Logger.log("\u8bf4\u660e\u627e\u5230\u4e86\u70b8\u5f39\uff0c\u70b9\u7684\u724c\u503c\uff1a " + bombRank);
             }
-            else if (rank != gameDesk.ct[0] && rank > prevRank && counts[rank] > 3) {
+            else if (rank != gameDesk.scoreArr[0] && rank > prevRank && counts[rank] > 3) {
                 bombRank = (byte)rank;
                 found = 1;
                 Logger.log("\u8bf4\u660e\u627e\u5230\u4e86\u70b8\u5f39\uff0c\u70b9\u7684\u724c\u503c\uff1a " + bombRank);
@@ -887,17 +886,17 @@ public final class HintFinder {
         }
         if (found != 0) {
             for (byte idx = 0; idx < hand.getCount(); ++idx) {
-                if (idx == deskKeyHandler.getCardIndex2() && hand.getCards().get(idx).isRaised()) {
+                if (idx == deskKeyHandler.getCardIndex2() && hand.getCards().get(idx).isSelected()) {
                     Logger.log("\u9009\u4e2d\u7684\u90a3\u5f20\u724c\u7684\u9ad8\u5ea6\u4e0d\u53d8\uff0c\u5176\u4f59\u7684\u724c\u7684\u9ad8\u5ea6\u6062\u590d\u539f\u503c");
                 }
                 else {
-                    hand.getCards().get(idx).setRaised(false);
+                    hand.getCards().get(idx).setSelected(false);
                 }
             }
             byte taken = 0;
             for (int l = hand.getCount() - 1; l >= 0; --l) {
-                if (hand.getCards().get(l).getValue() / 256 % 256 == bombRank) {
-                    if (hand.getCards().get(l).isRaised()) {
+                if (hand.getCards().get(l).getCode() / 256 % 256 == bombRank) {
+                    if (hand.getCards().get(l).isSelected()) {
                         if (taken != formerNum - 1) {
                             continue;
                         }
@@ -911,8 +910,8 @@ public final class HintFinder {
                         break;
                     }
                     else {
-                        if (!hand.getCards().get(l).isRaised()) {
-                            hand.getCards().get(l).setRaised(true);
+                        if (!hand.getCards().get(l).isSelected()) {
+                            hand.getCards().get(l).setSelected(true);
                             ++taken;
                         }
                         if (taken != formerNum - 1) {
@@ -932,7 +931,7 @@ public final class HintFinder {
 
     /**
      * Returns true when two adjacent ranks from 2 to 14 each hold at least three natural cards.
-     * Wild cards do not count, and the ct[0] rank may be one of the two.
+     * Wild cards do not count, and the scoreArr[0] rank may be one of the two.
      */
     public static boolean hasAirplane(final OwnCardHand hand, final GameTable2 gameDesk) {
         boolean result = false;
@@ -941,8 +940,8 @@ public final class HintFinder {
             counts[i] = 0;
         }
         for (int j = 0; j < hand.getCount(); ++j) {
-            final int cardRank = hand.getCards().get(j).getValue() / 256 % 256;
-            if (cardRank == gameDesk.ct[0] && hand.getCards().get(j).getValue() % 16 == 4) {
+            final int cardRank = hand.getCards().get(j).getCode() / 256 % 256;
+            if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(j).getCode() % 16 == 4) {
                 ++counts[0];
             }
             else {
@@ -964,15 +963,15 @@ public final class HintFinder {
      * cards besides the clicked one. Sets hintState to 1 when done.
      */
     private void searchPairs(final OwnCardHand hand, final Card card, final int formerNum, final int[] formerCards, final DeskKeyHandler deskKeyHandler, final GameTable2 gameDesk) {
-        final int rank = card.getValue() / 256 % 256;
+        final int rank = card.getCode() / 256 % 256;
         int prevRank = 0;
         for (int i = 0; i < formerNum; ++i) {
-            if (formerCards[i] / 256 % 256 != gameDesk.ct[0] || formerCards[i] % 16 != 4) {
+            if (formerCards[i] / 256 % 256 != gameDesk.scoreArr[0] || formerCards[i] % 16 != 4) {
                 prevRank = formerCards[i] / 256 % 256 - i;
                 break;
             }
             if (i == formerNum - 1) {
-                prevRank = gameDesk.ct[0];
+                prevRank = gameDesk.scoreArr[0];
             }
         }
         final int[] counts = new int[17];
@@ -980,8 +979,8 @@ public final class HintFinder {
             counts[j] = 0;
         }
         for (int k = 0; k < hand.getCount(); ++k) {
-            final int cardRank = hand.getCards().get(k).getValue() / 256 % 256;
-            if (cardRank == gameDesk.ct[0] && hand.getCards().get(k).getValue() % 16 == 4) {
+            final int cardRank = hand.getCards().get(k).getCode() / 256 % 256;
+            if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(k).getCode() % 16 == 4) {
                 ++counts[0];
             }
             else {
@@ -991,7 +990,7 @@ public final class HintFinder {
         // Setting 12 leaves no start rank that passes the three window checks below, since each
         // window's rank bound and its "above prevRank" test cannot both hold. So a former play led
         // by a wild card gets no hint.
-        if (formerCards[0] / 256 % 256 == gameDesk.ct[0] && formerCards[0] % 16 == 4) {
+        if (formerCards[0] / 256 % 256 == gameDesk.scoreArr[0] && formerCards[0] % 16 == 4) {
             prevRank = 12;
         }
         if (prevRank == 14) {
@@ -1019,11 +1018,11 @@ public final class HintFinder {
         }
         if (found != 0) {
             for (byte idx = 0; idx < hand.getCount(); ++idx) {
-                if (idx == deskKeyHandler.getCardIndex2() && hand.getCards().get(idx).isRaised()) {
+                if (idx == deskKeyHandler.getCardIndex2() && hand.getCards().get(idx).isSelected()) {
                     Logger.log("\u9009\u4e2d\u7684\u90a3\u5f20\u724c\u7684\u9ad8\u5ea6\u4e0d\u53d8\uff0c\u5176\u4f59\u7684\u724c\u7684\u9ad8\u5ea6\u6062\u590d\u539f\u503c");
                 }
                 else {
-                    hand.getCards().get(idx).setRaised(false);
+                    hand.getCards().get(idx).setSelected(false);
                 }
             }
             byte sameRank = 0;
@@ -1032,8 +1031,8 @@ public final class HintFinder {
             // lower ranks lying nearer the end of the hand, as in the other backward passes.
             for (int l = hand.getCount() - 1; l >= 0; --l) {
                 Logger.log("\u641c\u7d22\u8fde\u5bf91,count\uff1a " + sameRank + " count1: " + taken + " j : " + l);
-                if (hand.getCards().get(l).getValue() / 256 % 256 == curRank) {
-                    if (hand.getCards().get(l).isRaised()) {
+                if (hand.getCards().get(l).getCode() / 256 % 256 == curRank) {
+                    if (hand.getCards().get(l).isSelected()) {
                         if (taken != formerNum - 1) {
                             if (sameRank == 1) {
                                 ++curRank;
@@ -1047,8 +1046,8 @@ public final class HintFinder {
                         break;
                     }
                     else {
-                        if (!hand.getCards().get(l).isRaised()) {
-                            hand.getCards().get(l).setRaised(true);
+                        if (!hand.getCards().get(l).isSelected()) {
+                            hand.getCards().get(l).setSelected(true);
                             ++sameRank;
                             ++taken;
                             Logger.log("\u641c\u7d22\u8fde\u5bf93,count\uff1a " + sameRank + " count1: " + taken + " j : " + l);
@@ -1088,8 +1087,8 @@ public final class HintFinder {
             counts[i] = 0;
         }
         for (int j = 0; j < hand.getCount(); ++j) {
-            final int cardRank = hand.getCards().get(j).getValue() / 256 % 256;
-            if (cardRank == gameDesk.ct[0] && hand.getCards().get(j).getValue() % 16 == 4) {
+            final int cardRank = hand.getCards().get(j).getCode() / 256 % 256;
+            if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(j).getCode() % 16 == 4) {
                 ++counts[0];
             }
             else {
@@ -1118,15 +1117,14 @@ public final class HintFinder {
     }
 
     /**
-     * Lowers every raised card, then raises the lowest natural bomb of a rank other than ct[0].
-     * Only when none exists does it fall back to the ct[0] rank with wild cards. All cards of the
+     * Lowers every raised card, then raises the lowest natural bomb of a rank other than scoreArr[0].
+     * Only when none exists does it fall back to the scoreArr[0] rank with wild cards. All cards of the
      * chosen rank are raised, not just four.
      */
     private static void collectBombs(final OwnCardHand hand, final GameTable2 gameDesk) {
         final ArrayList<Card> list = new ArrayList<>();
         for (Card card : hand.getCards()) {
-            if (card.isRaised()) {
-                card.setRaised(false);
+            if (card.isSelected()) {
                 card.setSelected(false);
             }
         }
@@ -1135,8 +1133,8 @@ public final class HintFinder {
             counts[i] = 0;
         }
         for (int j = 0; j < hand.getCount(); ++j) {
-            final int cardRank = hand.getCards().get(j).getValue() / 256 % 256;
-            if (cardRank == gameDesk.ct[0] && hand.getCards().get(j).getValue() % 16 == 4) {
+            final int cardRank = hand.getCards().get(j).getCode() / 256 % 256;
+            if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(j).getCode() % 16 == 4) {
                 ++counts[0];
             }
             else {
@@ -1145,27 +1143,27 @@ public final class HintFinder {
         }
         byte bombRank = 0;
         for (byte rank = 2; rank < 15; rank = (byte)(rank + 1)) {
-            if (counts[rank] > 3 && rank != gameDesk.ct[0]) {
+            if (counts[rank] > 3 && rank != gameDesk.scoreArr[0]) {
                 bombRank = rank;
                 Logger.log("\u627e\u5230\u70b8\u5f39\u7684\u6700\u5c0f\u724c\u503c\uff1a " + rank);
                 break;
             }
         }
         if (bombRank == 0) {
-            if (counts[0] + counts[gameDesk.ct[0]] > 3) {
-                bombRank = (byte) gameDesk.ct[0];
+            if (counts[0] + counts[gameDesk.scoreArr[0]] > 3) {
+                bombRank = (byte) gameDesk.scoreArr[0];
                 Logger.log("\u627e\u5230\u4e86\u7ea7\u724c\u7684\u70b8\u5f39\uff1a " + bombRank);
             }
         }
         byte taken = 0;
         for (int l = hand.getCount() - 1; l >= 0; --l) {
-            // For the ct[0] rank this match also takes the wild cards, because they carry the same
+            // For the scoreArr[0] rank this match also takes the wild cards, because they carry the same
             // rank byte. That is why the target below adds counts[0].
-            if (hand.getCards().get(l).getValue() / 256 % 256 == bombRank) {
+            if (hand.getCards().get(l).getCode() / 256 % 256 == bombRank) {
                 ++taken;
                 list.add(hand.getCards().get(l));
-                hand.getCards().get(l).setRaised(true);
-                if (bombRank != gameDesk.ct[0]) {
+                hand.getCards().get(l).setSelected(true);
+                if (bombRank != gameDesk.scoreArr[0]) {
                     if (taken != counts[bombRank]) {
                         continue;
                     }
@@ -1194,15 +1192,15 @@ public final class HintFinder {
      * the former pair. Sets hintState to 1 when done.
      */
     private void searchPair(final OwnCardHand hand, final Card card, final int formerNum, final int[] formerCards, final DeskKeyHandler deskKeyHandler, final GameTable2 gameDesk) {
-        final int rank = card.getValue() / 256 % 256;
+        final int rank = card.getCode() / 256 % 256;
         int prevRank = 0;
         for (int i = 0; i < formerNum; ++i) {
-            if (formerCards[i] / 256 % 256 != gameDesk.ct[0] || formerCards[i] % 16 != 4) {
+            if (formerCards[i] / 256 % 256 != gameDesk.scoreArr[0] || formerCards[i] % 16 != 4) {
                 prevRank = formerCards[i] / 256 % 256 - i;
                 break;
             }
             if (i == formerNum - 1) {
-                prevRank = gameDesk.ct[0];
+                prevRank = gameDesk.scoreArr[0];
             }
         }
         Logger.log("searchDuizi pm = " + rank + "pm1" + prevRank);
@@ -1211,8 +1209,8 @@ public final class HintFinder {
             counts[j] = 0;
         }
         for (int k = 0; k < hand.getCount(); ++k) {
-            final int cardRank = hand.getCards().get(k).getValue() / 256 % 256;
-            if (cardRank == gameDesk.ct[0] && hand.getCards().get(k).getValue() % 16 == 4) {
+            final int cardRank = hand.getCards().get(k).getCode() / 256 % 256;
+            if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(k).getCode() % 16 == 4) {
                 ++counts[0];
             }
             else {
@@ -1222,7 +1220,7 @@ public final class HintFinder {
         int found = 0;
         byte pairRank = 0;
         // a level-card pair can only be beaten by a pair of jokers
-        if (prevRank == gameDesk.ct[0]) {
+        if (prevRank == gameDesk.scoreArr[0]) {
             // Only ranks 15 and 16 can answer here, and they need exactly two cards.
             if ((rank == 15 || rank == 16) && counts[rank] == 2) {
                 found = 1;
@@ -1230,29 +1228,29 @@ public final class HintFinder {
                 Logger.log("\u8bf4\u660e\u70b9\u7684\u90a3\u5f20\u724c\u6709\u5bf9\u5b50\u7684\uff0c\u70b9\u7684\u724c\u503c\uff1a " + pairRank);
             }
         }
-        else if (rank == gameDesk.ct[0] && counts[rank] + counts[0] > 1) {
+        else if (rank == gameDesk.scoreArr[0] && counts[rank] + counts[0] > 1) {
             found = 1;
             pairRank = (byte)rank;
             Logger.log("\u8bf4\u660e\u70b9\u7684\u90a3\u5f20\u724c\u6709\u5bf9\u5b50\u7684\uff0c\u70b9\u7684\u724c\u503c\uff1a " + pairRank);
         }
-        else if (rank != gameDesk.ct[0] && rank > prevRank && counts[rank] > 1) {
+        else if (rank != gameDesk.scoreArr[0] && rank > prevRank && counts[rank] > 1) {
             found = 1;
             pairRank = (byte)rank;
             Logger.log("\u8bf4\u660e\u70b9\u7684\u90a3\u5f20\u724c\u6709\u5bf9\u5b50\u7684\uff0c\u70b9\u7684\u724c\u503c\uff1a " + pairRank);
         }
         if (found != 0) {
             for (byte idx = 0; idx < hand.getCount(); ++idx) {
-                if (deskKeyHandler.getCardIndex2() == idx && hand.getCards().get(idx).isRaised()) {
+                if (deskKeyHandler.getCardIndex2() == idx && hand.getCards().get(idx).isSelected()) {
                     Logger.log("\u9009\u4e2d\u7684\u90a3\u5f20\u724c\u7684\u9ad8\u5ea6\u4e0d\u53d8\uff0c\u5176\u4f59\u7684\u724c\u7684\u9ad8\u5ea6\u6062\u590d\u539f\u503c");
                 }
                 else {
-                    hand.getCards().get(idx).setRaised(false);
+                    hand.getCards().get(idx).setSelected(false);
                 }
             }
             byte taken = 0;
             for (int l = hand.getCount() - 1; l >= 0; --l) {
-                if (hand.getCards().get(l).getValue() / 256 % 256 == pairRank) {
-                    if (hand.getCards().get(l).isRaised()) {
+                if (hand.getCards().get(l).getCode() / 256 % 256 == pairRank) {
+                    if (hand.getCards().get(l).isSelected()) {
                         if (taken != 1) {
                             continue;
                         }
@@ -1265,8 +1263,8 @@ public final class HintFinder {
                         break;
                     }
                     else {
-                        if (!hand.getCards().get(l).isRaised()) {
-                            hand.getCards().get(l).setRaised(true);
+                        if (!hand.getCards().get(l).isSelected()) {
+                            hand.getCards().get(l).setSelected(true);
                             ++taken;
                         }
                         if (taken != 1) {
@@ -1285,14 +1283,13 @@ public final class HintFinder {
 
     /**
      * Lowers all raised cards and raises the lowest rank with exactly three natural cards. It
-     * falls back to the ct[0] rank when that rank plus wild cards makes exactly three. Raising
+     * falls back to the scoreArr[0] rank when that rank plus wild cards makes exactly three. Raising
      * stops at three cards.
      */
     private static void collectTriples(final OwnCardHand hand, final GameTable2 gameDesk) {
         final ArrayList<Card> list = new ArrayList<>();
         for (Card card : hand.getCards()) {
-            if (card.isRaised()) {
-                card.setRaised(false);
+            if (card.isSelected()) {
                 card.setSelected(false);
             }
         }
@@ -1301,8 +1298,8 @@ public final class HintFinder {
             counts[i] = 0;
         }
         for (int j = 0; j < hand.getCount(); ++j) {
-            final int cardRank = hand.getCards().get(j).getValue() / 256 % 256;
-            if (cardRank == gameDesk.ct[0] && hand.getCards().get(j).getValue() % 16 == 4) {
+            final int cardRank = hand.getCards().get(j).getCode() / 256 % 256;
+            if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(j).getCode() % 16 == 4) {
                 ++counts[0];
             }
             else {
@@ -1311,24 +1308,24 @@ public final class HintFinder {
         }
         byte tripleRank = 0;
         for (byte rank = 2; rank < 15; rank = (byte)(rank + 1)) {
-            if (counts[rank] == 3 && rank != gameDesk.ct[0]) {
+            if (counts[rank] == 3 && rank != gameDesk.scoreArr[0]) {
                 tripleRank = rank;
                 Logger.log("\u627e\u5230\u4e09\u5e26\u7684\u6700\u5c0f\u724c\u503c\uff1a " + rank);
                 break;
             }
         }
         if (tripleRank == 0) {
-            if (counts[0] + counts[gameDesk.ct[0]] == 3) {
-                tripleRank = (byte) gameDesk.ct[0];
+            if (counts[0] + counts[gameDesk.scoreArr[0]] == 3) {
+                tripleRank = (byte) gameDesk.scoreArr[0];
                 Logger.log("\u627e\u5230\u4e86\u7ea7\u724c\u7684\u4e09\u5e26\uff1a " + tripleRank);
             }
         }
         byte taken = 0;
         for (int l = hand.getCount() - 1; l >= 0; --l) {
-            if (hand.getCards().get(l).getValue() / 256 % 256 == tripleRank) {
+            if (hand.getCards().get(l).getCode() / 256 % 256 == tripleRank) {
                 ++taken;
                 list.add(hand.getCards().get(l));
-                hand.getCards().get(l).setRaised(true);
+                hand.getCards().get(l).setSelected(true);
                 if (taken == 3) {
                     Logger.log("\u4e09\u5e26\u7684list\u5217\u8868\u957f\u5ea6\u4e00\u5b9a\u662f3\u4e0d\u7136\u5fc5\u9519\uff1a " + list.size());
                     for (byte idx = 0; idx < list.size(); ++idx) {
@@ -1341,15 +1338,14 @@ public final class HintFinder {
     }
 
     /**
-     * Lowers all raised cards and raises the lowest two adjacent triples. If ct[0] is either rank,
-     * the other rank is raised in the backward pass. Three natural ct[0] cards are then added in a
+     * Lowers all raised cards and raises the lowest two adjacent triples. If scoreArr[0] is either rank,
+     * the other rank is raised in the backward pass. Three natural scoreArr[0] cards are then added in a
      * forward pass, for six in all.
      */
     private static void collectAirplanes(final OwnCardHand hand, final GameTable2 gameDesk) {
         final ArrayList<Card> list = new ArrayList<>();
         for (Card card : hand.getCards()) {
-            if (card.isRaised()) {
-                card.setRaised(false);
+            if (card.isSelected()) {
                 card.setSelected(false);
             }
         }
@@ -1358,8 +1354,8 @@ public final class HintFinder {
             counts[i] = 0;
         }
         for (int j = 0; j < hand.getCount(); ++j) {
-            final int cardRank = hand.getCards().get(j).getValue() / 256 % 256;
-            if (cardRank == gameDesk.ct[0] && hand.getCards().get(j).getValue() % 16 == 4) {
+            final int cardRank = hand.getCards().get(j).getCode() / 256 % 256;
+            if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(j).getCode() % 16 == 4) {
                 ++counts[0];
             }
             else {
@@ -1382,7 +1378,7 @@ public final class HintFinder {
         else {
             byte curRank;
             int hasLevel;
-            if (levelRank == gameDesk.ct[0]) {
+            if (levelRank == gameDesk.scoreArr[0]) {
                 curRank = (byte)(levelRank + 1);
                 hasLevel = 1;
             }
@@ -1393,16 +1389,16 @@ public final class HintFinder {
             }
             byte taken = 0;
             // This pass needs ranks to rise toward index 0, like the pair-run scan. If the second
-            // rank is ct[0], hasLevel becomes set at the third card and the pass stops there.
+            // rank is scoreArr[0], hasLevel becomes set at the third card and the pass stops there.
             for (int l = hand.getCount() - 1; l >= 0; --l) {
-                if (hand.getCards().get(l).getValue() / 256 % 256 == curRank) {
+                if (hand.getCards().get(l).getCode() / 256 % 256 == curRank) {
                     ++taken;
                     list.add(hand.getCards().get(l));
-                    hand.getCards().get(l).setRaised(true);
+                    hand.getCards().get(l).setSelected(true);
                     if (taken == 3) {
                         curRank = (byte)(curRank + 1);
                         // the level rank is collected without its wild cards below
-                        if (hasLevel == 0 && curRank == gameDesk.ct[0]) {
+                        if (hasLevel == 0 && curRank == gameDesk.scoreArr[0]) {
                             hasLevel = 1;
                             levelRank = curRank;
                         }
@@ -1425,14 +1421,14 @@ public final class HintFinder {
                     }
                 }
             }
-            // Three natural cards of the ct[0] rank complete the six. The earlier counts check
+            // Three natural cards of the scoreArr[0] rank complete the six. The earlier counts check
             // guarantees at least three are held.
             if (hasLevel != 0) {
                 for (int l = 0; l <= hand.getCount() - 1; ++l) {
-                    if (hand.getCards().get(l).getValue() / 256 % 256 == levelRank && hand.getCards().get(l).getValue() % 16 != 4) {
+                    if (hand.getCards().get(l).getCode() / 256 % 256 == levelRank && hand.getCards().get(l).getCode() % 16 != 4) {
                         ++taken;
                         list.add(hand.getCards().get(l));
-                        hand.getCards().get(l).setRaised(true);
+                        hand.getCards().get(l).setSelected(true);
                         if (taken == 6) {
                             Logger.log("\u542b\u7ea7\u724c\u98de\u673a\u7684list\u5217\u8868\u957f\u5ea6\u4e00\u5b9a\u662f6\u4e0d\u7136\u5fc5\u9519\uff1a " + list.size());
                             for (byte idx = 0; idx < list.size(); ++idx) {
@@ -1454,16 +1450,16 @@ public final class HintFinder {
     public final void searchHint(final OwnCardHand hand, final int kind, final int formerNum, final int[] formerCards, final Card card, final DeskKeyHandler deskKeyHandler, final GameTable2 gameDesk) {
         switch (kind) {
             case 1: {
-                final int rank = card.getValue() / 256 % 256;
+                final int rank = card.getCode() / 256 % 256;
                 // The former card's rank is taken directly, without skipping a wild card.
                 final int prevRank = formerCards[0] / 256 % 256;
                 Logger.log("searchdan pm = " + rank + "pm1" + prevRank);
                 // Kind 1 raises nothing and only moves focus. The two tests are independent, so
                 // both can fire in one call.
-                if (prevRank == gameDesk.ct[0] && rank >= 15) {
+                if (prevRank == gameDesk.scoreArr[0] && rank >= 15) {
                     deskKeyHandler.setFocusOnOutcardButton();
                 }
-                if (rank == gameDesk.ct[0] || rank > prevRank) {
+                if (rank == gameDesk.scoreArr[0] || rank > prevRank) {
                     deskKeyHandler.setFocusOnOutcardButton();
                 }
                 break;
@@ -1513,19 +1509,19 @@ public final class HintFinder {
 
     /**
      * Raises one more card of the clicked rank when the hand holds a pair of it, with wild cards
-     * counting for the ct[0] rank. It then moves focus and sets hintState to 2. Unlike the search
+     * counting for the scoreArr[0] rank. It then moves focus and sets hintState to 2. Unlike the search
      * methods, it leaves other raised cards up.
      */
     public final void searchSingleDouble(final OwnCardHand hand, final Card card, final DeskKeyHandler deskKeyHandler, final GameTable2 gameDesk) {
-        final int rank = card.getValue() / 256 % 256;
+        final int rank = card.getCode() / 256 % 256;
         Logger.log("searchSDDuizi pm = " + rank);
         final int[] counts = new int[17];
         for (int i = 0; i < 17; ++i) {
             counts[i] = 0;
         }
         for (int j = 0; j < hand.getCount(); ++j) {
-            final int cardRank = hand.getCards().get(j).getValue() / 256 % 256;
-            if (cardRank == gameDesk.ct[0] && hand.getCards().get(j).getValue() % 16 == 4) {
+            final int cardRank = hand.getCards().get(j).getCode() / 256 % 256;
+            if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(j).getCode() % 16 == 4) {
                 ++counts[0];
             }
             else {
@@ -1533,22 +1529,22 @@ public final class HintFinder {
             }
         }
         int found = 0;
-        if (rank == gameDesk.ct[0] && counts[0] + counts[rank] > 1) {
+        if (rank == gameDesk.scoreArr[0] && counts[0] + counts[rank] > 1) {
             found = 1;
             Logger.log("\u8bf4\u660e\u70b9\u7684\u90a3\u5f20\u724c\u6709\u5bf9\u5b50\u7684\uff0c\u70b9\u7684\u724c\u503c\uff1a " + rank);
         }
-        else if (rank != gameDesk.ct[0] && counts[rank] > 1) {
+        else if (rank != gameDesk.scoreArr[0] && counts[rank] > 1) {
             found = 1;
             Logger.log("\u8bf4\u660e\u70b9\u7684\u90a3\u5f20\u724c\u6709\u5bf9\u5b50\u7684\uff0c\u70b9\u7684\u724c\u503c\uff1a " + rank);
         }
         if (found != 0) {
             int raisedOne = 0;
             for (int l = hand.getCount() - 1; l >= 0; --l) {
-                if (hand.getCards().get(l).getValue() / 256 % 256 == rank) {
+                if (hand.getCards().get(l).getCode() / 256 % 256 == rank) {
                     // The first unraised card of the rank is raised and the loop ends, so exactly
                     // one card is added. Raised cards, including the clicked one, are passed over.
-                    if (!hand.getCards().get(l).isRaised()) {
-                        hand.getCards().get(l).setRaised(true);
+                    if (!hand.getCards().get(l).isSelected()) {
+                        hand.getCards().get(l).setSelected(true);
                         raisedOne = 1;
                     }
                     if (raisedOne == 1) {

@@ -3595,8 +3595,8 @@ public final class CyberixSearcher {
 			}
 		}
 
-		anyPacket11.command = 7;
-		anyPacket11.userId = state.players[0].id;
+		anyPacket11.cmd = 7;
+		anyPacket11.seat = state.players[0].seatBit;
 		anyPacket11.mode = 2;
 		// Byte layout: 0 is ftpy, 1 the card count, 2 the type, 3 zero, then from index 4 one byte
 		// per card taken from code / 2^24.

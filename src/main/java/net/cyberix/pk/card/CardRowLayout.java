@@ -87,7 +87,7 @@ public final class CardRowLayout {
 	private void drawListCard(Canvas canvas, ArrayList list, int index, int x, int y) {
 		// A card with value 0 or less is not drawn, but it keeps its slot, so the cards after it
 		// do not shift.
-		if (list != null && ((Card) list.get(index)).getValue() > 0) 
+		if (list != null && ((Card) list.get(index)).getCode() > 0) 
 			((Card) list.get(index)).draw(canvas, cardSpacing * index + x, y , (short) outCardWidth, (short)outCardHeight );
 	}
 
@@ -135,7 +135,7 @@ public final class CardRowLayout {
 	
 	public final void layoutSeat(byte i) {
 
-		// Seats 0 to 3 use the row anchors bgWidth/2, bgWidth/4, bgWidth/4*2 and bgWidth/4*3.
+		// Seats 0 to 3 use the row anchors bgWidth/2, bgWidth/4*3, bgWidth/4*2 and bgWidth/4.
 		// Other values change nothing. Call this after setting a seat's list and before drawing
 		// it.
 		switch (i) {
@@ -154,7 +154,7 @@ public final class CardRowLayout {
 			}		
 			break;
 			
-		case 1://左边的座位
+		case 3://左边的座位
 			if ((leftCards.size())/2 == 1) 
 			{
 				leftX = config.bgWidth / 4 - outCardWidth / 2 - (leftCards.size())/2 * cardSpacing;	
@@ -165,7 +165,7 @@ public final class CardRowLayout {
 			}								
 			break;
 			
-		case 2://右边的座位
+		case 2://上边的座位
 			if ((rightCards.size())/2 == 1) 
 			{
 				// The result is narrowed to short before it is stored in the int field.
@@ -177,7 +177,7 @@ public final class CardRowLayout {
 			}				
 			break;
 			
-		case 3:
+		case 1://右边的座位
 			if ((farRightCards.size())/2 == 1) 
 			{
 				farRightX = config.bgWidth / 4 *3 - outCardWidth / 2 - (farRightCards.size())/2 * cardSpacing;	
@@ -200,7 +200,7 @@ public final class CardRowLayout {
 				drawListCard(canvas, this.farRightCards, index, farRightX, rowY);
 			}
 			for (int index = 0; index < this.rightCards.size(); index++) {
-				drawListCard(canvas, this.rightCards, index, rightX, rightRowY * 13);
+				drawListCard(canvas, this.rightCards, index, rightX, rightRowY);
 			}
 			for (int index = 0; index < this.leftCards.size(); index++) {
 				drawListCard(canvas, this.leftCards, index, leftX, rowY);

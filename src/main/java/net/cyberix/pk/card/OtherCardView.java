@@ -87,11 +87,11 @@ public final class OtherCardView {
                     + cardHeight);
             // count must be 0–99 for both indices to be valid. Outside that range, the exception
             // is logged after the back card has already been drawn.
-            canvas.drawBitmap(ByteUtil.loadBitmap(context.getResources(),
+            canvas.drawBitmap(ByteUtil.decodeBitmap(context.getResources(),
                     digitIds[(count / 10)]), null, srcRect, paint);
             srcRect = new Rect(drawX + spacing, drawY, drawX + spacing
                     + cardWidth, drawY + cardHeight);
-            canvas.drawBitmap(ByteUtil.loadBitmap(context.getResources(),
+            canvas.drawBitmap(ByteUtil.decodeBitmap(context.getResources(),
                     digitIds[(count % 10)]), null, srcRect, paint);
             return;
         } catch (Exception e) {

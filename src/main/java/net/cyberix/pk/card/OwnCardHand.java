@@ -19,7 +19,7 @@ import net.cyberix.pk.util.ByteUtil;
 import net.cyberix.pk.util.GameConfig;
 import net.cyberix.pk.util.Logger;
 import net.cyberix.pk.handler.CardGrouper;
-import net.cyberix.pk.state.RoundState;
+import net.cyberix.pk.ui.RoundState;
 import com.melsatia.DeskKeyHandler;
 
 public final class OwnCardHand {
@@ -35,7 +35,7 @@ public final class OwnCardHand {
 	 */
 	public int selectedIndex = -1;
 	/** 代表自己手中所有牌的链表 */
-	private LinkedList cards = new LinkedList();
+	private LinkedList<Card> cards = new LinkedList<Card>();
 	/** card的宽度 */
 	private int cardWidth = 0;
 	/** card的高度 */
@@ -215,12 +215,12 @@ public final class OwnCardHand {
 			}
 
 			if ((card != null) && (card.getResId() > 0)) {
-				card.drawAt(canvas, card.getX()
+				card.draw(canvas, card.getX()
 						, drawY, (short) cardWidth, (short) cardHeight);
 			}
 			// The selection frame is drawn over the card face at the same size and position.
 			if (card.isTouched() || card.isFocused()) {
-				selectCard.drawAt(canvas, card.getX()
+				selectCard.draw(canvas, card.getX()
 						, drawY, (short) cardWidth, (short) cardHeight);
 			}
 		} catch (Exception e) {
@@ -235,7 +235,7 @@ public final class OwnCardHand {
 	 * Returns the live list. sortCards and sortCardsByType replace it with a new list, so a held
 	 * reference can stop tracking the hand.
 	 */
-	public final LinkedList getCards() {
+	public final LinkedList<Card> getCards() {
 		return cards;
 	}
 
@@ -323,8 +323,8 @@ public final class OwnCardHand {
 					// example, 3 cards with spacing 40 and width 100 give (2·40 + 100)/2 = 90, so
 					// away from the edges dragX = x - 90.
 					dragOffsetX = ((getSelectedCount() - 1) * centerRow.cardSpacing
-							+ centerRow.cardWidth) / 2;
-					dragMinY = centerRow.cardHeight;
+							+ centerRow.outCardWidth) / 2;
+					dragMinY = centerRow.outCardHeight;
 
 					if (x < dragOffsetX) {
 						dragX = dragOffsetX;
@@ -520,14 +520,14 @@ public final class OwnCardHand {
 					Logger.log("zp...type.." + type + "  outCard.size() = "
 							+ this.getSelectedCount());
 					if (this.getSelectedCount() == 0) {
-						roundState.rejected = true;
+						roundState.visible = true;
 						game.errorMsg = "2";
 					} else {
 						// 出牌
 						if (this.getSelectedCount() > 0) {
 							// A type of 0 from evaluateHand rejects the play.
 							if (0 == type) {
-								roundState.rejected = true;
+								roundState.visible = true;
 								game.errorMsg = "2";
 							} else {
 								// 判断所打出的牌是否合法
@@ -537,11 +537,11 @@ public final class OwnCardHand {
 								checkPlay: {
 									if (game.farmerSeat != 0) {
 										this.getSelectedCount();
-										if (!this.ruleChecker.canBeat(
+										if (!this.ruleChecker.isBigger(
 												game.cardMatrix[0][0],
 												game.cardTypeCount,
 												game.lastBidSeat, game.farmerSeat)) {
-											roundState.rejected = true;
+											roundState.visible = true;
 											game.errorMsg = "2";
 											break checkPlay;
 										}
@@ -549,7 +549,7 @@ public final class OwnCardHand {
 
 									if (game.farmerSeat != 0) {
 										this.getSelectedCount();
-										if (!this.ruleChecker.canBeat(
+										if (!this.ruleChecker.isBigger(
 												game.cardMatrix[0][0],
 												game.cardTypeCount,
 												game.lastBidSeat, game.farmerSeat)) {
@@ -565,7 +565,7 @@ public final class OwnCardHand {
 									// The play is sent before the hand changes. Then the selected
 									// cards replace chatList, go to the centre row and leave the
 									// hand.
-									gameDrvier.onData(ByteUtil.encode(dataArray));
+									gameDrvier.onData(ByteUtil.toBytes(dataArray));
 
 									game.isClosing = true;
 									game.isFarmerSet = false;
@@ -725,10 +725,10 @@ public final class OwnCardHand {
 	/**
 	 * 获得自己选中的牌
 	 */
-	public final ArrayList getSelectedCards() {
+	public final ArrayList<Card> getSelectedCards() {
 		// Builds a new list in hand order on every call, so each getSelectedCount call rescans the
 		// hand.
-		ArrayList outCardList = new ArrayList();
+		ArrayList<Card> outCardList = new ArrayList<Card>();
 		for (int i = 0; i < this.cards.size(); i++) {
 			Card card = (Card) this.cards.get(i);
 			if (card.isSelected()) {
