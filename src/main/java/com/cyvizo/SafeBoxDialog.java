@@ -106,8 +106,8 @@ public final class SafeBoxDialog extends Dialog implements
 		// sent after a reset behaves differently from the first one.
 		requestSender = new LoadingView();
 		requestSender.setListener(this);
-		requestSender.requestTimeout = 10;
-		requestSender.retryCount = 8;
+		requestSender.eventType = 10;
+		requestSender.seconds = 8;
 		rootLayout = (RelativeLayout) RelativeLayout.inflate(activity,
 				R.layout.safebox, null);
 		setContentView(rootLayout);
@@ -521,7 +521,7 @@ public final class SafeBoxDialog extends Dialog implements
 		depositConfirmButton.setOnFocusChangeListener(this);
 		withdrawConfirmButton.setOnFocusChangeListener(this);
 		// The handler passed to the constructor is replaced here. From now on, every message
-		// posted by onError, onSafeStateChanged and onSafeBoxMessage goes to this SafeBoxHandler.
+		// posted by doEventStep, onSafeStateChanged and onSafeBoxMessage goes to this SafeBoxHandler.
 		this.handler = new SafeBoxHandler(this);
 	}
 
@@ -714,7 +714,7 @@ public final class SafeBoxDialog extends Dialog implements
 			// requestSender.send() starts the timeout and retry tracking. Its listener callbacks
 			// reset it through resetRequest.
 			showProgress("开通中,请稍候");
-			requestSender.send();
+			requestSender.start();
 
 			break;
 		case R.id.safebox_setpwd_confirm: // 设置密码界面按钮
@@ -806,7 +806,7 @@ public final class SafeBoxDialog extends Dialog implements
 			activity.sendMessage(packetBytes);
 			
 			showProgress("修改中,请稍候");
-			requestSender.send();
+			requestSender.start();
 
 			break;
 		case R.id.safebox_safemoney_confirm: // 存款界面按钮
@@ -855,7 +855,7 @@ public final class SafeBoxDialog extends Dialog implements
             activity.sendMessage(messageBytes);
  
 			showProgress("存款中,请稍候");
-			requestSender.send();
+			requestSender.start();
 			break;
 		case R.id.safebox_getmoney_confirm: // 取款界面按钮
 			if ((System.currentTimeMillis() - lastClickTime) < 1500) {
@@ -899,7 +899,7 @@ public final class SafeBoxDialog extends Dialog implements
 			byte[] sendData=ByteUtil.toBytes(packet2);
 			activity.sendMessage(sendData);
 			showProgress("取款中,请稍候");
-			requestSender.send();
+			requestSender.start();
 			break;
 		}
 	}
@@ -1027,9 +1027,9 @@ public final class SafeBoxDialog extends Dialog implements
 	 */
 	private void resetRequest() {
 		if (requestSender != null) {
-			requestSender.cancel();
-			requestSender.requestTimeout = 10;
-			requestSender.retryCount = 8;
+			requestSender.stop();
+			requestSender.eventType = 10;
+			requestSender.seconds = 8;
 		}
 	}
 
@@ -1087,7 +1087,7 @@ public final class SafeBoxDialog extends Dialog implements
 	}
 
 	@Override
-	public final void onError(byte type) {
+	public final void doEventStep(byte type) {
 		// Type 10 also posts a message with text for the user. Every error then resets the request
 		// and posts message 3.
 		if (10 == type) {
@@ -1172,10 +1172,10 @@ public final class SafeBoxDialog extends Dialog implements
 	 * Required by ClientListener; this dialog needs no action here.
 	 */
 	@Override
-	public final void onLoaded() {
+	public final void sendHeartbeat() {
 	}
 
 	@Override
-	public final void onLoaded(byte type) {
+	public final void onTimerEvent(byte type) {
 	}
 }
