@@ -1322,8 +1322,8 @@ public final class CyberixSearcher {
 						if(state.passCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][0] = 8;
-						state.cardPosMatrix[state.passCount][33] = 4;
+						state.cardPosMatrix[state.passCount][0] = 9;
+						state.cardPosMatrix[state.passCount][33] = 5;
 						state.cardPosMatrix[state.passCount][5] = allk[1][state.scoreArr[0]];
 						state.cardPosMatrix[state.passCount][6] = allk[2][state.scoreArr[0]];
 						state.cardPosMatrix[state.passCount][7] = allk[3][state.scoreArr[0]];
@@ -3696,7 +3696,7 @@ public final class CyberixSearcher {
 								state.cardPosMatrix[state.passCount][0] = allbg[0][i] + 5;
 							}
 							for(byte h = 0; h < allbg[0][i]; h++) {
-								state.cardPosMatrix[state.passCount][h + 5] = ((Card)mh.getCards().get(allbg[1][i] + h)).getCode();
+								state.cardPosMatrix[state.passCount][h + 5] = ((Card)mh.getCards().get(allbg[1][i] + h)).getId();
 							}
 						} 
 					}
@@ -3715,7 +3715,7 @@ public final class CyberixSearcher {
 							state.cardPosMatrix[state.passCount][0] = allbg[0][state.scoreArr[0]] + 5;
 						}
 						for(byte h = 0; h < allbg[0][state.scoreArr[0]]; h++) {
-							state.cardPosMatrix[state.passCount][h + 5] = ((Card)mh.getCards().get(allbg[1][state.scoreArr[0]] + h)).getCode();
+							state.cardPosMatrix[state.passCount][h + 5] = ((Card)mh.getCards().get(allbg[1][state.scoreArr[0]] + h)).getId();
 						}
 					}
 					
@@ -3724,10 +3724,10 @@ public final class CyberixSearcher {
 						if (state.passCount < 30) {
 							state.cardPosMatrix[state.passCount][33] = 4;						
 							state.cardPosMatrix[state.passCount][0] = 16;
-							state.cardPosMatrix[state.passCount][5] = ((Card)mh.getCards().get(allbg[1][15])).getCode();
-							state.cardPosMatrix[state.passCount][6] = ((Card)mh.getCards().get(allbg[1][15] + 1)).getCode();
-							state.cardPosMatrix[state.passCount][7] = ((Card)mh.getCards().get(allbg[1][16])).getCode();
-							state.cardPosMatrix[state.passCount][8] = ((Card)mh.getCards().get(allbg[1][16] + 1)).getCode();	
+							state.cardPosMatrix[state.passCount][5] = ((Card)mh.getCards().get(allbg[1][15])).getId();
+							state.cardPosMatrix[state.passCount][6] = ((Card)mh.getCards().get(allbg[1][15] + 1)).getId();
+							state.cardPosMatrix[state.passCount][7] = ((Card)mh.getCards().get(allbg[1][16])).getId();
+							state.cardPosMatrix[state.passCount][8] = ((Card)mh.getCards().get(allbg[1][16] + 1)).getId();	
 						}
 					} else if(allbg[0][15] != 0) {
 						state.passCount++;
@@ -3736,10 +3736,10 @@ public final class CyberixSearcher {
 							state.cardPosMatrix[state.passCount][0] = allbg[0][15];
 							
 							if(allbg[0][15] == 1) {
-								state.cardPosMatrix[state.passCount][5] = ((Card)mh.getCards().get(allbg[1][15])).getCode();
+								state.cardPosMatrix[state.passCount][5] = ((Card)mh.getCards().get(allbg[1][15])).getId();
 							} else if (allbg[0][15] == 2) {
-								state.cardPosMatrix[state.passCount][5] = ((Card)mh.getCards().get(allbg[1][15])).getCode();
-								state.cardPosMatrix[state.passCount][6] = ((Card)mh.getCards().get(allbg[1][15] + 1)).getCode();
+								state.cardPosMatrix[state.passCount][5] = ((Card)mh.getCards().get(allbg[1][15])).getId();
+								state.cardPosMatrix[state.passCount][6] = ((Card)mh.getCards().get(allbg[1][15] + 1)).getId();
 							}
 						}
 					} else if(allbg[0][16] != 0) {
@@ -3749,10 +3749,10 @@ public final class CyberixSearcher {
 							state.cardPosMatrix[state.passCount][0] = allbg[0][16];							
 							
 							if(allbg[0][16] == 1) {
-								state.cardPosMatrix[state.passCount][5] = ((Card)mh.getCards().get(allbg[1][16])).getCode();
+								state.cardPosMatrix[state.passCount][5] = ((Card)mh.getCards().get(allbg[1][16])).getId();
 							} else if (allbg[0][16] == 2) {
-								state.cardPosMatrix[state.passCount][5] = ((Card)mh.getCards().get(allbg[1][16])).getCode();
-								state.cardPosMatrix[state.passCount][6] = ((Card)mh.getCards().get(allbg[1][16] + 1)).getCode();
+								state.cardPosMatrix[state.passCount][5] = ((Card)mh.getCards().get(allbg[1][16])).getId();
+								state.cardPosMatrix[state.passCount][6] = ((Card)mh.getCards().get(allbg[1][16] + 1)).getId();
 							}
 						}
 					}
