@@ -12,13 +12,13 @@ final class ActionButtonListener implements android.view.View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		// actionType picks the exit path: 1 logs out and exits, 2 and 3 return to the hall, and
-		// any other value does nothing.
+		// actionType picks the exit path: 1 logs out and exits, 2 and 3 return to the hall, 6 (too
+		// few coins) returns to the hall too, and any other value does nothing.
 		if (1 == actionType)
-			activity.logoutAndExit();
+			activity.outGame1();
 		else if (2 == actionType)
-			activity.leaveGameToHall();
-		else if (3 == actionType)
-			activity.leaveGameToHallAlt();
+			activity.outGame2();
+		else if (3 == actionType || 6 == actionType)
+			activity.outGame3();
 	}
 }

@@ -41,7 +41,7 @@ final class ActivityHandler extends Handler
 				{
 					activity.progressDialog.cancel();
 					activity.progressDialog.dismiss();
-					activity.intervalTimer();
+					PhoneMajiongActivity.clearProgressDialog(activity);
 				}
 				// arg2 is narrowed to byte, so values outside -128..127 wrap (200 becomes -56).
 				activity.showMessage((String) msg.obj, (byte) msg.arg2);
@@ -51,7 +51,7 @@ final class ActivityHandler extends Handler
 				{
 					activity.progressDialog.cancel();
 					activity.progressDialog.dismiss();
-					activity.intervalTimer();
+					PhoneMajiongActivity.clearProgressDialog(activity);
 				}
 				// The GameView is built once and reused by later case 1 messages until a logout
 				// sets it back to null.
@@ -72,8 +72,8 @@ final class ActivityHandler extends Handler
 				{
 					activity.touchPopup.dismiss();
 				}
-				activity.moveToLoginPage();
-				activity.resetSession();
+				PhoneMajiongActivity.showHall(activity);
+				PhoneMajiongActivity.setHallState(activity);
 				break;
 			case 3:
 				if (activity.touchPopup != null && activity.touchPopup.isShowing())
@@ -86,22 +86,22 @@ final class ActivityHandler extends Handler
 				if (msg.arg1 == 1)
 				{
 					activity.usernameText.setText((String) msg.obj);
-					activity.player.name = (String) msg.obj;
-					activity.setEntranceState();
+					activity.player.nickname = (String) msg.obj;
+					PhoneMajiongActivity.resetTryAccount(activity);
 				}
 				break;
 			case 201:
 				// The logout packet is sent only when a player exists.
 				if (activity.player != null)
 				{
-					byte[] logoutMessage = MessageBuilder.buildLogout(activity.player.userId);
-					activity.sendData(logoutMessage); // 通知服务器玩家下线
+					byte[] logoutMessage = MessageBuilder.buildLogout(activity.player.uid);
+					activity.sendMessage(logoutMessage); // 通知服务器玩家下线
 				}
 				Logger.log("退出整个程序!");
 				if (LoginActivity.currentActivity != null)
 				{
 					// The timer is cancelled only when a LoginActivity is current.
-					activity.cancelTimer();
+					PhoneMajiongActivity.markExitOnDestroy(activity);
 					LoginActivity.currentActivity.finish();
 				}
 				activity.release();
@@ -132,18 +132,18 @@ final class ActivityHandler extends Handler
 			case 400:
 				// The chat line is the sender's name, "说道：" and the text. For example, name "A"
 				// and obj "hi" give "A说道：hi". arg1 carries the chat index.
-				String msgs = activity.player.name + "说道：" + msg.obj;
+				String msgs = activity.player.nickname + "说道：" + msg.obj;
 				int index = msg.arg1;
 				Logger.log("发送聊天消息 :消息为" + msgs + " chatindex=" + index);
-				byte[] messageData = MessageBuilder.buildChat(activity.status, msgs, index);
-				activity.sendData(messageData);
+				byte[] messageData = MessageBuilder.buildChat(activity.gameView.gameManager.deskInfo.players[0].seatBit, msgs, index);
+				activity.sendMessage(messageData);
 				break;
 
 			case 180:
 				// Acted on only while clientState equals 60.
 				if (60 == activity.clientState)
 				{
-					activity.handleCommunicationBlock();
+					PhoneMajiongActivity.showLowCoinDialog(activity);
 				}
 				break;
 
@@ -152,7 +152,7 @@ final class ActivityHandler extends Handler
 				{
 					activity.progressDialog.cancel();
 					activity.progressDialog.dismiss();
-					activity.intervalTimer();
+					PhoneMajiongActivity.clearProgressDialog(activity);
 				}
 				activity.roomAdapter.notifyDataSetChanged();
 				Logger.log("roomInfo = " + activity.roomList.roomCount);
@@ -160,7 +160,7 @@ final class ActivityHandler extends Handler
 				// shows a toast, and any other outcome does nothing.
 				if (activity.roomList.roomCount > 0 && activity.gridView != null)
 				{
-					activity.moveToRoomView();
+					PhoneMajiongActivity.showRoomList(activity);
 				}
 				else if (activity.roomList.roomCount == 0)
 				{
@@ -171,7 +171,7 @@ final class ActivityHandler extends Handler
 
 			case 123:
 				String content = (String) msg.obj;
-				activity.showProgressPage(content);
+				PhoneMajiongActivity.showProgress(activity, content);
 				break;
 
 			case 140:
@@ -179,7 +179,7 @@ final class ActivityHandler extends Handler
 				{
 					activity.progressDialog.cancel();
 					activity.progressDialog.dismiss();
-					activity.intervalTimer();
+					PhoneMajiongActivity.clearProgressDialog(activity);
 				}
 				String message = (String) msg.obj;
 				CustomToast.makeMessage(activity, message, Toast.LENGTH_LONG).show();
@@ -195,12 +195,12 @@ final class ActivityHandler extends Handler
 					}
 					else
 					{
-						activity.showTip("领取低保成功!");
+						PhoneMajiongActivity.showSystemTip(activity, "领取低保成功!");
 					}
 				}
-				else if (2 == msg.arg2)
+				else if (2 == msg.arg1)
 				{
-					activity.showTip("领取金币成功!");
+					PhoneMajiongActivity.showSystemTip(activity, "领取金币成功!");
 				}
 				activity.coinsText.setText(Long.toString(activity.player.coins));
 				break;
@@ -210,9 +210,9 @@ final class ActivityHandler extends Handler
 				{
 					activity.progressDialog.cancel();
 					activity.progressDialog.dismiss();
-					activity.intervalTimer();
+					PhoneMajiongActivity.clearProgressDialog(activity);
 				}
-				activity.showTip("您购买的" + activity.pendingCoin + "金币已经成功到账");
+				PhoneMajiongActivity.showSystemTip(activity, "您购买的" + activity.pendingCoin + "金币已经成功到账");
 				// The balance is raised locally by pendingCoin rather than reloaded.
 				activity.player.coins = activity.player.coins + activity.pendingCoin;// 直接更新
 				activity.coinsText.setText(Long.toString(activity.player.coins));
@@ -223,13 +223,13 @@ final class ActivityHandler extends Handler
 				{
 					activity.progressDialog.cancel();
 					activity.progressDialog.dismiss();
-					activity.intervalTimer();
+					PhoneMajiongActivity.clearProgressDialog(activity);
 				}
-				activity.showTip("领取金币失败,请重新登陆领取金币,如果未领取成功,请联系客服!");
+				PhoneMajiongActivity.showSystemTip(activity, "领取金币失败,请重新登陆领取金币,如果未领取成功,请联系客服!");
 				break;
 			case 309:
 				// obj must be a Packet. Anything else throws, and the catch below logs it.
-				activity.ping((Packet) msg.obj);
+				PhoneMajiongActivity.showNotice(activity, (Packet) msg.obj);
 				break;
 				
 			case 160:
@@ -237,15 +237,15 @@ final class ActivityHandler extends Handler
 				{
 					activity.progressDialog.cancel();
 					activity.progressDialog.dismiss();
-					activity.intervalTimer();
+					PhoneMajiongActivity.clearProgressDialog(activity);
 				}
 				CustomToast.makeMessage(activity, "功能暂未开放", Toast.LENGTH_LONG).show();
 				break;
 			case 1002:
 				// arg1, arg2 and obj are forwarded unchanged, and only when a listener is set.
-				if (activity.eventListener != null)
+				if (activity.safeBoxDialog != null)
 				{
-					activity.eventListener.onEvent(msg.arg1, msg.arg2, msg.obj);
+					activity.safeBoxDialog.onSafeBoxMessage(msg.arg1, msg.arg2, msg.obj);
 				}
 				break;
 			default:

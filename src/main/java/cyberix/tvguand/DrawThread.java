@@ -3,7 +3,7 @@ package cyberix.tvguand;
 import android.graphics.Canvas;
 import android.view.SurfaceHolder;
 
-import net.cyberix.pk.tools.Logger;
+import net.cyberix.pk.util.Logger;
 
 final class DrawThread extends Thread {
 	/** 画布 */
@@ -44,7 +44,7 @@ final class DrawThread extends Thread {
 						if (view.gameManager != null
 								&& !view.gameManager.deskInfo.stopping) {
 							if (gameView.gameManager != null) {
-								gameView.gameManager.drawTable(canvas);
+								gameView.gameManager.draw(canvas);
 							}
 						}
 					}

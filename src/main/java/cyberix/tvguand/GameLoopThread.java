@@ -16,19 +16,19 @@ final class GameLoopThread extends Thread
   {
     while (this.activity.running)
     {
-      if ((this.activity.connection != null) && (!this.activity.connection.closed))
+      if ((this.activity.gameConnection != null) && (!this.activity.gameConnection.closed))
       {
         // Resets the connection when no reply has arrived for 20 seconds.
-        if ((this.activity.gameData != null) && (1 == this.activity.gameData.netState) && (System.currentTimeMillis() - this.activity.lastReceiveTime > 20000L))
+        if ((this.activity.player != null) && (1 == this.activity.player.loginState) && (System.currentTimeMillis() - this.activity.lastReceiveTime > 20000L))
         {
           Logger.log("Yes,I found the network wasn't well done!");
-          this.activity.gameData.netState = 0;
-          this.activity.connection.reconnect();
+          this.activity.player.loginState = 0;
+          this.activity.gameConnection.reconnect();
         }
-        if ((this.activity.connection.isConnected()) && (this.activity.connection.available() > 271))
+        if ((this.activity.gameConnection.isConnected()) && (this.activity.gameConnection.available() > 271))
         {
-          byte[] packet = this.activity.connection.readPacket();
-          PhoneMajiongActivity.access$2400(this.activity, packet);
+          byte[] packet = this.activity.gameConnection.readPacket();
+          PhoneMajiongActivity.dealMessage(this.activity, packet);
         }
       }
       try

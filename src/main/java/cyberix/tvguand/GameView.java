@@ -11,7 +11,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import net.cyberix.pk.card.Packet;
-import net.cyberix.pk.tools.Logger;
+import net.cyberix.pk.util.Logger;
 
 /**
  * Surface that hosts the draw thread and forwards GameCallback events to its listener. Incoming
@@ -44,7 +44,7 @@ public final class GameView extends SurfaceView implements
 	private Context				context;
 
 	/** 控制主动提示管理类 */
-	public GameManager				gameManager;
+	public GameTable				gameManager;
 
 	NotificationManager			nm;	// 通知管理
 
@@ -65,8 +65,8 @@ public final class GameView extends SurfaceView implements
 		nm = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		gameManager = new GameManager(context);
-		gameManager.setSender(this);
+		gameManager = new GameTable(context);
+		gameManager.setCallback(this);
 		
 		recentPackets = new byte[4][272];
 	}
@@ -140,8 +140,10 @@ public final class GameView extends SurfaceView implements
 			Intent i = new Intent(context,PhoneMajiongActivity.class);
 			i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-			PendingIntent pi = PendingIntent.getActivity(context, 0, i, 0);
-			nf.setLatestEventInfo(context, "掼蛋", msg, pi);
+			PendingIntent pi = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_IMMUTABLE);
+			nf.contentIntent = pi;
+			nf.extras.putCharSequence(Notification.EXTRA_TITLE, "掼蛋");
+			nf.extras.putCharSequence(Notification.EXTRA_TEXT, msg);
 			nm.notify(0, nf);
 		}
 	}
@@ -187,7 +189,7 @@ public final class GameView extends SurfaceView implements
 	{
 		if (gameManager != null)
 		{
-			gameManager.onServerMsg(pack);
+			gameManager.dealMsg(pack);
 		}
 	}
 

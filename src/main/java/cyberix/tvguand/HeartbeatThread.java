@@ -12,7 +12,7 @@ final class HeartbeatThread extends Thread {
 	}
 
 	public final void run() {
-		PhoneMajiongActivity.prepareHeartbeat(activity);
+		PhoneMajiongActivity.enableGetCoin(activity);
 		try {
 			// Interrupts are swallowed, so only the loop condition ends this thread.
 			sleep(3000L);
@@ -22,15 +22,15 @@ final class HeartbeatThread extends Thread {
 		// posted only in the timeout case.
 		while (activity.canGetCoin
 				&& System.currentTimeMillis() - activity.rechargeStartTime < activity.timeoutMs) {
-			int i = activity.player.playerId;
+			int i = activity.player.uid;
 			Packet packet = new Packet();
-			packet.type = 854;
-			packet.receiverId = -1;
+			packet.cmd = 854;
+			packet.padding = -1;
 			// The cast wraps the high half to negatives, e.g. 40000 becomes -25536.
-			packet.sequence = (short) (GameConfig.sequence++ % 65536);
+			packet.index = (short) (GameConfig.sequence++ % 65536);
 			packet.valueA = i;
-			byte abyte0[] = ByteUtil.encode(packet);
-			activity.b(abyte0);
+			byte abyte0[] = ByteUtil.toBytes(packet);
+			activity.sendMessage(abyte0);
 			try {
 				sleep(3000L);
 			} catch (InterruptedException interruptedexception1) {

@@ -3,7 +3,7 @@ package cyberix.tvguand;
 import android.os.Message;
 
 import net.cyberix.pk.card.Packet;
-import net.cyberix.pk.net.GameConnection;
+import net.cyberix.pk.network.GameConnection;
 import net.cyberix.pk.util.ByteUtil;
 import net.cyberix.pk.util.GameConfig;
 import net.cyberix.pk.util.Logger;
@@ -21,7 +21,7 @@ final class LoginThread extends Thread {
 
 	public final void run() {
 		activity.packet = new Packet();
-		activity.gameConnection = new GameConnection("m.server.example");
+		activity.gameConnection = new GameConnection(GameConfig.serverHost);
 		activity.gameConnection.setListener(activity);
 		// On connect failure message 0x7a is posted with arg2 1, and loginTime is left unchanged.
 		if (!activity.gameConnection.connect()) {
@@ -42,29 +42,29 @@ final class LoginThread extends Thread {
 				String s2 = activity.imei;
 				Logger.log("SendLoginMsg");
 				Packet packet = new Packet();
-				packet.type = 833;//Message Login
-				packet.receiverId = -1;
-				packet.sequence = (short) (GameConfig.sequence++ % 65535);
+				packet.cmd = 833;//Message Login
+				packet.padding = -1;
+				packet.index = (short) (GameConfig.sequence++ % 65535);
 				// Login layout: username at offset 0, password at 16, IMEI at 48, a 1 at 112, and
 				// the int 57 at 130.
-				packet.data = ByteUtil.copy(
+				packet.data = ByteUtil.copyBytes(
 						s.toString().getBytes(), 0, packet.data, 0, s.length());
-				packet.data = ByteUtil.copy(
+				packet.data = ByteUtil.copyBytes(
 						s1.toString().getBytes(), 0, packet.data, 16, s1.length());
 				Logger.log((new StringBuilder()).append("imei = ")
 						.append(s2).toString());
 				// A null IMEI leaves the bytes from offset 48 as they were.
 				if (s2 != null)
-					packet.data = ByteUtil.copy(
+					packet.data = ByteUtil.copyBytes(
 							s2.toString().getBytes(), 0,
 							packet.data, 48, s2.length());
 				packet.data[112] = 1;
 				packet.data = ByteUtil.putInt(packet.data,
 						130, 57);
-				byte abyte0[] = ByteUtil.encode(packet);
-				activity.b(abyte0);
-				activity.loadingView.duration = 30;
-				activity.loadingView.interval = 15;
+				byte abyte0[] = ByteUtil.toBytes(packet);
+				activity.sendMessage(abyte0);
+				activity.loadingView.eventType = 30;
+				activity.loadingView.seconds = 15;
 				activity.loadingView.start();
 			} catch (InterruptedException interruptedexception) {
 				interruptedexception.printStackTrace();

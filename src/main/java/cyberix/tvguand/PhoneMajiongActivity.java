@@ -91,6 +91,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
     ImageView gameLogo;
     boolean hallNotInitialized = true;
     long lastReceiveTime;
+    long loginTime;
     private boolean hallVisible = true;
     GridView gridView;
     RoomListAdapter roomAdapter;
@@ -165,8 +166,8 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
             // header: padding, cmd, four flag bytes, valueA, valueB, then the body and the trailer
             packet.padding = ByteUtil.readShort(data, 0);
             packet.cmd = ByteUtil.readShort(data, 2);
-            packet.version = data[4];
-            packet.subVersion = data[5];
+            packet.seat = data[4];
+            packet.mode = data[5];
             packet.flag = data[6];
             packet.reserved = data[7];
             packet.valueA = ByteUtil.readInt(data, 8);
@@ -175,8 +176,8 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
             short numOffset = (short) (packet.data.length + 16);
             packet.num = ByteUtil.readInt(data, numOffset);
             short indexOffset = (short) (numOffset + 4);
-            packet.index = ByteUtil.getShort(data, indexOffset);
-            Logger.log("msg.index = " + (int) packet.index + "msg.index2 = " + (int) ByteUtil.getShort(data, indexOffset));
+            packet.index = ByteUtil.readShort(data, indexOffset);
+            Logger.log("msg.index = " + (int) packet.index + "msg.index2 = " + (int) ByteUtil.readShort(data, indexOffset));
             short subIndexOffset = (short) (indexOffset + 2);
             packet.subIndex = ByteUtil.readShort(data, subIndexOffset);
             short valueOffset = (short) (subIndexOffset + 2);
@@ -227,7 +228,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
                         activity.player.loginState = 1;
                         activity.player.uid = msg.valueB;
                         Logger.log("player.uid = " + activity.player.uid);
-                        activity.player.token = ByteUtil.getInt(msg.data, 0);
+                        activity.player.token = ByteUtil.readInt(msg.data, 0);
                         Logger.log("token = ***");
                         activity.player.nickname = ByteUtil.readString(msg.data, 32, 32);
                         activity.player.coins = ByteUtil.readLong(msg.data, (short) 64);
@@ -245,10 +246,10 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
                         if (activity.tryAccount != '1' && !activity.rememberLogin) {
                             activity.password = " ";
                         }
-                        storage.saveString(activity.username, activity.password, "uInfo");
-                        storage.saveString("lastname", activity.username, "uInfo");
+                        storage.save(activity.username, activity.password, "uInfo");
+                        storage.save("lastname", activity.username, "uInfo");
                         if (activity.running) {
-                            handler.postDelayed(new PostLoginRunnable(activity), 1000L);
+                            handler.postDelayed(new RoomListRequester(activity), 1000L);
                         }
                         handler.sendEmptyMessage(2);
                         break;
@@ -271,14 +272,14 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
                     if (1 == msg.valueA) {
                         Logger.log("DealReconnectMsg  1 \u6536\u5230\u91cd\u8fde\u6210\u529f\u8fd4\u56de\u6307\u4ee4\uff01");
                         activity.player.uid = msg.valueB;
-                        activity.player.token = ByteUtil.getInt(msg.data, 0);
+                        activity.player.token = ByteUtil.readInt(msg.data, 0);
                         activity.player.loginState = 1;
-                        short lastIndex = ByteUtil.getShort(msg.data, 4);
+                        short lastIndex = ByteUtil.readShort(msg.data, 4);
                         message.what = 122;
                         message.arg2 = 0;
                         message.obj = "\u91cd\u8fde\u6210\u529f!";
                         handler.sendMessage(message);
-                        Logger.log("last_index = " + (int) lastIndex + "ConstVar.msg_index = " + GameConfig.msgIndex);
+                        Logger.log("last_index = " + (int) lastIndex + "ConstVar.msg_index = " + GameConfig.sequence);
                         break;
                     }
                     if (2 == msg.valueA) {
@@ -325,7 +326,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
                             activity.gameView = null;
                         }
                         handler.sendEmptyMessage(2);
-                        activity.soundPlayer.playMusic(R.raw.game, true);
+                        activity.soundPlayer.playMusic(R.raw.hall, true);
                         Message message = new Message();
                         message.what = 122;
                         message.arg2 = 0;
@@ -374,13 +375,13 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
                                 activity.player.bankCoins = ByteUtil.readLong(msg.data, (short) 0);
                                 activity.coinReceived = true;
                                 if (activity.safeBoxDialog != null) {
-                                    activity.safeBoxDialog.setBankState((byte) 1, activity.player.bankCoins);
+                                    activity.safeBoxDialog.onSafeStateChanged((byte) 1, activity.player.bankCoins);
                                 }
                                 break;
                             }
                             activity.coinReceived = false;
                             if (activity.safeBoxDialog != null) {
-                                activity.safeBoxDialog.setBankState((byte) 0, 0L);
+                                activity.safeBoxDialog.onSafeStateChanged((byte) 0, 0L);
                             }
                         }
                     }
@@ -429,7 +430,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
                         }
                     }
                     if (60 == activity.clientState) {
-                        activity.gameView.dealMessage(activity.packet);
+                        activity.gameView.setGameData(activity.packet);
                     }
                     break;
             }
@@ -458,9 +459,9 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
                 RoomInfo roomInfo = new RoomInfo();
                 roomInfo.name = ByteUtil.readString(packet2.data, s * 28, 16);
                 Logger.log("roomName = " + roomInfo.name);
-                roomInfo.roomId = ByteUtil.getInt(packet2.data, (s * 28) + 16);
-                roomInfo.lowerLimit = ByteUtil.getInt(packet2.data, (s * 28) + 20);
-                roomInfo.upperLimit = ByteUtil.getInt(packet2.data, (s * 28) + 24);
+                roomInfo.roomId = ByteUtil.readInt(packet2.data, (s * 28) + 16);
+                roomInfo.lowerLimit = ByteUtil.readInt(packet2.data, (s * 28) + 20);
+                roomInfo.upperLimit = ByteUtil.readInt(packet2.data, (s * 28) + 24);
                 if (this.roomList.rooms.size() > 0) {
                     byte i2;
                     // add the room only if no room of that name is listed yet
@@ -546,8 +547,8 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
 
     static void showSystemTip(PhoneMajiongActivity activity, String text) {
         new AlertDialog.Builder(activity).setTitle("\u7cfb\u7edf\u63d0\u793a").setMessage(text)
-                .setNegativeButton("\u8fd4\u56de", new SystemTipBackListener(activity))
-                .setPositiveButton("\u786e\u8ba4", new SystemTipConfirmListener(activity))
+                .setNegativeButton("\u8fd4\u56de", new CancelDialogListener(activity))
+                .setPositiveButton("\u786e\u8ba4", new CloseDialogListener(activity))
                 .show();
     }
 
@@ -555,7 +556,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
         if (50 != activity.clientState) {
             String text = ByteUtil.readString(packet.data, 0, 99);
             new AlertDialog.Builder(activity).setTitle("\u63d0\u793a").setMessage(text)
-                    .setPositiveButton("\u786e\u8ba4", new NoticeConfirmListener(activity, packet)).show();
+                    .setPositiveButton("\u786e\u8ba4", new CloseGameDialogListener(activity, packet)).show();
         }
     }
 
@@ -564,8 +565,8 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
             Logger.log("phoneactivity ondestroy");
             Logger.log("music = " + Settings.musicOn + " gamesound = " + Settings.soundOn);
             LocalStorage ls = new LocalStorage(this);
-            ls.saveValue("music", Boolean.valueOf(Settings.musicOn), "record");
-            ls.saveValue("sound", Boolean.valueOf(Settings.soundOn), "record");
+            ls.save("music", Boolean.valueOf(Settings.musicOn), "record");
+            ls.save("sound", Boolean.valueOf(Settings.soundOn), "record");
             StatsReporter.getInstance().reportEvent("quit");
             this.running = false;
             if (this.app != null) {
@@ -880,7 +881,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public final void requestHallUpdate() {
+    public final void onRefresh() {
         handler.sendEmptyMessage(180);
     }
 
@@ -939,7 +940,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public final void playGameSound(short id) {
+    public final void onSeatEvent(short id) {
         Logger.log("PlayGameSound  hall000 rid =   " + id);
         if (this.soundPlayer != null) {
             Logger.log("PlayGameSound  hall rid =   " + id);
@@ -948,7 +949,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public final void setMusicPaused(boolean pause) {
+    public final void onPausedChanged(boolean pause) {
         if (this.soundPlayer != null && Settings.musicOn) {
             if (pause) {
                 this.soundPlayer.pauseMusic();
@@ -959,7 +960,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public final void addMessageToSend(byte[] data) {
+    public final void onPacket(byte[] data) {
         Logger.log("add msg to send");
         sendMessage(data);
     }
@@ -970,8 +971,8 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
             Packet packet2 = new Packet();
             packet2.cmd = 839;
             packet2.padding = -1;
-            packet2.index = (short) ((GameConfig.msgIndex++) % 65535);
-            sendMessage(ByteUtil.packetToBytes(packet2));
+            packet2.index = (short) ((GameConfig.sequence++) % 65535);
+            sendMessage(ByteUtil.toBytes(packet2));
         }
     }
 
@@ -990,11 +991,11 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
             packet2.cmd = 864;
             packet2.padding = -1;
             packet2.valueA = userId;
-            packet2.index = (short) (GameConfig.msgIndex % 65535);
-            packet2.data = ByteUtil.writeInt(packet2.data, 0, token_num);
+            packet2.index = (short) (GameConfig.sequence % 65535);
+            packet2.data = ByteUtil.putInt(packet2.data, 0, token_num);
             packet2.data[5] = (byte) (msg_index >> 8);
             packet2.data[4] = (byte) msg_index;
-            byte[] bytes = ByteUtil.packetToBytes(packet2);
+            byte[] bytes = ByteUtil.toBytes(packet2);
             byte i = 0;
             // retry the reconnect command once a second, giving up after 56 failed attempts
             while (this.gameConnection != null && !this.gameConnection.sendDirect(bytes)) {
@@ -1037,12 +1038,12 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public final void requestExitGame() {
+    public final void onDeskReset() {
         if (50 != this.clientState && 60 == this.clientState) {
             if (this.settingPopup != null && this.settingPopup.isShowing()) {
                 this.settingPopup.dismiss();
             }
-            if (this.gameView.gameManager.game.playing) {
+            if (this.gameView.gameManager.deskInfo.playing) {
                 showDialog("您正在游戏中,退出会扣除金币,确定要退出？", (byte) 2);
             } else {
                 showDialog("确认退出游戏到大厅？", (byte) 3);
@@ -1051,13 +1052,13 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public final void stopMusic() {
+    public final void onGameStart() {
         this.soundPlayer.stopMusic();
     }
 
     @Override
-    public final void exitFromResult() {
-        sendMessage(MessageBuilder.buildQuitMessage(this.gameView.gameManager.game.players[0].uid));
+    public final void onGameOver() {
+        sendMessage(MessageBuilder.buildQuitMessage(this.player.uid));
         Logger.log("从战绩退出到游戏大厅!");
         if (this.gameView != null) {
             this.gameView.release();
@@ -1092,26 +1093,26 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
 
     protected final void outGame2() {
         Logger.log("outgame2()");
-        sendMessage(MessageBuilder.buildQuitMessage(this.gameView.gameManager.game.players[0].uid));
+        sendMessage(MessageBuilder.buildQuitMessage(this.player.uid));
         Logger.log("退出游戏到大厅1111!");
         if (this.gameView != null) {
             this.gameView.release();
             this.gameView = null;
         }
         handler.sendEmptyMessage(2);
-        this.soundPlayer.playMusic(R.raw.game, true);
+        this.soundPlayer.playMusic(R.raw.hall, true);
     }
 
     protected final void outGame3() {
         Logger.log("outgame3()");
-        sendMessage(MessageBuilder.buildQuitMessage(this.gameView.gameManager.game.players[0].uid));
+        sendMessage(MessageBuilder.buildQuitMessage(this.player.uid));
         Logger.log("退出游戏到大厅2222!");
         if (this.gameView != null) {
             this.gameView.release();
             this.gameView = null;
         }
         handler.sendEmptyMessage(2);
-        this.soundPlayer.playMusic(R.raw.game, true);
+        this.soundPlayer.playMusic(R.raw.hall, true);
     }
 
     @Override
@@ -1204,7 +1205,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
                 return;
             case R.id.quickbegin:
                 if (this.roomSelectShown) {
-                    sendMessage(MessageBuilder.buildCommand((short) 838, ((RoomInfo) this.roomList.rooms.get(0)).roomId));
+                    sendMessage(MessageBuilder.build((short) 838, ((RoomInfo) this.roomList.rooms.get(0)).roomId));
                     return;
                 }
                 return;
@@ -1282,7 +1283,12 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
             if (intent.hasExtra("rember")) {
                 this.rememberLogin = intent.getBooleanExtra("rember", false);
             }
-            this.imei = PasswordEncoder.encode(PasswordEncoder.encode(((TelephonyManager) getSystemService("phone")).getDeviceId()));
+            try {
+                this.imei = PasswordEncoder.encode(PasswordEncoder.encode(((TelephonyManager) getSystemService("phone")).getDeviceId()));
+            } catch (Exception e) {
+                // the device id is not readable by apps from Android 10 on
+                this.imei = null;
+            }
             if (this.imei == null) {
                 this.imei = "";
             }
@@ -1300,7 +1306,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
                 this.soundPlayer = SoundPlayer.getInstance(this);
                 this.soundPlayer.setMusicEnabled(Settings.musicOn);
                 this.soundPlayer.setSoundEnabled(Settings.soundOn);
-                this.soundPlayer.playMusic(R.raw.game, true);
+                this.soundPlayer.playMusic(R.raw.hall, true);
             }
             new SoundLoaderThread(this).start();
             new LoginThread(this).start();
@@ -1480,7 +1486,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
     public boolean onKeyDown(int e, KeyEvent event) {
         boolean flag = true;
         try {
-            if (60 == this.clientState && this.gameView != null && this.gameView.gameManager.game.keyControl) {
+            if (60 == this.clientState && this.gameView != null && this.gameView.gameManager.deskInfo.keyControl) {
                 Logger.log("进入键盘操作");
                 this.gameView.onKeyDown(e);
             }
@@ -1517,7 +1523,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
                 showDialog("确认退出游戏？", (byte) 1);
             } else if (60 == this.clientState) {
                 if (this.settingPopup == null || !this.settingPopup.isShowing()) {
-                    if (this.gameView.gameManager.game.playing) {
+                    if (this.gameView.gameManager.deskInfo.playing) {
                         showDialog("您正在游戏中,退出会扣除金币,确定要退出？", (byte) 2);
                     } else {
                         showDialog("确认退出游戏到大厅？", (byte) 3);
@@ -1537,13 +1543,13 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
-        setMusicPaused(true);
+        onPausedChanged(true);
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        setMusicPaused(false);
+        onPausedChanged(false);
     }
 
     @Override

@@ -22,23 +22,23 @@ final class RoomItemClickListener implements
 		if (activity.gameConnection != null && activity.gameConnection.isConnected()
 				&& !activity.gameConnection.closed)
 			if (activity.roomList != null) {
-				PhoneMajiongActivity.showNotice(activity,
+				PhoneMajiongActivity.showProgress(activity,
 						"\u6B63\u5728\u8FDB\u5165\u6E38\u620F\u4E2D,\u8BF7\u7A0D\u7B49...");
 				// The clicked position indexes roomList.rooms directly, so the list order must
 				// match the adapter's order.
 				byte abyte0[] = MessageBuilder.build((short) 857,
 						((RoomInfo) activity.roomList.rooms.get(i)).roomId);
-				activity.b(abyte0);
+				activity.sendMessage(abyte0);
 				// A shorter loading run than login uses (10 against 30) at the same interval.
-				activity.loadingView.duration = 10;
-				activity.loadingView.interval = 15;
+				activity.loadingView.eventType = 10;
+				activity.loadingView.seconds = 15;
 				activity.loadingView.start();
 			} else {
 				Logger.log((new StringBuilder()).append(
 						"\u623F\u95F4\u4FE1\u606F\u4E3A\u7A7A!").toString());
 			}
 		else
-			PhoneMajiongActivity.showNotice(activity,
+			PhoneMajiongActivity.showProgress(activity,
 					"\u4E0E\u670D\u52A1\u5668\u65AD\u5F00\u8FDE\u63A5,\u8BF7\u91CD\u65B0\u767B\u9646!");
 	}
 }

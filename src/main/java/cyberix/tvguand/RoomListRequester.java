@@ -20,12 +20,12 @@ final class RoomListRequester implements Runnable {
 		if (!activity.roomInfoReady) {
 			Logger.log("\u53D1\u9001\u8BF7\u6C42\u623F\u95F4\u5217\u8868!");
 			Packet packet = new Packet();
-			packet.type = 856;
-			packet.receiverId = -1;
+			packet.cmd = 856;
+			packet.padding = -1;
 			packet.valueA = 0x39;
-			packet.sequence = (short) (GameConfig.sequence++ % 65535);
-			byte abyte0[] = ByteUtil.encode(packet);
-			activity.b(abyte0);
+			packet.index = (short) (GameConfig.sequence++ % 65535);
+			byte abyte0[] = ByteUtil.toBytes(packet);
+			activity.sendMessage(abyte0);
 			// keep asking until the room list has arrived
 			if (PhoneMajiongActivity.handler != null)
 				PhoneMajiongActivity.handler.postDelayed(this, 2000L);

@@ -74,20 +74,20 @@ public final class RoomListAdapter extends BaseAdapter
 		{
 			if (null == convertView)
 			{
-				// A new row's background is scaled to the item dimensions times scaleX and scaleY.
+				// A new row's background is scaled to the item dimensions times xZoom and yZoom.
 				// For example, 200px at scale 1.5 becomes 300px, with the cast truncating.
 				result = RelativeLayout.inflate(this.context, R.layout.griditem, null);
 				Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.fangjiankuai);
-				int width = (int) (GameConfig.scaleX * this.context.getResources().getDimension(R.dimen.item_width));
-				int height = (int) (GameConfig.scaleY * this.context.getResources().getDimension(R.dimen.item_height));
+				int width = (int) (GameConfig.xZoom * this.context.getResources().getDimension(R.dimen.item_width));
+				int height = (int) (GameConfig.yZoom * this.context.getResources().getDimension(R.dimen.item_height));
 				Bitmap bmp2 = Bitmap.createScaledBitmap(bmp, width, height, true);
 				TextView onlinetext = (TextView) result.findViewById(R.id.onlineNum);
 				RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) onlinetext.getLayoutParams();
 				// The online-count margins are scaled the same way.
 				params2
 						.setMargins(
-								(int) (GameConfig.scaleX * context.getResources().getDimension(R.dimen.itemtext2_left)),
-								(int) (GameConfig.scaleY * context.getResources().getDimension(R.dimen.itemtext2_top)), 0,
+								(int) (GameConfig.xZoom * context.getResources().getDimension(R.dimen.itemtext2_left)),
+								(int) (GameConfig.yZoom * context.getResources().getDimension(R.dimen.itemtext2_top)), 0,
 								0);
 				result.setBackgroundDrawable(new BitmapDrawable(bmp2));
 				result.setMinimumHeight(height);
@@ -108,23 +108,23 @@ public final class RoomListAdapter extends BaseAdapter
 				holder.roomName.setTextColor(Color.rgb(255, 255, 255));
 				// This shows "name   coins金", and the online text shows "count人  ".
 				holder.roomName.setText(new StringBuilder(String.valueOf(((RoomInfo) this.rooms.get(position)).name))
-						.append("   ").append(((RoomInfo) this.rooms.get(position)).coins).append("金").toString());
+						.append("   ").append(((RoomInfo) this.rooms.get(position)).lowerLimit).append("金").toString());
 				holder.onlineNum.setTextColor(Color.rgb(255, 234, 0));
 				holder.onlineNum.setText(new StringBuilder(String.valueOf(Integer
-						.toString(((RoomInfo) this.rooms.get(position)).onlineCount))).append("人  ").toString());
+						.toString(((RoomInfo) this.rooms.get(position)).upperLimit))).append("人  ").toString());
 				Logger.log("BaseListAdapter: density1: " + context.getResources().getDisplayMetrics().density);
 				// Sizes are in pixels (unit 0). At a scale of exactly 1.0 they are fixed.
-				// Otherwise, density 2 and scaleX 1.5 give 1.5 × (0.5 + 100) = 150.75px.
-				if (1.0 == GameConfig.scaleX)
+				// Otherwise, density 2 and xZoom 1.5 give 1.5 × (0.5 + 100) = 150.75px.
+				if (1.0 == GameConfig.xZoom)
 				{
-					holder.roomName.setTextSize(0, 50.5f * GameConfig.scaleX);
-					holder.onlineNum.setTextSize(0, 46.5F * GameConfig.scaleX);
+					holder.roomName.setTextSize(0, 50.5f * GameConfig.xZoom);
+					holder.onlineNum.setTextSize(0, 46.5F * GameConfig.xZoom);
 				}
 				else
 				{
-					holder.roomName.setTextSize(0, GameConfig.scaleX
+					holder.roomName.setTextSize(0, GameConfig.xZoom
 							* (0.5F + 50.0F * context.getResources().getDisplayMetrics().density));
-					holder.onlineNum.setTextSize(0, GameConfig.scaleX
+					holder.onlineNum.setTextSize(0, GameConfig.xZoom
 							* (0.5F + 46.0F * context.getResources().getDisplayMetrics().density));
 				}
 			}
