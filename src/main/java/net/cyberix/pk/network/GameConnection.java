@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import net.cyberix.pk.util.GameConfig;
 import net.cyberix.pk.util.Logger;
@@ -12,7 +13,8 @@ import net.cyberix.pk.util.Logger;
 /**
  * TCP link to the game server at host:GameConfig.serverPort. Frames are 272 bytes both ways with
  * no length prefix; a receiver thread collects incoming bytes in a buffer from which readPacket
- * takes one frame at a time. A dropped link is reported to the listener and reopened.
+ * takes one frame at a time. send() hands frames to a writer thread, so the UI thread never
+ * writes to the socket itself. A dropped link is reported to the listener and reopened.
  */
 public final class GameConnection
 {
@@ -29,6 +31,13 @@ public final class GameConnection
 	private byte[] buffer = new byte[FRAME_SIZE * 16];
 
 	private int count = 0;
+
+	private final LinkedBlockingQueue<byte[]> outgoing = new LinkedBlockingQueue<byte[]>();
+
+	/** Queued by close(): the writer sends what is before it, then closes the socket. */
+	private static final byte[] END = new byte[0];
+
+	private Thread writer;
 
 	/** True while reconnect() runs; send() refuses, sendDirect() still writes. */
 	public boolean reconnecting = false;
@@ -147,20 +156,47 @@ public final class GameConnection
 		return !closed && s != null && s.isConnected() && !s.isClosed();
 	}
 
-	/** Sends one frame unless a reconnect is under way. */
+	/** Queues one frame for the writer thread unless a reconnect is under way. */
 	public final boolean send(byte[] data)
 	{
-		if (reconnecting)
+		if (reconnecting || !isConnected())
 		{
 			return false;
 		}
-		return sendDirect(data);
+		synchronized (this)
+		{
+			if (writer == null)
+			{
+				writer = new Thread("GameConnection-send")
+				{
+					@Override
+					public void run()
+					{
+						try
+						{
+							for (byte[] frame; (frame = outgoing.take()) != END;)
+							{
+								sendDirect(frame);
+							}
+						}
+						catch (InterruptedException e)
+						{
+							// stopped
+						}
+						closeSocket();
+					}
+				};
+				writer.setDaemon(true);
+				writer.start();
+			}
+		}
+		return outgoing.offer(data);
 	}
 
 	/** Sends one frame even while reconnecting (the reconnect request itself goes this way). */
 	public final synchronized boolean sendDirect(byte[] data)
 	{
-		if (closed || out == null)
+		if (out == null)
 		{
 			return false;
 		}
@@ -228,11 +264,20 @@ public final class GameConnection
 		socket = null;
 		out = null;
 		count = 0;
+		outgoing.clear();
 	}
 
-	public final void close()
+	/** Sends the frames still queued, then closes the link for good. */
+	public final synchronized void close()
 	{
 		closed = true;
-		closeSocket();
+		if (writer == null)
+		{
+			closeSocket();
+		}
+		else
+		{
+			outgoing.offer(END);
+		}
 	}
 }
