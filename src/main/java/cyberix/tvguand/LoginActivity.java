@@ -159,9 +159,6 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 		// 1280x720 screen both come to 0.6667, so a 60 px dimension becomes 40 px.
 		GameConfig.xZoom = (float) (screenHeight / 1920.0);
 		GameConfig.yZoom = (float) (screenWidth / 1080.0);
-		// The QR dialog sizes itself by scaleX/scaleY (1280x720 reference, as ExchangeActivity sets them).
-		GameConfig.scaleX = (float) (screenHeight / 1280.0);
-		GameConfig.scaleY = (float) (screenWidth / 720.0);
 		net.cyberix.pk.util.Logger.log("LoginActivity xZoom = "+GameConfig.xZoom+" yZoom="
 				+GameConfig.yZoom);
 		net.cyberix.pk.util.Logger.log("LoginActivity screenWidth = "+screenHeight+" screenHeight="+screenWidth);
