@@ -2,6 +2,7 @@ package app.payhall.pay;
 
 import android.content.Intent;
 
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -36,10 +37,11 @@ public class PayOrderRequester {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("uname", userName);
 				params.put("itemid", item.itemId);
-				String reply = ByteUtil.readString(ByteUtil.post(GameConfig.shopUrl
-						+ "/tv_51pay/weixin_order.php", params, "gb2312"));
+				InputStream stream = ByteUtil.post(GameConfig.shopUrl
+						+ "/tv_51pay/weixin_order.php", params, "gb2312");
+				String reply = stream == null ? "" : ByteUtil.readString(stream);
 				Logger.log("PayOrderRequester reply = " + reply);
-				String[] parts = reply == null ? new String[0] : reply.split("[|]");
+				String[] parts = reply.split("[|]");
 				if (parts.length < 3 || !parts[0].equals("1")) {
 					return;
 				}
