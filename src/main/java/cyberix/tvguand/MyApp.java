@@ -83,7 +83,6 @@ public class MyApp extends Application {
 	public void onTerminate() {
 		super.onTerminate();
 		System.gc();
-		System.exit(0);
 	}
 	
     
