@@ -23,7 +23,7 @@ import net.cyberix.pk.card.TableDimens;
 import net.cyberix.pk.handler.CardGrouper;
 import net.cyberix.pk.handler.MessageListener;
 import net.cyberix.pk.handler.MsgHandler;
-import net.cyberix.pk.model.PlayerInfo;
+import net.cyberix.pk.player.PlayerInfo;
 import net.cyberix.pk.ui.Button2;
 import net.cyberix.pk.ui.RoundState;
 import net.cyberix.pk.util.ByteUtil;
@@ -66,7 +66,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
     private RoundState tipPanel;
     
     // card type rules
-    private HandCombinator cardRules;
+    private CyberixSearcher cardRules;
 
     // ---------- Players ----------
 
@@ -107,7 +107,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
         context = c;
 
         msgHandler = new MsgHandler(context);
-        msgHandler.setListener(this);
+        msgHandler.setBidHandler(this);
 
         msgBuilder = new CardGrouper();
 
@@ -121,13 +121,13 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
         tipPanel = new RoundState();
 
-        cardRules = new HandCombinator(deskInfo);
+        cardRules = new CyberixSearcher(deskInfo);
 
         handView = new CardRowLayout(context, deskInfo);
 
-        rightSeat = new OtherCardView(resources.rightX, resources.sideY, context);
-        topSeat = new OtherCardView(resources.topX, resources.topY, context);
-        leftSeat = new OtherCardView(resources.leftX, resources.sideY, context);
+        rightSeat = new OtherCardView(resources.cardBackPlayer1Left, resources.cardBackPlayer1Top, context);
+        topSeat = new OtherCardView(resources.cardBackPlayer2Left, resources.cardBackPlayer2Top, context);
+        leftSeat = new OtherCardView(resources.cardBackPlayer3Left, resources.cardBackPlayer1Top, context);
 
         ownCards = new OwnCardHand(deskInfo, context);
 
@@ -137,8 +137,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
         wildcardHelper = new HintFinder();
 
         cardOperator = new DeskKeyHandler(context, resources, deskInfo, ownCards);
-        cardOperator.listener = this;
-        cardOperator.init();
+        cardOperator.actionListener = this;
+        cardOperator.enterMenuState();
     }
 
     /**
@@ -164,9 +164,9 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
             switch (buttonIdx) {
                 case 1: // tribute button
-                    deskInfo.tributeButton.setState((byte) 0);
+                    deskInfo.landlordBtn.setState((byte) 0);
                     Packet send =
-                            MsgHandler.buildTributePacket(ownCards, deskInfo, this.cardOperator);
+                            MsgHandler.handleTribute(ownCards, deskInfo, this.cardOperator);
                     // Command 3 means the tribute packet is ready to send. Anything else drops the
                     // selection instead so the player can choose again.
                     if (send.cmd == 3) {
@@ -178,53 +178,51 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             deskInfo.timing = false;
                             countdown.eventType = 0;
                         }
-                        sender.send(ByteUtil.toBytes(send));
+                        sender.onData(ByteUtil.toBytes(send));
                     } else {
                         for (Card c : (LinkedList<Card>) ownCards.getCards()){
                             if (c.isSelected()) {   //cancel selected states
                                 c.setSelected(false);
-                                c.setUpper(false);
                             }
                         }
                     }
 
-                    this.cardOperator.resetFocus();
+                    this.cardOperator.resetCardIndexFromGong();
 
                     break;
                 case 2: // return button
-                    deskInfo.returnButton.setState((byte) 0);
-                    send = MsgHandler.buildTributePacket(ownCards, deskInfo, this.cardOperator);
+                    deskInfo.farmerBtn.setState((byte) 0);
+                    send = MsgHandler.handleTribute(ownCards, deskInfo, this.cardOperator);
                     if (send.cmd == 3) {
                         if (deskInfo.timing) {
                             countdown.stop();
                             deskInfo.timing = false;
                             countdown.eventType = 0;
                         }
-                        sender.send(ByteUtil.toBytes(send));
+                        sender.onData(ByteUtil.toBytes(send));
                     } else {
                         // clear selected states
                         for (Card c : (LinkedList<Card>) ownCards.getCards()){
                             if (c.isSelected()) {
                                 c.setSelected(false);
-                                c.setUpper(false);
                             }
                         }
                     }
 
-                    this.cardOperator.resetFocus();
+                    this.cardOperator.resetCardIndexFromGong();
                     break;
                 case 3: //  notSend
                     // Passing is allowed only on our own turn; at any other time the button does
                     // nothing.
-                    if (deskInfo.canPlay) {
-                        sender.send(msgBuilder.buildPassMsg(deskInfo.players[0].seatBit));
+                    if (deskInfo.isFarmerSet) {
+                        sender.onData(msgBuilder.buildPassMsg(deskInfo.players[0].seatBit));
 
-                        deskInfo.showPlayButtons = false;
+                        deskInfo.hasCallBid = false;
                         // Our previous play is cleared from the table so the pass leaves our spot
                         // empty.
-                        if (deskInfo.ownOutCards.size() > 0) {
-                            deskInfo.ownOutCards.clear();
-                            handView.setCards(deskInfo.ownOutCards);
+                        if (deskInfo.chatList.size() > 0) {
+                            deskInfo.chatList.clear();
+                            handView.setCenterCards(deskInfo.chatList);
                             handView.layoutSeat((byte) 0);
                         }
 
@@ -237,71 +235,68 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         for (Card c : (LinkedList<Card>) ownCards.getCards()){
                             if (c.isSelected()) {
                                 c.setSelected(false);
-                                c.setUpper(false);
                             }
                         }
-                        deskInfo.passButton.setState((byte) 0);
-                        this.cardOperator.focusCards();
+                        deskInfo.passBtn.setState((byte) 0);
+                        this.cardOperator.setCardIndexFromButton();
 
                         Random generator = new Random();
                         if (generator.nextInt(2) == 0) {
-                            sender.playSound((short) (sendSeat + 8));
+                            sender.onCode((short) (sendSeat + 8));
                         } else {
-                            sender.playSound((short) (sendSeat + 10));
+                            sender.onCode((short) (sendSeat + 10));
                         }
                     }
                     break;
 
                 case 4: // cancel	send
-                    deskInfo.resetButton.setState((byte) 0);
+                    deskInfo.reselectBtn.setState((byte) 0);
                     // clear selected states
-                    this.cardOperator.focusCards();
+                    this.cardOperator.setCardIndexFromButton();
                     for (Card c : (LinkedList<Card>) ownCards.getCards()){
                         if (c.isSelected()) {
                             c.setSelected(false);
-                            c.setUpper(false);
                         }
                     }
                     // reset the searcher
-                    this.wildcardHelper.searchNum = 0;
-                    this.cardOperator.focusCards();
+                    this.wildcardHelper.hintState = 0;
+                    this.cardOperator.setCardIndexFromButton();
 
                     break;
 
                 case 5: // prompt
 
-                    deskInfo.hintButton.setState((byte) 0);
+                    deskInfo.promptBtn.setState((byte) 0);
                     // clear selected states
                     for (Card c : (LinkedList<Card>) ownCards.getCards()){
                         if (c.isSelected()) {
                             c.setSelected(false);
-                            c.setUpper(false);
                         }
                     }
 
                     // search prompt cards
-                    this.cardRules.prompt(this.ownCards, true);
-                    this.wildcardHelper.searchNum = 1;
-                    Logger.log("touchUpInButtons 主动点提示 : deskInfo.promptNum ："
-                            + deskInfo.promptNum);
-                    if (deskInfo.promptNum == 0) { // 没有大过上家的牌，告知桌子不出牌
+                    this.cardRules.applyNextStep(this.ownCards, true);
+                    this.wildcardHelper.hintState = 1;
+                    Logger.log("touchUpInButtons 主动点提示 : deskInfo.passCount ："
+                            + deskInfo.passCount);
+                    if (deskInfo.passCount == 0) { // 没有大过上家的牌，告知桌子不出牌
 
-                        deskInfo.showPlayButtons = false;
+                        deskInfo.hasCallBid = false;
                         tipPanel.visible = true;
                         // promptText holds the short code "1" or "2" on these paths, unlike the
                         // full sentences set in onRoomNotice.
-                        deskInfo.promptText = "1";
+                        deskInfo.errorMsg = "1";
 
                         // change the positions of rest cards
-                        if (deskInfo.rankOrder) {
-                            this.ownCards.arrangeByRank(this.ownCards.getCards());
+                        if (deskInfo.isSortByValue) {
+                            this.ownCards.sortCards(this.ownCards.getCards());
                         } else {
-                            this.ownCards.arrangeBySuit(this.ownCards.getCards());
+                            this.ownCards.sortCardsByType(this.ownCards.getCards());
                         }
 
-                        if (deskInfo.ownOutCards.size() > 0) {
-                            deskInfo.ownOutCards.clear();
-                            handView.setCards(deskInfo.ownOutCards);
+                        if (deskInfo.chatList.size() > 0) {
+                            deskInfo.chatList.clear();
+                            handView.setCenterCards(deskInfo.chatList);
                             handView.layoutSeat((byte) 0);
                         }
 
@@ -315,34 +310,33 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         for (Card c : (LinkedList<Card>) ownCards.getCards()){
                             if (c.isSelected()) {
                                 c.setSelected(false);
-                                c.setUpper(false);
                             }
                         }
 
-                        sender.send(msgBuilder.buildPassMsg(deskInfo.players[0].seatBit));
+                        sender.onData(msgBuilder.buildPassMsg(deskInfo.players[0].seatBit));
 
                         Random generator = new Random();
                         if (generator.nextInt(2) == 0) {
-                            sender.playSound((short) (sendSeat + 8));
+                            sender.onCode((short) (sendSeat + 8));
                         } else {
-                            sender.playSound((short) (sendSeat + 10));
+                            sender.onCode((short) (sendSeat + 10));
                         }
-                        this.cardOperator.focusCards();
+                        this.cardOperator.setCardIndexFromButton();
                     } else {// 因提示按钮有大过上家的牌，重新聚焦到出牌按钮上
                         Logger.log("提示按钮有大过上家的牌，重新聚焦到出牌按钮上：buttonindex不为必错: "
-                                + this.cardOperator.getButtonIndex());
+                                + this.cardOperator.getButtonIndex2());
 
                         // A hint was found, so key focus moves to the play button and the next
                         // center press plays it.
-                        this.cardOperator.focusPlayButton();
+                        this.cardOperator.focusOutcardFromPrompt();
 
                         Logger.log("提示按钮有大过上家的牌，重新聚焦到出牌按钮上：buttonindex不为7必错: "
-                                + this.cardOperator.getButtonIndex());
+                                + this.cardOperator.getButtonIndex2());
                     }
                     break;
 
                 case 6: // send
-                    if (deskInfo.canPlay) {
+                    if (deskInfo.isFarmerSet) {
 
                         ArrayList<Card> outCards =
                                 new ArrayList<Card>();
@@ -358,12 +352,12 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         int cyberixNumInOut = 0;
 
                         for (int k = 0; k < outCards.size(); k++) {
-                            outCardArr[k] = outCards.get(k).getValue();
+                            outCardArr[k] = outCards.get(k).getCode();
 
                             // A card counts as wild when its rank byte (bits 8 to 15) equals
                             // wildRanks[0] and its low nibble is 4. For value 0x0E04 with
                             // wildRanks[0] = 14, both tests hold.
-                            if (((outCardArr[k] / 256) % 256) == deskInfo.wildRanks[0]
+                            if (((outCardArr[k] / 256) % 256) == deskInfo.scoreArr[0]
                                     && (outCardArr[k] % 16) == 4) {
                                 cyberixNumInOut++;
                             }
@@ -372,7 +366,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         // 判断牌型是否正确
                         int type =
                                 cardRules
-                                .getType(outCards.size(),
+                                .evaluateHand(outCards.size(),
                                         outCardArr);
 
                         // getType returns 0 for a selection that is not a valid hand; both 0 and
@@ -382,32 +376,32 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                         if (outCards.size() == 0) {//出牌未选择
                             tipPanel.visible = true;
-                            deskInfo.promptText = "2";
+                            deskInfo.errorMsg = "2";
                         } else if (outCards.size() > 0) {//出牌选择大于 0
                             if (type == 0) {//牌型为零
                                 tipPanel.visible = true;
-                                deskInfo.promptText = "2";
+                                deskInfo.errorMsg = "2";
                             } else { //出牌不为零
-                                // The cards shown on the table come from deskInfo.outCardInfo[0],
+                                // The cards shown on the table come from deskInfo.cardMatrix[0],
                                 // slot 5 onward, read right after getType, not from outCardArr.
                                 for (int k = 0; k < outCards.size(); k++) {
                                     outCardCybeRix[k] =
-                                            deskInfo.outCardInfo[0][k + 5];
+                                            deskInfo.cardMatrix[0][k + 5];
                                 }
                                 // 根据cardRules出牌
-                                if (deskInfo.formerType == 0
+                                if (deskInfo.farmerSeat == 0
                                         || cardRules
-                                        .canBeat(deskInfo.outCardInfo[0][0],
-                                                deskInfo.formerValue,
-                                                deskInfo.formerNum,
-                                                deskInfo.formerType)) {// 上家出0或者能大过上家，才能出牌
+                                        .isBigger(deskInfo.cardMatrix[0][0],
+                                                deskInfo.cardTypeCount,
+                                                deskInfo.lastBidSeat,
+                                                deskInfo.farmerSeat)) {// 上家出0或者能大过上家，才能出牌
 
-                                    if (deskInfo.formerType == 0
-                                            || cardRules.canBeat(
-                                            deskInfo.outCardInfo[0][0],
-                                            deskInfo.formerValue,
-                                            deskInfo.formerNum,
-                                            deskInfo.formerType)) {
+                                    if (deskInfo.farmerSeat == 0
+                                            || cardRules.isBigger(
+                                            deskInfo.cardMatrix[0][0],
+                                            deskInfo.cardTypeCount,
+                                            deskInfo.lastBidSeat,
+                                            deskInfo.farmerSeat)) {
 
                                         if (deskInfo.timing) {
                                             countdown.stop();
@@ -416,28 +410,28 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                         }
                                         Packet p =
                                                 cardRules
-                                                .buildPlayPacket(outCardArr,
+                                                .buildResult(outCardArr,
                                                         outCards.size(),
                                                         cyberixNumInOut,
                                                         type);
 
-                                        sender.send(ByteUtil.toBytes(p));
+                                        sender.onData(ByteUtil.toBytes(p));
 
                                         // canPlay goes false right after sending, so a second
                                         // press does nothing until the turn comes back. The played
                                         // cards leave the hand before it is re-sorted.
-                                        deskInfo.canPlay = false;
+                                        deskInfo.isFarmerSet = false;
                                         this.ownCards.getCards().removeAll(outCards);
 
                                         // change positions of rest cards
 
-                                        if (deskInfo.rankOrder) {
+                                        if (deskInfo.isSortByValue) {
                                             this.ownCards
-                                                    .arrangeByRank(this.ownCards
+                                                    .sortCards(this.ownCards
                                                             .getCards());
                                         } else {
                                             this.ownCards
-                                                    .arrangeBySuit(this.ownCards
+                                                    .sortCardsByType(this.ownCards
                                                             .getCards());
                                         }
 
@@ -446,107 +440,105 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                         // empty hand plays its own sound instead.
                                         if (ownCards.getCount() > 0
                                                 && ownCards.getCount() < 11) {
-                                            deskInfo.lowCards[0] = true;
+                                            deskInfo.seatReady[0] = true;
                                             if (!deskInfo.lowCardsWarned) {
                                                 sender
-                                                        .playSound((short) (sendSeat + 30));
+                                                        .onCode((short) (sendSeat + 30));
                                                 deskInfo.lowCardsWarned = true;
                                             }
 
                                         }
 
                                         if (ownCards.getCount() == 0) {
-                                            sender.playSound((short) 39);
+                                            sender.onCode((short) 39);
                                         }
 
-                                        deskInfo.showPlayButtons = false;
+                                        deskInfo.hasCallBid = false;
 
-                                        if (deskInfo.ownOutCards.size() > 0) {
-                                            deskInfo.ownOutCards.clear();
+                                        if (deskInfo.chatList.size() > 0) {
+                                            deskInfo.chatList.clear();
                                         }
 
                                         // When outCardInfo[0][0] is positive, one table card is
                                         // built per selected card. The low nibble is the suit and
                                         // the rank byte minus 2 is the face: value 0x0E03 gives
                                         // suit 3, face 12.
-                                        if (deskInfo.outCardInfo[0][0] > 0) {
+                                        if (deskInfo.cardMatrix[0][0] > 0) {
                                             for (int k = 0; k < outCards.size(); k++) {
                                                 Card c = new Card();
-                                                c.setValue(deskInfo.outCardInfo[0][k + 5]);
+                                                c.setCode(deskInfo.cardMatrix[0][k + 5]);
                                                 c.setFace(
-                                                        (deskInfo.outCardInfo[0][k + 5] % 16),
-                                                        (((deskInfo.outCardInfo[0][k + 5] / 256) % 256) - 2));
-                                                deskInfo.ownOutCards.add(c);
+                                                        (deskInfo.cardMatrix[0][k + 5] % 16),
+                                                        (((deskInfo.cardMatrix[0][k + 5] / 256) % 256) - 2));
+                                                deskInfo.chatList.add(c);
                                             }
                                         }
 
-                                        handView.setCards(deskInfo.ownOutCards);
+                                        handView.setCenterCards(deskInfo.chatList);
                                         handView.layoutSeat((byte) 0);
 
                                         // The prompt flag is cleared so the next turn's hint
                                         // search starts over.
-                                        deskInfo.prompted = false;
-                                        deskInfo.showPlayButtons = false;
+                                        deskInfo.isRoundOver = false;
+                                        deskInfo.hasCallBid = false;
 
                                     }
 
                                 } else {
                                     tipPanel.visible = true;
-                                    deskInfo.promptText = "2";
+                                    deskInfo.errorMsg = "2";
                                 }
                             }
 
                         }
                     }
 
-                    deskInfo.playButton.setState((byte) 0);
+                    deskInfo.outCardBtn.setState((byte) 0);
                     break;
 
                 case 7: // 任选
-                    deskInfo.rankSortButton.setState((byte) 0);
-                    deskInfo.rankSortButton.setVisible(false);
-                    deskInfo.suitSortButton.setVisible(true);
+                    deskInfo.sortByValueBtn.setState((byte) 0);
+                    deskInfo.sortByValueBtn.setVisible(false);
+                    deskInfo.sortByHsBtn.setVisible(true);
 
-                    deskInfo.suitSortButton.focused = true;
+                    deskInfo.sortByHsBtn.focused = true;
 
                     // Rank order on: the rank button hides and the suit button takes its place and
                     // the focus. Prompt index, count and flag go back to 0 so the next hint works
                     // on the new order.
-                    deskInfo.rankOrder = true;
-                    this.ownCards.arrangeByRank(this.ownCards.getCards());
+                    deskInfo.isSortByValue = true;
+                    this.ownCards.sortCards(this.ownCards.getCards());
                     for (Card c : (LinkedList<Card>) ownCards.getCards()){
                         if (c.isSelected()) {
                             c.setSelected(false);
-                            c.setUpper(false);
                         }
                     }
-                    deskInfo.promptIndex = 0;
-                    deskInfo.prompted = false;
-                    deskInfo.promptNum = 0;
+                    deskInfo.handCount = 0;
+                    deskInfo.isRoundOver = false;
+                    deskInfo.passCount = 0;
 
                     break;
 
                 case 8: // 同花色
-                    deskInfo.suitSortButton.setState((byte) 0);
-                    deskInfo.rankSortButton.setVisible(true);
-                    deskInfo.rankSortButton.focused = true;
+                    deskInfo.sortByHsBtn.setState((byte) 0);
+                    deskInfo.sortByValueBtn.setVisible(true);
+                    deskInfo.sortByValueBtn.focused = true;
 
-                    deskInfo.suitSortButton.setVisible(false);
+                    deskInfo.sortByHsBtn.setVisible(false);
                     // Mirror of case 7: suit order on, the rank button shown and focused, and the
                     // prompt state reset.
-                    deskInfo.rankOrder = false;
-                    this.ownCards.arrangeBySuit(this.ownCards.getCards());
+                    deskInfo.isSortByValue = false;
+                    this.ownCards.sortCardsByType(this.ownCards.getCards());
                     // 清除选择牌的状态
                     for (Card c : (LinkedList<Card>) ownCards.getCards()){
                         if (c.isSelected()) {
                             c.setSelected(false);
 
-                            c.setUpper(false);
                         }
                     }
-                    deskInfo.promptIndex = 0;
-                    deskInfo.prompted = false;
-                    deskInfo.promptNum = 0;
+                    deskInfo.handCount = 0;
+                    deskInfo.isRoundOver = false;
+                    deskInfo.passCount = 0;
 
                     break;
 
@@ -558,16 +550,16 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     countdown.stop();
                     deskInfo.timing = false;
 
-                    sender.send(CardGrouper.buildReadyMsg(deskInfo.players[0].seatBit));
+                    sender.onData(CardGrouper.buildReadyMsg(deskInfo.players[0].seatBit));
 
 
                     deskInfo.showReady = false;
-                    deskInfo.readyButton.setVisible(false);
-                    deskInfo.quitButton.setVisible(false);
+                    deskInfo.beginBtn.setVisible(false);
+                    deskInfo.backBtn.setVisible(false);
                     deskInfo.waitingPlayers = true;
                     waitTick = 0;
 
-                    deskInfo.readyMarks[0].visible = true;
+                    deskInfo.readyImages[0].visible = true;
                     break;
 
                 case 10: // regame
@@ -575,7 +567,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     // sheet.
                     if (!deskInfo.roundOver) {
 
-                        this.cardOperator.focusAfterScore(scoreSheet);
+                        this.cardOperator.closeScoreBoard(scoreSheet);
                     } else {
 
                         deskInfo.startPending = false;
@@ -583,13 +575,13 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         deskInfo.timing = false;
 
                         Logger.log("zp.....isGameing....ConstVar.CONTINUE...."
-                                + deskInfo.inGame);
+                                + deskInfo.isPlaying);
 
                         // Ready is sent here only when no game is running; with inGame true the
                         // buttons are just hidden. The 30 ms sleep runs on the calling thread,
                         // after clearTable and before sending.
-                        if (!deskInfo.inGame) {
-                            deskInfo.clearTable();
+                        if (!deskInfo.isPlaying) {
+                            deskInfo.reInit();
 
                             try {
                                 Thread.sleep(30);
@@ -598,76 +590,76 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 e.printStackTrace();
                             }
 
-                            sender.send(CardGrouper.buildReadyMsg(deskInfo.players[0].seatBit));
+                            sender.onData(CardGrouper.buildReadyMsg(deskInfo.players[0].seatBit));
                         }
 
-                        deskInfo.readyButton.setVisible(false);
+                        deskInfo.beginBtn.setVisible(false);
                         deskInfo.continueButton.setVisible(false);
-                        deskInfo.quitButton.setVisible(false);
+                        deskInfo.backBtn.setVisible(false);
                         deskInfo.roundOver = false;
                         deskInfo.waitingRestart = true;
                         waitTick = 0;
 
                         countdown.eventType = 0;
-                        deskInfo.readyMarks[0].visible = true;
-                        this.cardOperator.focusAfterScore(scoreSheet);
+                        deskInfo.readyImages[0].visible = true;
+                        this.cardOperator.closeScoreBoard(scoreSheet);
                     }
                     break;
 
                 case 11: // exit
                     deskInfo.startPending = false;
-                    deskInfo.quitButton.setState((byte) 0);
-                    sender.quitDesk();
+                    deskInfo.backBtn.setState((byte) 0);
+                    sender.onClose();
                     break;
 
                 case 12: // 脚本结束后退出游戏按钮
                     // Leaving after the score sheet works only when the sheet has an exit button.
-                    if (scoreSheet.exitButton != null) {
-                        scoreSheet.exitButton.setState((byte) 0);
-                        this.cardOperator.focusAfterScore(scoreSheet);
-                        sender.quitAfterScore();
+                    if (scoreSheet.outButton != null) {
+                        scoreSheet.outButton.setState((byte) 0);
+                        this.cardOperator.closeScoreBoard(scoreSheet);
+                        sender.onError();
                     }
                     break;
 
                 case 13:
                     // Combo buttons work only while they are shown. Buttons 13 to 16 pass 3 to 6
                     // to searchCombo to choose the kind of combination.
-                    if (deskInfo.showComboButtons) {
-                        HintFinder.searchCombo(this.ownCards, 3, deskInfo);
+                    if (deskInfo.isLoaded) {
+                        HintFinder.searchByKind(this.ownCards, 3, deskInfo);
 
-                        Logger.log("cardindex：不为-1必错 " + this.cardOperator.getCardIndex());
+                        Logger.log("cardindex：不为-1必错 " + this.cardOperator.getCardIndex2());
                         Logger
                                 .log("functionindex一定不为-1: "
-                                        + this.cardOperator.getFunctionIndex());
+                                        + this.cardOperator.getFunctionIndex2());
 
-                        this.cardOperator.focusFunction();
+                        this.cardOperator.setFocusOnOutcardButtonFromFunc();
 
                     }
                     break;
 
                 case 14:
-                    if (deskInfo.showComboButtons) {
-                        HintFinder.searchCombo(this.ownCards, 4, deskInfo);
-                        Logger.log("cardindex：不为-1必错 " + this.cardOperator.getCardIndex());
+                    if (deskInfo.isLoaded) {
+                        HintFinder.searchByKind(this.ownCards, 4, deskInfo);
+                        Logger.log("cardindex：不为-1必错 " + this.cardOperator.getCardIndex2());
 
-                        this.cardOperator.focusSelectedCards();
+                        this.cardOperator.resetFunctionFocus();
 
                     }
                     break;
                 case 15:
-                    if (deskInfo.showComboButtons) {
-                        HintFinder.searchCombo(this.ownCards, 5, deskInfo);
-                        Logger.log("cardindex：不为-1必错 " + this.cardOperator.getCardIndex());
-                        this.cardOperator.focusFunction();
+                    if (deskInfo.isLoaded) {
+                        HintFinder.searchByKind(this.ownCards, 5, deskInfo);
+                        Logger.log("cardindex：不为-1必错 " + this.cardOperator.getCardIndex2());
+                        this.cardOperator.setFocusOnOutcardButtonFromFunc();
                     }
                     break;
 
                 case 16: // 飞机
                     Logger.log("点击飞机按钮");
-                    if (deskInfo.showComboButtons) {
-                        HintFinder.searchCombo(this.ownCards, 6, deskInfo);
-                        Logger.log("cardindex：不为-1必错 " + this.cardOperator.getCardIndex());
-                        this.cardOperator.focusFunction();
+                    if (deskInfo.isLoaded) {
+                        HintFinder.searchByKind(this.ownCards, 6, deskInfo);
+                        Logger.log("cardindex：不为-1必错 " + this.cardOperator.getCardIndex2());
+                        this.cardOperator.setFocusOnOutcardButtonFromFunc();
                     }
                     break;
                 default:
@@ -685,7 +677,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
         Logger.log("in dealTouchUpEvent, selectButton = " + deskInfo.selectButton);
 
-        this.ownCards.touchUp(sender, handView, tipPanel, ownCards);
+        this.ownCards.onTouchUp(sender, handView, tipPanel, ownCards);
 
         deskInfo.rightHighlight = false;
         deskInfo.leftHighlight = false;
@@ -713,12 +705,12 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
      * called by the key listener
      */
     @Override
-    public final void keyCenterInCard() {
+    public final void onConfirm() {
 
         // lastSelectIndex is -1 when no card was picked by key, and the center key then does
         // nothing. It is set back to -1 at the end, so one press toggles a card only once.
-        Logger.log("keyCenterInCard: ownCard.last_select_index " + ownCards.lastSelectIndex);
-        if (-1 != ownCards.lastSelectIndex) {
+        Logger.log("keyCenterInCard: ownCard.last_select_index " + ownCards.selectedIndex);
+        if (-1 != ownCards.selectedIndex) {
             for (int k = 0; k < ownCards.getCount(); k++) {
                 Card c = (Card) this.ownCards.getCards().get(k);
                 if (c.isFocused()) {
@@ -727,27 +719,27 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                     // Raising or lowering a card moves the tribute and return buttons, so their
                     // positions are recomputed.
-                    if (deskInfo.showTributeButtons) { // 有进贡/还贡按钮时，更新按钮坐标
-                        this.cardOperator.updateButtonPositions();
+                    if (deskInfo.hasRobBid) { // 有进贡/还贡按钮时，更新按钮坐标
+                        this.cardOperator.setGongIndex();
                     }
 
                     // The automatic search runs only on our turn, with the pass button showing and
                     // the cards in rank order.
-                    if (deskInfo.passButton.isVisible() && deskInfo.canPlay && deskInfo.rankOrder) {
-                        Logger.log("keyCenterInCard：deskInfo.formerType： "
-                                + deskInfo.formerType + "deskInfo.formerNum: "
-                                + deskInfo.formerNum);
+                    if (deskInfo.passBtn.isVisible() && deskInfo.isFarmerSet && deskInfo.isSortByValue) {
+                        Logger.log("keyCenterInCard：deskInfo.farmerSeat： "
+                                + deskInfo.farmerSeat + "deskInfo.lastBidSeat: "
+                                + deskInfo.lastBidSeat);
                         Logger.log("cyberixSdk2.searchnum： "
-                                + this.wildcardHelper.searchNum);
-                        if (this.wildcardHelper.searchNum == 0) {
-                            this.wildcardHelper.searchBigger(this.ownCards, deskInfo.formerType, deskInfo.formerNum,
-                                    deskInfo.formerValue, c, this.cardOperator, deskInfo);
+                                + this.wildcardHelper.hintState);
+                        if (this.wildcardHelper.hintState == 0) {
+                            this.wildcardHelper.searchHint(this.ownCards, deskInfo.farmerSeat, deskInfo.lastBidSeat,
+                                    deskInfo.cardTypeCount, c, this.cardOperator, deskInfo);
                         }
                         // After the hint button has set searchNum to 1, only formerType 4 triggers
                         // a further search.
-                        if (this.wildcardHelper.searchNum == 1
-                                && deskInfo.formerType == 4) {
-                            this.wildcardHelper.searchStraightFour(this.ownCards, c, this.cardOperator, deskInfo);
+                        if (this.wildcardHelper.hintState == 1
+                                && deskInfo.farmerSeat == 4) {
+                            this.wildcardHelper.searchSingleDouble(this.ownCards, c, this.cardOperator, deskInfo);
                         }
 
                     }
@@ -757,17 +749,17 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
             }
 
             Logger.log("keyCenterInCard: ownCard.getUpperNum(): "
-                    + this.ownCards.getUpperNum());
+                    + this.ownCards.getSelectedCount());
             // Leading the trick (pass button hidden) with exactly two cards raised starts a search
             // for pairs.
-            if (this.ownCards.getUpperNum() == 2 && deskInfo.canPlay
-                    && (!deskInfo.passButton.isVisible()) && deskInfo.rankOrder) {
+            if (this.ownCards.getSelectedCount() == 2 && deskInfo.isFarmerSet
+                    && (!deskInfo.passBtn.isVisible()) && deskInfo.isSortByValue) {
 
-                HintFinder.searchPairs(this.ownCards, deskInfo, this.cardOperator);
+                HintFinder.showPrompt(this.ownCards, deskInfo, this.cardOperator);
             }
 
-            sender.playSound((short) 41);
-            this.ownCards.lastSelectIndex = -1;
+            sender.onCode((short) 41);
+            this.ownCards.selectedIndex = -1;
 
 
         }
@@ -780,7 +772,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
      * 60 sends command 5.
      */
     @Override
-    public final void onTimerExpired(byte type) {
+    public final void doEventStep(byte type) {
 
         try {
 
@@ -798,23 +790,23 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         // The counter is set to 1 just before the increment, so it wraps from 127
                         // to 2 and never falls back to 1 or below. draw keeps showing the
                         // cancel-auto sprite while it is above 1.
-                        if (127 == deskInfo.timeoutCount) {
-                            deskInfo.timeoutCount = 1;
+                        if (127 == deskInfo.bidState) {
+                            deskInfo.bidState = 1;
                         }
 
-                        deskInfo.timeoutCount++;
+                        deskInfo.bidState++;
                         break;
 
                     case 10:
                         // Expiry of the continue countdown: the client clears the table and sends
                         // ready by itself, as if continue had been pressed.
-                        deskInfo.clearTable();
+                        deskInfo.reInit();
 
-                        sender.send(CardGrouper.buildReadyMsg(
+                        sender.onData(CardGrouper.buildReadyMsg(
                                 deskInfo.players[0].seatBit));
-                        deskInfo.readyButton.setVisible(false);
+                        deskInfo.beginBtn.setVisible(false);
                         deskInfo.continueButton.setVisible(false);
-                        deskInfo.quitButton.setVisible(false);
+                        deskInfo.backBtn.setVisible(false);
                         deskInfo.roundOver = false;
                         deskInfo.waitingRestart = false;
                         waitTick = 0;
@@ -828,23 +820,23 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         // sequence number saved from the last play message.
                         Packet send = new Packet();
                         send.cmd = 3;
-                        send.code = -1;
+                        send.padding = -1;
                         send.seat = deskInfo.players[0].seatBit;
-                        send.seq = msgBuilder.seq;
+                        send.index = msgBuilder.seq;
                         send.valueA = 0;
                         Logger.log("sendCallMsg-->send.cmd = " + send.cmd + "send.seat = " + send.seat
                                 + "send.valueA = " + send.valueA);
-                        sender.send(ByteUtil.toBytes(send));
+                        sender.onData(ByteUtil.toBytes(send));
 
-                        deskInfo.showPlayButtons = false;
+                        deskInfo.hasCallBid = false;
                         // autoMode 1 sets a delay of 10. autoMode 2 sets 2 and turns autoPlay on.
                         // Cases 30 and 40 repeat this.
-                        if (deskInfo.autoMode == 1) {
-                            deskInfo.autoDelay = 10;
-                        } else if (deskInfo.autoMode == 2) {
-                            deskInfo.autoDelay = 2;
+                        if (deskInfo.bidLevel == 1) {
+                            deskInfo.maxLevel = 10;
+                        } else if (deskInfo.bidLevel == 2) {
+                            deskInfo.maxLevel = 2;
 
-                            deskInfo.autoPlay = true;
+                            deskInfo.hasBid = true;
                         }
 
                         break;
@@ -854,11 +846,11 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                         // The client acts on a play timeout only when mustPlay is set; either way
                         // the auto settings below still apply.
-                        if (deskInfo.mustPlay) {
-                            deskInfo.promptIndex = 0;
+                        if (deskInfo.isLandlordSet) {
+                            deskInfo.handCount = 0;
 
 
-                            if (deskInfo.formerType == 0) { // 随意出牌 模拟客户端点按钮及发送消息
+                            if (deskInfo.farmerSeat == 0) { // 随意出牌 模拟客户端点按钮及发送消息
 
                                 // When leading, the last card in the hand list is played alone. An
                                 // empty hand throws here: the exception is logged and the timer
@@ -871,24 +863,24 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 this.ownCards.getCards().remove(
                                         this.ownCards.getCards().size() - 1);
 
-                                this.ownCards.refresh();
+                                this.ownCards.relayout();
 
-                                if (deskInfo.ownOutCards.size() > 0)
-                                    deskInfo.ownOutCards.clear();
-                                deskInfo.ownOutCards.addAll(backup);
+                                if (deskInfo.chatList.size() > 0)
+                                    deskInfo.chatList.clear();
+                                deskInfo.chatList.addAll(backup);
 
-                                handView.setCards(deskInfo.ownOutCards);
+                                handView.setCenterCards(deskInfo.chatList);
                                 handView.layoutSeat((byte) 0);
 
                                 int outCardArr[] = new int[backup.size()];
                                 int cyberixNumInOut = 0;
 
                                 for (int k = 0; k < backup.size(); k++) {
-                                    outCardArr[k] = backup.get(k).getValue();
+                                    outCardArr[k] = backup.get(k).getCode();
 
                                     // Same wild test as the send button: rank byte equal to
                                     // wildRanks[0] and low nibble 4.
-                                    if (((outCardArr[k] / 256) % 256) == deskInfo.wildRanks[0]
+                                    if (((outCardArr[k] / 256) % 256) == deskInfo.scoreArr[0]
                                             && (outCardArr[k] % 16) == 4) {
                                         cyberixNumInOut++;
                                     }
@@ -896,7 +888,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 }
                                 int cardType =
                                         cardRules
-                                        .getType(backup
+                                        .evaluateHand(backup
                                                 .size(),
                                                 outCardArr);
 
@@ -904,50 +896,50 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                         + cyberixNumInOut);
                                 Packet p =
                                         cardRules
-                                        .buildPlayPacket(outCardArr,
+                                        .buildResult(outCardArr,
                                                 backup.size(),
                                                 cyberixNumInOut,
                                                 cardType);
 
 
-                                sender.send(ByteUtil.toBytes(p));
+                                sender.onData(ByteUtil.toBytes(p));
 
-                                deskInfo.mustPlay = false;
-                                deskInfo.showPlayButtons = false;
+                                deskInfo.isLandlordSet = false;
+                                deskInfo.hasCallBid = false;
 
                                 // This sets our low-cards flag for any count under 11, including
                                 // 0, and plays no warning sound.
                                 if (this.ownCards.getCount() < 11) {
-                                    deskInfo.lowCards[0] = true;
+                                    deskInfo.seatReady[0] = true;
                                 }
 
-                            } else if (deskInfo.formerType != 0) {
+                            } else if (deskInfo.farmerSeat != 0) {
 
 
                                 // When following a previous play, the timeout answers with a pass.
-                                sender.send(msgBuilder
+                                sender.onData(msgBuilder
                                         .buildPassMsg(deskInfo.players[0].seatBit));
 
 
-                                if (deskInfo.showPlayButtons) {
+                                if (deskInfo.hasCallBid) {
 
 
-                                    sender.send(msgBuilder
+                                    sender.onData(msgBuilder
                                             .buildPassMsg(deskInfo.players[0].seatBit));
 
-                                    deskInfo.showPlayButtons = false;
+                                    deskInfo.hasCallBid = false;
 
 
                                     Logger.log("轮到自己出牌超时出牌,发过指令1，buttonindex: "
-                                            + this.cardOperator.getButtonIndex()
+                                            + this.cardOperator.getButtonIndex2()
                                             + " cardindex: "
-                                            + this.cardOperator.getCardIndex());
-                                    this.cardOperator.focusCards();
+                                            + this.cardOperator.getCardIndex2());
+                                    this.cardOperator.setCardIndexFromButton();
 
                                     Logger.log("轮到自己出牌超时出牌,发过指令2，buttonindex: "
-                                            + this.cardOperator.getButtonIndex()
+                                            + this.cardOperator.getButtonIndex2()
                                             + " cardindex: "
-                                            + this.cardOperator.getCardIndex());
+                                            + this.cardOperator.getCardIndex2());
 
                                 }
                             }
@@ -956,18 +948,17 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             for (Card c : (LinkedList<Card>) ownCards.getCards()){
                                 if (c.isSelected()) {
                                     c.setSelected(false);
-                                    c.setUpper(false);
                                 }
                             }
 
                         }
-                        if (deskInfo.autoMode == 1) {
-                            deskInfo.autoDelay = 10;
+                        if (deskInfo.bidLevel == 1) {
+                            deskInfo.maxLevel = 10;
 
-                        } else if (deskInfo.autoMode == 2) {
-                            deskInfo.autoDelay = 2;
+                        } else if (deskInfo.bidLevel == 2) {
+                            deskInfo.maxLevel = 2;
 
-                            deskInfo.autoPlay = true;
+                            deskInfo.hasBid = true;
                         }
 
 
@@ -979,14 +970,14 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                         // The tribute timeout gives a card on the player's behalf; the return
                         // timeout below gives back the last card in the hand list.
-                        if (deskInfo.tributing) {
+                        if (deskInfo.isJoker) {
                             for (byte k = 0; k < ownCards.getCount(); k++) {
-                                int handCard = ((Card) ownCards.getCards().get(k)).getValue();
+                                int handCard = ((Card) ownCards.getCards().get(k)).getCode();
                                 // Takes the first card whose rank byte differs from wildRanks[0]
                                 // and whose low nibble is not 4. A card that fails either test is
                                 // skipped. If none passes, nothing is sent and tributing stays
                                 // true.
-                                if (((handCard / 256) % 256) != deskInfo.wildRanks[0]
+                                if (((handCard / 256) % 256) != deskInfo.scoreArr[0]
                                         && (handCard % 16) != 4) {
 
                                     Logger.log("超时代打中，进贡的牌为: pm = "
@@ -1006,23 +997,23 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                     p.valueA = (((((handCard / 256) / 256) / 256) << 16) & 0x00ff0000)
                                             | 0x01000000;
 
-                                    sender.send(ByteUtil.toBytes(p));
+                                    sender.onData(ByteUtil.toBytes(p));
 
                                     // Only the first card with that value is removed. Breaking
                                     // right after the remove keeps the for-each from going on over
                                     // a changed list, which would throw
                                     // ConcurrentModificationException.
                                     for (Card c : (LinkedList<Card>) ownCards.getCards()){
-                                        if (c.getValue() == handCard) {
+                                        if (c.getCode() == handCard) {
                                             this.ownCards.getCards().remove(c);
                                             break;
                                         }
                                     }
 
-                                    this.ownCards.refreshAfterTribute();
+                                    this.ownCards.relayout();
 
-                                    deskInfo.showTributeButtons = false;
-                                    deskInfo.tributing = false;
+                                    deskInfo.hasRobBid = false;
+                                    deskInfo.isJoker = false;
 
                                     break;
 
@@ -1030,11 +1021,11 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                             }
 
-                        } else if (deskInfo.returning) {
+                        } else if (deskInfo.isMultiplied) {
                             // An empty hand throws here; the exception is logged and timing stays
                             // set.
                             int handCard = ((Card) this.ownCards.getCards().get(
-                                    this.ownCards.getCount() - 1)).getValue();
+                                    this.ownCards.getCount() - 1)).getCode();
 
                             Logger.log("超时代打中，还贡的牌为: pm = "
                                     + ((handCard / 256) % 256) + " hs = "
@@ -1048,37 +1039,37 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             // card id 5 gives 0x02050000.
                             p.valueA = ((((((handCard / 256) / 256) / 256) << 16) & 0x00ff0000) | 0x02000000);
 
-                            sender.send(ByteUtil.toBytes(p));
+                            sender.onData(ByteUtil.toBytes(p));
 
                             for (Card c : (LinkedList<Card>) ownCards.getCards()){
-                                if (c.getValue() == handCard) {
+                                if (c.getCode() == handCard) {
                                     this.ownCards.getCards().remove(c);
                                     break;
                                 }
 
                             }
-                            this.ownCards.refresh();
+                            this.ownCards.relayout();
 
-                            deskInfo.showTributeButtons = false;
-                            deskInfo.returning = false;
+                            deskInfo.hasRobBid = false;
+                            deskInfo.isMultiplied = false;
 
                         }
 
-                        if (deskInfo.autoMode == 1) {
-                            deskInfo.autoDelay = 10;
+                        if (deskInfo.bidLevel == 1) {
+                            deskInfo.maxLevel = 10;
 
-                        } else if (deskInfo.autoMode == 2) {
-                            deskInfo.autoDelay = 2;
+                        } else if (deskInfo.bidLevel == 2) {
+                            deskInfo.maxLevel = 2;
 
-                            deskInfo.autoPlay = true;
+                            deskInfo.hasBid = true;
                         }
 
                         Logger.log("进还贡超时：gongindex为-1必错: "
-                                + this.cardOperator.getGongIndex());
+                                + this.cardOperator.getGongButtonIndex());
 
                         // Focus is reset because the tribute buttons it may have pointed at are
                         // now hidden.
-                        this.cardOperator.resetFocus();
+                        this.cardOperator.resetCardIndexFromGong();
 
                         break;
                     }
@@ -1088,13 +1079,13 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         Packet send = new Packet();
                         // Command 30 with arr[0] = 0 is the default answer when event 50 runs out.
                         send.cmd = 30;
-                        send.code = -1;
+                        send.padding = -1;
                         send.seat = deskInfo.players[0].seatBit;
-                        send.seq = msgBuilder.seq;
-                        send.arr[0] = 0;
+                        send.index = msgBuilder.seq;
+                        send.data[0] = 0;
                         Logger.log("sendCallMsg-->send.cmd = " + send.cmd + "send.seat = " + send.seat
-                                + "send.arr[0] = " + send.arr[0]);
-                        sender.send(ByteUtil.toBytes(send));
+                                + "send.data[0] = " + send.data[0]);
+                        sender.onData(ByteUtil.toBytes(send));
                         break;
                     }
 
@@ -1102,10 +1093,10 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                         Packet send = new Packet();
                         send.cmd = 5;
-                        send.code = -1;
+                        send.padding = -1;
                         send.seat = deskInfo.players[0].seatBit;
                         send.valueB = 0;
-                        sender.send(ByteUtil.toBytes(send));
+                        sender.onData(ByteUtil.toBytes(send));
                         break;
                     }
                     default:
@@ -1144,11 +1135,11 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                 // countdown.
                 if ((deskInfo.players[0].seatBit & noMoneySeat) == deskInfo.players[0].seatBit) {
 
-                    str2 += ("  " + deskInfo.players[0].name);
-                    deskInfo.promptText = "您的金币不够房间下限,退出了房间!";
+                    str2 += ("  " + deskInfo.players[0].nickname);
+                    deskInfo.errorMsg = "您的金币不够房间下限,退出了房间!";
                     tipPanel.visible = true;
 
-                    sender.exitForNoMoney();
+                    sender.onReady();
 
                 } else {
                     deskInfo.roundOver = true;
@@ -1162,13 +1153,13 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                     deskInfo.continueButton.setState((byte) 0);
                     deskInfo.continueButton.setVisible(true);
-                    deskInfo.quitButton.setState((byte) 0);
-                    deskInfo.quitButton.setVisible(true);
+                    deskInfo.backBtn.setState((byte) 0);
+                    deskInfo.backBtn.setVisible(true);
 
                     // The clock shows 20 until the first tick; doReduceTimer then shows the
                     // timer's seconds minus 2 for this event.
                     deskInfo.clock.seconds = 20;
-                    deskInfo.clock.flashing = true;
+                    deskInfo.clock.visible = true;
 
                     countdown.state = 1;
                     countdown.seconds = 15;
@@ -1188,23 +1179,23 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 byte seatIndex =
                                         (byte) (((ByteUtil.seatNumber(deskInfo.players[0].seatBit)
                                                 + 4 - i) % 4));
-                                str2 += (deskInfo.players[seatIndex].name + "  ");
+                                str2 += (deskInfo.players[seatIndex].nickname + "  ");
                             }
                         }
                     }
 
-                    deskInfo.promptText =
+                    deskInfo.errorMsg =
                             "用户" + str2 + "的金币不够房间下限,退出了房间";
                     tipPanel.visible = true;
                 }
                 break;
             case 3: // 游戏开始
 
-                deskInfo.promptText = "游戏开始了";
+                deskInfo.errorMsg = "游戏开始了";
 
                 deskInfo.showReady = false;
-                deskInfo.readyButton.setVisible(false);
-                deskInfo.quitButton.setVisible(false);
+                deskInfo.beginBtn.setVisible(false);
+                deskInfo.backBtn.setVisible(false);
 
                 deskInfo.waitingPlayers = false;
                 deskInfo.waitingRestart = false;
@@ -1217,13 +1208,13 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                 // show buttons for resume
                 deskInfo.continueButton.setState((byte) 0);
                 deskInfo.continueButton.setVisible(true);
-                deskInfo.quitButton.setState((byte) 0);
-                deskInfo.quitButton.setVisible(true);
+                deskInfo.backBtn.setState((byte) 0);
+                deskInfo.backBtn.setVisible(true);
 
                 // 18 shown against a 20-second timer matches the two-second offset applied in
                 // doReduceTimer for eventType 10.
                 deskInfo.clock.seconds = 18;
-                deskInfo.clock.flashing = true;
+                deskInfo.clock.visible = true;
 
                 countdown.state = 1;
                 countdown.seconds = 20;
@@ -1262,17 +1253,17 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                     ByteUtil.toSeatIndex(st,
                                             deskInfo.players[0].seatBit);
 
-                            str = str + deskInfo.players[seatIndex].name + ",";
+                            str = str + deskInfo.players[seatIndex].nickname + ",";
                         }
                         st = (byte) (st << 1);
                     }
                 }
 
-                deskInfo.promptText = "用户" + str + "退出了游戏";
+                deskInfo.errorMsg = "用户" + str + "退出了游戏";
 
                 // All three other seats are marked absent, whichever bits were set.
                 for (int i = 1; i < 4; i++) {
-                    deskInfo.players[i].present = false;
+                    deskInfo.players[i].online = false;
                 }
                 tipPanel.visible = true;
 
@@ -1287,7 +1278,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
         // Keys are ignored once destroyDesk has cleared the key handler; errors are only logged.
         try {
             if (cardOperator != null)
-                cardOperator.onKey(keyCode);
+                cardOperator.onKeyDown(keyCode);
         } catch (Exception E) {
             Logger.log("err in onKey:" + E.toString());
         }
@@ -1303,12 +1294,12 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
         try {
 
             // Nothing is drawn once quitting is set; the catch in dealMsg clears it.
-            if (deskInfo.quitting) { // player need quit
+            if (deskInfo.stopping) { // player need quit
                 return;
             }
 
             // The matrix is set first so every later draw gets the same scaling.
-            g.setMatrix(deskInfo.matrix);
+            g.setMatrix(deskInfo.scaleMatrix);
             g.setDrawFilter(drawFilter);
 
             Sprite background = deskInfo.background;
@@ -1328,17 +1319,17 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                 }
             }
 
-            painter.drawTableInfo(g, deskInfo);
+            painter.drawTitle(g, deskInfo);
 
-            painter.drawRightCards(g, deskInfo, rightSeat);
+            painter.drawSeat1Info(g, deskInfo, rightSeat);
 
-            painter.drawTopCards(g, deskInfo, topSeat);
+            painter.drawSeat2Info(g, deskInfo, topSeat);
 
-            painter.drawLeftCards(g, deskInfo, leftSeat);
+            painter.drawSeat3Info(g, deskInfo, leftSeat);
 
             if (deskInfo.showCenter) {
-                handView.drawCenter(g);
-                Sprite cyberix = deskInfo.cyberixSprite;
+                handView.drawTopAndRecentCards(g);
+                Sprite cyberix = deskInfo.upCardsImage;
                 if (cyberix != null) {
                     try {
                         cyberix.draw(g);
@@ -1352,112 +1343,112 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
             try {
                 // The base score is shown only when it is above 1.
                 if (deskInfo.baseScore > 1L) {
-                    deskInfo.baseScoreView.draw(g);
+                    deskInfo.betImage.draw(g);
                 }
-                deskInfo.headerView.draw(g);
-                deskInfo.footerView.draw(g);
-                if (deskInfo.rankSortButton.isVisible()) {
-                    Button2.drawImage(g, deskInfo.rankSortButton.getImage(),
-                            (int) deskInfo.rankSortButton.getX(), (int) deskInfo.rankSortButton.getY());
-                    this.cardOperator.drawSortFocus(g);
+                deskInfo.cfblImage.draw(g);
+                deskInfo.infoBgImage.draw(g);
+                if (deskInfo.sortByValueBtn.isVisible()) {
+                    Button2.drawImageAt(g, deskInfo.sortByValueBtn.getImage(),
+                            (int) deskInfo.sortByValueBtn.getX(), (int) deskInfo.sortByValueBtn.getY());
+                    this.cardOperator.drawSortButtons(g);
                 }
-                if (deskInfo.suitSortButton.isVisible()) {
-                    Button2.drawImage(g, deskInfo.suitSortButton.getImage(),
-                            (int) deskInfo.suitSortButton.getX(), (int) deskInfo.suitSortButton.getY());
-                    this.cardOperator.drawSortFocus(g);
+                if (deskInfo.sortByHsBtn.isVisible()) {
+                    Button2.drawImageAt(g, deskInfo.sortByHsBtn.getImage(),
+                            (int) deskInfo.sortByHsBtn.getX(), (int) deskInfo.sortByHsBtn.getY());
+                    this.cardOperator.drawSortButtons(g);
                 }
             } catch (Exception e) {
                 Logger.log("GameDeskDraw...drawBaseInfo." + e.toString());
             }
 
-            painter.drawOutCards(g, deskInfo);
+            painter.drawAlarmLights(g, deskInfo);
 
             if (deskInfo.showPlayers) {
-                painter.drawPlayerInfo(g, deskInfo);
+                painter.drawOwnInfo(g, deskInfo);
             }
 
             if (deskInfo.showOwnCards){
-                ownCards.draw(g, cardOperator);
+                ownCards.drawFrame(g, cardOperator);
             }
 
             // 画头像
-            if (deskInfo.players[0].name != null) {
+            if (deskInfo.players[0].nickname != null) {
                 if (deskInfo.players[0].gender == 0) {
                     if (deskInfo.players[1].avatarState == 1) {
-                        deskInfo.greenAvatars[0].drawGray(g);
+                        deskInfo.womenImages[0].drawGray(g);
                     } else {
-                        deskInfo.greenAvatars[0].draw(g);
+                        deskInfo.womenImages[0].draw(g);
                     }
                 } else if (deskInfo.players[0].gender == 1) {
                     if (deskInfo.players[0].avatarState == 1) {
-                        deskInfo.whiteAvatars[0].drawGray(g);
+                        deskInfo.menImages[0].drawGray(g);
                     } else {
-                        deskInfo.whiteAvatars[0].draw(g);
+                        deskInfo.menImages[0].draw(g);
                     }
                 }
             }
 
             for (byte i =0; i < 4; i++) {
-                if (deskInfo.tributeMarks[i].visible)
-                    deskInfo.tributeMarks[i].draw(g);
+                if (deskInfo.touyouImages[i].visible)
+                    deskInfo.touyouImages[i].draw(g);
             }
 
             for (byte i = 0; i < 4; i++) {
-                if (deskInfo.returnMarks[i].visible)
-                    deskInfo.returnMarks[i].draw(g);
+                if (deskInfo.eryouImages[i].visible)
+                    deskInfo.eryouImages[i].draw(g);
             }
 
 
 
-            if (deskInfo.showPlayButtons) {
-                painter.drawPlayButtons(g, deskInfo, this.cardOperator);
+            if (deskInfo.hasCallBid) {
+                painter.drawCardRows(g, deskInfo, this.cardOperator);
             }
 
 
-            if (deskInfo.showTributeButtons) {
-                if (deskInfo.tributeButton.isVisible()) {
-                    Button2.drawImageAt(g, deskInfo.tributeButton.getImage(),
-                            deskInfo.tributeButton.getX(), deskInfo.tributeButton.getY());
-                    this.cardOperator.drawTributeFocus(g);
+            if (deskInfo.hasRobBid) {
+                if (deskInfo.landlordBtn.isVisible()) {
+                    Button2.drawImageAt(g, deskInfo.landlordBtn.getImage(),
+                            deskInfo.landlordBtn.getX(), deskInfo.landlordBtn.getY());
+                    this.cardOperator.drawGongButtons(g);
                 }
-                if (deskInfo.returnButton.isVisible()) {
-                    Button2.drawImageAt(g, deskInfo.returnButton.getImage(),
-                            deskInfo.returnButton.getX(), deskInfo.returnButton.getY());
-                    this.cardOperator.drawTributeFocus(g);
+                if (deskInfo.farmerBtn.isVisible()) {
+                    Button2.drawImageAt(g, deskInfo.farmerBtn.getImage(),
+                            deskInfo.farmerBtn.getX(), deskInfo.farmerBtn.getY());
+                    this.cardOperator.drawGongButtons(g);
                 }
             }
 
 
             for (byte i = 0; i < 4; i++) {
-                if (deskInfo.readyMarks[i].visible)
-                    deskInfo.readyMarks[i].draw(g);
+                if (deskInfo.readyImages[i].visible)
+                    deskInfo.readyImages[i].draw(g);
             }
 
 
-            if (deskInfo.showComboButtons) {
-                if (deskInfo.flushButton.isVisible()) {
-                    Button2.drawImageAt(g, deskInfo.flushButton.getImage(),
-                            deskInfo.flushButton.getX(), deskInfo.flushButton.getY());
+            if (deskInfo.isLoaded) {
+                if (deskInfo.lianduiBtn.isVisible()) {
+                    Button2.drawImageAt(g, deskInfo.lianduiBtn.getImage(),
+                            deskInfo.lianduiBtn.getX(), deskInfo.lianduiBtn.getY());
                 }
-                if (deskInfo.straightButton.isVisible()) {
-                    Button2.drawImageAt(g, deskInfo.straightButton.getImage(),
-                            deskInfo.straightButton.getX(), deskInfo.straightButton.getY());
+                if (deskInfo.sdBtn.isVisible()) {
+                    Button2.drawImageAt(g, deskInfo.sdBtn.getImage(),
+                            deskInfo.sdBtn.getX(), deskInfo.sdBtn.getY());
                 }
-                if (deskInfo.bombButton.isVisible()) {
-                    Button2.drawImageAt(g, deskInfo.bombButton.getImage(),
-                            deskInfo.bombButton.getX(), deskInfo.bombButton.getY());
+                if (deskInfo.zdBtn.isVisible()) {
+                    Button2.drawImageAt(g, deskInfo.zdBtn.getImage(),
+                            deskInfo.zdBtn.getX(), deskInfo.zdBtn.getY());
                 }
-                if (deskInfo.planeButton.isVisible()) {
-                    Button2.drawImageAt(g, deskInfo.planeButton.getImage(),
-                            deskInfo.planeButton.getX(), deskInfo.planeButton.getY());
+                if (deskInfo.lszBtn.isVisible()) {
+                    Button2.drawImageAt(g, deskInfo.lszBtn.getImage(),
+                            deskInfo.lszBtn.getX(), deskInfo.lszBtn.getY());
                 }
-                this.cardOperator.drawComboFocus(g);
+                this.cardOperator.drawCardHighlights(g);
             }
 
 
             // The cancel-auto control shows while auto play is on or after more than one timeout.
-            if (deskInfo.autoPlay || deskInfo.timeoutCount > 1) {
-                Sprite cancelAuto = deskInfo.cancelAutoSprite;
+            if (deskInfo.hasBid || deskInfo.bidState > 1) {
+                Sprite cancelAuto = deskInfo.cancelTuoImage;
                 if (cancelAuto != null) {
                     try {
                         cancelAuto.draw(g);
@@ -1471,59 +1462,59 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
 
             if (tipPanel.visible) {
-                painter.drawTip(g, tipPanel, deskInfo.promptText, deskInfo);
+                painter.drawTips(g, tipPanel, deskInfo.errorMsg, deskInfo);
             }
 
 
             if (deskInfo.timing) {
-                painter.drawClock(g, deskInfo.clock, countdown);
+                painter.drawTimer(g, deskInfo.clock, countdown);
             }
 
 
 
-            handView.draw(g);
-            painter.drawPlayerHeads(g, deskInfo);
+            handView.drawOutcards(g);
+            painter.drawJiPaiInfo(g, deskInfo);
 
-            if (deskInfo.showLevelInfo)
-                painter.drawLevelInfo(g, deskInfo);
-            if (deskInfo.showRankInfo)
-                painter.drawRankInfo(g, deskInfo);
+            if (deskInfo.isShowingRecord)
+                painter.drawZhaDanAnim(g, deskInfo);
+            if (deskInfo.isShowingBid)
+                painter.drawHuojianAnim(g, deskInfo);
 
 
 
             if (deskInfo.passRight) {
-                painter.drawSeatMark(g, R.drawable.guo, 1);
+                painter.drawSeatSprite(g, R.drawable.guo, 1);
             }
             if (deskInfo.passTop) {
-                painter.drawSeatMark(g, R.drawable.guo, 2);
+                painter.drawSeatSprite(g, R.drawable.guo, 2);
             }
             if (deskInfo.passLeft) {
-                painter.drawSeatMark(g, R.drawable.guo, 3);
+                painter.drawSeatSprite(g, R.drawable.guo, 3);
             }
 
             if (deskInfo.bombRight) {
-                painter.drawSeatMark(g, R.drawable.za, 1);
+                painter.drawSeatSprite(g, R.drawable.za, 1);
             }
             if (deskInfo.bombTop) {
-                painter.drawSeatMark(g, R.drawable.za, 2);
+                painter.drawSeatSprite(g, R.drawable.za, 2);
             }
             if (deskInfo.bombLeft) {
-                painter.drawSeatMark(g, R.drawable.za, 3);
+                painter.drawSeatSprite(g, R.drawable.za, 3);
             }
 
             if (deskInfo.rocketRight) {
-                painter.drawSeatMark(g, R.drawable.huojian, 1);
+                painter.drawSeatSprite(g, R.drawable.huojian, 1);
             }
             if (deskInfo.rocketTop) {
-                painter.drawSeatMark(g, R.drawable.huojian, 2);
+                painter.drawSeatSprite(g, R.drawable.huojian, 2);
             }
             if (deskInfo.rocketLeft) {
-                painter.drawSeatMark(g, R.drawable.huojian, 3);
+                painter.drawSeatSprite(g, R.drawable.huojian, 3);
             }
 
 
             if (deskInfo.showTributeEffect) {
-                deskInfo.tributeEffect.draw(g);
+                deskInfo.kanggongImage.draw(g);
                 // Effects expire inside draw: the tribute effect 3 s after effectStartTime, the
                 // center effect 2 s after it, seat marks 1 s after markTimes[i], chat 3 s after
                 // chatTime. They only disappear while frames are being drawn.
@@ -1536,76 +1527,76 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
             // All six mark sets for a seat share markTimes[i], so marks shown together also vanish
             // together.
             for (byte i = 0; i < 4; ++i) {
-                if (deskInfo.firstMarks[i].visible) {
-                    deskInfo.firstMarks[i].draw(g);
-                    if ((System.currentTimeMillis() - deskInfo.markTimes[i]) > 1 * 1000) {
-                        deskInfo.firstMarks[i].visible = false;
+                if (deskInfo.bcImages[i].visible) {
+                    deskInfo.bcImages[i].draw(g);
+                    if ((System.currentTimeMillis() - deskInfo.playerScores[i]) > 1 * 1000) {
+                        deskInfo.bcImages[i].visible = false;
                     }
                 }
             }
             for (byte i = 0; i < 4; ++i) {
-                if (deskInfo.secondMarks[i].visible) {
-                    deskInfo.secondMarks[i].draw(g);
-                    if ((System.currentTimeMillis() - deskInfo.markTimes[i]) > 1 * 1000) {
-                        deskInfo.secondMarks[i].visible = false;
+                if (deskInfo.ldImages[i].visible) {
+                    deskInfo.ldImages[i].draw(g);
+                    if ((System.currentTimeMillis() - deskInfo.playerScores[i]) > 1 * 1000) {
+                        deskInfo.ldImages[i].visible = false;
                     }
                 }
             }
             for (byte i = 0; i < 4; ++i) {
-                if (deskInfo.thirdMarks[i].visible) {
-                    deskInfo.thirdMarks[i].draw(g);
-                    if ((System.currentTimeMillis() - deskInfo.markTimes[i]) > 1 * 1000) {
-                        deskInfo.thirdMarks[i].visible = false;
+                if (deskInfo.lszImages[i].visible) {
+                    deskInfo.lszImages[i].draw(g);
+                    if ((System.currentTimeMillis() - deskInfo.playerScores[i]) > 1 * 1000) {
+                        deskInfo.lszImages[i].visible = false;
                     }
                 }
             }
             for (byte i = 0; i < 4; ++i) {
-                if (deskInfo.fourthMarks[i].visible) {
-                    deskInfo.fourthMarks[i].draw(g);
-                    if ((System.currentTimeMillis() - deskInfo.markTimes[i]) > 1 * 1000) {
-                        deskInfo.fourthMarks[i].visible = false;
+                if (deskInfo.sdeImages[i].visible) {
+                    deskInfo.sdeImages[i].draw(g);
+                    if ((System.currentTimeMillis() - deskInfo.playerScores[i]) > 1 * 1000) {
+                        deskInfo.sdeImages[i].visible = false;
                     }
                 }
             }
             for (byte i = 0; i < 4; ++i) {
-                if (deskInfo.fifthMarks[i].visible) {
-                    deskInfo.fifthMarks[i].draw(g);
-                    if ((System.currentTimeMillis() - deskInfo.markTimes[i]) > 1 * 1000) {
-                        deskInfo.fifthMarks[i].visible = false;
+                if (deskInfo.szImages[i].visible) {
+                    deskInfo.szImages[i].draw(g);
+                    if ((System.currentTimeMillis() - deskInfo.playerScores[i]) > 1 * 1000) {
+                        deskInfo.szImages[i].visible = false;
                     }
                 }
             }
             for (byte i = 0; i < 4; ++i) {
-                if (deskInfo.sixthMarks[i].visible) {
-                    deskInfo.sixthMarks[i].draw(g);
-                    if ((System.currentTimeMillis() - deskInfo.markTimes[i]) > 1 * 1000) {
-                        deskInfo.sixthMarks[i].visible = false;
+                if (deskInfo.thsImages[i].visible) {
+                    deskInfo.thsImages[i].draw(g);
+                    if ((System.currentTimeMillis() - deskInfo.playerScores[i]) > 1 * 1000) {
+                        deskInfo.thsImages[i].visible = false;
                     }
                 }
             }
 
-            if (deskInfo.centerEffect.visible) {
-                deskInfo.centerEffect.draw(g);
+            if (deskInfo.selectRightImage.visible) {
+                deskInfo.selectRightImage.draw(g);
                 if ((System.currentTimeMillis() - deskInfo.effectStartTime) > 2 * 1000) {
-                    deskInfo.centerEffect.visible = false;
+                    deskInfo.selectRightImage.visible = false;
                 }
             }
 
 
             if (deskInfo.waitTribute) {
-                painter.drawWaitTribute(g, deskInfo, (byte) 1);
+                painter.drawPlayerHand(g, deskInfo, (byte) 1);
             }
 
             if (deskInfo.waitReturn) {
-                painter.drawWaitTribute(g, deskInfo, (byte) 2);
+                painter.drawPlayerHand(g, deskInfo, (byte) 2);
             }
 
             if (deskInfo.showReady) {
-                Button2.drawImage(g, deskInfo.readyButton.getImage(), (int) deskInfo.readyButton.getX(),
-                        (int) deskInfo.readyButton.getY());
-                Button2.drawImage(g, deskInfo.quitButton.getImage(), (int) deskInfo.quitButton.getX(),
-                        (int) deskInfo.quitButton.getY());
-                this.cardOperator.drawReadyFocus(g);
+                Button2.drawImageAt(g, deskInfo.beginBtn.getImage(), (int) deskInfo.beginBtn.getX(),
+                        (int) deskInfo.beginBtn.getY());
+                Button2.drawImageAt(g, deskInfo.backBtn.getImage(), (int) deskInfo.backBtn.getX(),
+                        (int) deskInfo.backBtn.getY());
+                this.cardOperator.drawMenuCursor(g);
 
             }
 
@@ -1661,24 +1652,24 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                 if ((System.currentTimeMillis() - deskInfo.chatTime) > 1000 * 3)
                     deskInfo.showChat = false;
 
-                painter.drawChat(g, deskInfo.chatPos, deskInfo.chatText);
+                painter.drawChatToast(g, deskInfo.chatPos, deskInfo.chatText);
             }
 
             // While the score sheet shows, every frame gives resetKeyCard a chance to move focus
             // to continue.
-            if ((scoreSheet != null) && (scoreSheet.visible)) {
+            if ((scoreSheet != null) && (scoreSheet.finished)) {
                 scoreSheet.draw(g, deskInfo.finalScore);
                 resetKeyCard(this.cardOperator);
 
-                if (scoreSheet.okButton != null) {
-                    Button2.drawImageAt(g, scoreSheet.okButton.getImage(),
-                            scoreSheet.okButton.getX(), scoreSheet.okButton.getY());
-                    this.cardOperator.drawScoreFocus(g);
+                if (scoreSheet.startButton != null) {
+                    Button2.drawImageAt(g, scoreSheet.startButton.getImage(),
+                            scoreSheet.startButton.getX(), scoreSheet.startButton.getY());
+                    this.cardOperator.drawGameOverButtons(g);
                 }
-                if (scoreSheet.exitButton != null) {
-                    Button2.drawImageAt(g, scoreSheet.exitButton.getImage(),
-                            scoreSheet.exitButton.getX(), scoreSheet.exitButton.getY());
-                    this.cardOperator.drawScoreFocus(g);
+                if (scoreSheet.outButton != null) {
+                    Button2.drawImageAt(g, scoreSheet.outButton.getImage(),
+                            scoreSheet.outButton.getX(), scoreSheet.outButton.getY());
+                    this.cardOperator.drawGameOverButtons(g);
                 }
             }
         } catch (Exception e) {
@@ -1693,13 +1684,13 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
     private void resetKeyCard(DeskKeyHandler onKey) {
         DeskKeyHandler tKey = onKey;
 
-        if (tKey.gameOverFocus) {
+        if (tKey.active) {
             Logger.log("进入游戏结束聚焦操作！");
-            tKey.gameOverFocus = false;
+            tKey.active = false;
 
-            if (tKey.continueFocus != null && !tKey.continueFocus.focused) {
-                tKey.continueFocus.focused = true;
-                tKey.exitFocus.focused = false;
+            if (tKey.continueButton != null && !tKey.continueButton.focused) {
+                tKey.continueButton.focused = true;
+                tKey.returnButton.focused = false;
             }
         }
     }
@@ -1717,14 +1708,14 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
             // Any touch cancels auto play: the delay goes back to 25, autoPlay is cleared, and so
             // is the timeout count that draw uses for the cancel sprite.
-            deskInfo.autoDelay = 25;
+            deskInfo.maxLevel = 25;
 
-            deskInfo.autoPlay = false;
-            deskInfo.timeoutCount = 0;
+            deskInfo.hasBid = false;
+            deskInfo.bidState = 0;
 
             switch (event.getAction()) {// 处理触摸事件
                 case MotionEvent.ACTION_MOVE:
-                    this.ownCards.touchMove((int) f0, (int) f1, this.handView);
+                    this.ownCards.onTouchMove((int) f0, (int) f1, this.handView);
                     if (-1 != deskInfo.selectButton) {
 
                         Logger.log("selectButton move= " + deskInfo.selectButton);
@@ -1756,30 +1747,30 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     // Touches in the bottom strip, one scaled card high, belong to the hand and
                     // return at once. No button, score close box or sort button in that strip
                     // reacts to a press.
-                    if (f1 > (resources.screenHeight - GameConfig.cardHeight * GameConfig.scale)) {
-                        this.ownCards.touchDown((int) f0, (int) f1);
+                    if (f1 > (resources.bgHeight - GameConfig.cardHeight * GameConfig.scale)) {
+                        this.ownCards.onTouchDown((int) f0, (int) f1);
 
                         return;
                     }
 
                     // 关闭战绩
-                    if ((null != scoreSheet) && scoreSheet.visible) {
+                    if ((null != scoreSheet) && scoreSheet.finished) {
                         // The close box only hides the sheet; the same press can still reach the
                         // buttons below.
-                        if (f0 > resources.scoreCloseX
-                                && f0 < (resources.scoreCloseX + resources.scoreCloseWidth)
-                                && f1 > resources.scoreCloseY && f1 < (resources.scoreCloseY + resources.scoreCloseHeight)) {
-                            scoreSheet.visible = false;
+                        if (f0 > resources.zhanjiFrameCloseLeft
+                                && f0 < (resources.zhanjiFrameCloseLeft + resources.zhanjiFrameCloseWidth)
+                                && f1 > resources.zhanjiFrameCloseTop && f1 < (resources.zhanjiFrameCloseTop + resources.zhanjiFrameCloseHeight)) {
+                            scoreSheet.finished = false;
                         }
                     }
 
 
-                    if (!deskInfo.showPlayButtons && !deskInfo.showTributeButtons) {
+                    if (!deskInfo.hasCallBid && !deskInfo.hasRobBid) {
                         deskInfo.selectButton = -1;
                     } else {
 
 
-                        if (deskInfo.showTributeButtons) {
+                        if (deskInfo.hasRobBid) {
                             // Indices 0 and 1 are tested only while the tribute buttons show;
                             // indices 2 to 5 only while the play buttons show. State 2 means
                             // disabled and ends the scan, 0 idle, 1 pressed.
@@ -1807,7 +1798,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             }
 
                         }
-                        if (deskInfo.showPlayButtons) {
+                        if (deskInfo.hasCallBid) {
                             for (short i = 2; i < 6; i++) {
                                 Button2 b =
                                         (Button2) deskInfo.buttons.get(i);
@@ -1839,52 +1830,52 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
 
                     // Sort buttons are hit-tested only when no card drag is in progress.
-                    if (!this.ownCards.dragging) {
+                    if (!this.ownCards.dealDone) {
 
 
-                        if (deskInfo.rankSortButton.isVisible()
-                                && ByteUtil.isInside(deskInfo.rankSortButton.getX(),
-                                        deskInfo.rankSortButton.getY(),
-                                        deskInfo.rankSortButton.getWidth(),
-                                        deskInfo.rankSortButton.getHeight(), f0,
+                        if (deskInfo.sortByValueBtn.isVisible()
+                                && ByteUtil.isInside(deskInfo.sortByValueBtn.getX(),
+                                        deskInfo.sortByValueBtn.getY(),
+                                        deskInfo.sortByValueBtn.getWidth(),
+                                        deskInfo.sortByValueBtn.getHeight(), f0,
                                         f1)) {
-                            if (deskInfo.rankSortButton.getState() == 0) {
+                            if (deskInfo.sortByValueBtn.getState() == 0) {
                                 deskInfo.selectButton =
-                                        deskInfo.rankSortButton.getId();
-                                deskInfo.rankSortButton.setState((byte) 1);
+                                        deskInfo.sortByValueBtn.getId();
+                                deskInfo.sortByValueBtn.setState((byte) 1);
                             }
                         }
 
-                        if (deskInfo.suitSortButton.isVisible()
-                                && ByteUtil.isInside(deskInfo.suitSortButton.getX(),
-                                        deskInfo.suitSortButton.getY(),
-                                        deskInfo.suitSortButton.getWidth(),
-                                        deskInfo.suitSortButton.getHeight(), f0,
+                        if (deskInfo.sortByHsBtn.isVisible()
+                                && ByteUtil.isInside(deskInfo.sortByHsBtn.getX(),
+                                        deskInfo.sortByHsBtn.getY(),
+                                        deskInfo.sortByHsBtn.getWidth(),
+                                        deskInfo.sortByHsBtn.getHeight(), f0,
                                         f1)) {
 
-                            if (deskInfo.suitSortButton.getState() == 0) {
+                            if (deskInfo.sortByHsBtn.getState() == 0) {
                                 deskInfo.selectButton =
-                                        deskInfo.suitSortButton.getId();
-                                deskInfo.suitSortButton.setState((byte) 1);
+                                        deskInfo.sortByHsBtn.getId();
+                                deskInfo.sortByHsBtn.setState((byte) 1);
                             }
                         }
 
 
                         // Ready, continue and quit respond only while the play buttons are hidden.
-                        if (!deskInfo.showPlayButtons) {// 如果不是自己出牌
+                        if (!deskInfo.hasCallBid) {// 如果不是自己出牌
 
-                            if (deskInfo.readyButton.isVisible()
-                                    && ByteUtil.isInside(deskInfo.readyButton.getX(),
-                                            deskInfo.readyButton.getY(),
-                                            deskInfo.readyButton.getWidth(),
-                                            deskInfo.readyButton.getHeight(), f0,
+                            if (deskInfo.beginBtn.isVisible()
+                                    && ByteUtil.isInside(deskInfo.beginBtn.getX(),
+                                            deskInfo.beginBtn.getY(),
+                                            deskInfo.beginBtn.getWidth(),
+                                            deskInfo.beginBtn.getHeight(), f0,
                                             f1)) {
 
-                                if (deskInfo.readyButton.getState() == 0) {
-                                    if (deskInfo.readyButton.isVisible()) {
+                                if (deskInfo.beginBtn.getState() == 0) {
+                                    if (deskInfo.beginBtn.isVisible()) {
                                         deskInfo.selectButton =
-                                                deskInfo.readyButton.getId();
-                                        deskInfo.readyButton
+                                                deskInfo.beginBtn.getId();
+                                        deskInfo.beginBtn
                                                 .setState((byte) 1);
                                     }
 
@@ -1909,17 +1900,17 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 }
                             }
 
-                            if (deskInfo.quitButton.isVisible()
-                                    && ByteUtil.isInside(deskInfo.quitButton.getX(),
-                                            deskInfo.quitButton.getY(),
-                                            deskInfo.quitButton.getWidth(),
-                                            deskInfo.quitButton.getHeight(), f0,
+                            if (deskInfo.backBtn.isVisible()
+                                    && ByteUtil.isInside(deskInfo.backBtn.getX(),
+                                            deskInfo.backBtn.getY(),
+                                            deskInfo.backBtn.getWidth(),
+                                            deskInfo.backBtn.getHeight(), f0,
                                             f1)) {// 退出房间
-                                if (deskInfo.quitButton.getState() == 0) {
-                                    if (deskInfo.quitButton.isVisible()) {
+                                if (deskInfo.backBtn.getState() == 0) {
+                                    if (deskInfo.backBtn.isVisible()) {
                                         deskInfo.selectButton =
-                                                deskInfo.quitButton.getId();
-                                        deskInfo.quitButton
+                                                deskInfo.backBtn.getId();
+                                        deskInfo.backBtn
                                                 .setState((byte) 1);
                                     }
 
@@ -1983,10 +1974,10 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     Logger.log("----ls dealMsg1... =  ");
 
                     deskInfo.showReady = false;
-                    deskInfo.readyButton.setVisible(false);
-                    deskInfo.quitButton.setVisible(false);
+                    deskInfo.beginBtn.setVisible(false);
+                    deskInfo.backBtn.setVisible(false);
 
-                    sender.onCardsDealt();
+                    sender.onConnect();
                     System.out.println("zp...dealMsg1..."
                             + deskInfo.dealtCards.size());
 
@@ -1996,30 +1987,30 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     // The table is cleared only if cards from the last round are still showing.
                     if ((deskInfo.rightOutCards.size() > 0) || (deskInfo.leftOutCards.size() > 0)
                             || (deskInfo.topOutCards.size() > 0)
-                            || (deskInfo.ownOutCards.size() > 0)
+                            || (deskInfo.chatList.size() > 0)
                             || (deskInfo.tableCards.size() > 0)
-                            || (deskInfo.centerCards.size() > 0)
+                            || (deskInfo.partnerCards.size() > 0)
                             || (deskInfo.historyCards.size() > 0)) {// 有显示牌就清空
-                        deskInfo.clearTable();
+                        deskInfo.reInit();
                     }
 
                     for (byte i = 0; i < 3; i++) {
                         // Operator precedence makes this (valueB >> (24 - 8 * i)) & 0xFF, so i =
                         // 0, 1, 2 read the top three bytes. For valueB 0x0E030502 the wild ranks
                         // are 14, 3 and 5, and the low byte 0x02 holds the seat.
-                        deskInfo.wildRanks[i] = (short) (p.valueB >> 24 - 8 * i & 0X00FF);
+                        deskInfo.scoreArr[i] = (short) (p.valueB >> 24 - 8 * i & 0X00FF);
                     }
 
                     short tmpSeat = (short) (p.valueB & 0XFF);
                     byte seatSd = (byte) (tmpSeat & 0XF);
-                    deskInfo.currentSeat =
+                    deskInfo.dealerSeat =
                             ByteUtil.toSeatIndex(seatSd, deskInfo.players[0].seatBit);
 
                     Logger.log("----ls dealMsg1... tmpSeat=  " + tmpSeat
                             + " seatSd = " + seatSd + " deskInfo.curSd ="
-                            + deskInfo.currentSeat);
+                            + deskInfo.dealerSeat);
 
-                    msgHandler.dealStartCards(p, deskInfo, ownCards);
+                    msgHandler.handleDealStart(p, deskInfo, ownCards);
                     deskInfo.showPlayers = true;
 
                     rightSeat.setCount(deskInfo.players[1].cardCount);
@@ -2028,23 +2019,23 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                     // 牌显示
                     deskInfo.showOwnCards = true;
-                    ownCards.animating = false;
-                    ownCards.dragging = false;
+                    ownCards.dealing = false;
+                    ownCards.dealDone = false;
 
                     Logger.log("测试dealmsg1  onkey.getCardIndex(): "
-                            + this.cardOperator.getCardIndex());
+                            + this.cardOperator.getCardIndex2());
                     // With no card focused by key, focus goes to the last card. An empty hand
                     // throws here and ends this message.
-                    if (-1 == this.cardOperator.getCardIndex()) {
+                    if (-1 == this.cardOperator.getCardIndex2()) {
                         Card last_c =
                                 (Card) ownCards.getCards().get(ownCards.getCards().size() - 1);
                         last_c.setFocused(true);
-                        cardOperator.setCardIndex((byte) (ownCards.getCards().size() - 1));
+                        cardOperator.setInitialCardIndex((byte) (ownCards.getCards().size() - 1));
 
                     }
 
                     if (deskInfo.voiceOn) {
-                        sender.speak("游戏开始了...");
+                        sender.onMessage("游戏开始了...");
                     }
                     break;
                 }
@@ -2096,14 +2087,14 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                         switch (tmpValueB) {
                             case 1:
-                                deskInfo.tributing = true;
-                                deskInfo.showTributeButtons = true;
+                                deskInfo.isJoker = true;
+                                deskInfo.hasRobBid = true;
 
-                                deskInfo.tributeButton.setVisible(true);
-                                deskInfo.returnButton.setVisible(false);
+                                deskInfo.landlordBtn.setVisible(true);
+                                deskInfo.farmerBtn.setVisible(false);
 
                                 deskInfo.clock.seconds = 20;
-                                deskInfo.clock.flashing = true;
+                                deskInfo.clock.visible = true;
                                 countdown.state = 1;
                                 countdown.seconds = 20;
                                 countdown.eventType = 40;
@@ -2113,14 +2104,14 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                                 break;
                             case 2:
-                                deskInfo.returning = true;
-                                deskInfo.showTributeButtons = true;
+                                deskInfo.isMultiplied = true;
+                                deskInfo.hasRobBid = true;
 
-                                deskInfo.tributeButton.setVisible(false);
-                                deskInfo.returnButton.setVisible(true);
+                                deskInfo.landlordBtn.setVisible(false);
+                                deskInfo.farmerBtn.setVisible(true);
 
                                 deskInfo.clock.seconds = 20;
-                                deskInfo.clock.flashing = true;
+                                deskInfo.clock.visible = true;
                                 countdown.state = 1;
                                 countdown.seconds = 20;
                                 countdown.eventType = 40;
@@ -2139,14 +2130,14 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                         switch (tmpValueB) {
                             case 1:
-                                deskInfo.tributing = true;
-                                deskInfo.showTributeButtons = true;
+                                deskInfo.isJoker = true;
+                                deskInfo.hasRobBid = true;
 
-                                deskInfo.tributeButton.setVisible(true);
-                                deskInfo.returnButton.setVisible(false);
+                                deskInfo.landlordBtn.setVisible(true);
+                                deskInfo.farmerBtn.setVisible(false);
 
                                 deskInfo.clock.seconds = 20;
-                                deskInfo.clock.flashing = true;
+                                deskInfo.clock.visible = true;
                                 countdown.state = 1;
                                 countdown.seconds = 20;
                                 countdown.eventType = 40;
@@ -2156,14 +2147,14 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                                 break;
                             case 2:
-                                deskInfo.returning = true;
-                                deskInfo.showTributeButtons = true;
+                                deskInfo.isMultiplied = true;
+                                deskInfo.hasRobBid = true;
 
-                                deskInfo.tributeButton.setVisible(false);
-                                deskInfo.returnButton.setVisible(true);
+                                deskInfo.landlordBtn.setVisible(false);
+                                deskInfo.farmerBtn.setVisible(true);
 
                                 deskInfo.clock.seconds = 20;
-                                deskInfo.clock.flashing = true;
+                                deskInfo.clock.visible = true;
                                 countdown.state = 1;
                                 countdown.seconds = 20;
                                 countdown.eventType = 40;
@@ -2204,12 +2195,12 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         card2.setFace(0, 14);
                         switch (seat) {
                             case 0: {
-                                if (deskInfo.ownOutCards.size() > 0) {
-                                    deskInfo.ownOutCards.clear();
+                                if (deskInfo.chatList.size() > 0) {
+                                    deskInfo.chatList.clear();
                                 }
-                                deskInfo.ownOutCards.add(card2);
-                                deskInfo.ownOutCards.add(card2);
-                                handView.setCards(deskInfo.ownOutCards);
+                                deskInfo.chatList.add(card2);
+                                deskInfo.chatList.add(card2);
+                                handView.setCenterCards(deskInfo.chatList);
                                 handView.layoutSeat((byte) 0);
                                 deskInfo.showTributeEffect = true;
                                 deskInfo.effectStartTime = System.currentTimeMillis();
@@ -2221,7 +2212,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 }
                                 deskInfo.rightOutCards.add(card2);
                                 deskInfo.rightOutCards.add(card2);
-                                handView.setRightCards(deskInfo.rightOutCards);
+                                handView.setFarRightCards(deskInfo.rightOutCards);
                                 handView.layoutSeat((byte) 1);
                                 deskInfo.showTributeEffect = true;
                                 deskInfo.effectStartTime = System.currentTimeMillis();
@@ -2233,7 +2224,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 }
                                 deskInfo.topOutCards.add(card2);
                                 deskInfo.topOutCards.add(card2);
-                                handView.setTopCards(deskInfo.topOutCards);
+                                handView.setRightCards(deskInfo.topOutCards);
                                 handView.layoutSeat((byte) 2);
                                 deskInfo.showTributeEffect = true;
                                 deskInfo.effectStartTime = System.currentTimeMillis();
@@ -2262,12 +2253,12 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         c.setFace(0, 14);
                         switch (seat) {
                             case 0: {
-                                if (deskInfo.ownOutCards.size() > 0) {
+                                if (deskInfo.chatList.size() > 0) {
 
-                                    deskInfo.ownOutCards.clear();
+                                    deskInfo.chatList.clear();
                                 }
-                                deskInfo.ownOutCards.add(c);
-                                handView.setCards(deskInfo.ownOutCards);
+                                deskInfo.chatList.add(c);
+                                handView.setCenterCards(deskInfo.chatList);
                                 handView.layoutSeat((byte) 0);
                                 deskInfo.showTributeEffect = true;
                                 deskInfo.effectStartTime = System.currentTimeMillis();
@@ -2278,7 +2269,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                     deskInfo.rightOutCards.clear();
                                 }
                                 deskInfo.rightOutCards.add(c);
-                                handView.setRightCards(deskInfo.rightOutCards);
+                                handView.setFarRightCards(deskInfo.rightOutCards);
                                 handView.layoutSeat((byte) 1);
                                 deskInfo.showTributeEffect = true;
                                 deskInfo.effectStartTime = System.currentTimeMillis();
@@ -2289,7 +2280,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                     deskInfo.topOutCards.clear();
                                 }
                                 deskInfo.topOutCards.add(c);
-                                handView.setTopCards(deskInfo.topOutCards);
+                                handView.setRightCards(deskInfo.topOutCards);
                                 handView.layoutSeat((byte) 2);
                                 deskInfo.showTributeEffect = true;
                                 deskInfo.effectStartTime = System.currentTimeMillis();
@@ -2314,11 +2305,11 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         // Every seat1 branch, the default included, returns from dealMsg at once.
                         switch (seat1) {
                             case 0: {
-                                if (deskInfo.ownOutCards.size() > 0) {
-                                    deskInfo.ownOutCards.clear();
+                                if (deskInfo.chatList.size() > 0) {
+                                    deskInfo.chatList.clear();
                                 }
-                                deskInfo.ownOutCards.add(c);
-                                handView.setCards(deskInfo.ownOutCards);
+                                deskInfo.chatList.add(c);
+                                handView.setCenterCards(deskInfo.chatList);
                                 handView.layoutSeat((byte) 0);
                                 return;
                             }
@@ -2327,7 +2318,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                     deskInfo.rightOutCards.clear();
                                 }
                                 deskInfo.rightOutCards.add(c);
-                                handView.setRightCards(deskInfo.rightOutCards);
+                                handView.setFarRightCards(deskInfo.rightOutCards);
                                 handView.layoutSeat((byte) 1);
                                 return;
                             }
@@ -2336,7 +2327,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                     deskInfo.topOutCards.clear();
                                 }
                                 deskInfo.topOutCards.add(c);
-                                handView.setTopCards(deskInfo.topOutCards);
+                                handView.setRightCards(deskInfo.topOutCards);
                                 handView.layoutSeat((byte) 2);
                                 return;
                             }
@@ -2380,18 +2371,18 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             handCard1 = (short) ((p.valueA >> 8) & 0XFF);
                             hs = (short) ((p.valueA & 0XFF) % 16);
 
-                            if (deskInfo.ownOutCards.size() > 0) {
-                                deskInfo.ownOutCards.clear();
+                            if (deskInfo.chatList.size() > 0) {
+                                deskInfo.chatList.clear();
                             }
 
                             c = new Card();
                             handCard1 -= 2;
                             c.setFace(hs, handCard1);
 
-                            deskInfo.ownOutCards.add(c);
-                            handView.setCards(deskInfo.ownOutCards);
+                            deskInfo.chatList.add(c);
+                            handView.setCenterCards(deskInfo.chatList);
                             handView.layoutSeat((byte) 0);
-                            this.cardOperator.focusCards();
+                            this.cardOperator.setCardIndexFromButton();
                             break;
 
                         case 1:
@@ -2411,7 +2402,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             c.setFace(hs, handCard1);
 
                             deskInfo.rightOutCards.add(c);
-                            handView.setRightCards(deskInfo.rightOutCards);
+                            handView.setFarRightCards(deskInfo.rightOutCards);
                             handView.layoutSeat((byte) 1);
 
                             break;
@@ -2433,7 +2424,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             c.setFace(hs, handCard1);
 
                             deskInfo.topOutCards.add(c);
-                            handView.setTopCards(deskInfo.topOutCards);
+                            handView.setRightCards(deskInfo.topOutCards);
                             handView.layoutSeat((byte) 2);
                             break;
 
@@ -2494,7 +2485,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                             + handcard2;
 
                                     c = new Card();
-                                    c.setValue(value);
+                                    c.setCode(value);
 
                                     c.setFace(handcard2, (handCard1 - 2));
 
@@ -2509,7 +2500,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                             + handcard2;
 
                                     c = new Card();
-                                    c.setValue(value);
+                                    c.setCode(value);
 
                                     c.setFace(handcard2, (handCard1 - 2));
 
@@ -2518,11 +2509,11 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 }
 
                                 // Re-sorting places the received card in the current order.
-                                if (deskInfo.rankOrder) {
-                                    this.ownCards.arrangeByRank(this.ownCards
+                                if (deskInfo.isSortByValue) {
+                                    this.ownCards.sortCards(this.ownCards
                                             .getCards());
                                 } else {
-                                    this.ownCards.arrangeBySuit(this.ownCards
+                                    this.ownCards.sortCardsByType(this.ownCards
                                             .getCards());
                                 }
 
@@ -2554,7 +2545,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                                 * 256 + handcard22;
 
                                         c = new Card();
-                                        c.setValue(value);
+                                        c.setCode(value);
 
                                         c.setFace(handcard22,
                                                 (handcard11 - 2));
@@ -2572,7 +2563,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                                 * 256 + handcard22;
 
                                         c = new Card();
-                                        c.setValue(value);
+                                        c.setCode(value);
 
                                         c.setFace(handcard22,
                                                 (handcard11 - 2));
@@ -2591,7 +2582,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                                 * 256 + handcard22;
 
                                         c = new Card();
-                                        c.setValue(value);
+                                        c.setCode(value);
 
                                         c.setFace(handcard22,
                                                 (handcard11 - 2));
@@ -2603,11 +2594,11 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                         break;
                                 }
 
-                                if (deskInfo.rankOrder) {
-                                    this.ownCards.arrangeByRank(this.ownCards
+                                if (deskInfo.isSortByValue) {
+                                    this.ownCards.sortCards(this.ownCards
                                             .getCards());
                                 } else {
-                                    this.ownCards.arrangeBySuit(this.ownCards
+                                    this.ownCards.sortCardsByType(this.ownCards
                                             .getCards());
                                 }
 
@@ -2623,7 +2614,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                             + handcard2;
 
                                     c = new Card();
-                                    c.setValue(value);
+                                    c.setCode(value);
 
                                     c.setFace(handcard2, (handCard1 - 2));
 
@@ -2638,18 +2629,18 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                             + handcard2;
 
                                     c = new Card();
-                                    c.setValue(value);
+                                    c.setCode(value);
 
                                     c.setFace(handcard2, (handCard1 - 2));
 
                                     this.ownCards.getCards().add(c);
 
                                 }
-                                if (deskInfo.rankOrder) {
-                                    this.ownCards.arrangeByRank(this.ownCards
+                                if (deskInfo.isSortByValue) {
+                                    this.ownCards.sortCards(this.ownCards
                                             .getCards());
                                 } else {
-                                    this.ownCards.arrangeBySuit(this.ownCards
+                                    this.ownCards.sortCardsByType(this.ownCards
                                             .getCards());
                                 }
                             }
@@ -2661,16 +2652,16 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                 }
 
                 case 6: {
-                    deskInfo.showComboButtons = false;
+                    deskInfo.isLoaded = false;
 
-                    deskInfo.flushButton.setVisible(false);
-                    deskInfo.straightButton.setVisible(false);
-                    deskInfo.bombButton.setVisible(false);
-                    deskInfo.planeButton.setVisible(false);
+                    deskInfo.lianduiBtn.setVisible(false);
+                    deskInfo.sdBtn.setVisible(false);
+                    deskInfo.zdBtn.setVisible(false);
+                    deskInfo.lszBtn.setVisible(false);
 
                     // 清除进贡状态
-                    deskInfo.tributing = false;
-                    deskInfo.returning = false;
+                    deskInfo.isJoker = false;
+                    deskInfo.isMultiplied = false;
                     deskInfo.waitTribute = false;
                     deskInfo.waitReturn = false;
 
@@ -2689,35 +2680,35 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                     // The sequence is kept so the timeout packets for events 20 and 50 carry the
                     // last one received.
-                    msgBuilder.seq = p.seq;
+                    msgBuilder.seq = p.index;
 
 
-                    MsgHandler.dealPlayMsg(p, deskInfo, countdown, sender, ownCards,
+                    MsgHandler.dealPlayerTurn(p, deskInfo, countdown, sender, ownCards,
                             handView, this.cardOperator, this.wildcardHelper,
                             cardRules);
                     // Our hand is empty, so auto play ends.
-                    if ((deskInfo.players[0].cardCount == 0) && deskInfo.autoPlay) { // 出完牌，自动取消托管
+                    if ((deskInfo.players[0].cardCount == 0) && deskInfo.hasBid) { // 出完牌，自动取消托管
 
                         Logger.log("6号指令：取消托管");
-                        deskInfo.autoMode = 0;
-                        deskInfo.autoDelay = 25;
+                        deskInfo.bidLevel = 0;
+                        deskInfo.maxLevel = 25;
 
-                        deskInfo.autoPlay = false;
-                        deskInfo.timeoutCount = 0;
+                        deskInfo.hasBid = false;
+                        deskInfo.bidState = 0;
                     }
 
                     // Opponent views are updated only for seats that have cards on the table.
                     if (deskInfo.rightOutCards.size() > 0) {
 
                         rightSeat.setCount(deskInfo.players[1].cardCount);
-                        this.handView.setRightCards(deskInfo.rightOutCards);
+                        this.handView.setFarRightCards(deskInfo.rightOutCards);
                         this.handView.layoutSeat((byte) 1);
                     }
 
                     if (deskInfo.topOutCards.size() > 0) {
 
                         topSeat.setCount(deskInfo.players[2].cardCount);
-                        this.handView.setTopCards(deskInfo.topOutCards);
+                        this.handView.setRightCards(deskInfo.topOutCards);
                         this.handView.layoutSeat((byte) 2);
                     }
 
@@ -2740,18 +2731,18 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                     LinkedList<Card> card = new LinkedList<Card>();
                     for (byte i = 0; i < deskInfo.players[2].cardCount; i++) {
-                        value = ByteUtil.readInt(p.arr,
+                        value = ByteUtil.readInt(p.data,
                                 i * 4 + 0);
                         Card c = new Card();
-                        c.setValue(value);
+                        c.setCode(value);
                         c.setFace((value & 0XF), (((value >> 8) & 0XFF) - 2));
                         card.add(c);
                     }
 
-                    deskInfo.centerCards = this.ownCards.sorted(card);
+                    deskInfo.partnerCards = this.ownCards.sortedCopy(card);
 
-                    this.handView.setCards(deskInfo.centerCards);
-                    this.handView.layoutCenter();
+                    this.handView.setSelfCards(deskInfo.partnerCards);
+                    this.handView.layoutSelfRow();
 
                     deskInfo.showCenter = true;
                     break;
@@ -2760,21 +2751,21 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                 case 9: { // 一局结束，显示分值
 
                     Logger.log("9号指令");
-                    if (deskInfo.autoPlay) {
+                    if (deskInfo.hasBid) {
                         Logger.log("9号指令:取消托管");
-                        deskInfo.autoMode = 0;
-                        deskInfo.autoDelay = 25;
+                        deskInfo.bidLevel = 0;
+                        deskInfo.maxLevel = 25;
 
-                        deskInfo.autoPlay = false;
-                        deskInfo.timeoutCount = 0;
+                        deskInfo.hasBid = false;
+                        deskInfo.bidState = 0;
                     }
-                    this.cardOperator.clearFocus();
-                    this.cardOperator.clearFunctionFocus();
+                    this.cardOperator.clearCardSelection();
+                    this.cardOperator.resetFunctionFocus();
 
                     deskInfo.passRight = false;
                     deskInfo.passTop = false;
                     deskInfo.passLeft = false;
-                    deskInfo.showPlayButtons = false;
+                    deskInfo.hasCallBid = false;
 
                     // scorePrepared false marks the first round of a set: the old sheet is
                     // released and a new one built. It goes back to false once round 4 is shown.
@@ -2793,29 +2784,29 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     if (scoreSheet == null) {
                         scoreSheet = new ScoreSheet(resources);
 
-                        this.cardOperator.attachScore(scoreSheet);
+                        this.cardOperator.setGameOverButtons(scoreSheet);
 
                         for (byte i = 0; i < 4; i++) {
 
-                            scoreSheet.rows[i].name =
-                                    deskInfo.players[i].name;
+                            scoreSheet.players[i].name =
+                                    deskInfo.players[i].nickname;
                         }
                     }
 
-                    deskInfo.inGame = false;
+                    deskInfo.isPlaying = false;
 
-                    if (scoreSheet.visible) {
-                        scoreSheet.visible = false;
+                    if (scoreSheet.finished) {
+                        scoreSheet.finished = false;
                     }
                     for (byte i = 0; i < 4; i++) {
-                        scoreSheet.rows[i].name = deskInfo.players[i].name;
-                        scoreSheet.rows[i].baseScore = deskInfo.baseScore;
+                        scoreSheet.players[i].name = deskInfo.players[i].nickname;
+                        scoreSheet.players[i].baseCoins = deskInfo.baseScore;
                     }
 
                     // oldCoin is recorded only on the first round of the set.
                     if (deskInfo.roundCount == 0) {
                         for (byte i = 0; i < 4; i++) {
-                            scoreSheet.rows[i].oldCoin = deskInfo.players[i].coin;
+                            scoreSheet.players[i].initialCoins = deskInfo.players[i].coin;
                         }
                     }
 
@@ -2823,13 +2814,13 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                     Logger.log("case 9: 胡牌算分2");
                     MsgHandler
-                            .dealRoundScore(p, deskInfo,
-                                    scoreSheet.rows[ByteUtil
+                            .applyRoomInfo(p, deskInfo,
+                                    scoreSheet.players[ByteUtil
                                             .toSeatIndex((byte) (p.seat & 0XF),
                                                     deskInfo.players[0].seatBit)]);
 
                     for (byte i = 0; i < 4; i++) {
-                        deskInfo.lowCards[i] = false;
+                        deskInfo.seatReady[i] = false;
                     }
 
                     rightSeat.setCount(0);
@@ -2848,17 +2839,17 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             e.printStackTrace();
                         }
 
-                        this.handView.clearAll();
+                        this.handView.clearCards();
                         ownCards.clear();
 
                         deskInfo.showCenter = false;
-                        scoreSheet.visible = true;
+                        scoreSheet.finished = true;
 
                         deskInfo.finalScore = false;
                         deskInfo.roundCount = 0;
 
                         if (deskInfo.voiceOn) {
-                            sender.speak("游戏结束了...");
+                            sender.onMessage("游戏结束了...");
                         }
 
                     }
@@ -2868,7 +2859,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                     deskInfo.players[0].seatBit);
 
                     // The coin change is applied only to the seat given in p.seat.
-                    deskInfo.players[st].coin += scoreSheet.rows[st].coinChange;
+                    deskInfo.players[st].coin += scoreSheet.players[st].finalScore;
 
                     Logger.log("金币变化1：deskInfo.players[" + st + "].coin = "
                             + deskInfo.players[st].coin);
@@ -2898,18 +2889,18 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             break;
                         case 4:
 
-                            this.cardOperator.clearFocus();
-                            this.cardOperator.clearFunctionFocus();
+                            this.cardOperator.clearCardSelection();
+                            this.cardOperator.resetFunctionFocus();
 
                             deskInfo.passRight = false;
                             deskInfo.passTop = false;
                             deskInfo.passLeft = false;
-                            deskInfo.showPlayButtons = false;
+                            deskInfo.hasCallBid = false;
 
                             // Same sheet setup as message 9.
                             if (!deskInfo.scorePrepared) {
                                 if (scoreSheet != null) {
-                                    scoreSheet.visible = false;
+                                    scoreSheet.finished = false;
 
                                     scoreSheet.release();
 
@@ -2925,31 +2916,31 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 scoreSheet =
                                         new ScoreSheet(resources);
 
-                                this.cardOperator.attachScore(scoreSheet);
+                                this.cardOperator.setGameOverButtons(scoreSheet);
 
                                 for (byte i = 0; i < 4; i++) {
-                                    scoreSheet.rows[i].name =
-                                            deskInfo.players[i].name;
+                                    scoreSheet.players[i].name =
+                                            deskInfo.players[i].nickname;
                                 }
                             }
 
-                            deskInfo.inGame = false;
+                            deskInfo.isPlaying = false;
 
-                            if (scoreSheet.visible) {
-                                scoreSheet.visible = false;
+                            if (scoreSheet.finished) {
+                                scoreSheet.finished = false;
                             }
                             for (byte i = 0; i < 4; i++) {
-                                scoreSheet.rows[i].name = deskInfo.players[i].name;
-                                scoreSheet.rows[i].baseScore = deskInfo.baseScore;
+                                scoreSheet.players[i].name = deskInfo.players[i].nickname;
+                                scoreSheet.players[i].baseCoins = deskInfo.baseScore;
                             }
                             if (deskInfo.roundCount == 0) {
                                 for (byte i = 0; i < 4; i++) {
-                                    scoreSheet.rows[i].oldCoin = deskInfo.players[i].coin;
+                                    scoreSheet.players[i].initialCoins = deskInfo.players[i].coin;
                                 }
                             }
 
                             for (byte i = 0; i < 4; i++) {
-                                deskInfo.lowCards[i] = false;
+                                deskInfo.seatReady[i] = false;
                             }
 
                             // arr holds four 10-byte records: the score at offset i * 10 read by
@@ -2957,38 +2948,38 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             // seat bit.
                             for (int i = 0; i < 4; i++) {
                                 byte st11 =
-                                        ByteUtil.toSeatIndex(p.arr[i * 10 + 9],
+                                        ByteUtil.toSeatIndex(p.data[i * 10 + 9],
                                                 deskInfo.players[0].seatBit);
 
                                 Logger.log("in msg88, st = " + st11);
 
-                                scoreSheet.scores[st11] =
-                                        ByteUtil.readScore(p.arr, (short) (i * 10));
+                                scoreSheet.coins[st11] =
+                                        ByteUtil.readLong(p.data, (short) (i * 10));
 
-                                if (p.arr[i * 10 + 8] == 2) {
-                                    scoreSheet.scores[st11] = -scoreSheet.scores[st11];
+                                if (p.data[i * 10 + 8] == 2) {
+                                    scoreSheet.coins[st11] = -scoreSheet.coins[st11];
                                 }
 
                                 Logger.log(" tmpFen[" + st11 + "] = "
-                                        + scoreSheet.scores[st11]);
+                                        + scoreSheet.coins[st11]);
 
                                 deskInfo.players[st11].coin +=
-                                        scoreSheet.scores[st11];
+                                        scoreSheet.coins[st11];
                             }
 
                             // Zero scores get no flag. A positive score sets winFlags to 1. A
                             // negative one sets winFlags to 2 when valueB's low byte is 1, and
                             // loseFlags to 1 otherwise.
                             for (int i = 0; i < 4; i++) {
-                                if (scoreSheet.scores[i] != 0L) {
-                                    if (scoreSheet.scores[i] > 0L) {
-                                        scoreSheet.winFlags[i] = 1;
+                                if (scoreSheet.coins[i] != 0L) {
+                                    if (scoreSheet.coins[i] > 0L) {
+                                        scoreSheet.escapeState[i] = 1;
 
                                     } else {
                                         if ((byte) (p.valueB & 0XFF) == 1) {
-                                            scoreSheet.winFlags[i] = 2;
+                                            scoreSheet.escapeState[i] = 2;
                                         } else {
-                                            scoreSheet.loseFlags[i] = 1;
+                                            scoreSheet.exitState[i] = 1;
                                         }
                                     }
                                 }
@@ -3008,17 +2999,17 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             topSeat.setCount(0);
                             leftSeat.setCount(0);
 
-                            this.handView.clearAll();
+                            this.handView.clearCards();
                             ownCards.clear();
 
                             deskInfo.showCenter = false;
-                            scoreSheet.visible = true;
+                            scoreSheet.finished = true;
 
                             deskInfo.roundOver = true;
                             deskInfo.continueButton.setState((byte) 0);
                             deskInfo.continueButton.setVisible(true);
-                            deskInfo.quitButton.setState((byte) 0);
-                            deskInfo.quitButton.setVisible(true);
+                            deskInfo.backBtn.setState((byte) 0);
+                            deskInfo.backBtn.setVisible(true);
                             break;
                         default:
                             break;
@@ -3037,7 +3028,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                 case 16: // 用户坐下
 
-                    msgHandler.dealUserSit(p, deskInfo);
+                    msgHandler.handleBidMsg(p, deskInfo);
 
                     break;
 
@@ -3052,9 +3043,9 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     // 1-based index into chatPhrases (1 is the first).
                     if ((p.seat & 0XF) == 0) {
                         Tips =
-                                ByteUtil.readString(p.arr,
+                                ByteUtil.readString(p.data,
                                         0,
-                                        ByteUtil.stringLength(p.arr, 0,
+                                        ByteUtil.findStringLength(p.data, 0,
                                                 200));
 
                         Logger.log("收到聊天消息:自定义消息为" + Tips);
@@ -3069,9 +3060,9 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                     Logger.log("收到聊天消息:消息为"
                             + ByteUtil.readString(
-                            p.arr,
+                            p.data,
                             0,
-                            ByteUtil.stringLength(p.arr, 0,
+                            ByteUtil.findStringLength(p.data, 0,
                                     200)));
 
                     byte st1 = (byte) (p.seat & 0XF);
@@ -3094,23 +3085,23 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         switch (chatseat) {
 
                             case 0:
-                                deskInfo.chatPos.x = resources.chatBottomX;
-                                deskInfo.chatPos.y = resources.chatBottomY;
+                                deskInfo.chatPos.x = resources.player0ChattoastLeft;
+                                deskInfo.chatPos.y = resources.player0ChattoastTop;
 
                                 break;
                             case 1:
-                                deskInfo.chatPos.x = resources.chatRightX;
-                                deskInfo.chatPos.y = resources.chatRightY;
+                                deskInfo.chatPos.x = resources.player1ChattoastLeft;
+                                deskInfo.chatPos.y = resources.player1ChattoastTop;
 
                                 break;
                             case 2:
-                                deskInfo.chatPos.x = resources.chatTopX;
-                                deskInfo.chatPos.y = resources.chatTopY;
+                                deskInfo.chatPos.x = resources.player2ChattoastLeft;
+                                deskInfo.chatPos.y = resources.player2ChattoastTop;
 
                                 break;
                             case 3:
-                                deskInfo.chatPos.x = resources.chatLeftX;
-                                deskInfo.chatPos.y = resources.chatLeftY;
+                                deskInfo.chatPos.x = resources.player3ChattoastLeft;
+                                deskInfo.chatPos.y = resources.player3ChattoastTop;
 
                                 break;
 
@@ -3123,12 +3114,12 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                 case 20: // 改变用户信息
 
-                    MsgHandler.dealUserInfo(deskInfo, p);
+                    MsgHandler.handleSeatInfo(deskInfo, p);
                     break;
 
                 case 21:
 
-                    MsgHandler.dealClearPlayer(p, deskInfo);
+                    MsgHandler.removePlayer(p, deskInfo);
                     tipPanel.visible = true;
                     Logger.log("清除玩家21号指令");
 
@@ -3142,7 +3133,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                 case 23:
 
-                    MsgHandler.dealPlayerOk(p, deskInfo);
+                    MsgHandler.markPlayerReady(p, deskInfo);
                     Logger.log("广播玩家点击OK按钮23号指令");
 
                     break;
@@ -3151,7 +3142,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                 case 838:
 
                     Logger.log("0x346 换桌返回信息!! " + p.valueA);
-                    MsgHandler.dealChangeDesk(p);
+                    MsgHandler.handleChangeTable(p);
                     Logger.log("收到未定义的指令，指令号为cmd = " + cmd);
 
                     break;
@@ -3159,7 +3150,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                 case 851:
 
                     Logger.log("zp....353..");
-                    MsgHandler.dealDeskInfo(p, deskInfo);
+                    MsgHandler.updatePlayerState(p, deskInfo);
 
                     return;
 
@@ -3169,7 +3160,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
             }
         } catch (Exception E) {
 
-            deskInfo.quitting = false;
+            deskInfo.stopping = false;
             Logger.log("Exception in desk dealmsg err:" + E.toString());
 
         }
@@ -3177,20 +3168,20 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
     // for key press on buttons
     @Override
-    public final void keyDownInButtons(short btnPressed) {
+    public final void onAction(short btnPressed) {
         Logger.log("keyDownInButtons： "+"操作码的id： " + btnPressed);
 
         handleButton(btnPressed);
     }
 
     @Override
-    public final void onRefresh() {
+    public final void sendHeartbeat() {
 
     }
 
     // count down for 1 second of play timer
     @Override
-    public final void doReduceTimer(byte moreSeconds) {
+    public final void onTimerEvent(byte moreSeconds) {
         try {
             if (deskInfo == null)
                 return;
@@ -3207,7 +3198,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     // The warning sound plays only in the last displayed seconds: moreSeconds 6
                     // shows 4 and plays it.
                     if (moreSeconds < 7) {
-                        sender.playSound((short) 36);
+                        sender.onCode((short) 36);
                     }
                 } else {
                     deskInfo.clock.seconds = 0;
@@ -3219,7 +3210,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                 // Other countdowns show the seconds as they are and sound below 5.
                 if (moreSeconds < 5) {
                     // 播放声音
-                    sender.playSound((short) 36);
+                    sender.onCode((short) 36);
                 }
             }
         } catch (Exception E) {
@@ -3232,50 +3223,50 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
         // A new round takes focus off the score sheet, ends auto play, resets key state and hides
         // the seat marks. If a round had ended, the continue state is left as well.
         if (scoreSheet != null) {
-            this.cardOperator.focusAfterScore(scoreSheet);
+            this.cardOperator.closeScoreBoard(scoreSheet);
         }
 
-        if (deskInfo.autoPlay) {
+        if (deskInfo.hasBid) {
             Logger.log("1号指令：取消托管");
-            deskInfo.autoMode = 0;
-            deskInfo.autoDelay = 25;
+            deskInfo.bidLevel = 0;
+            deskInfo.maxLevel = 25;
 
-            deskInfo.autoPlay = false;
-            deskInfo.timeoutCount = 0;
+            deskInfo.hasBid = false;
+            deskInfo.bidState = 0;
         }
 
-        this.cardOperator.reset();
+        this.cardOperator.enterGamingState();
 
-        deskInfo.inGame = true;
+        deskInfo.isPlaying = true;
         deskInfo.waitingPlayers = false;
         countdown.eventType = 0;
 
         // clear the effects on the table
-        deskInfo.effectCount = 0;
+        deskInfo.finishedCount = 0;
         for (byte i = 0; i < 4; i++) {
-            deskInfo.readyMarks[i].visible = false;
-            deskInfo.tributeMarks[i].visible = false;
-            deskInfo.returnMarks[i].visible = false;
+            deskInfo.readyImages[i].visible = false;
+            deskInfo.touyouImages[i].visible = false;
+            deskInfo.eryouImages[i].visible = false;
 
-            deskInfo.firstMarks[i].visible = false;
-            deskInfo.secondMarks[i].visible = false;
-            deskInfo.thirdMarks[i].visible = false;
-            deskInfo.fourthMarks[i].visible = false;
-            deskInfo.fifthMarks[i].visible = false;
-            deskInfo.sixthMarks[i].visible = false;
+            deskInfo.bcImages[i].visible = false;
+            deskInfo.ldImages[i].visible = false;
+            deskInfo.lszImages[i].visible = false;
+            deskInfo.sdeImages[i].visible = false;
+            deskInfo.szImages[i].visible = false;
+            deskInfo.thsImages[i].visible = false;
         }
 
         if (deskInfo.roundOver) {
             deskInfo.roundOver = false;
             deskInfo.continueButton.setVisible(false);
-            deskInfo.readyButton.setVisible(false);
-            deskInfo.quitButton.setVisible(false);
+            deskInfo.beginBtn.setVisible(false);
+            deskInfo.backBtn.setVisible(false);
             deskInfo.waitingRestart = false;
             countdown.stop();
             deskInfo.timing = false;
         }
 
-        sender.playSound((short) 37);
+        sender.onCode((short) 37);
     }
 
     /**
@@ -3300,7 +3291,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                 tipPanel = null;
             }
             if (resources != null) {
-                resources.release();
+                resources.releaseContext();
                 resources = null;
             }
             if (painter != null) {
@@ -3310,7 +3301,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                 msgBuilder = null;
             }
             if (msgHandler != null) {
-                msgHandler.release();
+                msgHandler.reset();
                 msgHandler = null;
             }
 
@@ -3333,8 +3324,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         if (sd.players[i] != null) {
                             PlayerInfo players = sd.players[i];
 
-                            if (players.name != null) {
-                                players.name = null;
+                            if (players.nickname != null) {
+                                players.nickname = null;
                             }
                             if (players.avatar != null) {
                                 players.avatar = null;
@@ -3349,21 +3340,21 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                 }
 
-                if (sd.matrix != null) {
+                if (sd.scaleMatrix != null) {
 
-                    sd.matrix = null;
+                    sd.scaleMatrix = null;
                 }
 
-                if (sd.cancelAutoSprite != null) {
+                if (sd.cancelTuoImage != null) {
 
-                    sd.cancelAutoSprite.imageId = 0;
-                    sd.cancelAutoSprite = null;
+                    sd.cancelTuoImage.imageId = 0;
+                    sd.cancelTuoImage = null;
                 }
 
-                if (sd.cyberixSprite != null) {
+                if (sd.upCardsImage != null) {
 
-                    sd.cyberixSprite.imageId = 0;
-                    sd.cyberixSprite = null;
+                    sd.upCardsImage.imageId = 0;
+                    sd.upCardsImage = null;
                 }
 
                 if (sd.boardSprite != null) {
@@ -3424,173 +3415,173 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     sd.buttons = null;
                 }
 
-                if (sd.readyMarks != null) { // ready
+                if (sd.readyImages != null) { // ready
 
-                    playerCount = (byte) sd.readyMarks.length;
+                    playerCount = (byte) sd.readyImages.length;
                     for (byte i = 0; i < playerCount; i++) {
-                        if (sd.readyMarks[i] != null) {
-                            sd.readyMarks[i].imageId = 0;
-                            sd.readyMarks[i] = null;
+                        if (sd.readyImages[i] != null) {
+                            sd.readyImages[i].imageId = 0;
+                            sd.readyImages[i] = null;
                         }
                     }
-                    sd.readyMarks = null;
+                    sd.readyImages = null;
                 }
 
-                if (sd.promptText != null) {
+                if (sd.errorMsg != null) {
 
-                    sd.promptText = null;
+                    sd.errorMsg = null;
                 }
 
                 if (sd.clock != null) {
 
                     TableBackground des = sd.clock;
 
-                    if (des.sprite != null) {
-                        des.sprite.imageId = 0;
-                        des.sprite = null;
+                    if (des.image != null) {
+                        des.image.imageId = 0;
+                        des.image = null;
                     }
                     sd.clock = null;
                 }
 
-                if (sd.tributeButton != null) {
-                    sd.tributeButton = null;
+                if (sd.landlordBtn != null) {
+                    sd.landlordBtn = null;
                 }
 
-                if (sd.returnButton != null) {
-                    sd.returnButton = null;
+                if (sd.farmerBtn != null) {
+                    sd.farmerBtn = null;
                 }
 
 
 
-                if (sd.passButton != null) {
-                    sd.passButton = null;
+                if (sd.passBtn != null) {
+                    sd.passBtn = null;
                 }
 
-                if (sd.readyButton != null) {
-                    sd.readyButton = null;
+                if (sd.beginBtn != null) {
+                    sd.beginBtn = null;
                 }
 
                 if (sd.continueButton != null) {
                     sd.continueButton = null;
                 }
 
-                if (sd.quitButton != null) {
-                    sd.quitButton = null;
+                if (sd.backBtn != null) {
+                    sd.backBtn = null;
                 }
 
-                if (sd.flushButton != null) {
+                if (sd.lianduiBtn != null) {
 
-                    sd.flushButton = null;
+                    sd.lianduiBtn = null;
                 }
-                if (sd.straightButton != null) {
+                if (sd.sdBtn != null) {
 
-                    sd.straightButton = null;
+                    sd.sdBtn = null;
                 }
-                if (sd.bombButton != null) {
+                if (sd.zdBtn != null) {
 
-                    sd.bombButton = null;
+                    sd.zdBtn = null;
                 }
-                if (sd.planeButton != null) {
+                if (sd.lszBtn != null) {
 
-                    sd.planeButton = null;
+                    sd.lszBtn = null;
                 }
 
 
 
                 // 动画
-                if (sd.tributeMarks != null) {
-                    playerCount = (byte) sd.tributeMarks.length;
+                if (sd.touyouImages != null) {
+                    playerCount = (byte) sd.touyouImages.length;
                     for (byte i = 0; i < playerCount; i++) {
-                        if (sd.tributeMarks[i] != null) {
-                            sd.tributeMarks[i].imageId = 0;
-                            sd.tributeMarks[i] = null;
+                        if (sd.touyouImages[i] != null) {
+                            sd.touyouImages[i].imageId = 0;
+                            sd.touyouImages[i] = null;
                         }
                     }
-                    sd.tributeMarks = null;
+                    sd.touyouImages = null;
                 }
 
-                if (sd.returnMarks != null) {
-                    playerCount = (byte) sd.returnMarks.length;
+                if (sd.eryouImages != null) {
+                    playerCount = (byte) sd.eryouImages.length;
                     for (byte i = 0; i < playerCount; i++) {
-                        if (sd.returnMarks[i] != null) {
-                            sd.returnMarks[i].imageId = 0;
-                            sd.returnMarks[i] = null;
+                        if (sd.eryouImages[i] != null) {
+                            sd.eryouImages[i].imageId = 0;
+                            sd.eryouImages[i] = null;
                         }
                     }
-                    sd.returnMarks = null;
+                    sd.eryouImages = null;
                 }
 
 
-                if (sd.firstMarks != null) {
-                    playerCount = (byte) sd.firstMarks.length;
+                if (sd.bcImages != null) {
+                    playerCount = (byte) sd.bcImages.length;
                     for (byte i = 0; i < playerCount; i++) {
-                        if (sd.firstMarks[i] != null) {
-                            sd.firstMarks[i].imageId = 0;
-                            sd.firstMarks[i] = null;
+                        if (sd.bcImages[i] != null) {
+                            sd.bcImages[i].imageId = 0;
+                            sd.bcImages[i] = null;
                         }
                     }
-                    sd.firstMarks = null;
+                    sd.bcImages = null;
                 }
 
-                if (sd.secondMarks != null) {
-                    playerCount = (byte) sd.secondMarks.length;
+                if (sd.ldImages != null) {
+                    playerCount = (byte) sd.ldImages.length;
                     for (byte i = 0; i < playerCount; i++) {
-                        if (sd.secondMarks[i] != null) {
-                            sd.secondMarks[i].imageId = 0;
-                            sd.secondMarks[i] = null;
+                        if (sd.ldImages[i] != null) {
+                            sd.ldImages[i].imageId = 0;
+                            sd.ldImages[i] = null;
                         }
                     }
-                    sd.secondMarks = null;
+                    sd.ldImages = null;
                 }
 
-                if (sd.thirdMarks != null) {
-                    playerCount = (byte) sd.thirdMarks.length;
+                if (sd.lszImages != null) {
+                    playerCount = (byte) sd.lszImages.length;
                     for (byte i = 0; i < playerCount; i++) {
-                        if (sd.thirdMarks[i] != null) {
-                            sd.thirdMarks[i].imageId = 0;
-                            sd.thirdMarks[i] = null;
+                        if (sd.lszImages[i] != null) {
+                            sd.lszImages[i].imageId = 0;
+                            sd.lszImages[i] = null;
                         }
                     }
-                    sd.thirdMarks = null;
+                    sd.lszImages = null;
                 }
 
-                if (sd.fourthMarks != null) {
-                    playerCount = (byte) sd.fourthMarks.length;
+                if (sd.sdeImages != null) {
+                    playerCount = (byte) sd.sdeImages.length;
                     for (byte i = 0; i < playerCount; i++) {
-                        if (sd.fourthMarks[i] != null) {
-                            sd.fourthMarks[i].imageId = 0;
-                            sd.fourthMarks[i] = null;
+                        if (sd.sdeImages[i] != null) {
+                            sd.sdeImages[i].imageId = 0;
+                            sd.sdeImages[i] = null;
                         }
                     }
-                    sd.fourthMarks = null;
+                    sd.sdeImages = null;
                 }
 
-                if (sd.fifthMarks != null) {
-                    playerCount = (byte) sd.fifthMarks.length;
+                if (sd.szImages != null) {
+                    playerCount = (byte) sd.szImages.length;
                     for (byte i = 0; i < playerCount; i++) {
-                        if (sd.fifthMarks[i] != null) {
-                            sd.fifthMarks[i].imageId = 0;
-                            sd.fifthMarks[i] = null;
+                        if (sd.szImages[i] != null) {
+                            sd.szImages[i].imageId = 0;
+                            sd.szImages[i] = null;
                         }
                     }
-                    sd.fifthMarks = null;
+                    sd.szImages = null;
                 }
 
-                if (sd.sixthMarks != null) {
-                    playerCount = (byte) sd.sixthMarks.length;
+                if (sd.thsImages != null) {
+                    playerCount = (byte) sd.thsImages.length;
                     for (byte i = 0; i < playerCount; i++) {
-                        if (sd.sixthMarks[i] != null) {
-                            sd.sixthMarks[i].imageId = 0;
-                            sd.sixthMarks[i] = null;
+                        if (sd.thsImages[i] != null) {
+                            sd.thsImages[i].imageId = 0;
+                            sd.thsImages[i] = null;
                         }
                     }
-                    sd.sixthMarks = null;
+                    sd.thsImages = null;
                 }
 
-                if (sd.centerEffect != null) {
+                if (sd.selectRightImage != null) {
 
-                    sd.centerEffect.imageId = 0;
-                    sd.centerEffect = null;
+                    sd.selectRightImage.imageId = 0;
+                    sd.selectRightImage = null;
                 }
 
 

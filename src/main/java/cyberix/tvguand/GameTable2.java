@@ -9,7 +9,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import net.cyberix.pk.card.Card;
-import net.cyberix.pk.game.DeskInfo;
+import net.cyberix.pk.card.Effect;
 import net.cyberix.pk.card.Sprite;
 import net.cyberix.pk.card.TableBackground;
 import net.cyberix.pk.card.TableDimens;
@@ -32,7 +32,7 @@ public final class GameTable2 {
 
 	public boolean isGameOver = false;
 
-	public boolean isDealing = false;
+	public boolean timing = false;
 
 	/** 按钮初始化完成后置为 true */
 	public boolean isInitialized = false;
@@ -48,11 +48,11 @@ public final class GameTable2 {
 	public boolean hasBid = false;
 
 	/** 按钮列表 */
-	public List buttons = new ArrayList();
+	public List<Button2> buttons = new ArrayList<Button2>();
 
 	public boolean isHosting = false;
 
-	public short lastCard = -1;
+	public short selectButton = -1;
 
 	public boolean isFinished = false;
 
@@ -92,7 +92,7 @@ public final class GameTable2 {
 	public Sprite sdeImages[] = new Sprite[4];
 	public Sprite szImages[] = new Sprite[4];
 	public Sprite thsImages[] = new Sprite[4];
-	public TableBackground tableBg;
+	public TableBackground clock;
 
 	public boolean hasOutCard = false;
 
@@ -120,7 +120,7 @@ public final class GameTable2 {
 	public boolean hasRobBid = false;
 	public boolean hasShowHand = false;
 
-	public long totalScore = 0;
+	public long effectStartTime = 0;
 	public long[] playerScores = new long[4];
 	public int bidCount = 0;
 	public int maxBid = 1;
@@ -203,10 +203,10 @@ public final class GameTable2 {
 	public byte dealerSeat = 0;
 	public boolean isDealt = false;
 	public int[] sortOrder = new int[2];
-	public short[][] seatPairs = new short[4][2];
+	public short[][] handCard = new short[4][2];
 	public boolean isJoker = false;
 	public boolean isMultiplied = false;
-	public int offsetX = 0;
+	public int tributeCardId = 0;
 	public int offsetY = 0;
 	public boolean isFlipped = false;
 	public boolean isSortByValue = true;
@@ -224,8 +224,8 @@ public final class GameTable2 {
 	public Sprite coinImage;
 	public Sprite landlordImage;
 	public Sprite farmerImage;
-	public Sprite nicknameBgImage;
-	public Sprite coinBgImage;
+	public Sprite nicknameIcon;
+	public Sprite coinIcon;
 	public Sprite illegalImage;
 	public Sprite noCardsImage;
 	public Sprite waitJingongImage;
@@ -235,13 +235,12 @@ public final class GameTable2 {
 	public Sprite disconnectedImage;
 	public Sprite jipaiInfoImage;
 	public Sprite kanggongImage;
-	public Sprite currentJipaiImage;
-	public Sprite gameBgImage;
-	public Sprite backLogoImage;
+	public Sprite currentRecordImage;
+	public Sprite background;
+	public Sprite tableCloth;
 	public int[] seatData;
-	public String infoText;
-	public long infoTime;
-	public DeskInfo deskInfo;
+	public String chatText;
+	public long chatTime;
 	public short baseX;
 	public short baseY;
 	public short btnGap;
@@ -267,7 +266,7 @@ public final class GameTable2 {
 	public Button2 sortByValueBtn;
 	public Button2 sortByHsBtn;
 	public Button2 beginBtn;
-	public Button2 continueBtn;
+	public Button2 continueButton;
 	public Button2 backBtn;
 	public Button2 lianduiBtn;
 	public Button2 sdBtn;
@@ -281,9 +280,59 @@ public final class GameTable2 {
 	public PlayerInfo[] players;
 	public boolean isFirstLoad;
 	public boolean isLoaded;
-	public Sprite chatBubble;
+	public Sprite chatPos;
 	public byte tableState;
 	public Matrix scaleMatrix;
+	/** 右、上、左三家打出的牌 */
+	public ArrayList<Card> rightOutCards = new ArrayList<Card>();
+	public ArrayList<Card> topOutCards = new ArrayList<Card>();
+	public ArrayList<Card> leftOutCards = new ArrayList<Card>();
+	/** 对家亮出的牌 (cmd 8) */
+	public LinkedList<Card> partnerCards = new LinkedList<Card>();
+	public ArrayList<Card> tableCards = new ArrayList<Card>();
+	public ArrayList<Card> historyCards = new ArrayList<Card>();
+	public ArrayList<Card> dealtCards = new ArrayList<Card>();
+	public boolean passRight, passTop, passLeft;
+	public boolean bombRight, bombTop, bombLeft;
+	public boolean rocketRight, rocketTop, rocketLeft;
+	public boolean rightHighlight, topHighlight, leftHighlight;
+	public boolean showCenter = false;
+	public boolean showPlayers = false;
+	public boolean showOwnCards = false;
+	/** 准备、退出按钮 */
+	public boolean showReady = true;
+	public boolean showChat = false;
+	public boolean showTributeEffect = false;
+	/** 炸弹、火箭动画 */
+	public boolean isShowingRecord = false;
+	public boolean isShowingBid = false;
+	public boolean waitTribute = false;
+	public boolean waitReturn = false;
+	public boolean waitingPlayers = false;
+	public boolean waitingRestart = false;
+	public boolean roundOver = false;
+	public boolean startPending = false;
+	public boolean scorePrepared = false;
+	public boolean finalScore = false;
+	public boolean voiceOn = true;
+	public boolean stopping = false;
+	public boolean surfaceGone = false;
+	/** 遥控器按键交给牌桌 */
+	public boolean keyControl = true;
+	public boolean liangFlag = false;
+	public boolean lowCardsWarned = false;
+	public int roundCount = 0;
+	/** 本局已出完牌的人数 */
+	public int finishedCount = 0;
+	public byte lastFinishedSeat = 0;
+	/** 最近一手的张数 */
+	public byte cardNum = 0;
+	public int[] playedCounts = new int[4];
+	public boolean[] keepOutCards = new boolean[4];
+	public boolean seat1WarnPlayed, seat2WarnPlayed, seat3WarnPlayed;
+	public Effect effect;
+	public Sprite netBar;
+	public Sprite boardSprite;
 
 	/**
 	 * 构造函数
@@ -301,23 +350,23 @@ public final class GameTable2 {
 		ScreenUtil.init();
 		ScreenUtil.loadResources(this.resources);
 		// The layout fields must be copied before initBitmaps runs, because initBitmaps places the
-		// kanggong image at layoutN, which comes from dimens.kanggongX.
-		this.baseX = dimens.buttonX;
-		this.baseY = dimens.buttonY;
-		this.btnGap = dimens.buttonGap;
-		this.sideBtnX = dimens.sideButtonX;
-		this.sideBtnY = dimens.sideButtonY;
-		this.sideBtnGap = dimens.sideButtonGap;
-		this.layoutG = dimens.layoutG;
-		this.layoutH = dimens.layoutH;
-		this.layoutI = dimens.beginButtonX;
-		this.layoutJ = dimens.beginButtonY;
-		this.layoutK = dimens.backButtonX;
-		this.layoutL = dimens.layoutL;
-		this.layoutM = dimens.kanggongY;
-		this.layoutN = dimens.kanggongX;
-		this.layoutO = dimens.layoutO;
-		this.layoutP = dimens.layoutP;
+		// kanggong image at layoutN, which comes from dimens.kangGongImageLeft.
+		this.baseX = dimens.player0Opt1Left;
+		this.baseY = dimens.player0OptTop;
+		this.btnGap = dimens.player0OptWidth;
+		this.sideBtnX = dimens.sandaiButtonX;
+		this.sideBtnY = dimens.sandaiButtonY;
+		this.sideBtnGap = dimens.sandaiDistance;
+		this.layoutG = dimens.sortbuttonWidth;
+		this.layoutH = dimens.sortbuttonHeight;
+		this.layoutI = dimens.beginLeft;
+		this.layoutJ = dimens.beginTop;
+		this.layoutK = dimens.backLeft;
+		this.layoutL = dimens.buttonMoveLeft;
+		this.layoutM = dimens.kangGongImageTop;
+		this.layoutN = dimens.kangGongImageLeft;
+		this.layoutO = dimens.readyimgWidth;
+		this.layoutP = dimens.readyimgHeight;
 		if (this.scaleMatrix == null) {
 			this.scaleMatrix = new Matrix();
 			Logger.log("游戏桌面缩放率Constvar.xZoom: " + GameConfig.xZoom + " Constvar.yZoom: "
@@ -327,26 +376,26 @@ public final class GameTable2 {
 		// cancelTuoImage and upCardsImage are placed at the same tuoguan coordinates. Both are
 		// built with resource 0 and get their drawable through resId immediately afterwards.
 		if (this.cancelTuoImage == null) {
-			this.cancelTuoImage = new Sprite(dimens.tuoguanX, dimens.tuoguanY,
+			this.cancelTuoImage = new Sprite(dimens.ownTuoguanLeft, dimens.ownTuoguanTop,
 					(int) 0);
 		}
-		this.cancelTuoImage.resId = R.drawable.canceltuoguan;
+		this.cancelTuoImage.imageId = R.drawable.canceltuoguan;
 		if (this.upCardsImage == null) {
-			this.upCardsImage = new Sprite(dimens.tuoguanX, dimens.tuoguanY,
+			this.upCardsImage = new Sprite(dimens.ownTuoguanLeft, dimens.ownTuoguanTop,
 					(int) 0);
 		}
-		this.upCardsImage.resId = R.drawable.up_cards;
+		this.upCardsImage.imageId = R.drawable.up_cards;
 		if (this.emptyImage == null) {
 			this.emptyImage = new Sprite((short) 0, (short) 0, (int) 0);
 		}
-		if (this.chatBubble == null) {
-			this.chatBubble = new Sprite((short) 0, (short) 0,
+		if (this.chatPos == null) {
+			this.chatPos = new Sprite((short) 0, (short) 0,
 					(int) 0);
 		}
 		// The chat bubble size comes from dimens rather than from its drawable.
-		this.chatBubble.width = dimens.chatWidth;
-		this.chatBubble.height = dimens.chatHeight;
-		this.chatBubble.resId = R.drawable.chatkuang;
+		this.chatPos.width = dimens.chatoastWidth;
+		this.chatPos.height = dimens.chattoastHeight;
+		this.chatPos.imageId = R.drawable.chatkuang;
 		this.scoreArr[0] = 0;
 		this.scoreArr[1] = 0;
 		this.scoreArr[2] = 0;
@@ -356,7 +405,7 @@ public final class GameTable2 {
 		// byte range limit, so the cast never wraps.
 		for (int i = 0; i < 4; i = (byte) (i + 1)) {
 			for (int j = 0; j < 2; j = (byte) (j + 1)) {
-				this.seatPairs[i][j] = 0;
+				this.handCard[i][j] = 0;
 			}
 		}
 		// Order matters: bitmaps, players and ready images are built before the buttons, and all
@@ -415,11 +464,11 @@ public final class GameTable2 {
 				R.drawable.begin_normal, R.drawable.begin_select,
 				R.drawable.begin_select);
 		this.buttons.add(this.beginBtn);
-		this.continueBtn = new Button2(this.layoutI,
+		this.continueButton = new Button2(this.layoutI,
 				this.layoutJ, (short) 10, false,
 				R.drawable.continue_normal, R.drawable.continue_select,
 				R.drawable.continue_select);
-		this.buttons.add(this.continueBtn);
+		this.buttons.add(this.continueButton);
 		this.backBtn = new Button2(this.layoutK,
 				this.layoutJ, (short) 11, false,
 				R.drawable.back_normal, R.drawable.back_select,
@@ -460,9 +509,9 @@ public final class GameTable2 {
 		// the four side buttons are hidden.
 		this.isInitialized = true;
 		this.beginBtn.setVisible(true);
-		this.beginBtn.enabled = true;
+		this.beginBtn.focused = true;
 		this.backBtn.setVisible(true);
-		this.backBtn.enabled = false;
+		this.backBtn.focused = false;
 		this.lianduiBtn.setVisible(false);
 		this.sdBtn.setVisible(false);
 		this.lszBtn.setVisible(false);
@@ -493,38 +542,38 @@ public final class GameTable2 {
 				this.players[i] = new PlayerInfo();
 			}
 		}
-		this.players[0].x = dimens.player0X;
-		this.players[0].y = dimens.player0Y;
-		this.players[1].x = dimens.player1X;
-		this.players[1].y = dimens.player1Y;
-		this.players[2].x = dimens.player2X;
-		this.players[2].y = dimens.player2Y;
-		this.players[3].x = dimens.player3X;
-		this.players[3].y = dimens.player3Y;
+		this.players[0].x = dimens.player0InfoLeft;
+		this.players[0].y = dimens.player0InfoTop;
+		this.players[1].x = dimens.player1InfoLeft;
+		this.players[1].y = dimens.player1InfoTop;
+		this.players[2].x = dimens.player2InfoLeft;
+		this.players[2].y = dimens.player2InfoTop;
+		this.players[3].x = dimens.player3InfoLeft;
+		this.players[3].y = dimens.player3InfoTop;
 	}
 
 	/**
-	 * tableBg is created once, but its image and all four ready sprites are replaced on every
+	 * clock is created once, but its image and all four ready sprites are replaced on every
 	 * call. Any visibility set on the previous ready sprites is lost.
 	 */
 	private void initReadyImages(final TableDimens dimens) {
-		if (this.tableBg == null) {
-			this.tableBg = new TableBackground();
+		if (this.clock == null) {
+			this.clock = new TableBackground();
 		}
-		this.tableBg.image = new Sprite((short) 0, (short) 0,
+		this.clock.image = new Sprite((short) 0, (short) 0,
 				R.drawable.showtime_bg);
 		for (int i = 0; i < 4; i = (byte) (i + 1)) {
 			this.readyImages[i] = new Sprite((short) 0, (short) 0,
 					R.drawable.ready);
 		}
-		this.readyImages[0].x = dimens.ready0X;
-		this.readyImages[0].y = dimens.ready0Y;
-		this.readyImages[1].x = dimens.ready1X;
-		this.readyImages[1].y = dimens.ready1Y;
-		this.readyImages[2].x = dimens.ready2X;
-		this.readyImages[2].y = dimens.ready2Y;
-		this.readyImages[3].x = dimens.ready3X;
-		this.readyImages[3].y = dimens.ready3Y;
+		this.readyImages[0].x = dimens.player0ReadyLeft;
+		this.readyImages[0].y = dimens.player0ReadyTop;
+		this.readyImages[1].x = dimens.player1ReadyLeft;
+		this.readyImages[1].y = dimens.player1ReadyTop;
+		this.readyImages[2].x = dimens.player2ReadyLeft;
+		this.readyImages[2].y = dimens.player2ReadyTop;
+		this.readyImages[3].x = dimens.player3ReadyLeft;
+		this.readyImages[3].y = dimens.player3ReadyTop;
 	}
 
 	/**
@@ -533,16 +582,16 @@ public final class GameTable2 {
 	 */
 	private void initBitmaps(final TableDimens dimens) {
 		Logger.log("initBitmap");
-		if (this.gameBgImage == null) {
-			this.gameBgImage = new Sprite((short) 0, (short) 0,
+		if (this.background == null) {
+			this.background = new Sprite((short) 0, (short) 0,
 					R.drawable.gamebg);
 		}
-		if (this.backLogoImage == null) {
-			this.backLogoImage = new Sprite(dimens.logoX, dimens.logoY,
+		if (this.tableCloth == null) {
+			this.tableCloth = new Sprite(dimens.gamelogoLeft, dimens.gamelogoTop,
 					R.drawable.gamebacklogo);
 		}
 		if (this.cfblImage == null) {
-			this.cfblImage = new Sprite(dimens.cfblX, dimens.cfblY,
+			this.cfblImage = new Sprite(dimens.wealthMutipleLeft, dimens.wealthMutipleTop,
 					R.drawable.cfbl);
 		}
 		if (this.infoBgImage == null) {
@@ -550,7 +599,7 @@ public final class GameTable2 {
 					R.drawable.info_bg);
 		}
 		if (this.cardBackImage == null) {
-			this.cardBackImage = new Sprite(dimens.cardBackX, dimens.cardBackY,
+			this.cardBackImage = new Sprite(dimens.bottomCardLeft, dimens.bottomCardTop,
 					R.drawable.back);
 		}
 		if (this.cardFrontImage == null) {
@@ -558,15 +607,15 @@ public final class GameTable2 {
 					R.drawable.front);
 		}
 		if (this.betImage == null) {
-			this.betImage = new Sprite(dimens.betX, dimens.betY,
+			this.betImage = new Sprite(dimens.player0BeishuLeft, dimens.player0BeishuTop,
 					R.drawable.bet);
 		}
 		if (this.nicknameImage == null) {
-			this.nicknameImage = new Sprite(dimens.nicknameX, dimens.nicknameY,
+			this.nicknameImage = new Sprite(dimens.player0NicknameLeft, dimens.player0NicknameTop,
 					R.drawable.info_nickname);
 		}
 		if (this.coinImage == null) {
-			this.coinImage = new Sprite(dimens.coinX, dimens.coinY,
+			this.coinImage = new Sprite(dimens.player0NicknameLeftAlias, dimens.player0CoinTop,
 					R.drawable.info_jinbi);
 		}
 		// The women and men avatar sets share the same per-seat positions and a fixed size of
@@ -575,40 +624,40 @@ public final class GameTable2 {
 			this.womenImages[i] = new Sprite((short) 0, (short) 0,
 					R.drawable.women);
 		}
-		this.womenImages[0].x = dimens.avatar0X;
-		this.womenImages[0].y = dimens.avatar0Y;
+		this.womenImages[0].x = dimens.player0HeadLeft;
+		this.womenImages[0].y = dimens.player0HeadTop;
 		this.womenImages[0].width = 180;
 		this.womenImages[0].height = 180;
-		this.womenImages[1].x = dimens.avatar1X;
-		this.womenImages[1].y = dimens.avatar1Y;
+		this.womenImages[1].x = dimens.player1HeadLeft;
+		this.womenImages[1].y = dimens.player1HeadTop;
 		this.womenImages[1].width = 180;
 		this.womenImages[1].height = 180;
-		this.womenImages[2].x = dimens.avatar2X;
-		this.womenImages[2].y = dimens.avatar2Y;
+		this.womenImages[2].x = dimens.player2HeadLeft;
+		this.womenImages[2].y = dimens.player2HeadTop;
 		this.womenImages[2].width = 180;
 		this.womenImages[2].height = 180;
-		this.womenImages[3].x = dimens.avatar3X;
-		this.womenImages[3].y = dimens.avatar3Y;
+		this.womenImages[3].x = dimens.player3HeadLeft;
+		this.womenImages[3].y = dimens.player3HeadTop;
 		this.womenImages[3].width = 180;
 		this.womenImages[3].height = 180;
 		for (int i = 0; i < 4; i = (byte) (i + 1)) {
 			this.menImages[i] = new Sprite((short) 0, (short) 0,
 					R.drawable.men);
 		}
-		this.menImages[0].x = dimens.avatar0X;
-		this.menImages[0].y = dimens.avatar0Y;
+		this.menImages[0].x = dimens.player0HeadLeft;
+		this.menImages[0].y = dimens.player0HeadTop;
 		this.menImages[0].width = 180;
 		this.menImages[0].height = 180;
-		this.menImages[1].x = dimens.avatar1X;
-		this.menImages[1].y = dimens.avatar1Y;
+		this.menImages[1].x = dimens.player1HeadLeft;
+		this.menImages[1].y = dimens.player1HeadTop;
 		this.menImages[1].width = 180;
 		this.menImages[1].height = 180;
-		this.menImages[2].x = dimens.avatar2X;
-		this.menImages[2].y = dimens.avatar2Y;
+		this.menImages[2].x = dimens.player2HeadLeft;
+		this.menImages[2].y = dimens.player2HeadTop;
 		this.menImages[2].width = 180;
 		this.menImages[2].height = 180;
-		this.menImages[3].x = dimens.avatar3X;
-		this.menImages[3].y = dimens.avatar3Y;
+		this.menImages[3].x = dimens.player3HeadLeft;
+		this.menImages[3].y = dimens.player3HeadTop;
 		this.menImages[3].width = 180;
 		this.menImages[3].height = 180;
 		if (this.landlordImage == null) {
@@ -619,12 +668,12 @@ public final class GameTable2 {
 			this.farmerImage = new Sprite((short) 0, (short) 0,
 					R.drawable.deskui_farmer);
 		}
-		if (this.nicknameBgImage == null) {
-			this.nicknameBgImage = new Sprite((short) 0, (short) 0,
+		if (this.nicknameIcon == null) {
+			this.nicknameIcon = new Sprite((short) 0, (short) 0,
 					R.drawable.info_nickname);
 		}
-		if (this.coinBgImage == null) {
-			this.coinBgImage = new Sprite((short) 0, (short) 0,
+		if (this.coinIcon == null) {
+			this.coinIcon = new Sprite((short) 0, (short) 0,
 					R.drawable.info_jinbi);
 		}
 		if (this.illegalImage == null) {
@@ -649,43 +698,43 @@ public final class GameTable2 {
 		if (this.alarmImages[0] == null) {
 			this.alarmImages[0] = new Sprite((short) 0, (short) 0,
 					R.drawable.baojin_01);
-			this.alarmImages[0].x = dimens.alarmX;
-			this.alarmImages[0].y = dimens.alarm0Y;
+			this.alarmImages[0].x = dimens.player0baojingLeft;
+			this.alarmImages[0].y = dimens.player0baojingTop;
 		}
 		if (this.alarmImages[1] == null) {
 			this.alarmImages[1] = new Sprite((short) 0, (short) 0,
 					R.drawable.baojin_01);
-			this.alarmImages[1].x = dimens.alarmX;
-			this.alarmImages[1].y = dimens.alarm1Y;
+			this.alarmImages[1].x = dimens.player0baojingLeft;
+			this.alarmImages[1].y = dimens.player1baojingTop;
 		}
 		if (this.alarmImages[2] == null) {
 			this.alarmImages[2] = new Sprite((short) 0, (short) 0,
 					R.drawable.baojin_01);
-			this.alarmImages[2].x = dimens.alarm2X;
-			this.alarmImages[2].y = dimens.alarm2Y;
+			this.alarmImages[2].x = dimens.player2baojingLeft;
+			this.alarmImages[2].y = dimens.player2baojingTop;
 		}
 		if (this.alarmImages[3] == null) {
 			this.alarmImages[3] = new Sprite((short) 0, (short) 0,
 					R.drawable.baojin_01);
-			this.alarmImages[3].x = dimens.alarm3X;
-			this.alarmImages[3].y = dimens.alarm3Y;
+			this.alarmImages[3].x = dimens.player3baojingLeft;
+			this.alarmImages[3].y = dimens.player3baojingTop;
 		}
 		if (this.disconnectedImage == null) {
 			this.disconnectedImage = new Sprite((short) 0, (short) 0,
 					R.drawable.deskui_disconnected);
 		}
 		if (this.jipaiInfoImage == null) {
-			this.jipaiInfoImage = new Sprite(dimens.jipaiX, dimens.jipaiY,
+			this.jipaiInfoImage = new Sprite(dimens.jipaiInfoX, dimens.jipaiInfoY,
 					R.drawable.jipaiinfo);
 		}
-		// This uses layoutN, which the constructor copied from dimens.kanggongX before calling
+		// This uses layoutN, which the constructor copied from dimens.kangGongImageLeft before calling
 		// this method.
 		if (this.kanggongImage == null) {
 			this.kanggongImage = new Sprite(this.layoutN,
-					dimens.kanggongY, R.drawable.kanggong);
+					dimens.kangGongImageTop, R.drawable.kanggong);
 		}
-		if (this.currentJipaiImage == null) {
-			this.currentJipaiImage = new Sprite((short) 0, (short) 0,
+		if (this.currentRecordImage == null) {
+			this.currentRecordImage = new Sprite((short) 0, (short) 0,
 					R.drawable.currentjipai);
 		}
 		// The touyou and eryou icons share the rank positions for each seat.
@@ -693,26 +742,26 @@ public final class GameTable2 {
 			this.touyouImages[i] = new Sprite((short) 0, (short) 0,
 					R.drawable.touyou);
 		}
-		this.touyouImages[0].x = dimens.rank0X;
-		this.touyouImages[0].y = dimens.rank0Y;
-		this.touyouImages[1].x = dimens.rank1X;
-		this.touyouImages[1].y = dimens.rank1Y;
-		this.touyouImages[2].x = dimens.rank2X;
-		this.touyouImages[2].y = dimens.rank2Y;
-		this.touyouImages[3].x = dimens.rank3X;
-		this.touyouImages[3].y = dimens.rank3Y;
+		this.touyouImages[0].x = dimens.player0youLeft;
+		this.touyouImages[0].y = dimens.player0youTop;
+		this.touyouImages[1].x = dimens.player1youLeft;
+		this.touyouImages[1].y = dimens.player1youTop;
+		this.touyouImages[2].x = dimens.player2youLeft;
+		this.touyouImages[2].y = dimens.player2youTop;
+		this.touyouImages[3].x = dimens.player3youLeft;
+		this.touyouImages[3].y = dimens.player3youTop;
 		for (int i = 0; i < 4; i = (byte) (i + 1)) {
 			this.eryouImages[i] = new Sprite((short) 0, (short) 0,
 					R.drawable.eryou);
 		}
-		this.eryouImages[0].x = dimens.rank0X;
-		this.eryouImages[0].y = dimens.rank0Y;
-		this.eryouImages[1].x = dimens.rank1X;
-		this.eryouImages[1].y = dimens.rank1Y;
-		this.eryouImages[2].x = dimens.rank2X;
-		this.eryouImages[2].y = dimens.rank2Y;
-		this.eryouImages[3].x = dimens.rank3X;
-		this.eryouImages[3].y = dimens.rank3Y;
+		this.eryouImages[0].x = dimens.player0youLeft;
+		this.eryouImages[0].y = dimens.player0youTop;
+		this.eryouImages[1].x = dimens.player1youLeft;
+		this.eryouImages[1].y = dimens.player1youTop;
+		this.eryouImages[2].x = dimens.player2youLeft;
+		this.eryouImages[2].y = dimens.player2youTop;
+		this.eryouImages[3].x = dimens.player3youLeft;
+		this.eryouImages[3].y = dimens.player3youTop;
 		// All six pattern sprite sets are created together so that every seat index 0 to 3 holds a
 		// sprite before reInit hides them.
 		for (int i = 0; i < 4; i = (byte) (i + 1)) {
@@ -731,56 +780,56 @@ public final class GameTable2 {
 		}
 		// Only seats 1 to 3 get positions from dimens. bcImages[0] keeps the (0, 0) given at
 		// construction.
-		this.bcImages[1].x = dimens.bc1X;
-		this.bcImages[1].y = dimens.bc1Y;
-		this.bcImages[2].x = dimens.bc2X;
-		this.bcImages[2].y = dimens.bc2Y;
-		this.bcImages[3].x = dimens.bc3X;
-		this.bcImages[3].y = dimens.bc3Y;
+		this.bcImages[1].x = dimens.player1Opt1Left;
+		this.bcImages[1].y = dimens.player1Opt1Top;
+		this.bcImages[2].x = dimens.player2Opt1Left;
+		this.bcImages[2].y = dimens.player2OptTop;
+		this.bcImages[3].x = dimens.player3Opt1Left;
+		this.bcImages[3].y = dimens.player3Opt1Top;
 		// The ld, lsz, sde, sz and ths images all share the same four pattern positions, so they
 		// overlap for a given seat.
-		this.ldImages[0].x = dimens.pattern0X;
-		this.ldImages[0].y = dimens.pattern0Y;
-		this.ldImages[1].x = dimens.pattern1X;
-		this.ldImages[1].y = dimens.pattern1Y;
-		this.ldImages[2].x = dimens.pattern2X;
-		this.ldImages[2].y = dimens.pattern2Y;
-		this.ldImages[3].x = dimens.pattern3X;
-		this.ldImages[3].y = dimens.pattern3Y;
-		this.lszImages[0].x = dimens.pattern0X;
-		this.lszImages[0].y = dimens.pattern0Y;
-		this.lszImages[1].x = dimens.pattern1X;
-		this.lszImages[1].y = dimens.pattern1Y;
-		this.lszImages[2].x = dimens.pattern2X;
-		this.lszImages[2].y = dimens.pattern2Y;
-		this.lszImages[3].x = dimens.pattern3X;
-		this.lszImages[3].y = dimens.pattern3Y;
-		this.sdeImages[0].x = dimens.pattern0X;
-		this.sdeImages[0].y = dimens.pattern0Y;
-		this.sdeImages[1].x = dimens.pattern1X;
-		this.sdeImages[1].y = dimens.pattern1Y;
-		this.sdeImages[2].x = dimens.pattern2X;
-		this.sdeImages[2].y = dimens.pattern2Y;
-		this.sdeImages[3].x = dimens.pattern3X;
-		this.sdeImages[3].y = dimens.pattern3Y;
-		this.szImages[0].x = dimens.pattern0X;
-		this.szImages[0].y = dimens.pattern0Y;
-		this.szImages[1].x = dimens.pattern1X;
-		this.szImages[1].y = dimens.pattern1Y;
-		this.szImages[2].x = dimens.pattern2X;
-		this.szImages[2].y = dimens.pattern2Y;
-		this.szImages[3].x = dimens.pattern3X;
-		this.szImages[3].y = dimens.pattern3Y;
-		this.thsImages[0].x = dimens.pattern0X;
-		this.thsImages[0].y = dimens.pattern0Y;
-		this.thsImages[1].x = dimens.pattern1X;
-		this.thsImages[1].y = dimens.pattern1Y;
-		this.thsImages[2].x = dimens.pattern2X;
-		this.thsImages[2].y = dimens.pattern2Y;
-		this.thsImages[3].x = dimens.pattern3X;
-		this.thsImages[3].y = dimens.pattern3Y;
+		this.ldImages[0].x = dimens.typeshow0Left;
+		this.ldImages[0].y = dimens.typeshow0Top;
+		this.ldImages[1].x = dimens.typeshow1Left;
+		this.ldImages[1].y = dimens.typeshow1Top;
+		this.ldImages[2].x = dimens.typeshow2Left;
+		this.ldImages[2].y = dimens.typeshow2Top;
+		this.ldImages[3].x = dimens.typeshow3Left;
+		this.ldImages[3].y = dimens.typeshow3Top;
+		this.lszImages[0].x = dimens.typeshow0Left;
+		this.lszImages[0].y = dimens.typeshow0Top;
+		this.lszImages[1].x = dimens.typeshow1Left;
+		this.lszImages[1].y = dimens.typeshow1Top;
+		this.lszImages[2].x = dimens.typeshow2Left;
+		this.lszImages[2].y = dimens.typeshow2Top;
+		this.lszImages[3].x = dimens.typeshow3Left;
+		this.lszImages[3].y = dimens.typeshow3Top;
+		this.sdeImages[0].x = dimens.typeshow0Left;
+		this.sdeImages[0].y = dimens.typeshow0Top;
+		this.sdeImages[1].x = dimens.typeshow1Left;
+		this.sdeImages[1].y = dimens.typeshow1Top;
+		this.sdeImages[2].x = dimens.typeshow2Left;
+		this.sdeImages[2].y = dimens.typeshow2Top;
+		this.sdeImages[3].x = dimens.typeshow3Left;
+		this.sdeImages[3].y = dimens.typeshow3Top;
+		this.szImages[0].x = dimens.typeshow0Left;
+		this.szImages[0].y = dimens.typeshow0Top;
+		this.szImages[1].x = dimens.typeshow1Left;
+		this.szImages[1].y = dimens.typeshow1Top;
+		this.szImages[2].x = dimens.typeshow2Left;
+		this.szImages[2].y = dimens.typeshow2Top;
+		this.szImages[3].x = dimens.typeshow3Left;
+		this.szImages[3].y = dimens.typeshow3Top;
+		this.thsImages[0].x = dimens.typeshow0Left;
+		this.thsImages[0].y = dimens.typeshow0Top;
+		this.thsImages[1].x = dimens.typeshow1Left;
+		this.thsImages[1].y = dimens.typeshow1Top;
+		this.thsImages[2].x = dimens.typeshow2Left;
+		this.thsImages[2].y = dimens.typeshow2Top;
+		this.thsImages[3].x = dimens.typeshow3Left;
+		this.thsImages[3].y = dimens.typeshow3Top;
 		if (this.selectRightImage == null) {
-			this.selectRightImage = new Sprite(dimens.selectRightX, dimens.selectRightY,
+			this.selectRightImage = new Sprite(dimens.selectOutcardLeft, dimens.selectOutcardTop,
 					R.drawable.selectrightjg);
 		}
 	}
@@ -837,6 +886,16 @@ public final class GameTable2 {
 			this.eventQueue.clear();
 			this.messageQueue.clear();
 			this.chatList.clear();
+			this.rightOutCards.clear();
+			this.topOutCards.clear();
+			this.leftOutCards.clear();
+			this.partnerCards.clear();
+			this.tableCards.clear();
+			this.historyCards.clear();
+			this.playedCounts = new int[4];
+			this.finishedCount = 0;
+			this.lowCardsWarned = false;
+			this.seat1WarnPlayed = this.seat2WarnPlayed = this.seat3WarnPlayed = false;
 			// Fresh arrays are allocated here rather than zero-filled, so code still holding the
 			// old array references keeps the old contents.
 			this.handCardTable = new int[4][27];
@@ -871,7 +930,7 @@ public final class GameTable2 {
 			this.isWaiting = false;
 			Logger.log("reInit");
 			this.isLastTurn = false;
-			this.isDealing = false;
+			this.timing = false;
 			this.phase = 0;
 			this.isMultiSelected = false;
 			this.isGameOver = false;
@@ -882,9 +941,9 @@ public final class GameTable2 {
 			this.hasOutCard = false;
 			this.canSend = false;
 			this.hasPlayed = false;
-			// -1 matches the initial value of lastCard, and selectedIndex below is likewise reset
+			// -1 matches the initial value of selectButton, and selectedIndex below is likewise reset
 			// to its initial -1.
-			this.lastCard = -1;
+			this.selectButton = -1;
 			this.scoreArr[0] = 0;
 			this.scoreArr[1] = 0;
 			this.scoreArr[2] = 0;

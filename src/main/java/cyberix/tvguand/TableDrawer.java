@@ -12,10 +12,10 @@ import net.cyberix.pk.card.OtherCardView;
 import net.cyberix.pk.card.Sprite;
 import net.cyberix.pk.card.TableBackground;
 import net.cyberix.pk.card.TableDimens;
-import net.cyberix.pk.tools.LoadingView;
-import net.cyberix.pk.tools.Logger;
-import net.cyberix.pk.widget.Button2;
-import net.cyberix.pk.widget.RoundState;
+import net.cyberix.pk.util.LoadingView;
+import net.cyberix.pk.util.Logger;
+import net.cyberix.pk.ui.Button2;
+import net.cyberix.pk.ui.RoundState;
 
 import java.util.Calendar;
 
@@ -105,23 +105,23 @@ public final class TableDrawer {
 		// Seats outside 1 to 3 draw nothing. A new Sprite is built on every call.
 		if (seat == 1)
 		{
-			Sprite sprite = new Sprite(imageBank.seat1SpriteLeft, imageBank.seat1SpriteTop, imageRes);
-			sprite.width = imageBank.seatSpriteWidth;
-			sprite.height = imageBank.seatSpriteHeight;
+			Sprite sprite = new Sprite(imageBank.player1GangtoastLeft, imageBank.player1GangtoastTop, imageRes);
+			sprite.width = imageBank.toastWidth;
+			sprite.height = imageBank.toastHeight;
 			sprite.draw(canvas);
 		}
 		if (seat == 2)
 		{
-			Sprite sprite = new Sprite(imageBank.seat2SpriteLeft, imageBank.seat2SpriteTop, imageRes);
-			sprite.width = imageBank.seatSpriteWidth;
-			sprite.height = imageBank.seatSpriteHeight;
+			Sprite sprite = new Sprite(imageBank.player2GangtoastLeft, imageBank.player2GangtoastTop, imageRes);
+			sprite.width = imageBank.toastWidth;
+			sprite.height = imageBank.toastHeight;
 			sprite.draw(canvas);
 		}
 		if (seat == 3)
 		{
-			Sprite sprite = new Sprite(imageBank.seat3SpriteLeft, imageBank.seat3SpriteTop, imageRes);
-			sprite.width = imageBank.seatSpriteWidth;
-			sprite.height = imageBank.seatSpriteHeight;
+			Sprite sprite = new Sprite(imageBank.player3GangtoastLeft, imageBank.player3GangtoastTop, imageRes);
+			sprite.width = imageBank.toastWidth;
+			sprite.height = imageBank.toastHeight;
 			sprite.draw(canvas);
 		}
 	}
@@ -131,7 +131,7 @@ public final class TableDrawer {
 	 * @param canvas 画布
 	 * @param handler 游戏逻辑管理
 	 */
-	public final void drawAlarmLights(Canvas canvas,GameTable handler)
+	public final void drawAlarmLights(Canvas canvas,GameTable2 handler)
 	{
 		// Stays 0 when no seat is ready, but then nothing below is drawn with it.
 		int as = 0;
@@ -159,19 +159,19 @@ public final class TableDrawer {
 		if (handler.seatReady[0])
 		{
 			// seatReady and warnImages must hold at least four entries.
-			handler.warnImages[0].draw(canvas,as);
+			handler.alarmImages[0].draw(canvas,as);
 		}
 		if (handler.seatReady[1])
 		{
-			handler.warnImages[1].draw(canvas,as);
+			handler.alarmImages[1].draw(canvas,as);
 		}
 		if (handler.seatReady[2])
 		{
-			handler.warnImages[2].draw(canvas,as);
+			handler.alarmImages[2].draw(canvas,as);
 		}
 		if (handler.seatReady[3])
 		{
-			handler.warnImages[3].draw(canvas,as);
+			handler.alarmImages[3].draw(canvas,as);
 		}
 
 		// Advances even when no seat is ready.
@@ -187,22 +187,22 @@ public final class TableDrawer {
 	 * @param canvas
 	 * @param handler
 	 */
-	public final void drawCardRows(Canvas canvas, GameTable handler, DeskKeyHandler deskKey)
+	public final void drawCardRows(Canvas canvas, GameTable2 handler, DeskKeyHandler deskKey)
 	{
 		// Pass visibility decides the layout. When it is shown, all four buttons sit at their own
 		// positions. Otherwise only reselect and play are drawn, shifted left by buttonMoveLeft.
 		if (handler.passBtn.isVisible())
 		{
-			Button2.draw(canvas, handler.passBtn.getImage(),handler.passBtn.getX(),handler.passBtn.getY());
-			Button2.draw(canvas, handler.reselectBtn.getImage(),handler.reselectBtn.getX(),handler.reselectBtn.getY());
-			Button2.draw(canvas,handler.promptBtn.getImage(),handler.promptBtn.getX(), handler.promptBtn.getY());
-			Button2.draw(canvas,handler.outCardBtn.getImage(),handler.outCardBtn.getX(),handler.outCardBtn.getY());
+			Button2.drawImageAt(canvas, handler.passBtn.getImage(),handler.passBtn.getX(),handler.passBtn.getY());
+			Button2.drawImageAt(canvas, handler.reselectBtn.getImage(),handler.reselectBtn.getX(),handler.reselectBtn.getY());
+			Button2.drawImageAt(canvas,handler.promptBtn.getImage(),handler.promptBtn.getX(), handler.promptBtn.getY());
+			Button2.drawImageAt(canvas,handler.outCardBtn.getImage(),handler.outCardBtn.getX(),handler.outCardBtn.getY());
 			deskKey.drawButtons(canvas, 0);
 		}
 		else
 		{
-			Button2.draw(canvas, handler.reselectBtn.getImage(),handler.reselectBtn.getX() - imageBank.buttonMoveLeft,handler.reselectBtn.getY());
-			Button2.draw(canvas,handler.outCardBtn.getImage(),handler.outCardBtn.getX() - imageBank.buttonMoveLeft,handler.outCardBtn.getY());
+			Button2.drawImageAt(canvas, handler.reselectBtn.getImage(),handler.reselectBtn.getX() - imageBank.buttonMoveLeft,handler.reselectBtn.getY());
+			Button2.drawImageAt(canvas,handler.outCardBtn.getImage(),handler.outCardBtn.getX() - imageBank.buttonMoveLeft,handler.outCardBtn.getY());
 			// deskKey gets the same offset as the two shifted buttons.
 			deskKey.drawButtons(canvas, imageBank.buttonMoveLeft);
 		}
@@ -211,7 +211,7 @@ public final class TableDrawer {
 	/**
 	 * [第一]玩家状态
 	 */
-	public final void drawSeat1Info(Canvas canvas,GameTable handler,OtherCardView oc)
+	public final void drawSeat1Info(Canvas canvas,GameTable2 handler,OtherCardView oc)
 	{
 		// A null nickname also skips the card view.
 		if (handler.players[1].nickname != null)// 没人了不绘制
@@ -223,21 +223,21 @@ public final class TableDrawer {
 			{
 				// A disconnected player's head is drawn with drawSelected, and the offline badge
 				// is added below.
-				if(handler.players[1].disconnected == 1)
-					handler.womenImages[1].drawSelected(canvas);
+				if(handler.players[1].avatarState == 1)
+					handler.womenImages[1].drawGray(canvas);
 				else
 					handler.womenImages[1].draw(canvas);
 			}
 			else if (handler.players[1].gender == 1)
 			{
-				if(handler.players[1].disconnected == 1)
-					handler.menImages[1].drawSelected(canvas);
+				if(handler.players[1].avatarState == 1)
+					handler.menImages[1].drawGray(canvas);
 				else
 					handler.menImages[1].draw(canvas);
 			}
 
 			// 离线状态
-			if(handler.players[1].disconnected== 1)
+			if(handler.players[1].avatarState== 1)
 			{
 				handler.disconnectedImage.x = imageBank.player1HeadLeft;
 				// The badge sits lixianTop below the head's top edge, cast to short.
@@ -256,7 +256,7 @@ public final class TableDrawer {
 
 			canvas.drawText(handler.players[1].nickname, imageBank.player1ShownicknameLeft,
 					imageBank.leftInfoNicknameshowTop, textPaint);
-			canvas.drawText(((handler.players[1].coins) + ""),
+			canvas.drawText(((handler.players[1].coin) + ""),
 					imageBank.player1ShownicknameLeft, imageBank.leftInfoJinbishowTop,
 					textPaint);
 		}
@@ -265,7 +265,7 @@ public final class TableDrawer {
 	/**
 	 * [第二]玩家状态
 	 */
-	public final void drawSeat2Info(Canvas canvas,GameTable handler,OtherCardView oc)
+	public final void drawSeat2Info(Canvas canvas,GameTable2 handler,OtherCardView oc)
 	{
 		// Same layout as seat 1, but using the upInfo positions.
 		if (handler.players[2].nickname != null)// 没人了不绘制
@@ -274,21 +274,21 @@ public final class TableDrawer {
 
 			if (handler.players[2].gender == 0)
 			{
-				if(handler.players[2].disconnected == 1)
-					handler.womenImages[2].drawSelected(canvas);
+				if(handler.players[2].avatarState == 1)
+					handler.womenImages[2].drawGray(canvas);
 				else
 					handler.womenImages[2].draw(canvas);
 			}
 			else if (handler.players[2].gender == 1)
 			{
-				if(handler.players[2].disconnected == 1)
-					handler.menImages[2].drawSelected(canvas);
+				if(handler.players[2].avatarState == 1)
+					handler.menImages[2].drawGray(canvas);
 				else
 					handler.menImages[2].draw(canvas);
 			}
 
 			// 离线状态
-			if(handler.players[2].disconnected== 1)
+			if(handler.players[2].avatarState== 1)
 			{
 				handler.disconnectedImage.x = imageBank.player2HeadLeft;
 				handler.disconnectedImage.y = (short) (imageBank.player2HeadTop + imageBank.lixianTop);
@@ -304,7 +304,7 @@ public final class TableDrawer {
 
 			canvas.drawText(handler.players[2].nickname, imageBank.upInfoNicknameshowLeft,
 					imageBank.upInfoNicknameshowTop, textPaint);
-			canvas.drawText(((handler.players[2].coins) + ""),
+			canvas.drawText(((handler.players[2].coin) + ""),
 					imageBank.upInfoNicknameshowLeft, imageBank.upInfoJinbishowTop,
 					textPaint);
 		}
@@ -313,7 +313,7 @@ public final class TableDrawer {
 	/**
 	 * [第三]玩家状态
 	 */
-	public final void drawSeat3Info(Canvas canvas,GameTable handler,OtherCardView occ)
+	public final void drawSeat3Info(Canvas canvas,GameTable2 handler,OtherCardView occ)
 	{
 		if (handler.players[3].nickname != null)// 没人了不绘制
 		{
@@ -321,21 +321,21 @@ public final class TableDrawer {
 
 			if (handler.players[3].gender == 0)
 			{
-				if(handler.players[3].disconnected == 1)
-					handler.womenImages[3].drawSelected(canvas);
+				if(handler.players[3].avatarState == 1)
+					handler.womenImages[3].drawGray(canvas);
 				else
 					handler.womenImages[3].draw(canvas);
 			}
 			else if (handler.players[3].gender == 1)
 			{
-				if(handler.players[3].disconnected == 1)
-					handler.menImages[3].drawSelected(canvas);
+				if(handler.players[3].avatarState == 1)
+					handler.menImages[3].drawGray(canvas);
 				else
 					handler.menImages[3].draw(canvas);
 			}
 
 			// 离线状态
-			if(handler.players[3].disconnected== 1)
+			if(handler.players[3].avatarState== 1)
 			{
 				handler.disconnectedImage.x = imageBank.player3HeadLeft;
 				handler.disconnectedImage.y = (short) (imageBank.player3HeadTop + imageBank.lixianTop);
@@ -352,7 +352,7 @@ public final class TableDrawer {
 
 			canvas.drawText(handler.players[3].nickname, imageBank.rightInfoNicknameshowLeft,
 					imageBank.leftInfoNicknameshowTop, textPaint);
-			canvas.drawText(((handler.players[3].coins) + ""),
+			canvas.drawText(((handler.players[3].coin) + ""),
 					imageBank.rightInfoNicknameshowLeft, imageBank.leftInfoJinbishowTop,
 					textPaint);
 		}
@@ -361,14 +361,14 @@ public final class TableDrawer {
 	/**
 	 * 绘制自己的个人信息
 	 */
-	public final void drawOwnInfo(Canvas canvas,GameTable handler)
+	public final void drawOwnInfo(Canvas canvas,GameTable2 handler)
 	{
 		try
 		{
 			// Seat 0 is the player's own seat. A null nickname here is caught and logged instead
 			// of drawn.
 			canvas.drawText(handler.players[0].nickname, imageBank.player0ShownicknameLeft, imageBank.player0ShownicknameTop, textPaint);
-			canvas.drawText(handler.players[0].coins + "", imageBank.player0ShownicknameLeft, imageBank.player0ShowcoinTop, textPaint);
+			canvas.drawText(handler.players[0].coin + "", imageBank.player0ShownicknameLeft, imageBank.player0ShowcoinTop, textPaint);
 		}
 
 		catch(Exception e)
@@ -382,24 +382,24 @@ public final class TableDrawer {
 	 * @param canvas
 	 * @param handler
 	 */
-	public final void drawPlayerHand(Canvas canvas,GameTable handler, byte seat)
+	public final void drawPlayerHand(Canvas canvas,GameTable2 handler, byte seat)
 	{
 		// Seat 1 shows the landlord wait image, seat 2 the farmer one, and any other value shows
 		// nothing.
 		if(1 == seat)
 		{
-			handler.waitLandlordImage.draw(canvas, imageBank.tipsImageLeft, imageBank.tipsImageTop);
+			handler.waitJingongImage.draw(canvas, imageBank.tipsImageLeft, imageBank.tipsImageTop);
 		}
 		else if(2 == seat)
 		{
-			handler.waitFarmerImage.draw(canvas, imageBank.tipsImageLeft, imageBank.tipsImageTop);
+			handler.waitHuangongImage.draw(canvas, imageBank.tipsImageLeft, imageBank.tipsImageTop);
 		}
 	}
 
 	/**
 	 * 标题txt部分
 	 */
-	public final void drawTitle(Canvas canvas,GameTable handler)
+	public final void drawTitle(Canvas canvas,GameTable2 handler)
 	{
 		try
 		{
@@ -448,7 +448,7 @@ public final class TableDrawer {
 	 * 绘制炸弹特效
 	 * @param handler
 	 */
-	public final void drawZhaDanAnim(Canvas canvas,GameTable handler)
+	public final void drawZhaDanAnim(Canvas canvas,GameTable2 handler)
 	{
 		try
 		{
@@ -456,15 +456,15 @@ public final class TableDrawer {
 
 			// Incremented before the image is chosen, so calls 1 to 9 show zhadan_00 to zhadan_08.
 			zhadanFrame++;
-			if(zhadanFrame < 2) zhadan.imageRes = (R.drawable.zhadan_00);
-			else if(zhadanFrame > 1 && zhadanFrame < 3) zhadan.imageRes = (R.drawable.zhadan_01);
-			else if(zhadanFrame > 2 && zhadanFrame < 4) zhadan.imageRes = (R.drawable.zhadan_02);
-			else if(zhadanFrame > 3 && zhadanFrame < 5) zhadan.imageRes = (R.drawable.zhadan_03);
-			else if(zhadanFrame > 4 && zhadanFrame < 6) zhadan.imageRes = (R.drawable.zhadan_04);
-			else if(zhadanFrame > 5 && zhadanFrame < 7) zhadan.imageRes = (R.drawable.zhadan_05);
-			else if(zhadanFrame > 6 && zhadanFrame < 8) zhadan.imageRes = (R.drawable.zhadan_06);
-			else if(zhadanFrame > 7 && zhadanFrame < 9) zhadan.imageRes = (R.drawable.zhadan_07);
-			else if(zhadanFrame > 8 && zhadanFrame < 10) zhadan.imageRes = (R.drawable.zhadan_08);
+			if(zhadanFrame < 2) zhadan.imageId = (R.drawable.zhadan_00);
+			else if(zhadanFrame > 1 && zhadanFrame < 3) zhadan.imageId = (R.drawable.zhadan_01);
+			else if(zhadanFrame > 2 && zhadanFrame < 4) zhadan.imageId = (R.drawable.zhadan_02);
+			else if(zhadanFrame > 3 && zhadanFrame < 5) zhadan.imageId = (R.drawable.zhadan_03);
+			else if(zhadanFrame > 4 && zhadanFrame < 6) zhadan.imageId = (R.drawable.zhadan_04);
+			else if(zhadanFrame > 5 && zhadanFrame < 7) zhadan.imageId = (R.drawable.zhadan_05);
+			else if(zhadanFrame > 6 && zhadanFrame < 8) zhadan.imageId = (R.drawable.zhadan_06);
+			else if(zhadanFrame > 7 && zhadanFrame < 9) zhadan.imageId = (R.drawable.zhadan_07);
+			else if(zhadanFrame > 8 && zhadanFrame < 10) zhadan.imageId = (R.drawable.zhadan_08);
 			else if(zhadanFrame > 9 && zhadanFrame < 11)
 			{
 				// On the tenth call the counter returns to 0 and isShowingRecord is cleared. That
@@ -489,7 +489,7 @@ public final class TableDrawer {
 	 * 绘制火箭特效
 	 * @param handler
 	 */
-	public final void drawHuojianAnim(Canvas canvas,GameTable handler)
+	public final void drawHuojianAnim(Canvas canvas,GameTable2 handler)
 	{
 		try
 		{
@@ -497,14 +497,14 @@ public final class TableDrawer {
 			// Calls 1 to 8 show huojian_00 to huojian_07. The ninth call resets the counter and
 			// clears isShowingBid.
 			huojianFrame++;
-			if(huojianFrame < 2) zhadan.imageRes = (R.drawable.huojian_00);
-			else if(huojianFrame > 1 && huojianFrame < 3) zhadan.imageRes = (R.drawable.huojian_01);
-			else if(huojianFrame > 2 && huojianFrame < 4) zhadan.imageRes = (R.drawable.huojian_02);
-			else if(huojianFrame > 3 && huojianFrame < 5) zhadan.imageRes = (R.drawable.huojian_03);
-			else if(huojianFrame > 4 && huojianFrame < 6) zhadan.imageRes = (R.drawable.huojian_04);
-			else if(huojianFrame > 5 && huojianFrame < 7) zhadan.imageRes = (R.drawable.huojian_05);
-			else if(huojianFrame > 6 && huojianFrame < 8) zhadan.imageRes = (R.drawable.huojian_06);
-			else if(huojianFrame > 7 && huojianFrame < 9) zhadan.imageRes = (R.drawable.huojian_07);
+			if(huojianFrame < 2) zhadan.imageId = (R.drawable.huojian_00);
+			else if(huojianFrame > 1 && huojianFrame < 3) zhadan.imageId = (R.drawable.huojian_01);
+			else if(huojianFrame > 2 && huojianFrame < 4) zhadan.imageId = (R.drawable.huojian_02);
+			else if(huojianFrame > 3 && huojianFrame < 5) zhadan.imageId = (R.drawable.huojian_03);
+			else if(huojianFrame > 4 && huojianFrame < 6) zhadan.imageId = (R.drawable.huojian_04);
+			else if(huojianFrame > 5 && huojianFrame < 7) zhadan.imageId = (R.drawable.huojian_05);
+			else if(huojianFrame > 6 && huojianFrame < 8) zhadan.imageId = (R.drawable.huojian_06);
+			else if(huojianFrame > 7 && huojianFrame < 9) zhadan.imageId = (R.drawable.huojian_07);
 			else if(huojianFrame > 8 && huojianFrame < 10)
 			{
 				huojianFrame = 0;
@@ -527,13 +527,13 @@ public final class TableDrawer {
 	 * 绘制记牌器中的牌面
 	 * @param handler
 	 */
-	public final void drawJiPaiInfo(Canvas canvas,GameTable handler)
+	public final void drawJiPaiInfo(Canvas canvas,GameTable2 handler)
 	{
 		try
 		{
-			if(handler.recordInfoImage != null)
+			if(handler.jipaiInfoImage != null)
 			{
-				handler.recordInfoImage.draw(canvas);
+				handler.jipaiInfoImage.draw(canvas);
 			}
 
 			// 根据牌值解析牌面
@@ -627,7 +627,7 @@ public final class TableDrawer {
 	 * @param rs 图片集
 	 * @param index 区位
 	 */
-	public final void drawTips(Canvas canvas,RoundState rs,String index, GameTable handler)
+	public final void drawTips(Canvas canvas,RoundState rs,String index, GameTable2 handler)
 	{
 		try
 		{
@@ -640,9 +640,9 @@ public final class TableDrawer {
 			// "1" and "2" select the two icons. Any other string is drawn as text at the tip
 			// position.
 			if(index.equals("1"))
-				rs.draw(canvas,handler.noPlayIcon,imageBank.tipsImageLeft,imageBank.tipsImageTop,myPaint);
+				rs.draw(canvas,handler.noCardsImage,imageBank.tipsImageLeft,imageBank.tipsImageTop,myPaint);
 			else if(index.equals("2"))
-				rs.draw(canvas,handler.notPlayingIcon,imageBank.tipsImageLeft,imageBank.tipsImageTop,myPaint);
+				rs.draw(canvas,handler.illegalImage,imageBank.tipsImageLeft,imageBank.tipsImageTop,myPaint);
 			else
 				rs.draw(canvas,index,imageBank.tipLeft,imageBank.tipTop,myPaint);
 
@@ -715,7 +715,7 @@ public final class TableDrawer {
 			{
 				// timerIndex 3 uses the timer3 positions and 4 uses timer2. Other values keep the
 				// last position.
-				switch(lf.timerIndex)
+				switch(lf.state)
 				{
 					case 1:
 						timer.x = imageBank.timer0Left;

@@ -25,7 +25,7 @@ import net.cyberix.pk.util.Logger;
  * into table-relative indices 0 to 3 from players[0].serverSeat, and index 0 is this client.
  */
 public final class MsgHandler {
-	BidHandler bidHandler;
+	MessageListener bidHandler;
 	Context context;
 	public MsgHandler(Context c) {
 		this.context = c;
@@ -71,39 +71,39 @@ public final class MsgHandler {
 	public final void handleBidMsg(Packet msg, GameTable2 table) {
 		// Wire values 2 and 3 are passed to the bid handler as 3 and 2. Value 1 is ignored for
 		// seats 15 and up.
-		byte valueB = (byte) msg.subValue;
+		byte valueB = (byte) msg.valueB;
 		byte seat = msg.seat;
 		Logger.log("in DealMsg16: seat = " + seat + " valueB = " + valueB);
 		if(valueB == (byte)(0)) {
 			table.currentTurn = ByteUtil.readInt(msg.data, 0);
 			// bidHandler has to be set through setBidHandler first. reset() makes it null again.
-			bidHandler.bid((byte) 0, seat);
+			bidHandler.onRoomNotice((byte) 0, seat);
 			Logger.log("curmutiple222 = " + table.currentTurn);
 		}
 		else if(1 == valueB) {
 			//不叫地主
 			if(seat<15) {
-				bidHandler.bid((byte) 1, seat);
+				bidHandler.onRoomNotice((byte) 1, seat);
 			}
 		}
 		else if(2 == valueB) {
 			//抢地主
-			bidHandler.bid((byte) 3, seat);
+			bidHandler.onRoomNotice((byte) 3, seat);
 		}
 		else if(3 == valueB) {
 			//保持原状
-			bidHandler.bid((byte) 2, seat);
+			bidHandler.onRoomNotice((byte) 2, seat);
 		}
 	}//end function
 
 	public final void handleDealStart(Packet msg, GameTable2 table, OwnCardHand hand) {
-		byte tmpValueA = (byte) ((msg.value >> 24) & 0xff);
+		byte tmpValueA = (byte) ((msg.valueA >> 24) & 0xff);
 		Logger.log("tmpValueA  = " + tmpValueA );
 		// A top byte of 27 in value means the deal packet. Cards are loaded before bidding is
 		// closed.
 		if(tmpValueA == 27) {
 			MsgHandler.initCards(msg, table, hand);
-			bidHandler.finishBid();
+			bidHandler.onNewRound();
 		}
 
 		// With a base score, the multiplier is the smallest positive wealth. Otherwise it is 1.
@@ -115,7 +115,7 @@ public final class MsgHandler {
 		Logger.log("DealMsg1-->2");
 	}
 
-	public final void setBidHandler(BidHandler bidHandler) {
+	public final void setBidHandler(MessageListener bidHandler) {
 		this.bidHandler  = bidHandler;
 	}
 
@@ -125,14 +125,14 @@ public final class MsgHandler {
 	public static void handleSeatInfo(GameTable2 table, Packet msg) {
 		Logger.log("DealMsg20-->1");
 		byte seat = (byte) (msg.seat & 0x0F);
-		Logger.log("deskInfo.players[0].serverseat1 = " + table.players[0].serverSeat);
+		Logger.log("deskInfo.players[0].serverseat1 = " + table.players[0].seatBit);
 		// The first seat message sets this client's own server seat while it is still 0.
-		if (table.players[0].serverSeat == 0) {
-			table.players[0].serverSeat = seat;
+		if (table.players[0].seatBit == 0) {
+			table.players[0].seatBit = seat;
 		}
 		// seatIndex comes from data[210], not from the packet seat. It is converted relative to
 		// players[0].serverSeat, which must be known first.
-		byte seatIndex = ByteUtil.relativeSeat((byte) (msg.data[210] & 0x0F), table.players[0].serverSeat);
+		byte seatIndex = ByteUtil.toSeatIndex((byte) (msg.data[210] & 0x0F), table.players[0].seatBit);
 		Logger.log("zp....dealMsg20....seat = " + seat + "....seatIndex = " + seatIndex);
 		if (seat <= 16) {
 			table.baseScore = ByteUtil.readInt(msg.data, 218);
@@ -144,16 +144,16 @@ public final class MsgHandler {
 			}
 		}
 		PlayerInfo player = table.players[seatIndex];
-		player.nickname = ByteUtil.readString(msg.data, 0, ByteUtil.strLength(msg.data, 0, 32));
-		player.accountId = ByteUtil.readString(msg.data, 152, ByteUtil.strLength(msg.data, 152, 16));
+		player.nickname = ByteUtil.readString(msg.data, 0, ByteUtil.findStringLength(msg.data, 0, 32));
+		player.accountId = ByteUtil.readString(msg.data, 152, ByteUtil.findStringLength(msg.data, 152, 16));
 		player.level = ByteUtil.readShort(msg.data, (short) 80);
-		player.baseCode = msg.data[48];
-		player.levelTitle = ByteUtil.readString(msg.data, 96, ByteUtil.strLength(msg.data, 96, 16));
+		player.gender = msg.data[48];
+		player.levelTitle = ByteUtil.readString(msg.data, 96, ByteUtil.findStringLength(msg.data, 96, 16));
 		player.winCount = ByteUtil.readInt(msg.data, 136);
 		player.loseCount = ByteUtil.readInt(msg.data, 140);
 		player.drawCount = ByteUtil.readInt(msg.data, 144);
 		player.escapeCount = ByteUtil.readInt(msg.data, 148);
-		player.signature = ByteUtil.readString(msg.data, 168, ByteUtil.strLength(msg.data, 168, 32));
+		player.signature = ByteUtil.readString(msg.data, 168, ByteUtil.findStringLength(msg.data, 168, 32));
 		player.roundScore = 0;
 	}
 
@@ -161,7 +161,7 @@ public final class MsgHandler {
 	 * 换桌结果
 	 */
 	public static void handleChangeTable(Packet msg) {
-		if (1 == msg.value) {
+		if (1 == msg.valueA) {
 			Logger.log("成功换桌且入座成功！");
 		} else {
 			Logger.log("换桌失败！");
@@ -170,8 +170,8 @@ public final class MsgHandler {
 
 	public static void markPlayerReady(Packet msg, GameTable2 table) {
 		byte seat = (byte) 0;
-		String strSeat = ByteUtil.readString(msg.data, 0, ByteUtil.strLength(msg.data, 0, 16));
-		if(1 == (byte) msg.subValue) {
+		String strSeat = ByteUtil.readString(msg.data, 0, ByteUtil.findStringLength(msg.data, 0, 16));
+		if(1 == (byte) msg.valueB) {
 			//标识座位为ready
 			for(seat = 1; seat < 4; seat ++) {
 				if(table.players[seat].accountId != null
@@ -184,62 +184,62 @@ public final class MsgHandler {
 	}
 
 	public static void dealPlayerTurn(Packet msg, GameTable2 table, LoadingView animView, GameCallback callback, OwnCardHand hand, CardRowLayout row, DeskKeyHandler keyhandler, HintFinder promptUtil, CyberixSearcher cyberixSearch) {
-		byte seat = ByteUtil.relativeSeat((byte) (msg.seat & 0x0F), table.players[0].serverSeat);
-		byte money = (byte) (msg.value & 0xFF);
-		byte counts = (byte) (msg.subValue & 0xFF);
+		byte seat = ByteUtil.toSeatIndex((byte) (msg.seat & 0x0F), table.players[0].seatBit);
+		byte money = (byte) (msg.valueA & 0xFF);
+		byte counts = (byte) (msg.valueB & 0xFF);
 		// A subValue of 1 or 10 starts a new round, so every seat's pile is cleared before the
 		// turn animation starts.
 		if (counts == 1 || counts == 10) {
-			if (table.seat0OutCards.size() > 0) {
-				table.seat0OutCards.clear();
+			if (table.chatList.size() > 0) {
+				table.chatList.clear();
 			}
-			if (table.seat1OutCards.size() > 0) {
-				table.seat1OutCards.clear();
+			if (table.rightOutCards.size() > 0) {
+				table.rightOutCards.clear();
 			}
-			if (table.seat2OutCards.size() > 0) {
-				table.seat2OutCards.clear();
+			if (table.topOutCards.size() > 0) {
+				table.topOutCards.clear();
 			}
-			if (table.seat3OutCards.size() > 0) {
-				table.seat3OutCards.clear();
+			if (table.leftOutCards.size() > 0) {
+				table.leftOutCards.clear();
 			}
 			if (seat == 0) {
-				table.tableBg.visible = true;
+				table.clock.visible = true;
 				// Animation states map seats 0, 1, 2 and 3 to 1, 2, 4 and 3. The stop checks in
 				// the pass branch depend on this mapping.
 				animView.state = 1;
-				animView.speed = table.maxLevel;
-				animView.frames = 30;
+				animView.seconds = table.maxLevel;
+				animView.eventType = 30;
 				animView.start();
-				table.isDealing = true;
+				table.timing = true;
 			}
 			if (seat == 1) {
-				table.tableBg.visible = true;
+				table.clock.visible = true;
 				animView.state = 2;
-				animView.speed = 25;
-				animView.frames = 70;
+				animView.seconds = 25;
+				animView.eventType = 70;
 				animView.start();
-				table.isDealing = true;
+				table.timing = true;
 			}
 			if (seat == 2) {
-				table.tableBg.visible = true;
+				table.clock.visible = true;
 				animView.state = 4;
-				animView.speed = 25;
-				animView.frames = 70;
+				animView.seconds = 25;
+				animView.eventType = 70;
 				animView.start();
-				table.isDealing = true;
+				table.timing = true;
 			}
 			if (seat == 3) {
-				table.tableBg.visible = true;
+				table.clock.visible = true;
 				animView.state = 3;
-				animView.speed = 25;
-				animView.frames = 70;
+				animView.seconds = 25;
+				animView.eventType = 70;
 				animView.start();
-				table.isDealing = true;
+				table.timing = true;
 			}
 		}
 		if (msg.data[1] == 0) {
 			// 不出
-			int base = table.players[seat].baseCode;
+			int base = table.players[seat].gender;
 			// The first pass seen while isCardHidden is false only sets the flag. Voice, clearing
 			// and pass images happen only on later passes.
 			if (!table.isCardHidden) {
@@ -258,40 +258,40 @@ public final class MsgHandler {
 				}
 
 				if (seat == 0) {
-					table.seat0OutCards.clear();
-					if (table.isDealing && animView.state == 1) {
+					table.chatList.clear();
+					if (table.timing && animView.state == 1) {
 						animView.stop();
-						table.isDealing = false;
-						animView.frames = 0;
+						table.timing = false;
+						animView.eventType = 0;
 					}
 				}
 
 				if (seat == 1) {
-					table.seat1OutCards.clear();
-					if (table.isDealing && animView.state == 2) {
+					table.rightOutCards.clear();
+					if (table.timing && animView.state == 2) {
 						animView.stop();
-						table.isDealing = false;
-						animView.frames = 0;
+						table.timing = false;
+						animView.eventType = 0;
 					}
 					table.bcImages[1].visible = true;
 					table.playerScores[1] = System.currentTimeMillis();
 				}
 				if (seat == 2) {
-					table.seat2OutCards.clear();
-					if (table.isDealing && animView.state == 4) {
+					table.topOutCards.clear();
+					if (table.timing && animView.state == 4) {
 						animView.stop();
-						table.isDealing = false;
-						animView.frames = 0;
+						table.timing = false;
+						animView.eventType = 0;
 					}
 					table.bcImages[2].visible = true;
 					table.playerScores[2] = System.currentTimeMillis();
 				}
 				if (seat == 3) {
-					table.seat3OutCards.clear();
-					if (table.isDealing && animView.state == 3) {
+					table.leftOutCards.clear();
+					if (table.timing && animView.state == 3) {
 						animView.stop();
-						table.isDealing = false;
-						animView.frames = 0;
+						table.timing = false;
+						animView.eventType = 0;
 					}
 					table.bcImages[3].visible = true;
 					table.playerScores[3] = System.currentTimeMillis();
@@ -306,10 +306,10 @@ public final class MsgHandler {
 
 		} else if (msg.data[1] > 0) {
 			// 出牌
-			if (table.isDealing) {
+			if (table.timing) {
 				animView.stop();
-				table.isDealing = false;
-				animView.frames = 0;
+				table.timing = false;
+				animView.eventType = 0;
 			}
 
 			applyPlayAction(msg, table, callback, animView, row);
@@ -325,73 +325,73 @@ public final class MsgHandler {
 
 		// The low byte of value is the server seat of the player due to act next, compared against
 		// this client's own server seat.
-		if (money == table.players[0].serverSeat) {
+		if (money == table.players[0].seatBit) {
 			// 是自己
 			Logger.log("自己出牌");
 			table.isLandlordSet = true;
 
 			byte role[] = msg.data;
 
-			table.tableBg.visible = true;
+			table.clock.visible = true;
 			animView.state = 1;
 			if (table.players[0].role == 1) {
-				animView.speed = 30;
+				animView.seconds = 30;
 			} else {
-				animView.speed = table.maxLevel;
+				animView.seconds = table.maxLevel;
 			}
-			animView.frames = 30;
+			animView.eventType = 30;
 			animView.start();
-			table.isDealing = true;
+			table.timing = true;
 
 			table.isFarmerSet = true;
 			table.hasCallBid = true;
-			table.passBtn.setEnabled(true);
-			table.promptBtn.setEnabled(true);
-			if (table.seat0OutCards.size() > 0) {
-				table.seat0OutCards.clear();
+			table.passBtn.setVisible(true);
+			table.promptBtn.setVisible(true);
+			if (table.chatList.size() > 0) {
+				table.chatList.clear();
 			}
 
-			if (table.seat1OutCards.size() > 0) {
-				table.seat3OutCards.clear();
-				table.seat2OutCards.clear();
-			} else if (table.seat2OutCards.size() > 0) {
-				table.seat3OutCards.clear();
+			if (table.rightOutCards.size() > 0) {
+				table.leftOutCards.clear();
+				table.topOutCards.clear();
+			} else if (table.topOutCards.size() > 0) {
+				table.leftOutCards.clear();
 			}
 
 			// When leading a new round, pass and prompt are disabled and formerType is 0, so only
 			// the combination buttons that HintFinder finds in the hand are enabled.
 			if (counts == 1 || counts == 10) {
-				table.formerType = 0;
+				table.farmerSeat = 0;
 				table.isBidOver = true;
-				table.passBtn.setEnabled(false);
-				table.promptBtn.setEnabled(false);
+				table.passBtn.setVisible(false);
+				table.promptBtn.setVisible(false);
 				if (HintFinder.hasPairStraight(hand, table)) {
-					table.lianduiBtn.setEnabled(true);
-					table.lianduiBtn.setMode((byte) 0);
+					table.lianduiBtn.setVisible(true);
+					table.lianduiBtn.setState((byte) 0);
 					table.isLoaded = true;
 				}
 				if (HintFinder.hasTriple(hand, table)) {
-					table.sdBtn.setEnabled(true);
-					table.sdBtn.setMode((byte) 0);
+					table.sdBtn.setVisible(true);
+					table.sdBtn.setState((byte) 0);
 					table.isLoaded = true;
 				}
 				if (HintFinder.hasAirplane(hand, table)) {
-					table.lszBtn.setEnabled(true);
-					table.lszBtn.setMode((byte) 0);
+					table.lszBtn.setVisible(true);
+					table.lszBtn.setState((byte) 0);
 					table.isLoaded = true;
 				}
 				if (HintFinder.hasBomb(hand, table)) {
-					table.zdBtn.setEnabled(true);
-					table.zdBtn.setMode((byte) 0);
+					table.zdBtn.setVisible(true);
+					table.zdBtn.setState((byte) 0);
 					table.isLoaded = true;
 				}
 			}
-			table.promptRound = 0;
+			table.handCount = 0;
 			table.isRoundOver = false;
 			table.passCount = 0;
 			// The pass button stays enabled only when following, so the automatic hint runs only
 			// in that case.
-			if (table.passBtn.isEnabled()) {
+			if (table.passBtn.isVisible()) {
 				cyberixSearch.applyNextStep(hand, false);
 				Logger.log("dealmsg6 主动执行提示 deskInfo.promptNum ： " + table.passCount);
 				if (table.passCount == 0) {
@@ -401,7 +401,7 @@ public final class MsgHandler {
 			}
 			// This second reset puts the counters back to zero, whatever the hint step above left
 			// in them.
-			table.promptRound = 0;
+			table.handCount = 0;
 			table.isRoundOver = false;
 			table.passCount = 0;
 		} else {
@@ -409,7 +409,7 @@ public final class MsgHandler {
 			table.isFarmerSet = false;
 			table.isLandlordSet = false;
 			// 不是自己
-			byte seatIndex = ByteUtil.relativeSeat(money, table.players[0].serverSeat);
+			byte seatIndex = ByteUtil.toSeatIndex(money, table.players[0].seatBit);
 
 			Logger.log("seatIndex1 = " + seatIndex);
 
@@ -417,49 +417,49 @@ public final class MsgHandler {
 			if (table.players[seatIndex].cardCount > 0) {
 				switch (seatIndex) {
 				case 1:
-					if (table.seat1OutCards.size() > 0) {
-						table.seat1OutCards.clear();
+					if (table.rightOutCards.size() > 0) {
+						table.rightOutCards.clear();
 					}
-					table.tableBg.visible = true;
+					table.clock.visible = true;
 					animView.state = 2;
 					if (table.players[1].role == 1) {
-						animView.speed = 30;
+						animView.seconds = 30;
 					} else {
-						animView.speed = 25;
+						animView.seconds = 25;
 					}
-					animView.frames = 70;
+					animView.eventType = 70;
 					animView.start();
-					table.isDealing = true;
+					table.timing = true;
 					break;
 				case 2:
-					if (table.seat2OutCards.size() > 0) {
-						table.seat2OutCards.clear();
+					if (table.topOutCards.size() > 0) {
+						table.topOutCards.clear();
 					}
-					table.tableBg.visible = true;
+					table.clock.visible = true;
 					animView.state = 4;
 					if (table.players[2].role == 1) {
-						animView.speed = 30;
+						animView.seconds = 30;
 					} else {
-						animView.speed = 25;
+						animView.seconds = 25;
 					}
-					animView.frames = 70;
+					animView.eventType = 70;
 					animView.start();
-					table.isDealing = true;
+					table.timing = true;
 					break;
 				case 3:
-					if (table.seat3OutCards.size() > 0) {
-						table.seat3OutCards.clear();
+					if (table.leftOutCards.size() > 0) {
+						table.leftOutCards.clear();
 					}
-					table.tableBg.visible = true;
+					table.clock.visible = true;
 					animView.state = 3;
 					if (table.players[3].role == 1) {
-						animView.speed = 30;
+						animView.seconds = 30;
 					} else {
-						animView.speed = 25;
+						animView.seconds = 25;
 					}
-					animView.frames = 70;
+					animView.eventType = 70;
 					animView.start();
-					table.isDealing = true;
+					table.timing = true;
 					break;
 				default:
 					break;
@@ -476,16 +476,16 @@ public final class MsgHandler {
 			table.outHistory.clear();
 			hand.clear();
 
-			Logger.log("msg.arr.length = " + msg.data.length);
+			Logger.log("msg.data.length = " + msg.data.length);
 			// The deal carries 27 cards of 4 bytes each starting at offset 0. The low nibble is
 			// the kind and bits 8 to 15 are the rank plus 2, so 0x0E03 gives kind 3 and rank 12.
 			for (int i = 0; i < 27; i++) {
 				int cardNum = ByteUtil.readInt(msg.data, i * 4 + 0);
 				Card tmpCard = new Card();
-				tmpCard.setValue(cardNum) ;
-				Logger.log("i = " + i + " tmpCard = " + tmpCard.getValue() / 256 % 256);
-				tmpCard.set(cardNum & 0x000f, ((cardNum >> 8) & 0x00ff) - 2);
-				tmpCard.setIndex(i);
+				tmpCard.setCode(cardNum) ;
+				Logger.log("i = " + i + " tmpCard = " + tmpCard.getCode() / 256 % 256);
+				tmpCard.setFace(cardNum & 0x000f, ((cardNum >> 8) & 0x00ff) - 2);
+				tmpCard.setId(i);
 				hand.addCard(tmpCard);
 			}
 
@@ -505,7 +505,7 @@ public final class MsgHandler {
 	 * server离桌消息
 	 */
 	public static void removePlayer(Packet msg, GameTable2 table) {
-		String strSeat = ByteUtil.readString(msg.data, 0, ByteUtil.strLength(msg.data, 0, 16));
+		String strSeat = ByteUtil.readString(msg.data, 0, ByteUtil.findStringLength(msg.data, 0, 16));
 		for (byte seat = 0; seat < 4; seat ++) {
 			if(table.players[seat].accountId != null
 					&& strSeat.compareTo(table.players[seat].accountId) == 0) {
@@ -526,8 +526,8 @@ public final class MsgHandler {
 	 * 比如准备等，，，，
 	 */
 	public static void updatePlayerState(Packet msg, GameTable2 table) {
-		String strSeat = ByteUtil.readString(msg.data, 0, ByteUtil.strLength(msg.data, 0, 16));
-		byte state = (byte) msg.value;
+		String strSeat = ByteUtil.readString(msg.data, 0, ByteUtil.findStringLength(msg.data, 0, 16));
+		byte state = (byte) msg.valueA;
 		Logger.log("----ls 35 state" + state);
 		// Seat 0 is skipped. Only the first seat whose accountId matches is updated.
 		for(byte seat = 1; seat < 4; seat ++) {
@@ -542,42 +542,42 @@ public final class MsgHandler {
 		}
 	}
 	public static void applyRoomInfo(Packet msg, GameTable2 table, PlayerRecord record) {
-		Logger.log(".....deslmsg9 seatIndex = " + ByteUtil.relativeSeat((byte)
-				(msg.seat & 0x0f), table.players[0].serverSeat));
+		Logger.log(".....deslmsg9 seatIndex = " + ByteUtil.toSeatIndex((byte)
+				(msg.seat & 0x0f), table.players[0].seatBit));
 
 		// Piles whose keepOutCards flag is set stay on screen through the room update.
-		if(table.seat1OutCards.size() > 0 && !table.keepOutCards[1]) {
-			table.seat1OutCards.clear();
+		if(table.rightOutCards.size() > 0 && !table.keepOutCards[1]) {
+			table.rightOutCards.clear();
 		}
-		if(table.seat2OutCards.size() > 0 && !table.keepOutCards[2]) {
-			table.seat2OutCards.clear();
+		if(table.topOutCards.size() > 0 && !table.keepOutCards[2]) {
+			table.topOutCards.clear();
 		}
-		if(table.seat3OutCards.size() > 0 && !table.keepOutCards[3]) {
-			table.seat3OutCards.clear();
+		if(table.leftOutCards.size() > 0 && !table.keepOutCards[3]) {
+			table.leftOutCards.clear();
 		}
-		if(table.seat0OutCards.size() > 0 && !table.keepOutCards[0]) {
-			table.seat0OutCards.clear();
+		if(table.chatList.size() > 0 && !table.keepOutCards[0]) {
+			table.chatList.clear();
 		}
 
-		record.tiaoShu = (short) msg.value;
-		Logger.log("房间底金 deskInfo.tiaoShu = " + record.tiaoShu);
+		record.baseCoins = (short) msg.valueA;
+		Logger.log("房间底金 deskInfo.tiaoShu = " + record.baseCoins);
 
 		// 大小结算信息
-		record.xiaoji = ByteUtil.readShort(msg.data, (short) 0x8B);
-		Logger.log("case 9: 小计1，deskInfo.xiaoji = " + record.xiaoji);
+		record.subtotal = ByteUtil.readShort(msg.data, (short) 0x8B);
+		Logger.log("case 9: 小计1，deskInfo.xiaoji = " + record.subtotal);
 		// A sign byte of 2 makes the subtotal negative. The total score below is negative for any
 		// sign byte other than 1, including 0.
 		if(msg.data[138] == 0x02) {
 			// 小计为负
-			record.xiaoji = -record.xiaoji;
+			record.subtotal = -record.subtotal;
 		}
-		Logger.log("case 9: 小计2，deskInfo.xiaoji = " + record.xiaoji);
+		Logger.log("case 9: 小计2，deskInfo.xiaoji = " + record.subtotal);
 
 		// specialFlag is true only when data[118] is 1 and data[117] is not 1.
 		if (!(msg.data[118] != 1 || msg.data[117] == 1)) {
-			record.specialFlag = true;
+			record.doubleDown = true;
 		} else {
-			record.specialFlag = false;
+			record.doubleDown = false;
 		}
 		// 主抢返回信息
 		byte temp = msg.data[115];
@@ -587,12 +587,12 @@ public final class MsgHandler {
 		case 1:
 			// This method only ever sets the bid, separate and cap flags to true. It never clears
 			// them.
-			record.bidFlagOne = true;
+			record.hasMultiplier = true;
 			// When data[117] is 1, the main bid value is forced to 0.
 			if(msg.data[117] == 1) {
-				record.bidValueOne = 0;
+				record.multiplier = 0;
 			} else {
-				record.bidValueOne = msg.data[116];
+				record.multiplier = msg.data[116];
 			}
 			break;
 		default: 
@@ -603,39 +603,39 @@ public final class MsgHandler {
 		Logger.log(" 222temp = " + temp);
 		switch(temp) {
 		case 1:
-			record.bidFlagTwo = true;
-			record.bidValueTwo = msg.data[114];
+			record.firstPlace = true;
+			record.firstPlaceCount = msg.data[114];
 			break;
 		case 2:
-			record.bidFlagThree = true;
-			record.bidValueThree = msg.data[114];
+			record.lastPlace = true;
+			record.lastPlaceCount = msg.data[114];
 			break;
 		default:
 			break;
 		}
 		if(msg.data[117] == 1) {
-			record.hasSeparateFlag = true;
+			record.passedAce = true;
 		}
 		// 财富加倍
 		if(table.baseScore != 0) {
-			record.wealthMultiple = table.multiplierScore;
+			record.wealthMultiplier = table.multiplierScore;
 			Logger.log("case 9: 财富加倍  deskInfo.strWealthMutiple = " + table.multiplierScore);
 		}
 
 		// 总得分
-		record.deFen = ByteUtil.readShort(msg.data, (short) 0x93);
-		Logger.log("case 9: 总分1，zhanji.deFen = " + record.deFen);
+		record.finalScore = ByteUtil.readShort(msg.data, (short) 0x93);
+		Logger.log("case 9: 总分1，zhanji.deFen = " + record.finalScore);
 		if(msg.data[138] != 1) {
 			// 总分为负
-			record.deFen = -record.deFen;
+			record.finalScore = -record.finalScore;
 		}
-		Logger.log("case 9: 总分2，zhanji.deFen = " + record.deFen);
+		Logger.log("case 9: 总分2，zhanji.deFen = " + record.finalScore);
 
 		// 封顶
 		if(msg.data[137] == 1) {
-			record.fengdingFlag = true;
+			record.coinCapped = true;
 		}
-		Logger.log("case 9: zhanji.fengding_flag = " + record.fengdingFlag);
+		Logger.log("case 9: zhanji.fengding_flag = " + record.coinCapped);
 	}
 	/**
 	 * 处理出牌动作：特效、音效和出牌记录
@@ -646,27 +646,27 @@ public final class MsgHandler {
 	 * @param row
 	 */
 	private static void applyPlayAction(Packet msg, GameTable2 table,GameCallback callback, LoadingView animView, CardRowLayout row) {
-		byte seat = ByteUtil.relativeSeat((byte) (msg.seat & 0x0F),table.players[0].serverSeat);
-		byte base = table.players[seat].baseCode;
-		int tmpTeShuPrevious = msg.subValue & 0xff;
-		Logger.log("----ls msg.arr[2] = " + msg.data[2] + "  seatIndex = " + seat);
+		byte seat = ByteUtil.toSeatIndex((byte) (msg.seat & 0x0F),table.players[0].seatBit);
+		byte base = table.players[seat].gender;
+		int tmpTeShuPrevious = msg.valueB & 0xff;
+		Logger.log("----ls msg.data[2] = " + msg.data[2] + "  seatIndex = " + seat);
 		// Card-type effect images are shown only for this client's own plays.
 		if (seat == 0) {
 			if (msg.data[2] == 6) {
 				// 显示牌型特效图标
-				table.effectType6Images[seat].visible = true;
+				table.ldImages[seat].visible = true;
 				table.playerScores[seat] = System.currentTimeMillis();
 			} else if (msg.data[2] == 5) {
-				table.effectType5Images[seat].visible = true;
+				table.lszImages[seat].visible = true;
 				table.playerScores[seat] = System.currentTimeMillis();
 			} else if (msg.data[2] == 4) {
-				table.effectType4Images[seat].visible = true;
+				table.sdeImages[seat].visible = true;
 				table.playerScores[seat] = System.currentTimeMillis();
 			} else if (msg.data[2] == 7) {
-				table.effectType7Images[seat].visible = true;
+				table.szImages[seat].visible = true;
 				table.playerScores[seat] = System.currentTimeMillis();
 			} else if (msg.data[2] == 10) {
-				table.effectType10Images[seat].visible = true;
+				table.thsImages[seat].visible = true;
 				table.playerScores[seat] = System.currentTimeMillis();
 			}
 		}
@@ -903,81 +903,81 @@ public final class MsgHandler {
 
 		if (tmpTeShuPrevious == 1)
 		{
-			table.formerType = 0;
+			table.farmerSeat = 0;
 		} else if (tmpTeShuPrevious == 10) {
-			table.formerType = 0;
+			table.farmerSeat = 0;
 		}
 		
 		// When an opponent plays, its own pile is cleared first. The older piles of the other
 		// seats are then cleared depending on which of them still hold cards.
 		if (seat != 0) {
 			if (seat == 1) {
-				if(table.seat1OutCards.size() > 0) {
-					table.seat1OutCards.clear();
+				if(table.rightOutCards.size() > 0) {
+					table.rightOutCards.clear();
 				}
-				if (table.seat2OutCards.size() > 0) {
-					table.seat3OutCards.clear();
-					table.seat0OutCards.clear();
-				} else if (table.seat3OutCards.size() > 0) {
-					table.seat0OutCards.clear();
+				if (table.topOutCards.size() > 0) {
+					table.leftOutCards.clear();
+					table.chatList.clear();
+				} else if (table.leftOutCards.size() > 0) {
+					table.chatList.clear();
 				}
 			}
 			if (seat == 2) {
-				if (table.seat2OutCards.size() > 0) {
-					table.seat2OutCards.clear();
+				if (table.topOutCards.size() > 0) {
+					table.topOutCards.clear();
 				}
-				if (table.seat3OutCards.size() > 0) {
-					table.seat1OutCards.clear();
-					table.seat0OutCards.clear();
-				} else if (table.seat0OutCards.size() > 0) {
-					table.seat1OutCards.clear();
+				if (table.leftOutCards.size() > 0) {
+					table.rightOutCards.clear();
+					table.chatList.clear();
+				} else if (table.chatList.size() > 0) {
+					table.rightOutCards.clear();
 				}
 			}
 			if (seat == 3) {
-				if (table.seat3OutCards.size() > 0) {
-					table.seat3OutCards.clear();
+				if (table.leftOutCards.size() > 0) {
+					table.leftOutCards.clear();
 				}
-				if (table.seat0OutCards.size() > 0) {
-					table.seat2OutCards.clear();
-					table.seat1OutCards.clear();
-				} else if (table.seat1OutCards.size() > 0) {
-					table.seat2OutCards.clear();
+				if (table.chatList.size() > 0) {
+					table.topOutCards.clear();
+					table.rightOutCards.clear();
+				} else if (table.rightOutCards.size() > 0) {
+					table.topOutCards.clear();
 				}
 			}
 		}
 
 		table.cardNum = msg.data[1];
-		table.formerType = msg.data[2];
-		table.formerNum = table.cardNum;
-		Logger.log("----ls cardNum = " + table.cardNum + "   formerType = " + table.formerType + "  deskInfo.formerNum = "
-				+ table.formerNum);
+		table.farmerSeat = msg.data[2];
+		table.lastBidSeat = table.cardNum;
+		Logger.log("----ls cardNum = " + table.cardNum + "   formerType = " + table.farmerSeat + "  deskInfo.formerNum = "
+				+ table.lastBidSeat);
 		// 每张牌占4个字节：花色在前，点数在后
 		for (int i = table.playedCounts[seat]; i < table.playedCounts[seat] + table.cardNum && i <= 27; i++) {
 			byte value = msg.data[(i - table.playedCounts[seat]) * 4 + 5];
 			int kind = msg.data[(i - table.playedCounts[seat]) * 4 + 4] % 16;
 			// Rank 14 with kind 3 is stored as 14 * 256 + 3 = 3587.
-			table.lastPlayedValues[i - table.playedCounts[seat]] = value * 256 + kind;
+			table.cardTypeCount[i - table.playedCounts[seat]] = value * 256 + kind;
 			Card card = new Card();
 			// Ranks on the wire are 2 higher than Card ranks. initCards applies the same offset.
-			card.set(kind, value - 2);
+			card.setFace(kind, value - 2);
 			if (seat == 1) {
-				table.seat1OutCards.add(card);
+				table.rightOutCards.add(card);
 			} else if (seat == 2) {
 				// Only seat 2 removes the played card from partnerCards, and only the first card
 				// matching both rank and kind.
 				if (table.partnerCards.size() > 0) {
 					for (int j = 0; j < table.partnerCards.size(); j++) {
-						if (((Card) table.partnerCards.get(j)).getRank() == value - 2
-								&& ((Card) table.partnerCards.get(j)).getKind() == kind) {
+						if (((Card) table.partnerCards.get(j)).getValue() == value - 2
+								&& ((Card) table.partnerCards.get(j)).getGroupType() == kind) {
 							table.partnerCards.remove(j);
 							break;
 						}
 					}
 				}
-				row.refresh();
-				table.seat2OutCards.add(card);
+				row.layoutSelfRow();
+				table.topOutCards.add(card);
 			} else if (seat == 3) {
-				table.seat3OutCards.add(card);
+				table.leftOutCards.add(card);
 			}
 		}
 		table.handCardTable[seat][26] = table.cardNum;
@@ -988,9 +988,9 @@ public final class MsgHandler {
 		if (table.players[seat].cardCount == 0) {
 			table.finishedCount++;
 			if (1 == table.finishedCount) {
-				table.firstFinishImages[seat].visible = true;
+				table.touyouImages[seat].visible = true;
 			} else if (2 == table.finishedCount) {
-				table.secondFinishImages[seat].visible = true;
+				table.eryouImages[seat].visible = true;
 			}
 		}
 		if (table.players[seat].cardCount == 0) {
@@ -1005,17 +1005,17 @@ public final class MsgHandler {
 				}
 			}
 			for (int i = 0; i < 4; i++) {
-				table.fewCardsFlags[i] = false;
+				table.seatReady[i] = false;
 			}
-			if (table.isDealing) {
+			if (table.timing) {
 				animView.stop();
-				table.isDealing = false;
-				animView.frames = 0;
+				table.timing = false;
+				animView.eventType = 0;
 			}
 		}
 		// 剩余不足11张时提示一次
 		if (seat != 0 && table.players[seat].cardCount > 0 && table.players[seat].cardCount < 11) {
-			table.fewCardsFlags[seat] = true;
+			table.seatReady[seat] = true;
 			if (seat == 1 && !table.seat1WarnPlayed) {
 				callback.onCode((short) (base + 30));
 				table.seat1WarnPlayed = true;
@@ -1047,7 +1047,7 @@ public final class MsgHandler {
 		int index = 0, count = 0;
 		for (Card tmpCard : hand.getCards()) {
 			if (tmpCard.isSelected()) {
-				indexTable[index] = tmpCard.getValue();
+				indexTable[index] = tmpCard.getCode();
 				index++;
 				count++;
 			}
@@ -1069,17 +1069,17 @@ public final class MsgHandler {
 					flag = true;
 				} else {
 					// This reads card 0 before looping, so the hand must not be empty here.
-					int maxVal = hand.getCards().get(0).getValue() / 256 % 256;
+					int maxVal = hand.getCards().get(0).getCode() / 256 % 256;
 					for (int i = 1; i < hand.getCards().size(); i++) {
-						maxVal = (hand.getCards().get(i).getValue() / 256 % 256) > maxVal ? 
-								(hand.getCards().get(i).getValue() / 256 % 256) : maxVal;
+						maxVal = (hand.getCards().get(i).getCode() / 256 % 256) > maxVal ? 
+								(hand.getCards().get(i).getCode() / 256 % 256) : maxVal;
 					}
 					// When no card reaches rank 15, cards of rank scoreArr[0] whose raw kind is
 					// not 4 count as the highest rank instead.
 					if (maxVal < 15) {
 						for (int i = 0; i < hand.getCards().size(); i++) {
-							if ((hand.getCards().get(i).getValue() / 256 % 256) == table.scoreArr[0]) {
-								if ((hand.getCards().get(i).getValue() % 16) != 4) {
+							if ((hand.getCards().get(i).getCode() / 256 % 256) == table.scoreArr[0]) {
+								if ((hand.getCards().get(i).getCode() % 16) != 4) {
 									// 有非单张花色的打七牌存在
 									maxVal = table.scoreArr[0];
 									break;
@@ -1105,9 +1105,9 @@ public final class MsgHandler {
 			if(!flag) {
 				Logger.log("进贡的牌为: pm = " + indexTable[0] / 256 % 256 + " hs = " + ByteUtil.parseKind(indexTable[0] % 16));
 				
-				table.offsetX = indexTable[0] / 256 / 256 / 256;
-				sent.type = 3;
-				sent.seat = table.players[0].serverSeat;
+				table.tributeCardId = indexTable[0] / 256 / 256 / 256;
+				sent.cmd = 3;
+				sent.seat = table.players[0].seatBit;
 				byte tmp = 0;
 				if(table.isJoker) {
 					tmp = 1;
@@ -1117,9 +1117,9 @@ public final class MsgHandler {
 				// Top byte is the tribute mode (1 for isJoker, 2 for isMultiplied, else 0). The
 				// next byte is the card index taken from the top byte of the card value, so joker
 				// mode with index 5 gives 0x01050000. The low 16 bits stay zero.
-				sent.value = (((tmp << 24) & 0xff000000) | (((indexTable[0] / 256 / 256 / 256) << 16) & 0x00ff0000));
+				sent.valueA = (((tmp << 24) & 0xff000000) | (((indexTable[0] / 256 / 256 / 256) << 16) & 0x00ff0000));
 				for (Card tmpCard : hand.getCards()) {
-					if (tmpCard.getValue() == indexTable[0]) {
+					if (tmpCard.getCode() == indexTable[0]) {
 						// Removing inside the for-each is only workable because the loop breaks
 						// right after the first match.
 						hand.getCards().remove(tmpCard);
@@ -1138,7 +1138,7 @@ public final class MsgHandler {
 				if(table.isJoker) {
 					//画中间转动图片
 					table.selectRightImage.visible = true;
-					table.totalScore = System.currentTimeMillis();
+					table.effectStartTime = System.currentTimeMillis();
 					keyhandler.resetCardIndexFromGong();
 				}
 		}
