@@ -13,14 +13,17 @@ import java.io.PrintWriter;
 public final class Logger {
 	private static final String TAG = "guandan";
 	private static PrintWriter file;
+	/** Set when the file could not be opened; close() clears it so the next line tries again. */
+	private static boolean fileFailed;
 
 	public static synchronized void log(String msg) {
 		Log.i(TAG, String.valueOf(msg));
-		if (file == null && GameConfig.sdPath != null) {
+		if (file == null && !fileFailed && GameConfig.sdPath != null) {
 			try {
 				file = new PrintWriter(new FileWriter(GameConfig.sdPath + "log.txt", true));
 			} catch (IOException e) {
 				Log.w(TAG, "log file: " + e);
+				fileFailed = true;
 				return;
 			}
 		}
@@ -31,6 +34,7 @@ public final class Logger {
 	}
 
 	public static synchronized void close() {
+		fileFailed = false;
 		if (file != null) {
 			file.close();
 			file = null;
