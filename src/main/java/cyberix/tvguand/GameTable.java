@@ -924,8 +924,6 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 if (deskInfo.hasCallBid) {
 
 
-                                    sender.onData(msgBuilder
-                                            .buildPassMsg(deskInfo.players[0].seatBit));
 
                                     deskInfo.hasCallBid = false;
 
