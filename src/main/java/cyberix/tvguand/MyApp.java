@@ -83,6 +83,7 @@ public class MyApp extends Application {
 	public void onTerminate() {
 		super.onTerminate();
 		System.gc();
+		System.exit(0);
 	}
 	
     
