@@ -1167,10 +1167,10 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                     deskInfo.timing = true;
                     if (noMoneySeat > 0) {
-                        // Only bits 1, 2 and 4 are checked, and our own bit is skipped. The seat
+                        // All four bits are checked, and our own bit is skipped. The seat
                         // index is (our seat number + 4 - i) % 4; the + 4 keeps the value
                         // non-negative before the modulo. Seat number 0 with i = 1 gives 3.
-                        for (byte i = 0; (i < 3); i++) {
+                        for (byte i = 0; (i < 4); i++) {
                             byte st = (byte) (1 << i);
                             if ((st != deskInfo.players[0].seatBit)
                                     && (noMoneySeat & st) == st) {
@@ -1372,7 +1372,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
             // 画头像
             if (deskInfo.players[0].nickname != null) {
                 if (deskInfo.players[0].gender == 0) {
-                    if (deskInfo.players[1].avatarState == 1) {
+                    if (deskInfo.players[0].avatarState == 1) {
                         deskInfo.womenImages[0].drawGray(g);
                     } else {
                         deskInfo.womenImages[0].draw(g);

@@ -22,7 +22,7 @@ import net.cyberix.pk.util.Logger;
 
 /**
  * Decodes server packets into GameTable2 state, animations and voice callbacks. Seats are turned
- * into table-relative indices 0 to 3 from players[0].serverSeat, and index 0 is this client.
+ * into table-relative indices 0 to 3 from players[0].seatBit, and index 0 is this client.
  */
 public final class MsgHandler {
 	MessageListener bidHandler;
