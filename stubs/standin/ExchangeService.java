@@ -115,12 +115,12 @@ final class ExchangeService {
 					ex.close();
 					return;
 				}
-				BufferedImage img = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
+				BufferedImage img = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
 				Graphics2D gr = img.createGraphics();
 				gr.setColor(Color.WHITE);
-				gr.fillRect(0, 0, 120, 120);
+				gr.fillRect(0, 0, 100, 100);
 				gr.setColor(g.colour);
-				gr.fillOval(10, 10, 100, 100);
+				gr.fillOval(8, 8, 84, 84);
 				gr.dispose();
 				ByteArrayOutputStream png = new ByteArrayOutputStream();
 				ImageIO.write(img, "png", png);

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.concurrent.Callable;
 
@@ -85,7 +88,7 @@ public class ExchangeActivityTest {
 
 	/** Clicks submit and returns the toast it leads to. */
 	private String submit(View form) throws Exception {
-		final android.widget.Toast before = ShadowToast.getLatestToast();
+		final Toast before = ShadowToast.getLatestToast();
 		form.findViewById(R.id.exchange_order_submit).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -101,13 +104,13 @@ public class ExchangeActivityTest {
 		assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
 		assertEquals("正在加载中...", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.id_tv_loadingmsg));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		assertEquals("500", text(activity, R.id.feicuinum));
+		assertEquals("500", text(activity.getWindow().getDecorView(), R.id.feicuinum));
 		assertEquals(4, grid().getCount());
 		View item = grid().getAdapter().getView(0, null, grid());
 		assertEquals("10元话费", text(item, R.id.exchange_item_name));
 		assertEquals("翡翠: 100", text(item, R.id.exchange_item_cost));
 		assertTrue(text(item, R.id.exchange_item_stock).startsWith("库存: "));
-		assertEquals(120, ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) item.findViewById(R.id.exchange_item_img)).getDrawable()).getBitmap().getWidth());
+		assertEquals(100, ((BitmapDrawable) ((ImageView) item.findViewById(R.id.exchange_item_img)).getDrawable()).getBitmap().getWidth());
 	}
 
 	@Test
@@ -153,7 +156,7 @@ public class ExchangeActivityTest {
 		fill(form, R.id.exchange_order_recipient, "张三");
 		assertEquals("兑换成功: 保温杯", submit(form));
 		assertEquals(200, account.jade);
-		assertEquals("200", text(activity, R.id.feicuinum));
+		assertEquals("200", text(activity.getWindow().getDecorView(), R.id.feicuinum));
 		assertTrue(text(form, R.id.exchange_order_jade).startsWith("您的翡翠: 200  已兑换1次"));
 		assertTrue(submit(form).startsWith("您的翡翠或道具不够"));
 		assertEquals(200, account.jade);
