@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import cyberix.tvguand.PhoneMajiongActivity;
@@ -79,7 +78,11 @@ public class SafeBoxDialogTest {
 
 	/** Clicks a confirm button past the dialog's 1.5 s guard between confirms. */
 	private void confirm(int id) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+		try {
+			Thread.sleep(1600);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
 		box.findViewById(id).performClick();
 	}
 
