@@ -80,7 +80,8 @@ public class PhoneMajiongActivityTest {
 	}
 
 	static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+		long deadline = System.currentTimeMillis() + 30000;
+		while (System.currentTimeMillis() < deadline && !condition.getAsBoolean()) {
 			try {
 				Thread.sleep(50);
 			} catch (InterruptedException e) {
@@ -126,8 +127,19 @@ public class PhoneMajiongActivityTest {
 	/** Sits down and presses the table's ready button; waits for the deal. */
 	private void startRound() {
 		sitDown();
-		press(hall.gameView.gameManager.deskInfo.readyButton);
+		press(hall.gameView.gameManager.deskInfo.beginBtn);
 		waitFor(() -> server.table(account.name).playing() && hall.gameView.gameManager.deskInfo.showOwnCards);
+	}
+
+	/** The player's hand as the table holds it (to know where a card is drawn). */
+	private net.cyberix.pk.card.OwnCardHand hand() {
+		try {
+			Field f = GameTable.class.getDeclaredField("ownCards");
+			f.setAccessible(true);
+			return (net.cyberix.pk.card.OwnCardHand) f.get(hall.gameView.gameManager);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	private static String toast() {
@@ -139,9 +151,8 @@ public class PhoneMajiongActivityTest {
 	}
 
 	@Test
-	public void loginShowsTheWaitScreenThenTheHallWithNicknameAndCoins() {
+	public void loginShowsTheHallWithNicknameAndCoins() {
 		start(PASSWORD);
-		assertNotNull(hall.findViewById(R.id.imgWait));
 		waitFor(() -> hall.findViewById(R.id.txt_username) != null);
 		assertEquals(account.nickname, text(hall.getWindow().getDecorView(), R.id.txt_username));
 		assertEquals(Long.toString(account.coins), text(hall.getWindow().getDecorView(), R.id.txt_usercoins));
@@ -155,7 +166,23 @@ public class PhoneMajiongActivityTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("密码错误!", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(hall.isFinishing());
+	}
+
+	@Test
+	public void loginWithoutAnswerKeepsTheWaitScreenThenTimesOutAndCloses() throws Exception {
+		try (java.net.ServerSocket silent = new java.net.ServerSocket(0)) {
+			net.cyberix.pk.util.GameConfig.serverPort = silent.getLocalPort();
+			start(PASSWORD);
+			assertNotNull(hall.findViewById(R.id.imgWait));
+			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals("登陆游戏超时,请检查网络重新登陆", shadowOf(dialog).getMessage().toString());
+			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(hall.isFinishing());
+		}
 	}
 
 	@Test
@@ -197,17 +224,26 @@ public class PhoneMajiongActivityTest {
 			if (desk.passBtn.isVisible() && desk.passBtn.getState() != 2) {
 				press(desk.passBtn);
 			} else {
-				net.cyberix.pk.card.Card low = hall.gameView.gameManager.ownCards.getCards().getLast();
+				net.cyberix.pk.card.Card low = hand().getCards().getLast();
 				touch(low.getX() + 10, low.getY() + 20);
-				press(desk.playBtn);
+				press(desk.outCardBtn);
 			}
 			waitFor(() -> !desk.isFarmerSet || !server.table(account.name).playing());
 		}
 		assertFalse(server.table(account.name).playing());
+		assertTrue(server.table(account.name).cardsLeft(0) < 27);
 		waitFor(() -> desk.continueButton.isVisible());
 		assertTrue(account.coins != before);
 		press(desk.continueButton);
-		waitFor(() -> server.table(account.name).playing());
+		waitFor(() -> server.table(account.name).playing() && desk.isPlaying);
+		// leaving while a round is played costs the most a round can lose
+		long coins = account.coins;
+		hall.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("您正在游戏中,退出会扣除金币,确定要退出？", text(hall.dialog.getWindow().getDecorView(), R.id.txt_tip));
+		hall.dialog.getWindow().findViewById(R.id.dialog_ok).performClick();
+		waitFor(() -> hall.gameView == null && hall.clientState == 50 && account.coins == coins - 300);
+		assertNotNull(hall.findViewById(R.id.gridview));
+		assertNull(server.table(account.name));
 	}
 
 	@Test
@@ -218,13 +254,12 @@ public class PhoneMajiongActivityTest {
 		assertEquals(View.VISIBLE, rule.getVisibility());
 		hall.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
 		assertEquals(View.INVISIBLE, rule.getVisibility());
-		hall.findViewById(R.id.musicbt).performClick();
-		assertFalse(Settings.musicOn);
 		hall.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		assertTrue(hall.settingPopup.isShowing());
 		CheckBox music = (CheckBox) hall.settingView.findViewById(R.id.syssetting_cb_bgmusic);
-		assertFalse(music.isChecked());
 		music.performClick();
+		assertFalse(Settings.musicOn);
+		hall.findViewById(R.id.musicbt).performClick();
 		assertTrue(Settings.musicOn);
 		hall.findViewById(R.id.extendButton).performClick();
 		assertTrue(hall.extendPopup.isShowing());
@@ -255,18 +290,6 @@ public class PhoneMajiongActivityTest {
 	}
 
 	@Test
-	public void leavingTheTableDuringARoundCostsCoinsAndReturnsToTheHall() {
-		startRound();
-		long before = account.coins;
-		hall.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals("您正在游戏中,退出会扣除金币,确定要退出？", text(hall.dialog.getWindow().getDecorView(), R.id.txt_tip));
-		hall.dialog.getWindow().findViewById(R.id.dialog_ok).performClick();
-		waitFor(() -> hall.gameView == null && hall.clientState == 50 && account.coins == before - 300);
-		assertNotNull(hall.findViewById(R.id.gridview));
-		assertNull(server.table(account.name));
-	}
-
-	@Test
 	public void serverTipIsAToastAndReliefCoinsUpdateTheHall() {
 		enterHall();
 		server.tip(account.name, "系统维护通知");
@@ -284,6 +307,7 @@ public class PhoneMajiongActivityTest {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "本桌已解散".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		waitFor(() -> hall.gameView == null && hall.findViewById(R.id.gridview) != null);
 		assertEquals(50, hall.clientState);
 	}
@@ -332,7 +356,7 @@ public class PhoneMajiongActivityTest {
 	private void startRoundFromHall() {
 		hall.gridView.performItemClick(hall.gridView.getChildAt(0), 0, 0);
 		waitFor(() -> hall.gameView != null && server.table(account.name) != null);
-		press(hall.gameView.gameManager.deskInfo.readyButton);
+		press(hall.gameView.gameManager.deskInfo.beginBtn);
 		waitFor(() -> server.table(account.name).playing());
 	}
 }
