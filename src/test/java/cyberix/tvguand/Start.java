@@ -31,7 +31,7 @@ import standin.StandIn;
 /**
  * The start command (README "Start"): starts the stand-in server, runs the launcher under
  * Robolectric on a landscape 1920x1080 screen and saves each screen it reaches as
- * target/screens/NN-name.png: welcome, login (with the QR dialog), then a guest trial into the hall.
+ * target/screens/NN-name.png: welcome, login (QR dialog, choices, account box), then a guest trial into the hall.
  * Run: mvn -o test -Dtest=Start   (not part of the normal test run: the name matches no test pattern)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +52,9 @@ public class Start {
 		LoginActivityTest.waitFor(() -> login.loginState == 2);
 		save("login", login);
 		LoginQrDialog.getInstance().dismiss();
+		save("login-choices", login);
+		login.findViewById(R.id.login_imgButton_login).performClick();
+		save("login-account", login);
 		login.findViewById(R.id.login_imgButton_tryGame).performClick();
 		Intent hall = LoginActivityTest.started(login, PhoneMajiongActivity.class);
 		Activity hallActivity = Robolectric.buildActivity(PhoneMajiongActivity.class, hall).setup().get();
