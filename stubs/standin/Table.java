@@ -13,8 +13,9 @@ import java.util.concurrent.TimeUnit;
  * 15 and 16) | id << 24. A computer seat leads its lowest single, follows a single with the
  * lowest single that beats it, and passes otherwise. The first team with both players out wins
  * the round: 3 levels if the partner came second, 2 if third, 1 if last, times the room's base
- * coins; the next round is played at the winners' level and led by the first one out.
- * Tribute is not played.
+ * coins; the next round is played at the winners' level. From the second round on, the losing
+ * team's last player gives the first one out a tribute (a computer seat its highest card, cmd 2 asks
+ * the player), gets a card back (a computer seat returns its lowest), and leads.
  */
 public final class Table {
 	static final String[] BOT_NAMES = { null, "电脑左", "电脑对家", "电脑右" };
@@ -33,6 +34,11 @@ public final class Table {
 	private int passes;
 	private List<Integer> lastCards;
 	private final List<Integer> finished = new ArrayList<Integer>();
+	/** Finishing order of the last round; null before the first. */
+	private List<Integer> lastOrder;
+	/** 1 while the tribute is awaited, 2 while the return is, else 0. */
+	private int tributeStep;
+	private int payer, receiver, tributeCard;
 
 	Table(GameServer server, GameServer.Session session, GameServer.Room room) {
 		this.server = server;
@@ -88,6 +94,14 @@ public final class Table {
 			if (cards.size() == f.data[1])
 				play(0, cards, f.data[2]);
 			break;
+		case 3:
+			int id = f.valueA >> 16 & 0xFF;
+			for (int c : hands.get(0))
+				if ((c >>> 24) == id && (tributeStep == 1 && payer == 0 || tributeStep == 2 && receiver == 0)) {
+					tribute(0, c);
+					break;
+				}
+			break;
 		case 19:
 			f.seat = (byte) bit(0);
 			session.send(f);
@@ -137,9 +151,63 @@ public final class Table {
 		for (int i = 0; i < 27; i++)
 			f.putInt(i * 4, hands.get(0).get(i));
 		session.send(f);
+		if (lastOrder == null) {
+			startPlay();
+			return;
+		}
+		receiver = lastOrder.get(0);
+		payer = lastOrder.get(3) % 2 != receiver % 2 ? lastOrder.get(3) : lastOrder.get(2);
+		ask(1, payer);
+	}
+
+	private void startPlay() {
 		turn = leader;
 		send(leader, Collections.<Integer> emptyList(), 0, leader, true);
 		scheduleBot();
+	}
+
+	/** cmd 2: asks seat for the tribute (step 1) or the return (step 2). */
+	private void ask(int step, int seat) {
+		tributeStep = step;
+		Frame f = new Frame(2);
+		f.valueA = step << 24;
+		f.valueB = bit(seat) << 24;
+		session.send(f);
+		if (seat > 0)
+			server.timer.schedule(() -> botTribute(step, seat), server.botDelayMs, TimeUnit.MILLISECONDS);
+	}
+
+	private synchronized void botTribute(int step, int seat) {
+		if (tributeStep == step && playing) {
+			List<Integer> hand = hands.get(seat);
+			tribute(seat, step == 1 ? hand.get(hand.size() - 1) : hand.get(0));
+		}
+	}
+
+	/**
+	 * The tribute or the return is given (cmd 3 shows it); after the return the two cards change
+	 * hands and the payer leads. A card the player receives takes the id of the card it gave.
+	 */
+	private void tribute(int seat, int card) {
+		hands.get(seat).remove((Integer) card);
+		Frame f = new Frame(3);
+		f.seat = (byte) bit(seat);
+		f.valueA = card & 0xFFFF;
+		if (tributeStep == 1) {
+			tributeCard = card;
+			session.send(f);
+			ask(2, receiver);
+			return;
+		}
+		f.valueB = 1 << 24 | 1 << 16 | bit(payer) << 8 | bit(receiver);
+		session.send(f);
+		tributeStep = 0;
+		hands.get(payer).add(payer != 0 ? card : tributeCard & 0xFF000000 | 0x100000 | card & 0xFFFF);
+		hands.get(receiver).add(receiver != 0 ? tributeCard : card & 0xFF000000 | 0x100000 | tributeCard & 0xFFFF);
+		for (List<Integer> hand : hands)
+			Collections.sort(hand, Comparator.comparingInt(this::strength));
+		leader = payer;
+		startPlay();
 	}
 
 	/** A single's strength: 2..14 by rank, the level rank above the ace, then the two jokers. */
@@ -266,6 +334,7 @@ public final class Table {
 		levels[winners] = Math.min(14, levels[winners] + points);
 		level = levels[winners];
 		leader = first;
+		lastOrder = order;
 		long[] change = new long[4];
 		for (int s = 0; s < 4; s++)
 			change[s] = (s % 2 == winners ? 1L : -1L) * points * room.base;
@@ -319,6 +388,11 @@ public final class Table {
 	/** For tests: whether a round is being played. */
 	public synchronized boolean playing() {
 		return playing;
+	}
+
+	/** For tests: no tribute or return is awaited. */
+	public synchronized boolean tributeDone() {
+		return tributeStep == 0;
 	}
 
 	/** For tests: cards left in a seat's hand. */

@@ -236,6 +236,19 @@ public class PhoneMajiongActivityTest {
 		assertTrue(account.coins != before);
 		press(desk.continueButton);
 		waitFor(() -> server.table(account.name).playing() && desk.isPlaying);
+		// the losing side's last player gives the first one out its highest card and gets one back
+		while (!server.table(account.name).tributeDone()) {
+			waitFor(() -> desk.hasRobBid || server.table(account.name).tributeDone());
+			if (desk.hasRobBid) {
+				boolean tribute = desk.isJoker;
+				net.cyberix.pk.card.Card card = tribute ? hand().getCards().getFirst() : hand().getCards().getLast();
+				touch(card.getX() + 10, card.getY() + 20);
+				press(tribute ? desk.landlordBtn : desk.farmerBtn);
+				waitFor(() -> !desk.hasRobBid);
+			}
+		}
+		waitFor(() -> hand().getCount() == 27);
+		assertEquals(27, server.table(account.name).cardsLeft(0));
 		// leaving while a round is played costs the most a round can lose
 		long coins = account.coins;
 		hall.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
