@@ -212,6 +212,18 @@ public class PhoneMajiongActivityTest {
 	}
 
 	@Test
+	public void tooFewCoinsAtTheTableShowTheLowCoinDialogWhoseOkLeadsToTheHall() {
+		sitDown();
+		account.coins = 500;
+		press(hall.gameView.gameManager.deskInfo.beginBtn);
+		waitFor(() -> hall.dialog != null && hall.dialog.isShowing());
+		assertTrue(text(hall.dialog.getWindow().getDecorView(), R.id.txt_tip).startsWith("您的金币不够房间下限"));
+		hall.dialog.getWindow().findViewById(R.id.dialog_ok).performClick();
+		waitFor(() -> hall.gameView == null && hall.clientState == 50 && hall.findViewById(R.id.gridview) != null);
+		assertNull(server.table(account.name));
+	}
+
+	@Test
 	public void aWholeRoundAgainstTheComputerSeats() {
 		startRound();
 		GameTable2 desk = hall.gameView.gameManager.deskInfo;
