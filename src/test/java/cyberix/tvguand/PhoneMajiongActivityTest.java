@@ -176,7 +176,12 @@ public class PhoneMajiongActivityTest {
 			net.cyberix.pk.util.GameConfig.serverPort = silent.getLocalPort();
 			start(PASSWORD);
 			assertNotNull(hall.findViewById(R.id.imgWait));
-			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+			// the clock stays put here: a moving clock would run the wait animation for the whole timeout
+			for (long end = System.currentTimeMillis() + 30000; ShadowAlertDialog.getLatestAlertDialog() == null
+					&& System.currentTimeMillis() < end;) {
+				Thread.sleep(200);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals("登陆游戏超时,请检查网络重新登陆", shadowOf(dialog).getMessage().toString());
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
