@@ -298,6 +298,24 @@ public class PhoneMajiongActivityTest {
 	}
 
 	@Test
+	public void paidPurchaseFromTheShopIsCreditedInTheHall() throws Exception {
+		enterHall();
+		java.util.Map<String, String> order = new java.util.HashMap<String, String>();
+		order.put("uname", account.name);
+		order.put("itemid", "1001");
+		String[] reply = net.cyberix.pk.util.ByteUtil.readString(net.cyberix.pk.util.ByteUtil.post(
+				net.cyberix.pk.util.GameConfig.shopUrl + "/tv_51pay/weixin_order.php", order, "gb2312")).split("\\|");
+		standin.ShopService.markPaid(reply[1]);
+		hall.findViewById(R.id.shangcheng).performClick();
+		Intent shop = shadowOf(hall).getNextStartedActivityForResult().intent;
+		assertEquals(com.evrevan.PayHallActivity.class.getName(), shop.getComponent().getClassName());
+		long coins = account.coins;
+		shadowOf(hall).receiveResult(shop, android.app.Activity.RESULT_OK, new Intent().putExtra("result", 0));
+		waitFor(() -> text(hall.getWindow().getDecorView(), R.id.txt_usercoins).equals(Long.toString(coins + 60000)));
+		assertEquals(coins + 60000, account.coins);
+	}
+
+	@Test
 	public void switchAccountLeavesTheProgram() {
 		enterHall();
 		hall.findViewById(R.id.qiehuanzhanghao).performClick();
