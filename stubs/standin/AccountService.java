@@ -15,7 +15,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * The operator's account services over HTTP: name and nickname checks, random nickname, guest
+ * Stand-in for the operator's account services over HTTP: name and nickname checks, random nickname, guest
  * accounts, QR login (the phone side confirms a code through the URL the QR code holds), the
  * version info with its update package, and the registration library's check code and
  * registration. Accounts live in State.
