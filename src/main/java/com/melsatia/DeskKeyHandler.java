@@ -104,23 +104,23 @@ public final class DeskKeyHandler {
 				// ok 游戏准备阶段
 				switch (keyCode) {
 				case KeyEvent.KEYCODE_DPAD_LEFT: // 箭头向左
-					if (!deskInfo.beginBtn.focused) {
-						deskInfo.beginBtn.focused = true;
-						deskInfo.backBtn.focused = false;
+					if (!deskInfo.readyButton.focused) {
+						deskInfo.readyButton.focused = true;
+						deskInfo.quitButton.focused = false;
 					}
 					break;
 				case KeyEvent.KEYCODE_DPAD_RIGHT: // 箭头向右
-					if (!deskInfo.backBtn.focused) {
-						deskInfo.beginBtn.focused = false;
-						deskInfo.backBtn.focused = true;
+					if (!deskInfo.quitButton.focused) {
+						deskInfo.readyButton.focused = false;
+						deskInfo.quitButton.focused = true;
 					}
 					break;
 				case KeyEvent.KEYCODE_DPAD_CENTER:
 				case KeyEvent.KEYCODE_ENTER: // OK键
-					if (deskInfo.beginBtn.focused) {
-						actionListener.onAction(deskInfo.beginBtn.getId());
-					} else if (deskInfo.backBtn.focused) {
-						actionListener.onAction(deskInfo.backBtn.getId());
+					if (deskInfo.readyButton.focused) {
+						actionListener.onAction(deskInfo.readyButton.getId());
+					} else if (deskInfo.quitButton.focused) {
+						actionListener.onAction(deskInfo.quitButton.getId());
 					}
 					break;
 				default:
@@ -140,8 +140,8 @@ public final class DeskKeyHandler {
 						if (deskInfo.hasBid) {
 							// 取消托管
 							Logger.log("dealKeyUp键取消托管");
-							deskInfo.bidLevel = 0;
-							deskInfo.maxLevel = 25;
+							deskInfo.autoMode = 0;
+							deskInfo.autoDelay = 25;
 							deskInfo.hasBid = false;
 							deskInfo.bidState = 0;
 						} else {
@@ -149,7 +149,7 @@ public final class DeskKeyHandler {
 							 * 进还贡相关功能热键上移
 							 */
 
-							if (cardIndex >= 0 && deskInfo.hasRobBid) {
+							if (cardIndex >= 0 && deskInfo.showTributeButtons) {
 								// 从手牌上移到进还贡操作码上
 								Logger.log("从手牌上移到进还贡操作码上: ");
 								// hasRobBid is tested before hasCallBid, so while both are set, Up
@@ -161,7 +161,7 @@ public final class DeskKeyHandler {
 							Logger.log("dealKeyUp：functionindex:  "
 									+ functionIndex + " cardindex: " + cardIndex);
 							if (functionIndex == -1 && cardIndex >= 0
-									&& deskInfo.hasCallBid) {
+									&& deskInfo.showPlayButtons) {
 								Logger.log("从手牌到出牌操作码上移: ");
 								if (deskInfo.promptBtn.isVisible()
 										&& handCards.getSelectedCount() <= 0) {
@@ -176,7 +176,7 @@ public final class DeskKeyHandler {
 										Logger.log("6号提示操作清掉手牌焦点： "
 												+ cardIndex);
 										((Card) handCards.getCards().get(
-												cardIndex)).setFocused(false);
+												cardIndex)).setFocus(false);
 										cardIndex = -1;
 									}
 									if (buttonIndex != -1) {
@@ -202,7 +202,7 @@ public final class DeskKeyHandler {
 										Logger.log("6号出牌操作码重新从手牌聚焦到操作码上： "
 												+ cardIndex);
 										((Card) handCards.getCards().get(
-												cardIndex)).setFocused(false);
+												cardIndex)).setFocus(false);
 										cardIndex = -1;
 
 									}
@@ -237,7 +237,7 @@ public final class DeskKeyHandler {
 									cardIndex = (byte) (handCards.getCount() - 1);
 
 									((Card) handCards.getCards().get(cardIndex))
-											.setFocused(true);
+											.setFocus(true);
 	
 								}
 							}
@@ -256,7 +256,7 @@ public final class DeskKeyHandler {
 										// 焦点移回手牌最后一张
 										cardIndex = (byte) (handCards.getCount() - 1);
 										((Card) handCards.getCards().get(cardIndex))
-												.setFocused(true);
+												.setFocus(true);
 									}
 								}
 							}
@@ -274,8 +274,8 @@ public final class DeskKeyHandler {
 						if (deskInfo.hasBid) {
 							// 取消托管
 							Logger.log("dealKeyDown键取消托管");
-							deskInfo.bidLevel = 0;
-							deskInfo.maxLevel = 25;
+							deskInfo.autoMode = 0;
+							deskInfo.autoDelay = 25;
 							deskInfo.hasBid = false;
 							deskInfo.bidState = 0;
 						} else {
@@ -284,7 +284,7 @@ public final class DeskKeyHandler {
 							// hand, then hand to function row (needs isLoaded), then hand to sort
 							// buttons. Hand moves are blocked while cards are being dealt.
 							if (-1 == cardIndex
-									&& deskInfo.hasRobBid
+									&& deskInfo.showTributeButtons
 									&& gongButtonIndex == 0
 									&& (deskInfo.landlordBtn.focused || deskInfo.farmerBtn.focused)) {
 								// 从进还贡操作码下移到手牌上
@@ -295,7 +295,7 @@ public final class DeskKeyHandler {
 									// 焦点移到手牌最后一张
 									cardIndex = (byte) (handCards.getCount() - 1);
 									((Card) handCards.getCards().get(cardIndex))
-											.setFocused(true);
+											.setFocus(true);
 								}
 								if (deskInfo.landlordBtn.isVisible()) {
 									deskInfo.landlordBtn.focused = false;
@@ -304,12 +304,12 @@ public final class DeskKeyHandler {
 								}
 								gongButtonIndex = -1;
 							} else if (-1 == cardIndex
-									&& deskInfo.hasCallBid
+									&& deskInfo.showPlayButtons
 									&& (buttonIndex >= 2 && buttonIndex <= 5)
 									&& (deskInfo.buttons.get(buttonIndex).focused)) {
 								// 从出牌操作码下移到手牌上
 								Logger.log("出牌操作码下移： ");
-								setCardIndexFromButton();
+								focusCards();
 							}
 							// 只有当手牌不在发牌中时,手牌才可以下移到功能按钮上
 							else if (!handCards.dealing && functionIndex == -1
@@ -332,7 +332,7 @@ public final class DeskKeyHandler {
 									Logger.log("从手牌聚焦到功能按钮上： "
 											+ cardIndex);
 									((Card) handCards.getCards().get(cardIndex))
-											.setFocused(false);
+											.setFocus(false);
 									cardIndex = -1;
 								}
 								Logger.log("setIndexfuction：deskInfo.sortByValueButton.getVisible(): "
@@ -358,13 +358,13 @@ public final class DeskKeyHandler {
 						// act.
 						if (deskInfo.hasBid) {// 没取消不能操作
 							Logger.log("center键取消托管");
-							deskInfo.bidLevel = 0;
-							deskInfo.maxLevel = 25;
+							deskInfo.autoMode = 0;
+							deskInfo.autoDelay = 25;
 							deskInfo.hasBid = false;
 							deskInfo.bidState = 0;
 						} else {
 							Logger.log("ok键处理2");
-							if (deskInfo.hasRobBid) {
+							if (deskInfo.showTributeButtons) {
 								if (deskInfo.landlordBtn.focused) {
 									actionListener.onAction(deskInfo.landlordBtn
 											.getId());
@@ -381,7 +381,7 @@ public final class DeskKeyHandler {
 							Logger.log("ok键处理3");
 							Logger.log("ok键处理4");
 							// 情景不一样,处理不一样 出牌选牌等后续操作响应事件改变处理
-							if (deskInfo.hasCallBid
+							if (deskInfo.showPlayButtons
 									&& (buttonIndex >= 2 && buttonIndex <= 5)
 									&& (deskInfo.buttons.get(buttonIndex).focused)) {
 								Logger.log("dealKeyCenter -- >buttonindex: "
@@ -520,12 +520,12 @@ public final class DeskKeyHandler {
 		try {
 			if (deskInfo.hasBid) {
 				Logger.log("dealKeyLeft键取消托管");
-				deskInfo.bidLevel = 0;
-				deskInfo.maxLevel = 25;
+				deskInfo.autoMode = 0;
+				deskInfo.autoDelay = 25;
 				deskInfo.hasBid = false;
 				deskInfo.bidState = 0;
 			} else {
-				if (deskInfo.hasCallBid
+				if (deskInfo.showPlayButtons
 						&& (buttonIndex >= 2 && buttonIndex <= 5)
 						&& deskInfo.buttons.get(buttonIndex).focused) {
 					// 出牌操作码逻辑左键
@@ -559,7 +559,7 @@ public final class DeskKeyHandler {
 							return;
 						}
 					}
-				} else if ((deskInfo.hasRobBid && gongButtonIndex != -1)
+				} else if ((deskInfo.showTributeButtons && gongButtonIndex != -1)
 						|| (deskInfo.sortByValueBtn.isVisible() && deskInfo.sortByValueBtn.focused)
 						|| (deskInfo.sortByHsBtn.isVisible() && deskInfo.sortByHsBtn.focused)) {
 					// 进还贡按钮操作码逻辑左键
@@ -608,11 +608,11 @@ public final class DeskKeyHandler {
 
 				if (i == cardIndex) {
 
-					((Card) handCards.getCards().get(i)).setFocused(true);
+					((Card) handCards.getCards().get(i)).setFocus(true);
 					handCards.selectedIndex = i;
 					Logger.log("dealMjLeft cardindex = " + cardIndex);
 				} else {
-					((Card) handCards.getCards().get(i)).setFocused(false);
+					((Card) handCards.getCards().get(i)).setFocus(false);
 				}
 			}
 		} else if (cardIndex == 0) {
@@ -620,11 +620,11 @@ public final class DeskKeyHandler {
 			if (cardIndex == 0) {
 				// 焦点在第一张牌上，继续点击左键
 				Logger.log("焦点在第一张牌上，继续点击左键");
-				((Card) handCards.getCards().get(cardIndex)).setFocused(false);
+				((Card) handCards.getCards().get(cardIndex)).setFocus(false);
 				Logger.log("ownCard.getCardsCount()：" + handCards.getCount());
 				cardIndex = (byte) (handCards.getCount() - 1);
 				handCards.selectedIndex = cardIndex;
-				((Card) handCards.getCards().get(cardIndex)).setFocused(true);
+				((Card) handCards.getCards().get(cardIndex)).setFocus(true);
 			}
 		}
 	}
@@ -633,12 +633,12 @@ public final class DeskKeyHandler {
 		try {
 			if (deskInfo.hasBid) {
 				Logger.log("dealKeyRight键取消托管");
-				deskInfo.bidLevel = 0;
-				deskInfo.maxLevel = 25;
+				deskInfo.autoMode = 0;
+				deskInfo.autoDelay = 25;
 				deskInfo.hasBid = false;
 				deskInfo.bidState = 0;
 			} else {
-				if (deskInfo.hasCallBid
+				if (deskInfo.showPlayButtons
 						&& (buttonIndex >= 2 && buttonIndex <= 5)
 						&& deskInfo.buttons.get(buttonIndex).focused) {
 					// 出牌操作码逻辑右键
@@ -678,7 +678,7 @@ public final class DeskKeyHandler {
 						}
 					}
 
-				} else if ((deskInfo.hasRobBid && gongButtonIndex != -1)
+				} else if ((deskInfo.showTributeButtons && gongButtonIndex != -1)
 						|| (deskInfo.sortByValueBtn.isVisible() && deskInfo.sortByValueBtn.focused)
 						|| (deskInfo.sortByHsBtn.isVisible() && deskInfo.sortByHsBtn.focused)) {
 					// 进还贡按钮操作码逻辑右键
@@ -728,23 +728,23 @@ public final class DeskKeyHandler {
 			for (byte i = 0; i < handCards.getCount(); i++) {
 				if (i == cardIndex) {
 					handCards.selectedIndex = i;
-					((Card) handCards.getCards().get(i)).setFocused(true);
+					((Card) handCards.getCards().get(i)).setFocus(true);
 					Logger.log("dealMjRight cardindex = " + cardIndex);
 				} else {
-					((Card) handCards.getCards().get(i)).setFocused(false);
+					((Card) handCards.getCards().get(i)).setFocus(false);
 				}
 			}
 		} else if (cardIndex == handCards.getCount() - 1) {
 			// Right on the last card wraps to index 0.
 			if (cardIndex == handCards.getCount() - 1) {
-				((Card) handCards.getCards().get(cardIndex)).setFocused(false);
+				((Card) handCards.getCards().get(cardIndex)).setFocus(false);
 				Logger.log("焦点在最后一张牌上继续点击右键牌的数目："
 						+ handCards.getCount());
 				Logger.log("焦点在最后一张牌上继续点击右键1dealMjRight cardindex = "
 						+ cardIndex);
 				cardIndex = 0;
 				handCards.selectedIndex = cardIndex;
-				((Card) handCards.getCards().get(cardIndex)).setFocused(true);
+				((Card) handCards.getCards().get(cardIndex)).setFocus(true);
 				Logger.log("焦点在最后一张牌上继续点击右键2dealMjRight cardindex = "
 						+ cardIndex);
 			}
@@ -756,7 +756,7 @@ public final class DeskKeyHandler {
 				+ " 手牌数目： " + handCards.getCount());
 		if (cardIndex >= 0 && cardIndex <= handCards.getCount() - 1) {
 			Logger.log("从手牌聚焦到功能按钮上： " + cardIndex);
-			((Card) handCards.getCards().get(cardIndex)).setFocused(false);
+			((Card) handCards.getCards().get(cardIndex)).setFocus(false);
 			cardIndex = -1;
 		}
 		// A non-negative functionIndex here means the row already had focus, so no second button
@@ -787,13 +787,13 @@ public final class DeskKeyHandler {
 	}
 
 	public final void drawMenuCursor(Canvas canvas) {
-		if (deskInfo.beginBtn.focused) {
-			this.optFrame.draw(canvas, deskInfo.beginBtn.getX() - 23,
-					deskInfo.beginBtn.getY() - 23);
+		if (deskInfo.readyButton.focused) {
+			this.optFrame.draw(canvas, deskInfo.readyButton.getX() - 23,
+					deskInfo.readyButton.getY() - 23);
 		}
-		if (deskInfo.backBtn.focused) {
-			this.optFrame.draw(canvas, deskInfo.backBtn.getX() - 23,
-					(short) (deskInfo.backBtn.getY() - 23));
+		if (deskInfo.quitButton.focused) {
+			this.optFrame.draw(canvas, deskInfo.quitButton.getX() - 23,
+					(short) (deskInfo.quitButton.getY() - 23));
 		}
 	}
 
@@ -810,7 +810,7 @@ public final class DeskKeyHandler {
 
 	}
 
-	public final void closeScoreBoard(ScoreSheet scoreSheet) {
+	public final void focusAfterScore(ScoreSheet scoreSheet) {
 		Logger.log("关闭战绩");
 		// Clearing all three phase flags makes onKeyDown ignore every key until an enter method
 		// runs again.
@@ -818,7 +818,7 @@ public final class DeskKeyHandler {
 		this.gameInProgress = false;
 		this.gameOver = false;
 		if (scoreSheet != null) {
-			scoreSheet.finished = false;
+			scoreSheet.visible = false;
 		}
 		active = true;
 	}
@@ -826,7 +826,7 @@ public final class DeskKeyHandler {
 	/*
 	 * 一局结束后绘制按钮焦点框
 	 */
-	public final void drawGameOverButtons(Canvas canvas) {
+	public final void drawScoreFocus(Canvas canvas) {
 		// Both buttons are dereferenced without a null check, so setGameOverButtons must run
 		// before this is drawn.
 		if (continueButton.focused) {
@@ -839,7 +839,7 @@ public final class DeskKeyHandler {
 		}
 	}
 
-	public final void setGameOverButtons(ScoreSheet scoreSheet) {
+	public final void attachScore(ScoreSheet scoreSheet) {
 		// continueButton takes startButton and returnButton takes outButton. Game-over keys and
 		// drawing use only these two fields.
 		this.continueButton = scoreSheet.startButton;
@@ -859,7 +859,7 @@ public final class DeskKeyHandler {
 	/*
 	 * 进还贡准备阶段重绘进还贡按钮
 	 */
-	public final void drawGongButtons(Canvas canvas) {
+	public final void drawTributeFocus(Canvas canvas) {
 		if (deskInfo.landlordBtn.focused) {
 			this.optFrame.draw(canvas, deskInfo.landlordBtn.getX() - 23,
 					deskInfo.landlordBtn.getY() - 23);
@@ -874,7 +874,7 @@ public final class DeskKeyHandler {
 	/*
 	 * 清除功能按钮焦点，并将焦点移回手牌
 	 */
-	public final void resetFunctionFocus() {
+	public final void clearFunctionFocus() {
 		if (functionIndex != -1) {
 			((Button2) deskInfo.buttons.get(functionIndex)).focused = false;
 			functionIndex = -1;
@@ -883,7 +883,7 @@ public final class DeskKeyHandler {
 				// 10 cards and card 9 selected, focus lands on 9 - 3 = 6, clamped to 0 for short
 				// hands. With card 4 the highest selected, focus lands on 5.
 				for (int i = handCards.getCount() - 1; i >= 0; i--) {
-					if (((Card) handCards.getCards().get(i)).isSelected()) {
+					if (((Card) handCards.getCards().get(i)).isRaised()) {
 						// 若选中的是最后一张牌
 						if (i == handCards.getCount() - 1) {
 							// 三代的情况下
@@ -894,13 +894,13 @@ public final class DeskKeyHandler {
 								cardIndex = 0;
 							}
 							((Card) handCards.getCards().get(cardIndex))
-									.setFocused(true);
+									.setFocus(true);
 						}
 						// 其他情况下
 						else {
 							cardIndex = (byte) (i + 1);
 							((Card) handCards.getCards().get(cardIndex))
-									.setFocused(true);
+									.setFocus(true);
 						}
 						Logger.log("三代的情况下点击功能按钮之后的牌的聚焦：cardindex："
 								+ cardIndex);
@@ -915,7 +915,7 @@ public final class DeskKeyHandler {
 	/*
 	 * 排序按钮聚焦绘图
 	 */
-	public final void drawSortButtons(Canvas canvas) {
+	public final void drawSortFocus(Canvas canvas) {
 		if (deskInfo.sortByValueBtn.focused) {
 			this.sortFrame.draw(canvas, deskInfo.sortByValueBtn.getX() - 23,
 					deskInfo.sortByValueBtn.getY() - 23);
@@ -926,7 +926,7 @@ public final class DeskKeyHandler {
 		}
 	}
 
-	public final void setCardIndexFromButton() {
+	public final void focusCards() {
 		Logger.log("setCardIndex：" + "cardindex: " + cardIndex);
 		Logger.log("setCardIndex：" + "functionindex: " + functionIndex);
 		// Three cases. Function row to last card. Play button to hand. Neither focused with
@@ -938,7 +938,7 @@ public final class DeskKeyHandler {
 			functionIndex = -1;
 			// 聚焦在一堆手牌的端点处
 			cardIndex = (byte) (handCards.getCount() - 1);
-			((Card) handCards.getCards().get(cardIndex)).setFocused(true);
+			((Card) handCards.getCards().get(cardIndex)).setFocus(true);
 		} else if (buttonIndex != -1) {
 			Logger.log("出牌操作码下移：" + buttonIndex);
 			((Button2) deskInfo.buttons.get(buttonIndex)).focused = false;
@@ -950,20 +950,20 @@ public final class DeskKeyHandler {
 				if (deskInfo.passBtn.isVisible() && deskInfo.isFarmerSet) {
 					// 聚焦在手牌中间
 					cardIndex = (byte) (handCards.getCount() / 2);
-					((Card) handCards.getCards().get(cardIndex)).setFocused(true);
+					((Card) handCards.getCards().get(cardIndex)).setFocus(true);
 				} else {
 					// 平时的出牌操作码下移
 					if (handCards.getCount() > 0) {// 手牌不为空的时候
 						cardIndex = (byte) (handCards.getCount() - 1);
 						((Card) handCards.getCards().get(cardIndex))
-								.setFocused(true);
+								.setFocus(true);
 					}
 				}
 			}
 		} else if (-1 == buttonIndex && cardIndex == handCards.getCount()) {
 			// 焦点越界时移回最后一张手牌
 			cardIndex = (byte) (handCards.getCount() - 1);
-			((Card) handCards.getCards().get(cardIndex)).setFocused(true);
+			((Card) handCards.getCards().get(cardIndex)).setFocus(true);
 		}
 	}
 
@@ -994,7 +994,7 @@ public final class DeskKeyHandler {
 		}
 	}
 
-	public final void resetCardIndexFromGong() {
+	public final void resetFocus() {
 		// 在进还贡逻辑中重设cardIndex值
 		Logger.log("resetCardIndexFromGong");
 		// Only a focused gong row moves focus back to the hand, and only to a non-empty hand's
@@ -1008,13 +1008,13 @@ public final class DeskKeyHandler {
 				if (!(handCards.getCount() <= 0)) {
 					// 进还贡完成后，将聚焦点移到手牌上
 					cardIndex = (byte) (handCards.getCount() - 1);
-					((Card) handCards.getCards().get(cardIndex)).setFocused(true);
+					((Card) handCards.getCards().get(cardIndex)).setFocus(true);
 				}
 			}
 		} else if (-1 == gongButtonIndex && cardIndex == handCards.getCount()) {
 			// 焦点越界时移回最后一张手牌
 			cardIndex = (byte) (handCards.getCount() - 1);
-			((Card) handCards.getCards().get(cardIndex)).setFocused(true);
+			((Card) handCards.getCards().get(cardIndex)).setFocus(true);
 		}
 	}
 
@@ -1031,7 +1031,7 @@ public final class DeskKeyHandler {
 		return gongButtonIndex;
 	}
 
-	public final int getButtonIndex2() {
+	public final int getButtonIndex() {
 		Logger.log("getButtonIndex() " + "buttonindex: " + buttonIndex);
 		return buttonIndex;
 	}
@@ -1100,7 +1100,7 @@ public final class DeskKeyHandler {
 		// Card focus is dropped before the gong row takes focus, so only one position shows focus.
 		if (cardIndex >= 0 && cardIndex <= handCards.getCount() - 1) {
 			Logger.log("4号叫分指令清掉手牌焦点： " + cardIndex);
-			((Card) handCards.getCards().get(cardIndex)).setFocused(false);
+			((Card) handCards.getCards().get(cardIndex)).setFocus(false);
 			cardIndex = -1;
 		}
 		if (gongButtonIndex == -1) {
@@ -1122,7 +1122,7 @@ public final class DeskKeyHandler {
 		Logger.log("6号setFocusprompt：cardindex:    " + cardIndex);
 		if (cardIndex >= 0 && cardIndex <= handCards.getCount() - 1) {
 			Logger.log("6号提示操作清掉手牌焦点： " + cardIndex);
-			((Card) handCards.getCards().get(cardIndex)).setFocused(false);
+			((Card) handCards.getCards().get(cardIndex)).setFocus(false);
 			cardIndex = -1;
 		}
 
@@ -1160,7 +1160,7 @@ public final class DeskKeyHandler {
 		Logger.log("setFocusOnOutcardBt: " + cardIndex);
 		// Card focus is cleared even when outCardBtn cannot take focus, leaving nothing focused.
 		if (cardIndex != -1) {
-			((Card) handCards.getCards().get(cardIndex)).setFocused(false);
+			((Card) handCards.getCards().get(cardIndex)).setFocus(false);
 			cardIndex = -1;
 			if (deskInfo.outCardBtn.isVisible()
 					&& deskInfo.outCardBtn.getState() == 0) {
@@ -1173,7 +1173,7 @@ public final class DeskKeyHandler {
 	/*
 	 * 功能按钮上移至出牌操作码上
 	 */
-	public final void setFocusOnOutcardButtonFromFunc() {
+	public final void focusFunction() {
 		Logger.log("setFocusOnOutcardBtFromFunc: " + cardIndex);
 		// Functions only while a function button has focus, and focus moves to outCardBtn only if
 		// no card is focused.
@@ -1192,7 +1192,7 @@ public final class DeskKeyHandler {
 
 	public final void clearCardSelection() {
 		for (byte i = 0; i < handCards.getCount(); i++) {
-			((Card) handCards.getCards().get(i)).setFocused(false);
+			((Card) handCards.getCards().get(i)).setFocus(false);
 		}
 		// Clears focus flags and the focus position only. Card selection state is left as it is.
 		cardIndex = -1;

@@ -28,7 +28,7 @@ public final class HintFinder {
      * lowest three adjacent pairs inline. Other kinds do nothing. Each branch first lowers and
      * deselects every raised card.
      */
-    public static void searchByKind(final OwnCardHand hand, int byKind, final GameTable2 gameDesk) {
+    public static void searchCombo(final OwnCardHand hand, int byKind, final GameTable2 gameDesk) {
         switch (byKind) {
             case 6: {
                 collectBombs(hand, gameDesk);
@@ -45,8 +45,8 @@ public final class HintFinder {
             case 3: {
                 final ArrayList<Card> list = new ArrayList<>();
                 for (Card card : hand.getCards()) {
-                    if (card.isSelected()) {
-                        card.setSelected(false);
+                    if (card.isRaised()) {
+                        card.setRaised(false);
                     }
                 }
                 // Slot 0 holds the wild cards and every other slot is indexed by rank, so a rank
@@ -58,9 +58,9 @@ public final class HintFinder {
                 for (int j = 0; j < hand.getCount(); ++j) {
                     // The rank is the second byte of the value and the suit is the low four bits.
                     // For example, 0x0A04 gives rank 10 / 256 % 256 = 10 and suit 0x0A04 % 16 = 4.
-                    final int cardRank = hand.getCards().get(j).getCode() / 256 % 256;
+                    final int cardRank = hand.getCards().get(j).getValue() / 256 % 256;
                     // level cards of suit 4 are wild and counted in slot 0
-                    if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(j).getCode() % 16 == 4) {
+                    if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(j).getValue() % 16 == 4) {
                         ++counts[0];
                     } else {
                         ++counts[cardRank];
@@ -108,7 +108,7 @@ public final class HintFinder {
                 // lower ranks sit nearer the end of the hand. A card of the next rank that lies
                 // past the current rank's cards would already have been passed.
                 for (int l = hand.getCount() - 1; l >= 0; --l) {
-                    if (hand.getCards().get(l).getCode() / 256 % 256 == rank) {
+                    if (hand.getCards().get(l).getValue() / 256 % 256 == rank) {
                         ++taken;
                         // Every second card completes a pair and moves collection to the next
                         // rank.
@@ -122,7 +122,7 @@ public final class HintFinder {
                             }
                         }
                         list.add(hand.getCards().get(l));
-                        hand.getCards().get(l).setSelected(true);
+                        hand.getCards().get(l).setRaised(true);
                         // With no scoreArr[0] rank in the run, six cards from this pass finish it. With
                         // one, this pass stops at four and the forward loop below adds the last
                         // two.
@@ -149,10 +149,10 @@ public final class HintFinder {
                     // rank are added until six are raised. The earlier counts check ensures at
                     // least two exist.
                     for (int l = 0; l <= hand.getCount() - 1; ++l) {
-                        if (hand.getCards().get(l).getCode() / 256 % 256 == levelRank && hand.getCards().get(l).getCode() % 16 != 4) {
+                        if (hand.getCards().get(l).getValue() / 256 % 256 == levelRank && hand.getCards().get(l).getValue() % 16 != 4) {
                             ++taken;
                             list.add(hand.getCards().get(l));
-                            hand.getCards().get(l).setSelected(true);
+                            hand.getCards().get(l).setRaised(true);
                             if (taken == 6) {
                                 Logger.log("\u542b\u7ea7\u724c\u8fde\u961f\u7684list\u5217\u8868\u957f\u5ea6\u4e00\u5b9a\u662f6\u4e0d\u7136\u5fc5\u9519\uff1a " + list.size());
                                 for (byte idx = 0; idx < list.size(); ++idx) {
@@ -177,8 +177,8 @@ public final class HintFinder {
      * adjacent. At least two cards must be selected.
      */
     public static void showPrompt(final OwnCardHand hand, final GameTable2 gameDesk, final DeskKeyHandler deskKeyHandler) {
-        final int firstRank = hand.getSelectedCards().get(0).getCode() / 256 % 256;
-        final int secondRank = hand.getSelectedCards().get(1).getCode() / 256 % 256;
+        final int firstRank = hand.getSelectedCards().get(0).getValue() / 256 % 256;
+        final int secondRank = hand.getSelectedCards().get(1).getValue() / 256 % 256;
         Logger.log("setPrompt pm1 = " + firstRank + " pm2 = " + secondRank);
         byte found = 0;
         if (Math.abs(secondRank - firstRank) == 1) {
@@ -195,8 +195,8 @@ public final class HintFinder {
                 counts[i] = 0;
             }
             for (int j = 0; j < hand.getCount(); ++j) {
-                final int cardRank = hand.getCards().get(j).getCode() / 256 % 256;
-                if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(j).getCode() % 16 == 4) {
+                final int cardRank = hand.getCards().get(j).getValue() / 256 % 256;
+                if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(j).getValue() % 16 == 4) {
                     ++counts[0];
                 }
                 else {
@@ -222,11 +222,11 @@ public final class HintFinder {
             if (found == 1) {
                 byte taken = 0;
                 for (int l = hand.getCount() - 1; l >= 0; --l) {
-                    if (hand.getCards().get(l).getCode() / 256 % 256 == rank) {
+                    if (hand.getCards().get(l).getValue() / 256 % 256 == rank) {
                         // An already raised card leaves rank unchanged, and the next card of the
                         // same rank is tried.
-                        if (!hand.getCards().get(l).isSelected()) {
-                            hand.getCards().get(l).setSelected(true);
+                        if (!hand.getCards().get(l).isRaised()) {
+                            hand.getCards().get(l).setRaised(true);
                             ++rank;
                             ++taken;
                         }
@@ -247,7 +247,7 @@ public final class HintFinder {
      * candidate qualifies, no card is touched.
      */
     private void searchTriple(final OwnCardHand hand, final Card card, final int formerNum, final int[] formerCards, final DeskKeyHandler deskKeyHandler, final byte attachedCount, final GameTable2 gameDesk) {
-        final int rank = card.getCode() / 256 % 256;
+        final int rank = card.getValue() / 256 % 256;
         // base rank of the former play; a play made only of wild cards counts as the level rank
         int prevRank = 0;
         for (int i = 0; i < formerNum; ++i) {
@@ -267,8 +267,8 @@ public final class HintFinder {
             counts[j] = 0;
         }
         for (int k = 0; k < hand.getCount(); ++k) {
-            final int cardRank = hand.getCards().get(k).getCode() / 256 % 256;
-            if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(k).getCode() % 16 == 4) {
+            final int cardRank = hand.getCards().get(k).getValue() / 256 % 256;
+            if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(k).getValue() % 16 == 4) {
                 ++counts[0];
             }
             else {
@@ -301,11 +301,11 @@ public final class HintFinder {
                 // hints do not stay raised. idx is a byte, which limits this loop to hands under
                 // 128 cards.
                 for (byte idx = 0; idx < hand.getCount(); ++idx) {
-                    if (idx == deskKeyHandler.getCardIndex2() && hand.getCards().get(idx).isSelected()) {
+                    if (idx == deskKeyHandler.getCardIndex2() && hand.getCards().get(idx).isRaised()) {
                         Logger.log("\u9009\u4e2d\u7684\u90a3\u5f20\u724c\u7684\u9ad8\u5ea6\u4e0d\u53d8\uff0c\u5176\u4f59\u7684\u724c\u7684\u9ad8\u5ea6\u6062\u590d\u539f\u503c");
                     }
                     else {
-                        hand.getCards().get(idx).setSelected(false);
+                        hand.getCards().get(idx).setRaised(false);
                     }
                 }
                 byte sameRank = 0;
@@ -313,8 +313,8 @@ public final class HintFinder {
                 // Five more cards are raised, formerNum - 1, with the clicked card making the
                 // sixth. Meeting the clicked card does not add to taken.
                 for (int l = hand.getCount() - 1; l >= 0; --l) {
-                    if (hand.getCards().get(l).getCode() / 256 % 256 == curRank) {
-                        if (hand.getCards().get(l).isSelected()) {
+                    if (hand.getCards().get(l).getValue() / 256 % 256 == curRank) {
+                        if (hand.getCards().get(l).isRaised()) {
                             if (taken != formerNum - 1) {
                                 if (sameRank == 2) {
                                     sameRank = 0;
@@ -327,8 +327,8 @@ public final class HintFinder {
                             this.hintState = 1;
                             break;
                         }
-                        if (!hand.getCards().get(l).isSelected()) {
-                            hand.getCards().get(l).setSelected(true);
+                        if (!hand.getCards().get(l).isRaised()) {
+                            hand.getCards().get(l).setRaised(true);
                             ++sameRank;
                             ++taken;
                             // the clicked card is already raised, so its rank needs one card less
@@ -375,19 +375,19 @@ public final class HintFinder {
             }
             if (found != 0) {
                 for (byte idx = 0; idx < hand.getCount(); ++idx) {
-                    if (idx == deskKeyHandler.getCardIndex2() && hand.getCards().get(idx).isSelected()) {
+                    if (idx == deskKeyHandler.getCardIndex2() && hand.getCards().get(idx).isRaised()) {
                         Logger.log("\u9009\u4e2d\u7684\u90a3\u5f20\u724c\u7684\u9ad8\u5ea6\u4e0d\u53d8\uff0c\u5176\u4f59\u7684\u724c\u7684\u9ad8\u5ea6\u6062\u590d\u539f\u503c");
                     }
                     else {
-                        hand.getCards().get(idx).setSelected(false);
+                        hand.getCards().get(idx).setRaised(false);
                     }
                 }
                 byte taken = 0;
                 for (int l = hand.getCount() - 1; l >= 0; --l) {
                     // Wild cards carry the scoreArr[0] rank byte, so for that rank this match raises
                     // them as well.
-                    if (hand.getCards().get(l).getCode() / 256 % 256 == tripleRank) {
-                        if (hand.getCards().get(l).isSelected()) {
+                    if (hand.getCards().get(l).getValue() / 256 % 256 == tripleRank) {
+                        if (hand.getCards().get(l).isRaised()) {
                             // This is the clicked card. It ends the search only once two other
                             // cards of the rank are raised.
                             if (taken != 2) {
@@ -410,8 +410,8 @@ public final class HintFinder {
                             break;
                         }
                         else {
-                            if (!hand.getCards().get(l).isSelected()) {
-                                hand.getCards().get(l).setSelected(true);
+                            if (!hand.getCards().get(l).isRaised()) {
+                                hand.getCards().get(l).setRaised(true);
                                 ++taken;
                             }
                             if (taken != 2) {
@@ -442,7 +442,7 @@ public final class HintFinder {
      * window that fits wins.
      */
     private void searchStraight(final OwnCardHand hand, final Card card, final int formerNum, final int[] formerCards, final DeskKeyHandler deskKeyHandler, final GameTable2 gameDesk) {
-        final int rank = card.getCode() / 256 % 256;
+        final int rank = card.getValue() / 256 % 256;
         int prevRank = 0;
         for (int i = 0; i < formerNum; ++i) {
             if (formerCards[i] / 256 % 256 != gameDesk.scoreArr[0] || formerCards[i] % 16 != 4) {
@@ -458,8 +458,8 @@ public final class HintFinder {
             counts[j] = 0;
         }
         for (int k = 0; k < hand.getCount(); ++k) {
-            final int cardRank = hand.getCards().get(k).getCode() / 256 % 256;
-            if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(k).getCode() % 16 == 4) {
+            final int cardRank = hand.getCards().get(k).getValue() / 256 % 256;
+            if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(k).getValue() % 16 == 4) {
                 ++counts[0];
             }
             else {
@@ -559,11 +559,11 @@ public final class HintFinder {
         }
         if (found != 0) {
             for (byte idx = 0; idx < hand.getCount(); ++idx) {
-                if (deskKeyHandler.getCardIndex2() == idx && hand.getCards().get(idx).isSelected()) {
+                if (deskKeyHandler.getCardIndex2() == idx && hand.getCards().get(idx).isRaised()) {
                     Logger.log("\u9009\u4e2d\u7684\u90a3\u5f20\u724c\u7684\u9ad8\u5ea6\u4e0d\u53d8\uff0c\u5176\u4f59\u7684\u724c\u7684\u9ad8\u5ea6\u6062\u590d\u539f\u503c");
                 }
                 else {
-                    hand.getCards().get(idx).setSelected(false);
+                    hand.getCards().get(idx).setRaised(false);
                 }
             }
             byte taken = 0;
@@ -574,9 +574,9 @@ public final class HintFinder {
                 if (curRank == rank) {
                     ++curRank;
                 }
-                else if (hand.getCards().get(l).getCode() / 256 % 256 == curRank) {
-                    if (!hand.getCards().get(l).isSelected()) {
-                        hand.getCards().get(l).setSelected(true);
+                else if (hand.getCards().get(l).getValue() / 256 % 256 == curRank) {
+                    if (!hand.getCards().get(l).isRaised()) {
+                        hand.getCards().get(l).setRaised(true);
                         ++curRank;
                         ++taken;
                     }
@@ -603,8 +603,8 @@ public final class HintFinder {
             counts[i] = 0;
         }
         for (int j = 0; j < hand.getCount(); ++j) {
-            final int cardRank = hand.getCards().get(j).getCode() / 256 % 256;
-            if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(j).getCode() % 16 == 4) {
+            final int cardRank = hand.getCards().get(j).getValue() / 256 % 256;
+            if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(j).getValue() % 16 == 4) {
                 ++counts[0];
             }
             else {
@@ -629,8 +629,8 @@ public final class HintFinder {
      * Works like searchStraight, but every card in the window must share the clicked card's suit.
      */
     private void searchSameSuitStraight(final OwnCardHand hand, final Card card, final int formerNum, final int[] formerCards, final DeskKeyHandler deskKeyHandler, final GameTable2 gameDesk) {
-        final int rank = card.getCode() / 256 % 256;
-        final int suit = card.getCode() % 16;
+        final int rank = card.getValue() / 256 % 256;
+        final int suit = card.getValue() % 16;
         int prevRank = 0;
         for (int i = 0; i < formerNum; ++i) {
             if (formerCards[i] / 256 % 256 != gameDesk.scoreArr[0] || formerCards[i] % 16 != 4) {
@@ -646,8 +646,8 @@ public final class HintFinder {
             counts[j] = 0;
         }
         for (int k = 0; k < hand.getCount(); ++k) {
-            final int cardRank = hand.getCards().get(k).getCode() / 256 % 256;
-            if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(k).getCode() % 16 == 4) {
+            final int cardRank = hand.getCards().get(k).getValue() / 256 % 256;
+            if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(k).getValue() % 16 == 4) {
                 ++counts[0];
             }
             else {
@@ -671,7 +671,7 @@ public final class HintFinder {
             int idx = 0;
             // This scans for a card with both this rank and the clicked suit. Reaching getCount()
             // means the suit is missing at this rank, and the window fails.
-            while (idx < hand.getCount() && (hand.getCards().get(idx).getCode() / 256 % 256 != offset + rank || hand.getCards().get(idx).getCode() % 16 != suit)) {
+            while (idx < hand.getCount() && (hand.getCards().get(idx).getValue() / 256 % 256 != offset + rank || hand.getCards().get(idx).getValue() % 16 != suit)) {
                 ++idx;
             }
             if (idx == hand.getCount()) {
@@ -693,7 +693,7 @@ public final class HintFinder {
                     break;
                 }
                 int idx = 0;
-                while (idx < hand.getCount() && (hand.getCards().get(idx).getCode() / 256 % 256 != offset + rank - 1 || hand.getCards().get(idx).getCode() % 16 != suit)) {
+                while (idx < hand.getCount() && (hand.getCards().get(idx).getValue() / 256 % 256 != offset + rank - 1 || hand.getCards().get(idx).getValue() % 16 != suit)) {
                     ++idx;
                 }
                 if (idx == hand.getCount()) {
@@ -716,7 +716,7 @@ public final class HintFinder {
                     break;
                 }
                 int idx = 0;
-                while (idx < hand.getCount() && (hand.getCards().get(idx).getCode() / 256 % 256 != offset + rank - 2 || hand.getCards().get(idx).getCode() % 16 != suit)) {
+                while (idx < hand.getCount() && (hand.getCards().get(idx).getValue() / 256 % 256 != offset + rank - 2 || hand.getCards().get(idx).getValue() % 16 != suit)) {
                     ++idx;
                 }
                 if (idx == hand.getCount()) {
@@ -739,7 +739,7 @@ public final class HintFinder {
                     break;
                 }
                 int idx = 0;
-                while (idx < hand.getCount() && (hand.getCards().get(idx).getCode() / 256 % 256 != offset + rank - 3 || hand.getCards().get(idx).getCode() % 16 != suit)) {
+                while (idx < hand.getCount() && (hand.getCards().get(idx).getValue() / 256 % 256 != offset + rank - 3 || hand.getCards().get(idx).getValue() % 16 != suit)) {
                     ++idx;
                 }
                 if (idx == hand.getCount()) {
@@ -762,7 +762,7 @@ public final class HintFinder {
                     break;
                 }
                 int idx = 0;
-                while (idx < hand.getCount() && (hand.getCards().get(idx).getCode() / 256 % 256 != offset + rank - 4 || hand.getCards().get(idx).getCode() % 16 != suit)) {
+                while (idx < hand.getCount() && (hand.getCards().get(idx).getValue() / 256 % 256 != offset + rank - 4 || hand.getCards().get(idx).getValue() % 16 != suit)) {
                     ++idx;
                 }
                 if (idx == hand.getCount()) {
@@ -778,11 +778,11 @@ public final class HintFinder {
         }
         if (found != 0) {
             for (byte idx = 0; idx < hand.getCount(); ++idx) {
-                if (deskKeyHandler.getCardIndex2() == idx && hand.getCards().get(idx).isSelected()) {
+                if (deskKeyHandler.getCardIndex2() == idx && hand.getCards().get(idx).isRaised()) {
                     Logger.log("\u9009\u4e2d\u7684\u90a3\u5f20\u724c\u7684\u9ad8\u5ea6\u4e0d\u53d8\uff0c\u5176\u4f59\u7684\u724c\u7684\u9ad8\u5ea6\u6062\u590d\u539f\u503c");
                 }
                 else {
-                    hand.getCards().get(idx).setSelected(false);
+                    hand.getCards().get(idx).setRaised(false);
                 }
             }
             byte taken = 0;
@@ -790,9 +790,9 @@ public final class HintFinder {
                 if (curRank == rank) {
                     ++curRank;
                 }
-                else if (hand.getCards().get(l).getCode() / 256 % 256 == curRank && hand.getCards().get(l).getCode() % 16 == suit) {
-                    if (!hand.getCards().get(l).isSelected()) {
-                        hand.getCards().get(l).setSelected(true);
+                else if (hand.getCards().get(l).getValue() / 256 % 256 == curRank && hand.getCards().get(l).getValue() % 16 == suit) {
+                    if (!hand.getCards().get(l).isRaised()) {
+                        hand.getCards().get(l).setRaised(true);
                         ++curRank;
                         ++taken;
                     }
@@ -818,8 +818,8 @@ public final class HintFinder {
             counts[i] = 0;
         }
         for (int j = 0; j < hand.getCount(); ++j) {
-            final int cardRank = hand.getCards().get(j).getCode() / 256 % 256;
-            if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(j).getCode() % 16 == 4) {
+            final int cardRank = hand.getCards().get(j).getValue() / 256 % 256;
+            if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(j).getValue() % 16 == 4) {
                 ++counts[0];
             }
             else {
@@ -846,7 +846,7 @@ public final class HintFinder {
      * its target, the raised cards stay up and hintState is unchanged.
      */
     private void searchBomb(final OwnCardHand hand, final Card card, final int formerNum, final int[] formerCards, final DeskKeyHandler deskKeyHandler, final GameTable2 gameDesk) {
-        final int rank = card.getCode() / 256 % 256;
+        final int rank = card.getValue() / 256 % 256;
         int prevRank = 0;
         for (int i = 0; i < formerNum; ++i) {
             if (formerCards[i] / 256 % 256 != gameDesk.scoreArr[0] || formerCards[i] % 16 != 4) {
@@ -862,8 +862,8 @@ public final class HintFinder {
             counts[j] = 0;
         }
         for (int k = 0; k < hand.getCount(); ++k) {
-            final int cardRank = hand.getCards().get(k).getCode() / 256 % 256;
-            if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(k).getCode() % 16 == 4) {
+            final int cardRank = hand.getCards().get(k).getValue() / 256 % 256;
+            if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(k).getValue() % 16 == 4) {
                 ++counts[0];
             }
             else {
@@ -886,17 +886,17 @@ public final class HintFinder {
         }
         if (found != 0) {
             for (byte idx = 0; idx < hand.getCount(); ++idx) {
-                if (idx == deskKeyHandler.getCardIndex2() && hand.getCards().get(idx).isSelected()) {
+                if (idx == deskKeyHandler.getCardIndex2() && hand.getCards().get(idx).isRaised()) {
                     Logger.log("\u9009\u4e2d\u7684\u90a3\u5f20\u724c\u7684\u9ad8\u5ea6\u4e0d\u53d8\uff0c\u5176\u4f59\u7684\u724c\u7684\u9ad8\u5ea6\u6062\u590d\u539f\u503c");
                 }
                 else {
-                    hand.getCards().get(idx).setSelected(false);
+                    hand.getCards().get(idx).setRaised(false);
                 }
             }
             byte taken = 0;
             for (int l = hand.getCount() - 1; l >= 0; --l) {
-                if (hand.getCards().get(l).getCode() / 256 % 256 == bombRank) {
-                    if (hand.getCards().get(l).isSelected()) {
+                if (hand.getCards().get(l).getValue() / 256 % 256 == bombRank) {
+                    if (hand.getCards().get(l).isRaised()) {
                         if (taken != formerNum - 1) {
                             continue;
                         }
@@ -910,8 +910,8 @@ public final class HintFinder {
                         break;
                     }
                     else {
-                        if (!hand.getCards().get(l).isSelected()) {
-                            hand.getCards().get(l).setSelected(true);
+                        if (!hand.getCards().get(l).isRaised()) {
+                            hand.getCards().get(l).setRaised(true);
                             ++taken;
                         }
                         if (taken != formerNum - 1) {
@@ -940,8 +940,8 @@ public final class HintFinder {
             counts[i] = 0;
         }
         for (int j = 0; j < hand.getCount(); ++j) {
-            final int cardRank = hand.getCards().get(j).getCode() / 256 % 256;
-            if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(j).getCode() % 16 == 4) {
+            final int cardRank = hand.getCards().get(j).getValue() / 256 % 256;
+            if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(j).getValue() % 16 == 4) {
                 ++counts[0];
             }
             else {
@@ -963,7 +963,7 @@ public final class HintFinder {
      * cards besides the clicked one. Sets hintState to 1 when done.
      */
     private void searchPairs(final OwnCardHand hand, final Card card, final int formerNum, final int[] formerCards, final DeskKeyHandler deskKeyHandler, final GameTable2 gameDesk) {
-        final int rank = card.getCode() / 256 % 256;
+        final int rank = card.getValue() / 256 % 256;
         int prevRank = 0;
         for (int i = 0; i < formerNum; ++i) {
             if (formerCards[i] / 256 % 256 != gameDesk.scoreArr[0] || formerCards[i] % 16 != 4) {
@@ -979,8 +979,8 @@ public final class HintFinder {
             counts[j] = 0;
         }
         for (int k = 0; k < hand.getCount(); ++k) {
-            final int cardRank = hand.getCards().get(k).getCode() / 256 % 256;
-            if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(k).getCode() % 16 == 4) {
+            final int cardRank = hand.getCards().get(k).getValue() / 256 % 256;
+            if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(k).getValue() % 16 == 4) {
                 ++counts[0];
             }
             else {
@@ -1018,11 +1018,11 @@ public final class HintFinder {
         }
         if (found != 0) {
             for (byte idx = 0; idx < hand.getCount(); ++idx) {
-                if (idx == deskKeyHandler.getCardIndex2() && hand.getCards().get(idx).isSelected()) {
+                if (idx == deskKeyHandler.getCardIndex2() && hand.getCards().get(idx).isRaised()) {
                     Logger.log("\u9009\u4e2d\u7684\u90a3\u5f20\u724c\u7684\u9ad8\u5ea6\u4e0d\u53d8\uff0c\u5176\u4f59\u7684\u724c\u7684\u9ad8\u5ea6\u6062\u590d\u539f\u503c");
                 }
                 else {
-                    hand.getCards().get(idx).setSelected(false);
+                    hand.getCards().get(idx).setRaised(false);
                 }
             }
             byte sameRank = 0;
@@ -1031,8 +1031,8 @@ public final class HintFinder {
             // lower ranks lying nearer the end of the hand, as in the other backward passes.
             for (int l = hand.getCount() - 1; l >= 0; --l) {
                 Logger.log("\u641c\u7d22\u8fde\u5bf91,count\uff1a " + sameRank + " count1: " + taken + " j : " + l);
-                if (hand.getCards().get(l).getCode() / 256 % 256 == curRank) {
-                    if (hand.getCards().get(l).isSelected()) {
+                if (hand.getCards().get(l).getValue() / 256 % 256 == curRank) {
+                    if (hand.getCards().get(l).isRaised()) {
                         if (taken != formerNum - 1) {
                             if (sameRank == 1) {
                                 ++curRank;
@@ -1046,8 +1046,8 @@ public final class HintFinder {
                         break;
                     }
                     else {
-                        if (!hand.getCards().get(l).isSelected()) {
-                            hand.getCards().get(l).setSelected(true);
+                        if (!hand.getCards().get(l).isRaised()) {
+                            hand.getCards().get(l).setRaised(true);
                             ++sameRank;
                             ++taken;
                             Logger.log("\u641c\u7d22\u8fde\u5bf93,count\uff1a " + sameRank + " count1: " + taken + " j : " + l);
@@ -1087,8 +1087,8 @@ public final class HintFinder {
             counts[i] = 0;
         }
         for (int j = 0; j < hand.getCount(); ++j) {
-            final int cardRank = hand.getCards().get(j).getCode() / 256 % 256;
-            if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(j).getCode() % 16 == 4) {
+            final int cardRank = hand.getCards().get(j).getValue() / 256 % 256;
+            if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(j).getValue() % 16 == 4) {
                 ++counts[0];
             }
             else {
@@ -1124,8 +1124,8 @@ public final class HintFinder {
     private static void collectBombs(final OwnCardHand hand, final GameTable2 gameDesk) {
         final ArrayList<Card> list = new ArrayList<>();
         for (Card card : hand.getCards()) {
-            if (card.isSelected()) {
-                card.setSelected(false);
+            if (card.isRaised()) {
+                card.setRaised(false);
             }
         }
         int[] counts = new int[17];
@@ -1133,8 +1133,8 @@ public final class HintFinder {
             counts[i] = 0;
         }
         for (int j = 0; j < hand.getCount(); ++j) {
-            final int cardRank = hand.getCards().get(j).getCode() / 256 % 256;
-            if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(j).getCode() % 16 == 4) {
+            final int cardRank = hand.getCards().get(j).getValue() / 256 % 256;
+            if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(j).getValue() % 16 == 4) {
                 ++counts[0];
             }
             else {
@@ -1159,10 +1159,10 @@ public final class HintFinder {
         for (int l = hand.getCount() - 1; l >= 0; --l) {
             // For the scoreArr[0] rank this match also takes the wild cards, because they carry the same
             // rank byte. That is why the target below adds counts[0].
-            if (hand.getCards().get(l).getCode() / 256 % 256 == bombRank) {
+            if (hand.getCards().get(l).getValue() / 256 % 256 == bombRank) {
                 ++taken;
                 list.add(hand.getCards().get(l));
-                hand.getCards().get(l).setSelected(true);
+                hand.getCards().get(l).setRaised(true);
                 if (bombRank != gameDesk.scoreArr[0]) {
                     if (taken != counts[bombRank]) {
                         continue;
@@ -1192,7 +1192,7 @@ public final class HintFinder {
      * the former pair. Sets hintState to 1 when done.
      */
     private void searchPair(final OwnCardHand hand, final Card card, final int formerNum, final int[] formerCards, final DeskKeyHandler deskKeyHandler, final GameTable2 gameDesk) {
-        final int rank = card.getCode() / 256 % 256;
+        final int rank = card.getValue() / 256 % 256;
         int prevRank = 0;
         for (int i = 0; i < formerNum; ++i) {
             if (formerCards[i] / 256 % 256 != gameDesk.scoreArr[0] || formerCards[i] % 16 != 4) {
@@ -1209,8 +1209,8 @@ public final class HintFinder {
             counts[j] = 0;
         }
         for (int k = 0; k < hand.getCount(); ++k) {
-            final int cardRank = hand.getCards().get(k).getCode() / 256 % 256;
-            if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(k).getCode() % 16 == 4) {
+            final int cardRank = hand.getCards().get(k).getValue() / 256 % 256;
+            if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(k).getValue() % 16 == 4) {
                 ++counts[0];
             }
             else {
@@ -1240,17 +1240,17 @@ public final class HintFinder {
         }
         if (found != 0) {
             for (byte idx = 0; idx < hand.getCount(); ++idx) {
-                if (deskKeyHandler.getCardIndex2() == idx && hand.getCards().get(idx).isSelected()) {
+                if (deskKeyHandler.getCardIndex2() == idx && hand.getCards().get(idx).isRaised()) {
                     Logger.log("\u9009\u4e2d\u7684\u90a3\u5f20\u724c\u7684\u9ad8\u5ea6\u4e0d\u53d8\uff0c\u5176\u4f59\u7684\u724c\u7684\u9ad8\u5ea6\u6062\u590d\u539f\u503c");
                 }
                 else {
-                    hand.getCards().get(idx).setSelected(false);
+                    hand.getCards().get(idx).setRaised(false);
                 }
             }
             byte taken = 0;
             for (int l = hand.getCount() - 1; l >= 0; --l) {
-                if (hand.getCards().get(l).getCode() / 256 % 256 == pairRank) {
-                    if (hand.getCards().get(l).isSelected()) {
+                if (hand.getCards().get(l).getValue() / 256 % 256 == pairRank) {
+                    if (hand.getCards().get(l).isRaised()) {
                         if (taken != 1) {
                             continue;
                         }
@@ -1263,8 +1263,8 @@ public final class HintFinder {
                         break;
                     }
                     else {
-                        if (!hand.getCards().get(l).isSelected()) {
-                            hand.getCards().get(l).setSelected(true);
+                        if (!hand.getCards().get(l).isRaised()) {
+                            hand.getCards().get(l).setRaised(true);
                             ++taken;
                         }
                         if (taken != 1) {
@@ -1289,8 +1289,8 @@ public final class HintFinder {
     private static void collectTriples(final OwnCardHand hand, final GameTable2 gameDesk) {
         final ArrayList<Card> list = new ArrayList<>();
         for (Card card : hand.getCards()) {
-            if (card.isSelected()) {
-                card.setSelected(false);
+            if (card.isRaised()) {
+                card.setRaised(false);
             }
         }
         int[] counts = new int[17];
@@ -1298,8 +1298,8 @@ public final class HintFinder {
             counts[i] = 0;
         }
         for (int j = 0; j < hand.getCount(); ++j) {
-            final int cardRank = hand.getCards().get(j).getCode() / 256 % 256;
-            if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(j).getCode() % 16 == 4) {
+            final int cardRank = hand.getCards().get(j).getValue() / 256 % 256;
+            if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(j).getValue() % 16 == 4) {
                 ++counts[0];
             }
             else {
@@ -1322,10 +1322,10 @@ public final class HintFinder {
         }
         byte taken = 0;
         for (int l = hand.getCount() - 1; l >= 0; --l) {
-            if (hand.getCards().get(l).getCode() / 256 % 256 == tripleRank) {
+            if (hand.getCards().get(l).getValue() / 256 % 256 == tripleRank) {
                 ++taken;
                 list.add(hand.getCards().get(l));
-                hand.getCards().get(l).setSelected(true);
+                hand.getCards().get(l).setRaised(true);
                 if (taken == 3) {
                     Logger.log("\u4e09\u5e26\u7684list\u5217\u8868\u957f\u5ea6\u4e00\u5b9a\u662f3\u4e0d\u7136\u5fc5\u9519\uff1a " + list.size());
                     for (byte idx = 0; idx < list.size(); ++idx) {
@@ -1345,8 +1345,8 @@ public final class HintFinder {
     private static void collectAirplanes(final OwnCardHand hand, final GameTable2 gameDesk) {
         final ArrayList<Card> list = new ArrayList<>();
         for (Card card : hand.getCards()) {
-            if (card.isSelected()) {
-                card.setSelected(false);
+            if (card.isRaised()) {
+                card.setRaised(false);
             }
         }
         int[] counts = new int[17];
@@ -1354,8 +1354,8 @@ public final class HintFinder {
             counts[i] = 0;
         }
         for (int j = 0; j < hand.getCount(); ++j) {
-            final int cardRank = hand.getCards().get(j).getCode() / 256 % 256;
-            if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(j).getCode() % 16 == 4) {
+            final int cardRank = hand.getCards().get(j).getValue() / 256 % 256;
+            if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(j).getValue() % 16 == 4) {
                 ++counts[0];
             }
             else {
@@ -1391,10 +1391,10 @@ public final class HintFinder {
             // This pass needs ranks to rise toward index 0, like the pair-run scan. If the second
             // rank is scoreArr[0], hasLevel becomes set at the third card and the pass stops there.
             for (int l = hand.getCount() - 1; l >= 0; --l) {
-                if (hand.getCards().get(l).getCode() / 256 % 256 == curRank) {
+                if (hand.getCards().get(l).getValue() / 256 % 256 == curRank) {
                     ++taken;
                     list.add(hand.getCards().get(l));
-                    hand.getCards().get(l).setSelected(true);
+                    hand.getCards().get(l).setRaised(true);
                     if (taken == 3) {
                         curRank = (byte)(curRank + 1);
                         // the level rank is collected without its wild cards below
@@ -1425,10 +1425,10 @@ public final class HintFinder {
             // guarantees at least three are held.
             if (hasLevel != 0) {
                 for (int l = 0; l <= hand.getCount() - 1; ++l) {
-                    if (hand.getCards().get(l).getCode() / 256 % 256 == levelRank && hand.getCards().get(l).getCode() % 16 != 4) {
+                    if (hand.getCards().get(l).getValue() / 256 % 256 == levelRank && hand.getCards().get(l).getValue() % 16 != 4) {
                         ++taken;
                         list.add(hand.getCards().get(l));
-                        hand.getCards().get(l).setSelected(true);
+                        hand.getCards().get(l).setRaised(true);
                         if (taken == 6) {
                             Logger.log("\u542b\u7ea7\u724c\u98de\u673a\u7684list\u5217\u8868\u957f\u5ea6\u4e00\u5b9a\u662f6\u4e0d\u7136\u5fc5\u9519\uff1a " + list.size());
                             for (byte idx = 0; idx < list.size(); ++idx) {
@@ -1450,7 +1450,7 @@ public final class HintFinder {
     public final void searchHint(final OwnCardHand hand, final int kind, final int formerNum, final int[] formerCards, final Card card, final DeskKeyHandler deskKeyHandler, final GameTable2 gameDesk) {
         switch (kind) {
             case 1: {
-                final int rank = card.getCode() / 256 % 256;
+                final int rank = card.getValue() / 256 % 256;
                 // The former card's rank is taken directly, without skipping a wild card.
                 final int prevRank = formerCards[0] / 256 % 256;
                 Logger.log("searchdan pm = " + rank + "pm1" + prevRank);
@@ -1513,15 +1513,15 @@ public final class HintFinder {
      * methods, it leaves other raised cards up.
      */
     public final void searchSingleDouble(final OwnCardHand hand, final Card card, final DeskKeyHandler deskKeyHandler, final GameTable2 gameDesk) {
-        final int rank = card.getCode() / 256 % 256;
+        final int rank = card.getValue() / 256 % 256;
         Logger.log("searchSDDuizi pm = " + rank);
         final int[] counts = new int[17];
         for (int i = 0; i < 17; ++i) {
             counts[i] = 0;
         }
         for (int j = 0; j < hand.getCount(); ++j) {
-            final int cardRank = hand.getCards().get(j).getCode() / 256 % 256;
-            if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(j).getCode() % 16 == 4) {
+            final int cardRank = hand.getCards().get(j).getValue() / 256 % 256;
+            if (cardRank == gameDesk.scoreArr[0] && hand.getCards().get(j).getValue() % 16 == 4) {
                 ++counts[0];
             }
             else {
@@ -1540,11 +1540,11 @@ public final class HintFinder {
         if (found != 0) {
             int raisedOne = 0;
             for (int l = hand.getCount() - 1; l >= 0; --l) {
-                if (hand.getCards().get(l).getCode() / 256 % 256 == rank) {
+                if (hand.getCards().get(l).getValue() / 256 % 256 == rank) {
                     // The first unraised card of the rank is raised and the loop ends, so exactly
                     // one card is added. Raised cards, including the clicked one, are passed over.
-                    if (!hand.getCards().get(l).isSelected()) {
-                        hand.getCards().get(l).setSelected(true);
+                    if (!hand.getCards().get(l).isRaised()) {
+                        hand.getCards().get(l).setRaised(true);
                         raisedOne = 1;
                     }
                     if (raisedOne == 1) {

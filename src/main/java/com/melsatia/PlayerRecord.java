@@ -12,17 +12,17 @@ public final class PlayerRecord
 	public String name;
 
 	/** 最终分（金币变化） */
-	public long finalScore;
+	public long deFen;
 	/** 初始金币 */
 	public long initialCoins;
 	/** 房间底金 */
 	public long baseCoins;
 
 	/** 双下 */
-	public boolean doubleDown;
+	public boolean specialFlag;
 	/** 乘数 */
 	public boolean hasMultiplier;
-	public int multiplier;
+	public int bidValueOne;
 	/** 头游 */
 	public boolean firstPlace;
 	public int firstPlaceCount;
@@ -33,9 +33,9 @@ public final class PlayerRecord
 	public boolean passedAce;
 
 	/** 小计 */
-	public int subtotal;
+	public int xiaoji;
 	/** 财富加倍 */
 	public long wealthMultiplier = 1;
 	/** 金币封顶 */
-	public boolean coinCapped;
+	public boolean fengdingFlag;
 }

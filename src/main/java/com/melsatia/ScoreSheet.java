@@ -41,7 +41,7 @@ public final class ScoreSheet
 	 * */
 	public int[] exitState=new int[4];
 	
-	public boolean finished;
+	public boolean visible;
 	
 	/**
 	 * Raw list holding the start button first, then the out button.
@@ -287,7 +287,7 @@ public final class ScoreSheet
 				{
 					// Scores above zero are shown green as a win. Zero or negative scores are
 					// shown white as a loss.
-					if (players[index].finalScore > 0)
+					if (players[index].deFen > 0)
 					{	
 						paint.setColor(Color.GREEN);
 						t_yi_shan = players[index].name + "(胜)";
@@ -319,7 +319,7 @@ public final class ScoreSheet
 					Logger.log("getZhanji->i="+index+"-----------------");
 					/* 双下 */
 					n_cl += lineSpacing;
-					if (players[index].doubleDown)
+					if (players[index].specialFlag)
 					{      
 						t_yi_shan = " 双下";
 						c.drawText(t_yi_shan, players[index].x,n_cl, paint);
@@ -335,7 +335,7 @@ public final class ScoreSheet
 					n_cl += lineSpacing;
 					if (players[index].hasMultiplier)
 					{
-						t_yi_shan = " × " + players[index].multiplier;
+						t_yi_shan = " × " + players[index].bidValueOne;
 						c.drawText(t_yi_shan, players[index].x,n_cl, paint);
 					}
 					else
@@ -381,7 +381,7 @@ public final class ScoreSheet
 					}
 					/* 小计 */
 					n_cl += lineSpacing;
-					t_yi_shan = "小计 ：" + players[index].subtotal + "金币";
+					t_yi_shan = "小计 ：" + players[index].xiaoji + "金币";
 					c.drawText(t_yi_shan, players[index].x,n_cl, paint);
 					/* 财富加倍系数 */
 					n_cl += lineSpacing;
@@ -391,11 +391,11 @@ public final class ScoreSheet
 					n_cl += lineSpacing;
 					// Total is computed here as subtotal times wealthMultiplier. finalScore is a
 					// separate field and is not derived from this.
-					t_yi_shan = "总分：" + players[index].subtotal*players[index].wealthMultiplier;
+					t_yi_shan = "总分：" + players[index].xiaoji*players[index].wealthMultiplier;
 					c.drawText(t_yi_shan, players[index].x,n_cl, paint);
 					/* 金币封顶 */
 					n_cl += lineSpacing;
-					if (players[index].coinCapped)
+					if (players[index].fengdingFlag)
 					{
 						t_yi_shan = "金币封顶";
 						c.drawText(t_yi_shan, players[index].x,n_cl, paint);
@@ -407,7 +407,7 @@ public final class ScoreSheet
 					}
 					 /* 最终分 */
 					n_cl += lineSpacing;
-					t_yi_shan = "最终分：" + players[index].finalScore;
+					t_yi_shan = "最终分：" + players[index].deFen;
 					// This is the thirteenth row, at about y + 13 × lineSpacing.
 					c.drawText(t_yi_shan, players[index].x,n_cl, paint);
 				}

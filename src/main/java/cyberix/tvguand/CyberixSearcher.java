@@ -43,8 +43,8 @@ public final class CyberixSearcher {
 		int[] tem = new int[n];
 		for(int i = 0; i < n; ++i) {
 			tem[i] = 0;
-			int ct = ((Card)l.get(i)).getCode()/256%256;
-			int hs = ((Card)l.get(i)).getCode()%16;
+			int ct = ((Card)l.get(i)).getValue()/256%256;
+			int hs = ((Card)l.get(i)).getValue()%16;
 			if(hs == 0) {
 				tem[i] += 10000;
 			}
@@ -71,14 +71,14 @@ public final class CyberixSearcher {
 					// copied LinkedList shares its Card objects with the hand, so the hand's own
 					// list ends up reordered the same way. applyNextStep relies on this when it
 					// reads mh.getCards() by position after sorting a copy.
-					int dza = ((Card)l.get(j)).getCode();
+					int dza = ((Card)l.get(j)).getValue();
 					int kind = ((Card)l.get(j)).getId();
 					int ca = ((Card)l.get(j)).getX();
 					int cb = ((Card)l.get(j)).getY();
-					((Card)l.get(j)).setCode(((Card)l.get(i)).getCode());
+					((Card)l.get(j)).setValue(((Card)l.get(i)).getValue());
 					((Card)l.get(j)).setId(((Card)l.get(i)).getId());
 					((Card)l.get(j)).setPosition(((Card)l.get(i)).getX(), ((Card)l.get(i)).getY());
-					((Card)l.get(i)).setCode(dza);
+					((Card)l.get(i)).setValue(dza);
 					((Card)l.get(i)).setId(kind);
 					((Card)l.get(i)).setPosition(ca, cb);							
 				}
@@ -129,8 +129,8 @@ public final class CyberixSearcher {
 			laik[1] = -1;
 			
 			for(i = 0; i < ld.size(); i++) {
-				marval = ((Card)ld.get(i)).getCode()/256%256;
-				if(marval == state.scoreArr[0] && ((Card)ld.get(i)).getCode()%16 == 4) {
+				marval = ((Card)ld.get(i)).getValue()/256%256;
+				if(marval == state.scoreArr[0] && ((Card)ld.get(i)).getValue()%16 == 4) {
 					cyberix++;
 					if(laik[0] == -1) {
 						laik[0] = ((Card)ld.get(i)).getId();
@@ -1410,7 +1410,7 @@ public final class CyberixSearcher {
 									boolean bq = false;
 									for(int z = 0; z < ld.size(); z++) {
 										if(((Card)ld.get(z)).getId() == allk[f + 1][k]) {
-											if(((Card)ld.get(z)).getCode()%16 == tst) {
+											if(((Card)ld.get(z)).getValue()%16 == tst) {
 												bq = true;
 												break;
 											}
@@ -1452,7 +1452,7 @@ public final class CyberixSearcher {
 									boolean bq = false;
 									for(int z = 0; z < ld.size(); z++) {
 										if(((Card)ld.get(z)).getId() == allk[f + 1][k]) {
-											if(((Card)ld.get(z)).getCode()%16 == tst) {													
+											if(((Card)ld.get(z)).getValue()%16 == tst) {													
 												state.cardPosMatrix[state.passCount][st + 5] 
 													= ((Card)ld.get(z)).getId();
 												st++;
@@ -1483,7 +1483,7 @@ public final class CyberixSearcher {
 									for(int f = 0; f < allk[0][k]; f++) {										
 										for(int z = 0; z < ld.size(); z++) {
 											if(((Card)ld.get(z)).getId() == allk[f + 1][k]) {
-												if(((Card)ld.get(z)).getCode()%16 == tst) {				
+												if(((Card)ld.get(z)).getValue()%16 == tst) {				
 													bad = true;
 													break;
 												}
@@ -1499,7 +1499,7 @@ public final class CyberixSearcher {
 										boolean bw = false;
 										for(int z = 0; z < ld.size(); z++) {
 											if(((Card)ld.get(z)).getId() == allk[f + 1][k]) {
-												if(((Card)ld.get(z)).getCode()%16 == tst) {
+												if(((Card)ld.get(z)).getValue()%16 == tst) {
 													state.cardPosMatrix[state.passCount][st + 5] 
 														= ((Card)ld.get(z)).getId();
 													st++;
@@ -1534,7 +1534,7 @@ public final class CyberixSearcher {
 									for(int f = 0; f < allk[0][k]; f++) {										
 										for(int z = 0; z < ld.size(); z++) {
 											if(((Card)ld.get(z)).getId() == allk[f + 1][k]) {
-												if(((Card)ld.get(z)).getCode()%16 == tst) {				
+												if(((Card)ld.get(z)).getValue()%16 == tst) {				
 													bad = true;
 													break;
 												}
@@ -1550,7 +1550,7 @@ public final class CyberixSearcher {
 										boolean bw = false;
 										for(int z = 0; z < ld.size(); z++) {
 											if(((Card)ld.get(z)).getId() == allk[f + 1][k]) {
-												if(((Card)ld.get(z)).getCode()%16 == tst) {
+												if(((Card)ld.get(z)).getValue()%16 == tst) {
 													state.cardPosMatrix[state.passCount][st + 5] 
 														= ((Card)ld.get(z)).getId();
 													st++;
@@ -1780,7 +1780,7 @@ public final class CyberixSearcher {
 		boolean bResult = false;
 		int wildCnt = 0;
 		for (int i = 0; i < mh.getCount(); i++) {
-			if (((Card)mh.getCards().get(i)).getCode()
+			if (((Card)mh.getCards().get(i)).getValue()
 				/ 256 % 256 > 14){
 				wildCnt++;
 			}				
@@ -1816,8 +1816,8 @@ public final class CyberixSearcher {
 		laik[1] = -1;
 		int cyberix = 0;
 		for(int i = 0; i < ld.size(); i++) {
-			int marval = ((Card)ld.get(i)).getCode()/256%256;
-			if(marval == state.scoreArr[0] && ((Card)ld.get(i)).getCode()%16 == 4) {
+			int marval = ((Card)ld.get(i)).getValue()/256%256;
+			if(marval == state.scoreArr[0] && ((Card)ld.get(i)).getValue()%16 == 4) {
 				cyberix++;
 				if(laik[0] == -1) {
 					laik[0] = i;
@@ -1853,7 +1853,7 @@ public final class CyberixSearcher {
 					// Same-rank cards are contiguous after sortTiles, so a rank's cards occupy
 					// positions allk[1][o] through allk[1][o] + allk[0][o] - 1.
 					for(int f = allk[1][o];	f < allk[1][o] + allk[0][o]; f++) {
-						if(((Card)ld.get(f)).getCode()%16 == tst) {
+						if(((Card)ld.get(f)).getValue()%16 == tst) {
 							break;
 						}
 						if(f == allk[1][o] + allk[0][o] - 1) {
@@ -1881,7 +1881,7 @@ public final class CyberixSearcher {
 				state.cardPosMatrix[state.passCount][33] = 5;
 				for(int p = 0; p < 5; p++) {
 					for(int w = allk[1][p + 1];	w < allk[1][p + 1] + allk[0][p + 1];	w++) {
-						if(((Card)ld.get(w)).getCode()%16 == tst) {
+						if(((Card)ld.get(w)).getValue()%16 == tst) {
 							state.cardPosMatrix[state.passCount][p + 5] = ((Card)ld.get(w)).getId();
 							break;
 						}
@@ -1901,7 +1901,7 @@ public final class CyberixSearcher {
 					boolean bad = false;
 					if(allk[0][k] != 0) {
 						for(int f = allk[1][k];	f < allk[1][k] + allk[0][k];	f++) {
-							if(((Card)ld.get(f)).getCode()%16 == tst) {
+							if(((Card)ld.get(f)).getValue()%16 == tst) {
 								bad = true;
 								break;
 							}
@@ -1910,7 +1910,7 @@ public final class CyberixSearcher {
 					
 					if(allk[0][k] != 0 && bad == true) {
 						for(int f = allk[1][k];	f < allk[1][k] + allk[0][k];	f++) {
-							if(((Card)ld.get(f)).getCode()%16 == tst) {
+							if(((Card)ld.get(f)).getValue()%16 == tst) {
 								state.cardPosMatrix[state.passCount][lyn + 5] 
 									= ((Card)ld.get(f)).getId();
 								lyn++;
@@ -1940,7 +1940,7 @@ public final class CyberixSearcher {
 					boolean bad = false;
 					if(allk[0][k] != 0) {
 						for(int f = allk[1][k];	f < allk[1][k] + allk[0][k];	f++) {
-							if(((Card)ld.get(f)).getCode()%16 == tst) {
+							if(((Card)ld.get(f)).getValue()%16 == tst) {
 								bad = true;
 								break;
 							}
@@ -1950,7 +1950,7 @@ public final class CyberixSearcher {
 					if(allk[0][k] != 0 && bad == true) {
 						
 						for(int f = allk[1][k];	f < allk[1][k] + allk[0][k];	f++) {
-							if(((Card)ld.get(f)).getCode()%16 == tst) {
+							if(((Card)ld.get(f)).getValue()%16 == tst) {
 								state.cardPosMatrix[state.passCount][lyn + 5] 
 									= ((Card)ld.get(f)).getId();
 								lyn++;
@@ -1976,7 +1976,7 @@ public final class CyberixSearcher {
 				for(int k = j; k < j + 5; k++) {
 					if(allk[0][k] != 0) {						
 						for(int f = allk[1][k]; f < allk[1][k] + allk[0][k]; f++) {							
-							if(((Card)ld.get(f)).getCode()%16 == tst) {
+							if(((Card)ld.get(f)).getValue()%16 == tst) {
 								break;
 							}
 							if(f == allk[1][k] + allk[0][k] - 1) {
@@ -2005,7 +2005,7 @@ public final class CyberixSearcher {
 					int st = 0;
 					for(int w = j; w < j + 5; w++) {
 						for(int q = allk[1][w]; q < allk[1][w] + allk[0][w];	q++) {
-							if(((Card)ld.get(q)).getCode()%16 == tst) {
+							if(((Card)ld.get(q)).getValue()%16 == tst) {
 								state.cardPosMatrix[state.passCount][st + 5] = ((Card)ld.get(q)).getId();
 								st++;
 								break;
@@ -2026,7 +2026,7 @@ public final class CyberixSearcher {
 						boolean bad = false;
 						if(allk[0][k] != 0) {
 							for(int f = allk[1][k];	f < allk[1][k] + allk[0][k];	f++) {
-								if(((Card)ld.get(f)).getCode()%16 == tst) {
+								if(((Card)ld.get(f)).getValue()%16 == tst) {
 									bad = true;
 									break;
 								}
@@ -2035,7 +2035,7 @@ public final class CyberixSearcher {
 						
 						if(allk[0][k] != 0 && bad == true) {
 							for(int f = allk[1][k];	f < allk[1][k] + allk[0][k];	f++) {
-								if(((Card)ld.get(f)).getCode()%16 == tst) {
+								if(((Card)ld.get(f)).getValue()%16 == tst) {
 									state.cardPosMatrix[state.passCount][lyn + 5] 
 										= ((Card)ld.get(f)).getId();
 									lyn++;
@@ -2064,7 +2064,7 @@ public final class CyberixSearcher {
 						boolean bad = false;
 						if(allk[0][k] != 0) {
 							for(int f = allk[1][k];	f < allk[1][k] + allk[0][k];	f++) {
-								if(((Card)ld.get(f)).getCode()%16 == tst) {
+								if(((Card)ld.get(f)).getValue()%16 == tst) {
 									bad = true;
 									break;
 								}
@@ -2074,7 +2074,7 @@ public final class CyberixSearcher {
 						if(allk[0][k] != 0 && bad == true) {
 							
 							for(int f = allk[1][k];	f < allk[1][k] + allk[0][k];	f++) {
-								if(((Card)ld.get(f)).getCode()%16 == tst) {
+								if(((Card)ld.get(f)).getValue()%16 == tst) {
 									state.cardPosMatrix[state.passCount][lyn + 5] 
 										= ((Card)ld.get(f)).getId();
 									lyn++;
@@ -3670,7 +3670,7 @@ public final class CyberixSearcher {
 				sortTiles(ld, ld.size());
 				
 				for(int i = 0; i < mh.getCount(); i++) {
-					marval = ((Card)mh.getCards().get(i)).getCode()/256%256;
+					marval = ((Card)mh.getCards().get(i)).getValue()/256%256;
 					if(allbg[0][marval] == 0){
 						allbg[1][marval] = i;
 					}
@@ -3772,7 +3772,7 @@ public final class CyberixSearcher {
 
 		if (state.passCount != 0 && isAi) {
 			for (byte h = 0; h < mh.getCount(); h++) {
-				((Card)mh.getCards().get(h)).setSelected(false);					
+				((Card)mh.getCards().get(h)).setRaised(false);					
 			}
 			if (state.handCount < state.passCount) {
 				// Row 0 is never filled, so candidate handCount is in row handCount + 1.
@@ -3781,16 +3781,16 @@ public final class CyberixSearcher {
 					markArray[n] = false;
 				}
 				// Re-sorting changes card positions, but cards are matched below by id.
-				if (state.isSortByValue) {
-				   mh.sortCards(mh.getCards());
+				if (state.rankOrder) {
+				   mh.arrangeByRank(mh.getCards());
 				} else {
-				   mh.sortCardsByType(mh.getCards());
+				   mh.arrangeBySuit(mh.getCards());
 				}				
 				
 				for(int k = 0; k < stepCount; ++k) {
 					for(int i = 0; i < mh.getCount(); i++) {
 						if(state.cardPosMatrix[state.handCount + 1][k + 5] == ((Card)mh.getCards().get(i)).getId()){
-							((Card)mh.getCards().get(i)).setSelected(true);
+							((Card)mh.getCards().get(i)).setRaised(true);
 						    break;
 						}
 					} 
@@ -3813,7 +3813,7 @@ public final class CyberixSearcher {
 	 * @return   whether the player's card can be bigger than cards which were
 	 * 		 discarded by the last player.
 	 */
-	public final boolean isBigger(int myType, int[] n4j, int cp, int formerType) {
+	public final boolean canBeat(int myType, int[] n4j, int cp, int formerType) {
 		boolean result = false;
 		int pm = 0;
 

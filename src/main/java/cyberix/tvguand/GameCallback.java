@@ -7,7 +7,7 @@ public interface GameCallback {
 	void onReady();
 	void onMessage(String s);
 	void onCode(short code);
-	void onData(byte[] data);
+	void send(byte[] data);
 	void onClose();
 	void onConnect();
 	void onError();

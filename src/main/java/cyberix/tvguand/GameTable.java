@@ -107,7 +107,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
         context = c;
 
         msgHandler = new MsgHandler(context);
-        msgHandler.setBidHandler(this);
+        msgHandler.setListener(this);
 
         msgBuilder = new CardGrouper();
 
@@ -166,7 +166,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                 case 1: // tribute button
                     deskInfo.landlordBtn.setState((byte) 0);
                     Packet send =
-                            MsgHandler.handleTribute(ownCards, deskInfo, this.cardOperator);
+                            MsgHandler.buildTributePacket(ownCards, deskInfo, this.cardOperator);
                     // Command 3 means the tribute packet is ready to send. Anything else drops the
                     // selection instead so the player can choose again.
                     if (send.cmd == 3) {
@@ -178,51 +178,51 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             deskInfo.timing = false;
                             countdown.eventType = 0;
                         }
-                        sender.onData(ByteUtil.toBytes(send));
+                        sender.send(ByteUtil.toBytes(send));
                     } else {
                         for (Card c : (LinkedList<Card>) ownCards.getCards()){
-                            if (c.isSelected()) {   //cancel selected states
-                                c.setSelected(false);
+                            if (c.isRaised()) {   //cancel selected states
+                                c.setRaised(false);
                             }
                         }
                     }
 
-                    this.cardOperator.resetCardIndexFromGong();
+                    this.cardOperator.resetFocus();
 
                     break;
                 case 2: // return button
                     deskInfo.farmerBtn.setState((byte) 0);
-                    send = MsgHandler.handleTribute(ownCards, deskInfo, this.cardOperator);
+                    send = MsgHandler.buildTributePacket(ownCards, deskInfo, this.cardOperator);
                     if (send.cmd == 3) {
                         if (deskInfo.timing) {
                             countdown.stop();
                             deskInfo.timing = false;
                             countdown.eventType = 0;
                         }
-                        sender.onData(ByteUtil.toBytes(send));
+                        sender.send(ByteUtil.toBytes(send));
                     } else {
                         // clear selected states
                         for (Card c : (LinkedList<Card>) ownCards.getCards()){
-                            if (c.isSelected()) {
-                                c.setSelected(false);
+                            if (c.isRaised()) {
+                                c.setRaised(false);
                             }
                         }
                     }
 
-                    this.cardOperator.resetCardIndexFromGong();
+                    this.cardOperator.resetFocus();
                     break;
                 case 3: //  notSend
                     // Passing is allowed only on our own turn; at any other time the button does
                     // nothing.
                     if (deskInfo.isFarmerSet) {
-                        sender.onData(msgBuilder.buildPassMsg(deskInfo.players[0].seatBit));
+                        sender.send(msgBuilder.buildPassMsg(deskInfo.players[0].seatBit));
 
-                        deskInfo.hasCallBid = false;
+                        deskInfo.showPlayButtons = false;
                         // Our previous play is cleared from the table so the pass leaves our spot
                         // empty.
-                        if (deskInfo.chatList.size() > 0) {
-                            deskInfo.chatList.clear();
-                            handView.setCenterCards(deskInfo.chatList);
+                        if (deskInfo.ownOutCards.size() > 0) {
+                            deskInfo.ownOutCards.clear();
+                            handView.setCards(deskInfo.ownOutCards);
                             handView.layoutSeat((byte) 0);
                         }
 
@@ -233,12 +233,12 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         }
 
                         for (Card c : (LinkedList<Card>) ownCards.getCards()){
-                            if (c.isSelected()) {
-                                c.setSelected(false);
+                            if (c.isRaised()) {
+                                c.setRaised(false);
                             }
                         }
                         deskInfo.passBtn.setState((byte) 0);
-                        this.cardOperator.setCardIndexFromButton();
+                        this.cardOperator.focusCards();
 
                         Random generator = new Random();
                         if (generator.nextInt(2) == 0) {
@@ -252,15 +252,15 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                 case 4: // cancel	send
                     deskInfo.reselectBtn.setState((byte) 0);
                     // clear selected states
-                    this.cardOperator.setCardIndexFromButton();
+                    this.cardOperator.focusCards();
                     for (Card c : (LinkedList<Card>) ownCards.getCards()){
-                        if (c.isSelected()) {
-                            c.setSelected(false);
+                        if (c.isRaised()) {
+                            c.setRaised(false);
                         }
                     }
                     // reset the searcher
                     this.wildcardHelper.hintState = 0;
-                    this.cardOperator.setCardIndexFromButton();
+                    this.cardOperator.focusCards();
 
                     break;
 
@@ -269,8 +269,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     deskInfo.promptBtn.setState((byte) 0);
                     // clear selected states
                     for (Card c : (LinkedList<Card>) ownCards.getCards()){
-                        if (c.isSelected()) {
-                            c.setSelected(false);
+                        if (c.isRaised()) {
+                            c.setRaised(false);
                         }
                     }
 
@@ -281,22 +281,22 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             + deskInfo.passCount);
                     if (deskInfo.passCount == 0) { // 没有大过上家的牌，告知桌子不出牌
 
-                        deskInfo.hasCallBid = false;
+                        deskInfo.showPlayButtons = false;
                         tipPanel.visible = true;
                         // promptText holds the short code "1" or "2" on these paths, unlike the
                         // full sentences set in onRoomNotice.
-                        deskInfo.errorMsg = "1";
+                        deskInfo.promptText = "1";
 
                         // change the positions of rest cards
-                        if (deskInfo.isSortByValue) {
-                            this.ownCards.sortCards(this.ownCards.getCards());
+                        if (deskInfo.rankOrder) {
+                            this.ownCards.arrangeByRank(this.ownCards.getCards());
                         } else {
-                            this.ownCards.sortCardsByType(this.ownCards.getCards());
+                            this.ownCards.arrangeBySuit(this.ownCards.getCards());
                         }
 
-                        if (deskInfo.chatList.size() > 0) {
-                            deskInfo.chatList.clear();
-                            handView.setCenterCards(deskInfo.chatList);
+                        if (deskInfo.ownOutCards.size() > 0) {
+                            deskInfo.ownOutCards.clear();
+                            handView.setCards(deskInfo.ownOutCards);
                             handView.layoutSeat((byte) 0);
                         }
 
@@ -308,12 +308,12 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                         // clear selected states
                         for (Card c : (LinkedList<Card>) ownCards.getCards()){
-                            if (c.isSelected()) {
-                                c.setSelected(false);
+                            if (c.isRaised()) {
+                                c.setRaised(false);
                             }
                         }
 
-                        sender.onData(msgBuilder.buildPassMsg(deskInfo.players[0].seatBit));
+                        sender.send(msgBuilder.buildPassMsg(deskInfo.players[0].seatBit));
 
                         Random generator = new Random();
                         if (generator.nextInt(2) == 0) {
@@ -321,17 +321,17 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         } else {
                             sender.onCode((short) (sendSeat + 10));
                         }
-                        this.cardOperator.setCardIndexFromButton();
+                        this.cardOperator.focusCards();
                     } else {// 因提示按钮有大过上家的牌，重新聚焦到出牌按钮上
                         Logger.log("提示按钮有大过上家的牌，重新聚焦到出牌按钮上：buttonindex不为必错: "
-                                + this.cardOperator.getButtonIndex2());
+                                + this.cardOperator.getButtonIndex());
 
                         // A hint was found, so key focus moves to the play button and the next
                         // center press plays it.
                         this.cardOperator.focusOutcardFromPrompt();
 
                         Logger.log("提示按钮有大过上家的牌，重新聚焦到出牌按钮上：buttonindex不为7必错: "
-                                + this.cardOperator.getButtonIndex2());
+                                + this.cardOperator.getButtonIndex());
                     }
                     break;
 
@@ -341,7 +341,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         ArrayList<Card> outCards =
                                 new ArrayList<Card>();
                         for (Card c : (LinkedList<Card>) ownCards.getCards()){
-                            if (c.isSelected()) {
+                            if (c.isRaised()) {
                                 outCards.add(c);
                             }
                         }
@@ -352,7 +352,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         int cyberixNumInOut = 0;
 
                         for (int k = 0; k < outCards.size(); k++) {
-                            outCardArr[k] = outCards.get(k).getCode();
+                            outCardArr[k] = outCards.get(k).getValue();
 
                             // A card counts as wild when its rank byte (bits 8 to 15) equals
                             // wildRanks[0] and its low nibble is 4. For value 0x0E04 with
@@ -376,11 +376,11 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                         if (outCards.size() == 0) {//出牌未选择
                             tipPanel.visible = true;
-                            deskInfo.errorMsg = "2";
+                            deskInfo.promptText = "2";
                         } else if (outCards.size() > 0) {//出牌选择大于 0
                             if (type == 0) {//牌型为零
                                 tipPanel.visible = true;
-                                deskInfo.errorMsg = "2";
+                                deskInfo.promptText = "2";
                             } else { //出牌不为零
                                 // The cards shown on the table come from deskInfo.cardMatrix[0],
                                 // slot 5 onward, read right after getType, not from outCardArr.
@@ -391,13 +391,13 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 // 根据cardRules出牌
                                 if (deskInfo.farmerSeat == 0
                                         || cardRules
-                                        .isBigger(deskInfo.cardMatrix[0][0],
+                                        .canBeat(deskInfo.cardMatrix[0][0],
                                                 deskInfo.cardTypeCount,
                                                 deskInfo.lastBidSeat,
                                                 deskInfo.farmerSeat)) {// 上家出0或者能大过上家，才能出牌
 
                                     if (deskInfo.farmerSeat == 0
-                                            || cardRules.isBigger(
+                                            || cardRules.canBeat(
                                             deskInfo.cardMatrix[0][0],
                                             deskInfo.cardTypeCount,
                                             deskInfo.lastBidSeat,
@@ -415,7 +415,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                                         cyberixNumInOut,
                                                         type);
 
-                                        sender.onData(ByteUtil.toBytes(p));
+                                        sender.send(ByteUtil.toBytes(p));
 
                                         // canPlay goes false right after sending, so a second
                                         // press does nothing until the turn comes back. The played
@@ -425,13 +425,13 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                                         // change positions of rest cards
 
-                                        if (deskInfo.isSortByValue) {
+                                        if (deskInfo.rankOrder) {
                                             this.ownCards
-                                                    .sortCards(this.ownCards
+                                                    .arrangeByRank(this.ownCards
                                                             .getCards());
                                         } else {
                                             this.ownCards
-                                                    .sortCardsByType(this.ownCards
+                                                    .arrangeBySuit(this.ownCards
                                                             .getCards());
                                         }
 
@@ -453,10 +453,10 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                             sender.onCode((short) 39);
                                         }
 
-                                        deskInfo.hasCallBid = false;
+                                        deskInfo.showPlayButtons = false;
 
-                                        if (deskInfo.chatList.size() > 0) {
-                                            deskInfo.chatList.clear();
+                                        if (deskInfo.ownOutCards.size() > 0) {
+                                            deskInfo.ownOutCards.clear();
                                         }
 
                                         // When outCardInfo[0][0] is positive, one table card is
@@ -466,27 +466,27 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                         if (deskInfo.cardMatrix[0][0] > 0) {
                                             for (int k = 0; k < outCards.size(); k++) {
                                                 Card c = new Card();
-                                                c.setCode(deskInfo.cardMatrix[0][k + 5]);
+                                                c.setValue(deskInfo.cardMatrix[0][k + 5]);
                                                 c.setFace(
                                                         (deskInfo.cardMatrix[0][k + 5] % 16),
                                                         (((deskInfo.cardMatrix[0][k + 5] / 256) % 256) - 2));
-                                                deskInfo.chatList.add(c);
+                                                deskInfo.ownOutCards.add(c);
                                             }
                                         }
 
-                                        handView.setCenterCards(deskInfo.chatList);
+                                        handView.setCards(deskInfo.ownOutCards);
                                         handView.layoutSeat((byte) 0);
 
                                         // The prompt flag is cleared so the next turn's hint
                                         // search starts over.
                                         deskInfo.isRoundOver = false;
-                                        deskInfo.hasCallBid = false;
+                                        deskInfo.showPlayButtons = false;
 
                                     }
 
                                 } else {
                                     tipPanel.visible = true;
-                                    deskInfo.errorMsg = "2";
+                                    deskInfo.promptText = "2";
                                 }
                             }
 
@@ -506,11 +506,11 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     // Rank order on: the rank button hides and the suit button takes its place and
                     // the focus. Prompt index, count and flag go back to 0 so the next hint works
                     // on the new order.
-                    deskInfo.isSortByValue = true;
-                    this.ownCards.sortCards(this.ownCards.getCards());
+                    deskInfo.rankOrder = true;
+                    this.ownCards.arrangeByRank(this.ownCards.getCards());
                     for (Card c : (LinkedList<Card>) ownCards.getCards()){
-                        if (c.isSelected()) {
-                            c.setSelected(false);
+                        if (c.isRaised()) {
+                            c.setRaised(false);
                         }
                     }
                     deskInfo.handCount = 0;
@@ -527,12 +527,12 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     deskInfo.sortByHsBtn.setVisible(false);
                     // Mirror of case 7: suit order on, the rank button shown and focused, and the
                     // prompt state reset.
-                    deskInfo.isSortByValue = false;
-                    this.ownCards.sortCardsByType(this.ownCards.getCards());
+                    deskInfo.rankOrder = false;
+                    this.ownCards.arrangeBySuit(this.ownCards.getCards());
                     // 清除选择牌的状态
                     for (Card c : (LinkedList<Card>) ownCards.getCards()){
-                        if (c.isSelected()) {
-                            c.setSelected(false);
+                        if (c.isRaised()) {
+                            c.setRaised(false);
 
                         }
                     }
@@ -550,16 +550,16 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     countdown.stop();
                     deskInfo.timing = false;
 
-                    sender.onData(CardGrouper.buildReadyMsg(deskInfo.players[0].seatBit));
+                    sender.send(CardGrouper.buildReadyMsg(deskInfo.players[0].seatBit));
 
 
                     deskInfo.showReady = false;
-                    deskInfo.beginBtn.setVisible(false);
-                    deskInfo.backBtn.setVisible(false);
+                    deskInfo.readyButton.setVisible(false);
+                    deskInfo.quitButton.setVisible(false);
                     deskInfo.waitingPlayers = true;
                     waitTick = 0;
 
-                    deskInfo.readyImages[0].visible = true;
+                    deskInfo.readyMarks[0].visible = true;
                     break;
 
                 case 10: // regame
@@ -567,7 +567,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     // sheet.
                     if (!deskInfo.roundOver) {
 
-                        this.cardOperator.closeScoreBoard(scoreSheet);
+                        this.cardOperator.focusAfterScore(scoreSheet);
                     } else {
 
                         deskInfo.startPending = false;
@@ -575,13 +575,13 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         deskInfo.timing = false;
 
                         Logger.log("zp.....isGameing....ConstVar.CONTINUE...."
-                                + deskInfo.isPlaying);
+                                + deskInfo.inGame);
 
                         // Ready is sent here only when no game is running; with inGame true the
                         // buttons are just hidden. The 30 ms sleep runs on the calling thread,
                         // after clearTable and before sending.
-                        if (!deskInfo.isPlaying) {
-                            deskInfo.reInit();
+                        if (!deskInfo.inGame) {
+                            deskInfo.clearTable();
 
                             try {
                                 Thread.sleep(30);
@@ -590,25 +590,25 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 e.printStackTrace();
                             }
 
-                            sender.onData(CardGrouper.buildReadyMsg(deskInfo.players[0].seatBit));
+                            sender.send(CardGrouper.buildReadyMsg(deskInfo.players[0].seatBit));
                         }
 
-                        deskInfo.beginBtn.setVisible(false);
+                        deskInfo.readyButton.setVisible(false);
                         deskInfo.continueButton.setVisible(false);
-                        deskInfo.backBtn.setVisible(false);
+                        deskInfo.quitButton.setVisible(false);
                         deskInfo.roundOver = false;
                         deskInfo.waitingRestart = true;
                         waitTick = 0;
 
                         countdown.eventType = 0;
-                        deskInfo.readyImages[0].visible = true;
-                        this.cardOperator.closeScoreBoard(scoreSheet);
+                        deskInfo.readyMarks[0].visible = true;
+                        this.cardOperator.focusAfterScore(scoreSheet);
                     }
                     break;
 
                 case 11: // exit
                     deskInfo.startPending = false;
-                    deskInfo.backBtn.setState((byte) 0);
+                    deskInfo.quitButton.setState((byte) 0);
                     sender.onClose();
                     break;
 
@@ -616,7 +616,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     // Leaving after the score sheet works only when the sheet has an exit button.
                     if (scoreSheet.outButton != null) {
                         scoreSheet.outButton.setState((byte) 0);
-                        this.cardOperator.closeScoreBoard(scoreSheet);
+                        this.cardOperator.focusAfterScore(scoreSheet);
                         sender.onError();
                     }
                     break;
@@ -625,41 +625,41 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     // Combo buttons work only while they are shown. Buttons 13 to 16 pass 3 to 6
                     // to searchCombo to choose the kind of combination.
                     if (deskInfo.isLoaded) {
-                        HintFinder.searchByKind(this.ownCards, 3, deskInfo);
+                        HintFinder.searchCombo(this.ownCards, 3, deskInfo);
 
                         Logger.log("cardindex：不为-1必错 " + this.cardOperator.getCardIndex2());
                         Logger
                                 .log("functionindex一定不为-1: "
                                         + this.cardOperator.getFunctionIndex2());
 
-                        this.cardOperator.setFocusOnOutcardButtonFromFunc();
+                        this.cardOperator.focusFunction();
 
                     }
                     break;
 
                 case 14:
                     if (deskInfo.isLoaded) {
-                        HintFinder.searchByKind(this.ownCards, 4, deskInfo);
+                        HintFinder.searchCombo(this.ownCards, 4, deskInfo);
                         Logger.log("cardindex：不为-1必错 " + this.cardOperator.getCardIndex2());
 
-                        this.cardOperator.resetFunctionFocus();
+                        this.cardOperator.clearFunctionFocus();
 
                     }
                     break;
                 case 15:
                     if (deskInfo.isLoaded) {
-                        HintFinder.searchByKind(this.ownCards, 5, deskInfo);
+                        HintFinder.searchCombo(this.ownCards, 5, deskInfo);
                         Logger.log("cardindex：不为-1必错 " + this.cardOperator.getCardIndex2());
-                        this.cardOperator.setFocusOnOutcardButtonFromFunc();
+                        this.cardOperator.focusFunction();
                     }
                     break;
 
                 case 16: // 飞机
                     Logger.log("点击飞机按钮");
                     if (deskInfo.isLoaded) {
-                        HintFinder.searchByKind(this.ownCards, 6, deskInfo);
+                        HintFinder.searchCombo(this.ownCards, 6, deskInfo);
                         Logger.log("cardindex：不为-1必错 " + this.cardOperator.getCardIndex2());
-                        this.cardOperator.setFocusOnOutcardButtonFromFunc();
+                        this.cardOperator.focusFunction();
                     }
                     break;
                 default:
@@ -714,18 +714,18 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
             for (int k = 0; k < ownCards.getCount(); k++) {
                 Card c = (Card) this.ownCards.getCards().get(k);
                 if (c.isFocused()) {
-                    boolean selected = !c.isSelected();
-                    c.setSelected(selected);
+                    boolean selected = !c.isRaised();
+                    c.setRaised(selected);
 
                     // Raising or lowering a card moves the tribute and return buttons, so their
                     // positions are recomputed.
-                    if (deskInfo.hasRobBid) { // 有进贡/还贡按钮时，更新按钮坐标
+                    if (deskInfo.showTributeButtons) { // 有进贡/还贡按钮时，更新按钮坐标
                         this.cardOperator.setGongIndex();
                     }
 
                     // The automatic search runs only on our turn, with the pass button showing and
                     // the cards in rank order.
-                    if (deskInfo.passBtn.isVisible() && deskInfo.isFarmerSet && deskInfo.isSortByValue) {
+                    if (deskInfo.passBtn.isVisible() && deskInfo.isFarmerSet && deskInfo.rankOrder) {
                         Logger.log("keyCenterInCard：deskInfo.farmerSeat： "
                                 + deskInfo.farmerSeat + "deskInfo.lastBidSeat: "
                                 + deskInfo.lastBidSeat);
@@ -753,7 +753,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
             // Leading the trick (pass button hidden) with exactly two cards raised starts a search
             // for pairs.
             if (this.ownCards.getSelectedCount() == 2 && deskInfo.isFarmerSet
-                    && (!deskInfo.passBtn.isVisible()) && deskInfo.isSortByValue) {
+                    && (!deskInfo.passBtn.isVisible()) && deskInfo.rankOrder) {
 
                 HintFinder.showPrompt(this.ownCards, deskInfo, this.cardOperator);
             }
@@ -800,13 +800,13 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     case 10:
                         // Expiry of the continue countdown: the client clears the table and sends
                         // ready by itself, as if continue had been pressed.
-                        deskInfo.reInit();
+                        deskInfo.clearTable();
 
-                        sender.onData(CardGrouper.buildReadyMsg(
+                        sender.send(CardGrouper.buildReadyMsg(
                                 deskInfo.players[0].seatBit));
-                        deskInfo.beginBtn.setVisible(false);
+                        deskInfo.readyButton.setVisible(false);
                         deskInfo.continueButton.setVisible(false);
-                        deskInfo.backBtn.setVisible(false);
+                        deskInfo.quitButton.setVisible(false);
                         deskInfo.roundOver = false;
                         deskInfo.waitingRestart = false;
                         waitTick = 0;
@@ -826,15 +826,15 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         send.valueA = 0;
                         Logger.log("sendCallMsg-->send.cmd = " + send.cmd + "send.seat = " + send.seat
                                 + "send.valueA = " + send.valueA);
-                        sender.onData(ByteUtil.toBytes(send));
+                        sender.send(ByteUtil.toBytes(send));
 
-                        deskInfo.hasCallBid = false;
+                        deskInfo.showPlayButtons = false;
                         // autoMode 1 sets a delay of 10. autoMode 2 sets 2 and turns autoPlay on.
                         // Cases 30 and 40 repeat this.
-                        if (deskInfo.bidLevel == 1) {
-                            deskInfo.maxLevel = 10;
-                        } else if (deskInfo.bidLevel == 2) {
-                            deskInfo.maxLevel = 2;
+                        if (deskInfo.autoMode == 1) {
+                            deskInfo.autoDelay = 10;
+                        } else if (deskInfo.autoMode == 2) {
+                            deskInfo.autoDelay = 2;
 
                             deskInfo.hasBid = true;
                         }
@@ -865,18 +865,18 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                                 this.ownCards.relayout();
 
-                                if (deskInfo.chatList.size() > 0)
-                                    deskInfo.chatList.clear();
-                                deskInfo.chatList.addAll(backup);
+                                if (deskInfo.ownOutCards.size() > 0)
+                                    deskInfo.ownOutCards.clear();
+                                deskInfo.ownOutCards.addAll(backup);
 
-                                handView.setCenterCards(deskInfo.chatList);
+                                handView.setCards(deskInfo.ownOutCards);
                                 handView.layoutSeat((byte) 0);
 
                                 int outCardArr[] = new int[backup.size()];
                                 int cyberixNumInOut = 0;
 
                                 for (int k = 0; k < backup.size(); k++) {
-                                    outCardArr[k] = backup.get(k).getCode();
+                                    outCardArr[k] = backup.get(k).getValue();
 
                                     // Same wild test as the send button: rank byte equal to
                                     // wildRanks[0] and low nibble 4.
@@ -902,10 +902,10 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                                 cardType);
 
 
-                                sender.onData(ByteUtil.toBytes(p));
+                                sender.send(ByteUtil.toBytes(p));
 
                                 deskInfo.isLandlordSet = false;
-                                deskInfo.hasCallBid = false;
+                                deskInfo.showPlayButtons = false;
 
                                 // This sets our low-cards flag for any count under 11, including
                                 // 0, and plays no warning sound.
@@ -917,25 +917,25 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
 
                                 // When following a previous play, the timeout answers with a pass.
-                                sender.onData(msgBuilder
+                                sender.send(msgBuilder
                                         .buildPassMsg(deskInfo.players[0].seatBit));
 
 
-                                if (deskInfo.hasCallBid) {
+                                if (deskInfo.showPlayButtons) {
 
 
 
-                                    deskInfo.hasCallBid = false;
+                                    deskInfo.showPlayButtons = false;
 
 
                                     Logger.log("轮到自己出牌超时出牌,发过指令1，buttonindex: "
-                                            + this.cardOperator.getButtonIndex2()
+                                            + this.cardOperator.getButtonIndex()
                                             + " cardindex: "
                                             + this.cardOperator.getCardIndex2());
-                                    this.cardOperator.setCardIndexFromButton();
+                                    this.cardOperator.focusCards();
 
                                     Logger.log("轮到自己出牌超时出牌,发过指令2，buttonindex: "
-                                            + this.cardOperator.getButtonIndex2()
+                                            + this.cardOperator.getButtonIndex()
                                             + " cardindex: "
                                             + this.cardOperator.getCardIndex2());
 
@@ -944,17 +944,17 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                             // Any cards still raised are lowered after the automatic move.
                             for (Card c : (LinkedList<Card>) ownCards.getCards()){
-                                if (c.isSelected()) {
-                                    c.setSelected(false);
+                                if (c.isRaised()) {
+                                    c.setRaised(false);
                                 }
                             }
 
                         }
-                        if (deskInfo.bidLevel == 1) {
-                            deskInfo.maxLevel = 10;
+                        if (deskInfo.autoMode == 1) {
+                            deskInfo.autoDelay = 10;
 
-                        } else if (deskInfo.bidLevel == 2) {
-                            deskInfo.maxLevel = 2;
+                        } else if (deskInfo.autoMode == 2) {
+                            deskInfo.autoDelay = 2;
 
                             deskInfo.hasBid = true;
                         }
@@ -970,7 +970,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         // timeout below gives back the last card in the hand list.
                         if (deskInfo.isJoker) {
                             for (byte k = 0; k < ownCards.getCount(); k++) {
-                                int handCard = ((Card) ownCards.getCards().get(k)).getCode();
+                                int handCard = ((Card) ownCards.getCards().get(k)).getValue();
                                 // Takes the first card whose rank byte differs from wildRanks[0]
                                 // and whose low nibble is not 4. A card that fails either test is
                                 // skipped. If none passes, nothing is sent and tributing stays
@@ -995,14 +995,14 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                     p.valueA = (((((handCard / 256) / 256) / 256) << 16) & 0x00ff0000)
                                             | 0x01000000;
 
-                                    sender.onData(ByteUtil.toBytes(p));
+                                    sender.send(ByteUtil.toBytes(p));
 
                                     // Only the first card with that value is removed. Breaking
                                     // right after the remove keeps the for-each from going on over
                                     // a changed list, which would throw
                                     // ConcurrentModificationException.
                                     for (Card c : (LinkedList<Card>) ownCards.getCards()){
-                                        if (c.getCode() == handCard) {
+                                        if (c.getValue() == handCard) {
                                             this.ownCards.getCards().remove(c);
                                             break;
                                         }
@@ -1010,7 +1010,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                                     this.ownCards.relayout();
 
-                                    deskInfo.hasRobBid = false;
+                                    deskInfo.showTributeButtons = false;
                                     deskInfo.isJoker = false;
 
                                     break;
@@ -1019,11 +1019,11 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                             }
 
-                        } else if (deskInfo.isMultiplied) {
+                        } else if (deskInfo.returning) {
                             // An empty hand throws here; the exception is logged and timing stays
                             // set.
                             int handCard = ((Card) this.ownCards.getCards().get(
-                                    this.ownCards.getCount() - 1)).getCode();
+                                    this.ownCards.getCount() - 1)).getValue();
 
                             Logger.log("超时代打中，还贡的牌为: pm = "
                                     + ((handCard / 256) % 256) + " hs = "
@@ -1037,10 +1037,10 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             // card id 5 gives 0x02050000.
                             p.valueA = ((((((handCard / 256) / 256) / 256) << 16) & 0x00ff0000) | 0x02000000);
 
-                            sender.onData(ByteUtil.toBytes(p));
+                            sender.send(ByteUtil.toBytes(p));
 
                             for (Card c : (LinkedList<Card>) ownCards.getCards()){
-                                if (c.getCode() == handCard) {
+                                if (c.getValue() == handCard) {
                                     this.ownCards.getCards().remove(c);
                                     break;
                                 }
@@ -1048,16 +1048,16 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             }
                             this.ownCards.relayout();
 
-                            deskInfo.hasRobBid = false;
-                            deskInfo.isMultiplied = false;
+                            deskInfo.showTributeButtons = false;
+                            deskInfo.returning = false;
 
                         }
 
-                        if (deskInfo.bidLevel == 1) {
-                            deskInfo.maxLevel = 10;
+                        if (deskInfo.autoMode == 1) {
+                            deskInfo.autoDelay = 10;
 
-                        } else if (deskInfo.bidLevel == 2) {
-                            deskInfo.maxLevel = 2;
+                        } else if (deskInfo.autoMode == 2) {
+                            deskInfo.autoDelay = 2;
 
                             deskInfo.hasBid = true;
                         }
@@ -1067,7 +1067,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                         // Focus is reset because the tribute buttons it may have pointed at are
                         // now hidden.
-                        this.cardOperator.resetCardIndexFromGong();
+                        this.cardOperator.resetFocus();
 
                         break;
                     }
@@ -1083,7 +1083,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         send.data[0] = 0;
                         Logger.log("sendCallMsg-->send.cmd = " + send.cmd + "send.seat = " + send.seat
                                 + "send.data[0] = " + send.data[0]);
-                        sender.onData(ByteUtil.toBytes(send));
+                        sender.send(ByteUtil.toBytes(send));
                         break;
                     }
 
@@ -1094,7 +1094,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         send.padding = -1;
                         send.seat = deskInfo.players[0].seatBit;
                         send.valueB = 0;
-                        sender.onData(ByteUtil.toBytes(send));
+                        sender.send(ByteUtil.toBytes(send));
                         break;
                     }
                     default:
@@ -1116,7 +1116,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
     // for user quit / over money, ask resume
     @Override
-    public final void onRoomNotice(byte type, byte player3Quit) {
+    public final void bid(byte type, byte player3Quit) {
 
         switch (type) {
 
@@ -1134,7 +1134,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                 if ((deskInfo.players[0].seatBit & noMoneySeat) == deskInfo.players[0].seatBit) {
 
                     str2 += ("  " + deskInfo.players[0].nickname);
-                    deskInfo.errorMsg = "您的金币不够房间下限,退出了房间!";
+                    deskInfo.promptText = "您的金币不够房间下限,退出了房间!";
                     tipPanel.visible = true;
 
                     sender.onReady();
@@ -1151,13 +1151,13 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                     deskInfo.continueButton.setState((byte) 0);
                     deskInfo.continueButton.setVisible(true);
-                    deskInfo.backBtn.setState((byte) 0);
-                    deskInfo.backBtn.setVisible(true);
+                    deskInfo.quitButton.setState((byte) 0);
+                    deskInfo.quitButton.setVisible(true);
 
                     // The clock shows 20 until the first tick; doReduceTimer then shows the
                     // timer's seconds minus 2 for this event.
                     deskInfo.clock.seconds = 20;
-                    deskInfo.clock.visible = true;
+                    deskInfo.clock.flashing = true;
 
                     countdown.state = 1;
                     countdown.seconds = 15;
@@ -1182,18 +1182,18 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         }
                     }
 
-                    deskInfo.errorMsg =
+                    deskInfo.promptText =
                             "用户" + str2 + "的金币不够房间下限,退出了房间";
                     tipPanel.visible = true;
                 }
                 break;
             case 3: // 游戏开始
 
-                deskInfo.errorMsg = "游戏开始了";
+                deskInfo.promptText = "游戏开始了";
 
                 deskInfo.showReady = false;
-                deskInfo.beginBtn.setVisible(false);
-                deskInfo.backBtn.setVisible(false);
+                deskInfo.readyButton.setVisible(false);
+                deskInfo.quitButton.setVisible(false);
 
                 deskInfo.waitingPlayers = false;
                 deskInfo.waitingRestart = false;
@@ -1206,13 +1206,13 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                 // show buttons for resume
                 deskInfo.continueButton.setState((byte) 0);
                 deskInfo.continueButton.setVisible(true);
-                deskInfo.backBtn.setState((byte) 0);
-                deskInfo.backBtn.setVisible(true);
+                deskInfo.quitButton.setState((byte) 0);
+                deskInfo.quitButton.setVisible(true);
 
                 // 18 shown against a 20-second timer matches the two-second offset applied in
                 // doReduceTimer for eventType 10.
                 deskInfo.clock.seconds = 18;
-                deskInfo.clock.visible = true;
+                deskInfo.clock.flashing = true;
 
                 countdown.state = 1;
                 countdown.seconds = 20;
@@ -1257,7 +1257,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     }
                 }
 
-                deskInfo.errorMsg = "用户" + str + "退出了游戏";
+                deskInfo.promptText = "用户" + str + "退出了游戏";
 
                 // All three other seats are marked absent, whichever bits were set.
                 for (int i = 1; i < 4; i++) {
@@ -1317,17 +1317,17 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                 }
             }
 
-            painter.drawTitle(g, deskInfo);
+            painter.drawTableInfo(g, deskInfo);
 
-            painter.drawSeat1Info(g, deskInfo, rightSeat);
+            painter.drawRightCards(g, deskInfo, rightSeat);
 
-            painter.drawSeat2Info(g, deskInfo, topSeat);
+            painter.drawTopCards(g, deskInfo, topSeat);
 
-            painter.drawSeat3Info(g, deskInfo, leftSeat);
+            painter.drawLeftCards(g, deskInfo, leftSeat);
 
             if (deskInfo.showCenter) {
                 handView.drawTopAndRecentCards(g);
-                Sprite cyberix = deskInfo.upCardsImage;
+                Sprite cyberix = deskInfo.cyberixSprite;
                 if (cyberix != null) {
                     try {
                         cyberix.draw(g);
@@ -1346,14 +1346,14 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                 deskInfo.cfblImage.draw(g);
                 deskInfo.infoBgImage.draw(g);
                 if (deskInfo.sortByValueBtn.isVisible()) {
-                    Button2.drawImageAt(g, deskInfo.sortByValueBtn.getImage(),
+                    Button2.draw(g, deskInfo.sortByValueBtn.getImage(),
                             (int) deskInfo.sortByValueBtn.getX(), (int) deskInfo.sortByValueBtn.getY());
-                    this.cardOperator.drawSortButtons(g);
+                    this.cardOperator.drawSortFocus(g);
                 }
                 if (deskInfo.sortByHsBtn.isVisible()) {
-                    Button2.drawImageAt(g, deskInfo.sortByHsBtn.getImage(),
+                    Button2.draw(g, deskInfo.sortByHsBtn.getImage(),
                             (int) deskInfo.sortByHsBtn.getX(), (int) deskInfo.sortByHsBtn.getY());
-                    this.cardOperator.drawSortButtons(g);
+                    this.cardOperator.drawSortFocus(g);
                 }
             } catch (Exception e) {
                 Logger.log("GameDeskDraw...drawBaseInfo." + e.toString());
@@ -1362,7 +1362,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
             painter.drawAlarmLights(g, deskInfo);
 
             if (deskInfo.showPlayers) {
-                painter.drawOwnInfo(g, deskInfo);
+                painter.drawPlayerInfo(g, deskInfo);
             }
 
             if (deskInfo.showOwnCards){
@@ -1372,14 +1372,14 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
             // 画头像
             if (deskInfo.players[0].nickname != null) {
                 if (deskInfo.players[0].gender == 0) {
-                    if (deskInfo.players[0].avatarState == 1) {
-                        deskInfo.womenImages[0].drawGray(g);
+                    if (deskInfo.players[0].disconnected == 1) {
+                        deskInfo.womenImages[0].drawSelected(g);
                     } else {
                         deskInfo.womenImages[0].draw(g);
                     }
                 } else if (deskInfo.players[0].gender == 1) {
-                    if (deskInfo.players[0].avatarState == 1) {
-                        deskInfo.menImages[0].drawGray(g);
+                    if (deskInfo.players[0].disconnected == 1) {
+                        deskInfo.menImages[0].drawSelected(g);
                     } else {
                         deskInfo.menImages[0].draw(g);
                     }
@@ -1387,57 +1387,57 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
             }
 
             for (byte i =0; i < 4; i++) {
-                if (deskInfo.touyouImages[i].visible)
-                    deskInfo.touyouImages[i].draw(g);
+                if (deskInfo.tributeMarks[i].visible)
+                    deskInfo.tributeMarks[i].draw(g);
             }
 
             for (byte i = 0; i < 4; i++) {
-                if (deskInfo.eryouImages[i].visible)
-                    deskInfo.eryouImages[i].draw(g);
+                if (deskInfo.returnMarks[i].visible)
+                    deskInfo.returnMarks[i].draw(g);
             }
 
 
 
-            if (deskInfo.hasCallBid) {
-                painter.drawCardRows(g, deskInfo, this.cardOperator);
+            if (deskInfo.showPlayButtons) {
+                painter.drawPlayButtons(g, deskInfo, this.cardOperator);
             }
 
 
-            if (deskInfo.hasRobBid) {
+            if (deskInfo.showTributeButtons) {
                 if (deskInfo.landlordBtn.isVisible()) {
-                    Button2.drawImageAt(g, deskInfo.landlordBtn.getImage(),
+                    Button2.draw(g, deskInfo.landlordBtn.getImage(),
                             deskInfo.landlordBtn.getX(), deskInfo.landlordBtn.getY());
-                    this.cardOperator.drawGongButtons(g);
+                    this.cardOperator.drawTributeFocus(g);
                 }
                 if (deskInfo.farmerBtn.isVisible()) {
-                    Button2.drawImageAt(g, deskInfo.farmerBtn.getImage(),
+                    Button2.draw(g, deskInfo.farmerBtn.getImage(),
                             deskInfo.farmerBtn.getX(), deskInfo.farmerBtn.getY());
-                    this.cardOperator.drawGongButtons(g);
+                    this.cardOperator.drawTributeFocus(g);
                 }
             }
 
 
             for (byte i = 0; i < 4; i++) {
-                if (deskInfo.readyImages[i].visible)
-                    deskInfo.readyImages[i].draw(g);
+                if (deskInfo.readyMarks[i].visible)
+                    deskInfo.readyMarks[i].draw(g);
             }
 
 
             if (deskInfo.isLoaded) {
                 if (deskInfo.lianduiBtn.isVisible()) {
-                    Button2.drawImageAt(g, deskInfo.lianduiBtn.getImage(),
+                    Button2.draw(g, deskInfo.lianduiBtn.getImage(),
                             deskInfo.lianduiBtn.getX(), deskInfo.lianduiBtn.getY());
                 }
                 if (deskInfo.sdBtn.isVisible()) {
-                    Button2.drawImageAt(g, deskInfo.sdBtn.getImage(),
+                    Button2.draw(g, deskInfo.sdBtn.getImage(),
                             deskInfo.sdBtn.getX(), deskInfo.sdBtn.getY());
                 }
                 if (deskInfo.zdBtn.isVisible()) {
-                    Button2.drawImageAt(g, deskInfo.zdBtn.getImage(),
+                    Button2.draw(g, deskInfo.zdBtn.getImage(),
                             deskInfo.zdBtn.getX(), deskInfo.zdBtn.getY());
                 }
                 if (deskInfo.lszBtn.isVisible()) {
-                    Button2.drawImageAt(g, deskInfo.lszBtn.getImage(),
+                    Button2.draw(g, deskInfo.lszBtn.getImage(),
                             deskInfo.lszBtn.getX(), deskInfo.lszBtn.getY());
                 }
                 this.cardOperator.drawCardHighlights(g);
@@ -1446,7 +1446,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
             // The cancel-auto control shows while auto play is on or after more than one timeout.
             if (deskInfo.hasBid || deskInfo.bidState > 1) {
-                Sprite cancelAuto = deskInfo.cancelTuoImage;
+                Sprite cancelAuto = deskInfo.cancelAutoSprite;
                 if (cancelAuto != null) {
                     try {
                         cancelAuto.draw(g);
@@ -1460,7 +1460,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
 
             if (tipPanel.visible) {
-                painter.drawTips(g, tipPanel, deskInfo.errorMsg, deskInfo);
+                painter.drawTip(g, tipPanel, deskInfo.promptText, deskInfo);
             }
 
 
@@ -1481,33 +1481,33 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
 
             if (deskInfo.passRight) {
-                painter.drawSeatSprite(g, R.drawable.guo, 1);
+                painter.drawSeatMark(g, R.drawable.guo, 1);
             }
             if (deskInfo.passTop) {
-                painter.drawSeatSprite(g, R.drawable.guo, 2);
+                painter.drawSeatMark(g, R.drawable.guo, 2);
             }
             if (deskInfo.passLeft) {
-                painter.drawSeatSprite(g, R.drawable.guo, 3);
+                painter.drawSeatMark(g, R.drawable.guo, 3);
             }
 
             if (deskInfo.bombRight) {
-                painter.drawSeatSprite(g, R.drawable.za, 1);
+                painter.drawSeatMark(g, R.drawable.za, 1);
             }
             if (deskInfo.bombTop) {
-                painter.drawSeatSprite(g, R.drawable.za, 2);
+                painter.drawSeatMark(g, R.drawable.za, 2);
             }
             if (deskInfo.bombLeft) {
-                painter.drawSeatSprite(g, R.drawable.za, 3);
+                painter.drawSeatMark(g, R.drawable.za, 3);
             }
 
             if (deskInfo.rocketRight) {
-                painter.drawSeatSprite(g, R.drawable.huojian, 1);
+                painter.drawSeatMark(g, R.drawable.huojian, 1);
             }
             if (deskInfo.rocketTop) {
-                painter.drawSeatSprite(g, R.drawable.huojian, 2);
+                painter.drawSeatMark(g, R.drawable.huojian, 2);
             }
             if (deskInfo.rocketLeft) {
-                painter.drawSeatSprite(g, R.drawable.huojian, 3);
+                painter.drawSeatMark(g, R.drawable.huojian, 3);
             }
 
 
@@ -1525,75 +1525,75 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
             // All six mark sets for a seat share markTimes[i], so marks shown together also vanish
             // together.
             for (byte i = 0; i < 4; ++i) {
-                if (deskInfo.bcImages[i].visible) {
-                    deskInfo.bcImages[i].draw(g);
+                if (deskInfo.firstMarks[i].visible) {
+                    deskInfo.firstMarks[i].draw(g);
                     if ((System.currentTimeMillis() - deskInfo.playerScores[i]) > 1 * 1000) {
-                        deskInfo.bcImages[i].visible = false;
+                        deskInfo.firstMarks[i].visible = false;
                     }
                 }
             }
             for (byte i = 0; i < 4; ++i) {
-                if (deskInfo.ldImages[i].visible) {
-                    deskInfo.ldImages[i].draw(g);
+                if (deskInfo.secondMarks[i].visible) {
+                    deskInfo.secondMarks[i].draw(g);
                     if ((System.currentTimeMillis() - deskInfo.playerScores[i]) > 1 * 1000) {
-                        deskInfo.ldImages[i].visible = false;
+                        deskInfo.secondMarks[i].visible = false;
                     }
                 }
             }
             for (byte i = 0; i < 4; ++i) {
-                if (deskInfo.lszImages[i].visible) {
-                    deskInfo.lszImages[i].draw(g);
+                if (deskInfo.thirdMarks[i].visible) {
+                    deskInfo.thirdMarks[i].draw(g);
                     if ((System.currentTimeMillis() - deskInfo.playerScores[i]) > 1 * 1000) {
-                        deskInfo.lszImages[i].visible = false;
+                        deskInfo.thirdMarks[i].visible = false;
                     }
                 }
             }
             for (byte i = 0; i < 4; ++i) {
-                if (deskInfo.sdeImages[i].visible) {
-                    deskInfo.sdeImages[i].draw(g);
+                if (deskInfo.fourthMarks[i].visible) {
+                    deskInfo.fourthMarks[i].draw(g);
                     if ((System.currentTimeMillis() - deskInfo.playerScores[i]) > 1 * 1000) {
-                        deskInfo.sdeImages[i].visible = false;
+                        deskInfo.fourthMarks[i].visible = false;
                     }
                 }
             }
             for (byte i = 0; i < 4; ++i) {
-                if (deskInfo.szImages[i].visible) {
-                    deskInfo.szImages[i].draw(g);
+                if (deskInfo.fifthMarks[i].visible) {
+                    deskInfo.fifthMarks[i].draw(g);
                     if ((System.currentTimeMillis() - deskInfo.playerScores[i]) > 1 * 1000) {
-                        deskInfo.szImages[i].visible = false;
+                        deskInfo.fifthMarks[i].visible = false;
                     }
                 }
             }
             for (byte i = 0; i < 4; ++i) {
-                if (deskInfo.thsImages[i].visible) {
-                    deskInfo.thsImages[i].draw(g);
+                if (deskInfo.sixthMarks[i].visible) {
+                    deskInfo.sixthMarks[i].draw(g);
                     if ((System.currentTimeMillis() - deskInfo.playerScores[i]) > 1 * 1000) {
-                        deskInfo.thsImages[i].visible = false;
+                        deskInfo.sixthMarks[i].visible = false;
                     }
                 }
             }
 
-            if (deskInfo.selectRightImage.visible) {
-                deskInfo.selectRightImage.draw(g);
+            if (deskInfo.centerEffect.visible) {
+                deskInfo.centerEffect.draw(g);
                 if ((System.currentTimeMillis() - deskInfo.effectStartTime) > 2 * 1000) {
-                    deskInfo.selectRightImage.visible = false;
+                    deskInfo.centerEffect.visible = false;
                 }
             }
 
 
             if (deskInfo.waitTribute) {
-                painter.drawPlayerHand(g, deskInfo, (byte) 1);
+                painter.drawWaitTribute(g, deskInfo, (byte) 1);
             }
 
             if (deskInfo.waitReturn) {
-                painter.drawPlayerHand(g, deskInfo, (byte) 2);
+                painter.drawWaitTribute(g, deskInfo, (byte) 2);
             }
 
             if (deskInfo.showReady) {
-                Button2.drawImageAt(g, deskInfo.beginBtn.getImage(), (int) deskInfo.beginBtn.getX(),
-                        (int) deskInfo.beginBtn.getY());
-                Button2.drawImageAt(g, deskInfo.backBtn.getImage(), (int) deskInfo.backBtn.getX(),
-                        (int) deskInfo.backBtn.getY());
+                Button2.draw(g, deskInfo.readyButton.getImage(), (int) deskInfo.readyButton.getX(),
+                        (int) deskInfo.readyButton.getY());
+                Button2.draw(g, deskInfo.quitButton.getImage(), (int) deskInfo.quitButton.getX(),
+                        (int) deskInfo.quitButton.getY());
                 this.cardOperator.drawMenuCursor(g);
 
             }
@@ -1650,24 +1650,24 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                 if ((System.currentTimeMillis() - deskInfo.chatTime) > 1000 * 3)
                     deskInfo.showChat = false;
 
-                painter.drawChatToast(g, deskInfo.chatPos, deskInfo.chatText);
+                painter.drawChatToast(g, deskInfo.chatBubble, deskInfo.chatText);
             }
 
             // While the score sheet shows, every frame gives resetKeyCard a chance to move focus
             // to continue.
-            if ((scoreSheet != null) && (scoreSheet.finished)) {
+            if ((scoreSheet != null) && (scoreSheet.visible)) {
                 scoreSheet.draw(g, deskInfo.finalScore);
                 resetKeyCard(this.cardOperator);
 
                 if (scoreSheet.startButton != null) {
-                    Button2.drawImageAt(g, scoreSheet.startButton.getImage(),
+                    Button2.draw(g, scoreSheet.startButton.getImage(),
                             scoreSheet.startButton.getX(), scoreSheet.startButton.getY());
-                    this.cardOperator.drawGameOverButtons(g);
+                    this.cardOperator.drawScoreFocus(g);
                 }
                 if (scoreSheet.outButton != null) {
-                    Button2.drawImageAt(g, scoreSheet.outButton.getImage(),
+                    Button2.draw(g, scoreSheet.outButton.getImage(),
                             scoreSheet.outButton.getX(), scoreSheet.outButton.getY());
-                    this.cardOperator.drawGameOverButtons(g);
+                    this.cardOperator.drawScoreFocus(g);
                 }
             }
         } catch (Exception e) {
@@ -1706,7 +1706,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
             // Any touch cancels auto play: the delay goes back to 25, autoPlay is cleared, and so
             // is the timeout count that draw uses for the cancel sprite.
-            deskInfo.maxLevel = 25;
+            deskInfo.autoDelay = 25;
 
             deskInfo.hasBid = false;
             deskInfo.bidState = 0;
@@ -1752,23 +1752,23 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     }
 
                     // 关闭战绩
-                    if ((null != scoreSheet) && scoreSheet.finished) {
+                    if ((null != scoreSheet) && scoreSheet.visible) {
                         // The close box only hides the sheet; the same press can still reach the
                         // buttons below.
                         if (f0 > resources.zhanjiFrameCloseLeft
                                 && f0 < (resources.zhanjiFrameCloseLeft + resources.zhanjiFrameCloseWidth)
                                 && f1 > resources.zhanjiFrameCloseTop && f1 < (resources.zhanjiFrameCloseTop + resources.zhanjiFrameCloseHeight)) {
-                            scoreSheet.finished = false;
+                            scoreSheet.visible = false;
                         }
                     }
 
 
-                    if (!deskInfo.hasCallBid && !deskInfo.hasRobBid) {
+                    if (!deskInfo.showPlayButtons && !deskInfo.showTributeButtons) {
                         deskInfo.selectButton = -1;
                     } else {
 
 
-                        if (deskInfo.hasRobBid) {
+                        if (deskInfo.showTributeButtons) {
                             // Indices 0 and 1 are tested only while the tribute buttons show;
                             // indices 2 to 5 only while the play buttons show. State 2 means
                             // disabled and ends the scan, 0 idle, 1 pressed.
@@ -1796,7 +1796,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             }
 
                         }
-                        if (deskInfo.hasCallBid) {
+                        if (deskInfo.showPlayButtons) {
                             for (short i = 2; i < 6; i++) {
                                 Button2 b =
                                         (Button2) deskInfo.buttons.get(i);
@@ -1860,20 +1860,20 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
 
                         // Ready, continue and quit respond only while the play buttons are hidden.
-                        if (!deskInfo.hasCallBid) {// 如果不是自己出牌
+                        if (!deskInfo.showPlayButtons) {// 如果不是自己出牌
 
-                            if (deskInfo.beginBtn.isVisible()
-                                    && ByteUtil.isInside(deskInfo.beginBtn.getX(),
-                                            deskInfo.beginBtn.getY(),
-                                            deskInfo.beginBtn.getWidth(),
-                                            deskInfo.beginBtn.getHeight(), f0,
+                            if (deskInfo.readyButton.isVisible()
+                                    && ByteUtil.isInside(deskInfo.readyButton.getX(),
+                                            deskInfo.readyButton.getY(),
+                                            deskInfo.readyButton.getWidth(),
+                                            deskInfo.readyButton.getHeight(), f0,
                                             f1)) {
 
-                                if (deskInfo.beginBtn.getState() == 0) {
-                                    if (deskInfo.beginBtn.isVisible()) {
+                                if (deskInfo.readyButton.getState() == 0) {
+                                    if (deskInfo.readyButton.isVisible()) {
                                         deskInfo.selectButton =
-                                                deskInfo.beginBtn.getId();
-                                        deskInfo.beginBtn
+                                                deskInfo.readyButton.getId();
+                                        deskInfo.readyButton
                                                 .setState((byte) 1);
                                     }
 
@@ -1898,17 +1898,17 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 }
                             }
 
-                            if (deskInfo.backBtn.isVisible()
-                                    && ByteUtil.isInside(deskInfo.backBtn.getX(),
-                                            deskInfo.backBtn.getY(),
-                                            deskInfo.backBtn.getWidth(),
-                                            deskInfo.backBtn.getHeight(), f0,
+                            if (deskInfo.quitButton.isVisible()
+                                    && ByteUtil.isInside(deskInfo.quitButton.getX(),
+                                            deskInfo.quitButton.getY(),
+                                            deskInfo.quitButton.getWidth(),
+                                            deskInfo.quitButton.getHeight(), f0,
                                             f1)) {// 退出房间
-                                if (deskInfo.backBtn.getState() == 0) {
-                                    if (deskInfo.backBtn.isVisible()) {
+                                if (deskInfo.quitButton.getState() == 0) {
+                                    if (deskInfo.quitButton.isVisible()) {
                                         deskInfo.selectButton =
-                                                deskInfo.backBtn.getId();
-                                        deskInfo.backBtn
+                                                deskInfo.quitButton.getId();
+                                        deskInfo.quitButton
                                                 .setState((byte) 1);
                                     }
 
@@ -1972,8 +1972,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     Logger.log("----ls dealMsg1... =  ");
 
                     deskInfo.showReady = false;
-                    deskInfo.beginBtn.setVisible(false);
-                    deskInfo.backBtn.setVisible(false);
+                    deskInfo.readyButton.setVisible(false);
+                    deskInfo.quitButton.setVisible(false);
 
                     sender.onConnect();
                     System.out.println("zp...dealMsg1..."
@@ -1985,11 +1985,11 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     // The table is cleared only if cards from the last round are still showing.
                     if ((deskInfo.rightOutCards.size() > 0) || (deskInfo.leftOutCards.size() > 0)
                             || (deskInfo.topOutCards.size() > 0)
-                            || (deskInfo.chatList.size() > 0)
+                            || (deskInfo.ownOutCards.size() > 0)
                             || (deskInfo.tableCards.size() > 0)
                             || (deskInfo.partnerCards.size() > 0)
                             || (deskInfo.historyCards.size() > 0)) {// 有显示牌就清空
-                        deskInfo.reInit();
+                        deskInfo.clearTable();
                     }
 
                     for (byte i = 0; i < 3; i++) {
@@ -2027,7 +2027,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     if (-1 == this.cardOperator.getCardIndex2()) {
                         Card last_c =
                                 (Card) ownCards.getCards().get(ownCards.getCards().size() - 1);
-                        last_c.setFocused(true);
+                        last_c.setFocus(true);
                         cardOperator.setInitialCardIndex((byte) (ownCards.getCards().size() - 1));
 
                     }
@@ -2086,13 +2086,13 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         switch (tmpValueB) {
                             case 1:
                                 deskInfo.isJoker = true;
-                                deskInfo.hasRobBid = true;
+                                deskInfo.showTributeButtons = true;
 
                                 deskInfo.landlordBtn.setVisible(true);
                                 deskInfo.farmerBtn.setVisible(false);
 
                                 deskInfo.clock.seconds = 20;
-                                deskInfo.clock.visible = true;
+                                deskInfo.clock.flashing = true;
                                 countdown.state = 1;
                                 countdown.seconds = 20;
                                 countdown.eventType = 40;
@@ -2102,14 +2102,14 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                                 break;
                             case 2:
-                                deskInfo.isMultiplied = true;
-                                deskInfo.hasRobBid = true;
+                                deskInfo.returning = true;
+                                deskInfo.showTributeButtons = true;
 
                                 deskInfo.landlordBtn.setVisible(false);
                                 deskInfo.farmerBtn.setVisible(true);
 
                                 deskInfo.clock.seconds = 20;
-                                deskInfo.clock.visible = true;
+                                deskInfo.clock.flashing = true;
                                 countdown.state = 1;
                                 countdown.seconds = 20;
                                 countdown.eventType = 40;
@@ -2129,13 +2129,13 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         switch (tmpValueB) {
                             case 1:
                                 deskInfo.isJoker = true;
-                                deskInfo.hasRobBid = true;
+                                deskInfo.showTributeButtons = true;
 
                                 deskInfo.landlordBtn.setVisible(true);
                                 deskInfo.farmerBtn.setVisible(false);
 
                                 deskInfo.clock.seconds = 20;
-                                deskInfo.clock.visible = true;
+                                deskInfo.clock.flashing = true;
                                 countdown.state = 1;
                                 countdown.seconds = 20;
                                 countdown.eventType = 40;
@@ -2145,14 +2145,14 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                                 break;
                             case 2:
-                                deskInfo.isMultiplied = true;
-                                deskInfo.hasRobBid = true;
+                                deskInfo.returning = true;
+                                deskInfo.showTributeButtons = true;
 
                                 deskInfo.landlordBtn.setVisible(false);
                                 deskInfo.farmerBtn.setVisible(true);
 
                                 deskInfo.clock.seconds = 20;
-                                deskInfo.clock.visible = true;
+                                deskInfo.clock.flashing = true;
                                 countdown.state = 1;
                                 countdown.seconds = 20;
                                 countdown.eventType = 40;
@@ -2193,12 +2193,12 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         card2.setFace(0, 14);
                         switch (seat) {
                             case 0: {
-                                if (deskInfo.chatList.size() > 0) {
-                                    deskInfo.chatList.clear();
+                                if (deskInfo.ownOutCards.size() > 0) {
+                                    deskInfo.ownOutCards.clear();
                                 }
-                                deskInfo.chatList.add(card2);
-                                deskInfo.chatList.add(card2);
-                                handView.setCenterCards(deskInfo.chatList);
+                                deskInfo.ownOutCards.add(card2);
+                                deskInfo.ownOutCards.add(card2);
+                                handView.setCards(deskInfo.ownOutCards);
                                 handView.layoutSeat((byte) 0);
                                 deskInfo.showTributeEffect = true;
                                 deskInfo.effectStartTime = System.currentTimeMillis();
@@ -2210,7 +2210,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 }
                                 deskInfo.rightOutCards.add(card2);
                                 deskInfo.rightOutCards.add(card2);
-                                handView.setFarRightCards(deskInfo.rightOutCards);
+                                handView.setRightCards(deskInfo.rightOutCards);
                                 handView.layoutSeat((byte) 1);
                                 deskInfo.showTributeEffect = true;
                                 deskInfo.effectStartTime = System.currentTimeMillis();
@@ -2222,7 +2222,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 }
                                 deskInfo.topOutCards.add(card2);
                                 deskInfo.topOutCards.add(card2);
-                                handView.setRightCards(deskInfo.topOutCards);
+                                handView.setTopCards(deskInfo.topOutCards);
                                 handView.layoutSeat((byte) 2);
                                 deskInfo.showTributeEffect = true;
                                 deskInfo.effectStartTime = System.currentTimeMillis();
@@ -2251,12 +2251,12 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         c.setFace(0, 14);
                         switch (seat) {
                             case 0: {
-                                if (deskInfo.chatList.size() > 0) {
+                                if (deskInfo.ownOutCards.size() > 0) {
 
-                                    deskInfo.chatList.clear();
+                                    deskInfo.ownOutCards.clear();
                                 }
-                                deskInfo.chatList.add(c);
-                                handView.setCenterCards(deskInfo.chatList);
+                                deskInfo.ownOutCards.add(c);
+                                handView.setCards(deskInfo.ownOutCards);
                                 handView.layoutSeat((byte) 0);
                                 deskInfo.showTributeEffect = true;
                                 deskInfo.effectStartTime = System.currentTimeMillis();
@@ -2267,7 +2267,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                     deskInfo.rightOutCards.clear();
                                 }
                                 deskInfo.rightOutCards.add(c);
-                                handView.setFarRightCards(deskInfo.rightOutCards);
+                                handView.setRightCards(deskInfo.rightOutCards);
                                 handView.layoutSeat((byte) 1);
                                 deskInfo.showTributeEffect = true;
                                 deskInfo.effectStartTime = System.currentTimeMillis();
@@ -2278,7 +2278,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                     deskInfo.topOutCards.clear();
                                 }
                                 deskInfo.topOutCards.add(c);
-                                handView.setRightCards(deskInfo.topOutCards);
+                                handView.setTopCards(deskInfo.topOutCards);
                                 handView.layoutSeat((byte) 2);
                                 deskInfo.showTributeEffect = true;
                                 deskInfo.effectStartTime = System.currentTimeMillis();
@@ -2303,11 +2303,11 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         // Every seat1 branch, the default included, returns from dealMsg at once.
                         switch (seat1) {
                             case 0: {
-                                if (deskInfo.chatList.size() > 0) {
-                                    deskInfo.chatList.clear();
+                                if (deskInfo.ownOutCards.size() > 0) {
+                                    deskInfo.ownOutCards.clear();
                                 }
-                                deskInfo.chatList.add(c);
-                                handView.setCenterCards(deskInfo.chatList);
+                                deskInfo.ownOutCards.add(c);
+                                handView.setCards(deskInfo.ownOutCards);
                                 handView.layoutSeat((byte) 0);
                                 return;
                             }
@@ -2316,7 +2316,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                     deskInfo.rightOutCards.clear();
                                 }
                                 deskInfo.rightOutCards.add(c);
-                                handView.setFarRightCards(deskInfo.rightOutCards);
+                                handView.setRightCards(deskInfo.rightOutCards);
                                 handView.layoutSeat((byte) 1);
                                 return;
                             }
@@ -2325,7 +2325,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                     deskInfo.topOutCards.clear();
                                 }
                                 deskInfo.topOutCards.add(c);
-                                handView.setRightCards(deskInfo.topOutCards);
+                                handView.setTopCards(deskInfo.topOutCards);
                                 handView.layoutSeat((byte) 2);
                                 return;
                             }
@@ -2369,18 +2369,18 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             handCard1 = (short) ((p.valueA >> 8) & 0XFF);
                             hs = (short) ((p.valueA & 0XFF) % 16);
 
-                            if (deskInfo.chatList.size() > 0) {
-                                deskInfo.chatList.clear();
+                            if (deskInfo.ownOutCards.size() > 0) {
+                                deskInfo.ownOutCards.clear();
                             }
 
                             c = new Card();
                             handCard1 -= 2;
                             c.setFace(hs, handCard1);
 
-                            deskInfo.chatList.add(c);
-                            handView.setCenterCards(deskInfo.chatList);
+                            deskInfo.ownOutCards.add(c);
+                            handView.setCards(deskInfo.ownOutCards);
                             handView.layoutSeat((byte) 0);
-                            this.cardOperator.setCardIndexFromButton();
+                            this.cardOperator.focusCards();
                             break;
 
                         case 1:
@@ -2400,7 +2400,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             c.setFace(hs, handCard1);
 
                             deskInfo.rightOutCards.add(c);
-                            handView.setFarRightCards(deskInfo.rightOutCards);
+                            handView.setRightCards(deskInfo.rightOutCards);
                             handView.layoutSeat((byte) 1);
 
                             break;
@@ -2422,7 +2422,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             c.setFace(hs, handCard1);
 
                             deskInfo.topOutCards.add(c);
-                            handView.setRightCards(deskInfo.topOutCards);
+                            handView.setTopCards(deskInfo.topOutCards);
                             handView.layoutSeat((byte) 2);
                             break;
 
@@ -2483,7 +2483,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                             + handcard2;
 
                                     c = new Card();
-                                    c.setCode(value);
+                                    c.setValue(value);
 
                                     c.setFace(handcard2, (handCard1 - 2));
 
@@ -2498,7 +2498,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                             + handcard2;
 
                                     c = new Card();
-                                    c.setCode(value);
+                                    c.setValue(value);
 
                                     c.setFace(handcard2, (handCard1 - 2));
 
@@ -2507,11 +2507,11 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 }
 
                                 // Re-sorting places the received card in the current order.
-                                if (deskInfo.isSortByValue) {
-                                    this.ownCards.sortCards(this.ownCards
+                                if (deskInfo.rankOrder) {
+                                    this.ownCards.arrangeByRank(this.ownCards
                                             .getCards());
                                 } else {
-                                    this.ownCards.sortCardsByType(this.ownCards
+                                    this.ownCards.arrangeBySuit(this.ownCards
                                             .getCards());
                                 }
 
@@ -2543,7 +2543,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                                 * 256 + handcard22;
 
                                         c = new Card();
-                                        c.setCode(value);
+                                        c.setValue(value);
 
                                         c.setFace(handcard22,
                                                 (handcard11 - 2));
@@ -2561,7 +2561,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                                 * 256 + handcard22;
 
                                         c = new Card();
-                                        c.setCode(value);
+                                        c.setValue(value);
 
                                         c.setFace(handcard22,
                                                 (handcard11 - 2));
@@ -2580,7 +2580,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                                 * 256 + handcard22;
 
                                         c = new Card();
-                                        c.setCode(value);
+                                        c.setValue(value);
 
                                         c.setFace(handcard22,
                                                 (handcard11 - 2));
@@ -2592,11 +2592,11 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                         break;
                                 }
 
-                                if (deskInfo.isSortByValue) {
-                                    this.ownCards.sortCards(this.ownCards
+                                if (deskInfo.rankOrder) {
+                                    this.ownCards.arrangeByRank(this.ownCards
                                             .getCards());
                                 } else {
-                                    this.ownCards.sortCardsByType(this.ownCards
+                                    this.ownCards.arrangeBySuit(this.ownCards
                                             .getCards());
                                 }
 
@@ -2612,7 +2612,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                             + handcard2;
 
                                     c = new Card();
-                                    c.setCode(value);
+                                    c.setValue(value);
 
                                     c.setFace(handcard2, (handCard1 - 2));
 
@@ -2627,18 +2627,18 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                             + handcard2;
 
                                     c = new Card();
-                                    c.setCode(value);
+                                    c.setValue(value);
 
                                     c.setFace(handcard2, (handCard1 - 2));
 
                                     this.ownCards.getCards().add(c);
 
                                 }
-                                if (deskInfo.isSortByValue) {
-                                    this.ownCards.sortCards(this.ownCards
+                                if (deskInfo.rankOrder) {
+                                    this.ownCards.arrangeByRank(this.ownCards
                                             .getCards());
                                 } else {
-                                    this.ownCards.sortCardsByType(this.ownCards
+                                    this.ownCards.arrangeBySuit(this.ownCards
                                             .getCards());
                                 }
                             }
@@ -2659,7 +2659,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                     // 清除进贡状态
                     deskInfo.isJoker = false;
-                    deskInfo.isMultiplied = false;
+                    deskInfo.returning = false;
                     deskInfo.waitTribute = false;
                     deskInfo.waitReturn = false;
 
@@ -2688,8 +2688,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     if ((deskInfo.players[0].cardCount == 0) && deskInfo.hasBid) { // 出完牌，自动取消托管
 
                         Logger.log("6号指令：取消托管");
-                        deskInfo.bidLevel = 0;
-                        deskInfo.maxLevel = 25;
+                        deskInfo.autoMode = 0;
+                        deskInfo.autoDelay = 25;
 
                         deskInfo.hasBid = false;
                         deskInfo.bidState = 0;
@@ -2699,14 +2699,14 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     if (deskInfo.rightOutCards.size() > 0) {
 
                         rightSeat.setCount(deskInfo.players[1].cardCount);
-                        this.handView.setFarRightCards(deskInfo.rightOutCards);
+                        this.handView.setRightCards(deskInfo.rightOutCards);
                         this.handView.layoutSeat((byte) 1);
                     }
 
                     if (deskInfo.topOutCards.size() > 0) {
 
                         topSeat.setCount(deskInfo.players[2].cardCount);
-                        this.handView.setRightCards(deskInfo.topOutCards);
+                        this.handView.setTopCards(deskInfo.topOutCards);
                         this.handView.layoutSeat((byte) 2);
                     }
 
@@ -2732,7 +2732,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         value = ByteUtil.readInt(p.data,
                                 i * 4 + 0);
                         Card c = new Card();
-                        c.setCode(value);
+                        c.setValue(value);
                         c.setFace((value & 0XF), (((value >> 8) & 0XFF) - 2));
                         card.add(c);
                     }
@@ -2751,19 +2751,19 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     Logger.log("9号指令");
                     if (deskInfo.hasBid) {
                         Logger.log("9号指令:取消托管");
-                        deskInfo.bidLevel = 0;
-                        deskInfo.maxLevel = 25;
+                        deskInfo.autoMode = 0;
+                        deskInfo.autoDelay = 25;
 
                         deskInfo.hasBid = false;
                         deskInfo.bidState = 0;
                     }
                     this.cardOperator.clearCardSelection();
-                    this.cardOperator.resetFunctionFocus();
+                    this.cardOperator.clearFunctionFocus();
 
                     deskInfo.passRight = false;
                     deskInfo.passTop = false;
                     deskInfo.passLeft = false;
-                    deskInfo.hasCallBid = false;
+                    deskInfo.showPlayButtons = false;
 
                     // scorePrepared false marks the first round of a set: the old sheet is
                     // released and a new one built. It goes back to false once round 4 is shown.
@@ -2782,7 +2782,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     if (scoreSheet == null) {
                         scoreSheet = new ScoreSheet(resources);
 
-                        this.cardOperator.setGameOverButtons(scoreSheet);
+                        this.cardOperator.attachScore(scoreSheet);
 
                         for (byte i = 0; i < 4; i++) {
 
@@ -2791,10 +2791,10 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         }
                     }
 
-                    deskInfo.isPlaying = false;
+                    deskInfo.inGame = false;
 
-                    if (scoreSheet.finished) {
-                        scoreSheet.finished = false;
+                    if (scoreSheet.visible) {
+                        scoreSheet.visible = false;
                     }
                     for (byte i = 0; i < 4; i++) {
                         scoreSheet.players[i].name = deskInfo.players[i].nickname;
@@ -2804,7 +2804,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     // oldCoin is recorded only on the first round of the set.
                     if (deskInfo.roundCount == 0) {
                         for (byte i = 0; i < 4; i++) {
-                            scoreSheet.players[i].initialCoins = deskInfo.players[i].coin;
+                            scoreSheet.players[i].initialCoins = deskInfo.players[i].coins;
                         }
                     }
 
@@ -2837,11 +2837,11 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             e.printStackTrace();
                         }
 
-                        this.handView.clearCards();
+                        this.handView.clearAll();
                         ownCards.clear();
 
                         deskInfo.showCenter = false;
-                        scoreSheet.finished = true;
+                        scoreSheet.visible = true;
 
                         deskInfo.finalScore = false;
                         deskInfo.roundCount = 0;
@@ -2857,10 +2857,10 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                     deskInfo.players[0].seatBit);
 
                     // The coin change is applied only to the seat given in p.seat.
-                    deskInfo.players[st].coin += scoreSheet.players[st].finalScore;
+                    deskInfo.players[st].coins += scoreSheet.players[st].deFen;
 
                     Logger.log("金币变化1：deskInfo.players[" + st + "].coin = "
-                            + deskInfo.players[st].coin);
+                            + deskInfo.players[st].coins);
 
                     if (deskInfo.timing) {
                         countdown.stop();
@@ -2888,17 +2888,17 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         case 4:
 
                             this.cardOperator.clearCardSelection();
-                            this.cardOperator.resetFunctionFocus();
+                            this.cardOperator.clearFunctionFocus();
 
                             deskInfo.passRight = false;
                             deskInfo.passTop = false;
                             deskInfo.passLeft = false;
-                            deskInfo.hasCallBid = false;
+                            deskInfo.showPlayButtons = false;
 
                             // Same sheet setup as message 9.
                             if (!deskInfo.scorePrepared) {
                                 if (scoreSheet != null) {
-                                    scoreSheet.finished = false;
+                                    scoreSheet.visible = false;
 
                                     scoreSheet.release();
 
@@ -2914,7 +2914,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 scoreSheet =
                                         new ScoreSheet(resources);
 
-                                this.cardOperator.setGameOverButtons(scoreSheet);
+                                this.cardOperator.attachScore(scoreSheet);
 
                                 for (byte i = 0; i < 4; i++) {
                                     scoreSheet.players[i].name =
@@ -2922,10 +2922,10 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 }
                             }
 
-                            deskInfo.isPlaying = false;
+                            deskInfo.inGame = false;
 
-                            if (scoreSheet.finished) {
-                                scoreSheet.finished = false;
+                            if (scoreSheet.visible) {
+                                scoreSheet.visible = false;
                             }
                             for (byte i = 0; i < 4; i++) {
                                 scoreSheet.players[i].name = deskInfo.players[i].nickname;
@@ -2933,7 +2933,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             }
                             if (deskInfo.roundCount == 0) {
                                 for (byte i = 0; i < 4; i++) {
-                                    scoreSheet.players[i].initialCoins = deskInfo.players[i].coin;
+                                    scoreSheet.players[i].initialCoins = deskInfo.players[i].coins;
                                 }
                             }
 
@@ -2961,7 +2961,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 Logger.log(" tmpFen[" + st11 + "] = "
                                         + scoreSheet.coins[st11]);
 
-                                deskInfo.players[st11].coin +=
+                                deskInfo.players[st11].coins +=
                                         scoreSheet.coins[st11];
                             }
 
@@ -2997,17 +2997,17 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             topSeat.setCount(0);
                             leftSeat.setCount(0);
 
-                            this.handView.clearCards();
+                            this.handView.clearAll();
                             ownCards.clear();
 
                             deskInfo.showCenter = false;
-                            scoreSheet.finished = true;
+                            scoreSheet.visible = true;
 
                             deskInfo.roundOver = true;
                             deskInfo.continueButton.setState((byte) 0);
                             deskInfo.continueButton.setVisible(true);
-                            deskInfo.backBtn.setState((byte) 0);
-                            deskInfo.backBtn.setVisible(true);
+                            deskInfo.quitButton.setState((byte) 0);
+                            deskInfo.quitButton.setVisible(true);
                             break;
                         default:
                             break;
@@ -3083,23 +3083,23 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         switch (chatseat) {
 
                             case 0:
-                                deskInfo.chatPos.x = resources.player0ChattoastLeft;
-                                deskInfo.chatPos.y = resources.player0ChattoastTop;
+                                deskInfo.chatBubble.x = resources.player0ChattoastLeft;
+                                deskInfo.chatBubble.y = resources.player0ChattoastTop;
 
                                 break;
                             case 1:
-                                deskInfo.chatPos.x = resources.player1ChattoastLeft;
-                                deskInfo.chatPos.y = resources.player1ChattoastTop;
+                                deskInfo.chatBubble.x = resources.player1ChattoastLeft;
+                                deskInfo.chatBubble.y = resources.player1ChattoastTop;
 
                                 break;
                             case 2:
-                                deskInfo.chatPos.x = resources.player2ChattoastLeft;
-                                deskInfo.chatPos.y = resources.player2ChattoastTop;
+                                deskInfo.chatBubble.x = resources.player2ChattoastLeft;
+                                deskInfo.chatBubble.y = resources.player2ChattoastTop;
 
                                 break;
                             case 3:
-                                deskInfo.chatPos.x = resources.player3ChattoastLeft;
-                                deskInfo.chatPos.y = resources.player3ChattoastTop;
+                                deskInfo.chatBubble.x = resources.player3ChattoastLeft;
+                                deskInfo.chatBubble.y = resources.player3ChattoastTop;
 
                                 break;
 
@@ -3221,13 +3221,13 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
         // A new round takes focus off the score sheet, ends auto play, resets key state and hides
         // the seat marks. If a round had ended, the continue state is left as well.
         if (scoreSheet != null) {
-            this.cardOperator.closeScoreBoard(scoreSheet);
+            this.cardOperator.focusAfterScore(scoreSheet);
         }
 
         if (deskInfo.hasBid) {
             Logger.log("1号指令：取消托管");
-            deskInfo.bidLevel = 0;
-            deskInfo.maxLevel = 25;
+            deskInfo.autoMode = 0;
+            deskInfo.autoDelay = 25;
 
             deskInfo.hasBid = false;
             deskInfo.bidState = 0;
@@ -3235,30 +3235,30 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
         this.cardOperator.enterGamingState();
 
-        deskInfo.isPlaying = true;
+        deskInfo.inGame = true;
         deskInfo.waitingPlayers = false;
         countdown.eventType = 0;
 
         // clear the effects on the table
         deskInfo.finishedCount = 0;
         for (byte i = 0; i < 4; i++) {
-            deskInfo.readyImages[i].visible = false;
-            deskInfo.touyouImages[i].visible = false;
-            deskInfo.eryouImages[i].visible = false;
+            deskInfo.readyMarks[i].visible = false;
+            deskInfo.tributeMarks[i].visible = false;
+            deskInfo.returnMarks[i].visible = false;
 
-            deskInfo.bcImages[i].visible = false;
-            deskInfo.ldImages[i].visible = false;
-            deskInfo.lszImages[i].visible = false;
-            deskInfo.sdeImages[i].visible = false;
-            deskInfo.szImages[i].visible = false;
-            deskInfo.thsImages[i].visible = false;
+            deskInfo.firstMarks[i].visible = false;
+            deskInfo.secondMarks[i].visible = false;
+            deskInfo.thirdMarks[i].visible = false;
+            deskInfo.fourthMarks[i].visible = false;
+            deskInfo.fifthMarks[i].visible = false;
+            deskInfo.sixthMarks[i].visible = false;
         }
 
         if (deskInfo.roundOver) {
             deskInfo.roundOver = false;
             deskInfo.continueButton.setVisible(false);
-            deskInfo.beginBtn.setVisible(false);
-            deskInfo.backBtn.setVisible(false);
+            deskInfo.readyButton.setVisible(false);
+            deskInfo.quitButton.setVisible(false);
             deskInfo.waitingRestart = false;
             countdown.stop();
             deskInfo.timing = false;
@@ -3343,16 +3343,16 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     sd.scaleMatrix = null;
                 }
 
-                if (sd.cancelTuoImage != null) {
+                if (sd.cancelAutoSprite != null) {
 
-                    sd.cancelTuoImage.imageId = 0;
-                    sd.cancelTuoImage = null;
+                    sd.cancelAutoSprite.imageId = 0;
+                    sd.cancelAutoSprite = null;
                 }
 
-                if (sd.upCardsImage != null) {
+                if (sd.cyberixSprite != null) {
 
-                    sd.upCardsImage.imageId = 0;
-                    sd.upCardsImage = null;
+                    sd.cyberixSprite.imageId = 0;
+                    sd.cyberixSprite = null;
                 }
 
                 if (sd.boardSprite != null) {
@@ -3413,30 +3413,30 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     sd.buttons = null;
                 }
 
-                if (sd.readyImages != null) { // ready
+                if (sd.readyMarks != null) { // ready
 
-                    playerCount = (byte) sd.readyImages.length;
+                    playerCount = (byte) sd.readyMarks.length;
                     for (byte i = 0; i < playerCount; i++) {
-                        if (sd.readyImages[i] != null) {
-                            sd.readyImages[i].imageId = 0;
-                            sd.readyImages[i] = null;
+                        if (sd.readyMarks[i] != null) {
+                            sd.readyMarks[i].imageId = 0;
+                            sd.readyMarks[i] = null;
                         }
                     }
-                    sd.readyImages = null;
+                    sd.readyMarks = null;
                 }
 
-                if (sd.errorMsg != null) {
+                if (sd.promptText != null) {
 
-                    sd.errorMsg = null;
+                    sd.promptText = null;
                 }
 
                 if (sd.clock != null) {
 
                     TableBackground des = sd.clock;
 
-                    if (des.image != null) {
-                        des.image.imageId = 0;
-                        des.image = null;
+                    if (des.sprite != null) {
+                        des.sprite.imageId = 0;
+                        des.sprite = null;
                     }
                     sd.clock = null;
                 }
@@ -3455,16 +3455,16 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     sd.passBtn = null;
                 }
 
-                if (sd.beginBtn != null) {
-                    sd.beginBtn = null;
+                if (sd.readyButton != null) {
+                    sd.readyButton = null;
                 }
 
                 if (sd.continueButton != null) {
                     sd.continueButton = null;
                 }
 
-                if (sd.backBtn != null) {
-                    sd.backBtn = null;
+                if (sd.quitButton != null) {
+                    sd.quitButton = null;
                 }
 
                 if (sd.lianduiBtn != null) {
@@ -3487,99 +3487,99 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
 
                 // 动画
-                if (sd.touyouImages != null) {
-                    playerCount = (byte) sd.touyouImages.length;
+                if (sd.tributeMarks != null) {
+                    playerCount = (byte) sd.tributeMarks.length;
                     for (byte i = 0; i < playerCount; i++) {
-                        if (sd.touyouImages[i] != null) {
-                            sd.touyouImages[i].imageId = 0;
-                            sd.touyouImages[i] = null;
+                        if (sd.tributeMarks[i] != null) {
+                            sd.tributeMarks[i].imageId = 0;
+                            sd.tributeMarks[i] = null;
                         }
                     }
-                    sd.touyouImages = null;
+                    sd.tributeMarks = null;
                 }
 
-                if (sd.eryouImages != null) {
-                    playerCount = (byte) sd.eryouImages.length;
+                if (sd.returnMarks != null) {
+                    playerCount = (byte) sd.returnMarks.length;
                     for (byte i = 0; i < playerCount; i++) {
-                        if (sd.eryouImages[i] != null) {
-                            sd.eryouImages[i].imageId = 0;
-                            sd.eryouImages[i] = null;
+                        if (sd.returnMarks[i] != null) {
+                            sd.returnMarks[i].imageId = 0;
+                            sd.returnMarks[i] = null;
                         }
                     }
-                    sd.eryouImages = null;
+                    sd.returnMarks = null;
                 }
 
 
-                if (sd.bcImages != null) {
-                    playerCount = (byte) sd.bcImages.length;
+                if (sd.firstMarks != null) {
+                    playerCount = (byte) sd.firstMarks.length;
                     for (byte i = 0; i < playerCount; i++) {
-                        if (sd.bcImages[i] != null) {
-                            sd.bcImages[i].imageId = 0;
-                            sd.bcImages[i] = null;
+                        if (sd.firstMarks[i] != null) {
+                            sd.firstMarks[i].imageId = 0;
+                            sd.firstMarks[i] = null;
                         }
                     }
-                    sd.bcImages = null;
+                    sd.firstMarks = null;
                 }
 
-                if (sd.ldImages != null) {
-                    playerCount = (byte) sd.ldImages.length;
+                if (sd.secondMarks != null) {
+                    playerCount = (byte) sd.secondMarks.length;
                     for (byte i = 0; i < playerCount; i++) {
-                        if (sd.ldImages[i] != null) {
-                            sd.ldImages[i].imageId = 0;
-                            sd.ldImages[i] = null;
+                        if (sd.secondMarks[i] != null) {
+                            sd.secondMarks[i].imageId = 0;
+                            sd.secondMarks[i] = null;
                         }
                     }
-                    sd.ldImages = null;
+                    sd.secondMarks = null;
                 }
 
-                if (sd.lszImages != null) {
-                    playerCount = (byte) sd.lszImages.length;
+                if (sd.thirdMarks != null) {
+                    playerCount = (byte) sd.thirdMarks.length;
                     for (byte i = 0; i < playerCount; i++) {
-                        if (sd.lszImages[i] != null) {
-                            sd.lszImages[i].imageId = 0;
-                            sd.lszImages[i] = null;
+                        if (sd.thirdMarks[i] != null) {
+                            sd.thirdMarks[i].imageId = 0;
+                            sd.thirdMarks[i] = null;
                         }
                     }
-                    sd.lszImages = null;
+                    sd.thirdMarks = null;
                 }
 
-                if (sd.sdeImages != null) {
-                    playerCount = (byte) sd.sdeImages.length;
+                if (sd.fourthMarks != null) {
+                    playerCount = (byte) sd.fourthMarks.length;
                     for (byte i = 0; i < playerCount; i++) {
-                        if (sd.sdeImages[i] != null) {
-                            sd.sdeImages[i].imageId = 0;
-                            sd.sdeImages[i] = null;
+                        if (sd.fourthMarks[i] != null) {
+                            sd.fourthMarks[i].imageId = 0;
+                            sd.fourthMarks[i] = null;
                         }
                     }
-                    sd.sdeImages = null;
+                    sd.fourthMarks = null;
                 }
 
-                if (sd.szImages != null) {
-                    playerCount = (byte) sd.szImages.length;
+                if (sd.fifthMarks != null) {
+                    playerCount = (byte) sd.fifthMarks.length;
                     for (byte i = 0; i < playerCount; i++) {
-                        if (sd.szImages[i] != null) {
-                            sd.szImages[i].imageId = 0;
-                            sd.szImages[i] = null;
+                        if (sd.fifthMarks[i] != null) {
+                            sd.fifthMarks[i].imageId = 0;
+                            sd.fifthMarks[i] = null;
                         }
                     }
-                    sd.szImages = null;
+                    sd.fifthMarks = null;
                 }
 
-                if (sd.thsImages != null) {
-                    playerCount = (byte) sd.thsImages.length;
+                if (sd.sixthMarks != null) {
+                    playerCount = (byte) sd.sixthMarks.length;
                     for (byte i = 0; i < playerCount; i++) {
-                        if (sd.thsImages[i] != null) {
-                            sd.thsImages[i].imageId = 0;
-                            sd.thsImages[i] = null;
+                        if (sd.sixthMarks[i] != null) {
+                            sd.sixthMarks[i].imageId = 0;
+                            sd.sixthMarks[i] = null;
                         }
                     }
-                    sd.thsImages = null;
+                    sd.sixthMarks = null;
                 }
 
-                if (sd.selectRightImage != null) {
+                if (sd.centerEffect != null) {
 
-                    sd.selectRightImage.imageId = 0;
-                    sd.selectRightImage = null;
+                    sd.centerEffect.imageId = 0;
+                    sd.centerEffect = null;
                 }
 
 

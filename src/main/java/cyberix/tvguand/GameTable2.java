@@ -37,7 +37,7 @@ public final class GameTable2 {
 	/** 按钮初始化完成后置为 true */
 	public boolean isInitialized = false;
 
-	public boolean isPlaying = false;
+	public boolean inGame = false;
 
 	public boolean isAuto = false;
 
@@ -56,23 +56,23 @@ public final class GameTable2 {
 
 	public boolean isFinished = false;
 
-	public String errorMsg = null;
+	public String promptText = null;
 
 	public boolean isMultiSelected = false;
 
 	public boolean isMarked = false;
 
 	/** 玩家的准备图标 */
-	public Sprite[] readyImages = new Sprite[4];
+	public Sprite[] readyMarks = new Sprite[4];
 
-	public Sprite selectRightImage;
+	public Sprite centerEffect;
 
 	/** 头游图标 */
-	public Sprite touyouImages[] = new Sprite[4];
+	public Sprite tributeMarks[] = new Sprite[4];
 
 	public int currentTurn = 1;
 	/** 二游图标 */
-	public Sprite eryouImages[] = new Sprite[4];
+	public Sprite returnMarks[] = new Sprite[4];
 
 	public byte bidState = 0;
 
@@ -86,12 +86,12 @@ public final class GameTable2 {
 
 	public boolean hasPlayed = false;
 
-	public Sprite bcImages[] = new Sprite[4];
-	public Sprite ldImages[] = new Sprite[4];
-	public Sprite lszImages[] = new Sprite[4];
-	public Sprite sdeImages[] = new Sprite[4];
-	public Sprite szImages[] = new Sprite[4];
-	public Sprite thsImages[] = new Sprite[4];
+	public Sprite firstMarks[] = new Sprite[4];
+	public Sprite secondMarks[] = new Sprite[4];
+	public Sprite thirdMarks[] = new Sprite[4];
+	public Sprite fourthMarks[] = new Sprite[4];
+	public Sprite fifthMarks[] = new Sprite[4];
+	public Sprite sixthMarks[] = new Sprite[4];
 	public TableBackground clock;
 
 	public boolean hasOutCard = false;
@@ -116,8 +116,8 @@ public final class GameTable2 {
 
 	private ArrayList pendingCards = new ArrayList();
 
-	public boolean hasCallBid = false;
-	public boolean hasRobBid = false;
+	public boolean showPlayButtons = false;
+	public boolean showTributeButtons = false;
 	public boolean hasShowHand = false;
 
 	public long effectStartTime = 0;
@@ -132,7 +132,7 @@ public final class GameTable2 {
 	public LinkedList actionQueue = new LinkedList();
 	public LinkedList eventQueue = new LinkedList();
 	public LinkedList messageQueue = new LinkedList();
-	public ArrayList chatList = new ArrayList();
+	public ArrayList ownOutCards = new ArrayList();
 	public int[][] handCardTable = new int[4][27];
 	public int[][] playedCardTable = new int[4][27];
 	public boolean isLandlordSet = false;
@@ -171,8 +171,8 @@ public final class GameTable2 {
 	public boolean isConnected = false;
 	public boolean isObserver = false;
 	public boolean isWaiting = false;
-	public byte bidLevel = 0;
-	public byte maxLevel = 25;
+	public byte autoMode = 0;
+	public byte autoDelay = 25;
 	public boolean isShowingAll = false;
 	public boolean isShowingHint = false;
 	public boolean[] seatReady = new boolean[4];
@@ -205,11 +205,11 @@ public final class GameTable2 {
 	public int[] sortOrder = new int[2];
 	public short[][] handCard = new short[4][2];
 	public boolean isJoker = false;
-	public boolean isMultiplied = false;
+	public boolean returning = false;
 	public int tributeCardId = 0;
 	public int offsetY = 0;
 	public boolean isFlipped = false;
-	public boolean isSortByValue = true;
+	public boolean rankOrder = true;
 	public boolean isSortByHs = false;
 	public boolean isTrusteeActive = false;
 	public long startClock = 0l;
@@ -265,22 +265,22 @@ public final class GameTable2 {
 	public Button2 outCardBtn;
 	public Button2 sortByValueBtn;
 	public Button2 sortByHsBtn;
-	public Button2 beginBtn;
+	public Button2 readyButton;
 	public Button2 continueButton;
-	public Button2 backBtn;
+	public Button2 quitButton;
 	public Button2 lianduiBtn;
 	public Button2 sdBtn;
 	public Button2 lszBtn;
 	public Button2 zdBtn;
-	public Sprite upCardsImage;
+	public Sprite cyberixSprite;
 	public Sprite emptyImage;
-	public Sprite cancelTuoImage;
+	public Sprite cancelAutoSprite;
 	public byte phase;
 	public byte pendingState;
 	public PlayerInfo[] players;
 	public boolean isFirstLoad;
 	public boolean isLoaded;
-	public Sprite chatPos;
+	public Sprite chatBubble;
 	public byte tableState;
 	public Matrix scaleMatrix;
 	/** 右、上、左三家打出的牌 */
@@ -375,27 +375,27 @@ public final class GameTable2 {
 		}
 		// cancelTuoImage and upCardsImage are placed at the same tuoguan coordinates. Both are
 		// built with resource 0 and get their drawable through resId immediately afterwards.
-		if (this.cancelTuoImage == null) {
-			this.cancelTuoImage = new Sprite(dimens.ownTuoguanLeft, dimens.ownTuoguanTop,
+		if (this.cancelAutoSprite == null) {
+			this.cancelAutoSprite = new Sprite(dimens.ownTuoguanLeft, dimens.ownTuoguanTop,
 					(int) 0);
 		}
-		this.cancelTuoImage.imageId = R.drawable.canceltuoguan;
-		if (this.upCardsImage == null) {
-			this.upCardsImage = new Sprite(dimens.ownTuoguanLeft, dimens.ownTuoguanTop,
+		this.cancelAutoSprite.imageId = R.drawable.canceltuoguan;
+		if (this.cyberixSprite == null) {
+			this.cyberixSprite = new Sprite(dimens.ownTuoguanLeft, dimens.ownTuoguanTop,
 					(int) 0);
 		}
-		this.upCardsImage.imageId = R.drawable.up_cards;
+		this.cyberixSprite.imageId = R.drawable.up_cards;
 		if (this.emptyImage == null) {
 			this.emptyImage = new Sprite((short) 0, (short) 0, (int) 0);
 		}
-		if (this.chatPos == null) {
-			this.chatPos = new Sprite((short) 0, (short) 0,
+		if (this.chatBubble == null) {
+			this.chatBubble = new Sprite((short) 0, (short) 0,
 					(int) 0);
 		}
 		// The chat bubble size comes from dimens rather than from its drawable.
-		this.chatPos.width = dimens.chatoastWidth;
-		this.chatPos.height = dimens.chattoastHeight;
-		this.chatPos.imageId = R.drawable.chatkuang;
+		this.chatBubble.width = dimens.chatoastWidth;
+		this.chatBubble.height = dimens.chattoastHeight;
+		this.chatBubble.imageId = R.drawable.chatkuang;
 		this.scoreArr[0] = 0;
 		this.scoreArr[1] = 0;
 		this.scoreArr[2] = 0;
@@ -459,21 +459,21 @@ public final class GameTable2 {
 				R.drawable.sortbyhs_normal, R.drawable.sortbyhs_select,
 				R.drawable.sortbyhs_select);
 		this.buttons.add(this.sortByHsBtn);
-		this.beginBtn = new Button2(this.layoutI,
+		this.readyButton = new Button2(this.layoutI,
 				this.layoutJ, (short) 9, false,
 				R.drawable.begin_normal, R.drawable.begin_select,
 				R.drawable.begin_select);
-		this.buttons.add(this.beginBtn);
+		this.buttons.add(this.readyButton);
 		this.continueButton = new Button2(this.layoutI,
 				this.layoutJ, (short) 10, false,
 				R.drawable.continue_normal, R.drawable.continue_select,
 				R.drawable.continue_select);
 		this.buttons.add(this.continueButton);
-		this.backBtn = new Button2(this.layoutK,
+		this.quitButton = new Button2(this.layoutK,
 				this.layoutJ, (short) 11, false,
 				R.drawable.back_normal, R.drawable.back_select,
 				R.drawable.back_select);
-		this.buttons.add(this.backBtn);
+		this.buttons.add(this.quitButton);
 		// The four side buttons are laid out left to right at sideBtnX plus 0 to 3 times
 		// sideBtnGap. Their sizes are set explicitly after construction: 185x80 for the first two,
 		// 194x99 for the last two.
@@ -508,10 +508,10 @@ public final class GameTable2 {
 		// Initial button state: begin is visible and enabled, back is visible but disabled, and
 		// the four side buttons are hidden.
 		this.isInitialized = true;
-		this.beginBtn.setVisible(true);
-		this.beginBtn.focused = true;
-		this.backBtn.setVisible(true);
-		this.backBtn.focused = false;
+		this.readyButton.setVisible(true);
+		this.readyButton.focused = true;
+		this.quitButton.setVisible(true);
+		this.quitButton.focused = false;
 		this.lianduiBtn.setVisible(false);
 		this.sdBtn.setVisible(false);
 		this.lszBtn.setVisible(false);
@@ -522,7 +522,7 @@ public final class GameTable2 {
 		Logger.log("initButtons222");
 		// isSortByValue starts true, so a new table shows sortByHsBtn and hides sortByValueBtn.
 		// The two buttons share one position, so exactly one of them is visible.
-		if (!this.isSortByValue) {
+		if (!this.rankOrder) {
 			this.sortByValueBtn.setVisible(true);
 			this.sortByHsBtn.setVisible(false);
 		} else {
@@ -560,20 +560,20 @@ public final class GameTable2 {
 		if (this.clock == null) {
 			this.clock = new TableBackground();
 		}
-		this.clock.image = new Sprite((short) 0, (short) 0,
+		this.clock.sprite = new Sprite((short) 0, (short) 0,
 				R.drawable.showtime_bg);
 		for (int i = 0; i < 4; i = (byte) (i + 1)) {
-			this.readyImages[i] = new Sprite((short) 0, (short) 0,
+			this.readyMarks[i] = new Sprite((short) 0, (short) 0,
 					R.drawable.ready);
 		}
-		this.readyImages[0].x = dimens.player0ReadyLeft;
-		this.readyImages[0].y = dimens.player0ReadyTop;
-		this.readyImages[1].x = dimens.player1ReadyLeft;
-		this.readyImages[1].y = dimens.player1ReadyTop;
-		this.readyImages[2].x = dimens.player2ReadyLeft;
-		this.readyImages[2].y = dimens.player2ReadyTop;
-		this.readyImages[3].x = dimens.player3ReadyLeft;
-		this.readyImages[3].y = dimens.player3ReadyTop;
+		this.readyMarks[0].x = dimens.player0ReadyLeft;
+		this.readyMarks[0].y = dimens.player0ReadyTop;
+		this.readyMarks[1].x = dimens.player1ReadyLeft;
+		this.readyMarks[1].y = dimens.player1ReadyTop;
+		this.readyMarks[2].x = dimens.player2ReadyLeft;
+		this.readyMarks[2].y = dimens.player2ReadyTop;
+		this.readyMarks[3].x = dimens.player3ReadyLeft;
+		this.readyMarks[3].y = dimens.player3ReadyTop;
 	}
 
 	/**
@@ -739,97 +739,97 @@ public final class GameTable2 {
 		}
 		// The touyou and eryou icons share the rank positions for each seat.
 		for (int i = 0; i < 4; i = (byte) (i + 1)) {
-			this.touyouImages[i] = new Sprite((short) 0, (short) 0,
+			this.tributeMarks[i] = new Sprite((short) 0, (short) 0,
 					R.drawable.touyou);
 		}
-		this.touyouImages[0].x = dimens.player0youLeft;
-		this.touyouImages[0].y = dimens.player0youTop;
-		this.touyouImages[1].x = dimens.player1youLeft;
-		this.touyouImages[1].y = dimens.player1youTop;
-		this.touyouImages[2].x = dimens.player2youLeft;
-		this.touyouImages[2].y = dimens.player2youTop;
-		this.touyouImages[3].x = dimens.player3youLeft;
-		this.touyouImages[3].y = dimens.player3youTop;
+		this.tributeMarks[0].x = dimens.player0youLeft;
+		this.tributeMarks[0].y = dimens.player0youTop;
+		this.tributeMarks[1].x = dimens.player1youLeft;
+		this.tributeMarks[1].y = dimens.player1youTop;
+		this.tributeMarks[2].x = dimens.player2youLeft;
+		this.tributeMarks[2].y = dimens.player2youTop;
+		this.tributeMarks[3].x = dimens.player3youLeft;
+		this.tributeMarks[3].y = dimens.player3youTop;
 		for (int i = 0; i < 4; i = (byte) (i + 1)) {
-			this.eryouImages[i] = new Sprite((short) 0, (short) 0,
+			this.returnMarks[i] = new Sprite((short) 0, (short) 0,
 					R.drawable.eryou);
 		}
-		this.eryouImages[0].x = dimens.player0youLeft;
-		this.eryouImages[0].y = dimens.player0youTop;
-		this.eryouImages[1].x = dimens.player1youLeft;
-		this.eryouImages[1].y = dimens.player1youTop;
-		this.eryouImages[2].x = dimens.player2youLeft;
-		this.eryouImages[2].y = dimens.player2youTop;
-		this.eryouImages[3].x = dimens.player3youLeft;
-		this.eryouImages[3].y = dimens.player3youTop;
+		this.returnMarks[0].x = dimens.player0youLeft;
+		this.returnMarks[0].y = dimens.player0youTop;
+		this.returnMarks[1].x = dimens.player1youLeft;
+		this.returnMarks[1].y = dimens.player1youTop;
+		this.returnMarks[2].x = dimens.player2youLeft;
+		this.returnMarks[2].y = dimens.player2youTop;
+		this.returnMarks[3].x = dimens.player3youLeft;
+		this.returnMarks[3].y = dimens.player3youTop;
 		// All six pattern sprite sets are created together so that every seat index 0 to 3 holds a
 		// sprite before reInit hides them.
 		for (int i = 0; i < 4; i = (byte) (i + 1)) {
-			this.bcImages[i] = new Sprite((short) 0, (short) 0,
+			this.firstMarks[i] = new Sprite((short) 0, (short) 0,
 					R.drawable.bc);
-			this.ldImages[i] = new Sprite((short) 0, (short) 0,
+			this.secondMarks[i] = new Sprite((short) 0, (short) 0,
 					R.drawable.ld);
-			this.lszImages[i] = new Sprite((short) 0, (short) 0,
+			this.thirdMarks[i] = new Sprite((short) 0, (short) 0,
 					R.drawable.lsz);
-			this.sdeImages[i] = new Sprite((short) 0, (short) 0,
+			this.fourthMarks[i] = new Sprite((short) 0, (short) 0,
 					R.drawable.sde);
-			this.szImages[i] = new Sprite((short) 0, (short) 0,
+			this.fifthMarks[i] = new Sprite((short) 0, (short) 0,
 					R.drawable.sz);
-			this.thsImages[i] = new Sprite((short) 0, (short) 0,
+			this.sixthMarks[i] = new Sprite((short) 0, (short) 0,
 					R.drawable.ths);
 		}
 		// Only seats 1 to 3 get positions from dimens. bcImages[0] keeps the (0, 0) given at
 		// construction.
-		this.bcImages[1].x = dimens.player1Opt1Left;
-		this.bcImages[1].y = dimens.player1Opt1Top;
-		this.bcImages[2].x = dimens.player2Opt1Left;
-		this.bcImages[2].y = dimens.player2OptTop;
-		this.bcImages[3].x = dimens.player3Opt1Left;
-		this.bcImages[3].y = dimens.player3Opt1Top;
+		this.firstMarks[1].x = dimens.player1Opt1Left;
+		this.firstMarks[1].y = dimens.player1Opt1Top;
+		this.firstMarks[2].x = dimens.player2Opt1Left;
+		this.firstMarks[2].y = dimens.player2OptTop;
+		this.firstMarks[3].x = dimens.player3Opt1Left;
+		this.firstMarks[3].y = dimens.player3Opt1Top;
 		// The ld, lsz, sde, sz and ths images all share the same four pattern positions, so they
 		// overlap for a given seat.
-		this.ldImages[0].x = dimens.typeshow0Left;
-		this.ldImages[0].y = dimens.typeshow0Top;
-		this.ldImages[1].x = dimens.typeshow1Left;
-		this.ldImages[1].y = dimens.typeshow1Top;
-		this.ldImages[2].x = dimens.typeshow2Left;
-		this.ldImages[2].y = dimens.typeshow2Top;
-		this.ldImages[3].x = dimens.typeshow3Left;
-		this.ldImages[3].y = dimens.typeshow3Top;
-		this.lszImages[0].x = dimens.typeshow0Left;
-		this.lszImages[0].y = dimens.typeshow0Top;
-		this.lszImages[1].x = dimens.typeshow1Left;
-		this.lszImages[1].y = dimens.typeshow1Top;
-		this.lszImages[2].x = dimens.typeshow2Left;
-		this.lszImages[2].y = dimens.typeshow2Top;
-		this.lszImages[3].x = dimens.typeshow3Left;
-		this.lszImages[3].y = dimens.typeshow3Top;
-		this.sdeImages[0].x = dimens.typeshow0Left;
-		this.sdeImages[0].y = dimens.typeshow0Top;
-		this.sdeImages[1].x = dimens.typeshow1Left;
-		this.sdeImages[1].y = dimens.typeshow1Top;
-		this.sdeImages[2].x = dimens.typeshow2Left;
-		this.sdeImages[2].y = dimens.typeshow2Top;
-		this.sdeImages[3].x = dimens.typeshow3Left;
-		this.sdeImages[3].y = dimens.typeshow3Top;
-		this.szImages[0].x = dimens.typeshow0Left;
-		this.szImages[0].y = dimens.typeshow0Top;
-		this.szImages[1].x = dimens.typeshow1Left;
-		this.szImages[1].y = dimens.typeshow1Top;
-		this.szImages[2].x = dimens.typeshow2Left;
-		this.szImages[2].y = dimens.typeshow2Top;
-		this.szImages[3].x = dimens.typeshow3Left;
-		this.szImages[3].y = dimens.typeshow3Top;
-		this.thsImages[0].x = dimens.typeshow0Left;
-		this.thsImages[0].y = dimens.typeshow0Top;
-		this.thsImages[1].x = dimens.typeshow1Left;
-		this.thsImages[1].y = dimens.typeshow1Top;
-		this.thsImages[2].x = dimens.typeshow2Left;
-		this.thsImages[2].y = dimens.typeshow2Top;
-		this.thsImages[3].x = dimens.typeshow3Left;
-		this.thsImages[3].y = dimens.typeshow3Top;
-		if (this.selectRightImage == null) {
-			this.selectRightImage = new Sprite(dimens.selectOutcardLeft, dimens.selectOutcardTop,
+		this.secondMarks[0].x = dimens.typeshow0Left;
+		this.secondMarks[0].y = dimens.typeshow0Top;
+		this.secondMarks[1].x = dimens.typeshow1Left;
+		this.secondMarks[1].y = dimens.typeshow1Top;
+		this.secondMarks[2].x = dimens.typeshow2Left;
+		this.secondMarks[2].y = dimens.typeshow2Top;
+		this.secondMarks[3].x = dimens.typeshow3Left;
+		this.secondMarks[3].y = dimens.typeshow3Top;
+		this.thirdMarks[0].x = dimens.typeshow0Left;
+		this.thirdMarks[0].y = dimens.typeshow0Top;
+		this.thirdMarks[1].x = dimens.typeshow1Left;
+		this.thirdMarks[1].y = dimens.typeshow1Top;
+		this.thirdMarks[2].x = dimens.typeshow2Left;
+		this.thirdMarks[2].y = dimens.typeshow2Top;
+		this.thirdMarks[3].x = dimens.typeshow3Left;
+		this.thirdMarks[3].y = dimens.typeshow3Top;
+		this.fourthMarks[0].x = dimens.typeshow0Left;
+		this.fourthMarks[0].y = dimens.typeshow0Top;
+		this.fourthMarks[1].x = dimens.typeshow1Left;
+		this.fourthMarks[1].y = dimens.typeshow1Top;
+		this.fourthMarks[2].x = dimens.typeshow2Left;
+		this.fourthMarks[2].y = dimens.typeshow2Top;
+		this.fourthMarks[3].x = dimens.typeshow3Left;
+		this.fourthMarks[3].y = dimens.typeshow3Top;
+		this.fifthMarks[0].x = dimens.typeshow0Left;
+		this.fifthMarks[0].y = dimens.typeshow0Top;
+		this.fifthMarks[1].x = dimens.typeshow1Left;
+		this.fifthMarks[1].y = dimens.typeshow1Top;
+		this.fifthMarks[2].x = dimens.typeshow2Left;
+		this.fifthMarks[2].y = dimens.typeshow2Top;
+		this.fifthMarks[3].x = dimens.typeshow3Left;
+		this.fifthMarks[3].y = dimens.typeshow3Top;
+		this.sixthMarks[0].x = dimens.typeshow0Left;
+		this.sixthMarks[0].y = dimens.typeshow0Top;
+		this.sixthMarks[1].x = dimens.typeshow1Left;
+		this.sixthMarks[1].y = dimens.typeshow1Top;
+		this.sixthMarks[2].x = dimens.typeshow2Left;
+		this.sixthMarks[2].y = dimens.typeshow2Top;
+		this.sixthMarks[3].x = dimens.typeshow3Left;
+		this.sixthMarks[3].y = dimens.typeshow3Top;
+		if (this.centerEffect == null) {
+			this.centerEffect = new Sprite(dimens.selectOutcardLeft, dimens.selectOutcardTop,
 					R.drawable.selectrightjg);
 		}
 	}
@@ -840,7 +840,7 @@ public final class GameTable2 {
 	 * 清理游戏状态标志。
 	 * </p>
 	 */
-	public final void reInit() {
+	public final void clearTable() {
 		// isResetting is true only while this block runs. If any step throws, the catch clears the
 		// flag and logs, and every reset step after the failing one is skipped.
 		try {
@@ -852,9 +852,9 @@ public final class GameTable2 {
 			this.currentPlay = null;
 			this.isShowingAll = false;
 			this.isShowingHint = false;
-			this.bidLevel = 0;
+			this.autoMode = 0;
 			// 25 matches the field's initial value of maxLevel.
-			this.maxLevel = 25;
+			this.autoDelay = 25;
 			this.hasBid = false;
 			this.bidState = 0;
 			this.isMarked = false;
@@ -871,11 +871,11 @@ public final class GameTable2 {
 
 			this.pendingCards.clear();
 
-			this.hasCallBid = false;
-			this.hasRobBid = false;
+			this.showPlayButtons = false;
+			this.showTributeButtons = false;
 			this.hasShowHand = false;
 			this.isJoker = false;
-			this.isMultiplied = false;
+			this.returning = false;
 			this.bidCount = 0;
 			this.maxBid = 1;
 			this.isCardHidden = false;
@@ -885,7 +885,7 @@ public final class GameTable2 {
 			this.actionQueue.clear();
 			this.eventQueue.clear();
 			this.messageQueue.clear();
-			this.chatList.clear();
+			this.ownOutCards.clear();
 			this.rightOutCards.clear();
 			this.topOutCards.clear();
 			this.leftOutCards.clear();
@@ -953,7 +953,7 @@ public final class GameTable2 {
 			this.sortOrder[1] = 0;
 			// Only the sort flags are reset here. The visibility of the two sort buttons is not
 			// touched, because that is set only in the constructor.
-			this.isSortByValue = true;
+			this.rankOrder = true;
 			this.isSortByHs = false;
 			this.isTrusteeActive = false;
 			this.isLoaded = false;
@@ -966,9 +966,9 @@ public final class GameTable2 {
 			this.isClosing = false;
 			// Only the array reference is null-checked. Each element is dereferenced, so every
 			// slot must hold a sprite, as initReadyImages and initBitmaps ensure.
-			if (this.readyImages != null) {
+			if (this.readyMarks != null) {
 				for (int i = 0; i < 4; i = (byte) (i + 1)) {
-					this.readyImages[i].visible = false;
+					this.readyMarks[i].visible = false;
 				}
 			}
 			// players is not null-checked. The constructor always fills all four slots through
@@ -977,49 +977,49 @@ public final class GameTable2 {
 				this.players[i].roundState = 0;
 				this.players[i].roundValue = 0;
 			}
-			if (this.touyouImages != null) {
+			if (this.tributeMarks != null) {
 				for (int i = 0; i < 4; i = (byte) (i + 1)) {
-					this.touyouImages[i].visible = false;
+					this.tributeMarks[i].visible = false;
 				}
 			}
-			if (this.eryouImages != null) {
+			if (this.returnMarks != null) {
 				for (int i = 0; i < 4; i = (byte) (i + 1)) {
-					this.eryouImages[i].visible = false;
+					this.returnMarks[i].visible = false;
 				}
 			}
-			if (this.bcImages != null) {
+			if (this.firstMarks != null) {
 				for (int i = 0; i < 4; i = (byte) (i + 1)) {
-					this.bcImages[i].visible = false;
+					this.firstMarks[i].visible = false;
 				}
 			}
-			if (this.ldImages != null) {
+			if (this.secondMarks != null) {
 				for (int i = 0; i < 4; i = (byte) (i + 1)) {
-					this.ldImages[i].visible = false;
+					this.secondMarks[i].visible = false;
 				}
 			}
-			if (this.lszImages != null) {
+			if (this.thirdMarks != null) {
 				for (int i = 0; i < 4; i = (byte) (i + 1)) {
-					this.lszImages[i].visible = false;
+					this.thirdMarks[i].visible = false;
 				}
 			}
-			if (this.sdeImages != null) {
+			if (this.fourthMarks != null) {
 				for (int i = 0; i < 4; i = (byte) (i + 1)) {
-					this.sdeImages[i].visible = false;
+					this.fourthMarks[i].visible = false;
 				}
 			}
-			if (this.szImages != null) {
+			if (this.fifthMarks != null) {
 				for (int i = 0; i < 4; i = (byte) (i + 1)) {
-					this.szImages[i].visible = false;
+					this.fifthMarks[i].visible = false;
 				}
 			}
-			if (this.thsImages != null) {
+			if (this.sixthMarks != null) {
 				for (int i = 0; i < 4; i = (byte) (i + 1)) {
-					this.thsImages[i].visible = false;
+					this.sixthMarks[i].visible = false;
 				}
 			}
 			// selectRightImage is only created when initBitmaps finds it null, and the constructor
 			// always calls initBitmaps, so it is non-null here.
-			this.selectRightImage.visible = false;
+			this.centerEffect.visible = false;
 			this.pendingState = 0;
 			// This is the normal exit. The flag is cleared here and in the catch, so it never
 			// stays true after reInit returns.

@@ -94,7 +94,7 @@ public final class GameView extends SurfaceView implements
 	}
 
 	@Override
-	public final void onData(byte[] data)
+	public final void send(byte[] data)
 	{
 		// Blocks the calling thread until sending is false, checking every 20 ms.
 		while(sending)

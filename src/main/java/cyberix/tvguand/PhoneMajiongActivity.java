@@ -1043,7 +1043,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
             if (this.settingPopup != null && this.settingPopup.isShowing()) {
                 this.settingPopup.dismiss();
             }
-            if (this.gameView.gameManager.deskInfo.isPlaying) {
+            if (this.gameView.gameManager.deskInfo.inGame) {
                 showDialog("您正在游戏中,退出会扣除金币,确定要退出？", (byte) 2);
             } else {
                 showDialog("确认退出游戏到大厅？", (byte) 3);
@@ -1523,7 +1523,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
                 showDialog("确认退出游戏？", (byte) 1);
             } else if (60 == this.clientState) {
                 if (this.settingPopup == null || !this.settingPopup.isShowing()) {
-                    if (this.gameView.gameManager.deskInfo.isPlaying) {
+                    if (this.gameView.gameManager.deskInfo.inGame) {
                         showDialog("您正在游戏中,退出会扣除金币,确定要退出？", (byte) 2);
                     } else {
                         showDialog("确认退出游戏到大厅？", (byte) 3);

@@ -100,28 +100,28 @@ public final class TableDrawer {
 	 * @param imageRes 图片资源
 	 * @param seat 座位
 	 */
-	public final void drawSeatSprite(Canvas canvas, int imageRes, int seat)
+	public final void drawSeatMark(Canvas canvas, int imageRes, int seat)
 	{
 		// Seats outside 1 to 3 draw nothing. A new Sprite is built on every call.
 		if (seat == 1)
 		{
 			Sprite sprite = new Sprite(imageBank.player1GangtoastLeft, imageBank.player1GangtoastTop, imageRes);
-			sprite.width = imageBank.toastWidth;
-			sprite.height = imageBank.toastHeight;
+			sprite.width = imageBank.seatSpriteWidth;
+			sprite.height = imageBank.seatSpriteHeight;
 			sprite.draw(canvas);
 		}
 		if (seat == 2)
 		{
 			Sprite sprite = new Sprite(imageBank.player2GangtoastLeft, imageBank.player2GangtoastTop, imageRes);
-			sprite.width = imageBank.toastWidth;
-			sprite.height = imageBank.toastHeight;
+			sprite.width = imageBank.seatSpriteWidth;
+			sprite.height = imageBank.seatSpriteHeight;
 			sprite.draw(canvas);
 		}
 		if (seat == 3)
 		{
 			Sprite sprite = new Sprite(imageBank.player3GangtoastLeft, imageBank.player3GangtoastTop, imageRes);
-			sprite.width = imageBank.toastWidth;
-			sprite.height = imageBank.toastHeight;
+			sprite.width = imageBank.seatSpriteWidth;
+			sprite.height = imageBank.seatSpriteHeight;
 			sprite.draw(canvas);
 		}
 	}
@@ -187,22 +187,22 @@ public final class TableDrawer {
 	 * @param canvas
 	 * @param handler
 	 */
-	public final void drawCardRows(Canvas canvas, GameTable2 handler, DeskKeyHandler deskKey)
+	public final void drawPlayButtons(Canvas canvas, GameTable2 handler, DeskKeyHandler deskKey)
 	{
 		// Pass visibility decides the layout. When it is shown, all four buttons sit at their own
 		// positions. Otherwise only reselect and play are drawn, shifted left by buttonMoveLeft.
 		if (handler.passBtn.isVisible())
 		{
-			Button2.drawImageAt(canvas, handler.passBtn.getImage(),handler.passBtn.getX(),handler.passBtn.getY());
-			Button2.drawImageAt(canvas, handler.reselectBtn.getImage(),handler.reselectBtn.getX(),handler.reselectBtn.getY());
-			Button2.drawImageAt(canvas,handler.promptBtn.getImage(),handler.promptBtn.getX(), handler.promptBtn.getY());
-			Button2.drawImageAt(canvas,handler.outCardBtn.getImage(),handler.outCardBtn.getX(),handler.outCardBtn.getY());
+			Button2.draw(canvas, handler.passBtn.getImage(),handler.passBtn.getX(),handler.passBtn.getY());
+			Button2.draw(canvas, handler.reselectBtn.getImage(),handler.reselectBtn.getX(),handler.reselectBtn.getY());
+			Button2.draw(canvas,handler.promptBtn.getImage(),handler.promptBtn.getX(), handler.promptBtn.getY());
+			Button2.draw(canvas,handler.outCardBtn.getImage(),handler.outCardBtn.getX(),handler.outCardBtn.getY());
 			deskKey.drawButtons(canvas, 0);
 		}
 		else
 		{
-			Button2.drawImageAt(canvas, handler.reselectBtn.getImage(),handler.reselectBtn.getX() - imageBank.buttonMoveLeft,handler.reselectBtn.getY());
-			Button2.drawImageAt(canvas,handler.outCardBtn.getImage(),handler.outCardBtn.getX() - imageBank.buttonMoveLeft,handler.outCardBtn.getY());
+			Button2.draw(canvas, handler.reselectBtn.getImage(),handler.reselectBtn.getX() - imageBank.buttonMoveLeft,handler.reselectBtn.getY());
+			Button2.draw(canvas,handler.outCardBtn.getImage(),handler.outCardBtn.getX() - imageBank.buttonMoveLeft,handler.outCardBtn.getY());
 			// deskKey gets the same offset as the two shifted buttons.
 			deskKey.drawButtons(canvas, imageBank.buttonMoveLeft);
 		}
@@ -211,7 +211,7 @@ public final class TableDrawer {
 	/**
 	 * [第一]玩家状态
 	 */
-	public final void drawSeat1Info(Canvas canvas,GameTable2 handler,OtherCardView oc)
+	public final void drawRightCards(Canvas canvas,GameTable2 handler,OtherCardView oc)
 	{
 		// A null nickname also skips the card view.
 		if (handler.players[1].nickname != null)// 没人了不绘制
@@ -223,21 +223,21 @@ public final class TableDrawer {
 			{
 				// A disconnected player's head is drawn with drawSelected, and the offline badge
 				// is added below.
-				if(handler.players[1].avatarState == 1)
-					handler.womenImages[1].drawGray(canvas);
+				if(handler.players[1].disconnected == 1)
+					handler.womenImages[1].drawSelected(canvas);
 				else
 					handler.womenImages[1].draw(canvas);
 			}
 			else if (handler.players[1].gender == 1)
 			{
-				if(handler.players[1].avatarState == 1)
-					handler.menImages[1].drawGray(canvas);
+				if(handler.players[1].disconnected == 1)
+					handler.menImages[1].drawSelected(canvas);
 				else
 					handler.menImages[1].draw(canvas);
 			}
 
 			// 离线状态
-			if(handler.players[1].avatarState== 1)
+			if(handler.players[1].disconnected== 1)
 			{
 				handler.disconnectedImage.x = imageBank.player1HeadLeft;
 				// The badge sits lixianTop below the head's top edge, cast to short.
@@ -256,7 +256,7 @@ public final class TableDrawer {
 
 			canvas.drawText(handler.players[1].nickname, imageBank.player1ShownicknameLeft,
 					imageBank.leftInfoNicknameshowTop, textPaint);
-			canvas.drawText(((handler.players[1].coin) + ""),
+			canvas.drawText(((handler.players[1].coins) + ""),
 					imageBank.player1ShownicknameLeft, imageBank.leftInfoJinbishowTop,
 					textPaint);
 		}
@@ -265,7 +265,7 @@ public final class TableDrawer {
 	/**
 	 * [第二]玩家状态
 	 */
-	public final void drawSeat2Info(Canvas canvas,GameTable2 handler,OtherCardView oc)
+	public final void drawTopCards(Canvas canvas,GameTable2 handler,OtherCardView oc)
 	{
 		// Same layout as seat 1, but using the upInfo positions.
 		if (handler.players[2].nickname != null)// 没人了不绘制
@@ -274,21 +274,21 @@ public final class TableDrawer {
 
 			if (handler.players[2].gender == 0)
 			{
-				if(handler.players[2].avatarState == 1)
-					handler.womenImages[2].drawGray(canvas);
+				if(handler.players[2].disconnected == 1)
+					handler.womenImages[2].drawSelected(canvas);
 				else
 					handler.womenImages[2].draw(canvas);
 			}
 			else if (handler.players[2].gender == 1)
 			{
-				if(handler.players[2].avatarState == 1)
-					handler.menImages[2].drawGray(canvas);
+				if(handler.players[2].disconnected == 1)
+					handler.menImages[2].drawSelected(canvas);
 				else
 					handler.menImages[2].draw(canvas);
 			}
 
 			// 离线状态
-			if(handler.players[2].avatarState== 1)
+			if(handler.players[2].disconnected== 1)
 			{
 				handler.disconnectedImage.x = imageBank.player2HeadLeft;
 				handler.disconnectedImage.y = (short) (imageBank.player2HeadTop + imageBank.lixianTop);
@@ -304,7 +304,7 @@ public final class TableDrawer {
 
 			canvas.drawText(handler.players[2].nickname, imageBank.upInfoNicknameshowLeft,
 					imageBank.upInfoNicknameshowTop, textPaint);
-			canvas.drawText(((handler.players[2].coin) + ""),
+			canvas.drawText(((handler.players[2].coins) + ""),
 					imageBank.upInfoNicknameshowLeft, imageBank.upInfoJinbishowTop,
 					textPaint);
 		}
@@ -313,7 +313,7 @@ public final class TableDrawer {
 	/**
 	 * [第三]玩家状态
 	 */
-	public final void drawSeat3Info(Canvas canvas,GameTable2 handler,OtherCardView occ)
+	public final void drawLeftCards(Canvas canvas,GameTable2 handler,OtherCardView occ)
 	{
 		if (handler.players[3].nickname != null)// 没人了不绘制
 		{
@@ -321,21 +321,21 @@ public final class TableDrawer {
 
 			if (handler.players[3].gender == 0)
 			{
-				if(handler.players[3].avatarState == 1)
-					handler.womenImages[3].drawGray(canvas);
+				if(handler.players[3].disconnected == 1)
+					handler.womenImages[3].drawSelected(canvas);
 				else
 					handler.womenImages[3].draw(canvas);
 			}
 			else if (handler.players[3].gender == 1)
 			{
-				if(handler.players[3].avatarState == 1)
-					handler.menImages[3].drawGray(canvas);
+				if(handler.players[3].disconnected == 1)
+					handler.menImages[3].drawSelected(canvas);
 				else
 					handler.menImages[3].draw(canvas);
 			}
 
 			// 离线状态
-			if(handler.players[3].avatarState== 1)
+			if(handler.players[3].disconnected== 1)
 			{
 				handler.disconnectedImage.x = imageBank.player3HeadLeft;
 				handler.disconnectedImage.y = (short) (imageBank.player3HeadTop + imageBank.lixianTop);
@@ -352,7 +352,7 @@ public final class TableDrawer {
 
 			canvas.drawText(handler.players[3].nickname, imageBank.rightInfoNicknameshowLeft,
 					imageBank.leftInfoNicknameshowTop, textPaint);
-			canvas.drawText(((handler.players[3].coin) + ""),
+			canvas.drawText(((handler.players[3].coins) + ""),
 					imageBank.rightInfoNicknameshowLeft, imageBank.leftInfoJinbishowTop,
 					textPaint);
 		}
@@ -361,14 +361,14 @@ public final class TableDrawer {
 	/**
 	 * 绘制自己的个人信息
 	 */
-	public final void drawOwnInfo(Canvas canvas,GameTable2 handler)
+	public final void drawPlayerInfo(Canvas canvas,GameTable2 handler)
 	{
 		try
 		{
 			// Seat 0 is the player's own seat. A null nickname here is caught and logged instead
 			// of drawn.
 			canvas.drawText(handler.players[0].nickname, imageBank.player0ShownicknameLeft, imageBank.player0ShownicknameTop, textPaint);
-			canvas.drawText(handler.players[0].coin + "", imageBank.player0ShownicknameLeft, imageBank.player0ShowcoinTop, textPaint);
+			canvas.drawText(handler.players[0].coins + "", imageBank.player0ShownicknameLeft, imageBank.player0ShowcoinTop, textPaint);
 		}
 
 		catch(Exception e)
@@ -382,7 +382,7 @@ public final class TableDrawer {
 	 * @param canvas
 	 * @param handler
 	 */
-	public final void drawPlayerHand(Canvas canvas,GameTable2 handler, byte seat)
+	public final void drawWaitTribute(Canvas canvas,GameTable2 handler, byte seat)
 	{
 		// Seat 1 shows the landlord wait image, seat 2 the farmer one, and any other value shows
 		// nothing.
@@ -399,7 +399,7 @@ public final class TableDrawer {
 	/**
 	 * 标题txt部分
 	 */
-	public final void drawTitle(Canvas canvas,GameTable2 handler)
+	public final void drawTableInfo(Canvas canvas,GameTable2 handler)
 	{
 		try
 		{
@@ -627,7 +627,7 @@ public final class TableDrawer {
 	 * @param rs 图片集
 	 * @param index 区位
 	 */
-	public final void drawTips(Canvas canvas,RoundState rs,String index, GameTable2 handler)
+	public final void drawTip(Canvas canvas,RoundState rs,String index, GameTable2 handler)
 	{
 		try
 		{
@@ -711,7 +711,7 @@ public final class TableDrawer {
 	{
 		try
 		{
-			if(timer.visible)
+			if(timer.flashing)
 			{
 				// timerIndex 3 uses the timer3 positions and 4 uses timer2. Other values keep the
 				// last position.
@@ -749,7 +749,7 @@ public final class TableDrawer {
 				TableBackground handlerTB = timer;
 				short tempX = timer.x;
 				short tempY = timer.y;
-				handlerTB.image.draw(canvas,(tempX),(tempY));
+				handlerTB.sprite.draw(canvas,(tempX),(tempY));
 
 				Paint p = new Paint();
 				p.setTextSize(baseTextSize + 4);

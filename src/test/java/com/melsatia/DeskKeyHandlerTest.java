@@ -56,7 +56,7 @@ public class DeskKeyHandlerTest {
 		};
 		for (int i = 0; i < 5; i++) {
 			Card c = new Card();
-			c.setCode((3 + i) << 8 | 8);
+			c.setValue((3 + i) << 8 | 8);
 			hand.addCard(c);
 		}
 	}
@@ -72,7 +72,7 @@ public class DeskKeyHandlerTest {
 	@Test
 	public void arrowsMoveAlongTheHandAndOkChoosesTheFocusedCard() {
 		keys.enterGamingState();
-		hand.getCards().get(4).setFocused(true);
+		hand.getCards().get(4).setFocus(true);
 		keys.setInitialCardIndex((byte) 4);
 
 		press(KeyEvent.KEYCODE_DPAD_LEFT);
@@ -90,7 +90,7 @@ public class DeskKeyHandlerTest {
 	@Test
 	public void upGoesToHintOrPlayOnMyTurnDownComesBack() {
 		keys.enterGamingState();
-		desk.hasCallBid = true;
+		desk.showPlayButtons = true;
 		keys.setInitialCardIndex((byte) 2);
 
 		press(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -98,7 +98,7 @@ public class DeskKeyHandlerTest {
 		press(KeyEvent.KEYCODE_DPAD_DOWN);
 		assertEquals(4, keys.getCardIndex2());
 
-		hand.getCards().get(1).setSelected(true);
+		hand.getCards().get(1).setRaised(true);
 		press(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(List.of((short) 5, (short) 6), actions);
 	}
@@ -116,7 +116,7 @@ public class DeskKeyHandlerTest {
 	@Test
 	public void scoreSheetKeysContinueOrLeave() {
 		keys.enterGamingState();
-		keys.setGameOverButtons(new ScoreSheet(dimens));
+		keys.attachScore(new ScoreSheet(dimens));
 		press(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_RIGHT,
 				KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(List.of((short) 10, (short) 12), actions);

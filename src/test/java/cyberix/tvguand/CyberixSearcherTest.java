@@ -45,7 +45,7 @@ public class CyberixSearcherTest {
 		int myType = type(mine);
 		int formerType = type(former);
 		type(mine);
-		return rules.isBigger(myType, former, former.length, formerType);
+		return rules.canBeat(myType, former, former.length, formerType);
 	}
 
 	@Before

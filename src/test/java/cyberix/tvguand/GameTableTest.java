@@ -109,7 +109,7 @@ public class GameTableTest {
 
 	private Card find(int rank, int suit) throws Exception {
 		for (Card c : hand().getCards())
-			if ((c.getCode() & 0xFFFF) == (rank << 8 | suit))
+			if ((c.getValue() & 0xFFFF) == (rank << 8 | suit))
 				return c;
 		return null;
 	}
@@ -130,7 +130,7 @@ public class GameTableTest {
 			public void onReady() { calls.add("no money"); }
 			public void onMessage(String s) { calls.add(s); }
 			public void onCode(short code) { }
-			public void onData(byte[] data) { sent.add(data); }
+			public void send(byte[] data) { sent.add(data); }
 			public void onClose() { calls.add("quit"); }
 			public void onConnect() { calls.add("dealt"); }
 			public void onError() { calls.add("leave"); }
@@ -171,12 +171,12 @@ public class GameTableTest {
 		table.onKey(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(4, cmd(last()));
 		assertEquals(1, last()[4]);
-		assertTrue(desk.readyImages[0].visible);
+		assertTrue(desk.readyMarks[0].visible);
 
 		Packet ready = frame(23, 1, 0, 1);
 		text(ready, 0, "acc4");
 		table.dealMsg(ready);
-		assertTrue(desk.readyImages[2].visible);
+		assertTrue(desk.readyMarks[2].visible);
 		assertEquals("right", desk.players[1].nickname);
 		assertEquals("left", desk.players[3].nickname);
 	}
@@ -186,29 +186,29 @@ public class GameTableTest {
 		deal();
 		List<Card> cards = hand().getCards();
 		assertEquals(27, cards.size());
-		assertEquals(14, cards.get(0).getValue()); // big joker
-		assertEquals(13, cards.get(1).getValue());
-		assertEquals(5 << 8 | H, cards.get(2).getCode() & 0xFFFF); // wild level card
+		assertEquals(14, cards.get(0).getRank()); // big joker
+		assertEquals(13, cards.get(1).getRank());
+		assertEquals(5 << 8 | H, cards.get(2).getValue() & 0xFFFF); // wild level card
 		for (int i = 4; i < 27; i++)
-			assertTrue(cards.get(i - 1).getValue() >= cards.get(i).getValue());
+			assertTrue(cards.get(i - 1).getRank() >= cards.get(i).getRank());
 		assertTrue(calls.contains("dealt"));
 		assertEquals(27, desk.players[3].cardCount);
-		assertTrue(desk.isPlaying);
+		assertTrue(desk.inGame);
 	}
 
 	@Test
 	public void sortsBySuitAndByRank() throws Exception {
 		deal();
 		table.onAction((short) 8);
-		assertFalse(desk.isSortByValue);
+		assertFalse(desk.rankOrder);
 		assertTrue(desk.sortByValueBtn.isVisible());
 		List<Card> cards = hand().getCards();
 		assertEquals(S, cards.get(3).getGroupType());
 		assertEquals(D, cards.get(26).getGroupType());
 
 		table.onAction((short) 7);
-		assertTrue(desk.isSortByValue);
-		assertEquals(1, hand().getCards().get(26).getValue()); // the 3s are last
+		assertTrue(desk.rankOrder);
+		assertEquals(1, hand().getCards().get(26).getRank()); // the 3s are last
 	}
 
 	@Test
@@ -216,9 +216,9 @@ public class GameTableTest {
 		deal();
 		Card ace = find(14, S);
 		tap(ace);
-		assertTrue(ace.isSelected());
+		assertTrue(ace.isRaised());
 		tap(ace);
-		assertFalse(ace.isSelected());
+		assertFalse(ace.isRaised());
 
 		// drag across three neighbours
 		List<Card> cards = hand().getCards();
@@ -232,7 +232,7 @@ public class GameTableTest {
 		table.onKey(KeyEvent.KEYCODE_DPAD_LEFT);
 		table.onKey(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(1, selected().size());
-		assertTrue(hand().getCards().get(25).isSelected());
+		assertTrue(hand().getCards().get(25).isRaised());
 	}
 
 	@Test
@@ -243,7 +243,7 @@ public class GameTableTest {
 		tap(find(14, S));
 		tap(find(10, C));
 		table.onAction((short) 6);
-		assertEquals("2", desk.errorMsg);
+		assertEquals("2", desk.promptText);
 		assertTrue(sent.isEmpty());
 
 		table.onAction((short) 4);
@@ -272,7 +272,7 @@ public class GameTableTest {
 		turn(8, 1, false, 1, new int[] { 10, H });
 		table.onAction((short) 5);
 		assertEquals(1, selected().size());
-		assertTrue(selected().get(0).getValue() > 8);
+		assertTrue(selected().get(0).getRank() > 8);
 
 		table.onAction((short) 4);
 		turn(1, 1, true, 0);
@@ -291,9 +291,9 @@ public class GameTableTest {
 		turn(8, 4, false, 2, new int[] { 12, H }, new int[] { 12, D });
 		assertEquals(2, desk.rightOutCards.size());
 		assertEquals(25, desk.players[1].cardCount);
-		desk.maxLevel = 1; // one-second turn clock
+		desk.autoDelay = 1; // one-second turn clock
 		turn(4, 1, false, 0);
-		assertTrue(desk.bcImages[2].visible);
+		assertTrue(desk.firstMarks[2].visible);
 		assertTrue(desk.timing);
 		for (int i = 0; i < 40 && sent.isEmpty(); i++)
 			Thread.sleep(100);
@@ -346,9 +346,9 @@ public class GameTableTest {
 		Field f = GameTable.class.getDeclaredField("scoreSheet");
 		f.setAccessible(true);
 		ScoreSheet sheet = (ScoreSheet) f.get(table);
-		assertTrue(sheet.finished);
+		assertTrue(sheet.visible);
 		assertEquals(-50, sheet.coins[1]);
-		assertEquals(20 + 50, desk.players[0].coin);
+		assertEquals(20 + 50, desk.players[0].coins);
 		assertTrue(desk.continueButton.isVisible());
 
 		table.onAction((short) 10);
@@ -370,6 +370,6 @@ public class GameTableTest {
 		table.dealMsg(gone);
 		assertNull(desk.players[1].nickname);
 		assertFalse(desk.players[1].online);
-		assertEquals("right退出了游戏", desk.errorMsg);
+		assertEquals("right退出了游戏", desk.promptText);
 	}
 }

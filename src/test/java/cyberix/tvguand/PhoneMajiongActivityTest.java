@@ -127,7 +127,7 @@ public class PhoneMajiongActivityTest {
 	/** Sits down and presses the table's ready button; waits for the deal. */
 	private void startRound() {
 		sitDown();
-		press(hall.gameView.gameManager.deskInfo.beginBtn);
+		press(hall.gameView.gameManager.deskInfo.readyButton);
 		waitFor(() -> server.table(account.name).playing() && hall.gameView.gameManager.deskInfo.showOwnCards);
 	}
 
@@ -220,7 +220,7 @@ public class PhoneMajiongActivityTest {
 	public void tooFewCoinsAtTheTableShowTheLowCoinDialogWhoseOkLeadsToTheHall() {
 		sitDown();
 		account.coins = 500;
-		press(hall.gameView.gameManager.deskInfo.beginBtn);
+		press(hall.gameView.gameManager.deskInfo.readyButton);
 		waitFor(() -> hall.dialog != null && hall.dialog.isShowing());
 		assertTrue(text(hall.dialog.getWindow().getDecorView(), R.id.txt_tip).startsWith("您的金币不够房间下限"));
 		hall.dialog.getWindow().findViewById(R.id.dialog_ok).performClick();
@@ -252,16 +252,16 @@ public class PhoneMajiongActivityTest {
 		waitFor(() -> desk.continueButton.isVisible());
 		assertTrue(account.coins != before);
 		press(desk.continueButton);
-		waitFor(() -> server.table(account.name).playing() && desk.isPlaying);
+		waitFor(() -> server.table(account.name).playing() && desk.inGame);
 		// the losing side's last player gives the first one out its highest card and gets one back
 		while (!server.table(account.name).tributeDone()) {
-			waitFor(() -> desk.hasRobBid || server.table(account.name).tributeDone());
-			if (desk.hasRobBid) {
+			waitFor(() -> desk.showTributeButtons || server.table(account.name).tributeDone());
+			if (desk.showTributeButtons) {
 				boolean tribute = desk.isJoker;
 				net.cyberix.pk.card.Card card = tribute ? hand().getCards().getFirst() : hand().getCards().getLast();
 				touch(card.getX() + 10, card.getY() + 20);
 				press(tribute ? desk.landlordBtn : desk.farmerBtn);
-				waitFor(() -> !desk.hasRobBid);
+				waitFor(() -> !desk.showTributeButtons);
 			}
 		}
 		waitFor(() -> hand().getCount() == 27);
@@ -404,7 +404,7 @@ public class PhoneMajiongActivityTest {
 	private void startRoundFromHall() {
 		hall.gridView.performItemClick(hall.gridView.getChildAt(0), 0, 0);
 		waitFor(() -> hall.gameView != null && server.table(account.name) != null);
-		press(hall.gameView.gameManager.deskInfo.beginBtn);
+		press(hall.gameView.gameManager.deskInfo.readyButton);
 		waitFor(() -> server.table(account.name).playing());
 	}
 }

@@ -19,11 +19,11 @@ public final class Card implements Comparable<Card> {
 	private boolean touched;
 	private boolean focused;
 
-	public final int getCode() {
+	public final int getValue() {
 		return code;
 	}
 
-	public final void setCode(int code) {
+	public final void setValue(int code) {
 		this.code = code;
 	}
 
@@ -33,7 +33,7 @@ public final class Card implements Comparable<Card> {
 	}
 
 	/** Face value: rank - 2, so 0 is a two, 12 an ace, 13 the small joker and 14 the big joker. */
-	public final int getValue() {
+	public final int getRank() {
 		return ((code >> 8) & 0xFF) - 2;
 	}
 
@@ -73,11 +73,11 @@ public final class Card implements Comparable<Card> {
 	}
 
 	/** Selected cards are drawn raised and are the ones played. */
-	public final boolean isSelected() {
+	public final boolean isRaised() {
 		return selected;
 	}
 
-	public final void setSelected(boolean selected) {
+	public final void setRaised(boolean selected) {
 		this.selected = selected;
 	}
 
@@ -93,13 +93,13 @@ public final class Card implements Comparable<Card> {
 		return focused;
 	}
 
-	public final void setFocused(boolean focused) {
+	public final void setFocus(boolean focused) {
 		this.focused = focused;
 	}
 
 	/** Drawable of the face, from CardResourceMap; 0 when the code names no card. */
 	public final int getResId() {
-		int face = getValue();
+		int face = getRank();
 		int suit = getGroupType();
 		int row;
 		int col;
@@ -118,7 +118,7 @@ public final class Card implements Comparable<Card> {
 
 	/** Suit and rank as words, for the log. */
 	public final String getName() {
-		int face = getValue();
+		int face = getRank();
 		if (getGroupType() == 0)
 			return face == 14 ? "大王" : "小王";
 		String[] ranks = { "2", "3", "4", "5", "6", "7", "8", "9", "10", "J", "Q", "K", "A" };

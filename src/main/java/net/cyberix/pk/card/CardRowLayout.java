@@ -87,7 +87,7 @@ public final class CardRowLayout {
 	private void drawListCard(Canvas canvas, ArrayList list, int index, int x, int y) {
 		// A card with value 0 or less is not drawn, but it keeps its slot, so the cards after it
 		// do not shift.
-		if (list != null && ((Card) list.get(index)).getCode() > 0) 
+		if (list != null && ((Card) list.get(index)).getValue() > 0) 
 			((Card) list.get(index)).draw(canvas, cardSpacing * index + x, y , (short) outCardWidth, (short)outCardHeight );
 	}
 
@@ -217,7 +217,7 @@ public final class CardRowLayout {
 	 * The setters keep the caller's list itself. Later changes by the caller show on the next
 	 * draw, and clearCards empties the caller's list.
 	 */
-	public final void setCenterCards(ArrayList arraylist) {
+	public final void setCards(ArrayList arraylist) {
 		centerCards = arraylist;
 	}
 
@@ -228,7 +228,7 @@ public final class CardRowLayout {
 	/**
 	 * selfCards, topCards and recentCards are not cleared here.
 	 */
-	public final void clearCards() {
+	public final void clearAll() {
 		
 		centerCards.clear();		
 		leftCards.clear();
@@ -308,11 +308,11 @@ public final class CardRowLayout {
 		leftCards = arraylist;
 	}
 	
-	public final void setRightCards(ArrayList arraylist) {
+	public final void setTopCards(ArrayList arraylist) {
 		rightCards = arraylist;
 	}
 	
-	public final void setFarRightCards(ArrayList arraylist) {
+	public final void setRightCards(ArrayList arraylist) {
 		farRightCards = arraylist;
 	}
 

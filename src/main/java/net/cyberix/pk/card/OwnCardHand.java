@@ -198,7 +198,7 @@ public final class OwnCardHand {
 
 			// The stored Y is left unchanged; a selected card is only drawn raiseOffset pixels
 			// higher.
-			if (tmpCard.isSelected()) {
+			if (tmpCard.isRaised()) {
 				drawY = tmpCard.getY() - raiseOffset;
 			}
 			drawCard(canvas, tmpCard, drawY);
@@ -373,7 +373,7 @@ public final class OwnCardHand {
 					} else {
 						animStep = 0;
 						dealing = false;
-						sortCards(cards);
+						arrangeByRank(cards);
 						// 计算发牌后期最开始一段时间（牌还有紧靠在一起没有散开时）所需要的间隔，后面会根据屏幕最大可以容纳的间隔进行再次赋值
 						spacing = (screen.bgWidth - cardWidth) / (cards.size() - 1);
 						Logger.log("发牌结束getCardIndex: " + dealHandler.getCardIndex2());
@@ -384,7 +384,7 @@ public final class OwnCardHand {
 						}
 						if (-1 == dealHandler.getCardIndex2()) {
 							Card card = (Card) cards.get(cards.size() - 1);
-							card.setFocused(true);
+							card.setFocus(true);
 							dealHandler.setInitialCardIndex((byte) (cards.size() - 1));
 						}
 					}
@@ -415,7 +415,7 @@ public final class OwnCardHand {
 	/**
 	 * 给手牌排序并重新布局
 	 */
-	public final void sortCards(LinkedList list) {
+	public final void arrangeByRank(LinkedList list) {
 		LinkedList desCardList = new LinkedList();
 
 		// Card must be Comparable. The argument is sorted in place and loses every card moved out,
@@ -425,7 +425,7 @@ public final class OwnCardHand {
 		// 值为14的牌排在链表开头
 		int count;
 		for (count = 0; count < list.size(); count++) {
-			if (((Card) list.get(count)).getValue() != 14) {
+			if (((Card) list.get(count)).getRank() != 14) {
 				continue;
 			}
 			// addFirst reverses the sorted order among value-14 cards.
@@ -436,7 +436,7 @@ public final class OwnCardHand {
 		}
 		// 值为13的牌
 		for (count = 0; count < list.size(); count++) {
-			if (((Card) list.get(count)).getValue() == 13) {
+			if (((Card) list.get(count)).getRank() == 13) {
 				desCardList.add((Card) list.get(count));
 				list.remove(count);
 				count--;
@@ -446,8 +446,8 @@ public final class OwnCardHand {
 		// 当前级别、花色编码为4的牌
 		for (count = 0; count < list.size(); count++) {
 			// For example, a scoreArr[0] of 5 picks value 3.
-			if ((((Card) list.get(count)).getValue() != game.scoreArr[0] - 2)
-					|| (((Card) list.get(count)).getCode() % 16 != 4)) {
+			if ((((Card) list.get(count)).getRank() != game.scoreArr[0] - 2)
+					|| (((Card) list.get(count)).getValue() % 16 != 4)) {
 				continue;
 			}
 			desCardList.add((Card) list.get(count));
@@ -457,7 +457,7 @@ public final class OwnCardHand {
 
 		// 其余当前级别的牌
 		for (count = 0; count < list.size(); count++) {
-			if (((Card) list.get(count)).getValue() == game.scoreArr[0] - 2) {
+			if (((Card) list.get(count)).getRank() == game.scoreArr[0] - 2) {
 				desCardList.add((Card) list.get(count));
 				list.remove(count);
 				count--;
@@ -486,10 +486,10 @@ public final class OwnCardHand {
 					if (card.isTouched()) {
 						// A tap toggles selection, but only a newly selected card triggers the
 						// relayout around touchIndex.
-						if (card.isSelected()) {
-							card.setSelected(false);
+						if (card.isRaised()) {
+							card.setRaised(false);
 						} else {
-							card.setSelected(true);
+							card.setRaised(true);
 							selectionChanged = true;
 						}
 						card.setTouched(false);
@@ -509,8 +509,8 @@ public final class OwnCardHand {
 					int[] downPai = new int[this.getSelectedCount()];
 					int[] friendHand = new int[this.getSelectedCount()];
 					for (int i = 0; i < this.getSelectedCount(); i++) {
-						downPai[i] = ((Card) this.getSelectedCards().get(i)).getCode();
-						Logger.log("----ls ..." + ((Card) this.getSelectedCards().get(i)).getCode() / 256 % 256);
+						downPai[i] = ((Card) this.getSelectedCards().get(i)).getValue();
+						Logger.log("----ls ..." + ((Card) this.getSelectedCards().get(i)).getValue() / 256 % 256);
 					}
 					Logger.log("----ls ...... " + game.farmerSeat + " ... "
 							+ this.getSelectedCount() + "  ..");
@@ -521,14 +521,14 @@ public final class OwnCardHand {
 							+ this.getSelectedCount());
 					if (this.getSelectedCount() == 0) {
 						roundState.visible = true;
-						game.errorMsg = "2";
+						game.promptText = "2";
 					} else {
 						// 出牌
 						if (this.getSelectedCount() > 0) {
 							// A type of 0 from evaluateHand rejects the play.
 							if (0 == type) {
 								roundState.visible = true;
-								game.errorMsg = "2";
+								game.promptText = "2";
 							} else {
 								// 判断所打出的牌是否合法
 								for (int i = 0; i < this.getSelectedCount(); i++) {
@@ -537,19 +537,19 @@ public final class OwnCardHand {
 								checkPlay: {
 									if (game.farmerSeat != 0) {
 										this.getSelectedCount();
-										if (!this.ruleChecker.isBigger(
+										if (!this.ruleChecker.canBeat(
 												game.cardMatrix[0][0],
 												game.cardTypeCount,
 												game.lastBidSeat, game.farmerSeat)) {
 											roundState.visible = true;
-											game.errorMsg = "2";
+											game.promptText = "2";
 											break checkPlay;
 										}
 									}
 
 									if (game.farmerSeat != 0) {
 										this.getSelectedCount();
-										if (!this.ruleChecker.isBigger(
+										if (!this.ruleChecker.canBeat(
 												game.cardMatrix[0][0],
 												game.cardTypeCount,
 												game.lastBidSeat, game.farmerSeat)) {
@@ -565,41 +565,41 @@ public final class OwnCardHand {
 									// The play is sent before the hand changes. Then the selected
 									// cards replace chatList, go to the centre row and leave the
 									// hand.
-									gameDrvier.onData(ByteUtil.toBytes(dataArray));
+									gameDrvier.send(ByteUtil.toBytes(dataArray));
 
 									game.isClosing = true;
 									game.isFarmerSet = false;
 									Logger.log("zp....selectPai...."
 											+ game.cardMatrix[0][0]);
 
-									if (game.chatList.size() > 0) {
-										game.chatList.clear();
+									if (game.ownOutCards.size() > 0) {
+										game.ownOutCards.clear();
 									}
-									game.chatList.addAll(this.getSelectedCards());
-									centerRow.setCenterCards(game.chatList);
+									game.ownOutCards.addAll(this.getSelectedCards());
+									centerRow.setCards(game.ownOutCards);
 									centerRow
 											.layoutSeat((byte) 0);
 									cardHand.cards.removeAll(this
 											.getSelectedCards());
 									// The remaining hand is re-sorted in the mode chosen by
 									// isSortByValue.
-									if (game.isSortByValue) {
-										this.sortCards(cards);
+									if (game.rankOrder) {
+										this.arrangeByRank(cards);
 									} else {
-										this.sortCardsByType(cards);
+										this.arrangeBySuit(cards);
 									}
 									// onCode 39 fires only when this play empties the hand.
 									if (cardHand.cards.size() == 0) {
 										gameDrvier.onCode((short) 39);
 									}
-									game.hasCallBid = false;
+									game.showPlayButtons = false;
 
 									for (int i = 0; i < this.getSelectedCount(); i++) {
 										Logger
 												.log("----ls2 ..."
 														+ ((Card) this
 																.getSelectedCards()
-																.get(i)).getCode()
+																.get(i)).getValue()
 														/ 256 % 256);
 									}
 									Logger
@@ -607,16 +607,16 @@ public final class OwnCardHand {
 													+ this.getSelectedCards()
 															.size()
 													+ "..."
-													+ game.chatList.size());
-									for (int i = 0; i < game.chatList.size(); i++) {
+													+ game.ownOutCards.size());
+									for (int i = 0; i < game.ownOutCards.size(); i++) {
 										Logger
 												.log("----ls4 ...showoutcard = "
-														+ ((Card) game.chatList
-																.get(i)).getCode()
+														+ ((Card) game.ownOutCards
+																.get(i)).getValue()
 														/ 256 % 256);
 									}
 									game.isRoundOver = false;
-									game.hasCallBid = false;
+									game.showPlayButtons = false;
 								}
 							}
 						}
@@ -643,7 +643,7 @@ public final class OwnCardHand {
 	/**
 	 * 按牌的分组类型排序并重新布局
 	 */
-	public final void sortCardsByType(LinkedList list) {
+	public final void arrangeBySuit(LinkedList list) {
 		LinkedList desCardList = new LinkedList();
 
 		// Uses the same first three groups as sortCards, then group types 8, 4, 2 and 1, then the
@@ -653,7 +653,7 @@ public final class OwnCardHand {
 		// 值为14的牌排在链表开头
 		int count;
 		for (count = 0; count < list.size(); count++) {
-			if (((Card) list.get(count)).getValue() != 14) {
+			if (((Card) list.get(count)).getRank() != 14) {
 				continue;
 			}
 			desCardList.addFirst((Card) list.get(count));
@@ -662,7 +662,7 @@ public final class OwnCardHand {
 		}
 		// 值为13的牌
 		for (count = 0; count < list.size(); count++) {
-			if (((Card) list.get(count)).getValue() == 13) {
+			if (((Card) list.get(count)).getRank() == 13) {
 				desCardList.add((Card) list.get(count));
 				list.remove(count);
 				count--;
@@ -672,8 +672,8 @@ public final class OwnCardHand {
 
 		// 当前级别、花色编码为4的牌
 		for (count = 0; count < list.size(); count++) {
-			if ((((Card) list.get(count)).getValue() != game.scoreArr[0] - 2)
-					|| (((Card) list.get(count)).getCode() % 16 != 4)) {
+			if ((((Card) list.get(count)).getRank() != game.scoreArr[0] - 2)
+					|| (((Card) list.get(count)).getValue() % 16 != 4)) {
 				continue;
 			}
 			desCardList.add((Card) list.get(count));
@@ -731,7 +731,7 @@ public final class OwnCardHand {
 		ArrayList<Card> outCardList = new ArrayList<Card>();
 		for (int i = 0; i < this.cards.size(); i++) {
 			Card card = (Card) this.cards.get(i);
-			if (card.isSelected()) {
+			if (card.isRaised()) {
 				outCardList.add(card);
 			}
 		}
@@ -750,7 +750,7 @@ public final class OwnCardHand {
 		// 值为14的牌排在链表开头
 		int count;
 		for (count = 0; count < cardList.size(); count++) {
-			if (((Card) cardList.get(count)).getValue() != 14) {
+			if (((Card) cardList.get(count)).getRank() != 14) {
 				continue;
 			}
 			desCardList.addFirst((Card) cardList.get(count));
@@ -759,7 +759,7 @@ public final class OwnCardHand {
 		}
 		// 值为13的牌
 		for (count = 0; count < cardList.size(); count++) {
-			if (((Card) cardList.get(count)).getValue() == 13) {
+			if (((Card) cardList.get(count)).getRank() == 13) {
 				desCardList.add((Card) cardList.get(count));
 				cardList.remove(count);
 				count--;
@@ -769,8 +769,8 @@ public final class OwnCardHand {
 
 		// 当前级别、花色编码为4的牌
 		for (count = 0; count < cardList.size(); count++) {
-			if ((((Card) cardList.get(count)).getValue() != game.scoreArr[0] - 2)
-					|| (((Card) cardList.get(count)).getCode() % 16 != 4)) {
+			if ((((Card) cardList.get(count)).getRank() != game.scoreArr[0] - 2)
+					|| (((Card) cardList.get(count)).getValue() % 16 != 4)) {
 				continue;
 			}
 			desCardList.add((Card) cardList.get(count));
@@ -780,7 +780,7 @@ public final class OwnCardHand {
 
 		// 其余当前级别的牌
 		for (count = 0; count < cardList.size(); count++) {
-			if (((Card) cardList.get(count)).getValue() == game.scoreArr[0] - 2) {
+			if (((Card) cardList.get(count)).getRank() == game.scoreArr[0] - 2) {
 				desCardList.add((Card) cardList.get(count));
 				cardList.remove(count);
 				count--;

@@ -526,8 +526,8 @@ public final class TableDimens {
         backLeft = (short) res.getDimension(R.dimen.backLeft);
         windowButtonWidth = (short) res.getDimension(R.dimen.windowbuttonwidth);
         windowButtonHeight = (short) res.getDimension(R.dimen.windowbuttonheight);
-        toastWidth = (short) res.getDimension(R.dimen.toast_width);
-        toastHeight = (short) res.getDimension(R.dimen.toast_height);
+        seatSpriteWidth = (short) res.getDimension(R.dimen.toast_width);
+        seatSpriteHeight = (short) res.getDimension(R.dimen.toast_height);
         tuoguanshowWidth = (short) res.getDimension(R.dimen.tuoguanshow_width);
         tuoguanshowHeight = (short) res.getDimension(R.dimen.tuoguanshow_height);
         readyimgWidth = (short) res.getDimension(R.dimen.readyimgWidth);
@@ -1137,8 +1137,8 @@ public final class TableDimens {
     public short                windowButtonWidth;
     public short                windowButtonHeight;
     /** toast宽高 */
-    public short                toastWidth;
-    public short                toastHeight;
+    public short                seatSpriteWidth;
+    public short                seatSpriteHeight;
     /** 托管显示 */
     public short                tuoguanshowWidth;
     public short                tuoguanshowHeight;

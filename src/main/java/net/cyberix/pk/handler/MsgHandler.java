@@ -77,22 +77,22 @@ public final class MsgHandler {
 		if(valueB == (byte)(0)) {
 			table.currentTurn = ByteUtil.readInt(msg.data, 0);
 			// bidHandler has to be set through setBidHandler first. reset() makes it null again.
-			bidHandler.onRoomNotice((byte) 0, seat);
+			bidHandler.bid((byte) 0, seat);
 			Logger.log("curmutiple222 = " + table.currentTurn);
 		}
 		else if(1 == valueB) {
 			//不叫地主
 			if(seat<15) {
-				bidHandler.onRoomNotice((byte) 1, seat);
+				bidHandler.bid((byte) 1, seat);
 			}
 		}
 		else if(2 == valueB) {
 			//抢地主
-			bidHandler.onRoomNotice((byte) 3, seat);
+			bidHandler.bid((byte) 3, seat);
 		}
 		else if(3 == valueB) {
 			//保持原状
-			bidHandler.onRoomNotice((byte) 2, seat);
+			bidHandler.bid((byte) 2, seat);
 		}
 	}//end function
 
@@ -115,7 +115,7 @@ public final class MsgHandler {
 		Logger.log("DealMsg1-->2");
 	}
 
-	public final void setBidHandler(MessageListener bidHandler) {
+	public final void setListener(MessageListener bidHandler) {
 		this.bidHandler  = bidHandler;
 	}
 
@@ -176,7 +176,7 @@ public final class MsgHandler {
 			for(seat = 1; seat < 4; seat ++) {
 				if(table.players[seat].accountId != null
 						&& strSeat.compareTo(table.players[seat].accountId) == 0) {
-					table.readyImages[seat].visible = true;
+					table.readyMarks[seat].visible = true;
 					break;
 				}
 			}
@@ -190,8 +190,8 @@ public final class MsgHandler {
 		// A subValue of 1 or 10 starts a new round, so every seat's pile is cleared before the
 		// turn animation starts.
 		if (counts == 1 || counts == 10) {
-			if (table.chatList.size() > 0) {
-				table.chatList.clear();
+			if (table.ownOutCards.size() > 0) {
+				table.ownOutCards.clear();
 			}
 			if (table.rightOutCards.size() > 0) {
 				table.rightOutCards.clear();
@@ -203,17 +203,17 @@ public final class MsgHandler {
 				table.leftOutCards.clear();
 			}
 			if (seat == 0) {
-				table.clock.visible = true;
+				table.clock.flashing = true;
 				// Animation states map seats 0, 1, 2 and 3 to 1, 2, 4 and 3. The stop checks in
 				// the pass branch depend on this mapping.
 				animView.state = 1;
-				animView.seconds = table.maxLevel;
+				animView.seconds = table.autoDelay;
 				animView.eventType = 30;
 				animView.start();
 				table.timing = true;
 			}
 			if (seat == 1) {
-				table.clock.visible = true;
+				table.clock.flashing = true;
 				animView.state = 2;
 				animView.seconds = 25;
 				animView.eventType = 70;
@@ -221,7 +221,7 @@ public final class MsgHandler {
 				table.timing = true;
 			}
 			if (seat == 2) {
-				table.clock.visible = true;
+				table.clock.flashing = true;
 				animView.state = 4;
 				animView.seconds = 25;
 				animView.eventType = 70;
@@ -229,7 +229,7 @@ public final class MsgHandler {
 				table.timing = true;
 			}
 			if (seat == 3) {
-				table.clock.visible = true;
+				table.clock.flashing = true;
 				animView.state = 3;
 				animView.seconds = 25;
 				animView.eventType = 70;
@@ -258,7 +258,7 @@ public final class MsgHandler {
 				}
 
 				if (seat == 0) {
-					table.chatList.clear();
+					table.ownOutCards.clear();
 					if (table.timing && animView.state == 1) {
 						animView.stop();
 						table.timing = false;
@@ -273,7 +273,7 @@ public final class MsgHandler {
 						table.timing = false;
 						animView.eventType = 0;
 					}
-					table.bcImages[1].visible = true;
+					table.firstMarks[1].visible = true;
 					table.playerScores[1] = System.currentTimeMillis();
 				}
 				if (seat == 2) {
@@ -283,7 +283,7 @@ public final class MsgHandler {
 						table.timing = false;
 						animView.eventType = 0;
 					}
-					table.bcImages[2].visible = true;
+					table.firstMarks[2].visible = true;
 					table.playerScores[2] = System.currentTimeMillis();
 				}
 				if (seat == 3) {
@@ -293,7 +293,7 @@ public final class MsgHandler {
 						table.timing = false;
 						animView.eventType = 0;
 					}
-					table.bcImages[3].visible = true;
+					table.firstMarks[3].visible = true;
 					table.playerScores[3] = System.currentTimeMillis();
 				}
 			}
@@ -316,9 +316,9 @@ public final class MsgHandler {
 
 			if (seat == 0) {
 				Logger.log("dealmsg6自己出牌手牌减少之后的数目： " + hand.getCount());
-				Logger.log("dealmsg6自己出牌清掉buttonindex不为-1必错(当超时且焦点在手牌上，那么buttonindex一定为-1): " + keyhandler.getButtonIndex2()
+				Logger.log("dealmsg6自己出牌清掉buttonindex不为-1必错(当超时且焦点在手牌上，那么buttonindex一定为-1): " + keyhandler.getButtonIndex()
 						+ " callindex不为-1必错: " + keyhandler.getGongButtonIndex());
-				keyhandler.setCardIndexFromButton();
+				keyhandler.focusCards();
 				Logger.log("出牌之后手牌焦点： " + keyhandler.getCardIndex2());
 			}
 		}
@@ -332,23 +332,23 @@ public final class MsgHandler {
 
 			byte role[] = msg.data;
 
-			table.clock.visible = true;
+			table.clock.flashing = true;
 			animView.state = 1;
 			if (table.players[0].role == 1) {
 				animView.seconds = 30;
 			} else {
-				animView.seconds = table.maxLevel;
+				animView.seconds = table.autoDelay;
 			}
 			animView.eventType = 30;
 			animView.start();
 			table.timing = true;
 
 			table.isFarmerSet = true;
-			table.hasCallBid = true;
+			table.showPlayButtons = true;
 			table.passBtn.setVisible(true);
 			table.promptBtn.setVisible(true);
-			if (table.chatList.size() > 0) {
-				table.chatList.clear();
+			if (table.ownOutCards.size() > 0) {
+				table.ownOutCards.clear();
 			}
 
 			if (table.rightOutCards.size() > 0) {
@@ -420,7 +420,7 @@ public final class MsgHandler {
 					if (table.rightOutCards.size() > 0) {
 						table.rightOutCards.clear();
 					}
-					table.clock.visible = true;
+					table.clock.flashing = true;
 					animView.state = 2;
 					if (table.players[1].role == 1) {
 						animView.seconds = 30;
@@ -435,7 +435,7 @@ public final class MsgHandler {
 					if (table.topOutCards.size() > 0) {
 						table.topOutCards.clear();
 					}
-					table.clock.visible = true;
+					table.clock.flashing = true;
 					animView.state = 4;
 					if (table.players[2].role == 1) {
 						animView.seconds = 30;
@@ -450,7 +450,7 @@ public final class MsgHandler {
 					if (table.leftOutCards.size() > 0) {
 						table.leftOutCards.clear();
 					}
-					table.clock.visible = true;
+					table.clock.flashing = true;
 					animView.state = 3;
 					if (table.players[3].role == 1) {
 						animView.seconds = 30;
@@ -482,14 +482,14 @@ public final class MsgHandler {
 			for (int i = 0; i < 27; i++) {
 				int cardNum = ByteUtil.readInt(msg.data, i * 4 + 0);
 				Card tmpCard = new Card();
-				tmpCard.setCode(cardNum) ;
-				Logger.log("i = " + i + " tmpCard = " + tmpCard.getCode() / 256 % 256);
+				tmpCard.setValue(cardNum) ;
+				Logger.log("i = " + i + " tmpCard = " + tmpCard.getValue() / 256 % 256);
 				tmpCard.setFace(cardNum & 0x000f, ((cardNum >> 8) & 0x00ff) - 2);
 				tmpCard.setId(i);
 				hand.addCard(tmpCard);
 			}
 
-			hand.sortCards(hand.getCards());
+			hand.arrangeByRank(hand.getCards());
 			hand.setStartLocation();
 
 			table.players[0].cardCount = 27;
@@ -514,9 +514,9 @@ public final class MsgHandler {
 				table.players[seat].status = 0;
 				// The message is built before nickname is set to null. Swapping these lines would
 				// lose the name.
-				table.errorMsg = table.players[seat].nickname + "退出了游戏";
+				table.promptText = table.players[seat].nickname + "退出了游戏";
 				table.players[seat].nickname  = null;
-				table.readyImages[seat].visible = false;
+				table.readyMarks[seat].visible = false;
 				break;
 			}
 		}
@@ -555,29 +555,29 @@ public final class MsgHandler {
 		if(table.leftOutCards.size() > 0 && !table.keepOutCards[3]) {
 			table.leftOutCards.clear();
 		}
-		if(table.chatList.size() > 0 && !table.keepOutCards[0]) {
-			table.chatList.clear();
+		if(table.ownOutCards.size() > 0 && !table.keepOutCards[0]) {
+			table.ownOutCards.clear();
 		}
 
 		record.baseCoins = (short) msg.valueA;
 		Logger.log("房间底金 deskInfo.tiaoShu = " + record.baseCoins);
 
 		// 大小结算信息
-		record.subtotal = ByteUtil.readShort(msg.data, (short) 0x8B);
-		Logger.log("case 9: 小计1，deskInfo.xiaoji = " + record.subtotal);
+		record.xiaoji = ByteUtil.readShort(msg.data, (short) 0x8B);
+		Logger.log("case 9: 小计1，deskInfo.xiaoji = " + record.xiaoji);
 		// A sign byte of 2 makes the subtotal negative. The total score below is negative for any
 		// sign byte other than 1, including 0.
 		if(msg.data[138] == 0x02) {
 			// 小计为负
-			record.subtotal = -record.subtotal;
+			record.xiaoji = -record.xiaoji;
 		}
-		Logger.log("case 9: 小计2，deskInfo.xiaoji = " + record.subtotal);
+		Logger.log("case 9: 小计2，deskInfo.xiaoji = " + record.xiaoji);
 
 		// specialFlag is true only when data[118] is 1 and data[117] is not 1.
 		if (!(msg.data[118] != 1 || msg.data[117] == 1)) {
-			record.doubleDown = true;
+			record.specialFlag = true;
 		} else {
-			record.doubleDown = false;
+			record.specialFlag = false;
 		}
 		// 主抢返回信息
 		byte temp = msg.data[115];
@@ -590,9 +590,9 @@ public final class MsgHandler {
 			record.hasMultiplier = true;
 			// When data[117] is 1, the main bid value is forced to 0.
 			if(msg.data[117] == 1) {
-				record.multiplier = 0;
+				record.bidValueOne = 0;
 			} else {
-				record.multiplier = msg.data[116];
+				record.bidValueOne = msg.data[116];
 			}
 			break;
 		default: 
@@ -623,19 +623,19 @@ public final class MsgHandler {
 		}
 
 		// 总得分
-		record.finalScore = ByteUtil.readShort(msg.data, (short) 0x93);
-		Logger.log("case 9: 总分1，zhanji.deFen = " + record.finalScore);
+		record.deFen = ByteUtil.readShort(msg.data, (short) 0x93);
+		Logger.log("case 9: 总分1，zhanji.deFen = " + record.deFen);
 		if(msg.data[138] != 1) {
 			// 总分为负
-			record.finalScore = -record.finalScore;
+			record.deFen = -record.deFen;
 		}
-		Logger.log("case 9: 总分2，zhanji.deFen = " + record.finalScore);
+		Logger.log("case 9: 总分2，zhanji.deFen = " + record.deFen);
 
 		// 封顶
 		if(msg.data[137] == 1) {
-			record.coinCapped = true;
+			record.fengdingFlag = true;
 		}
-		Logger.log("case 9: zhanji.fengding_flag = " + record.coinCapped);
+		Logger.log("case 9: zhanji.fengding_flag = " + record.fengdingFlag);
 	}
 	/**
 	 * 处理出牌动作：特效、音效和出牌记录
@@ -654,19 +654,19 @@ public final class MsgHandler {
 		if (seat == 0) {
 			if (msg.data[2] == 6) {
 				// 显示牌型特效图标
-				table.ldImages[seat].visible = true;
+				table.secondMarks[seat].visible = true;
 				table.playerScores[seat] = System.currentTimeMillis();
 			} else if (msg.data[2] == 5) {
-				table.lszImages[seat].visible = true;
+				table.thirdMarks[seat].visible = true;
 				table.playerScores[seat] = System.currentTimeMillis();
 			} else if (msg.data[2] == 4) {
-				table.sdeImages[seat].visible = true;
+				table.fourthMarks[seat].visible = true;
 				table.playerScores[seat] = System.currentTimeMillis();
 			} else if (msg.data[2] == 7) {
-				table.szImages[seat].visible = true;
+				table.fifthMarks[seat].visible = true;
 				table.playerScores[seat] = System.currentTimeMillis();
 			} else if (msg.data[2] == 10) {
-				table.thsImages[seat].visible = true;
+				table.sixthMarks[seat].visible = true;
 				table.playerScores[seat] = System.currentTimeMillis();
 			}
 		}
@@ -917,9 +917,9 @@ public final class MsgHandler {
 				}
 				if (table.topOutCards.size() > 0) {
 					table.leftOutCards.clear();
-					table.chatList.clear();
+					table.ownOutCards.clear();
 				} else if (table.leftOutCards.size() > 0) {
-					table.chatList.clear();
+					table.ownOutCards.clear();
 				}
 			}
 			if (seat == 2) {
@@ -928,8 +928,8 @@ public final class MsgHandler {
 				}
 				if (table.leftOutCards.size() > 0) {
 					table.rightOutCards.clear();
-					table.chatList.clear();
-				} else if (table.chatList.size() > 0) {
+					table.ownOutCards.clear();
+				} else if (table.ownOutCards.size() > 0) {
 					table.rightOutCards.clear();
 				}
 			}
@@ -937,7 +937,7 @@ public final class MsgHandler {
 				if (table.leftOutCards.size() > 0) {
 					table.leftOutCards.clear();
 				}
-				if (table.chatList.size() > 0) {
+				if (table.ownOutCards.size() > 0) {
 					table.topOutCards.clear();
 					table.rightOutCards.clear();
 				} else if (table.rightOutCards.size() > 0) {
@@ -967,7 +967,7 @@ public final class MsgHandler {
 				// matching both rank and kind.
 				if (table.partnerCards.size() > 0) {
 					for (int j = 0; j < table.partnerCards.size(); j++) {
-						if (((Card) table.partnerCards.get(j)).getValue() == value - 2
+						if (((Card) table.partnerCards.get(j)).getRank() == value - 2
 								&& ((Card) table.partnerCards.get(j)).getGroupType() == kind) {
 							table.partnerCards.remove(j);
 							break;
@@ -988,9 +988,9 @@ public final class MsgHandler {
 		if (table.players[seat].cardCount == 0) {
 			table.finishedCount++;
 			if (1 == table.finishedCount) {
-				table.touyouImages[seat].visible = true;
+				table.tributeMarks[seat].visible = true;
 			} else if (2 == table.finishedCount) {
-				table.eryouImages[seat].visible = true;
+				table.returnMarks[seat].visible = true;
 			}
 		}
 		if (table.players[seat].cardCount == 0) {
@@ -1037,7 +1037,7 @@ public final class MsgHandler {
 	 * @param table
 	 * @param keyhandler
 	 */
-	public static Packet handleTribute(OwnCardHand hand, GameTable2 table, DeskKeyHandler keyhandler) {
+	public static Packet buildTributePacket(OwnCardHand hand, GameTable2 table, DeskKeyHandler keyhandler) {
 		int tmp_hs, tmp_pm;
 		int indexTable [] = new int[18];
 		Packet sent = new Packet();;
@@ -1046,8 +1046,8 @@ public final class MsgHandler {
 		}
 		int index = 0, count = 0;
 		for (Card tmpCard : hand.getCards()) {
-			if (tmpCard.isSelected()) {
-				indexTable[index] = tmpCard.getCode();
+			if (tmpCard.isRaised()) {
+				indexTable[index] = tmpCard.getValue();
 				index++;
 				count++;
 			}
@@ -1069,17 +1069,17 @@ public final class MsgHandler {
 					flag = true;
 				} else {
 					// This reads card 0 before looping, so the hand must not be empty here.
-					int maxVal = hand.getCards().get(0).getCode() / 256 % 256;
+					int maxVal = hand.getCards().get(0).getValue() / 256 % 256;
 					for (int i = 1; i < hand.getCards().size(); i++) {
-						maxVal = (hand.getCards().get(i).getCode() / 256 % 256) > maxVal ? 
-								(hand.getCards().get(i).getCode() / 256 % 256) : maxVal;
+						maxVal = (hand.getCards().get(i).getValue() / 256 % 256) > maxVal ? 
+								(hand.getCards().get(i).getValue() / 256 % 256) : maxVal;
 					}
 					// When no card reaches rank 15, cards of rank scoreArr[0] whose raw kind is
 					// not 4 count as the highest rank instead.
 					if (maxVal < 15) {
 						for (int i = 0; i < hand.getCards().size(); i++) {
-							if ((hand.getCards().get(i).getCode() / 256 % 256) == table.scoreArr[0]) {
-								if ((hand.getCards().get(i).getCode() % 16) != 4) {
+							if ((hand.getCards().get(i).getValue() / 256 % 256) == table.scoreArr[0]) {
+								if ((hand.getCards().get(i).getValue() % 16) != 4) {
 									// 有非单张花色的打七牌存在
 									maxVal = table.scoreArr[0];
 									break;
@@ -1096,7 +1096,7 @@ public final class MsgHandler {
 				}
 			}
 
-			if (table.isMultiplied) {
+			if (table.returning) {
 				if(tmp_pm == table.scoreArr[0] && tmp_hs == 2) {
 					// 倍率加成
 					flag = true;
@@ -1111,7 +1111,7 @@ public final class MsgHandler {
 				byte tmp = 0;
 				if(table.isJoker) {
 					tmp = 1;
-				} else if (table.isMultiplied) {
+				} else if (table.returning) {
 					tmp = 2;
 				}
 				// Top byte is the tribute mode (1 for isJoker, 2 for isMultiplied, else 0). The
@@ -1119,7 +1119,7 @@ public final class MsgHandler {
 				// mode with index 5 gives 0x01050000. The low 16 bits stay zero.
 				sent.valueA = (((tmp << 24) & 0xff000000) | (((indexTable[0] / 256 / 256 / 256) << 16) & 0x00ff0000));
 				for (Card tmpCard : hand.getCards()) {
-					if (tmpCard.getCode() == indexTable[0]) {
+					if (tmpCard.getValue() == indexTable[0]) {
 						// Removing inside the for-each is only workable because the loop breaks
 						// right after the first match.
 						hand.getCards().remove(tmpCard);
@@ -1129,7 +1129,7 @@ public final class MsgHandler {
 
 				hand.relayout();
 
-				table.hasRobBid = false;
+				table.showTributeButtons = false;
 				return sent;
 			}
 				// This point is reached only when the tribute was refused. The Packet returned is
@@ -1137,9 +1137,9 @@ public final class MsgHandler {
 				// sets type to 3.
 				if(table.isJoker) {
 					//画中间转动图片
-					table.selectRightImage.visible = true;
+					table.centerEffect.visible = true;
 					table.effectStartTime = System.currentTimeMillis();
-					keyhandler.resetCardIndexFromGong();
+					keyhandler.resetFocus();
 				}
 		}
 		return sent;

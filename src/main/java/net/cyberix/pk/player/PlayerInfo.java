@@ -17,13 +17,13 @@ public final class PlayerInfo {
 	public int loseCount;
 	public int drawCount;
 	public int escapeCount;
-	public long coin;
+	public long coins;
 	public int cardCount;
 	public byte role;
 	public byte status;
 	public boolean online;
 	/** 1 while the player is disconnected: the head is drawn grey. */
-	public byte avatarState;
+	public byte disconnected;
 	public Bitmap avatar;
 	public int roundScore;
 	public byte roundState;

@@ -107,7 +107,7 @@ public final class Button2 {
 		scaled = new Bitmap[3];
 	}
 
-	public static void drawImageAt(Canvas canvas, Bitmap image, float x, float y) {
+	public static void draw(Canvas canvas, Bitmap image, float x, float y) {
 		if (image != null)
 			canvas.drawBitmap(image, x, y, null);
 	}

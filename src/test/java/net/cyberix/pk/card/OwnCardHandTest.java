@@ -26,7 +26,7 @@ public class OwnCardHandTest {
 	private void deal(int... rankSuit) {
 		for (int i = 0; i < rankSuit.length; i += 2) {
 			Card c = new Card();
-			c.setCode(rankSuit[i] << 8 | rankSuit[i + 1]);
+			c.setValue(rankSuit[i] << 8 | rankSuit[i + 1]);
 			c.setId(i / 2);
 			hand.addCard(c);
 		}
@@ -50,7 +50,7 @@ public class OwnCardHandTest {
 
 	@Test
 	public void byRankJokersThenWildThenLevelThenHighToLow() {
-		hand.sortCards(hand.getCards());
+		hand.arrangeByRank(hand.getCards());
 		assertEquals(List.of("大王", "小王", "红桃5", "黑桃5", "方块5", "梅花A", "黑桃K", "红桃K", "方块3"), names());
 		// laid out left to right on the hand row
 		assertEquals(true, hand.getCards().get(0).getX() < hand.getCards().get(8).getX());
@@ -58,7 +58,7 @@ public class OwnCardHandTest {
 
 	@Test
 	public void bySuitJokersThenWildThenSpadesHeartsClubsDiamonds() {
-		hand.sortCardsByType(hand.getCards());
+		hand.arrangeBySuit(hand.getCards());
 		assertEquals(List.of("大王", "小王", "红桃5", "黑桃K", "黑桃5", "红桃K", "梅花A", "方块5", "方块3"), names());
 	}
 }
