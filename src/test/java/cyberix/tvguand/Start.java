@@ -31,7 +31,8 @@ import standin.StandIn;
 /**
  * The start command (README "Start"): starts the stand-in server, runs the launcher under
  * Robolectric on a landscape 1920x1080 screen and saves each screen it reaches as
- * target/screens/NN-name.png: welcome, login (QR dialog, choices, account box), then a guest trial into the hall.
+ * target/screens/NN-name.png: welcome, login (QR dialog, choices, account box), then a guest trial into the hall,
+ * quick start to a table, and the table after ready and the deal.
  * Run: mvn -o test -Dtest=Start   (not part of the normal test run: the name matches no test pattern)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +64,25 @@ public class Start {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 		save("hall", hallActivity);
+		PhoneMajiongActivity table = (PhoneMajiongActivity) hallActivity;
+		table.findViewById(R.id.quickbegin).performClick();
+		PhoneMajiongActivityTest.waitFor(() -> table.gameView != null && table.gameView.gameManager.deskInfo.readyButton != null);
+		saveTable("table", table);
+		net.cyberix.pk.ui.Button2 ready = table.gameView.gameManager.deskInfo.readyButton;
+		float x = ready.getX() + ready.getWidth() / 2f, y = ready.getY() + ready.getHeight() / 2f;
+		table.gameView.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		table.gameView.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		PhoneMajiongActivityTest.waitFor(() -> table.gameView.gameManager.deskInfo.showOwnCards);
+		Thread.sleep(1500);
+		saveTable("table-dealt", table);
+	}
+
+	/** The table is drawn by its own thread onto a surface; here its draw goes to a bitmap. */
+	private void saveTable(String name, PhoneMajiongActivity activity) throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		Bitmap screen = Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888);
+		activity.gameView.gameManager.draw(new Canvas(screen));
+		write(name, screen);
 	}
 
 	/** Draws the activity's window and any dialog showing over it (centred, dimmed behind). */
@@ -77,6 +97,10 @@ public class Start {
 				draw(canvas, dialog.getWindow().getDecorView(), dialog.getWindow().getAttributes().width, dialog.getWindow().getAttributes().height);
 			}
 		}
+		write(name, screen);
+	}
+
+	private void write(String name, Bitmap screen) throws Exception {
 		File file = new File("target/screens", String.format("%02d-%s.png", ++shots, name));
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
