@@ -420,10 +420,18 @@ public final class GameServer {
 		session(name).send(f.putText(0, text, 100));
 	}
 
-	/** For tests: a notice (855) to the account, shown as a dialog that leads back to the hall. */
+	/**
+	 * For tests: a notice (855) to the account, shown as a dialog that leads back to the hall; the
+	 * client takes it at the table as the table's end, so the account's table ends with it.
+	 */
 	public void notice(String name, String text) {
+		Session s = session(name);
+		Table t = s.table;
+		s.table = null;
+		if (t != null)
+			t.quit();
 		Frame f = new Frame(855);
-		session(name).send(f.putText(0, text, 99));
+		s.send(f.putText(0, text, 99));
 	}
 
 	/** For tests: adds coins to the account and tells the client (849; kind 1 relief, 2 coins received). */

@@ -316,7 +316,10 @@ public final class Table {
 			play(seat, new ArrayList<Integer>(Collections.singletonList(choice)), 1);
 	}
 
-	/** Scores the round from the finishing order: four cmd 9 (one per seat), cmd 88, then the coins (849). */
+	/**
+	 * Scores the round from the finishing order: four cmd 9 (one per seat), cmd 16 valueB 0 (round
+	 * over: continue or leave), then the coins (849).
+	 */
 	private void endRound() {
 		playing = false;
 		turn = -1;
@@ -354,15 +357,9 @@ public final class Table {
 			putShort(f, 147, (int) Math.min(32767, Math.abs(change[s])));
 			session.send(f);
 		}
-		Frame sheet = new Frame(88);
-		sheet.valueA = 4;
-		for (int i = 0; i < 4; i++) {
-			int s = order.get(i);
-			sheet.putLong(i * 10, Math.abs(change[s]));
-			sheet.data[i * 10 + 8] = (byte) (change[s] < 0 ? 2 : 1);
-			sheet.data[i * 10 + 9] = (byte) bit(s);
-		}
-		session.send(sheet);
+		Frame over = new Frame(16);
+		over.seat = (byte) bit(0);
+		session.send(over.putInt(0, 1));
 		session.send(server.coinsFrame(session.account, 0));
 		if (server.coins(session.account) < 1000) {
 			synchronized (server.state) {

@@ -931,7 +931,7 @@ public final class DeskKeyHandler {
 		Logger.log("setCardIndex：" + "functionindex: " + functionIndex);
 		// Three cases. Function row to last card. Play button to hand. Neither focused with
 		// cardIndex equal to the hand size (one past the end), which pulls focus back to the last
-		// card.
+		// card while the hand is not empty.
 		if (functionIndex != -1 && cardIndex == -1) {
 			// 从功能按钮移到手牌上
 			((Button2) deskInfo.buttons.get(functionIndex)).focused = false;
@@ -960,7 +960,7 @@ public final class DeskKeyHandler {
 					}
 				}
 			}
-		} else if (-1 == buttonIndex && cardIndex == handCards.getCount()) {
+		} else if (-1 == buttonIndex && cardIndex == handCards.getCount() && handCards.getCount() > 0) {
 			// 焦点越界时移回最后一张手牌
 			cardIndex = (byte) (handCards.getCount() - 1);
 			((Card) handCards.getCards().get(cardIndex)).setFocus(true);

@@ -1,5 +1,6 @@
 package cyberix.tvguand;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.melsatia.DeskKeyHandler;
 import com.melsatia.ScoreSheet;
 import net.cyberix.pk.card.Card;
 import net.cyberix.pk.card.OwnCardHand;
@@ -87,10 +89,15 @@ public class GameTableTest {
 		table.dealMsg(p);
 	}
 
-	private OwnCardHand hand() throws Exception {
-		Field f = GameTable.class.getDeclaredField("ownCards");
+	@SuppressWarnings("unchecked")
+	private <T> T field(String name) throws Exception {
+		Field f = GameTable.class.getDeclaredField(name);
 		f.setAccessible(true);
-		return (OwnCardHand) f.get(table);
+		return (T) f.get(table);
+	}
+
+	private OwnCardHand hand() throws Exception {
+		return field("ownCards");
 	}
 
 	private List<Card> selected() throws Exception {
@@ -263,6 +270,17 @@ public class GameTableTest {
 		assertEquals(7, cmd(last()));
 		assertEquals(0, last()[16 + 1]);
 		assertEquals(77, ByteUtil.readShort(last(), 260));
+
+		// the last card: once it is played, the next seat's turn still starts
+		hand().getCards().subList(1, hand().getCount()).clear();
+		this.<DeskKeyHandler> field("cardOperator").setInitialCardIndex((byte) 0); // focused, as a shrinking hand keeps it
+		turn(2, 1, true, 0);
+		tap(hand().getCards().getFirst());
+		table.onAction((short) 6);
+		assertEquals(0, hand().getCount());
+		turn(1, 8, false, 1, new int[] { 16, 0 });
+		assertTrue(desk.timing);
+		assertFalse(desk.isFarmerSet);
 	}
 
 	@Test
@@ -336,19 +354,12 @@ public class GameTableTest {
 			ByteUtil.putShort(p.data, 147, (short) 20);
 			table.dealMsg(p);
 		}
-		Packet end = frame(88, 1, 4, 0);
-		for (int i = 0; i < 4; i++) {
-			ByteUtil.putLong(end.data, i * 10, 50);
-			end.data[i * 10 + 8] = (byte) (i % 2 == 0 ? 1 : 2);
-			end.data[i * 10 + 9] = (byte) bits[i];
-		}
-		table.dealMsg(end);
-		Field f = GameTable.class.getDeclaredField("scoreSheet");
-		f.setAccessible(true);
-		ScoreSheet sheet = (ScoreSheet) f.get(table);
+		table.dealMsg(frame(16, 1, 0, 0)); // round over: continue or leave
+		ScoreSheet sheet = field("scoreSheet");
 		assertTrue(sheet.visible);
-		assertEquals(-50, sheet.coins[1]);
-		assertEquals(20 + 50, desk.players[0].coins);
+		assertArrayEquals(new int[4], sheet.escapeState);
+		assertArrayEquals(new int[4], sheet.exitState);
+		assertEquals(20, desk.players[0].coins);
 		assertTrue(desk.continueButton.isVisible());
 
 		table.onAction((short) 10);
@@ -357,6 +368,25 @@ public class GameTableTest {
 		table.onAction((short) 12);
 		assertEquals("quit", calls.get(calls.size() - 2));
 		assertEquals("leave", calls.get(calls.size() - 1));
+	}
+
+	@Test
+	public void settlementAfterARunawayShowsEscapeAndPays() throws Exception {
+		deal();
+		int[] bits = { 1, 8, 4, 2 };
+		Packet end = frame(88, 1, 4, 1);
+		for (int i = 0; i < 4; i++) {
+			ByteUtil.putLong(end.data, i * 10, 50);
+			end.data[i * 10 + 8] = (byte) (i % 2 == 0 ? 1 : 2);
+			end.data[i * 10 + 9] = (byte) bits[i];
+		}
+		table.dealMsg(end);
+		ScoreSheet sheet = field("scoreSheet");
+		assertTrue(sheet.visible);
+		assertEquals(-50, sheet.coins[1]);
+		assertArrayEquals(new int[] { 1, 2, 1, 2 }, sheet.escapeState);
+		assertEquals(50, desk.players[0].coins);
+		assertTrue(desk.continueButton.isVisible());
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package cyberix.tvguand;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -131,15 +132,20 @@ public class PhoneMajiongActivityTest {
 		waitFor(() -> server.table(account.name).playing() && hall.gameView.gameManager.deskInfo.showOwnCards);
 	}
 
-	/** The player's hand as the table holds it (to know where a card is drawn). */
-	private net.cyberix.pk.card.OwnCardHand hand() {
+	@SuppressWarnings("unchecked")
+	private static <T> T field(Class<?> type, String name, Object owner) {
 		try {
-			Field f = GameTable.class.getDeclaredField("ownCards");
+			Field f = type.getDeclaredField(name);
 			f.setAccessible(true);
-			return (net.cyberix.pk.card.OwnCardHand) f.get(hall.gameView.gameManager);
+			return (T) f.get(owner);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The player's hand as the table holds it (to know where a card is drawn). */
+	private net.cyberix.pk.card.OwnCardHand hand() {
+		return field(GameTable.class, "ownCards", hall.gameView.gameManager);
 	}
 
 	private static String toast() {
@@ -251,6 +257,11 @@ public class PhoneMajiongActivityTest {
 		assertTrue(server.table(account.name).cardsLeft(0) < 27);
 		waitFor(() -> desk.continueButton.isVisible());
 		assertTrue(account.coins != before);
+		// an ordinary round's end: no runaway or quit wording, and each seat's coins change once
+		com.melsatia.ScoreSheet sheet = field(GameTable.class, "scoreSheet", hall.gameView.gameManager);
+		assertArrayEquals(new int[4], sheet.escapeState);
+		assertArrayEquals(new int[4], sheet.exitState);
+		assertEquals(account.coins - before, desk.players[0].coins);
 		press(desk.continueButton);
 		waitFor(() -> server.table(account.name).playing() && desk.inGame);
 		// the losing side's last player gives the first one out its highest card and gets one back
@@ -358,6 +369,8 @@ public class PhoneMajiongActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		waitFor(() -> hall.gameView == null && hall.findViewById(R.id.gridview) != null);
 		assertEquals(50, hall.clientState);
+		assertNull(server.table(account.name));
+		startRoundFromHall();
 	}
 
 	@Test
