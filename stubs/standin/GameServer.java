@@ -338,7 +338,7 @@ public final class GameServer {
 		for (int i = 0; i < ROOMS.length; i++) {
 			r.putText(i * 28, ROOMS[i].name, 16);
 			r.putInt(i * 28 + 16, ROOMS[i].id);
-			r.putInt(i * 28 + 20, ROOMS[i].base);
+			r.putInt(i * 28 + 20, (int) ROOMS[i].minCoins());
 			r.putInt(i * 28 + 24, playersIn(ROOMS[i]));
 		}
 		return r;

@@ -73,13 +73,14 @@ public final class SafeBoxService {
 
 	/**
 	 * The two cmd 849 frames that tell the client its figures: valueA 1 with the coins as a long
-	 * at data[0]; valueA 5 with the bank as a long at data[0] and data[8] 1 once the box is open.
+	 * at data[0] (valueB 3); valueA 5 with the bank as a long at data[0] and data[8] 1 once the box is open.
 	 */
 	public static Frame[] balance(State state, State.Account account) {
 		Frame coins = new Frame(849);
 		Frame bank = new Frame(849);
 		synchronized (state) {
 			coins.valueA = 1;
+			coins.valueB = 3; // refreshes the hall's coins label, with no tip
 			coins.putLong(0, account.coins);
 			bank.valueA = 5;
 			bank.putLong(0, account.bank);

@@ -4,14 +4,16 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Random;
 
 import javax.imageio.ImageIO;
 
@@ -81,7 +83,7 @@ public final class ShopService {
 		});
 		http.createContext("/tv_51pay/qrcode.png", new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
-				Http.reply(ex, qrImage(String.valueOf(Http.params(ex, "UTF-8").get("orid"))), "image/png");
+				Http.reply(ex, qrImage("weixin://wxpay/bizpayurl?pr=" + Http.params(ex, "UTF-8").get("orid")), "image/png");
 			}
 		});
 		// Form do=0, sdnum=orderId -> "1" paid, "0" not.
@@ -98,24 +100,18 @@ public final class ShopService {
 		});
 	}
 
-	/** A QR-like picture: 25x25 modules with three finder squares, the rest drawn from the order id. */
-	static byte[] qrImage(String orderId) throws IOException {
-		int n = 25, m = 8;
-		BufferedImage img = new BufferedImage((n + 2) * m, (n + 2) * m, BufferedImage.TYPE_INT_RGB);
-		Graphics2D g = img.createGraphics();
-		g.setColor(Color.WHITE);
-		g.fillRect(0, 0, img.getWidth(), img.getHeight());
-		g.setColor(Color.BLACK);
-		Random bits = new Random(orderId.hashCode());
-		for (int y = 0; y < n; y++)
-			for (int x = 0; x < n; x++) {
-				int fx = x < 8 ? x : n - 1 - x, fy = y < 8 ? y : n - 1 - y;
-				boolean finder = fx < 8 && fy < 8 && (x < 8 || y < 8);
-				int d = Math.max(Math.abs(fx - 3), Math.abs(fy - 3));
-				if (finder ? d != 2 && d != 4 : bits.nextBoolean())
-					g.fillRect((x + 1) * m, (y + 1) * m, m, m);
-			}
-		g.dispose();
+	/** The order's pay link as a QR code (ZXing), 216 pixels square. */
+	static byte[] qrImage(String payLink) throws IOException {
+		BitMatrix bits;
+		try {
+			bits = new QRCodeWriter().encode(payLink, BarcodeFormat.QR_CODE, 216, 216);
+		} catch (WriterException e) {
+			throw new IOException(e);
+		}
+		BufferedImage img = new BufferedImage(bits.getWidth(), bits.getHeight(), BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < bits.getHeight(); y++)
+			for (int x = 0; x < bits.getWidth(); x++)
+				img.setRGB(x, y, bits.get(x, y) ? 0 : 0xFFFFFF);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(img, "png", out);
 		return out.toByteArray();

@@ -9,8 +9,8 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for the operator's servers, for runs and tests on this machine: the game server (TCP,
  * 272-byte frames) and the HTTP services the client calls (accounts, QR login, version, shop, pay,
- * exchange). Plain Java, no dependencies; it keeps all of its state in memory.
- * Run: java -cp target/classes standin.StandInServer [httpPort [gamePort]]
+ * exchange). Plain Java, with ZXing's core for the pay QR code; it keeps all of its state in memory.
+ * Run: java -cp target/classes:ZXING_CORE_JAR standin.StandInServer [httpPort [gamePort]]
  */
 public final class StandInServer {
 	public final State state = new State();

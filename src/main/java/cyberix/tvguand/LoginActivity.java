@@ -123,8 +123,8 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * With no network, only the error dialog is shown and the layout is not built here. The
-	 * listeners decide what follows.
+	 * With no network, only the error dialog is shown and the layout is not built here. Back does
+	 * not close it: its two listeners decide what follows.
 	 */
 	private void checkifNetwork() {
 		if (!ByteUtil.isNetworkAvailable(this)) {
@@ -132,6 +132,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 					.setMessage("网络连接失败，请确认网络连接")
 					.setPositiveButton("确定", new LoginDialogListener(this))
 					.setNegativeButton("取消", new CancelClickListener(this))
+					.setCancelable(false)
 					.show();
 		} else {
 			checkGao();

@@ -122,6 +122,7 @@ public class SafeBoxDialogTest {
 		confirm(R.id.safebox_safemoney_confirm);
 		waitFor(() -> hall.player.bankCoins == 45000 && hall.player.coins == 10000);
 		waitFor(() -> "45000".equals(((TextView) box.findViewById(R.id.safebox_title_money)).getText().toString()));
+		waitFor(() -> "10000".equals(((TextView) hall.findViewById(R.id.txt_usercoins)).getText().toString())); // the hall's label follows
 		assertEquals("存款成功!", toast());
 		assertEquals(10000, account.coins);
 	}

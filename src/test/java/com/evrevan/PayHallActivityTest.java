@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -26,21 +28,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import app.payhall.pay.GoodsAdapter;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import cyberix.tvguand.R;
 import standin.ShopService;
 import standin.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PayHallActivityTest {
 	private ActivityController<WeiXinQRCPayActivity> qrController;
 
 	@Before
 	public void setUp() {
 		StandIn.server();
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(false); // keys, as from a remote
 		GoodsAdapter.goods = null;
 		GoodsAdapter.itemSource.clear();
 	}
@@ -114,6 +124,13 @@ public class PayHallActivityTest {
 		assertEquals("支付金额：30元", text(qr, R.id.pay_tv_weixin_money));
 		waitFor(() -> qr.qrCodeView.getDrawable() != null);
 		assertEquals(216, qr.qrCodeView.getDrawable().getIntrinsicWidth());
+		// the code on the screen is a real QR code of the order's pay link
+		Bitmap code = ((BitmapDrawable) qr.qrCodeView.getDrawable()).getBitmap();
+		int[] pixels = new int[code.getWidth() * code.getHeight()];
+		code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+		String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+		assertTrue(link, link.endsWith("=" + order));
 	}
 
 	@Test

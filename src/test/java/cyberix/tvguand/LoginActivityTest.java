@@ -269,7 +269,10 @@ public class LoginActivityTest {
 		ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
 		LoginActivity a = controller.get();
 		assertNull(a.findViewById(R.id.loginPart));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AlertDialog noNetwork = ShadowAlertDialog.getLatestAlertDialog();
+		noNetwork.onBackPressed(); // only its two buttons close it
+		assertTrue(noNetwork.isShowing());
+		noNetwork.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("android.settings.WIRELESS_SETTINGS", shadowOf(a).getNextStartedActivity().getAction());
 		shadowOf(cm).setActiveNetworkInfo(network);

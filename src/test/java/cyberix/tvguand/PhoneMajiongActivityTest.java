@@ -203,7 +203,7 @@ public class PhoneMajiongActivityTest {
 		assertEquals(View.VISIBLE, grid.getVisibility());
 		assertEquals(4, grid.getAdapter().getCount());
 		View cell = grid.getAdapter().getView(0, null, grid);
-		assertEquals("新手场   100金", text(cell, R.id.roomName));
+		assertEquals("新手场   1000金", text(cell, R.id.roomName)); // the lower limit that entering asks for
 		assertTrue(text(cell, R.id.onlineNum).matches("\\d+人  "));
 		hall.findViewById(R.id.quickbegin).performClick();
 		waitFor(() -> hall.gameView != null);

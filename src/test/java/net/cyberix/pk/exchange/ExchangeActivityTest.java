@@ -123,6 +123,11 @@ public class ExchangeActivityTest {
 		assertTrue(text(form, R.id.exchange_order_jade).startsWith("您的翡翠: 500"));
 		assertEquals(View.VISIBLE, form.findViewById(R.id.exchange_order_address).getVisibility());
 		assertEquals(View.GONE, form.findViewById(R.id.exchange_order_phone2).getVisibility());
+		// the four fields and both buttons fit in the form: the buttons are not squeezed
+		View close = form.findViewById(R.id.exchange_order_close);
+		int shown = close.getHeight();
+		close.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		assertEquals(close.getMeasuredHeight(), shown);
 	}
 
 	@Test
