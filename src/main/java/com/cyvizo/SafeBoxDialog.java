@@ -208,7 +208,7 @@ public final class SafeBoxDialog extends Dialog implements
 				.getDimension(R.dimen.txtcoin_top));
 		params.width = (int) (GameConfig.scaleX * r
 				.getDimension(R.dimen.txtcoin_width));
-		params.height = (int) (GameConfig.scaleX * r
+		params.height = (int) (GameConfig.scaleY * r
 				.getDimension(R.dimen.txtcoin_height));
 		params.setMargins(left, top, 0, 0);
 
@@ -822,8 +822,14 @@ public final class SafeBoxDialog extends Dialog implements
 				break;
 			}
 
-			// The input is trimmed and known to be non-empty at this point.
-			long val = Long.parseLong(money);
+			// The input is trimmed and known to be non-empty at this point. Text that is not a
+			// number is refused below as an amount under 1.
+			long val;
+			try {
+				val = Long.parseLong(money);
+			} catch (NumberFormatException e) {
+				val = 0;
+			}
 
 			if (val < 1) {
 				CustomToast.makeMessage(activity, "请输入正确的存款金额!",
@@ -878,10 +884,19 @@ public final class SafeBoxDialog extends Dialog implements
 				break;
 			}
 			
-			// Withdraw checks only that the amount and password are non-empty; the amount is sent
-			// without a local range check.
+			// Withdraw checks only that the amount is a number and the password is non-empty; the
+			// amount is sent without a local range check.
 			String secret = PasswordEncoder.encode(PasswordEncoder.encode(pwd));
-			long money3 = Long.parseLong(money1);
+			long money3;
+			try {
+				money3 = Long.parseLong(money1);
+			} catch (NumberFormatException e) {
+				CustomToast.makeMessage(activity, "请输入正确的取款金额!",
+						Toast.LENGTH_SHORT).show();
+				withdrawAmountInput.setText("");
+				withdrawPwdInput.setText("");
+				break;
+			}
 			Packet packet2 = new Packet();
 			packet2.cmd = 850;
 			packet2.padding = -1;

@@ -12,6 +12,8 @@ public final class ShopXmlHandler extends DefaultHandler{
 	private  List itemList;
 	String currentTag; 
 	private ShopItem  currentItem;
+	// An element's text may come in several chunks; each chunk sees the whole text so far.
+	private final StringBuilder text = new StringBuilder();
 	public ShopXmlHandler(List list)
 	{
 		itemList=list;
@@ -22,43 +24,43 @@ public final class ShopXmlHandler extends DefaultHandler{
 		String tempStr;
 		if(currentTag.equals("itemid")){
 
-			tempStr=new String(ch, start, length);
+			tempStr=text.append(ch, start, length).toString();
 			 currentItem.itemId= tempStr;
 			 
 
 		}else  if(currentTag.equals("itemname")){
 
-			tempStr=new String(ch, start, length);
+			tempStr=text.append(ch, start, length).toString();
 			 currentItem.itemName= tempStr;
 			 
 		}else  if(currentTag.equals("itemtype")){
 
-			tempStr=new String(ch, start, length);
+			tempStr=text.append(ch, start, length).toString();
 			 currentItem.itemType= (byte) Long.parseLong(tempStr);
 			 
 		}else  if(currentTag.equals("prize")){
 
-			tempStr=new String(ch, start, length);
+			tempStr=text.append(ch, start, length).toString();
 			 currentItem.prize= (short) Long.parseLong(tempStr);
 			 
 		}else  if(currentTag.equals("desc")){
 
-			tempStr=new String(ch, start, length);
+			tempStr=text.append(ch, start, length).toString();
 			 currentItem.desc= tempStr;
 			 
 		}else  if(currentTag.equals("saletype")){
 
-			tempStr=new String(ch, start, length);
+			tempStr=text.append(ch, start, length).toString();
 			 currentItem.saleType= (byte) Long.parseLong(tempStr);
 			 
 		}else  if(currentTag.equals("functype")){
 
-			tempStr=new String(ch, start, length);
+			tempStr=text.append(ch, start, length).toString();
 			 currentItem.funcType= (byte) Long.parseLong(tempStr);
 			 
 		}else  if(currentTag.equals("picid")){
 
-			tempStr=new String(ch, start, length);
+			tempStr=text.append(ch, start, length).toString();
 			 currentItem.picId= (short) Long.parseLong(tempStr);
 			 
 		}
@@ -71,7 +73,7 @@ public final class ShopXmlHandler extends DefaultHandler{
 	public final void endDocument() {
 
 		Logger.log("MyContentHandler````````end print````````" );
-		 for (byte i = 0; i < itemList.size(); i++) {
+		 for (int i = 0; i < itemList.size(); i++) {
 
 			 Logger.log("MyContentHandler tShopLists["+i+"].itemid = " + ((ShopItem)itemList.get(i)).itemId );
 			 Logger.log("MyContentHandler tShopLists["+i+"].itemname = " + ((ShopItem)itemList.get(i)).itemName );
@@ -122,6 +124,7 @@ public final class ShopXmlHandler extends DefaultHandler{
 	public final void startElement(String uri, String localName,String qName, Attributes attributes) {
 
 		currentTag = localName;
+		text.setLength(0);
 
 		if(localName.equals("item")){
 			currentItem=new ShopItem();

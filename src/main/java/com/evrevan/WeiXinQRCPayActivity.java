@@ -55,8 +55,8 @@ public class WeiXinQRCPayActivity extends Activity implements
 	private String itemName = "";
 	private String money = "";
 	
-	String payResult="0";
-	boolean destroyed=false;
+	volatile String payResult="0";
+	volatile boolean destroyed=false;
 	
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -295,6 +295,7 @@ public class WeiXinQRCPayActivity extends Activity implements
 			URL aURL = new URL(url);
 			InputStream is = aURL.openStream();
 			d = Drawable.createFromStream(is, "wxqrc.jpg");
+			is.close();
 		} catch (Exception e) {
 
 			Logger.log("err in tool loadImageFromNetwork " + e.toString());
@@ -323,6 +324,9 @@ public class WeiXinQRCPayActivity extends Activity implements
 			case KeyEvent.KEYCODE_BACK:
 				WeiXinQRCPayActivity.this.finish();
 				isInterface = true;
+				break;
+			default:
+				isInterface = super.onKeyDown(keyCode, event);
 				break;
 
 			}

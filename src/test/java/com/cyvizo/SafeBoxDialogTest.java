@@ -115,6 +115,9 @@ public class SafeBoxDialogTest {
 	public void depositMovesCoinsIntoTheBoxAndTheFiguresFollow() {
 		open("sbdeposit", "box123", 50000, 5000);
 		box.findViewById(R.id.safebox_safemoney2).performClick();
+		type(R.id.safebox_safemoney_edt1, "4000o"); // not a number: told, not a crash
+		confirm(R.id.safebox_safemoney_confirm);
+		assertEquals("请输入正确的存款金额!", toast());
 		type(R.id.safebox_safemoney_edt1, "40001");
 		confirm(R.id.safebox_safemoney_confirm);
 		assertEquals("存款金额已超出允许的额度(现金须留至少1万)!", toast());
@@ -131,6 +134,10 @@ public class SafeBoxDialogTest {
 	public void withdrawTakesTheAmountWithTheRightPasswordOnly() {
 		open("sbwithdraw", "box123", 20000, 5000);
 		box.findViewById(R.id.safebox_getmoney2).performClick();
+		type(R.id.safebox_getmoney_edt1, "2,000"); // not a number: told, not a crash
+		type(R.id.safebox_getmoney_edt2, "box123");
+		confirm(R.id.safebox_getmoney_confirm);
+		assertEquals("请输入正确的取款金额!", toast());
 		type(R.id.safebox_getmoney_edt1, "2000");
 		type(R.id.safebox_getmoney_edt2, "wrong1");
 		confirm(R.id.safebox_getmoney_confirm);

@@ -207,6 +207,9 @@ public class ExchangeActivity extends Activity implements View.OnFocusChangeList
 				exchangeGrid = null;
 				jadeCountText = null;
 				footerTipText = null;
+				if (loadingDialog != null) {
+					loadingDialog.dismiss();
+				}
 				loadingDialog = null;
 			} catch (Exception exception) {
 				Logger.log("Exception in releaseExchangeControls err:" + exception.toString());
