@@ -532,9 +532,11 @@ public final class DeskKeyHandler {
 					Logger.log("dealKeyLeft --> "
 							+ "操作码buttonindex1" + " :  " + buttonIndex);
 					byte i = (byte) (buttonIndex - 1);
-					// i == 1 means focus was on index 2, the leftmost play button, so Left wraps
-					// to index 5. The loop below is skipped in that case.
-					if (i == 1) {
+					// i == 1 means focus was on index 2, the leftmost play button. Left wraps to
+					// index 5 only if outCardBtn is visible with state 0. Otherwise the loop below
+					// starts at 1, does nothing, and focus stays put.
+					if (i == 1 && (deskInfo.outCardBtn.isVisible() && deskInfo.outCardBtn
+							.getState() == 0)) {
 						// 从最左按钮回到最右按钮
 						deskInfo.buttons.get(buttonIndex).focused = false;
 						i = 5;

@@ -971,12 +971,11 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         if (deskInfo.isJoker) {
                             for (byte k = 0; k < ownCards.getCount(); k++) {
                                 int handCard = ((Card) ownCards.getCards().get(k)).getValue();
-                                // Takes the first card whose rank byte differs from wildRanks[0]
-                                // and whose low nibble is not 4. A card that fails either test is
-                                // skipped. If none passes, nothing is sent and tributing stays
-                                // true.
+                                // Takes the first card that is not wild: a card is skipped only
+                                // when its rank byte equals wildRanks[0] and its low nibble is 4.
+                                // If none passes, nothing is sent and tributing stays true.
                                 if (((handCard / 256) % 256) != deskInfo.scoreArr[0]
-                                        && (handCard % 16) != 4) {
+                                        || (handCard % 16) != 4) {
 
                                     Logger.log("超时代打中，进贡的牌为: pm = "
                                             + ((handCard / 256) % 256) + " hs = "
@@ -1154,9 +1153,9 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     deskInfo.quitButton.setState((byte) 0);
                     deskInfo.quitButton.setVisible(true);
 
-                    // The clock shows 20 until the first tick; doReduceTimer then shows the
-                    // timer's seconds minus 2 for this event.
-                    deskInfo.clock.seconds = 20;
+                    // 13 shown against a 15-second timer matches the two-second offset
+                    // applied in doReduceTimer for eventType 10.
+                    deskInfo.clock.seconds = 13;
                     deskInfo.clock.flashing = true;
 
                     countdown.state = 1;

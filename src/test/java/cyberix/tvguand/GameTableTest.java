@@ -83,9 +83,13 @@ public class GameTableTest {
 	}
 
 	private void deal() {
+		deal(HAND);
+	}
+
+	private void deal(int[][] cards) {
 		Packet p = frame(1, 1, 27 << 24, 5 << 24 | 2 << 16 | 2 << 8 | 1);
 		for (int i = 0; i < 27; i++)
-			ByteUtil.putInt(p.data, i * 4, (i + 1) << 24 | HAND[i][0] << 8 | HAND[i][1]);
+			ByteUtil.putInt(p.data, i * 4, (i + 1) << 24 | cards[i][0] << 8 | cards[i][1]);
 		table.dealMsg(p);
 	}
 
@@ -341,6 +345,18 @@ public class GameTableTest {
 		assertTrue(desk.farmerBtn.isVisible());
 		table.doEventStep((byte) 40); // the return clock ran out
 		assertEquals(2, ByteUtil.readInt(last(), 8) >>> 24);
+		assertEquals(26, hand().getCount());
+	}
+
+	@Test
+	public void tributeClockGivesTheHighestCardThatIsNotWild() throws Exception {
+		int[][] cards = HAND.clone();
+		cards[0] = new int[] { 5, S }; // no jokers: 5♥ (wild), 5♠ (level), A♥ lead the hand
+		cards[1] = new int[] { 14, H };
+		deal(cards);
+		table.dealMsg(frame(2, 1, 1 << 24, 1 << 24));
+		table.doEventStep((byte) 40);
+		assertEquals(1 << 24 | 1 << 16, ByteUtil.readInt(last(), 8)); // 5♠, id 1
 		assertEquals(26, hand().getCount());
 	}
 
