@@ -139,8 +139,7 @@ public final class TableDrawer {
 		if (handler.seatReady[0] || handler.seatReady[1] || handler.seatReady[2]
 				|| handler.seatReady[3])
 		{
-			// alarmFrame runs 0 to 3, so the sequence is baojin_01, 02, 03, 01, then 01 again
-			// after the reset. The first image therefore shows for two frames in a row.
+			// alarmFrame runs 0 to 2, so the sequence is baojin_01, 02, 03, then 01 again.
 			if (alarmFrame%3==0)
 			{
 				as = R.drawable.baojin_01;
@@ -176,7 +175,7 @@ public final class TableDrawer {
 
 		// Advances even when no seat is ready.
 		alarmFrame++;
-		if (alarmFrame > 3)
+		if (alarmFrame > 2)
 		{
 			alarmFrame = 0;
 		}

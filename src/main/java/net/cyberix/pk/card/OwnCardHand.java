@@ -327,15 +327,15 @@ public final class OwnCardHand {
 					dragMinY = centerRow.outCardHeight;
 
 					if (x < dragOffsetX) {
-						dragX = dragOffsetX;
+						dragX = 0;
 					} else if (x > screen.bgWidth - dragOffsetX) {
-						dragX = (screen.bgWidth - dragOffsetX);
+						dragX = (screen.bgWidth - 2 * dragOffsetX);
 					} else {
 						dragX = x - dragOffsetX;
 					}
 
 					if (y < dragMinY) {
-						dragY = dragMinY;
+						dragY = 0;
 					} else {
 						dragY = y - dragMinY;
 					}

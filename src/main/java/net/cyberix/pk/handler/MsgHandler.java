@@ -1039,9 +1039,9 @@ public final class MsgHandler {
 	 */
 	public static Packet buildTributePacket(OwnCardHand hand, GameTable2 table, DeskKeyHandler keyhandler) {
 		int tmp_hs, tmp_pm;
-		int indexTable [] = new int[18];
+		int indexTable [] = new int[hand.getCards().size()];
 		Packet sent = new Packet();;
-		for (int i = 0; i < 18; i++) {
+		for (int i = 0; i < indexTable.length; i++) {
 			indexTable[i] = 0;
 		}
 		int index = 0, count = 0;
