@@ -114,8 +114,9 @@ public final class HintFinder {
                         // rank.
                         if (taken == 2 || taken == 4 || taken == 6) {
                             ++rank;
-                            // the level rank is skipped here and collected without its wild cards below
-                            if (hasLevel == 0 && rank == gameDesk.scoreArr[0]) {
+                            // the level rank inside the run is skipped here and collected without its
+                            // wild cards below; a run of six already ends before it
+                            if (hasLevel == 0 && taken < 6 && rank == gameDesk.scoreArr[0]) {
                                 hasLevel = 1;
                                 levelRank = rank;
                                 ++rank;
@@ -252,9 +253,9 @@ public final class HintFinder {
         int prevRank = 0;
         for (int i = 0; i < formerNum; ++i) {
             if (formerCards[i] / 256 % 256 != gameDesk.scoreArr[0] || formerCards[i] % 16 != 4) {
-                // Subtracting the index steps back over leading wild cards. For [wild, 6, 7, 8, 9]
-                // the first natural card is at index 1, so prevRank is 6 - 1 = 5.
-                prevRank = formerCards[i] / 256 % 256 - i;
+                // Leading wild cards are passed over: they take the rank of the natural cards, so
+                // [wild, 6, 6] has prevRank 6, and a run's lowest trio holds a natural card.
+                prevRank = formerCards[i] / 256 % 256;
                 break;
             }
             if (i == formerNum - 1) {
@@ -850,7 +851,7 @@ public final class HintFinder {
         int prevRank = 0;
         for (int i = 0; i < formerNum; ++i) {
             if (formerCards[i] / 256 % 256 != gameDesk.scoreArr[0] || formerCards[i] % 16 != 4) {
-                prevRank = formerCards[i] / 256 % 256 - i;
+                prevRank = formerCards[i] / 256 % 256;
                 break;
             }
             if (i == formerNum - 1) {
@@ -1196,7 +1197,7 @@ public final class HintFinder {
         int prevRank = 0;
         for (int i = 0; i < formerNum; ++i) {
             if (formerCards[i] / 256 % 256 != gameDesk.scoreArr[0] || formerCards[i] % 16 != 4) {
-                prevRank = formerCards[i] / 256 % 256 - i;
+                prevRank = formerCards[i] / 256 % 256;
                 break;
             }
             if (i == formerNum - 1) {
@@ -1228,7 +1229,8 @@ public final class HintFinder {
                 Logger.log("\u8bf4\u660e\u70b9\u7684\u90a3\u5f20\u724c\u6709\u5bf9\u5b50\u7684\uff0c\u70b9\u7684\u724c\u503c\uff1a " + pairRank);
             }
         }
-        else if (rank == gameDesk.scoreArr[0] && counts[rank] + counts[0] > 1) {
+        // a level pair beats every pair below the jokers
+        else if (rank == gameDesk.scoreArr[0] && prevRank < 15 && counts[rank] + counts[0] > 1) {
             found = 1;
             pairRank = (byte)rank;
             Logger.log("\u8bf4\u660e\u70b9\u7684\u90a3\u5f20\u724c\u6709\u5bf9\u5b50\u7684\uff0c\u70b9\u7684\u724c\u503c\uff1a " + pairRank);
@@ -1454,12 +1456,13 @@ public final class HintFinder {
                 // The former card's rank is taken directly, without skipping a wild card.
                 final int prevRank = formerCards[0] / 256 % 256;
                 Logger.log("searchdan pm = " + rank + "pm1" + prevRank);
-                // Kind 1 raises nothing and only moves focus. The two tests are independent, so
-                // both can fire in one call.
+                // Kind 1 raises nothing and only moves focus: the first test answers a level
+                // single, the second any other.
                 if (prevRank == gameDesk.scoreArr[0] && rank >= 15) {
                     deskKeyHandler.setFocusOnOutcardButton();
                 }
-                if (rank == gameDesk.scoreArr[0] || rank > prevRank) {
+                // Below the jokers nothing beats a level single, and a level card beats the rest.
+                if (prevRank != gameDesk.scoreArr[0] && (rank == gameDesk.scoreArr[0] ? prevRank < 15 : rank > prevRank)) {
                     deskKeyHandler.setFocusOnOutcardButton();
                 }
                 break;

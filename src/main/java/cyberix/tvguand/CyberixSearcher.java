@@ -143,9 +143,10 @@ public final class CyberixSearcher {
 				allk[allk[0][marval]][marval] = ((Card)ld.get(i)).getId();
 			}
 			
-			// srY is the lead rank of the former play: the rank of its first non-wild card minus
-			// that card's index, so wilds in front count as the ranks below it. Example: wild, 6,
-			// 7 gives 6 - 1 = 5. If every card is a wild, srY ends as the jipai rank.
+			// srY is the lead rank of the former play: the rank of its first non-wild card, for a
+			// straight minus that card's index, so wilds in front count as the ranks below it.
+			// Example: wild, 6, 7, 8, 9 gives 6 - 1 = 5, but a wild and a 9 are a pair of 9s. If
+			// every card is a wild, srY ends as the jipai rank.
 			for(i = 0; i < cny; i++) {
 				marval = ftby[i]/256%256;
 				//花色为4的jipai不作为jipai值	
@@ -155,7 +156,9 @@ public final class CyberixSearcher {
 					}
 				} else {
 					srY = ftby[i]/256%256;
-					srY = srY - i;
+					if(ft == 7 || ft == 10) {
+						srY = srY - i;
+					}
 					break;
 				}
 			}
@@ -272,7 +275,7 @@ public final class CyberixSearcher {
 						}
 						state.cardPosMatrix[state.passCount][33] = allk[0][i];							
 						if(allk[0][i] < 6) {
-							state.cardPosMatrix[state.passCount][0] = allk[0][1] + 4;
+							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 4;
 						} else if(allk[0][i] > 5) {
 							// A natural group of six or more becomes type count + 5, so six cards
 							// give 11, matching evaluateHand's six-card bomb.
@@ -426,7 +429,7 @@ public final class CyberixSearcher {
 						state.cardPosMatrix[state.passCount][33] = allk[0][i];
 						
 						if(allk[0][i] < 6) {
-							state.cardPosMatrix[state.passCount][0] = allk[0][1] + 4;
+							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 4;
 						} else if(allk[0][i] > 5) {
 							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5;
 						}
@@ -543,7 +546,7 @@ public final class CyberixSearcher {
 						}
 						state.cardPosMatrix[state.passCount][33] = allk[0][i];							
 						if(allk[0][i] < 6) {
-							state.cardPosMatrix[state.passCount][0] = allk[0][1] + 4;
+							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 4;
 						} else if(allk[0][i] > 5) {
 							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5;
 						}
@@ -614,7 +617,7 @@ public final class CyberixSearcher {
 								}
 							}
 							
-						} else if(allk[0][i] > 1 && i != state.scoreArr[0] && cyberix > 1) {								
+						} else if(allk[0][i] > 1 && i != state.scoreArr[0] && cyberix > 0) {								
 							for(j = 2; j < 15; j++) {
 								if(allk[0][j] > 1 && i != j) {
 									state.passCount++;
@@ -628,7 +631,7 @@ public final class CyberixSearcher {
 									state.cardPosMatrix[state.passCount][7] = laik[0];
 									state.cardPosMatrix[state.passCount][8] = allk[1][j];
 									state.cardPosMatrix[state.passCount][9] = allk[2][j];										
-								} else if(allk[0][j] > 0 && i != j && cyberix > 0) {
+								} else if(allk[0][j] > 0 && i != j && cyberix > 1) {
 									state.passCount++;
 									if(state.passCount >= 30) {
 										return;
@@ -664,7 +667,7 @@ public final class CyberixSearcher {
 					//jipai			
 					if(srY != state.scoreArr[0] && allk[0][state.scoreArr[0]] > 2) {
 						for(j = 2; j < 15; j++) {
-							if(allk[0][i] > 1 && i != state.scoreArr[0]) {
+							if(allk[0][j] > 1 && j != state.scoreArr[0]) {
 								state.passCount++;
 								if(state.passCount >= 30) {
 									return;
@@ -674,9 +677,9 @@ public final class CyberixSearcher {
 								state.cardPosMatrix[state.passCount][5] = allk[1][state.scoreArr[0]];
 								state.cardPosMatrix[state.passCount][6] = allk[2][state.scoreArr[0]];
 								state.cardPosMatrix[state.passCount][7] = allk[3][state.scoreArr[0]];
-								state.cardPosMatrix[state.passCount][8] = allk[1][i];
-								state.cardPosMatrix[state.passCount][9] = allk[2][i];										
-							} else if(allk[0][i] > 0 && i != state.scoreArr[0] && cyberix > 0) {
+								state.cardPosMatrix[state.passCount][8] = allk[1][j];
+								state.cardPosMatrix[state.passCount][9] = allk[2][j];										
+							} else if(allk[0][j] > 0 && j != state.scoreArr[0] && cyberix > 0) {
 								state.passCount++;
 								if(state.passCount >= 30) {
 									return;
@@ -686,7 +689,7 @@ public final class CyberixSearcher {
 								state.cardPosMatrix[state.passCount][5] = allk[1][state.scoreArr[0]];
 								state.cardPosMatrix[state.passCount][6] = allk[2][state.scoreArr[0]];
 								state.cardPosMatrix[state.passCount][7] = allk[3][state.scoreArr[0]];
-								state.cardPosMatrix[state.passCount][8] = allk[1][i];
+								state.cardPosMatrix[state.passCount][8] = allk[1][j];
 								state.cardPosMatrix[state.passCount][9] = laik[0];	
 							}
 						}
@@ -694,7 +697,7 @@ public final class CyberixSearcher {
 					} else if (srY != state.scoreArr[0] 
 						&& allk[0][state.scoreArr[0]] > 1 && cyberix > 0) {
 						for(j = 2; j < 15; j++) {
-							if(allk[0][i] > 1 && i != state.scoreArr[0]) {
+							if(allk[0][j] > 1 && j != state.scoreArr[0]) {
 								state.passCount++;
 								if(state.passCount >= 30) {
 									return;
@@ -704,9 +707,9 @@ public final class CyberixSearcher {
 								state.cardPosMatrix[state.passCount][5] = allk[1][state.scoreArr[0]];
 								state.cardPosMatrix[state.passCount][6] = allk[2][state.scoreArr[0]];
 								state.cardPosMatrix[state.passCount][7] = laik[0];										
-								state.cardPosMatrix[state.passCount][8] = allk[1][i];
-								state.cardPosMatrix[state.passCount][9] = allk[2][i];
-							} else if(allk[0][i] > 0 && i != state.scoreArr[0] && cyberix > 1) {
+								state.cardPosMatrix[state.passCount][8] = allk[1][j];
+								state.cardPosMatrix[state.passCount][9] = allk[2][j];
+							} else if(allk[0][j] > 0 && j != state.scoreArr[0] && cyberix > 1) {
 								state.passCount++;
 								if(state.passCount >= 30) {
 									return;
@@ -716,14 +719,14 @@ public final class CyberixSearcher {
 								state.cardPosMatrix[state.passCount][5] = allk[1][state.scoreArr[0]];
 								state.cardPosMatrix[state.passCount][6] = allk[2][state.scoreArr[0]];
 								state.cardPosMatrix[state.passCount][7] = laik[0];									
-								state.cardPosMatrix[state.passCount][8] = allk[1][i];
+								state.cardPosMatrix[state.passCount][8] = allk[1][j];
 								state.cardPosMatrix[state.passCount][9] = laik[1];	
 							}
 						}							
 					} else if (srY != state.scoreArr[0]
 						&& allk[0][state.scoreArr[0]] > 0 && cyberix > 1) {
 						for(j = 2; j < 15; j++) {
-							if(allk[0][i] > 1 && i != state.scoreArr[0]) {
+							if(allk[0][j] > 1 && j != state.scoreArr[0]) {
 								state.passCount++;
 								if(state.passCount >= 30) {
 									return;
@@ -733,8 +736,8 @@ public final class CyberixSearcher {
 								state.cardPosMatrix[state.passCount][5] = allk[1][state.scoreArr[0]];
 								state.cardPosMatrix[state.passCount][6] = laik[0];
 								state.cardPosMatrix[state.passCount][7] = laik[1];										
-								state.cardPosMatrix[state.passCount][8] = allk[1][i];
-								state.cardPosMatrix[state.passCount][9] = allk[2][i];	
+								state.cardPosMatrix[state.passCount][8] = allk[1][j];
+								state.cardPosMatrix[state.passCount][9] = allk[2][j];	
 							}
 						}								
 					}  						
@@ -750,7 +753,7 @@ public final class CyberixSearcher {
 						state.cardPosMatrix[state.passCount][33] = allk[0][i];
 						
 						if(allk[0][i] < 6) {
-							state.cardPosMatrix[state.passCount][0] = allk[0][1] + 4;
+							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 4;
 						} else if(allk[0][i] > 5) {
 							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5;
 						}
@@ -847,7 +850,7 @@ public final class CyberixSearcher {
 						state.cardPosMatrix[state.passCount][33] = allk[0][i];
 						
 						if(allk[0][i] < 6) {
-							state.cardPosMatrix[state.passCount][0] = allk[0][1] + 4;
+							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 4;
 						} else if(allk[0][i] > 5) {
 							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5;
 						}
@@ -960,7 +963,7 @@ public final class CyberixSearcher {
 						state.cardPosMatrix[state.passCount][33] = allk[0][i];
 						
 						if(allk[0][i] < 6) {
-							state.cardPosMatrix[state.passCount][0] = allk[0][1] + 4;
+							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 4;
 						} else if(allk[0][i] > 5) {
 							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5;
 						}
@@ -1073,7 +1076,7 @@ public final class CyberixSearcher {
 						state.cardPosMatrix[state.passCount][33] = allk[0][i];
 						
 						if(allk[0][i] < 6) {
-							state.cardPosMatrix[state.passCount][0] = allk[0][1] + 4;
+							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 4;
 						} else if(allk[0][i] > 5) {
 							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5;
 						}
@@ -1153,7 +1156,8 @@ public final class CyberixSearcher {
 					}						
 				}
 				
-				if(allk[0][state.scoreArr[0]] > 3) {
+				// an equal jipai bomb does not beat a jipai bomb
+				if(srY != state.scoreArr[0] && allk[0][state.scoreArr[0]] > 3) {
 					state.passCount++;
 					if(state.passCount >= 30) {
 						return;
@@ -1164,7 +1168,7 @@ public final class CyberixSearcher {
 					state.cardPosMatrix[state.passCount][6] = allk[2][state.scoreArr[0]];
 					state.cardPosMatrix[state.passCount][7] = allk[3][state.scoreArr[0]];
 					state.cardPosMatrix[state.passCount][8] = allk[4][state.scoreArr[0]];
-				} else if (allk[0][state.scoreArr[0]] > 2 && cyberix > 0) {
+				} else if (srY != state.scoreArr[0] && allk[0][state.scoreArr[0]] > 2 && cyberix > 0) {
 					state.passCount++;
 					if(state.passCount >= 30) {
 						return;
@@ -1175,7 +1179,7 @@ public final class CyberixSearcher {
 					state.cardPosMatrix[state.passCount][6] = allk[2][state.scoreArr[0]];
 					state.cardPosMatrix[state.passCount][7] = allk[3][state.scoreArr[0]];
 					state.cardPosMatrix[state.passCount][8] = laik[0];							
-				} else if (allk[0][state.scoreArr[0]] > 1 && cyberix > 1) {
+				} else if (srY != state.scoreArr[0] && allk[0][state.scoreArr[0]] > 1 && cyberix > 1) {
 					state.passCount++;
 					if(state.passCount >= 30) {
 						return;
@@ -1200,7 +1204,7 @@ public final class CyberixSearcher {
 						state.cardPosMatrix[state.passCount][33] = allk[0][i];
 						
 						if(allk[0][i] < 6) {
-							state.cardPosMatrix[state.passCount][0] = allk[0][1] + 4;
+							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 4;
 						} else if(allk[0][i] > 5) {
 							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5;
 						}
@@ -1345,7 +1349,7 @@ public final class CyberixSearcher {
 						state.cardPosMatrix[state.passCount][33] = allk[0][i];
 						
 						if(allk[0][i] < 6) {
-							state.cardPosMatrix[state.passCount][0] = allk[0][1] + 4;
+							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 4;
 						} else if(allk[0][i] > 5) {
 							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5;
 						}
@@ -1583,7 +1587,7 @@ public final class CyberixSearcher {
 						state.cardPosMatrix[state.passCount][33] = allk[0][i];
 						
 						if(allk[0][i] < 6) {
-							state.cardPosMatrix[state.passCount][0] = allk[0][1] + 4;
+							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 4;
 						} else if(allk[0][i] > 5) {
 							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5;
 						}
@@ -1760,6 +1764,9 @@ public final class CyberixSearcher {
 			// and the first two of rank 16.
 			if(hasAllWilds(mh)) {
 				state.passCount++;
+				if(state.passCount >= 30) {
+					return;
+				}
 				state.cardPosMatrix[state.passCount][33] = 4;
 				state.cardPosMatrix[state.passCount][0] = 16;
 				state.cardPosMatrix[state.passCount][5] = allk[1][15];
@@ -3230,10 +3237,19 @@ public final class CyberixSearcher {
 					}
 				} else if(n5[0] == n5[1] && n5[2] == n5[3] && n5[4] == n5[5] && n5[1] + 1 == n5[2]
 					&& (n5[3] + 1 == n5[4] || (n5[0] == 2 && n5[5] == 14)) && n5[5] < 15) {
-					// 2,2,3,3,A,A is accepted as three pairs, with topRank 1.
+					// 2,2,3,3,A,A is accepted as three pairs, with topRank 1, and the aces are moved
+					// to the front.
 					itemRank = 6;
 					if(n5[0] == 2 && n5[5] == 14) {
 						topRank = 1;
+						j = n4[4];
+						n4[4] = n4[2];
+						n4[2] = n4[0];
+						n4[0] = j;
+						j = n4[5];
+						n4[5] = n4[3];
+						n4[3] = n4[1];
+						n4[1] = j;
 					} else {
 						topRank = n5[0];
 					}
@@ -3766,6 +3782,10 @@ public final class CyberixSearcher {
 		// Both paths set isRoundOver, so the search runs only once while it stays true.
 		if (state.isRoundOver == false) {
 			promptSearch(mh, state.farmerSeat, state.lastBidSeat, state.cardTypeCount);//查询下个可打的牌的可能
+			// A search that reached the limit counted a 30th candidate without storing it.
+			if (state.passCount > 29) {
+				state.passCount = 29;
+			}
 			state.isRoundOver = true;
 			state.handCount = 0;
 		}
@@ -3827,12 +3847,14 @@ public final class CyberixSearcher {
 			if(n4j[0]/256%256 == state.scoreArr[0] && n4j[0]%16 == 4) {
 			    pm = state.scoreArr[0];
 			    
-				// As in promptSearch, wilds in front count as the ranks just below the first real
-				// card.
+				// As in promptSearch, wilds in front of a straight count as the ranks just below the
+				// first real card; in other plays they share its rank.
 				for (byte i = 0; i < cp; i++) {
 					if(n4j[i]/256%256 != state.scoreArr[0] || n4j[i]%16 != 4) {
 						pm = n4j[i]/256%256;
-						pm = pm - i;
+						if(myType == 7 || myType == 10) {
+							pm = pm - i;
+						}
 						break;
 					}
 				}	   	

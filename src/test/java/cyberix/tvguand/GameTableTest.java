@@ -418,4 +418,80 @@ public class GameTableTest {
 		assertFalse(desk.players[1].online);
 		assertEquals("right退出了游戏", desk.promptText);
 	}
+
+	/** The deal of HAND in a round at another level rank. */
+	private void dealAt(int level) {
+		Packet p = frame(1, 1, 27 << 24, level << 24 | 2 << 16 | 2 << 8 | 1);
+		for (int i = 0; i < 27; i++)
+			ByteUtil.putInt(p.data, i * 4, (i + 1) << 24 | HAND[i][0] << 8 | HAND[i][1]);
+		table.dealMsg(p);
+	}
+
+	/** Moves the key focus onto a card of the hand and presses OK on it. */
+	private void ok(Card c) throws Exception {
+		this.<DeskKeyHandler> field("cardOperator").setInitialCardIndex((byte) (hand().getCards().indexOf(c) + 1));
+		table.onKey(KeyEvent.KEYCODE_DPAD_LEFT);
+		table.onKey(KeyEvent.KEYCODE_DPAD_CENTER);
+	}
+
+	@Test
+	public void equalPlaysLedByAWildAreNotHintedAndPairRunsStopAtSixCards() throws Exception {
+		dealAt(9); // 9♥ is wild (none in HAND); 9♠ 9♦ are level cards
+		turn(8, 8, true, 0);
+		// OK on a card of our 7s, 4s and 3s: a pair, trio and bomb led by the wild are equal to
+		// them, and our level pair loses to a pair of jokers, so only the card itself goes up
+		int[][][] former = { { { 9, H }, { 7, D } }, { { 9, H }, { 4, S }, { 4, D } },
+				{ { 9, H }, { 3, S }, { 3, D }, { 3, C } }, { { 15, 0 }, { 15, 0 } } };
+		int[] types = { 2, 3, 8, 2 };
+		int[][] clicked = { { 7, S }, { 4, S }, { 3, S }, { 9, S } };
+		for (int k = 0; k < 4; k++) {
+			turn(8, 1, false, types[k], former[k]);
+			ok(find(clicked[k][0], clicked[k][1]));
+			assertEquals(1, selected().size());
+			table.onAction((short) 4);
+		}
+		// the prompt offers a pair above the 7s, and our 7s are refused
+		turn(8, 1, false, 2, former[0]);
+		table.onAction((short) 5);
+		assertTrue(selected().get(0).getRank() > 5);
+		table.onAction((short) 4);
+		tap(find(7, S));
+		tap(find(7, D));
+		table.onAction((short) 6);
+		assertTrue(sent.isEmpty());
+
+		// leading: the lowest three pairs end below the level rank
+		table.onAction((short) 4);
+		turn(1, 1, true, 0);
+		table.onAction((short) 13);
+		assertEquals(6, selected().size()); // 66 77 88
+	}
+
+	@Test
+	public void promptWalksAllCandidatesAndOffersJipaiFullHouses() throws Exception {
+		deal();
+		turn(8, 8, true, 0);
+		// over a pair of 2s: pairs, split trios, singles with the wild, bombs and straight
+		// flushes make more candidates than the list holds; each prompt raises one
+		turn(8, 1, false, 2, new int[] { 2, S }, new int[] { 2, D });
+		for (int k = 0; k < 30; k++) {
+			table.onAction((short) 5);
+			assertFalse(selected().isEmpty());
+		}
+
+		dealAt(4); // the 4s are a jipai trio
+		turn(8, 8, true, 0);
+		turn(8, 1, false, 4, new int[] { 2, S }, new int[] { 2, D }, new int[] { 2, C }, new int[] { 3, S },
+				new int[] { 3, D });
+		boolean jipaiFullHouse = false;
+		for (int k = 0; k < 30 && !jipaiFullHouse; k++) {
+			table.onAction((short) 5);
+			int fours = 0;
+			for (Card c : selected())
+				if (c.getRank() == 2)
+					fours++;
+			jipaiFullHouse = selected().size() == 5 && fours == 3;
+		}
+		assertTrue(jipaiFullHouse);
+	}
 }
