@@ -83,11 +83,12 @@ public class GameTableTest {
 	}
 
 	private void deal() {
-		deal(HAND);
+		deal(5, HAND);
 	}
 
-	private void deal(int[][] cards) {
-		Packet p = frame(1, 1, 27 << 24, 5 << 24 | 2 << 16 | 2 << 8 | 1);
+	/** The deal of cards in a round at the given level rank. */
+	private void deal(int level, int[][] cards) {
+		Packet p = frame(1, 1, 27 << 24, level << 24 | 2 << 16 | 2 << 8 | 1);
 		for (int i = 0; i < 27; i++)
 			ByteUtil.putInt(p.data, i * 4, (i + 1) << 24 | cards[i][0] << 8 | cards[i][1]);
 		table.dealMsg(p);
@@ -353,7 +354,7 @@ public class GameTableTest {
 		int[][] cards = HAND.clone();
 		cards[0] = new int[] { 5, S }; // no jokers: 5♥ (wild), 5♠ (level), A♥ lead the hand
 		cards[1] = new int[] { 14, H };
-		deal(cards);
+		deal(5, cards);
 		table.dealMsg(frame(2, 1, 1 << 24, 1 << 24));
 		table.doEventStep((byte) 40);
 		assertEquals(1 << 24 | 1 << 16, ByteUtil.readInt(last(), 8)); // 5♠, id 1
@@ -419,14 +420,6 @@ public class GameTableTest {
 		assertEquals("right退出了游戏", desk.promptText);
 	}
 
-	/** The deal of HAND in a round at another level rank. */
-	private void dealAt(int level) {
-		Packet p = frame(1, 1, 27 << 24, level << 24 | 2 << 16 | 2 << 8 | 1);
-		for (int i = 0; i < 27; i++)
-			ByteUtil.putInt(p.data, i * 4, (i + 1) << 24 | HAND[i][0] << 8 | HAND[i][1]);
-		table.dealMsg(p);
-	}
-
 	/** Moves the key focus onto a card of the hand and presses OK on it. */
 	private void ok(Card c) throws Exception {
 		this.<DeskKeyHandler> field("cardOperator").setInitialCardIndex((byte) (hand().getCards().indexOf(c) + 1));
@@ -436,7 +429,7 @@ public class GameTableTest {
 
 	@Test
 	public void equalPlaysLedByAWildAreNotHintedAndPairRunsStopAtSixCards() throws Exception {
-		dealAt(9); // 9♥ is wild (none in HAND); 9♠ 9♦ are level cards
+		deal(9, HAND); // 9♥ is wild (none in HAND); 9♠ 9♦ are level cards
 		turn(8, 8, true, 0);
 		// OK on a card of our 7s, 4s and 3s: a pair, trio and bomb led by the wild are equal to
 		// them, and our level pair loses to a pair of jokers, so only the card itself goes up
@@ -479,7 +472,7 @@ public class GameTableTest {
 			assertFalse(selected().isEmpty());
 		}
 
-		dealAt(4); // the 4s are a jipai trio
+		deal(4, HAND); // the 4s are a jipai trio
 		turn(8, 8, true, 0);
 		turn(8, 1, false, 4, new int[] { 2, S }, new int[] { 2, D }, new int[] { 2, C }, new int[] { 3, S },
 				new int[] { 3, D });
