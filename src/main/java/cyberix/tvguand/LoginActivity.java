@@ -825,6 +825,9 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 						message.obj = info[2];
 						handler.sendMessage(message);
 					}
+				} else {
+					// A single field is no valid reply either: logins open again.
+					loginState = 2;
 				}
 			} else {
 				net.cyberix.pk.util.Logger.log("检测更新失败提示");
@@ -839,6 +842,14 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 			}
 		} catch (Exception err) {
 			net.cyberix.pk.util.Logger.log("Exception in checkUpdate err: " + err.toString());
+			// A version field that is no number, or a newer version without the third field, is
+			// an invalid reply: logins open again and the progress dialog closes.
+			loginState = 2;
+			if (mDialog != null) {
+				mDialog.cancel();
+				mDialog.dismiss();
+				mDialog = null;
+			}
 		}
 	}
 
@@ -1018,11 +1029,11 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 			registerLayout = null;
 			rootLayout = null;
 			if (frameBitmap != null && !frameBitmap.isRecycled()) {
-				frameBitmap.isRecycled();
+				frameBitmap.recycle();
 				frameBitmap = null;
 			}
 			if (scaledFrameBitmap != null && !scaledFrameBitmap.isRecycled()) {
-				scaledFrameBitmap.isRecycled();
+				scaledFrameBitmap.recycle();
 				scaledFrameBitmap = null;
 			}
 			registerDataLoaded = false;
@@ -1252,8 +1263,8 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 						myIntent.putExtra("username", x);
 						myIntent.putExtra("rember", rememberPassword);
 						// The placeholder means the stored password is used; typing exactly eight
-						// asterisks is treated the same way.
-						if (y.compareTo("********") == 0) {
+						// asterisks is treated the same way while a stored password is at hand.
+						if (y.compareTo("********") == 0 && restorePassword != null) {
 							// A 32-character stored value has no account-kind char yet, so '0' is
 							// put in front. For any longer value its first char becomes the
 							// tryaccount extra.

@@ -33,7 +33,7 @@ final class NicknameFetchThread extends Thread
     if (stream != null)
     {
       String response = ByteUtil.readString(stream);
-      if ('3' == response.charAt(0))
+      if (response.startsWith("3"))
       {
         this.activity.registerDataValid = true;
         this.activity.spareText = response.substring(2);

@@ -72,7 +72,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
     MyApp app;
     boolean running = true;
     boolean rememberLogin;
-    GameView gameView;
+    volatile GameView gameView;
     String username = "";
     String password = "";
     String imei = "";
@@ -81,7 +81,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
     private TextView volumeText;
     private CheckBox bgMusicCheckBox;
     private CheckBox bgEffectCheckBox;
-    byte clientState = 50;
+    volatile byte clientState = 50;
     PopupWindow settingPopup;
     ProgressDialog progressDialog;
     private boolean tryMode = false;
@@ -414,6 +414,8 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
                     message.what = 309;
                     message.obj = activity.packet;
                     handler.sendMessage(message);
+                    // the handler keeps this packet; the next frame is read into a new one
+                    activity.packet = null;
                     break;
                 }
                 default:
@@ -1358,6 +1360,8 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
             Logger.log("oncreate finish");
         } catch (Exception e) {
             Logger.log("Exception in phonemajiong onCreate");
+            // a half-built hall cannot run: leave it as the quit paths do
+            release();
         }
     }
 

@@ -43,8 +43,9 @@ final class UserInfoThread extends Thread
       if (stream != null)
       {
         String response = ByteUtil.readString(stream);
-        Logger.log("QuestUserInfo转化为字符串: " + response);
-        if (response.compareTo("") == 0)
+        Logger.log("QuestUserInfo转化为字符串, 长度: " + response.length());
+        // No "name|password" yet (empty, or a reply without the separator): poll again.
+        if (response.indexOf('|') < 0)
         {
           try
           {

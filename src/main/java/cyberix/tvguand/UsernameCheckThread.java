@@ -2,6 +2,7 @@ package cyberix.tvguand;
 
 import android.os.Message;
 
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,9 +29,11 @@ final class UsernameCheckThread extends Thread
     Map params = new HashMap();
     params.put("uname", this.username.trim());
     params.put("type", "1");
-    String response = ByteUtil.readString(ByteUtil.post(GameConfig.regUrl + "/reg/mobile_checkuser.php", params, "UTF-8"));
+    InputStream stream = ByteUtil.post(GameConfig.regUrl + "/reg/mobile_checkuser.php", params, "UTF-8");
+    // No reply (null) or an empty one counts as a refusal, so the form still gets its answer.
+    String response = stream == null ? "" : ByteUtil.readString(stream);
     Logger.log("reg =" + response);
-    if ('1' == response.charAt(0))
+    if (response.startsWith("1"))
     {
       message.arg1 = 1;
       this.focusListener.activity.registerDataLoaded = true;

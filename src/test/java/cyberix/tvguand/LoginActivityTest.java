@@ -17,6 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -31,7 +32,10 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.login.qrcode.LoginQrDialog;
 import com.register_try.checkcode.CheckCodeDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -50,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AccountService;
@@ -229,6 +234,30 @@ public class LoginActivityTest {
 	}
 
 	@Test
+	public void nameChecksWithoutAnswerStillMarkTheFields() {
+		LoginActivity a = start();
+		a.findViewById(R.id.login_imgButton_register).performClick();
+		GameConfig.regUrl += "/none"; // the check service answers nothing
+		type(a, R.id.register_edit_username, "newuser2");
+		a.findViewById(R.id.register_edit_usernickname).requestFocus();
+		waitFor(() -> a.check1Icon.getVisibility() == View.VISIBLE);
+		type(a, R.id.register_edit_usernickname, "新来的玩家");
+		a.findViewById(R.id.register_edit_password).requestFocus();
+		waitFor(() -> a.check2Icon.getVisibility() == View.VISIBLE);
+		assertFalse(a.registerDataLoaded || a.registerDataValid);
+	}
+
+	@Test
+	public void unreadableVersionRepliesOpenLogins() {
+		for (String reply : new String[] { "2.0", "2.0 1.0", "新版 1.0 新版本" }) {
+			AccountService.setVersionReply(reply);
+			LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+			waitFor(() -> a.mDialog == null);
+			assertEquals(reply, 2, a.loginState);
+		}
+	}
+
+	@Test
 	public void guestTrialOpensHallInTrialMode() {
 		LoginActivity a = start();
 		a.findViewById(R.id.login_imgButton_tryGame).performClick();
@@ -245,6 +274,22 @@ public class LoginActivityTest {
 		if (state.find("qruser01") == null)
 			state.create("qruser01", PasswordEncoder.encode(PasswordEncoder.encode("qrpass1")), "扫码玩家");
 		LoginActivity a = start();
+		// a reply without the '|' separator, such as a server's error text, only means waiting on
+		int[] polls = new int[1];
+		HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		busy.createContext("/", ex -> {
+			byte[] text = "系统繁忙".getBytes("UTF-8");
+			ex.sendResponseHeaders(200, text.length);
+			ex.getResponseBody().write(text);
+			ex.close();
+			polls[0]++;
+		});
+		busy.start();
+		String funcUrl = GameConfig.funcUrl;
+		GameConfig.funcUrl = "http://127.0.0.1:" + busy.getAddress().getPort();
+		waitFor(() -> polls[0] > 0);
+		GameConfig.funcUrl = funcUrl;
+		busy.stop(0);
 		LoginQrDialog qr = LoginQrDialog.getInstance();
 		assertTrue(qr.isShowing());
 		Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.logincode)).getDrawable()).getBitmap();
@@ -259,6 +304,17 @@ public class LoginActivityTest {
 		Intent hall = started(a, PhoneMajiongActivity.class);
 		assertEquals("qruser01", hall.getStringExtra("username"));
 		assertEquals("0" + state.find("qruser01").password, hall.getStringExtra("userpwd"));
+		for (ShadowLog.LogItem line : ShadowLog.getLogs())
+			assertFalse(line.msg, line.msg.contains(state.find("qruser01").password));
+	}
+
+	@Test
+	public void backOnTheQrCodeAfterItsScreenClosedDismissesIt() {
+		ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+		LoginQrDialog qr = LoginQrDialog.getInstance();
+		controller.pause().stop().destroy();
+		qr.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(qr.isShowing());
 	}
 
 	@Test

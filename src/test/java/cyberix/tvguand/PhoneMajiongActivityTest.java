@@ -360,9 +360,12 @@ public class PhoneMajiongActivityTest {
 	}
 
 	@Test
-	public void noticeAtTheTableLeadsBackToTheHall() {
+	public void noticeAtTheTableLeadsBackToTheHall() throws Exception {
 		sitDown();
 		server.notice(account.name, "本桌已解散");
+		server.tip(account.name, "稍后再来"); // read before the notice reaches the screen
+		for (int i = 0; i < 100 && (hall.packet == null || hall.packet.cmd != 840); i++)
+			Thread.sleep(20);
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "本桌已解散".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

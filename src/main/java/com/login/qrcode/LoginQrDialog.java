@@ -214,11 +214,11 @@ public final class LoginQrDialog extends Dialog
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) 
     {
-        // 4 is KeyEvent.KEYCODE_BACK. The shared instance is dismissed and the key is still passed
-        // on to super.
+        // 4 is KeyEvent.KEYCODE_BACK. This dialog is dismissed (the shared instance may already be
+        // cleared by release or destroyInstance) and the key is still passed on to super.
         if (4 == keyCode) 
         {
-        	LoginQrDialog qrDialog = LoginQrDialog.getInstance();
+        	LoginQrDialog qrDialog = this;
 			if (qrDialog.isShowing()) 
 			{
 				qrDialog.dismiss();
