@@ -35,7 +35,7 @@ import net.cyberix.pk.adapter.RoomListAdapter;
 import net.cyberix.pk.card.Packet;
 import net.cyberix.pk.card.RoomInfo;
 import net.cyberix.pk.card.Settings;
-import net.cyberix.pk.data.PlayerInfo2;
+import net.cyberix.pk.data.HallPlayer;
 import net.cyberix.pk.data.RoomList;
 import net.cyberix.pk.exchange.ExchangeActivity;
 import net.cyberix.pk.network.GameConnection;
@@ -103,7 +103,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
     private byte retryCount = 0;
     TextView usernameText;
     TextView coinsText;
-    public PlayerInfo2 player;
+    public HallPlayer player;
     long pendingCoin;
     private Thread reconnectThread;
     private Thread pollThread;
@@ -195,7 +195,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
             if (activity.player != null) {
                 activity.player.msgIndex = activity.packet.index;
             } else {
-                activity.player = new PlayerInfo2();
+                activity.player = new HallPlayer();
                 activity.player.msgIndex = activity.packet.index;
             }
             Logger.log("\u5904\u7406\u6d88\u606fcmd = " + (int) cmd + "....cmd = 0x" + Integer.toHexString(cmd)
@@ -223,7 +223,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
                     if (1 == msg.valueA) {
                         Logger.log("\u767b\u9646\u6210\u529f");
                         if (activity.player == null) {
-                            activity.player = new PlayerInfo2();
+                            activity.player = new HallPlayer();
                         }
                         activity.player.loginState = 1;
                         activity.player.uid = msg.valueB;

@@ -3,7 +3,7 @@ package net.cyberix.pk.data;
 /**
  * The logged-in player as the hall keeps it: login state, ids, nickname, coins and bank.
  */
-public class PlayerInfo2
+public class HallPlayer
 {
 	/** index of the last frame received, sent back on reconnect */
 	public short msgIndex;
