@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.view.KeyEvent;
 
-import cyberix.tvguand.GameTable2;
+import cyberix.tvguand.TableState;
 import cyberix.tvguand.R;
 
 import net.cyberix.pk.card.Card;
@@ -12,7 +12,7 @@ import net.cyberix.pk.card.OwnCardHand;
 import net.cyberix.pk.card.Sprite;
 import net.cyberix.pk.card.TableDimens;
 import net.cyberix.pk.util.Logger;
-import net.cyberix.pk.ui.Button2;
+import net.cyberix.pk.ui.TableButton;
 
 /**
  * Routes remote-control keys to the desk by phase and tracks one focus position at a time.
@@ -29,14 +29,14 @@ public final class DeskKeyHandler {
 	public ActionListener actionListener;
 	public Context context;
 	public TableDimens actionHandler;
-	public GameTable2 deskInfo;
-	public Button2 continueButton;
+	public TableState deskInfo;
+	public TableButton continueButton;
 	private Sprite gameFrame;
 	private Sprite sortFrame;
 	private Sprite optFrame;
 	private Sprite gameButtonFrame;
 	private Sprite funcFrame;
-	public Button2 returnButton;
+	public TableButton returnButton;
 	private OwnCardHand handCards;
 	/**
 	 * 0 means the gong row (landlordBtn/farmerBtn) holds focus and -1 means it does not. No other
@@ -52,7 +52,7 @@ public final class DeskKeyHandler {
 	private short functionIndex = -1; // 功能按钮聚焦
 
 	public DeskKeyHandler(Context context, TableDimens actionHandler,
-			GameTable2 deskInfo, OwnCardHand ownCard) {
+			TableState deskInfo, OwnCardHand ownCard) {
 		this.context = context;
 		this.actionHandler = actionHandler;
 		this.deskInfo = deskInfo;
@@ -230,7 +230,7 @@ public final class DeskKeyHandler {
 										+ functionIndex);
 
 								if (deskInfo.isLoaded) {
-									((Button2) deskInfo.buttons
+									((TableButton) deskInfo.buttons
 											.get(functionIndex)).focused = false;
 									functionIndex = -1;
 									// Focus enters the hand at its last card.
@@ -878,7 +878,7 @@ public final class DeskKeyHandler {
 	 */
 	public final void clearFunctionFocus() {
 		if (functionIndex != -1) {
-			((Button2) deskInfo.buttons.get(functionIndex)).focused = false;
+			((TableButton) deskInfo.buttons.get(functionIndex)).focused = false;
 			functionIndex = -1;
 			if (cardIndex == -1) {
 				// Walks from the last card down, so i is the highest-indexed selected card. With
@@ -936,14 +936,14 @@ public final class DeskKeyHandler {
 		// card while the hand is not empty.
 		if (functionIndex != -1 && cardIndex == -1) {
 			// 从功能按钮移到手牌上
-			((Button2) deskInfo.buttons.get(functionIndex)).focused = false;
+			((TableButton) deskInfo.buttons.get(functionIndex)).focused = false;
 			functionIndex = -1;
 			// 聚焦在一堆手牌的端点处
 			cardIndex = (byte) (handCards.getCount() - 1);
 			((Card) handCards.getCards().get(cardIndex)).setFocus(true);
 		} else if (buttonIndex != -1) {
 			Logger.log("出牌操作码下移：" + buttonIndex);
-			((Button2) deskInfo.buttons.get(buttonIndex)).focused = false;
+			((TableButton) deskInfo.buttons.get(buttonIndex)).focused = false;
 			buttonIndex = -1;
 			// With passBtn visible and isFarmerSet, focus goes to the middle card (17 cards gives
 			// index 8). Otherwise it goes to the last card, and only if the hand is not empty.
@@ -1180,7 +1180,7 @@ public final class DeskKeyHandler {
 		// Functions only while a function button has focus, and focus moves to outCardBtn only if
 		// no card is focused.
 		if (functionIndex != -1) {
-			((Button2) deskInfo.buttons.get(functionIndex)).focused = false;
+			((TableButton) deskInfo.buttons.get(functionIndex)).focused = false;
 			functionIndex = -1;
 			if (cardIndex == -1) {
 				if (deskInfo.outCardBtn.isVisible()

@@ -2,7 +2,7 @@ package com.melsatia;
 
 import java.util.ArrayList;
 
-import cyberix.tvguand.GameTable2;
+import cyberix.tvguand.TableState;
 import net.cyberix.pk.card.Card;
 import net.cyberix.pk.card.OwnCardHand;
 import net.cyberix.pk.util.Logger;
@@ -28,7 +28,7 @@ public final class HintFinder {
      * lowest three adjacent pairs inline. Other kinds do nothing. Each branch first lowers and
      * deselects every raised card.
      */
-    public static void searchCombo(final OwnCardHand hand, int byKind, final GameTable2 gameDesk) {
+    public static void searchCombo(final OwnCardHand hand, int byKind, final TableState gameDesk) {
         switch (byKind) {
             case 6: {
                 collectBombs(hand, gameDesk);
@@ -177,7 +177,7 @@ public final class HintFinder {
      * of the next three ranks, then moves focus. Nothing happens when the selected ranks are not
      * adjacent. At least two cards must be selected.
      */
-    public static void showPrompt(final OwnCardHand hand, final GameTable2 gameDesk, final DeskKeyHandler deskKeyHandler) {
+    public static void showPrompt(final OwnCardHand hand, final TableState gameDesk, final DeskKeyHandler deskKeyHandler) {
         final int firstRank = hand.getSelectedCards().get(0).getValue() / 256 % 256;
         final int secondRank = hand.getSelectedCards().get(1).getValue() / 256 % 256;
         Logger.log("setPrompt pm1 = " + firstRank + " pm2 = " + secondRank);
@@ -247,7 +247,7 @@ public final class HintFinder {
      * It raises cards around the clicked card and sets hintState to 1 on success. When no
      * candidate qualifies, no card is touched.
      */
-    private void searchTriple(final OwnCardHand hand, final Card card, final int formerNum, final int[] formerCards, final DeskKeyHandler deskKeyHandler, final byte attachedCount, final GameTable2 gameDesk) {
+    private void searchTriple(final OwnCardHand hand, final Card card, final int formerNum, final int[] formerCards, final DeskKeyHandler deskKeyHandler, final byte attachedCount, final TableState gameDesk) {
         final int rank = card.getValue() / 256 % 256;
         // base rank of the former play; a play made only of wild cards counts as the level rank
         int prevRank = 0;
@@ -442,7 +442,7 @@ public final class HintFinder {
      * tries the clicked card as the lowest rank first, then one to four places higher; the first
      * window that fits wins.
      */
-    private void searchStraight(final OwnCardHand hand, final Card card, final int formerNum, final int[] formerCards, final DeskKeyHandler deskKeyHandler, final GameTable2 gameDesk) {
+    private void searchStraight(final OwnCardHand hand, final Card card, final int formerNum, final int[] formerCards, final DeskKeyHandler deskKeyHandler, final TableState gameDesk) {
         final int rank = card.getValue() / 256 % 256;
         int prevRank = 0;
         for (int i = 0; i < formerNum; ++i) {
@@ -597,7 +597,7 @@ public final class HintFinder {
      * Otherwise it checks whether the scoreArr[0] rank plus wild cards makes exactly three. Four or more
      * of a rank do not count here.
      */
-    public static boolean hasTriple(final OwnCardHand hand, final GameTable2 gameDesk) {
+    public static boolean hasTriple(final OwnCardHand hand, final TableState gameDesk) {
         boolean result = false;
         final int[] counts = new int[17];
         for (int i = 0; i < 17; ++i) {
@@ -629,7 +629,7 @@ public final class HintFinder {
     /**
      * Works like searchStraight, but every card in the window must share the clicked card's suit.
      */
-    private void searchSameSuitStraight(final OwnCardHand hand, final Card card, final int formerNum, final int[] formerCards, final DeskKeyHandler deskKeyHandler, final GameTable2 gameDesk) {
+    private void searchSameSuitStraight(final OwnCardHand hand, final Card card, final int formerNum, final int[] formerCards, final DeskKeyHandler deskKeyHandler, final TableState gameDesk) {
         final int rank = card.getValue() / 256 % 256;
         final int suit = card.getValue() % 16;
         int prevRank = 0;
@@ -812,7 +812,7 @@ public final class HintFinder {
      * Returns true when a rank from 2 to 14, other than scoreArr[0], has four or more natural cards, or
      * when the scoreArr[0] rank reaches four with wild cards. Ranks 15 and 16 are not checked.
      */
-    public static boolean hasBomb(final OwnCardHand hand, final GameTable2 gameDesk) {
+    public static boolean hasBomb(final OwnCardHand hand, final TableState gameDesk) {
         boolean result = false;
         final int[] counts = new int[17];
         for (int i = 0; i < 17; ++i) {
@@ -846,7 +846,7 @@ public final class HintFinder {
      * rank is never beaten here. If the rank holds fewer than formerNum cards, taken never reaches
      * its target, the raised cards stay up and hintState is unchanged.
      */
-    private void searchBomb(final OwnCardHand hand, final Card card, final int formerNum, final int[] formerCards, final DeskKeyHandler deskKeyHandler, final GameTable2 gameDesk) {
+    private void searchBomb(final OwnCardHand hand, final Card card, final int formerNum, final int[] formerCards, final DeskKeyHandler deskKeyHandler, final TableState gameDesk) {
         final int rank = card.getValue() / 256 % 256;
         int prevRank = 0;
         for (int i = 0; i < formerNum; ++i) {
@@ -934,7 +934,7 @@ public final class HintFinder {
      * Returns true when two adjacent ranks from 2 to 14 each hold at least three natural cards.
      * Wild cards do not count, and the scoreArr[0] rank may be one of the two.
      */
-    public static boolean hasAirplane(final OwnCardHand hand, final GameTable2 gameDesk) {
+    public static boolean hasAirplane(final OwnCardHand hand, final TableState gameDesk) {
         boolean result = false;
         final int[] counts = new int[17];
         for (int i = 0; i < 17; ++i) {
@@ -963,7 +963,7 @@ public final class HintFinder {
      * Raises three adjacent pairs holding the clicked card that start above the former run: five
      * cards besides the clicked one. Sets hintState to 1 when done.
      */
-    private void searchPairs(final OwnCardHand hand, final Card card, final int formerNum, final int[] formerCards, final DeskKeyHandler deskKeyHandler, final GameTable2 gameDesk) {
+    private void searchPairs(final OwnCardHand hand, final Card card, final int formerNum, final int[] formerCards, final DeskKeyHandler deskKeyHandler, final TableState gameDesk) {
         final int rank = card.getValue() / 256 % 256;
         int prevRank = 0;
         for (int i = 0; i < formerNum; ++i) {
@@ -1081,7 +1081,7 @@ public final class HintFinder {
      * Returns true when three adjacent ranks each hold two natural cards. start stops at 12 so
      * start + 2 stays within 14.
      */
-    public static boolean hasPairStraight(final OwnCardHand hand, final GameTable2 gameDesk) {
+    public static boolean hasPairStraight(final OwnCardHand hand, final TableState gameDesk) {
         boolean result = true;
         final int[] counts = new int[17];
         for (int i = 0; i < 17; ++i) {
@@ -1122,7 +1122,7 @@ public final class HintFinder {
      * Only when none exists does it fall back to the scoreArr[0] rank with wild cards. All cards of the
      * chosen rank are raised, not just four.
      */
-    private static void collectBombs(final OwnCardHand hand, final GameTable2 gameDesk) {
+    private static void collectBombs(final OwnCardHand hand, final TableState gameDesk) {
         final ArrayList<Card> list = new ArrayList<>();
         for (Card card : hand.getCards()) {
             if (card.isRaised()) {
@@ -1192,7 +1192,7 @@ public final class HintFinder {
      * Raises one more card of the clicked rank so that it and the clicked card form a pair above
      * the former pair. Sets hintState to 1 when done.
      */
-    private void searchPair(final OwnCardHand hand, final Card card, final int formerNum, final int[] formerCards, final DeskKeyHandler deskKeyHandler, final GameTable2 gameDesk) {
+    private void searchPair(final OwnCardHand hand, final Card card, final int formerNum, final int[] formerCards, final DeskKeyHandler deskKeyHandler, final TableState gameDesk) {
         final int rank = card.getValue() / 256 % 256;
         int prevRank = 0;
         for (int i = 0; i < formerNum; ++i) {
@@ -1288,7 +1288,7 @@ public final class HintFinder {
      * falls back to the scoreArr[0] rank when that rank plus wild cards makes exactly three. Raising
      * stops at three cards.
      */
-    private static void collectTriples(final OwnCardHand hand, final GameTable2 gameDesk) {
+    private static void collectTriples(final OwnCardHand hand, final TableState gameDesk) {
         final ArrayList<Card> list = new ArrayList<>();
         for (Card card : hand.getCards()) {
             if (card.isRaised()) {
@@ -1344,7 +1344,7 @@ public final class HintFinder {
      * the other rank is raised in the backward pass. Three natural scoreArr[0] cards are then added in a
      * forward pass, for six in all.
      */
-    private static void collectAirplanes(final OwnCardHand hand, final GameTable2 gameDesk) {
+    private static void collectAirplanes(final OwnCardHand hand, final TableState gameDesk) {
         final ArrayList<Card> list = new ArrayList<>();
         for (Card card : hand.getCards()) {
             if (card.isRaised()) {
@@ -1449,7 +1449,7 @@ public final class HintFinder {
      * attachedCount 0, and 4 with attachedCount 2. Then 6 searchPairs, 7 searchStraight, 10
      * searchSameSuitStraight, and 8, 9 and 11 to 15 searchBomb. Other kinds do nothing.
      */
-    public final void searchHint(final OwnCardHand hand, final int kind, final int formerNum, final int[] formerCards, final Card card, final DeskKeyHandler deskKeyHandler, final GameTable2 gameDesk) {
+    public final void searchHint(final OwnCardHand hand, final int kind, final int formerNum, final int[] formerCards, final Card card, final DeskKeyHandler deskKeyHandler, final TableState gameDesk) {
         switch (kind) {
             case 1: {
                 final int rank = card.getValue() / 256 % 256;
@@ -1515,7 +1515,7 @@ public final class HintFinder {
      * counting for the scoreArr[0] rank. It then moves focus and sets hintState to 2. Unlike the search
      * methods, it leaves other raised cards up.
      */
-    public final void searchSingleDouble(final OwnCardHand hand, final Card card, final DeskKeyHandler deskKeyHandler, final GameTable2 gameDesk) {
+    public final void searchSingleDouble(final OwnCardHand hand, final Card card, final DeskKeyHandler deskKeyHandler, final TableState gameDesk) {
         final int rank = card.getValue() / 256 % 256;
         Logger.log("searchSDDuizi pm = " + rank);
         final int[] counts = new int[17];

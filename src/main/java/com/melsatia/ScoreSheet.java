@@ -12,7 +12,7 @@ import cyberix.tvguand.R;
 import net.cyberix.pk.card.Sprite;
 import net.cyberix.pk.card.TableDimens;
 import net.cyberix.pk.util.Logger;
-import net.cyberix.pk.ui.Button2;
+import net.cyberix.pk.ui.TableButton;
 
 /**
  * 玩家战绩
@@ -48,8 +48,8 @@ public final class ScoreSheet
 	 */
 	public List buttons=new ArrayList();
 	
-	public Button2 startButton;
-	public Button2 outButton;
+	public TableButton startButton;
+	public TableButton outButton;
 	
 	/**
 	 * 背景面板left位置
@@ -143,7 +143,7 @@ public final class ScoreSheet
 			dividerBottom = new Sprite((short)dimens.fengexian3Left,(short)dimens.fengexianTop,R.drawable.fengexian);
 		}
 		
-		startButton = new Button2(
+		startButton = new TableButton(
 				startButtonX,
 				startButtonY,
 				(short)10, 
@@ -151,13 +151,13 @@ public final class ScoreSheet
 				R.drawable.zhanji_begin_normal,
 				R.drawable.zhanji_begin_normal,
 				R.drawable.zhanji_begin_disable);         
-		// Fixed size that does not come from dimens. outButton keeps whatever size Button2 gives
+		// Fixed size that does not come from dimens. outButton keeps whatever size TableButton gives
 		// it.
 		startButton.setWidth(194);
 		startButton.setHeight(99);
 		buttons.add(startButton);
 		// Uses startButtonY, so both buttons share the same top.
-		outButton = new Button2(	
+		outButton = new TableButton(	
 				outButtonX,
 				startButtonY,
 				(short)12,

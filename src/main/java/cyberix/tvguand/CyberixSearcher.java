@@ -15,9 +15,9 @@ public final class CyberixSearcher {
 	 */
 	private int topRank = 0;
 	
-	private GameTable2 state;
+	private TableState state;
 	
-	public CyberixSearcher(GameTable2 s) {
+	public CyberixSearcher(TableState s) {
 		state = s;
 	}
 	

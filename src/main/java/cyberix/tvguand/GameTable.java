@@ -24,7 +24,7 @@ import net.cyberix.pk.handler.CardGrouper;
 import net.cyberix.pk.handler.MessageListener;
 import net.cyberix.pk.handler.MsgHandler;
 import net.cyberix.pk.player.PlayerInfo;
-import net.cyberix.pk.ui.Button2;
+import net.cyberix.pk.ui.TableButton;
 import net.cyberix.pk.ui.RoundState;
 import net.cyberix.pk.util.ByteUtil;
 import net.cyberix.pk.util.ClientListener;
@@ -49,7 +49,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
      * All table state lives in this object and is shared with the helpers built in the
      * constructor; the handlers below only change it, and draw reads it on every frame.
      */
-    public GameTable2 deskInfo;
+    public TableState deskInfo;
     private Paint paint;
 
     // -------- Resources ----------
@@ -112,7 +112,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
         msgBuilder = new CardGrouper();
 
         resources = new TableDimens(context);
-        deskInfo = new GameTable2(context, resources);
+        deskInfo = new TableState(context, resources);
 
         painter = new TableDrawer(context);
 
@@ -691,7 +691,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
         }
 
         for (byte i = 0; i < deskInfo.buttons.size(); i++) {
-            Button2 tp = (Button2) deskInfo.buttons.get(i);
+            TableButton tp = (TableButton) deskInfo.buttons.get(i);
             if (tp.getState() == 1) {
                 tp.setState((byte) 0);
             }
@@ -1345,12 +1345,12 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                 deskInfo.cfblImage.draw(g);
                 deskInfo.infoBgImage.draw(g);
                 if (deskInfo.sortByValueBtn.isVisible()) {
-                    Button2.draw(g, deskInfo.sortByValueBtn.getImage(),
+                    TableButton.draw(g, deskInfo.sortByValueBtn.getImage(),
                             (int) deskInfo.sortByValueBtn.getX(), (int) deskInfo.sortByValueBtn.getY());
                     this.cardOperator.drawSortFocus(g);
                 }
                 if (deskInfo.sortByHsBtn.isVisible()) {
-                    Button2.draw(g, deskInfo.sortByHsBtn.getImage(),
+                    TableButton.draw(g, deskInfo.sortByHsBtn.getImage(),
                             (int) deskInfo.sortByHsBtn.getX(), (int) deskInfo.sortByHsBtn.getY());
                     this.cardOperator.drawSortFocus(g);
                 }
@@ -1404,12 +1404,12 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
             if (deskInfo.showTributeButtons) {
                 if (deskInfo.landlordBtn.isVisible()) {
-                    Button2.draw(g, deskInfo.landlordBtn.getImage(),
+                    TableButton.draw(g, deskInfo.landlordBtn.getImage(),
                             deskInfo.landlordBtn.getX(), deskInfo.landlordBtn.getY());
                     this.cardOperator.drawTributeFocus(g);
                 }
                 if (deskInfo.farmerBtn.isVisible()) {
-                    Button2.draw(g, deskInfo.farmerBtn.getImage(),
+                    TableButton.draw(g, deskInfo.farmerBtn.getImage(),
                             deskInfo.farmerBtn.getX(), deskInfo.farmerBtn.getY());
                     this.cardOperator.drawTributeFocus(g);
                 }
@@ -1424,19 +1424,19 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
             if (deskInfo.isLoaded) {
                 if (deskInfo.lianduiBtn.isVisible()) {
-                    Button2.draw(g, deskInfo.lianduiBtn.getImage(),
+                    TableButton.draw(g, deskInfo.lianduiBtn.getImage(),
                             deskInfo.lianduiBtn.getX(), deskInfo.lianduiBtn.getY());
                 }
                 if (deskInfo.sdBtn.isVisible()) {
-                    Button2.draw(g, deskInfo.sdBtn.getImage(),
+                    TableButton.draw(g, deskInfo.sdBtn.getImage(),
                             deskInfo.sdBtn.getX(), deskInfo.sdBtn.getY());
                 }
                 if (deskInfo.zdBtn.isVisible()) {
-                    Button2.draw(g, deskInfo.zdBtn.getImage(),
+                    TableButton.draw(g, deskInfo.zdBtn.getImage(),
                             deskInfo.zdBtn.getX(), deskInfo.zdBtn.getY());
                 }
                 if (deskInfo.lszBtn.isVisible()) {
-                    Button2.draw(g, deskInfo.lszBtn.getImage(),
+                    TableButton.draw(g, deskInfo.lszBtn.getImage(),
                             deskInfo.lszBtn.getX(), deskInfo.lszBtn.getY());
                 }
                 this.cardOperator.drawCardHighlights(g);
@@ -1589,9 +1589,9 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
             }
 
             if (deskInfo.showReady) {
-                Button2.draw(g, deskInfo.readyButton.getImage(), (int) deskInfo.readyButton.getX(),
+                TableButton.draw(g, deskInfo.readyButton.getImage(), (int) deskInfo.readyButton.getX(),
                         (int) deskInfo.readyButton.getY());
-                Button2.draw(g, deskInfo.quitButton.getImage(), (int) deskInfo.quitButton.getX(),
+                TableButton.draw(g, deskInfo.quitButton.getImage(), (int) deskInfo.quitButton.getX(),
                         (int) deskInfo.quitButton.getY());
                 this.cardOperator.drawMenuCursor(g);
 
@@ -1659,12 +1659,12 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                 resetKeyCard(this.cardOperator);
 
                 if (scoreSheet.startButton != null) {
-                    Button2.draw(g, scoreSheet.startButton.getImage(),
+                    TableButton.draw(g, scoreSheet.startButton.getImage(),
                             scoreSheet.startButton.getX(), scoreSheet.startButton.getY());
                     this.cardOperator.drawScoreFocus(g);
                 }
                 if (scoreSheet.outButton != null) {
-                    Button2.draw(g, scoreSheet.outButton.getImage(),
+                    TableButton.draw(g, scoreSheet.outButton.getImage(),
                             scoreSheet.outButton.getX(), scoreSheet.outButton.getY());
                     this.cardOperator.drawScoreFocus(g);
                 }
@@ -1718,8 +1718,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         Logger.log("selectButton move= " + deskInfo.selectButton);
 
                         if (-1 != deskInfo.selectButton) {
-                            Button2 pict =
-                                    (Button2) deskInfo.buttons.get(deskInfo.selectButton - 1);
+                            TableButton pict =
+                                    (TableButton) deskInfo.buttons.get(deskInfo.selectButton - 1);
 
                             if (pict != null) {
                                 if (!ByteUtil.isInside(pict.getX(), pict.getY(),
@@ -1772,8 +1772,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             // indices 2 to 5 only while the play buttons show. State 2 means
                             // disabled and ends the scan, 0 idle, 1 pressed.
                             for (short i = 0; i < 2; i++) {
-                                Button2 b =
-                                        (Button2) deskInfo.buttons.get(i);
+                                TableButton b =
+                                        (TableButton) deskInfo.buttons.get(i);
                                 if (b.isVisible()
                                         && ByteUtil.isInside(b.getX(),
                                                 b.getY(),
@@ -1797,8 +1797,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         }
                         if (deskInfo.showPlayButtons) {
                             for (short i = 2; i < 6; i++) {
-                                Button2 b =
-                                        (Button2) deskInfo.buttons.get(i);
+                                TableButton b =
+                                        (TableButton) deskInfo.buttons.get(i);
                                 if (b.isVisible()
                                         && ByteUtil.isInside(b.getX(),
                                                 b.getY(),
@@ -3312,7 +3312,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
             if (deskInfo != null) {
                 byte playerCount;
-                GameTable2 sd = deskInfo;
+                TableState sd = deskInfo;
 
                 if (sd.players != null) {
 
@@ -3405,7 +3405,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     playerCount = (byte) sd.buttons.size();
                     for (byte i = 0; i < playerCount; i++) {
                         if (sd.buttons.get(i) != null) {
-                            ((Button2) sd.buttons.get(i)).release();
+                            ((TableButton) sd.buttons.get(i)).release();
                         }
                     }
                     sd.buttons.clear();

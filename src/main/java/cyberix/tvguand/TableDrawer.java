@@ -14,7 +14,7 @@ import net.cyberix.pk.card.TableBackground;
 import net.cyberix.pk.card.TableDimens;
 import net.cyberix.pk.util.LoadingView;
 import net.cyberix.pk.util.Logger;
-import net.cyberix.pk.ui.Button2;
+import net.cyberix.pk.ui.TableButton;
 import net.cyberix.pk.ui.RoundState;
 
 import java.util.Calendar;
@@ -131,7 +131,7 @@ public final class TableDrawer {
 	 * @param canvas 画布
 	 * @param handler 游戏逻辑管理
 	 */
-	public final void drawAlarmLights(Canvas canvas,GameTable2 handler)
+	public final void drawAlarmLights(Canvas canvas,TableState handler)
 	{
 		// Stays 0 when no seat is ready, but then nothing below is drawn with it.
 		int as = 0;
@@ -186,22 +186,22 @@ public final class TableDrawer {
 	 * @param canvas
 	 * @param handler
 	 */
-	public final void drawPlayButtons(Canvas canvas, GameTable2 handler, DeskKeyHandler deskKey)
+	public final void drawPlayButtons(Canvas canvas, TableState handler, DeskKeyHandler deskKey)
 	{
 		// Pass visibility decides the layout. When it is shown, all four buttons sit at their own
 		// positions. Otherwise only reselect and play are drawn, shifted left by buttonMoveLeft.
 		if (handler.passBtn.isVisible())
 		{
-			Button2.draw(canvas, handler.passBtn.getImage(),handler.passBtn.getX(),handler.passBtn.getY());
-			Button2.draw(canvas, handler.reselectBtn.getImage(),handler.reselectBtn.getX(),handler.reselectBtn.getY());
-			Button2.draw(canvas,handler.promptBtn.getImage(),handler.promptBtn.getX(), handler.promptBtn.getY());
-			Button2.draw(canvas,handler.outCardBtn.getImage(),handler.outCardBtn.getX(),handler.outCardBtn.getY());
+			TableButton.draw(canvas, handler.passBtn.getImage(),handler.passBtn.getX(),handler.passBtn.getY());
+			TableButton.draw(canvas, handler.reselectBtn.getImage(),handler.reselectBtn.getX(),handler.reselectBtn.getY());
+			TableButton.draw(canvas,handler.promptBtn.getImage(),handler.promptBtn.getX(), handler.promptBtn.getY());
+			TableButton.draw(canvas,handler.outCardBtn.getImage(),handler.outCardBtn.getX(),handler.outCardBtn.getY());
 			deskKey.drawButtons(canvas, 0);
 		}
 		else
 		{
-			Button2.draw(canvas, handler.reselectBtn.getImage(),handler.reselectBtn.getX() - imageBank.buttonMoveLeft,handler.reselectBtn.getY());
-			Button2.draw(canvas,handler.outCardBtn.getImage(),handler.outCardBtn.getX() - imageBank.buttonMoveLeft,handler.outCardBtn.getY());
+			TableButton.draw(canvas, handler.reselectBtn.getImage(),handler.reselectBtn.getX() - imageBank.buttonMoveLeft,handler.reselectBtn.getY());
+			TableButton.draw(canvas,handler.outCardBtn.getImage(),handler.outCardBtn.getX() - imageBank.buttonMoveLeft,handler.outCardBtn.getY());
 			// deskKey gets the same offset as the two shifted buttons.
 			deskKey.drawButtons(canvas, imageBank.buttonMoveLeft);
 		}
@@ -210,7 +210,7 @@ public final class TableDrawer {
 	/**
 	 * [第一]玩家状态
 	 */
-	public final void drawRightCards(Canvas canvas,GameTable2 handler,OtherCardView oc)
+	public final void drawRightCards(Canvas canvas,TableState handler,OtherCardView oc)
 	{
 		// A null nickname also skips the card view.
 		if (handler.players[1].nickname != null)// 没人了不绘制
@@ -264,7 +264,7 @@ public final class TableDrawer {
 	/**
 	 * [第二]玩家状态
 	 */
-	public final void drawTopCards(Canvas canvas,GameTable2 handler,OtherCardView oc)
+	public final void drawTopCards(Canvas canvas,TableState handler,OtherCardView oc)
 	{
 		// Same layout as seat 1, but using the upInfo positions.
 		if (handler.players[2].nickname != null)// 没人了不绘制
@@ -312,7 +312,7 @@ public final class TableDrawer {
 	/**
 	 * [第三]玩家状态
 	 */
-	public final void drawLeftCards(Canvas canvas,GameTable2 handler,OtherCardView occ)
+	public final void drawLeftCards(Canvas canvas,TableState handler,OtherCardView occ)
 	{
 		if (handler.players[3].nickname != null)// 没人了不绘制
 		{
@@ -360,7 +360,7 @@ public final class TableDrawer {
 	/**
 	 * 绘制自己的个人信息
 	 */
-	public final void drawPlayerInfo(Canvas canvas,GameTable2 handler)
+	public final void drawPlayerInfo(Canvas canvas,TableState handler)
 	{
 		try
 		{
@@ -381,7 +381,7 @@ public final class TableDrawer {
 	 * @param canvas
 	 * @param handler
 	 */
-	public final void drawWaitTribute(Canvas canvas,GameTable2 handler, byte seat)
+	public final void drawWaitTribute(Canvas canvas,TableState handler, byte seat)
 	{
 		// Seat 1 shows the landlord wait image, seat 2 the farmer one, and any other value shows
 		// nothing.
@@ -398,7 +398,7 @@ public final class TableDrawer {
 	/**
 	 * 标题txt部分
 	 */
-	public final void drawTableInfo(Canvas canvas,GameTable2 handler)
+	public final void drawTableInfo(Canvas canvas,TableState handler)
 	{
 		try
 		{
@@ -447,7 +447,7 @@ public final class TableDrawer {
 	 * 绘制炸弹特效
 	 * @param handler
 	 */
-	public final void drawZhaDanAnim(Canvas canvas,GameTable2 handler)
+	public final void drawZhaDanAnim(Canvas canvas,TableState handler)
 	{
 		try
 		{
@@ -488,7 +488,7 @@ public final class TableDrawer {
 	 * 绘制火箭特效
 	 * @param handler
 	 */
-	public final void drawHuojianAnim(Canvas canvas,GameTable2 handler)
+	public final void drawHuojianAnim(Canvas canvas,TableState handler)
 	{
 		try
 		{
@@ -526,7 +526,7 @@ public final class TableDrawer {
 	 * 绘制记牌器中的牌面
 	 * @param handler
 	 */
-	public final void drawJiPaiInfo(Canvas canvas,GameTable2 handler)
+	public final void drawJiPaiInfo(Canvas canvas,TableState handler)
 	{
 		try
 		{
@@ -626,7 +626,7 @@ public final class TableDrawer {
 	 * @param rs 图片集
 	 * @param index 区位
 	 */
-	public final void drawTip(Canvas canvas,RoundState rs,String index, GameTable2 handler)
+	public final void drawTip(Canvas canvas,RoundState rs,String index, TableState handler)
 	{
 		try
 		{

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import cyberix.tvguand.GameTable2;
+import cyberix.tvguand.TableState;
 import net.cyberix.pk.card.Card;
 import net.cyberix.pk.card.OwnCardHand;
 import net.cyberix.pk.card.TableDimens;
@@ -27,7 +27,7 @@ import net.cyberix.pk.card.TableDimens;
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class DeskKeyHandlerTest {
 	private TableDimens dimens;
-	private GameTable2 desk;
+	private TableState desk;
 	private OwnCardHand hand;
 	private DeskKeyHandler keys;
 	private final List<Short> actions = new ArrayList<Short>();
@@ -42,7 +42,7 @@ public class DeskKeyHandlerTest {
 	public void setUp() {
 		Context context = RuntimeEnvironment.getApplication();
 		dimens = new TableDimens(context);
-		desk = new GameTable2(context, dimens);
+		desk = new TableState(context, dimens);
 		hand = new OwnCardHand(desk, context);
 		keys = new DeskKeyHandler(context, dimens, desk, hand);
 		keys.actionListener = new ActionListener() {

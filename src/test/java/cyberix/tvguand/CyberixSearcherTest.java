@@ -24,7 +24,7 @@ public class CyberixSearcherTest {
 	private static final int D = 1, C = 2, H = 4, S = 8, JOKER = 0;
 	private static final int W = card(5, H);
 
-	private GameTable2 desk;
+	private TableState desk;
 	private CyberixSearcher rules;
 
 	/** A server card int: id byte, deck, rank (2..14, 15/16 jokers), suit bit. */
@@ -51,7 +51,7 @@ public class CyberixSearcherTest {
 	@Before
 	public void setUp() {
 		Context context = RuntimeEnvironment.getApplication();
-		desk = new GameTable2(context, new TableDimens(context));
+		desk = new TableState(context, new TableDimens(context));
 		desk.scoreArr[0] = 5;
 		rules = new CyberixSearcher(desk);
 	}

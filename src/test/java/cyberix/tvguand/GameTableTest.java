@@ -51,7 +51,7 @@ public class GameTableTest {
 			{ 10, C }, { 11, D }, { 12, C }, { 13, D } };
 
 	private GameTable table;
-	private GameTable2 desk;
+	private TableState desk;
 	private final List<byte[]> sent = new ArrayList<byte[]>();
 	private final List<String> calls = new ArrayList<String>();
 

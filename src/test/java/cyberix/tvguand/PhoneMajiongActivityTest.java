@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import net.cyberix.pk.card.Settings;
-import net.cyberix.pk.ui.Button2;
+import net.cyberix.pk.ui.TableButton;
 import net.cyberix.pk.util.PasswordEncoder;
 import net.cyberix.pk.util.SoundPlayer;
 
@@ -121,7 +121,7 @@ public class PhoneMajiongActivityTest {
 		hall.gameView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
-	private void press(Button2 button) {
+	private void press(TableButton button) {
 		touch(button.getX() + button.getWidth() / 2f, button.getY() + button.getHeight() / 2f);
 	}
 
@@ -237,7 +237,7 @@ public class PhoneMajiongActivityTest {
 	@Test
 	public void aWholeRoundAgainstTheComputerSeats() {
 		startRound();
-		GameTable2 desk = hall.gameView.gameManager.deskInfo;
+		TableState desk = hall.gameView.gameManager.deskInfo;
 		long before = account.coins;
 		// lead the lowest card when it is our turn to lead, pass when following
 		for (int turns = 0; server.table(account.name).playing() && turns < 400; turns++) {

@@ -68,7 +68,7 @@ public class Start {
 		table.findViewById(R.id.quickbegin).performClick();
 		PhoneMajiongActivityTest.waitFor(() -> table.gameView != null && table.gameView.gameManager.deskInfo.readyButton != null);
 		saveTable("table", table);
-		net.cyberix.pk.ui.Button2 ready = table.gameView.gameManager.deskInfo.readyButton;
+		net.cyberix.pk.ui.TableButton ready = table.gameView.gameManager.deskInfo.readyButton;
 		float x = ready.getX() + ready.getWidth() / 2f, y = ready.getY() + ready.getHeight() / 2f;
 		table.gameView.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
 		table.gameView.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
-import cyberix.tvguand.GameTable2;
+import cyberix.tvguand.TableState;
 import net.cyberix.pk.util.GameConfig;
 import net.cyberix.pk.util.Logger;
 
@@ -32,7 +32,7 @@ public final class CardRowLayout {
 	public int selfCardSpacing = 0;//selfCards 中牌之间的间距
 	private Paint paint = null;
 	private Resources resources;
-	private GameTable2 listener;
+	private TableState listener;
 	private TableDimens config;
 	
 	public int outCardNumWidth = 0,  outCardNumHeight = 0;
@@ -54,7 +54,7 @@ public final class CardRowLayout {
 
 
 	
-	public CardRowLayout(Context context, GameTable2 table) {
+	public CardRowLayout(Context context, TableState table) {
 		this.listener = table;
 		this.resources = context.getResources();
 		this.config = new TableDimens(context);

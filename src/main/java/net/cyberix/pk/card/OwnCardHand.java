@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.LinkedList;
 
 import cyberix.tvguand.GameCallback;
-import cyberix.tvguand.GameTable2;
+import cyberix.tvguand.TableState;
 import cyberix.tvguand.CyberixSearcher;
 import cyberix.tvguand.R;
 
@@ -67,7 +67,7 @@ public final class OwnCardHand {
 	public int dragY;
 	private boolean selectionChanged = false;
 
-	private GameTable2 game;
+	private TableState game;
 
 	private int leftMargin;
 	private int topMargin;
@@ -80,7 +80,7 @@ public final class OwnCardHand {
 	private CardGrouper grouper;
 	private int touchIndex;
 
-	public OwnCardHand(GameTable2 game, Context resContext) {
+	public OwnCardHand(TableState game, Context resContext) {
 		this.game = game;
 		this.resources = resContext.getResources();
 

@@ -9,7 +9,7 @@ import com.melsatia.PlayerRecord;
 import java.util.Random;
 
 import cyberix.tvguand.GameCallback;
-import cyberix.tvguand.GameTable2;
+import cyberix.tvguand.TableState;
 import cyberix.tvguand.CyberixSearcher;
 import net.cyberix.pk.card.CardRowLayout;
 import net.cyberix.pk.card.Card;
@@ -21,7 +21,7 @@ import net.cyberix.pk.util.LoadingView;
 import net.cyberix.pk.util.Logger;
 
 /**
- * Decodes server packets into GameTable2 state, animations and voice callbacks. Seats are turned
+ * Decodes server packets into TableState state, animations and voice callbacks. Seats are turned
  * into table-relative indices 0 to 3 from players[0].seatBit, and index 0 is this client.
  */
 public final class MsgHandler {
@@ -37,7 +37,7 @@ public final class MsgHandler {
 	 * @param table 
 	 * @return 没有正数返回0 
 	 */  
-	private static long minPositiveWealth(GameTable2 table) {  
+	private static long minPositiveWealth(TableState table) {  
 		long result = 0;  
 		long min = 0;  
 		int i = 0;
@@ -68,7 +68,7 @@ public final class MsgHandler {
 		bidHandler = null;
 		context = null;
 	}
-	public final void handleBidMsg(Packet msg, GameTable2 table) {
+	public final void handleBidMsg(Packet msg, TableState table) {
 		// Wire values 2 and 3 are passed to the bid handler as 3 and 2. Value 1 is ignored for
 		// seats 15 and up.
 		byte valueB = (byte) msg.valueB;
@@ -96,7 +96,7 @@ public final class MsgHandler {
 		}
 	}//end function
 
-	public final void handleDealStart(Packet msg, GameTable2 table, OwnCardHand hand) {
+	public final void handleDealStart(Packet msg, TableState table, OwnCardHand hand) {
 		byte tmpValueA = (byte) ((msg.valueA >> 24) & 0xff);
 		Logger.log("tmpValueA  = " + tmpValueA );
 		// A top byte of 27 in value means the deal packet. Cards are loaded before bidding is
@@ -122,7 +122,7 @@ public final class MsgHandler {
 	/**
 	 * 入座玩家信息
 	 */
-	public static void handleSeatInfo(GameTable2 table, Packet msg) {
+	public static void handleSeatInfo(TableState table, Packet msg) {
 		Logger.log("DealMsg20-->1");
 		byte seat = (byte) (msg.seat & 0x0F);
 		Logger.log("deskInfo.players[0].serverseat1 = " + table.players[0].seatBit);
@@ -168,7 +168,7 @@ public final class MsgHandler {
 		}
 	}
 
-	public static void markPlayerReady(Packet msg, GameTable2 table) {
+	public static void markPlayerReady(Packet msg, TableState table) {
 		byte seat = (byte) 0;
 		String strSeat = ByteUtil.readString(msg.data, 0, ByteUtil.findStringLength(msg.data, 0, 16));
 		if(1 == (byte) msg.valueB) {
@@ -183,7 +183,7 @@ public final class MsgHandler {
 		}
 	}
 
-	public static void dealPlayerTurn(Packet msg, GameTable2 table, LoadingView animView, GameCallback callback, OwnCardHand hand, CardRowLayout row, DeskKeyHandler keyhandler, HintFinder promptUtil, CyberixSearcher cyberixSearch) {
+	public static void dealPlayerTurn(Packet msg, TableState table, LoadingView animView, GameCallback callback, OwnCardHand hand, CardRowLayout row, DeskKeyHandler keyhandler, HintFinder promptUtil, CyberixSearcher cyberixSearch) {
 		byte seat = ByteUtil.toSeatIndex((byte) (msg.seat & 0x0F), table.players[0].seatBit);
 		byte money = (byte) (msg.valueA & 0xFF);
 		byte counts = (byte) (msg.valueB & 0xFF);
@@ -469,7 +469,7 @@ public final class MsgHandler {
 		Logger.log("dealMsg6 Over");
 	}
 
-	private static void initCards(Packet msg, GameTable2 table, OwnCardHand hand){
+	private static void initCards(Packet msg, TableState table, OwnCardHand hand){
 		// The hand is cleared first. If an exception interrupts the loop, the hand stays partly
 		// filled and the card counts below are not set.
 		try {
@@ -504,7 +504,7 @@ public final class MsgHandler {
 	/**
 	 * server离桌消息
 	 */
-	public static void removePlayer(Packet msg, GameTable2 table) {
+	public static void removePlayer(Packet msg, TableState table) {
 		String strSeat = ByteUtil.readString(msg.data, 0, ByteUtil.findStringLength(msg.data, 0, 16));
 		for (byte seat = 0; seat < 4; seat ++) {
 			if(table.players[seat].accountId != null
@@ -525,7 +525,7 @@ public final class MsgHandler {
 	 * server游戏中状态改变消息
 	 * 比如准备等，，，，
 	 */
-	public static void updatePlayerState(Packet msg, GameTable2 table) {
+	public static void updatePlayerState(Packet msg, TableState table) {
 		String strSeat = ByteUtil.readString(msg.data, 0, ByteUtil.findStringLength(msg.data, 0, 16));
 		byte state = (byte) msg.valueA;
 		Logger.log("----ls 35 state" + state);
@@ -541,7 +541,7 @@ public final class MsgHandler {
 			}
 		}
 	}
-	public static void applyRoomInfo(Packet msg, GameTable2 table, PlayerRecord record) {
+	public static void applyRoomInfo(Packet msg, TableState table, PlayerRecord record) {
 		Logger.log(".....deslmsg9 seatIndex = " + ByteUtil.toSeatIndex((byte)
 				(msg.seat & 0x0f), table.players[0].seatBit));
 
@@ -645,7 +645,7 @@ public final class MsgHandler {
 	 * @param animView
 	 * @param row
 	 */
-	private static void applyPlayAction(Packet msg, GameTable2 table,GameCallback callback, LoadingView animView, CardRowLayout row) {
+	private static void applyPlayAction(Packet msg, TableState table,GameCallback callback, LoadingView animView, CardRowLayout row) {
 		byte seat = ByteUtil.toSeatIndex((byte) (msg.seat & 0x0F),table.players[0].seatBit);
 		byte base = table.players[seat].gender;
 		int tmpTeShuPrevious = msg.valueB & 0xff;
@@ -1037,7 +1037,7 @@ public final class MsgHandler {
 	 * @param table
 	 * @param keyhandler
 	 */
-	public static Packet buildTributePacket(OwnCardHand hand, GameTable2 table, DeskKeyHandler keyhandler) {
+	public static Packet buildTributePacket(OwnCardHand hand, TableState table, DeskKeyHandler keyhandler) {
 		int tmp_hs, tmp_pm;
 		int indexTable [] = new int[hand.getCards().size()];
 		Packet sent = new Packet();;

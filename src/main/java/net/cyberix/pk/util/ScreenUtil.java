@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * Bitmaps of the table, decoded once per resource id. The table calls init() and
- * loadResources() when it is built; Sprite, Button2 and Card then draw from getBitmap().
+ * loadResources() when it is built; Sprite, TableButton and Card then draw from getBitmap().
  */
 public final class ScreenUtil {
 	private static Resources resources;

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import cyberix.tvguand.GameTable2;
+import cyberix.tvguand.TableState;
 
 /** Sorting the own hand by rank (button 7) and by suit (button 8) at level 5. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +42,7 @@ public class OwnCardHandTest {
 	@Before
 	public void setUp() {
 		Context context = RuntimeEnvironment.getApplication();
-		GameTable2 desk = new GameTable2(context, new TableDimens(context));
+		TableState desk = new TableState(context, new TableDimens(context));
 		desk.scoreArr[0] = 5;
 		hand = new OwnCardHand(desk, context);
 		deal(3, 1, 5, 8, 14, 2, 16, 0, 5, 4, 13, 8, 15, 0, 13, 4, 5, 1);

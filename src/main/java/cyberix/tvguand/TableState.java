@@ -14,7 +14,7 @@ import net.cyberix.pk.card.Sprite;
 import net.cyberix.pk.card.TableBackground;
 import net.cyberix.pk.card.TableDimens;
 import net.cyberix.pk.player.PlayerInfo;
-import net.cyberix.pk.ui.Button2;
+import net.cyberix.pk.ui.TableButton;
 import net.cyberix.pk.util.GameConfig;
 import net.cyberix.pk.util.Logger;
 import net.cyberix.pk.util.ScreenUtil;
@@ -24,7 +24,7 @@ import net.cyberix.pk.util.ScreenUtil;
  * 
  * 管理牌桌的游戏状态、精灵和按钮。
  */
-public final class GameTable2 {
+public final class TableState {
 
 	public boolean isReady = false;
 
@@ -48,7 +48,7 @@ public final class GameTable2 {
 	public boolean hasBid = false;
 
 	/** 按钮列表 */
-	public List<Button2> buttons = new ArrayList<Button2>();
+	public List<TableButton> buttons = new ArrayList<TableButton>();
 
 	public boolean isHosting = false;
 
@@ -257,21 +257,21 @@ public final class GameTable2 {
 	public short layoutN;
 	public short layoutO;
 	public short layoutP;
-	public Button2 landlordBtn;
-	public Button2 farmerBtn;
-	public Button2 passBtn;
-	public Button2 reselectBtn;
-	public Button2 promptBtn;
-	public Button2 outCardBtn;
-	public Button2 sortByValueBtn;
-	public Button2 sortByHsBtn;
-	public Button2 readyButton;
-	public Button2 continueButton;
-	public Button2 quitButton;
-	public Button2 lianduiBtn;
-	public Button2 sdBtn;
-	public Button2 lszBtn;
-	public Button2 zdBtn;
+	public TableButton landlordBtn;
+	public TableButton farmerBtn;
+	public TableButton passBtn;
+	public TableButton reselectBtn;
+	public TableButton promptBtn;
+	public TableButton outCardBtn;
+	public TableButton sortByValueBtn;
+	public TableButton sortByHsBtn;
+	public TableButton readyButton;
+	public TableButton continueButton;
+	public TableButton quitButton;
+	public TableButton lianduiBtn;
+	public TableButton sdBtn;
+	public TableButton lszBtn;
+	public TableButton zdBtn;
 	public Sprite cyberixSprite;
 	public Sprite emptyImage;
 	public Sprite cancelAutoSprite;
@@ -340,7 +340,7 @@ public final class GameTable2 {
 	 * @param ctx     Android上下文
 	 * @param dimens  牌桌尺寸配置
 	 */
-	public GameTable2(Context ctx, TableDimens dimens) {
+	public TableState(Context ctx, TableDimens dimens) {
 		this.isFirstLoad = true;
 		this.isLoaded = false;
 		this.isHintShown = false;
@@ -416,60 +416,60 @@ public final class GameTable2 {
 		Logger.log("initButtons");
 		// landlordBtn and farmerBtn share the same position, so at most one of them should be
 		// visible at a time.
-		this.landlordBtn = new Button2(841.0F,
+		this.landlordBtn = new TableButton(841.0F,
 				this.baseY, (short) 1, true,
 				R.drawable.jingong_normal, R.drawable.jingong_select,
 				R.drawable.jingong_select);
 		this.buttons.add(this.landlordBtn);
-		this.farmerBtn = new Button2(841.0F,
+		this.farmerBtn = new TableButton(841.0F,
 				this.baseY, (short) 2, true,
 				R.drawable.huangong_normal, R.drawable.huangong_select,
 				R.drawable.huangong_select);
 		this.buttons.add(this.farmerBtn);
-		this.passBtn = new Button2(this.baseX, this.baseY,
+		this.passBtn = new TableButton(this.baseX, this.baseY,
 				(short) 3, true, R.drawable.pass_normal,
 				R.drawable.pass_select, R.drawable.pass_select);
 		this.buttons.add(this.passBtn);
-		this.reselectBtn = new Button2(
+		this.reselectBtn = new TableButton(
 				this.baseX + this.btnGap, this.baseY,
 				(short) 4, true, R.drawable.reselect_normal,
 				R.drawable.reselect_select, R.drawable.reselect_select);
 		this.buttons.add(this.reselectBtn);
 		// The sum is cast to short, so baseX plus three times btnGap must stay within short range.
 		// For example, baseX 600 and btnGap 200 place this button at 1000 and outCardBtn at 1200.
-		this.promptBtn = new Button2((short) (this.baseX
+		this.promptBtn = new TableButton((short) (this.baseX
 				+ (this.btnGap) * 2), this.baseY, (short) 5, true,
 				R.drawable.prompt_normal, R.drawable.prompt_select,
 				R.drawable.prompt_select);
 		this.buttons.add(this.promptBtn);
-		this.outCardBtn = new Button2((short) (this.baseX
+		this.outCardBtn = new TableButton((short) (this.baseX
 				+ (this.btnGap) * 3), this.baseY, (short) 6, true,
 				R.drawable.outcard_normal, R.drawable.outcard_select,
 				R.drawable.outcard_select);
 		this.buttons.add(this.outCardBtn);
 		// Both sort buttons are fixed at (1700, 978) rather than taken from dimens. The
 		// constructor's closing branch toggles which one is visible.
-		this.sortByValueBtn = new Button2(1700.0F,
+		this.sortByValueBtn = new TableButton(1700.0F,
 				978.0F, (short) 7, true,
 				R.drawable.sortbyvalue_normal, R.drawable.sortbyvalue_select,
 				R.drawable.sortbyvalue_select);
 		this.buttons.add(this.sortByValueBtn);
-		this.sortByHsBtn = new Button2(1700.0F,
+		this.sortByHsBtn = new TableButton(1700.0F,
 				978.0F, (short) 8, true,
 				R.drawable.sortbyhs_normal, R.drawable.sortbyhs_select,
 				R.drawable.sortbyhs_select);
 		this.buttons.add(this.sortByHsBtn);
-		this.readyButton = new Button2(this.layoutI,
+		this.readyButton = new TableButton(this.layoutI,
 				this.layoutJ, (short) 9, false,
 				R.drawable.begin_normal, R.drawable.begin_select,
 				R.drawable.begin_select);
 		this.buttons.add(this.readyButton);
-		this.continueButton = new Button2(this.layoutI,
+		this.continueButton = new TableButton(this.layoutI,
 				this.layoutJ, (short) 10, false,
 				R.drawable.continue_normal, R.drawable.continue_select,
 				R.drawable.continue_select);
 		this.buttons.add(this.continueButton);
-		this.quitButton = new Button2(this.layoutK,
+		this.quitButton = new TableButton(this.layoutK,
 				this.layoutJ, (short) 11, false,
 				R.drawable.back_normal, R.drawable.back_select,
 				R.drawable.back_select);
@@ -477,28 +477,28 @@ public final class GameTable2 {
 		// The four side buttons are laid out left to right at sideBtnX plus 0 to 3 times
 		// sideBtnGap. Their sizes are set explicitly after construction: 185x80 for the first two,
 		// 194x99 for the last two.
-		this.lianduiBtn = new Button2(this.sideBtnX,
+		this.lianduiBtn = new TableButton(this.sideBtnX,
 				this.sideBtnY, (short) 13, true,
 				R.drawable.lianduibt_normal, R.drawable.lianduibt_press,
 				R.drawable.lianduibt_press);
 		this.lianduiBtn.setWidth(185);
 		this.lianduiBtn.setHeight(80);
 		this.buttons.add(this.lianduiBtn);
-		this.sdBtn = new Button2(
+		this.sdBtn = new TableButton(
 				(short) (this.sideBtnX + this.sideBtnGap), this.sideBtnY,
 				(short) 14, true, R.drawable.sdbt_normal,
 				R.drawable.sdbt_press, R.drawable.sdbt_press);
 		this.sdBtn.setWidth(185);
 		this.sdBtn.setHeight(80);
 		this.buttons.add(this.sdBtn);
-		this.lszBtn = new Button2(
+		this.lszBtn = new TableButton(
 				(short) (this.sideBtnX + (this.sideBtnGap) * 2), this.sideBtnY,
 				(short) 15, true, R.drawable.lszbt_normal,
 				R.drawable.lszbt_press, R.drawable.lszbt_press);
 		this.lszBtn.setWidth(194);
 		this.lszBtn.setHeight(99);
 		this.buttons.add(this.lszBtn);
-		this.zdBtn = new Button2(
+		this.zdBtn = new TableButton(
 				(short) (this.sideBtnX + (this.sideBtnGap) * 3), this.sideBtnY,
 				(short) 16, true, R.drawable.zdbt_normal,
 				R.drawable.zdbt_press, R.drawable.zdbt_press);

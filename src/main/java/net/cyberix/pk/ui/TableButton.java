@@ -9,7 +9,7 @@ import net.cyberix.pk.util.ScreenUtil;
  * A table button drawn from three images: normal (state 0), pressed (1) and disabled (2). Its
  * size is set with setWidth/setHeight or else taken from the normal image.
  */
-public final class Button2 {
+public final class TableButton {
 	/** Whether the remote's focus is on the button. */
 	public boolean focused;
 
@@ -23,7 +23,7 @@ public final class Button2 {
 	private int height;
 	private Bitmap[] scaled = new Bitmap[3];
 
-	public Button2(float x, float y, short id, boolean visible, int normalRes, int selectRes,
+	public TableButton(float x, float y, short id, boolean visible, int normalRes, int selectRes,
 			int disabledRes) {
 		this.x = x;
 		this.y = y;
