@@ -135,7 +135,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 					.setCancelable(false)
 					.show();
 		} else {
-			checkGao();
+			buildScreen();
 		}
 
 	}
@@ -144,25 +144,25 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 	 * Builds the layout and the scale factors. This runs from onCreate after requestWindowFeature,
 	 * as setContentView must come after it.
 	 */
-	private void checkGao() {
+	private void buildScreen() {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int screenWidth = dm.widthPixels;
-		int screenHeight = dm.heightPixels;
-		// Makes the height variable the long side whatever the orientation, so both factors
-		// compare the same sides.
-		if (screenHeight < screenWidth) {
-			int tempH = screenHeight;
-			screenHeight = screenWidth;
-			screenWidth = tempH;
+		int shortSide = dm.widthPixels;
+		int longSide = dm.heightPixels;
+		// Makes longSide the long side whatever the orientation, so both factors compare the
+		// same sides.
+		if (longSide < shortSide) {
+			int temp = longSide;
+			longSide = shortSide;
+			shortSide = temp;
 		}
 		// xZoom scales the long side against 1920 and yZoom the short side against 1080. For a
 		// 1280x720 screen both come to 0.6667, so a 60 px dimension becomes 40 px.
-		GameConfig.xZoom = (float) (screenHeight / 1920.0);
-		GameConfig.yZoom = (float) (screenWidth / 1080.0);
+		GameConfig.xZoom = (float) (longSide / 1920.0);
+		GameConfig.yZoom = (float) (shortSide / 1080.0);
 		net.cyberix.pk.util.Logger.log("LoginActivity xZoom = "+GameConfig.xZoom+" yZoom="
 				+GameConfig.yZoom);
-		net.cyberix.pk.util.Logger.log("LoginActivity screenWidth = "+screenHeight+" screenHeight="+screenWidth);
+		net.cyberix.pk.util.Logger.log("LoginActivity screenWidth = "+longSide+" screenHeight="+shortSide);
 		net.cyberix.pk.util.Logger.log("LoginActivity density = "+getResources().getDisplayMetrics().density);
 
 		// The layout is inflated again on every call. The view setup below runs only on the first
@@ -192,7 +192,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 			}
 		}
 
-		// A handler must exist before CheckUpdateThread starts, because checkUpdate posts messages
+		// A handler must exist before StartupThread starts, because checkUpdate posts messages
 		// 1 and 2 to it.
 		handler = new LoginHandler(this);
 
@@ -216,7 +216,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 
 	
 	/**
-	 * Runs the request on a QuestUserInfoThread. A failure to start the thread is logged and not
+	 * Runs the request on a UserInfoThread. A failure to start the thread is logged and not
 	 * thrown.
 	 */
 	final void startUserInfoFetch() {
@@ -295,181 +295,179 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 		// 版本号
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) versionText
 				.getLayoutParams();
-		// pleft holds the top margin and pright the left margin, matching setMargins(left, top,
-		// right, bottom) below.
-		int pleft = (int) (GameConfig.yZoom * res
+		int marginTop = (int) (GameConfig.yZoom * res
 				.getDimension(R.dimen.version_margintop));
-		int pright = (int) (GameConfig.xZoom * res
+		int marginLeft = (int) (GameConfig.xZoom * res
 				.getDimension(R.dimen.version_marginleft));
-		lp.setMargins(pright, pleft, 0, 0);
+		lp.setMargins(marginLeft, marginTop, 0, 0);
 
 		// 账号
 		lp = (RelativeLayout.LayoutParams) accountIcon.getLayoutParams();
-		pleft = (int) (GameConfig.yZoom * res
+		marginTop = (int) (GameConfig.yZoom * res
 				.getDimension(R.dimen.zh_margintop));
-		pright = (int) (GameConfig.xZoom * res
+		marginLeft = (int) (GameConfig.xZoom * res
 				.getDimension(R.dimen.zh_marginleft));
 		lp.width = (int) (GameConfig.xZoom * this.getResources().getDimension(
 				R.dimen.zh_width));
 		lp.height = (int) (GameConfig.yZoom * this.getResources()
 				.getDimension(R.dimen.zh_height));
-		lp.setMargins(pright, pleft, 0, 0);
+		lp.setMargins(marginLeft, marginTop, 0, 0);
 
 		// 昵称
-		lp = (RelativeLayout.LayoutParams) passwordIcon2.getLayoutParams();
-		pleft = (int) (GameConfig.yZoom * res
+		lp = (RelativeLayout.LayoutParams) loginPasswordIcon.getLayoutParams();
+		marginTop = (int) (GameConfig.yZoom * res
 				.getDimension(R.dimen.nicknameinput_margintop));
-		pright = (int) (GameConfig.xZoom * res
+		marginLeft = (int) (GameConfig.xZoom * res
 				.getDimension(R.dimen.nicknameinput_marginleft));
 		lp.width = (int) (GameConfig.xZoom * this.getResources().getDimension(
 				R.dimen.nicknameinput_width));
 		lp.height = (int) (GameConfig.yZoom * this.getResources()
 				.getDimension(R.dimen.nicknameinput_height));
-		lp.setMargins(pright, pleft, 0, 0);
+		lp.setMargins(marginLeft, marginTop, 0, 0);
 
 		// 用户名输入框
 		lp = (RelativeLayout.LayoutParams) userNameInput.getLayoutParams();
-		pleft = (int) (GameConfig.yZoom * res
+		marginTop = (int) (GameConfig.yZoom * res
 				.getDimension(R.dimen.wbk_margintop));
-		pright = (int) (GameConfig.xZoom * res
+		marginLeft = (int) (GameConfig.xZoom * res
 				.getDimension(R.dimen.wbk_marginleft));
 		lp.width = (int) (GameConfig.xZoom * this.getResources().getDimension(
 				R.dimen.wbk_width));
 		lp.height = (int) (GameConfig.yZoom * this.getResources()
 				.getDimension(R.dimen.wbk_height));
-		lp.setMargins(pright, pleft, 0, 0);
+		lp.setMargins(marginLeft, marginTop, 0, 0);
 
 		// 密码输入框
 		lp = (RelativeLayout.LayoutParams) passwordInput.getLayoutParams();
-		pleft = (int) (GameConfig.yZoom * res
+		marginTop = (int) (GameConfig.yZoom * res
 				.getDimension(R.dimen.nickname_margintop));
-		pright = (int) (GameConfig.xZoom * res
+		marginLeft = (int) (GameConfig.xZoom * res
 				.getDimension(R.dimen.nickname_marginleft));
 		lp.width = (int) (GameConfig.xZoom * this.getResources().getDimension(
 				R.dimen.nickname_width));
 		lp.height = (int) (GameConfig.yZoom * this.getResources()
 				.getDimension(R.dimen.nickname_height));
-		lp.setMargins(pright, pleft, 0, 0);
+		lp.setMargins(marginLeft, marginTop, 0, 0);
 
 		// 帐号管理
 		lp = (RelativeLayout.LayoutParams) accountManagerButton
 				.getLayoutParams();
-		pleft = (int) (GameConfig.yZoom * res
+		marginTop = (int) (GameConfig.yZoom * res
 				.getDimension(R.dimen.accountManager_margintop));
-		pright = (int) (GameConfig.xZoom * res
+		marginLeft = (int) (GameConfig.xZoom * res
 				.getDimension(R.dimen.accountManager_marginleft));
 		lp.width = (int) (GameConfig.xZoom * this.getResources().getDimension(
 				R.dimen.accountManager_width));
 		lp.height = (int) (GameConfig.yZoom * this.getResources()
 				.getDimension(R.dimen.accountManager_height));
-		lp.setMargins(pright, pleft, 0, 0);
+		lp.setMargins(marginLeft, marginTop, 0, 0);
 
 		// 框
 		lp = (RelativeLayout.LayoutParams) savePasswordButton.getLayoutParams();
-		pleft = (int) (GameConfig.yZoom * res
+		marginTop = (int) (GameConfig.yZoom * res
 				.getDimension(R.dimen.gzk_margintop));
-		pright = (int) (GameConfig.xZoom * res
+		marginLeft = (int) (GameConfig.xZoom * res
 				.getDimension(R.dimen.gzk_marginleft));
 		lp.width = (int) (GameConfig.xZoom * this.getResources().getDimension(
 				R.dimen.gzk_width));
 		lp.height = (int) (GameConfig.yZoom * this.getResources()
 				.getDimension(R.dimen.gzk_height));
-		lp.setMargins(pright, pleft, 0, 0);
+		lp.setMargins(marginLeft, marginTop, 0, 0);
 
 		lp = (RelativeLayout.LayoutParams) savePasswordImage.getLayoutParams();
-		pleft = (int) (GameConfig.yZoom * res
+		marginTop = (int) (GameConfig.yZoom * res
 				.getDimension(R.dimen.gzkpic_margintop));
-		pright = (int) (GameConfig.xZoom * res
+		marginLeft = (int) (GameConfig.xZoom * res
 				.getDimension(R.dimen.gzkpic_marginleft));
 		lp.width = (int) (GameConfig.xZoom * this.getResources().getDimension(
 				R.dimen.gzkpic_width));
 		lp.height = (int) (GameConfig.yZoom * this.getResources()
 				.getDimension(R.dimen.gzkpic_height));
-		lp.setMargins(pright, pleft, 0, 0);
+		lp.setMargins(marginLeft, marginTop, 0, 0);
 
 		// 二维码登录
 		lp = (RelativeLayout.LayoutParams) twoCodeLoginButton.getLayoutParams();
-		pleft = (int) (GameConfig.yZoom * res
+		marginTop = (int) (GameConfig.yZoom * res
 				.getDimension(R.dimen.twocodelogin_margintop));
-		pright = (int) (GameConfig.xZoom * res
+		marginLeft = (int) (GameConfig.xZoom * res
 				.getDimension(R.dimen.twocodelogin_marginleft));
 		lp.width = (int) (GameConfig.xZoom * this.getResources().getDimension(
 				R.dimen.twocodelogin_width));
 		lp.height = (int) (GameConfig.yZoom * this.getResources()
 				.getDimension(R.dimen.twocodelogin_height));
-		lp.setMargins(pright, pleft, 0, 0);
+		lp.setMargins(marginLeft, marginTop, 0, 0);
 		
 		// 登陆
 		lp = (RelativeLayout.LayoutParams) login1Button.getLayoutParams();
-		pleft = (int) (GameConfig.yZoom * res
+		marginTop = (int) (GameConfig.yZoom * res
 				.getDimension(R.dimen.login1_margintop));
-		pright = (int) (GameConfig.xZoom * res
+		marginLeft = (int) (GameConfig.xZoom * res
 				.getDimension(R.dimen.login1_marginleft));
 		lp.width = (int) (GameConfig.xZoom * this.getResources().getDimension(
 				R.dimen.login1_width));
 		lp.height = (int) (GameConfig.yZoom * this.getResources()
 				.getDimension(R.dimen.login1_height));
-		lp.setMargins(pright, pleft, 0, 0);
+		lp.setMargins(marginLeft, marginTop, 0, 0);
 
 		// 注册
 		lp = (RelativeLayout.LayoutParams) register1Button.getLayoutParams();
-		pleft = (int) (GameConfig.yZoom * res
+		marginTop = (int) (GameConfig.yZoom * res
 				.getDimension(R.dimen.register1_margintop));
-		pright = (int) (GameConfig.xZoom * res
+		marginLeft = (int) (GameConfig.xZoom * res
 				.getDimension(R.dimen.register1_marginleft));
 		lp.width = (int) (GameConfig.xZoom * this.getResources().getDimension(
 				R.dimen.register1_width));
 		lp.height = (int) (GameConfig.yZoom * this.getResources()
 				.getDimension(R.dimen.register1_height));
-		lp.setMargins(pright, pleft, 0, 0);
+		lp.setMargins(marginLeft, marginTop, 0, 0);
 
 		// 游客试玩
 		lp = (RelativeLayout.LayoutParams) tryGameButton.getLayoutParams();
-		pleft = (int) (GameConfig.yZoom * res
+		marginTop = (int) (GameConfig.yZoom * res
 				.getDimension(R.dimen.youkeshiwan_margintop));
-		pright = (int) (GameConfig.xZoom * res
+		marginLeft = (int) (GameConfig.xZoom * res
 				.getDimension(R.dimen.youkeshiwan_marginleft));
 		lp.width = (int) (GameConfig.xZoom * this.getResources().getDimension(
 				R.dimen.youkeshiwan_width));
 		lp.height = (int) (GameConfig.yZoom * this.getResources()
 				.getDimension(R.dimen.youkeshiwan_height));
-		lp.setMargins(pright, pleft, 0, 0);
+		lp.setMargins(marginLeft, marginTop, 0, 0);
 
 		// 登录
 		lp = (RelativeLayout.LayoutParams) loginButton.getLayoutParams();
-		pleft = (int) (GameConfig.yZoom * res
+		marginTop = (int) (GameConfig.yZoom * res
 				.getDimension(R.dimen.deng_margintop));
-		pright = (int) (GameConfig.xZoom * res
+		marginLeft = (int) (GameConfig.xZoom * res
 				.getDimension(R.dimen.deng_marginleft));
 		lp.width = (int) (GameConfig.xZoom * this.getResources().getDimension(
 				R.dimen.deng_width));
 		lp.height = (int) (GameConfig.yZoom * this.getResources()
 				.getDimension(R.dimen.deng_height));
-		lp.setMargins(pright, pleft, 0, 0);
+		lp.setMargins(marginLeft, marginTop, 0, 0);
 
 		// 注册
 		lp = (RelativeLayout.LayoutParams) registerButton.getLayoutParams();
-		pleft = (int) (GameConfig.yZoom * res
+		marginTop = (int) (GameConfig.yZoom * res
 				.getDimension(R.dimen.zhu_margintop));
-		pright = (int) (GameConfig.xZoom * res
+		marginLeft = (int) (GameConfig.xZoom * res
 				.getDimension(R.dimen.zhu_marginleft));
 		lp.width = (int) (GameConfig.xZoom * this.getResources().getDimension(
 				R.dimen.zhu_width));
 		lp.height = (int) (GameConfig.yZoom * this.getResources()
 				.getDimension(R.dimen.zhu_height));
-		lp.setMargins(pright, pleft, 0, 0);
+		lp.setMargins(marginLeft, marginTop, 0, 0);
 
 		// 返回
 		lp = (RelativeLayout.LayoutParams) backButton.getLayoutParams();
-		pleft = (int) (GameConfig.yZoom * res
+		marginTop = (int) (GameConfig.yZoom * res
 				.getDimension(R.dimen.kuaisuback_margintop));
-		pright = (int) (GameConfig.xZoom * res
+		marginLeft = (int) (GameConfig.xZoom * res
 				.getDimension(R.dimen.kuaisuback_marginleft));
 		lp.width = (int) (GameConfig.xZoom * this.getResources().getDimension(
 				R.dimen.kuaisuback_width));
 		lp.height = (int) (GameConfig.yZoom * this.getResources()
 				.getDimension(R.dimen.kuaisuback_height));
-		lp.setMargins(pright, pleft, 0, 0);
+		lp.setMargins(marginLeft, marginTop, 0, 0);
 
 	}
 
@@ -488,7 +486,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 		// The account box starts hidden. loadLocalInfo shows it when saved accounts exist.
 		loginBox.setVisibility(View.INVISIBLE);
 		accountIcon = (ImageView) this.findViewById(R.id.login_zh_image);
-		passwordIcon2 = (ImageView) this
+		loginPasswordIcon = (ImageView) this
 				.findViewById(R.id.login_mima_image);
 		userNameInput = (EditText) this
 				.findViewById(R.id.login_userName);
@@ -592,7 +590,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 
 	private ImageView savePasswordImage;
 	private ImageView accountIcon;
-	private ImageView passwordIcon2;
+	private ImageView loginPasswordIcon;
 
 	private TextView versionText;
 
@@ -785,7 +783,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 
 	// 从服务器获取版本信息并判断是否需要更新
 	void checkUpdate() {
-		// Runs on CheckUpdateThread. The reply is read as space-separated fields: latest version,
+		// Runs on StartupThread. The reply is read as space-separated fields: latest version,
 		// then minimum version, then text that message 1 passes on to the handler.
 		try {
 			loginState = 1;
@@ -999,7 +997,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 			selectedName = null;
 			accountStore = null;
 			accountIcon = null;
-			passwordIcon2 = null;
+			loginPasswordIcon = null;
 			userNameInput = null;
 			passwordInput = null;
 			accountManagerButton = null;
@@ -1092,7 +1090,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 		onlyTwoCodeNum = generateUniqueCode();
 		net.cyberix.pk.util.Logger.log("LoginActivity: onliynum: "+ onlyTwoCodeNum +" mac: "+ macAddress);
 		
-		// requestWindowFeature must come before setContentView, which runs inside checkGao via
+		// requestWindowFeature must come before setContentView, which runs inside buildScreen via
 		// checkifNetwork, so these window settings must stay ahead of that call.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -1110,10 +1108,10 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 	 * 19 digits.
 	 */
 	private static String generateUniqueCode() {
-		String name = "";
-		name = "a" + (new SecureRandom().nextLong() & Long.MAX_VALUE);
-		net.cyberix.pk.util.Logger.log("随机生成唯一的二维码：" + "name: " + name);	
-		return name;
+		String code = "";
+		code = "a" + (new SecureRandom().nextLong() & Long.MAX_VALUE);
+		net.cyberix.pk.util.Logger.log("随机生成唯一的二维码：" + "name: " + code);	
+		return code;
 	}
 
 	@Override
@@ -1222,36 +1220,36 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 									
 				default:
 					/* 判断名称是否为空 */
-					String x = userNameInput.getText().toString();
+					String userName = userNameInput.getText().toString();
 
-					int loginname = 0;
+					int nameError = 0;
 					// Blank names and passwords are rejected. Only the name error is shown when
 					// both are blank.
-					if (x.trim().length() <= 0) {
-						loginname = 1;
+					if (userName.trim().length() <= 0) {
+						nameError = 1;
 					}
 
 					/* 判断密码是否为空 */
-					String y = passwordInput.getText().toString();
-					int loginpwd = 0;
-					if (y.trim().length() <= 0) {
-						loginpwd = 2;
+					String password = passwordInput.getText().toString();
+					int passwordError = 0;
+					if (password.trim().length() <= 0) {
+						passwordError = 2;
 					}
 
-					net.cyberix.pk.util.Logger.log( "loginactivity" + " name = " + x);
+					net.cyberix.pk.util.Logger.log( "loginactivity" + " name = " + userName);
 
-					if (loginname == 1) {
+					if (nameError == 1) {
 						CustomToast.makeMessage(LoginActivity.this, "用户名不能为空,请输入用户名", 0).show();
 						userNameInput.setText("");
 						userNameInput.requestFocus();
-					} else if (loginpwd == 2) {
+					} else if (passwordError == 2) {
 						CustomToast.makeMessage(LoginActivity.this, "用户密码不能为空,请输入密码", 0).show();
 						passwordInput.setText("");
 						passwordInput.requestFocus();
 						
 					} else{
 						
-						selectedName = x;
+						selectedName = userName;
 						
 						// Stops the two-code fetch before the game starts.
 						infoFetchPending = false;
@@ -1260,11 +1258,11 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 						myIntent.setClass(LoginActivity.this,
 								PhoneMajiongActivity.class);
 						myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						myIntent.putExtra("username", x);
+						myIntent.putExtra("username", userName);
 						myIntent.putExtra("rember", rememberPassword);
 						// The placeholder means the stored password is used; typing exactly eight
 						// asterisks is treated the same way while a stored password is at hand.
-						if (y.compareTo("********") == 0 && restorePassword != null) {
+						if (password.compareTo("********") == 0 && restorePassword != null) {
 							// A 32-character stored value has no account-kind char yet, so '0' is
 							// put in front. For any longer value its first char becomes the
 							// tryaccount extra.
@@ -1283,7 +1281,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 									'0'
 											+ PasswordEncoder
 													.encode(PasswordEncoder
-															.encode(y)));
+															.encode(password)));
 							myIntent.putExtra("tryaccount", '0');
 
 						}
@@ -1362,157 +1360,157 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 				// 账号ICON
 				RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) usernameIcon
 						.getLayoutParams();
-				// Same rule as in adjustLayoutSizes: pleft holds the top margin (yZoom) and pright
-				// the left margin (xZoom).
-				int pleft = (int) (GameConfig.yZoom * res
+				// Same rule as in adjustLayoutSizes: the top margin scales with yZoom and the left
+				// margin with xZoom.
+				int marginTop = (int) (GameConfig.yZoom * res
 						.getDimension(R.dimen.r_zh_margintop));
-				int pright = (int) (GameConfig.xZoom * res
+				int marginLeft = (int) (GameConfig.xZoom * res
 						.getDimension(R.dimen.r_zh_marginleft));
 				lp.width = (int) (GameConfig.xZoom * this
 						.getResources().getDimension(R.dimen.r_zh_width));
 				lp.height = (int) (GameConfig.yZoom * this
 						.getResources().getDimension(R.dimen.r_zh_height));
-				lp.setMargins(pright, pleft, 0, 0);
+				lp.setMargins(marginLeft, marginTop, 0, 0);
 
 				// 输入框
 				lp = (RelativeLayout.LayoutParams) registerUsernameInput
 						.getLayoutParams();
-				pleft = (int) (GameConfig.yZoom * res
+				marginTop = (int) (GameConfig.yZoom * res
 						.getDimension(R.dimen.r_wbk_margintop));
-				pright = (int) (GameConfig.xZoom * res
+				marginLeft = (int) (GameConfig.xZoom * res
 						.getDimension(R.dimen.r_wbk_marginleft));
 				lp.width = (int) (GameConfig.xZoom * this
 						.getResources().getDimension(R.dimen.r_wbk_width));
 				lp.height = (int) (GameConfig.yZoom * this
 						.getResources().getDimension(R.dimen.r_wbk_height));
-				lp.setMargins(pright, pleft, 0, 0);
+				lp.setMargins(marginLeft, marginTop, 0, 0);
 
 				// 昵称Icon
 				lp = (RelativeLayout.LayoutParams) nicknameIcon
 						.getLayoutParams();
-				pleft = (int) (GameConfig.yZoom * res
+				marginTop = (int) (GameConfig.yZoom * res
 						.getDimension(R.dimen.r_nickname_margintop));
-				pright = (int) (GameConfig.xZoom * res
+				marginLeft = (int) (GameConfig.xZoom * res
 						.getDimension(R.dimen.r_nickname_marginleft));
 				lp.width = (int) (GameConfig.xZoom * this
 						.getResources().getDimension(R.dimen.r_nickname_width));
 				lp.height = (int) (GameConfig.yZoom * this
 						.getResources().getDimension(R.dimen.r_nickname_height));
-				lp.setMargins(pright, pleft, 0, 0);
+				lp.setMargins(marginLeft, marginTop, 0, 0);
 
 				// 昵称
 				lp = (RelativeLayout.LayoutParams) registerNicknameInput
 						.getLayoutParams();
-				pleft = (int) (GameConfig.yZoom * res
+				marginTop = (int) (GameConfig.yZoom * res
 						.getDimension(R.dimen.r_nicknameinput_margintop));
-				pright = (int) (GameConfig.xZoom * res
+				marginLeft = (int) (GameConfig.xZoom * res
 						.getDimension(R.dimen.r_nicknameinput_marginleft));
 				lp.width = (int) (GameConfig.xZoom * this
 						.getResources().getDimension(
 								R.dimen.r_nicknameinput_width));
 				lp.height = (int) (GameConfig.yZoom * this
 						.getResources().getDimension(R.dimen.r_nicknameinput_height));
-				lp.setMargins(pright, pleft, 0, 0);
+				lp.setMargins(marginLeft, marginTop, 0, 0);
 
 				// 密码icon
 				lp = (RelativeLayout.LayoutParams) passwordIcon
 						.getLayoutParams();
-				pleft = (int) (GameConfig.yZoom * res
+				marginTop = (int) (GameConfig.yZoom * res
 						.getDimension(R.dimen.ma_margintop));
-				pright = (int) (GameConfig.xZoom * res
+				marginLeft = (int) (GameConfig.xZoom * res
 						.getDimension(R.dimen.ma_marginleft));
 				lp.width = (int) (GameConfig.xZoom * this
 						.getResources().getDimension(R.dimen.ma_width));
 				lp.height = (int) (GameConfig.yZoom * this
 						.getResources().getDimension(R.dimen.ma_height));
-				lp.setMargins(pright, pleft, 0, 0);
+				lp.setMargins(marginLeft, marginTop, 0, 0);
 
 				// 密码输入框
 				lp = (RelativeLayout.LayoutParams) registerPasswordInput
 						.getLayoutParams();
-				pleft = (int) (GameConfig.yZoom * res
+				marginTop = (int) (GameConfig.yZoom * res
 						.getDimension(R.dimen.wbk1_margintop));
-				pright = (int) (GameConfig.xZoom * res
+				marginLeft = (int) (GameConfig.xZoom * res
 						.getDimension(R.dimen.wbk1_marginleft));
 				lp.width = (int) (GameConfig.xZoom * this
 						.getResources().getDimension(R.dimen.wbk1_width));
 				lp.height = (int) (GameConfig.yZoom * this
 						.getResources().getDimension(R.dimen.wbk1_height));
-				lp.setMargins(pright, pleft, 0, 0);
+				lp.setMargins(marginLeft, marginTop, 0, 0);
 
 				// 确定
 				lp = (RelativeLayout.LayoutParams) registerOkButton
 						.getLayoutParams();
-				pleft = (int) (GameConfig.yZoom * res
+				marginTop = (int) (GameConfig.yZoom * res
 						.getDimension(R.dimen.denglu2_margintop));
-				pright = (int) (GameConfig.xZoom * res
+				marginLeft = (int) (GameConfig.xZoom * res
 						.getDimension(R.dimen.denglu2_marginleft));
 				lp.width = (int) (GameConfig.xZoom * this
 						.getResources().getDimension(R.dimen.denglu2_width));
 				lp.height = (int) (GameConfig.yZoom * this
 						.getResources().getDimension(R.dimen.denglu2_height));
-				lp.setMargins(pright, pleft, 0, 0);
+				lp.setMargins(marginLeft, marginTop, 0, 0);
 
 				// 取消
 				lp = (RelativeLayout.LayoutParams) registerCancelButton
 						.getLayoutParams();
-				pleft = (int) (GameConfig.yZoom * res
+				marginTop = (int) (GameConfig.yZoom * res
 						.getDimension(R.dimen.zhuce2_margintop));
-				pright = (int) (GameConfig.xZoom * res
+				marginLeft = (int) (GameConfig.xZoom * res
 						.getDimension(R.dimen.zhuce2_marginleft));
 				lp.width = (int) (GameConfig.xZoom * this
 						.getResources().getDimension(R.dimen.zhuce2_width));
 				lp.height = (int) (GameConfig.yZoom * this
 						.getResources().getDimension(R.dimen.zhuce2_height));
-				lp.setMargins(pright, pleft, 0, 0);
+				lp.setMargins(marginLeft, marginTop, 0, 0);
 
 				// 筛子
 				lp = (RelativeLayout.LayoutParams) diceButton.getLayoutParams();
-				pleft = (int) (GameConfig.yZoom * res
+				marginTop = (int) (GameConfig.yZoom * res
 						.getDimension(R.dimen.zhuceshaizi_margintop));
-				pright = (int) (GameConfig.xZoom * res
+				marginLeft = (int) (GameConfig.xZoom * res
 						.getDimension(R.dimen.zhuceshaizi_marginleft));
 				lp.width = (int) (GameConfig.xZoom * this
 						.getResources().getDimension(R.dimen.zhuceshaizi_width));
 				lp.height = (int) (GameConfig.yZoom * this
 						.getResources().getDimension(R.dimen.zhuceshaizi_height));
-				lp.setMargins(pright, pleft, 0, 0);
+				lp.setMargins(marginLeft, marginTop, 0, 0);
 
 				// 勾1
 				lp = (RelativeLayout.LayoutParams) check1Icon.getLayoutParams();
-				pleft = (int) (GameConfig.yZoom * res
+				marginTop = (int) (GameConfig.yZoom * res
 						.getDimension(R.dimen.check1_margintop));
-				pright = (int) (GameConfig.xZoom * res
+				marginLeft = (int) (GameConfig.xZoom * res
 						.getDimension(R.dimen.check1_marginleft));
 				lp.width = (int) (GameConfig.xZoom * this
 						.getResources().getDimension(R.dimen.check1_width));
 				lp.height = (int) (GameConfig.yZoom * this
 						.getResources().getDimension(R.dimen.check1_height));
-				lp.setMargins(pright, pleft, 0, 0);
+				lp.setMargins(marginLeft, marginTop, 0, 0);
 
 				// 勾2
 				lp = (RelativeLayout.LayoutParams) check2Icon.getLayoutParams();
-				pleft = (int) (GameConfig.yZoom * res
+				marginTop = (int) (GameConfig.yZoom * res
 						.getDimension(R.dimen.check2_margintop));
-				pright = (int) (GameConfig.xZoom * res
+				marginLeft = (int) (GameConfig.xZoom * res
 						.getDimension(R.dimen.check2_marginleft));
 				lp.width = (int) (GameConfig.xZoom * this
 						.getResources().getDimension(R.dimen.check2_width));
 				lp.height = (int) (GameConfig.yZoom * this
 						.getResources().getDimension(R.dimen.check2_height));
-				lp.setMargins(pright, pleft, 0, 0);
+				lp.setMargins(marginLeft, marginTop, 0, 0);
 
 				// 勾3
 				lp = (RelativeLayout.LayoutParams) check3Icon.getLayoutParams();
-				pleft = (int) (GameConfig.yZoom * res
+				marginTop = (int) (GameConfig.yZoom * res
 						.getDimension(R.dimen.check3_margintop));
-				pright = (int) (GameConfig.xZoom * res
+				marginLeft = (int) (GameConfig.xZoom * res
 						.getDimension(R.dimen.check3_marginleft));
 				lp.width = (int) (GameConfig.xZoom * this
 						.getResources().getDimension(R.dimen.check3_width));
 				lp.height = (int) (GameConfig.yZoom * this
 						.getResources().getDimension(R.dimen.check3_height));
-				lp.setMargins(pright, pleft, 0, 0);
+				lp.setMargins(marginLeft, marginTop, 0, 0);
 			}
 
 			registerUsernameInput.setText("");
@@ -1568,7 +1566,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 			} else {
 				showDialog("正在进入游戏,请稍候...");
 
-				// tryGameStarted keeps a second TryGameThread from starting while one runs. The
+				// tryGameStarted keeps a second TrialRegisterThread from starting while one runs. The
 				// progress dialog is shown either way.
 				if (!tryGameStarted) {
 					new TrialRegisterThread(LoginActivity.this).start();
@@ -1669,7 +1667,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 			break;
 		case R.id.shaizi:
 			try {
-				// The nickname is fetched on GetNicknameThread behind a progress dialog; a failure
+				// The nickname is fetched on NicknameFetchThread behind a progress dialog; a failure
 				// to start it is ignored.
 				showDialog("正在获取昵称...");
 				new NicknameFetchThread(LoginActivity.this).start();
