@@ -633,12 +633,12 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 	net.cyberix.pk.util.UpdateDialogHandler updateHandler;
 	ButtonListAdapter accountAdapter;
 	Map registerInfoMap;
-	String spareText;
+	String fetchedNickname;
 	String registerName = "";
 	String registerNickname = "";
 	String registerPassword = "";
-	boolean registerDataLoaded = false;
-	boolean registerDataValid = false;
+	boolean usernameAccepted = false;
+	boolean nicknameAccepted = false;
 	/**
 	 * True while the two-code user-info fetch should keep going. Cleared when a login starts or
 	 * the activity is destroyed.
@@ -1034,8 +1034,8 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 				scaledFrameBitmap.recycle();
 				scaledFrameBitmap = null;
 			}
-			registerDataLoaded = false;
-			registerDataValid = false;
+			usernameAccepted = false;
+			nicknameAccepted = false;
 		} catch (Exception err) {
 			net.cyberix.pk.util.Logger.log("Exception in loginActivity ondestroy err:" + err.toString());
 		}
@@ -1047,8 +1047,8 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 		if (registerStore == null) {
 			registerStore = new LocalStorage(LoginActivity.this);
 		}
-		// A pending registration is flagged only when name, nickname and password are all stored
-		// and non-empty.
+		// A pending registration marks its name and nickname as accepted only when name, nickname
+		// and password are all stored and non-empty.
 		registerInfoMap = registerStore.read("uInfo2");
 		if (registerInfoMap.containsKey("register_name"))
 			registerName = registerStore.getString("register_name", "uInfo2");
@@ -1058,8 +1058,8 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 			registerPassword = registerStore.getString("register_pwd", "uInfo2");
 		if (!(registerName.equals("")) && !(registerNickname.equals(""))
 				&& !(registerPassword.equals(""))) {
-			registerDataLoaded = true;
-			registerDataValid = true;
+			usernameAccepted = true;
+			nicknameAccepted = true;
 		}
 
 		net.cyberix.pk.util.Logger.log("infoControl2  = "

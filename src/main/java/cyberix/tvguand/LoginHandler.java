@@ -92,7 +92,7 @@ final class LoginHandler extends Handler
         Logger.log("在case 10 中 ---3");
         this.activity.registerPassword = this.activity.registerPasswordInput.getText().toString();
         Logger.log("在case 10 中 ---4");
-        if ((this.activity.registerDataValid) && (this.activity.registerDataLoaded))
+        if ((this.activity.nicknameAccepted) && (this.activity.usernameAccepted))
         {
           this.activity.registerStore.save("register_name", this.activity.registerName, "uInfo2");
           this.activity.registerStore.save("nickname", this.activity.registerNickname, "uInfo2");
@@ -100,8 +100,8 @@ final class LoginHandler extends Handler
         }
         RegisterManager.getInstance(this.activity).listener = this.activity;
         RegisterManager.getInstance(this.activity).register(this.activity.registerName, this.activity.registerNickname, this.activity.registerPassword, GameConfig.gameId, "13", "0");
-        Logger.log("点击了确定按钮  这时候传到checkcodedialog 中register_name =   " + this.activity.registerName + "nickname = " + this.activity.registerNickname + "flag_ nick = " + this.activity.registerDataValid + "flag_name = " + this.activity.registerDataLoaded);
-        if ((this.activity.registerDataValid) && (this.activity.registerDataLoaded))
+        Logger.log("点击了确定按钮  这时候传到checkcodedialog 中register_name =   " + this.activity.registerName + "nickname = " + this.activity.registerNickname + "flag_ nick = " + this.activity.nicknameAccepted + "flag_name = " + this.activity.usernameAccepted);
+        if ((this.activity.nicknameAccepted) && (this.activity.usernameAccepted))
         {
           Intent intent = new Intent();
           intent.setClass(this.activity, CheckCodeDialog.class);
@@ -215,7 +215,7 @@ final class LoginHandler extends Handler
         this.activity.mDialog = null;
       }
       CustomToast.makeMessage(this.activity, "获取昵称成功", 0).show();
-      this.activity.registerNicknameInput.setText(this.activity.spareText);
+      this.activity.registerNicknameInput.setText(this.activity.fetchedNickname);
       break;
     case 201:
       if (this.activity.mDialog != null)

@@ -13,12 +13,12 @@ import net.cyberix.pk.util.Logger;
 final class NicknameCheckThread extends Thread
 {
   final NicknameFocusListener focusListener;
-  private final String username;
+  private final String nickname;
 
-  NicknameCheckThread(NicknameFocusListener focusListener, String username)
+  NicknameCheckThread(NicknameFocusListener focusListener, String nickname)
   {
     this.focusListener = focusListener;
-    this.username = username;
+    this.nickname = nickname;
   }
 
   @Override
@@ -27,7 +27,7 @@ final class NicknameCheckThread extends Thread
     Message message = new Message();
     message.what = 10;
     Map params = new HashMap();
-    params.put("uname", this.username);
+    params.put("uname", this.nickname);
     params.put("type", "2");
     InputStream stream = ByteUtil.post(GameConfig.regUrl + "/reg/mobile_checkuser.php", params, "UTF-8");
     // No reply (null) or an empty one counts as a refusal, so the form still gets its answer.
@@ -36,12 +36,12 @@ final class NicknameCheckThread extends Thread
     if (response.startsWith("1"))
     {
       message.arg1 = 1;
-      this.focusListener.activity.registerDataValid = true;
+      this.focusListener.activity.nicknameAccepted = true;
     }
     else
     {
       message.arg1 = 2;
-      this.focusListener.activity.registerDataValid = false;
+      this.focusListener.activity.nicknameAccepted = false;
     }
     this.focusListener.activity.handler.sendMessage(message);
   }

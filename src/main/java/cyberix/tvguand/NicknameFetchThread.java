@@ -35,16 +35,16 @@ final class NicknameFetchThread extends Thread
       String response = ByteUtil.readString(stream);
       if (response.startsWith("3"))
       {
-        this.activity.registerDataValid = true;
-        this.activity.spareText = response.substring(2);
+        this.activity.nicknameAccepted = true;
+        this.activity.fetchedNickname = response.substring(2);
         this.activity.handler.sendEmptyMessage(200);
         return;
       }
-      this.activity.registerDataValid = false;
+      this.activity.nicknameAccepted = false;
       this.activity.handler.sendEmptyMessage(201);
       return;
     }
-    this.activity.registerDataValid = false;
+    this.activity.nicknameAccepted = false;
     this.activity.handler.sendEmptyMessage(201);
   }
 }

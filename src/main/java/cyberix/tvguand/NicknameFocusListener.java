@@ -24,12 +24,12 @@ final class NicknameFocusListener
         String nickname = this.activity.registerNicknameInput.getText().toString().trim();
         if (nickname.compareTo("") == 0)
         {
-          this.activity.registerDataValid = false;
+          this.activity.nicknameAccepted = false;
         }
         else if (nickname.getBytes("gb2312").length < 6)
         {
           CustomToast.makeMessage(this.activity, "用户昵称不能少于6位", 0).show();
-          this.activity.registerDataValid = false;
+          this.activity.nicknameAccepted = false;
           this.activity.check2Icon.setImageBitmap(ByteUtil.decodeBitmap(this.activity.getResources(), R.drawable.invalid));
           this.activity.check2Icon.setVisibility(0);
         }

@@ -36,12 +36,12 @@ final class UsernameCheckThread extends Thread
     if (response.startsWith("1"))
     {
       message.arg1 = 1;
-      this.focusListener.activity.registerDataLoaded = true;
+      this.focusListener.activity.usernameAccepted = true;
     }
     else
     {
       message.arg1 = 2;
-      this.focusListener.activity.registerDataLoaded = false;
+      this.focusListener.activity.usernameAccepted = false;
     }
     this.focusListener.activity.handler.sendMessage(message);
   }

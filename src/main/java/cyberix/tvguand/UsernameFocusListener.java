@@ -24,11 +24,11 @@ final class UsernameFocusListener
       Logger.log("name = " + name + "name.length = " + name.length());
       if (name.trim().compareTo("") == 0)
       {
-        this.activity.registerDataLoaded = false;
+        this.activity.usernameAccepted = false;
       }
       else if (name.trim().length() < 6)
       {
-        this.activity.registerDataLoaded = false;
+        this.activity.usernameAccepted = false;
         CustomToast.makeMessage(this.activity, "用户名不能少于6个字符", 0).show();
         this.activity.check1Icon.setImageBitmap(ByteUtil.decodeBitmap(this.activity.getResources(), R.drawable.invalid));
         this.activity.check1Icon.setVisibility(0);

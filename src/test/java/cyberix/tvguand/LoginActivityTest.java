@@ -215,7 +215,7 @@ public class LoginActivityTest {
 		a.findViewById(R.id.register_edit_username).requestFocus();
 		type(a, R.id.register_edit_username, "newuser1");
 		a.findViewById(R.id.register_edit_usernickname).requestFocus();
-		waitFor(() -> a.registerDataLoaded && a.check1Icon.getVisibility() == View.VISIBLE);
+		waitFor(() -> a.usernameAccepted && a.check1Icon.getVisibility() == View.VISIBLE);
 		a.findViewById(R.id.shaizi).performClick();
 		waitFor(() -> text(a, R.id.register_edit_usernickname).startsWith("玩家"));
 		type(a, R.id.register_edit_password, "secret1");
@@ -244,7 +244,7 @@ public class LoginActivityTest {
 		type(a, R.id.register_edit_usernickname, "新来的玩家");
 		a.findViewById(R.id.register_edit_password).requestFocus();
 		waitFor(() -> a.check2Icon.getVisibility() == View.VISIBLE);
-		assertFalse(a.registerDataLoaded || a.registerDataValid);
+		assertFalse(a.usernameAccepted || a.nicknameAccepted);
 	}
 
 	@Test
