@@ -182,9 +182,9 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 			LoginQrDialog.getInstance().setNumAndMac(macAddress, onlyTwoCodeNum);
 			net.cyberix.pk.util.Logger.log("buttonKuang.getVisibility(): "+buttonLayout.getVisibility()+" opencodequestflag: "+ twoCodeOpened);
 					
-			// 0 is View.VISIBLE. The choice buttons stay visible only when loadLocalInfo found no
-			// saved accounts, and only then does the two-code dialog open at once.
-			if (buttonLayout.getVisibility() == 0) {
+			// The choice buttons stay visible only when loadLocalInfo found no saved accounts, and
+			// only then does the two-code dialog open at once.
+			if (buttonLayout.getVisibility() == View.VISIBLE) {
 				net.cyberix.pk.util.Logger.log("弹出二维码界面开始");
 				LoginQrDialog.getInstance().showFirst();
 				twoCodeOpened=true;
@@ -681,7 +681,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 				// Any saved account hides the choice buttons and shows the account box directly.
 				if (accountInfoMap.size() > 0) {
 					loginBox.setVisibility(View.VISIBLE);
-					backButton.setVisibility(4);
+					backButton.setVisibility(View.INVISIBLE);
 					buttonLayout.setVisibility(View.INVISIBLE);
 					twoCodeOpened = false;
 				}
@@ -1239,11 +1239,11 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 					net.cyberix.pk.util.Logger.log( "loginactivity" + " name = " + userName);
 
 					if (nameError == 1) {
-						CustomToast.makeMessage(LoginActivity.this, "用户名不能为空,请输入用户名", 0).show();
+						CustomToast.makeMessage(LoginActivity.this, "用户名不能为空,请输入用户名", Toast.LENGTH_SHORT).show();
 						userNameInput.setText("");
 						userNameInput.requestFocus();
 					} else if (passwordError == 2) {
-						CustomToast.makeMessage(LoginActivity.this, "用户密码不能为空,请输入密码", 0).show();
+						CustomToast.makeMessage(LoginActivity.this, "用户密码不能为空,请输入密码", Toast.LENGTH_SHORT).show();
 						passwordInput.setText("");
 						passwordInput.requestFocus();
 						

@@ -3,6 +3,8 @@ package cyberix.tvguand;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
+import android.widget.Toast;
 
 import com.login.qrcode.LoginQrDialog;
 import com.register_try.checkcode.CheckCodeDialog;
@@ -36,36 +38,36 @@ final class LoginHandler extends Handler
       }
       break;
     case 2:
-      CustomToast.makeMessage(this.activity, "检测更新失败!", 0).show();
+      CustomToast.makeMessage(this.activity, "检测更新失败!", Toast.LENGTH_SHORT).show();
       break;
     case 3:
       switch (message.arg1)
       {
       case 1:
         {
-          CustomToast.makeMessage(this.activity, (String)message.obj, 0).show();
+          CustomToast.makeMessage(this.activity, (String)message.obj, Toast.LENGTH_SHORT).show();
           this.activity.registerPasswordInput.setText("");
-          this.activity.check3Icon.setVisibility(4);
+          this.activity.check3Icon.setVisibility(View.INVISIBLE);
           this.activity.registerPasswordInput.requestFocus();
           break;
         }
       case 2:
         {
-          CustomToast.makeMessage(this.activity, (String)message.obj, 0).show();
+          CustomToast.makeMessage(this.activity, (String)message.obj, Toast.LENGTH_SHORT).show();
           this.activity.registerUsernameInput.setText("");
           this.activity.registerUsernameInput.requestFocus();
           break;
         }
       case 3:
         {
-          CustomToast.makeMessage(this.activity, (String)message.obj, 0).show();
+          CustomToast.makeMessage(this.activity, (String)message.obj, Toast.LENGTH_SHORT).show();
           this.activity.registerPasswordInput.setText("");
           this.activity.registerPasswordInput.requestFocus();
           break;
         }
       case 4:
         {
-          CustomToast.makeMessage(this.activity, (String)message.obj, 0).show();
+          CustomToast.makeMessage(this.activity, (String)message.obj, Toast.LENGTH_SHORT).show();
           this.activity.registerNicknameInput.setText("");
           this.activity.registerNicknameInput.requestFocus();
           break;
@@ -74,18 +76,18 @@ final class LoginHandler extends Handler
         this.activity.showDialog("正在注册,请稍候...");
         break;
       case 6:
-        CustomToast.makeMessage(this.activity, (String)message.obj, 0).show();
+        CustomToast.makeMessage(this.activity, (String)message.obj, Toast.LENGTH_SHORT).show();
         break;
       case 7:
-        CustomToast.makeMessage(this.activity, (String)message.obj, 0).show();
+        CustomToast.makeMessage(this.activity, (String)message.obj, Toast.LENGTH_SHORT).show();
         break;
       case 8:
-        CustomToast.makeMessage(this.activity, (String)message.obj, 0).show();
+        CustomToast.makeMessage(this.activity, (String)message.obj, Toast.LENGTH_SHORT).show();
         break;
       case 9:
-        CustomToast.makeMessage(this.activity, (String)message.obj, 0).show();
+        CustomToast.makeMessage(this.activity, (String)message.obj, Toast.LENGTH_SHORT).show();
         break;
-      case 10:
+      case LoginActivity.REGISTER_RESULT_CODE_CORRECT:
         this.activity.registerName = this.activity.registerUsernameInput.getText().toString();
         Logger.log("在case 10 中 ---2");
         this.activity.registerNickname = this.activity.registerNicknameInput.getText().toString();
@@ -119,34 +121,34 @@ final class LoginHandler extends Handler
         this.activity.mDialog.dismiss();
         this.activity.mDialog = null;
       }
-      CustomToast.makeMessage(this.activity, "进入游戏失败,请重新试玩游戏", 0).show();
+      CustomToast.makeMessage(this.activity, "进入游戏失败,请重新试玩游戏", Toast.LENGTH_SHORT).show();
       break;
     case 10:
       if (1 == message.arg1)
       {
         this.activity.check2Icon.setImageResource(R.drawable.valid);
-        this.activity.check2Icon.setVisibility(0);
+        this.activity.check2Icon.setVisibility(View.VISIBLE);
         break;
       }
       if (2 == message.arg1)
       {
-        CustomToast.makeMessage(this.activity, "昵称已被使用,请换个昵称", 0).show();
+        CustomToast.makeMessage(this.activity, "昵称已被使用,请换个昵称", Toast.LENGTH_SHORT).show();
         this.activity.check2Icon.setImageResource(R.drawable.invalid);
-        this.activity.check2Icon.setVisibility(0);
+        this.activity.check2Icon.setVisibility(View.VISIBLE);
       }
       break;
     case 11:
       if (1 == message.arg1)
       {
         this.activity.check1Icon.setImageResource(R.drawable.valid);
-        this.activity.check1Icon.setVisibility(0);
+        this.activity.check1Icon.setVisibility(View.VISIBLE);
         break;
       }
       if (2 == message.arg1)
       {
-        CustomToast.makeMessage(this.activity, "该用户名已经被人使用了,请换个试试", 0).show();
+        CustomToast.makeMessage(this.activity, "该用户名已经被人使用了,请换个试试", Toast.LENGTH_SHORT).show();
         this.activity.check1Icon.setImageResource(R.drawable.invalid);
-        this.activity.check1Icon.setVisibility(0);
+        this.activity.check1Icon.setVisibility(View.VISIBLE);
       }
       break;
     case 100:
@@ -190,7 +192,7 @@ final class LoginHandler extends Handler
           {
             this.activity.userNameInput.setText("");
             this.activity.passwordInput.setText("");
-            this.activity.accountManagerButton.setVisibility(4);
+            this.activity.accountManagerButton.setVisibility(View.INVISIBLE);
             this.activity.savePasswordButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.login_gzk_kuang));
             this.activity.rememberPassword = false;
           }
@@ -214,7 +216,7 @@ final class LoginHandler extends Handler
         this.activity.mDialog.dismiss();
         this.activity.mDialog = null;
       }
-      CustomToast.makeMessage(this.activity, "获取昵称成功", 0).show();
+      CustomToast.makeMessage(this.activity, "获取昵称成功", Toast.LENGTH_SHORT).show();
       this.activity.registerNicknameInput.setText(this.activity.fetchedNickname);
       break;
     case 201:
@@ -224,11 +226,11 @@ final class LoginHandler extends Handler
         this.activity.mDialog.dismiss();
         this.activity.mDialog = null;
       }
-      CustomToast.makeMessage(this.activity, "获取昵称失败,请重新获取", 0).show();
+      CustomToast.makeMessage(this.activity, "获取昵称失败,请重新获取", Toast.LENGTH_SHORT).show();
       break;
     case 202:
-      this.activity.loginLayout.setVisibility(0);
-      this.activity.registerLayout.setVisibility(8);
+      this.activity.loginLayout.setVisibility(View.VISIBLE);
+      this.activity.registerLayout.setVisibility(View.GONE);
       this.activity.registerUsernameInput.setText("");
       this.activity.registerNicknameInput.setText("");
       this.activity.registerPasswordInput.setText("");
@@ -241,9 +243,9 @@ final class LoginHandler extends Handler
         this.activity.registerInfoMap.remove("nickname");
       if (this.activity.registerInfoMap.containsKey("register_pwd"))
         this.activity.registerInfoMap.remove("register_pwd");
-      this.activity.check1Icon.setVisibility(4);
-      this.activity.check2Icon.setVisibility(4);
-      this.activity.check3Icon.setVisibility(4);
+      this.activity.check1Icon.setVisibility(View.INVISIBLE);
+      this.activity.check2Icon.setVisibility(View.INVISIBLE);
+      this.activity.check3Icon.setVisibility(View.INVISIBLE);
       if (this.activity.firstInit)
       {
         this.activity.firstInit = false;

@@ -1,6 +1,7 @@
 package cyberix.tvguand;
 
 import android.view.View;
+import android.widget.Toast;
 
 import net.cyberix.pk.util.ByteUtil;
 
@@ -28,10 +29,10 @@ final class NicknameFocusListener
         }
         else if (nickname.getBytes("gb2312").length < 6)
         {
-          CustomToast.makeMessage(this.activity, "用户昵称不能少于6位", 0).show();
+          CustomToast.makeMessage(this.activity, "用户昵称不能少于6位", Toast.LENGTH_SHORT).show();
           this.activity.nicknameAccepted = false;
           this.activity.check2Icon.setImageBitmap(ByteUtil.decodeBitmap(this.activity.getResources(), R.drawable.invalid));
-          this.activity.check2Icon.setVisibility(0);
+          this.activity.check2Icon.setVisibility(View.VISIBLE);
         }
         else
         {

@@ -1,6 +1,7 @@
 package cyberix.tvguand;
 
 import android.view.View;
+import android.widget.Toast;
 
 import net.cyberix.pk.util.ByteUtil;
 
@@ -24,14 +25,14 @@ final class PasswordFocusListener
       {
         if (password.trim().length() < 6)
         {
-          CustomToast.makeMessage(this.activity, "用户密码太过简单", 0).show();
+          CustomToast.makeMessage(this.activity, "用户密码太过简单", Toast.LENGTH_SHORT).show();
           this.activity.check3Icon.setImageBitmap(ByteUtil.decodeBitmap(this.activity.getResources(), R.drawable.invalid));
-          this.activity.check3Icon.setVisibility(0);
+          this.activity.check3Icon.setVisibility(View.VISIBLE);
         }
         else
         {
           this.activity.check3Icon.setImageBitmap(ByteUtil.decodeBitmap(this.activity.getResources(), R.drawable.valid));
-          this.activity.check3Icon.setVisibility(0);
+          this.activity.check3Icon.setVisibility(View.VISIBLE);
         }
       }
     }

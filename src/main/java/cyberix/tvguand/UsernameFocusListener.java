@@ -1,6 +1,7 @@
 package cyberix.tvguand;
 
 import android.view.View;
+import android.widget.Toast;
 
 import net.cyberix.pk.util.ByteUtil;
 import net.cyberix.pk.util.Logger;
@@ -29,9 +30,9 @@ final class UsernameFocusListener
       else if (name.trim().length() < 6)
       {
         this.activity.usernameAccepted = false;
-        CustomToast.makeMessage(this.activity, "用户名不能少于6个字符", 0).show();
+        CustomToast.makeMessage(this.activity, "用户名不能少于6个字符", Toast.LENGTH_SHORT).show();
         this.activity.check1Icon.setImageBitmap(ByteUtil.decodeBitmap(this.activity.getResources(), R.drawable.invalid));
-        this.activity.check1Icon.setVisibility(0);
+        this.activity.check1Icon.setVisibility(View.VISIBLE);
       }
       else
       {

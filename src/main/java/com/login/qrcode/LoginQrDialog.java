@@ -214,9 +214,9 @@ public final class LoginQrDialog extends Dialog
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) 
     {
-        // 4 is KeyEvent.KEYCODE_BACK. This dialog is dismissed (the shared instance may already be
-        // cleared by release or destroyInstance) and the key is still passed on to super.
-        if (4 == keyCode) 
+        // Back dismisses this dialog (the shared instance may already be cleared by release or
+        // destroyInstance) and the key is still passed on to super.
+        if (KeyEvent.KEYCODE_BACK == keyCode) 
         {
         	LoginQrDialog qrDialog = this;
 			if (qrDialog.isShowing()) 
