@@ -1108,8 +1108,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 	 * 19 digits.
 	 */
 	private static String generateUniqueCode() {
-		String code = "";
-		code = "a" + (new SecureRandom().nextLong() & Long.MAX_VALUE);
+		String code = "a" + (new SecureRandom().nextLong() & Long.MAX_VALUE);
 		net.cyberix.pk.util.Logger.log("随机生成唯一的二维码：" + "name: " + code);	
 		return code;
 	}

@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 final class LoginDialogListener implements DialogInterface.OnClickListener {
 	final LoginActivity activity;
 
-	LoginDialogListener(LoginActivity loginactivity) {
-		activity = loginactivity;
+	LoginDialogListener(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * Every button opens the wireless settings; which button was pressed is ignored.
 	 */
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		activity.openWirelessSettings();
 	}
 }

@@ -155,7 +155,7 @@ final class LoginHandler extends Handler
       {
         // Removes a saved account from the drop-down list and picks a neighbouring one if it was shown.
         int index = (Integer)message.obj;
-        Logger.log("name = " + (String)this.activity.accountNames.get(index) + "  name1 = " + this.activity.userNameInput.getText());
+        Logger.log("name = " + this.activity.accountNames.get(index) + "  name1 = " + this.activity.userNameInput.getText());
         if (((String)this.activity.accountNames.get(index)).compareTo(this.activity.userNameInput.getText().toString()) == 0)
         {
           if (this.activity.accountNames.size() > 1)

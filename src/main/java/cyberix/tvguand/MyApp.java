@@ -52,20 +52,17 @@ public class MyApp extends Application {
 		
 		LocalStorage storage = new LocalStorage(this);
 		Map<String, Object> recordData = storage.read("record");
-		boolean tag;
 		// A missing key means music defaults to on. A stored value that is not a Boolean makes the
 		// cast throw.
 		if (recordData.containsKey("music")) {
-			tag = (Boolean) recordData.get("music");
-			Settings.musicOn = tag;
+			Settings.musicOn = (Boolean) recordData.get("music");
 			Logger.log("musicFlag = " + Settings.musicOn);
 		}else {
 			Settings.musicOn = true;
 		}
 		
 		if (recordData.containsKey("sound")) {
-			tag = (Boolean) recordData.get("sound");
-			Settings.soundOn = tag;
+			Settings.soundOn = (Boolean) recordData.get("sound");
 			Logger.log("gameSoundFlag = " + Settings.soundOn);
 		}else {
 			Settings.soundOn = true;

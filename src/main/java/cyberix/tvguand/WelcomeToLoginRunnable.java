@@ -7,8 +7,8 @@ import net.cyberix.pk.util.Logger;
 final class WelcomeToLoginRunnable implements Runnable {
 	final WelcomeActivity activity;
 
-	WelcomeToLoginRunnable(WelcomeActivity welcomeactivity) {
-		activity = welcomeactivity;
+	WelcomeToLoginRunnable(WelcomeActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
@@ -16,8 +16,7 @@ final class WelcomeToLoginRunnable implements Runnable {
 	 */
 	public final void run() {
 		Logger.log("\u5F00\u59CB\u542F\u52A8\u9065\u63A7\u754C\u97621");
-		Intent intent = new Intent(activity, LoginActivity.class);
-		activity.startActivity(intent);
+		activity.startActivity(new Intent(activity, LoginActivity.class));
 		Logger.log("\u5F00\u59CB\u542F\u52A8\u9065\u63A7\u754C\u97622");
 		activity.finish();
 	}

@@ -106,12 +106,12 @@ public final class LoginQrDialog extends Dialog
     public static String generateRandomCode()
     {
         StringBuilder gen = new StringBuilder();
-        boolean flag = false;
+        boolean letter = false;
         Random random = new SecureRandom();
         for (int i = 0; i < 4; i++)
         {
-            flag = random.nextInt(2) % 2 == 0 ? true : false;
-            gen.append(flag ? (char) ((random.nextInt(2) % 2 == 0 ? 65 : 97) + random.nextInt(26))
+            letter = random.nextInt(2) % 2 == 0 ? true : false;
+            gen.append(letter ? (char) ((random.nextInt(2) % 2 == 0 ? 65 : 97) + random.nextInt(26))
                     : Integer.toString(random.nextInt(10)));
         }
         return gen.toString();
@@ -218,10 +218,9 @@ public final class LoginQrDialog extends Dialog
         // destroyInstance) and the key is still passed on to super.
         if (KeyEvent.KEYCODE_BACK == keyCode) 
         {
-        	LoginQrDialog qrDialog = this;
-			if (qrDialog.isShowing()) 
+			if (isShowing()) 
 			{
-				qrDialog.dismiss();
+				dismiss();
 			}
         }
         
