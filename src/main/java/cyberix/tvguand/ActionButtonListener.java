@@ -6,9 +6,9 @@ final class ActionButtonListener implements android.view.View.OnClickListener {
 	final PhoneMajiongActivity activity;
 	private final byte actionType;
 
-	ActionButtonListener(PhoneMajiongActivity phonemajiongactivity, byte byte0) {
-		activity = phonemajiongactivity;
-		actionType = byte0;
+	ActionButtonListener(PhoneMajiongActivity activity, byte type) {
+		this.activity = activity;
+		actionType = type;
 	}
 
 	public final void onClick(View view) {

@@ -35,7 +35,7 @@ final class ActivityHandler extends Handler
 			switch (msg.what)
 			{
 			case 122:
-				// A pending progress dialog is closed and intervalTimer called before the result
+				// A pending progress dialog is closed and its reference cleared before the result
 				// is shown. Cases 1, 130, 140, 160, 220 and 1000 repeat this step.
 				if (activity.progressDialog != null)
 				{
@@ -100,7 +100,7 @@ final class ActivityHandler extends Handler
 				Logger.log("退出整个程序!");
 				if (LoginActivity.currentActivity != null)
 				{
-					// The timer is cancelled only when a LoginActivity is current.
+					// The process exits on destroy only when a LoginActivity is current.
 					PhoneMajiongActivity.markExitOnDestroy(activity);
 					LoginActivity.currentActivity.finish();
 				}
@@ -132,10 +132,10 @@ final class ActivityHandler extends Handler
 			case 400:
 				// The chat line is the sender's name, "说道：" and the text. For example, name "A"
 				// and obj "hi" give "A说道：hi". arg1 carries the chat index.
-				String msgs = activity.player.nickname + "说道：" + msg.obj;
+				String chatLine = activity.player.nickname + "说道：" + msg.obj;
 				int index = msg.arg1;
-				Logger.log("发送聊天消息 :消息为" + msgs + " chatindex=" + index);
-				byte[] messageData = MessageBuilder.buildChat(activity.gameView.gameManager.deskInfo.players[0].seatBit, msgs, index);
+				Logger.log("发送聊天消息 :消息为" + chatLine + " chatindex=" + index);
+				byte[] messageData = MessageBuilder.buildChat(activity.gameView.gameManager.deskInfo.players[0].seatBit, chatLine, index);
 				activity.sendMessage(messageData);
 				break;
 

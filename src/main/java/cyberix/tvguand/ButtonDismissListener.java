@@ -6,9 +6,9 @@ final class ButtonDismissListener implements android.view.View.OnClickListener {
 	final PhoneMajiongActivity activity;
 	private final byte buttonType;
 
-	ButtonDismissListener(PhoneMajiongActivity phonemajiongactivity, byte byte0) {
-		activity = phonemajiongactivity;
-		buttonType = byte0;
+	ButtonDismissListener(PhoneMajiongActivity activity, byte type) {
+		this.activity = activity;
+		buttonType = type;
 	}
 
 	public final void onClick(View view) {

@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 final class CancelDialogListener implements DialogInterface.OnClickListener {
 	final PhoneMajiongActivity activity;
 
-	CancelDialogListener(PhoneMajiongActivity phonemajiongactivity) {
-		activity = phonemajiongactivity;
+	CancelDialogListener(PhoneMajiongActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(DialogInterface dialoginterface, int i) {
-		dialoginterface.dismiss();
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 	}
 }

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class CloseDialogListener implements DialogInterface.OnClickListener {
 	final PhoneMajiongActivity activity;
 
-	CloseDialogListener(PhoneMajiongActivity phonemajiongactivity) {
-		activity = phonemajiongactivity;
+	CloseDialogListener(PhoneMajiongActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

@@ -9,9 +9,9 @@ final class CloseGameDialogListener implements DialogInterface.OnClickListener {
 	final PhoneMajiongActivity activity;
 	private final Packet message;
 
-	CloseGameDialogListener(PhoneMajiongActivity phonemajiongactivity,
+	CloseGameDialogListener(PhoneMajiongActivity activity,
 			Packet packet) {
-		activity = phonemajiongactivity;
+		this.activity = activity;
 		message = packet;
 	}
 

@@ -15,8 +15,8 @@ import net.cyberix.pk.util.Logger;
 final class LoginThread extends Thread {
 	final PhoneMajiongActivity activity;
 
-	LoginThread(PhoneMajiongActivity phonemajiongactivity) {
-		activity = phonemajiongactivity;
+	LoginThread(PhoneMajiongActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void run() {
@@ -35,11 +35,11 @@ final class LoginThread extends Thread {
 				activity.gameConnection.startReceiving();
 			try {
 				sleep(1000L);
-				String s = activity.username;
+				String username = activity.username;
 				// The first character of the password is dropped. An empty password makes
 				// substring throw.
-				String s1 = activity.password.substring(1);
-				String s2 = activity.imei;
+				String password = activity.password.substring(1);
+				String imei = activity.imei;
 				Logger.log("SendLoginMsg");
 				Packet packet = new Packet();
 				packet.cmd = 833;//Message Login
@@ -48,26 +48,25 @@ final class LoginThread extends Thread {
 				// Login layout: username at offset 0, password at 16, IMEI at 48, a 1 at 112, and
 				// the int 57 at 130.
 				packet.data = ByteUtil.copyBytes(
-						s.toString().getBytes(), 0, packet.data, 0, s.length());
+						username.toString().getBytes(), 0, packet.data, 0, username.length());
 				packet.data = ByteUtil.copyBytes(
-						s1.toString().getBytes(), 0, packet.data, 16, s1.length());
+						password.toString().getBytes(), 0, packet.data, 16, password.length());
 				Logger.log((new StringBuilder()).append("imei = ")
-						.append(s2).toString());
+						.append(imei).toString());
 				// A null IMEI leaves the bytes from offset 48 as they were.
-				if (s2 != null)
+				if (imei != null)
 					packet.data = ByteUtil.copyBytes(
-							s2.toString().getBytes(), 0,
-							packet.data, 48, s2.length());
+							imei.toString().getBytes(), 0,
+							packet.data, 48, imei.length());
 				packet.data[112] = 1;
 				packet.data = ByteUtil.putInt(packet.data,
 						130, 57);
-				byte abyte0[] = ByteUtil.toBytes(packet);
-				activity.sendMessage(abyte0);
+				activity.sendMessage(ByteUtil.toBytes(packet));
 				activity.loadingView.eventType = 30;
 				activity.loadingView.seconds = 15;
 				activity.loadingView.start();
-			} catch (InterruptedException interruptedexception) {
-				interruptedexception.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 			activity.loginTime = System.currentTimeMillis();
 		}

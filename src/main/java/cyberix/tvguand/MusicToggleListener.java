@@ -8,15 +8,15 @@ final class MusicToggleListener implements
 		android.widget.CompoundButton.OnCheckedChangeListener {
 	final PhoneMajiongActivity activity;
 
-	MusicToggleListener(PhoneMajiongActivity phonemajiongactivity) {
-		activity = phonemajiongactivity;
+	MusicToggleListener(PhoneMajiongActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onCheckedChanged(CompoundButton compoundbutton,
-			boolean flag) {
-		activity.soundPlayer.setMusicEnabled(flag);
+	public final void onCheckedChanged(CompoundButton button,
+			boolean isChecked) {
+		activity.soundPlayer.setMusicEnabled(isChecked);
 		// The global flag is kept in step with the player.
-		Settings.musicOn = flag;
+		Settings.musicOn = isChecked;
 		// The image shows the opposite action: music on shows closemusic, music off shows
 		// openmusic.
 		if (activity.musicButton != null)

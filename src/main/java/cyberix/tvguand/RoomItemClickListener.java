@@ -11,12 +11,12 @@ final class RoomItemClickListener implements
 		android.widget.AdapterView.OnItemClickListener {
 	final PhoneMajiongActivity activity;
 
-	RoomItemClickListener(PhoneMajiongActivity phonemajiongactivity) {
-		activity = phonemajiongactivity;
+	RoomItemClickListener(PhoneMajiongActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onItemClick(AdapterView adapterview, View view, int i,
-			long l) {
+	public final void onItemClick(AdapterView parent, View view, int position,
+			long id) {
 		// A request goes out only on a connected, not closed connection. Otherwise a notice is
 		// shown and nothing is sent.
 		if (activity.gameConnection != null && activity.gameConnection.isConnected()
@@ -26,9 +26,8 @@ final class RoomItemClickListener implements
 						"\u6B63\u5728\u8FDB\u5165\u6E38\u620F\u4E2D,\u8BF7\u7A0D\u7B49...");
 				// The clicked position indexes roomList.rooms directly, so the list order must
 				// match the adapter's order.
-				byte abyte0[] = MessageBuilder.build((short) 857,
-						((RoomInfo) activity.roomList.rooms.get(i)).roomId);
-				activity.sendMessage(abyte0);
+				activity.sendMessage(MessageBuilder.build((short) 857,
+						((RoomInfo) activity.roomList.rooms.get(position)).roomId));
 				// A shorter loading run than login uses (10 against 30) at the same interval.
 				activity.loadingView.eventType = 10;
 				activity.loadingView.seconds = 15;

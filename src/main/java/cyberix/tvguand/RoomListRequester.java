@@ -8,8 +8,8 @@ import net.cyberix.pk.util.Logger;
 final class RoomListRequester implements Runnable {
 	final PhoneMajiongActivity activity;
 
-	RoomListRequester(PhoneMajiongActivity phonemajiongactivity) {
-		activity = phonemajiongactivity;
+	RoomListRequester(PhoneMajiongActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
@@ -24,8 +24,7 @@ final class RoomListRequester implements Runnable {
 			packet.padding = -1;
 			packet.valueA = 0x39;
 			packet.index = (short) (GameConfig.sequence++ % 65535);
-			byte abyte0[] = ByteUtil.toBytes(packet);
-			activity.sendMessage(abyte0);
+			activity.sendMessage(ByteUtil.toBytes(packet));
 			// keep asking until the room list has arrived
 			if (PhoneMajiongActivity.handler != null)
 				PhoneMajiongActivity.handler.postDelayed(this, 2000L);

@@ -7,10 +7,10 @@ final class SecondButtonDismissListener implements
 	final PhoneMajiongActivity activity;
 	private final byte buttonType;
 
-	SecondButtonDismissListener(PhoneMajiongActivity phonemajiongactivity,
-			byte byte0) {
-		activity = phonemajiongactivity;
-		buttonType = byte0;
+	SecondButtonDismissListener(PhoneMajiongActivity activity,
+			byte type) {
+		this.activity = activity;
+		buttonType = type;
 	}
 
 	public final void onClick(View view) {

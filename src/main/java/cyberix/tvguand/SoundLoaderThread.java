@@ -3,8 +3,8 @@ package cyberix.tvguand;
 final class SoundLoaderThread extends Thread {
 	final PhoneMajiongActivity activity;
 
-	SoundLoaderThread(PhoneMajiongActivity phonemajiongactivity) {
-		activity = phonemajiongactivity;
+	SoundLoaderThread(PhoneMajiongActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -8,15 +8,15 @@ final class SoundToggleListener implements
 		android.widget.CompoundButton.OnCheckedChangeListener {
 	final PhoneMajiongActivity activity;
 
-	SoundToggleListener(PhoneMajiongActivity phonemajiongactivity) {
-		activity = phonemajiongactivity;
+	SoundToggleListener(PhoneMajiongActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onCheckedChanged(CompoundButton compoundbutton,
-			boolean flag) {
-		activity.soundPlayer.setSoundEnabled(flag);
+	public final void onCheckedChanged(CompoundButton button,
+			boolean isChecked) {
+		activity.soundPlayer.setSoundEnabled(isChecked);
 		// The player and the global flag change together. Unlike the music toggle, no button image
 		// is updated.
-		Settings.soundOn = flag;
+		Settings.soundOn = isChecked;
 	}
 }

@@ -6,8 +6,8 @@ final class StartOnPreDrawListener implements
 		android.view.ViewTreeObserver.OnPreDrawListener {
 	final PhoneMajiongActivity activity;
 
-	StartOnPreDrawListener(PhoneMajiongActivity phonemajiongactivity) {
-		activity = phonemajiongactivity;
+	StartOnPreDrawListener(PhoneMajiongActivity activity) {
+		this.activity = activity;
 	}
 
 	public final boolean onPreDraw() {

@@ -5,18 +5,18 @@ import android.widget.SeekBar;
 final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 	final PhoneMajiongActivity activity;
 
-	VolumeSeekListener(PhoneMajiongActivity phonemajiongactivity) {
-		activity = phonemajiongactivity;
+	VolumeSeekListener(PhoneMajiongActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// Progress is narrowed to a byte, so values above 127 wrap, e.g. 128 becomes -128.
-		activity.soundPlayer.setVolume((byte) i);
+		activity.soundPlayer.setVolume((byte) progress);
 	}
 
-	public final void onStartTrackingTouch(SeekBar seekbar) {
+	public final void onStartTrackingTouch(SeekBar seekBar) {
 	}
 
-	public final void onStopTrackingTouch(SeekBar seekbar) {
+	public final void onStopTrackingTouch(SeekBar seekBar) {
 	}
 }
