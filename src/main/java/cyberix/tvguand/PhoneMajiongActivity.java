@@ -98,7 +98,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
     RoomList roomList;
     private View extendView = null;
     PopupWindow extendPopup;
-    private ImageView twoCodeView;
+    private ImageView qrCodeView;
     private boolean busy = false;
     private byte retryCount = 0;
     TextView usernameText;
@@ -117,7 +117,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
     private ImageButton okButton;
     private ImageButton cancelButton;
     private ImageButton cancelButton2;
-    LoadingView secondLoadingView;
+    LoadingView heartbeatTimer;
     int timeoutMs = 60000;
     private View emptyView = null;
     AlertDialog dialog;
@@ -235,11 +235,11 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
                         StatsReporter.getInstance().setCoins(activity.player.coins);
                         StatsReporter.getInstance().reportEvent("login");
                         MobclickAgent.onEvent(activity, "login");
-                        if (activity.secondLoadingView == null) {
-                            activity.secondLoadingView = new LoadingView();
-                            activity.secondLoadingView.setListener(activity);
-                            activity.secondLoadingView.running = true;
-                            activity.secondLoadingView.start();
+                        if (activity.heartbeatTimer == null) {
+                            activity.heartbeatTimer = new LoadingView();
+                            activity.heartbeatTimer.setListener(activity);
+                            activity.heartbeatTimer.running = true;
+                            activity.heartbeatTimer.start();
                         }
                         LocalStorage storage = new LocalStorage(activity);
                         // the password is kept only for trial accounts or when the user chose to be remembered
@@ -441,36 +441,36 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
         }
     }
 
-    private void dealRoomInfoMsg(Packet packet2) {
+    private void dealRoomInfoMsg(Packet roomPacket) {
         Logger.log("in DealRoomInfoMsg!");
         if (this.loadingView != null) {
             this.loadingView.stop();
             this.loadingView.count = 0;
         }
-        short roomNum = (short) packet2.valueA;
-        short gameId = (short) packet2.valueB;
-        short num = (short) packet2.num;
-        Logger.log("roomNum = " + roomNum + "gameId = " + gameId + "valueB = " + packet2.valueB + "num = " + num);
+        short roomNum = (short) roomPacket.valueA;
+        short gameId = (short) roomPacket.valueB;
+        short num = (short) roomPacket.num;
+        Logger.log("roomNum = " + roomNum + "gameId = " + gameId + "valueB = " + roomPacket.valueB + "num = " + num);
         if (57 == gameId) {
             if (this.roomList.rooms != null) {
                 for (byte i = 0; i < this.roomList.rooms.size(); i++) {
                     Logger.log("i = " + i + " roomInfo = " + ((RoomInfo) this.roomList.rooms.get(i)).name);
                 }
             }
-            for (short s = 0; s < roomNum; s++) {
+            for (short slot = 0; slot < roomNum; slot++) {
                 RoomInfo roomInfo = new RoomInfo();
-                roomInfo.name = ByteUtil.readString(packet2.data, s * 28, 16);
+                roomInfo.name = ByteUtil.readString(roomPacket.data, slot * 28, 16);
                 Logger.log("roomName = " + roomInfo.name);
-                roomInfo.roomId = ByteUtil.readInt(packet2.data, (s * 28) + 16);
-                roomInfo.lowerLimit = ByteUtil.readInt(packet2.data, (s * 28) + 20);
-                roomInfo.upperLimit = ByteUtil.readInt(packet2.data, (s * 28) + 24);
+                roomInfo.roomId = ByteUtil.readInt(roomPacket.data, (slot * 28) + 16);
+                roomInfo.lowerLimit = ByteUtil.readInt(roomPacket.data, (slot * 28) + 20);
+                roomInfo.upperLimit = ByteUtil.readInt(roomPacket.data, (slot * 28) + 24);
                 if (this.roomList.rooms.size() > 0) {
-                    byte i2;
+                    byte listed;
                     // add the room only if no room of that name is listed yet
-                    for (i2 = 0; i2 < this.roomList.rooms.size()
-                            && ((RoomInfo) this.roomList.rooms.get(i2)).name.compareTo(roomInfo.name) != 0; i2++) {
+                    for (listed = 0; listed < this.roomList.rooms.size()
+                            && ((RoomInfo) this.roomList.rooms.get(listed)).name.compareTo(roomInfo.name) != 0; listed++) {
                     }
-                    if (i2 == this.roomList.rooms.size()) {
+                    if (listed == this.roomList.rooms.size()) {
                         this.roomList.rooms.add(roomInfo);
                         this.roomList.roomCount++;
                     }
@@ -488,7 +488,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
         Logger.log("err gameid");
     }
 
-    final void showDialog(String str, byte type) {
+    final void showDialog(String text, byte type) {
         if (this.dialog == null) {
             this.dialog = new AlertDialog.Builder(this).create();
         }
@@ -503,7 +503,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
         } else {
             this.tipText.setTextSize(0, GameConfig.xZoom * ((getResources().getDisplayMetrics().density * 42.0f) + 0.5f));
         }
-        this.tipText.setText(str);
+        this.tipText.setText(text);
         this.okButton = (ImageButton) window.findViewById(R.id.dialog_ok);
         this.cancelButton = (ImageButton) window.findViewById(R.id.dialog_cancel);
         this.cancelButton2 = (ImageButton) window.findViewById(R.id.dialog_cancel2);
@@ -534,17 +534,15 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
         this.cancelButton2.setOnFocusChangeListener(this);
         int newWidth = this.dialogWidth;
         int newHeight = this.dialogHeight;
-        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) this.okButton.getLayoutParams();
-        lp.width = newWidth;
-        lp.height = newHeight;
-        RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) this.cancelButton.getLayoutParams();
-        lp2.width = newWidth;
-        lp2.height = newHeight;
-        int newWidth2 = this.dialogWidth;
-        int newHeight2 = this.dialogHeight;
-        RelativeLayout.LayoutParams lp3 = (RelativeLayout.LayoutParams) this.cancelButton2.getLayoutParams();
-        lp3.width = newWidth2;
-        lp3.height = newHeight2;
+        RelativeLayout.LayoutParams okParams = (RelativeLayout.LayoutParams) this.okButton.getLayoutParams();
+        okParams.width = newWidth;
+        okParams.height = newHeight;
+        RelativeLayout.LayoutParams cancelParams = (RelativeLayout.LayoutParams) this.cancelButton.getLayoutParams();
+        cancelParams.width = newWidth;
+        cancelParams.height = newHeight;
+        RelativeLayout.LayoutParams cancel2Params = (RelativeLayout.LayoutParams) this.cancelButton2.getLayoutParams();
+        cancel2Params.width = this.dialogWidth;
+        cancel2Params.height = this.dialogHeight;
     }
 
     static void showSystemTip(PhoneMajiongActivity activity, String text) {
@@ -599,9 +597,9 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
                 this.loadingView.running = false;
                 this.loadingView = null;
             }
-            if (this.secondLoadingView != null) {
-                this.secondLoadingView.running = false;
-                this.secondLoadingView = null;
+            if (this.heartbeatTimer != null) {
+                this.heartbeatTimer.running = false;
+                this.heartbeatTimer = null;
             }
             if (handler != null) {
                 handler = null;
@@ -843,8 +841,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
             ruleParams.setMargins(ruleLeft, ruleTop, 0, 0);
             RelativeLayout.LayoutParams ruleBgParams = (RelativeLayout.LayoutParams) activity.ruleBackground.getLayoutParams();
             int ruleBgTop = (int) (GameConfig.yZoom * resources.getDimension(R.dimen.hall_rulebg_top));
-            float xZoom = GameConfig.xZoom;
-            int ruleBgLeft = (int) (resources.getDimension(R.dimen.hall_rulebg_left) * xZoom);
+            int ruleBgLeft = (int) (resources.getDimension(R.dimen.hall_rulebg_left) * GameConfig.xZoom);
             ruleBgParams.width = (int) (GameConfig.xZoom
                     * activity.getResources().getDimension(R.dimen.hall_rulebg_width));
             ruleBgParams.height = (int) (GameConfig.yZoom
@@ -888,12 +885,12 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public final void doEventStep(byte event_step) {
+    public final void doEventStep(byte eventType) {
         try {
-            Logger.log("phonemajiong deoevent_step = " + event_step);
-            if (event_step != 0) {
+            Logger.log("phonemajiong deoevent_step = " + eventType);
+            if (eventType != 0) {
                 String errmsg = null;
-                switch (event_step) {
+                switch (eventType) {
                     case 10:
                         if (60 == this.clientState) {
                             return;
@@ -919,8 +916,8 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
                 }
                 Message m = new Message();
                 m.what = 122;
-                m.arg1 = event_step;
-                if (30 == event_step) {
+                m.arg1 = eventType;
+                if (30 == eventType) {
                     m.arg2 = 1;
                 } else {
                     m.arg2 = 0;
@@ -933,11 +930,11 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
         }
     }
 
-    public final void showMessage(String m, byte type) {
+    public final void showMessage(String text, byte type) {
         if (type == 0) {
-            CustomToast.makeMessage(this, m, 0).show();
+            CustomToast.makeMessage(this, text, 0).show();
         } else {
-            new AlertDialog.Builder(this).setTitle("系统提示").setMessage(m).setPositiveButton("确认", new LogoutClickListener(this, type)).show();
+            new AlertDialog.Builder(this).setTitle("系统提示").setMessage(text).setPositiveButton("确认", new LogoutClickListener(this, type)).show();
         }
     }
 
@@ -970,11 +967,11 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
     @Override
     public final void sendHeartbeat() {
         if (!this.gameConnection.reconnecting && this.player != null && this.player.loginState == 1) {
-            Packet packet2 = new Packet();
-            packet2.cmd = 839;
-            packet2.padding = -1;
-            packet2.index = (short) ((GameConfig.sequence++) % 65535);
-            sendMessage(ByteUtil.toBytes(packet2));
+            Packet heartbeat = new Packet();
+            heartbeat.cmd = 839;
+            heartbeat.padding = -1;
+            heartbeat.index = (short) ((GameConfig.sequence++) % 65535);
+            sendMessage(ByteUtil.toBytes(heartbeat));
         }
     }
 
@@ -983,30 +980,30 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public final void onReconnectResult(boolean flage) {
-        if (flage) {
-            int token_num = this.player.token;
-            short msg_index = this.player.msgIndex;
+    public final void onReconnectResult(boolean ok) {
+        if (ok) {
+            int token = this.player.token;
+            short msgIndex = this.player.msgIndex;
             int userId = this.player.uid;
-            Logger.log("发送重连指令    token = ***" + "msg_index = " + msg_index);
-            Packet packet2 = new Packet();
-            packet2.cmd = 864;
-            packet2.padding = -1;
-            packet2.valueA = userId;
-            packet2.index = (short) (GameConfig.sequence % 65535);
-            packet2.data = ByteUtil.putInt(packet2.data, 0, token_num);
-            packet2.data[5] = (byte) (msg_index >> 8);
-            packet2.data[4] = (byte) msg_index;
-            byte[] bytes = ByteUtil.toBytes(packet2);
-            byte i = 0;
+            Logger.log("发送重连指令    token = ***" + "msg_index = " + msgIndex);
+            Packet reconnect = new Packet();
+            reconnect.cmd = 864;
+            reconnect.padding = -1;
+            reconnect.valueA = userId;
+            reconnect.index = (short) (GameConfig.sequence % 65535);
+            reconnect.data = ByteUtil.putInt(reconnect.data, 0, token);
+            reconnect.data[5] = (byte) (msgIndex >> 8);
+            reconnect.data[4] = (byte) msgIndex;
+            byte[] bytes = ByteUtil.toBytes(reconnect);
+            byte attempts = 0;
             // retry the reconnect command once a second, giving up after 56 failed attempts
             while (this.gameConnection != null && !this.gameConnection.sendDirect(bytes)) {
                 try {
                     Thread.sleep(1000);
-                    if (i > 55) {
+                    if (attempts > 55) {
                         break;
                     }
-                    i++;
+                    attempts++;
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -1212,11 +1209,11 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
                 }
                 return;
             case R.id.duihuan:
-                Intent intent2 = new Intent();
-                intent2.setClass(this, ExchangeActivity.class);
-                intent2.setFlags(67108864);
-                intent2.putExtra("uname", this.username);
-                startActivity(intent2);
+                Intent exchangeIntent = new Intent();
+                exchangeIntent.setClass(this, ExchangeActivity.class);
+                exchangeIntent.setFlags(67108864);
+                exchangeIntent.putExtra("uname", this.username);
+                startActivity(exchangeIntent);
                 return;
             case R.id.extendButton:
                 if (this.extendPopup != null) {
@@ -1254,20 +1251,20 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
             if (0.0f == GameConfig.xZoom && 0.0f == GameConfig.yZoom) {
                 DisplayMetrics metrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                int widthPixels = metrics.widthPixels;
-                int heightPixels = metrics.heightPixels;
+                int shortSide = metrics.widthPixels;
+                int longSide = metrics.heightPixels;
                 // landscape: the longer side is taken as the width
-                if (heightPixels < widthPixels) {
-                    int tmp = widthPixels;
-                    widthPixels = heightPixels;
-                    heightPixels = tmp;
+                if (longSide < shortSide) {
+                    int tmp = shortSide;
+                    shortSide = longSide;
+                    longSide = tmp;
                 }
-                Logger.log("screenWidth = " + heightPixels + " screenHeight = " + widthPixels);
-                GameConfig.xZoom = (float) (((double) heightPixels) / 1920.0d);
-                GameConfig.yZoom = (float) (((double) widthPixels) / 1080.0d);
+                Logger.log("screenWidth = " + longSide + " screenHeight = " + shortSide);
+                GameConfig.xZoom = (float) (((double) longSide) / 1920.0d);
+                GameConfig.yZoom = (float) (((double) shortSide) / 1080.0d);
                 Logger.log("initpm: xZoom: " + GameConfig.xZoom + " yzoom: " + GameConfig.yZoom);
-                GameConfig.screenWidth = heightPixels;
-                GameConfig.screenHeight = widthPixels;
+                GameConfig.screenWidth = longSide;
+                GameConfig.screenHeight = shortSide;
             }
             setContentView((int) R.layout.loginwait);
             ImageView imgWait = (ImageView) findViewById(R.id.imgWait);
@@ -1320,8 +1317,8 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
             this.settingPopup.setOutsideTouchable(true);
             this.settingPopup.setBackgroundDrawable(new BitmapDrawable(getResources()));
             this.volumeText = (TextView) this.settingView.findViewById(R.id.volume);
-            RelativeLayout.LayoutParams VolumeTextLayoutParams = (RelativeLayout.LayoutParams) this.volumeText.getLayoutParams();
-            VolumeTextLayoutParams.setMargins(VolumeTextLayoutParams.leftMargin, (int) (((float) VolumeTextLayoutParams.topMargin) * GameConfig.yZoom), 0, 0);
+            RelativeLayout.LayoutParams volumeTextLayoutParams = (RelativeLayout.LayoutParams) this.volumeText.getLayoutParams();
+            volumeTextLayoutParams.setMargins(volumeTextLayoutParams.leftMargin, (int) (((float) volumeTextLayoutParams.topMargin) * GameConfig.yZoom), 0, 0);
             this.volumeSeekBar = (SeekBar) this.settingView.findViewById(R.id.syssetting_seekbar_volume);
             this.bgMusicCheckBox = (CheckBox) this.settingView.findViewById(R.id.syssetting_cb_bgmusic);
             RelativeLayout.LayoutParams bgMusicCheckBoxLayoutParams = (RelativeLayout.LayoutParams) this.bgMusicCheckBox.getLayoutParams();
@@ -1338,16 +1335,16 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
             this.extendPopup.setFocusable(true);
             this.extendPopup.setOutsideTouchable(false);
             this.extendPopup.setBackgroundDrawable(new BitmapDrawable(getResources()));
-            this.twoCodeView = (ImageView) this.extendView.findViewById(R.id.tuiguang_twoCode);
-            RelativeLayout.LayoutParams twoCodeViewLayoutParams = (RelativeLayout.LayoutParams) this.twoCodeView.getLayoutParams();
-            twoCodeViewLayoutParams.width = (int) (getResources().getDimension(R.dimen.tuiguang_twocode_width) * GameConfig.xZoom);
-            twoCodeViewLayoutParams.height = (int) (getResources().getDimension(R.dimen.tuiguang_twocode_height) * GameConfig.yZoom);
-            twoCodeViewLayoutParams.setMargins((int) (getResources().getDimension(R.dimen.tuiguang_twocode_left) * GameConfig.xZoom), (int) (getResources().getDimension(R.dimen.tuiguang_twocode_top) * GameConfig.yZoom), 0, 0);
+            this.qrCodeView = (ImageView) this.extendView.findViewById(R.id.tuiguang_twoCode);
+            RelativeLayout.LayoutParams qrCodeViewLayoutParams = (RelativeLayout.LayoutParams) this.qrCodeView.getLayoutParams();
+            qrCodeViewLayoutParams.width = (int) (getResources().getDimension(R.dimen.tuiguang_twocode_width) * GameConfig.xZoom);
+            qrCodeViewLayoutParams.height = (int) (getResources().getDimension(R.dimen.tuiguang_twocode_height) * GameConfig.yZoom);
+            qrCodeViewLayoutParams.setMargins((int) (getResources().getDimension(R.dimen.tuiguang_twocode_left) * GameConfig.xZoom), (int) (getResources().getDimension(R.dimen.tuiguang_twocode_top) * GameConfig.yZoom), 0, 0);
             this.extendCloseButton = (ImageButton) this.extendView.findViewById(R.id.tuiguang_close);
-            RelativeLayout.LayoutParams exitButtonLayoutParams = (RelativeLayout.LayoutParams) this.extendCloseButton.getLayoutParams();
-            exitButtonLayoutParams.width = (int) (getResources().getDimension(R.dimen.extendclose_button_width) * GameConfig.xZoom);
-            exitButtonLayoutParams.height = (int) (getResources().getDimension(R.dimen.extendclose_button_height) * GameConfig.yZoom);
-            exitButtonLayoutParams.setMargins((int) (getResources().getDimension(R.dimen.extendclose_button_left) * GameConfig.xZoom), (int) (getResources().getDimension(R.dimen.extendclose_button_top) * GameConfig.yZoom), 0, 0);
+            RelativeLayout.LayoutParams closeButtonLayoutParams = (RelativeLayout.LayoutParams) this.extendCloseButton.getLayoutParams();
+            closeButtonLayoutParams.width = (int) (getResources().getDimension(R.dimen.extendclose_button_width) * GameConfig.xZoom);
+            closeButtonLayoutParams.height = (int) (getResources().getDimension(R.dimen.extendclose_button_height) * GameConfig.yZoom);
+            closeButtonLayoutParams.setMargins((int) (getResources().getDimension(R.dimen.extendclose_button_left) * GameConfig.xZoom), (int) (getResources().getDimension(R.dimen.extendclose_button_top) * GameConfig.yZoom), 0, 0);
             this.extendCloseButton.setOnFocusChangeListener(this);
             if (!this.extendCloseButton.hasFocus()) {
                 this.extendCloseButton.setFocusable(true);
@@ -1487,32 +1484,32 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public boolean onKeyDown(int e, KeyEvent event) {
-        boolean flag = true;
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean handled = true;
         try {
             if (60 == this.clientState && this.gameView != null && this.gameView.gameManager.deskInfo.keyControl) {
                 Logger.log("进入键盘操作");
-                this.gameView.onKeyDown(e);
+                this.gameView.onKeyDown(keyCode);
             }
             if (50 == this.clientState) {
                 if (this.ruleBackground.getVisibility() == 0) {
                     this.ruleBackground.setVisibility(4);
-                    return flag;
-                } else if (22 == e && this.extendButton.hasFocus()) {
+                    return handled;
+                } else if (22 == keyCode && this.extendButton.hasFocus()) {
                     this.shopButton.setFocusable(true);
                     this.shopButton.setFocusableInTouchMode(true);
                     this.shopButton.setBackgroundResource(R.drawable.shangcheng_select);
                     this.shopButton.requestFocus();
-                    return flag;
-                } else if (21 == e && this.shopButton.hasFocus()) {
+                    return handled;
+                } else if (21 == keyCode && this.shopButton.hasFocus()) {
                     this.extendButton.setFocusable(true);
                     this.extendButton.setFocusableInTouchMode(true);
                     this.extendButton.setBackgroundResource(R.drawable.tuiguang_select);
                     this.extendButton.requestFocus();
-                    return flag;
+                    return handled;
                 }
             }
-            if (82 == e) {
+            if (82 == keyCode) {
                 if (!(this.settingPopup == null || this.soundPlayer == null)) {
                     if (!this.settingPopup.isShowing()) {
                         Logger.log("声音设置！");
@@ -1521,8 +1518,8 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
                         this.settingPopup.dismiss();
                     }
                 }
-            } else if (e != 4) {
-                flag = super.onKeyDown(e, event);
+            } else if (keyCode != 4) {
+                handled = super.onKeyDown(keyCode, event);
             } else if (50 == this.clientState) {
                 showDialog("确认退出游戏？", (byte) 1);
             } else if (60 == this.clientState) {
@@ -1538,9 +1535,9 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
             }
         } catch (Exception err) {
             Logger.log("PhoneMajiongActivity onKeyDown err:" + err.toString());
-            flag = super.onKeyDown(e, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return handled;
     }
 
     @Override
