@@ -177,7 +177,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
             packet.num = ByteUtil.readInt(data, numOffset);
             short indexOffset = (short) (numOffset + 4);
             packet.index = ByteUtil.readShort(data, indexOffset);
-            Logger.log("msg.index = " + (int) packet.index + "msg.index2 = " + (int) ByteUtil.readShort(data, indexOffset));
+            Logger.log("msg.index = " + packet.index + "msg.index2 = " + ByteUtil.readShort(data, indexOffset));
             short subIndexOffset = (short) (indexOffset + 2);
             packet.subIndex = ByteUtil.readShort(data, subIndexOffset);
             short valueOffset = (short) (subIndexOffset + 2);
@@ -189,7 +189,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
             if (0xFFFF != (padding & 0xFFFF)) {
                 Logger.log("\u4e25\u91cd\u9519\u8bef  \u6d88\u606f\u533a\u5206\u7b26\u4e0d\u5bf9! cmd = 0x"
                         + Integer.toHexString(cmd) + " padding = 0x" + Integer.toHexString(padding) + "index = "
-                        + (int) activity.packet.index);
+                        + activity.packet.index);
             }
             activity.lastReceiveTime = System.currentTimeMillis();
             if (activity.player != null) {
@@ -198,8 +198,8 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
                 activity.player = new HallPlayer();
                 activity.player.msgIndex = activity.packet.index;
             }
-            Logger.log("\u5904\u7406\u6d88\u606fcmd = " + (int) cmd + "....cmd = 0x" + Integer.toHexString(cmd)
-                    + "....player.index = " + (int) activity.player.msgIndex);
+            Logger.log("\u5904\u7406\u6d88\u606fcmd = " + cmd + "....cmd = 0x" + Integer.toHexString(cmd)
+                    + "....player.index = " + activity.player.msgIndex);
             switch (cmd) {
                 case 771: {
                     Packet msg = activity.packet;
@@ -231,7 +231,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
                         activity.player.token = ByteUtil.readInt(msg.data, 0);
                         Logger.log("token = ***");
                         activity.player.nickname = ByteUtil.readString(msg.data, 32, 32);
-                        activity.player.coins = ByteUtil.readLong(msg.data, (short) 64);
+                        activity.player.coins = ByteUtil.readLong(msg.data, 64);
                         StatsReporter.getInstance().setCoins(activity.player.coins);
                         StatsReporter.getInstance().reportEvent("login");
                         MobclickAgent.onEvent(activity, "login");
@@ -279,7 +279,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
                         message.arg2 = 0;
                         message.obj = "\u91cd\u8fde\u6210\u529f!";
                         handler.sendMessage(message);
-                        Logger.log("last_index = " + (int) lastIndex + "ConstVar.msg_index = " + GameConfig.sequence);
+                        Logger.log("last_index = " + lastIndex + "ConstVar.msg_index = " + GameConfig.sequence);
                         break;
                     }
                     if (2 == msg.valueA) {
@@ -351,10 +351,10 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
                 case 849: {
                     Packet msg = activity.packet;
                     Logger.log("ShowGetCoin valueA = " + msg.valueA + "valueB = " + msg.valueB + " coin = "
-                            + ByteUtil.readLong(msg.data, (short) 0));
+                            + ByteUtil.readLong(msg.data, 0));
                     if (1 == msg.valueA) {
                         if (activity.player != null) {
-                            activity.player.coins = ByteUtil.readLong(msg.data, (short) 0);
+                            activity.player.coins = ByteUtil.readLong(msg.data, 0);
                         }
                         if (msg.valueB != 0) {
                             Message message = new Message();
@@ -370,9 +370,9 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
                             break;
                         }
                         if (5 == msg.valueA) {
-                            Logger.log("ShowGetCoin=" + (int) msg.data[8]);
+                            Logger.log("ShowGetCoin=" + msg.data[8]);
                             if (msg.data[8] == 1) {
-                                activity.player.bankCoins = ByteUtil.readLong(msg.data, (short) 0);
+                                activity.player.bankCoins = ByteUtil.readLong(msg.data, 0);
                                 activity.coinReceived = true;
                                 if (activity.safeBoxDialog != null) {
                                     activity.safeBoxDialog.onSafeStateChanged((byte) 1, activity.player.bankCoins);
@@ -403,7 +403,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
                     Packet msg = activity.packet;
                     if (1 == msg.valueA) {
                         activity.canGetCoin = false;
-                        activity.pendingCoin = ByteUtil.readLong(msg.data, (short) 0);
+                        activity.pendingCoin = ByteUtil.readLong(msg.data, 0);
                         handler.sendEmptyMessage(220);
                     }
                     break;
@@ -420,9 +420,9 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
                 }
                 default:
                     if (activity.packet.index <= 0) {
-                        Logger.log("\u4e25\u91cd\u9519\u8bef  \u6d88\u606findex = " + (int) activity.packet.index);
+                        Logger.log("\u4e25\u91cd\u9519\u8bef  \u6d88\u606findex = " + activity.packet.index);
                     }
-                    Logger.log("clientState = " + (int) activity.clientState + "GameView = " + activity.gameView);
+                    Logger.log("clientState = " + activity.clientState + "GameView = " + activity.gameView);
                     // wait until the game view exists before passing game messages on
                     while (60 == activity.clientState && activity.gameView == null) {
                         try {
@@ -498,7 +498,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
         window.setLayout((int) (846.0f * GameConfig.xZoom), (int) (432.0f * GameConfig.yZoom));
         window.setGravity(17);
         this.tipText = (TextView) window.findViewById(R.id.txt_tip);
-        if (1.0d == ((double) GameConfig.xZoom)) {
+        if (1.0d == GameConfig.xZoom) {
             this.tipText.setTextSize(0, 42.5f * GameConfig.xZoom);
         } else {
             this.tipText.setTextSize(0, GameConfig.xZoom * ((getResources().getDisplayMetrics().density * 42.0f) + 0.5f));
@@ -1260,13 +1260,13 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
                     longSide = tmp;
                 }
                 Logger.log("screenWidth = " + longSide + " screenHeight = " + shortSide);
-                GameConfig.xZoom = (float) (((double) longSide) / 1920.0d);
-                GameConfig.yZoom = (float) (((double) shortSide) / 1080.0d);
+                GameConfig.xZoom = (float) (longSide / 1920.0d);
+                GameConfig.yZoom = (float) (shortSide / 1080.0d);
                 Logger.log("initpm: xZoom: " + GameConfig.xZoom + " yzoom: " + GameConfig.yZoom);
                 GameConfig.screenWidth = longSide;
                 GameConfig.screenHeight = shortSide;
             }
-            setContentView((int) R.layout.loginwait);
+            setContentView(R.layout.loginwait);
             ImageView imgWait = (ImageView) findViewById(R.id.imgWait);
             this.waitAnimation = (AnimationDrawable) imgWait.getBackground();
             imgWait.getViewTreeObserver().addOnPreDrawListener(new StartOnPreDrawListener(this));
@@ -1318,11 +1318,11 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
             this.settingPopup.setBackgroundDrawable(new BitmapDrawable(getResources()));
             this.volumeText = (TextView) this.settingView.findViewById(R.id.volume);
             RelativeLayout.LayoutParams volumeTextLayoutParams = (RelativeLayout.LayoutParams) this.volumeText.getLayoutParams();
-            volumeTextLayoutParams.setMargins(volumeTextLayoutParams.leftMargin, (int) (((float) volumeTextLayoutParams.topMargin) * GameConfig.yZoom), 0, 0);
+            volumeTextLayoutParams.setMargins(volumeTextLayoutParams.leftMargin, (int) (volumeTextLayoutParams.topMargin * GameConfig.yZoom), 0, 0);
             this.volumeSeekBar = (SeekBar) this.settingView.findViewById(R.id.syssetting_seekbar_volume);
             this.bgMusicCheckBox = (CheckBox) this.settingView.findViewById(R.id.syssetting_cb_bgmusic);
             RelativeLayout.LayoutParams bgMusicCheckBoxLayoutParams = (RelativeLayout.LayoutParams) this.bgMusicCheckBox.getLayoutParams();
-            bgMusicCheckBoxLayoutParams.setMargins((int) (((float) bgMusicCheckBoxLayoutParams.leftMargin) * GameConfig.xZoom), bgMusicCheckBoxLayoutParams.topMargin, 0, 0);
+            bgMusicCheckBoxLayoutParams.setMargins((int) (bgMusicCheckBoxLayoutParams.leftMargin * GameConfig.xZoom), bgMusicCheckBoxLayoutParams.topMargin, 0, 0);
             this.bgEffectCheckBox = (CheckBox) this.settingView.findViewById(R.id.syssetting_cb_bgeffect);
             this.volumeSeekBar.setProgress(this.soundPlayer.getVolume());
             this.bgMusicCheckBox.setChecked(Settings.musicOn);
@@ -1445,7 +1445,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
                     this.okButton.setImageBitmap(this.scaledDialogBitmap);
                     return;
                 } else {
-                    this.okButton.setImageBitmap((Bitmap) null);
+                    this.okButton.setImageBitmap(null);
                     return;
                 }
             case R.id.dialog_cancel:
@@ -1456,7 +1456,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
                     this.cancelButton.setImageBitmap(this.scaledDialogBitmap);
                     return;
                 } else {
-                    this.cancelButton.setImageBitmap((Bitmap) null);
+                    this.cancelButton.setImageBitmap(null);
                     return;
                 }
             case R.id.dialog_cancel2:
@@ -1467,7 +1467,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
                     this.cancelButton2.setImageBitmap(this.scaledDialogBitmap);
                     return;
                 } else {
-                    this.cancelButton2.setImageBitmap((Bitmap) null);
+                    this.cancelButton2.setImageBitmap(null);
                     return;
                 }
             case R.id.tuiguang_close:
