@@ -3,21 +3,27 @@ package cyberix.tvguand;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageButton;
@@ -26,6 +32,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.evrevan.PayHallActivity;
@@ -496,25 +503,25 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
         Window window = this.dialog.getWindow();
         window.setContentView(R.layout.show_exit_dialog);
         window.setLayout((int) (846.0f * GameConfig.xZoom), (int) (432.0f * GameConfig.yZoom));
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         this.tipText = (TextView) window.findViewById(R.id.txt_tip);
         if (1.0d == GameConfig.xZoom) {
-            this.tipText.setTextSize(0, 42.5f * GameConfig.xZoom);
+            this.tipText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 42.5f * GameConfig.xZoom);
         } else {
-            this.tipText.setTextSize(0, GameConfig.xZoom * ((getResources().getDisplayMetrics().density * 42.0f) + 0.5f));
+            this.tipText.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameConfig.xZoom * ((getResources().getDisplayMetrics().density * 42.0f) + 0.5f));
         }
         this.tipText.setText(text);
         this.okButton = (ImageButton) window.findViewById(R.id.dialog_ok);
         this.cancelButton = (ImageButton) window.findViewById(R.id.dialog_cancel);
         this.cancelButton2 = (ImageButton) window.findViewById(R.id.dialog_cancel2);
-        this.cancelButton.setVisibility(4);
-        this.cancelButton2.setVisibility(4);
+        this.cancelButton.setVisibility(View.INVISIBLE);
+        this.cancelButton2.setVisibility(View.INVISIBLE);
         if (6 == type) {
-            this.cancelButton.setVisibility(4);
-            this.cancelButton2.setVisibility(0);
+            this.cancelButton.setVisibility(View.INVISIBLE);
+            this.cancelButton2.setVisibility(View.VISIBLE);
         } else {
-            this.cancelButton.setVisibility(0);
-            this.cancelButton2.setVisibility(4);
+            this.cancelButton.setVisibility(View.VISIBLE);
+            this.cancelButton2.setVisibility(View.INVISIBLE);
         }
         this.dialogBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.game_kuang);
         this.dialogWidth = (int) (GameConfig.xZoom * ((getResources().getDisplayMetrics().density * 164.0f) + 0.5f));
@@ -695,19 +702,19 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
             Logger.log("inithallControl  density: " + activity.getResources().getDisplayMetrics().density);
             if (1.0 == GameConfig.xZoom) {
                 Logger.log("inithallcontrols \u8fdb\u5165density\u4e3a1.0\u7684\u9002\u914d");
-                activity.usernameText.setTextSize(0, GameConfig.xZoom * 40.5F);
-                activity.coinsText.setTextSize(0, GameConfig.xZoom * 40.5F);
+                activity.usernameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameConfig.xZoom * 40.5F);
+                activity.coinsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameConfig.xZoom * 40.5F);
             } else {
-                activity.usernameText.setTextSize(0,
+                activity.usernameText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         GameConfig.xZoom * (activity.getResources().getDisplayMetrics().density * 40.0F + 0.5F));
-                activity.coinsText.setTextSize(0,
+                activity.coinsText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         GameConfig.xZoom * (activity.getResources().getDisplayMetrics().density * 40.0F + 0.5F));
             }
             activity.gameLogo = (ImageView) activity.findViewById(R.id.gameLogo);
             activity.ruleButton = (ImageButton) activity.findViewById(R.id.hall_rule);
             activity.ruleButton.setOnClickListener(activity);
             activity.ruleBackground = (ImageView) activity.findViewById(R.id.hall_rulebg);
-            activity.ruleBackground.setVisibility(4);
+            activity.ruleBackground.setVisibility(View.INVISIBLE);
             activity.accountSwitchButton = (ImageButton) activity.findViewById(R.id.qiehuanzhanghao);
             activity.accountSwitchButton.setOnClickListener(activity);
             activity.quickBeginButton = (ImageButton) activity.findViewById(R.id.quickbegin);
@@ -861,7 +868,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
     static void showRoomList(PhoneMajiongActivity activity) {
         if (activity.gridView != null) {
             Logger.log("\u663e\u793a\u623f\u95f4\u4fe1\u606f\uff1a");
-            activity.gridView.setVisibility(0);
+            activity.gridView.setVisibility(View.VISIBLE);
             activity.gridView.setAdapter(activity.roomAdapter);
             activity.gridView.setOnItemClickListener(new RoomItemClickListener(activity));
             if (!activity.gridView.hasFocus()) {
@@ -932,7 +939,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
 
     public final void showMessage(String text, byte type) {
         if (type == 0) {
-            CustomToast.makeMessage(this, text, 0).show();
+            CustomToast.makeMessage(this, text, Toast.LENGTH_SHORT).show();
         } else {
             new AlertDialog.Builder(this).setTitle("系统提示").setMessage(text).setPositiveButton("确认", new LogoutClickListener(this, type)).show();
         }
@@ -1065,7 +1072,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
         }
         handler.sendEmptyMessage(2);
         this.soundPlayer.playMusic(R.raw.hall, true);
-        if (this.gridView != null && this.gridView.getVisibility() == 0 && !this.gridView.hasFocus()) {
+        if (this.gridView != null && this.gridView.getVisibility() == View.VISIBLE && !this.gridView.hasFocus()) {
             this.gridView.setFocusable(true);
             this.gridView.setFocusableInTouchMode(true);
             this.gridView.requestFocus();
@@ -1131,13 +1138,13 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
         }
         if (data.getIntExtra("result", 1) == 0) {
             Logger.log("PhoneMajiongActivity  支付成功!");
-            CustomToast.makeMessage(this, "正在充值中,请稍后查询", 0).show();
+            CustomToast.makeMessage(this, "正在充值中,请稍后查询", Toast.LENGTH_SHORT).show();
             this.rechargeStartTime = System.currentTimeMillis();
             this.pollThread = new HeartbeatThread(this);
             this.pollThread.start();
             return;
         }
-        CustomToast.makeMessage(this, "购买失败", 1).show();
+        CustomToast.makeMessage(this, "购买失败", Toast.LENGTH_LONG).show();
         Logger.log("PhoneMajiongActivity  支付失败!");
     }
 
@@ -1149,7 +1156,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
                 MobclickAgent.onEvent(this, "shop");
                 Intent intent = new Intent();
                 intent.setClass(this, PayHallActivity.class);
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("uname", this.username);
                 intent.putExtra("playercoin", Long.toString(this.player.coins));
                 intent.putExtra("grade", this.player.grade);
@@ -1176,11 +1183,11 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
                 }
                 return;
             case R.id.hall_rule:
-                if (this.ruleBackground.getVisibility() == 0) {
-                    this.ruleBackground.setVisibility(8);
+                if (this.ruleBackground.getVisibility() == View.VISIBLE) {
+                    this.ruleBackground.setVisibility(View.GONE);
                     return;
                 } else {
-                    this.ruleBackground.setVisibility(0);
+                    this.ruleBackground.setVisibility(View.VISIBLE);
                     return;
                 }
             case R.id.qiehuanzhanghao:
@@ -1211,7 +1218,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
             case R.id.duihuan:
                 Intent exchangeIntent = new Intent();
                 exchangeIntent.setClass(this, ExchangeActivity.class);
-                exchangeIntent.setFlags(67108864);
+                exchangeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 exchangeIntent.putExtra("uname", this.username);
                 startActivity(exchangeIntent);
                 return;
@@ -1219,7 +1226,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
                 if (this.extendPopup != null) {
                     if (!this.extendPopup.isShowing()) {
                         Logger.log("推广按钮！");
-                        this.extendPopup.showAtLocation(this.extendView, 17, 0, 0);
+                        this.extendPopup.showAtLocation(this.extendView, Gravity.CENTER, 0, 0);
                         return;
                     }
                     this.extendPopup.dismiss();
@@ -1244,10 +1251,10 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         try {
             super.onCreate(savedInstanceState);
-            requestWindowFeature(1);
-            getWindow().setFlags(1024, 1024);
-            setRequestedOrientation(0);
-            setVolumeControlStream(3);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            setVolumeControlStream(AudioManager.STREAM_MUSIC);
             if (0.0f == GameConfig.xZoom && 0.0f == GameConfig.yZoom) {
                 DisplayMetrics metrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -1283,7 +1290,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
                 this.rememberLogin = intent.getBooleanExtra("rember", false);
             }
             try {
-                this.imei = PasswordEncoder.encode(PasswordEncoder.encode(((TelephonyManager) getSystemService("phone")).getDeviceId()));
+                this.imei = PasswordEncoder.encode(PasswordEncoder.encode(((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId()));
             } catch (Exception e) {
                 // the device id is not readable by apps from Android 10 on
                 this.imei = null;
@@ -1492,16 +1499,16 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
                 this.gameView.onKeyDown(keyCode);
             }
             if (50 == this.clientState) {
-                if (this.ruleBackground.getVisibility() == 0) {
-                    this.ruleBackground.setVisibility(4);
+                if (this.ruleBackground.getVisibility() == View.VISIBLE) {
+                    this.ruleBackground.setVisibility(View.INVISIBLE);
                     return handled;
-                } else if (22 == keyCode && this.extendButton.hasFocus()) {
+                } else if (KeyEvent.KEYCODE_DPAD_RIGHT == keyCode && this.extendButton.hasFocus()) {
                     this.shopButton.setFocusable(true);
                     this.shopButton.setFocusableInTouchMode(true);
                     this.shopButton.setBackgroundResource(R.drawable.shangcheng_select);
                     this.shopButton.requestFocus();
                     return handled;
-                } else if (21 == keyCode && this.shopButton.hasFocus()) {
+                } else if (KeyEvent.KEYCODE_DPAD_LEFT == keyCode && this.shopButton.hasFocus()) {
                     this.extendButton.setFocusable(true);
                     this.extendButton.setFocusableInTouchMode(true);
                     this.extendButton.setBackgroundResource(R.drawable.tuiguang_select);
@@ -1509,16 +1516,16 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
                     return handled;
                 }
             }
-            if (82 == keyCode) {
+            if (KeyEvent.KEYCODE_MENU == keyCode) {
                 if (!(this.settingPopup == null || this.soundPlayer == null)) {
                     if (!this.settingPopup.isShowing()) {
                         Logger.log("声音设置！");
-                        this.settingPopup.showAtLocation(this.settingView, 17, 0, 0);
+                        this.settingPopup.showAtLocation(this.settingView, Gravity.CENTER, 0, 0);
                     } else {
                         this.settingPopup.dismiss();
                     }
                 }
-            } else if (keyCode != 4) {
+            } else if (keyCode != KeyEvent.KEYCODE_BACK) {
                 handled = super.onKeyDown(keyCode, event);
             } else if (50 == this.clientState) {
                 showDialog("确认退出游戏？", (byte) 1);
@@ -1590,7 +1597,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
         Logger.log("onWindowFocusChanged: hasfocus: " + focus);
         if (focus) {
             Logger.log("onWindowFocusChanged房间列表聚焦");
-            if (this.gridView != null && this.gridView.getVisibility() == 0) {
+            if (this.gridView != null && this.gridView.getVisibility() == View.VISIBLE) {
                 this.gridView.setFocusable(true);
                 this.gridView.setFocusableInTouchMode(true);
                 this.gridView.requestFocus();

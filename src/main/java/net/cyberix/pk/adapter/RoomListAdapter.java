@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -113,18 +114,18 @@ public final class RoomListAdapter extends BaseAdapter
 				holder.onlineNum.setText(new StringBuilder(String.valueOf(Integer
 						.toString(((RoomInfo) this.rooms.get(position)).upperLimit))).append("人  ").toString());
 				Logger.log("BaseListAdapter: density1: " + context.getResources().getDisplayMetrics().density);
-				// Sizes are in pixels (unit 0). At a scale of exactly 1.0 they are fixed.
+				// Sizes are in pixels. At a scale of exactly 1.0 they are fixed.
 				// Otherwise, density 2 and xZoom 1.5 give 1.5 × (0.5 + 100) = 150.75px.
 				if (1.0 == GameConfig.xZoom)
 				{
-					holder.roomName.setTextSize(0, 50.5f * GameConfig.xZoom);
-					holder.onlineNum.setTextSize(0, 46.5F * GameConfig.xZoom);
+					holder.roomName.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50.5f * GameConfig.xZoom);
+					holder.onlineNum.setTextSize(TypedValue.COMPLEX_UNIT_PX, 46.5F * GameConfig.xZoom);
 				}
 				else
 				{
-					holder.roomName.setTextSize(0, GameConfig.xZoom
+					holder.roomName.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameConfig.xZoom
 							* (0.5F + 50.0F * context.getResources().getDisplayMetrics().density));
-					holder.onlineNum.setTextSize(0, GameConfig.xZoom
+					holder.onlineNum.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameConfig.xZoom
 							* (0.5F + 46.0F * context.getResources().getDisplayMetrics().density));
 				}
 			}
