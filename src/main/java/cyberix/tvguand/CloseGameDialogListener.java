@@ -16,8 +16,7 @@ final class CloseGameDialogListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		Logger.log((new StringBuilder()).append("CloseGame! msg.valueA = ")
-				.append(message.valueA).toString());
+		Logger.log("CloseGame! msg.valueA = " + message.valueA);
 		// The view is released and nulled before message 2 is posted, so a later click skips the
 		// release. The handler must not be null here.
 		if (activity.gameView != null) {

@@ -48,15 +48,14 @@ final class LoginThread extends Thread {
 				// Login layout: username at offset 0, password at 16, IMEI at 48, a 1 at 112, and
 				// the int 57 at 130.
 				packet.data = ByteUtil.copyBytes(
-						username.toString().getBytes(), 0, packet.data, 0, username.length());
+						username.getBytes(), 0, packet.data, 0, username.length());
 				packet.data = ByteUtil.copyBytes(
-						password.toString().getBytes(), 0, packet.data, 16, password.length());
-				Logger.log((new StringBuilder()).append("imei = ")
-						.append(imei).toString());
+						password.getBytes(), 0, packet.data, 16, password.length());
+				Logger.log("imei = " + imei);
 				// A null IMEI leaves the bytes from offset 48 as they were.
 				if (imei != null)
 					packet.data = ByteUtil.copyBytes(
-							imei.toString().getBytes(), 0,
+							imei.getBytes(), 0,
 							packet.data, 48, imei.length());
 				packet.data[112] = 1;
 				packet.data = ByteUtil.putInt(packet.data,

@@ -33,8 +33,7 @@ final class RoomItemClickListener implements
 				activity.loadingView.seconds = 15;
 				activity.loadingView.start();
 			} else {
-				Logger.log((new StringBuilder()).append(
-						"\u623F\u95F4\u4FE1\u606F\u4E3A\u7A7A!").toString());
+				Logger.log("\u623F\u95F4\u4FE1\u606F\u4E3A\u7A7A!");
 			}
 		else
 			PhoneMajiongActivity.showProgress(activity,

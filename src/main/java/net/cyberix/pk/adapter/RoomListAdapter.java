@@ -78,19 +78,19 @@ public final class RoomListAdapter extends BaseAdapter
 				// A new row's background is scaled to the item dimensions times xZoom and yZoom.
 				// For example, 200px at scale 1.5 becomes 300px, with the cast truncating.
 				result = RelativeLayout.inflate(this.context, R.layout.griditem, null);
-				Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.fangjiankuai);
+				Bitmap background = BitmapFactory.decodeResource(context.getResources(), R.drawable.fangjiankuai);
 				int width = (int) (GameConfig.xZoom * this.context.getResources().getDimension(R.dimen.item_width));
 				int height = (int) (GameConfig.yZoom * this.context.getResources().getDimension(R.dimen.item_height));
-				Bitmap bmp2 = Bitmap.createScaledBitmap(bmp, width, height, true);
-				TextView onlinetext = (TextView) result.findViewById(R.id.onlineNum);
-				RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) onlinetext.getLayoutParams();
+				Bitmap scaledBackground = Bitmap.createScaledBitmap(background, width, height, true);
+				TextView onlineText = (TextView) result.findViewById(R.id.onlineNum);
+				RelativeLayout.LayoutParams onlineParams = (RelativeLayout.LayoutParams) onlineText.getLayoutParams();
 				// The online-count margins are scaled the same way.
-				params2
+				onlineParams
 						.setMargins(
 								(int) (GameConfig.xZoom * context.getResources().getDimension(R.dimen.itemtext2_left)),
 								(int) (GameConfig.yZoom * context.getResources().getDimension(R.dimen.itemtext2_top)), 0,
 								0);
-				result.setBackgroundDrawable(new BitmapDrawable(bmp2));
+				result.setBackgroundDrawable(new BitmapDrawable(scaledBackground));
 				result.setMinimumHeight(height);
 				holder = new RoomViewHolder();
 				holder.roomName = (TextView) result.findViewById(R.id.roomName);
@@ -108,11 +108,10 @@ public final class RoomListAdapter extends BaseAdapter
 			{
 				holder.roomName.setTextColor(Color.rgb(255, 255, 255));
 				// This shows "name   coins金", and the online text shows "count人  ".
-				holder.roomName.setText(new StringBuilder(String.valueOf(((RoomInfo) this.rooms.get(position)).name))
-						.append("   ").append(((RoomInfo) this.rooms.get(position)).lowerLimit).append("金").toString());
+				holder.roomName.setText(((RoomInfo) this.rooms.get(position)).name
+						+ "   " + ((RoomInfo) this.rooms.get(position)).lowerLimit + "金");
 				holder.onlineNum.setTextColor(Color.rgb(255, 234, 0));
-				holder.onlineNum.setText(new StringBuilder(String.valueOf(Integer
-						.toString(((RoomInfo) this.rooms.get(position)).upperLimit))).append("人  ").toString());
+				holder.onlineNum.setText(((RoomInfo) this.rooms.get(position)).upperLimit + "人  ");
 				Logger.log("BaseListAdapter: density1: " + context.getResources().getDisplayMetrics().density);
 				// Sizes are in pixels. At a scale of exactly 1.0 they are fixed.
 				// Otherwise, density 2 and xZoom 1.5 give 1.5 × (0.5 + 100) = 150.75px.
