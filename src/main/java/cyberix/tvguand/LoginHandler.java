@@ -32,7 +32,7 @@ final class LoginHandler extends Handler
       if (this.activity.updateHandler == null)
       {
         this.activity.updateHandler = new UpdateDialogHandler(this.activity, (String)message.obj, this.activity.handler);
-        this.activity.updateHandler.setActivity(this.activity);
+        this.activity.updateHandler.setCallback(this.activity);
         this.activity.loginState = 4;
         this.activity.updateHandler.start();
       }

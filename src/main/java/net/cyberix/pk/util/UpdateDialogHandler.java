@@ -32,7 +32,7 @@ public final class UpdateDialogHandler implements DialogInterface.OnClickListene
 		this.handler = handler;
 	}
 
-	public final void setActivity(UpdateCallback callback) {
+	public final void setCallback(UpdateCallback callback) {
 		this.callback = callback;
 	}
 
