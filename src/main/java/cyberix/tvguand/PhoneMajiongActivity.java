@@ -112,7 +112,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
     TextView coinsText;
     public HallPlayer player;
     long pendingCoin;
-    private Thread reconnectThread;
+    private Thread gameLoopThread;
     private Thread pollThread;
     ImageView peopleImage;
     ImageView nickBox;
@@ -597,8 +597,8 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
             if (this.player != null) {
                 this.player = null;
             }
-            if (this.reconnectThread != null) {
-                this.reconnectThread = null;
+            if (this.gameLoopThread != null) {
+                this.gameLoopThread = null;
             }
             if (this.loadingView != null) {
                 this.loadingView.running = false;
@@ -1316,8 +1316,8 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
             }
             new SoundLoaderThread(this).start();
             new LoginThread(this).start();
-            this.reconnectThread = new GameLoopThread(this);
-            this.reconnectThread.start();
+            this.gameLoopThread = new GameLoopThread(this);
+            this.gameLoopThread.start();
             this.settingView = getLayoutInflater().inflate(R.layout.setting_main, null);
             this.settingPopup = new PopupWindow(this.settingView, (int) (720.0f * GameConfig.xZoom), (int) (405.0f * GameConfig.yZoom));
             this.settingPopup.setFocusable(false);
