@@ -70,7 +70,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
     ImageButton shopButton;
     Packet packet;
     AnimationDrawable waitAnimation;
-    public boolean coinReceived = false;
+    public boolean safeBoxOpen = false;
     private int dialogHeight;
     private int dialogWidth;
     byte extendVersion;
@@ -380,13 +380,13 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
                             Logger.log("ShowGetCoin=" + msg.data[8]);
                             if (msg.data[8] == 1) {
                                 activity.player.bankCoins = ByteUtil.readLong(msg.data, 0);
-                                activity.coinReceived = true;
+                                activity.safeBoxOpen = true;
                                 if (activity.safeBoxDialog != null) {
                                     activity.safeBoxDialog.onSafeStateChanged((byte) 1, activity.player.bankCoins);
                                 }
                                 break;
                             }
-                            activity.coinReceived = false;
+                            activity.safeBoxOpen = false;
                             if (activity.safeBoxDialog != null) {
                                 activity.safeBoxDialog.onSafeStateChanged((byte) 0, 0L);
                             }
