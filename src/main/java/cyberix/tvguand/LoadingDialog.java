@@ -13,26 +13,26 @@ import net.cyberix.pk.util.GameConfig;
  */
 public final class LoadingDialog extends Dialog {
 
-	public LoadingDialog(Context context, String strMessage) {
+	public LoadingDialog(Context context, String message) {
 		super(context, R.style.CustomprogressDialog);
 
 		setContentView(R.layout.customprogressdialog);
 		getWindow().getAttributes().gravity = Gravity.CENTER;
 
-		TextView tvMsg = (TextView) findViewById(R.id.id_tv_loadingmsg);
+		TextView messageText = (TextView) findViewById(R.id.id_tv_loadingmsg);
 		// At scale 1.0 the size is a fixed 35.5 px. Otherwise it follows screen density, e.g.
 		// density 2 and scale 0.5 give (70 + 0.5) * 0.5 = 35.25 px.
 		if(1.0 == GameConfig.scale)
 		{
-			tvMsg.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35.5f * GameConfig.scale);
+			messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35.5f * GameConfig.scale);
 		}
 		else {
-			final float scale = context.getResources().getDisplayMetrics().density;
-			tvMsg.setTextSize(TypedValue.COMPLEX_UNIT_PX, (35.0f * scale + 0.5f) * GameConfig.scale);
+			final float density = context.getResources().getDisplayMetrics().density;
+			messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (35.0f * density + 0.5f) * GameConfig.scale);
 		}
 		
-		if (tvMsg != null) {
-			tvMsg.setText(strMessage);
+		if (messageText != null) {
+			messageText.setText(message);
 		}
 	}
 

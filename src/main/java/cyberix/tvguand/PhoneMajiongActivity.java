@@ -983,7 +983,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public final void onTimerEvent(byte event_step) {
+    public final void onTimerEvent(byte secondsLeft) {
     }
 
     @Override
