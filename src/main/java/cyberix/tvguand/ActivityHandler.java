@@ -94,8 +94,7 @@ final class ActivityHandler extends Handler
 				// The logout packet is sent only when a player exists.
 				if (activity.player != null)
 				{
-					byte[] logoutMessage = MessageBuilder.buildLogout(activity.player.uid);
-					activity.sendMessage(logoutMessage); // 通知服务器玩家下线
+					activity.sendMessage(MessageBuilder.buildLogout(activity.player.uid)); // 通知服务器玩家下线
 				}
 				Logger.log("退出整个程序!");
 				if (LoginActivity.currentActivity != null)
@@ -135,8 +134,7 @@ final class ActivityHandler extends Handler
 				String chatLine = activity.player.nickname + "说道：" + msg.obj;
 				int index = msg.arg1;
 				Logger.log("发送聊天消息 :消息为" + chatLine + " chatindex=" + index);
-				byte[] messageData = MessageBuilder.buildChat(activity.gameView.gameManager.deskInfo.players[0].seatBit, chatLine, index);
-				activity.sendMessage(messageData);
+				activity.sendMessage(MessageBuilder.buildChat(activity.gameView.gameManager.deskInfo.players[0].seatBit, chatLine, index));
 				break;
 
 			case 180:
@@ -170,8 +168,7 @@ final class ActivityHandler extends Handler
 				break;
 
 			case 123:
-				String content = (String) msg.obj;
-				PhoneMajiongActivity.showProgress(activity, content);
+				PhoneMajiongActivity.showProgress(activity, (String) msg.obj);
 				break;
 
 			case 140:
@@ -181,8 +178,7 @@ final class ActivityHandler extends Handler
 					activity.progressDialog.dismiss();
 					PhoneMajiongActivity.clearProgressDialog(activity);
 				}
-				String message = (String) msg.obj;
-				CustomToast.makeMessage(activity, message, Toast.LENGTH_LONG).show();
+				CustomToast.makeMessage(activity, (String) msg.obj, Toast.LENGTH_LONG).show();
 				break;
 
 			case 150:

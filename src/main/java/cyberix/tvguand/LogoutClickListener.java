@@ -35,8 +35,7 @@ final class LogoutClickListener implements DialogInterface.OnClickListener
 		{
 			if (activity.player != null)
 			{
-				byte[] logoutMessage = MessageBuilder.buildLogout(activity.player.uid);
-				activity.sendMessage(logoutMessage); // 通知服务器玩家下线
+				activity.sendMessage(MessageBuilder.buildLogout(activity.player.uid)); // 通知服务器玩家下线
 			}
 			// 记录下线日志
 			MobclickAgent.onEvent(activity, "loginout");

@@ -571,9 +571,9 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
         try {
             Logger.log("phoneactivity ondestroy");
             Logger.log("music = " + Settings.musicOn + " gamesound = " + Settings.soundOn);
-            LocalStorage ls = new LocalStorage(this);
-            ls.save("music", Boolean.valueOf(Settings.musicOn), "record");
-            ls.save("sound", Boolean.valueOf(Settings.soundOn), "record");
+            LocalStorage storage = new LocalStorage(this);
+            storage.save("music", Boolean.valueOf(Settings.musicOn), "record");
+            storage.save("sound", Boolean.valueOf(Settings.soundOn), "record");
             StatsReporter.getInstance().reportEvent("quit");
             this.running = false;
             if (this.app != null) {
