@@ -1947,11 +1947,10 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
             int value =
                     0;
 
-            int handcard2 =
+            int suitByte =
                     0;
-            byte tmpseat2;
 
-            String Tips = "";
+            String chatMessage = "";
             short cmd = p.cmd;
 
             Logger.log("zp...cmd = " + p.cmd + "......0x"
@@ -1998,13 +1997,13 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         deskInfo.scoreArr[i] = (short) (p.valueB >> 24 - 8 * i & 0X00FF);
                     }
 
-                    short tmpSeat = (short) (p.valueB & 0XFF);
-                    byte seatSd = (byte) (tmpSeat & 0XF);
+                    short dealerByte = (short) (p.valueB & 0XFF);
+                    byte dealerBit = (byte) (dealerByte & 0XF);
                     deskInfo.dealerSeat =
-                            ByteUtil.toSeatIndex(seatSd, deskInfo.players[0].seatBit);
+                            ByteUtil.toSeatIndex(dealerBit, deskInfo.players[0].seatBit);
 
-                    Logger.log("----ls dealMsg1... tmpSeat=  " + tmpSeat
-                            + " seatSd = " + seatSd + " deskInfo.curSd ="
+                    Logger.log("----ls dealMsg1... tmpSeat=  " + dealerByte
+                            + " seatSd = " + dealerBit + " deskInfo.curSd ="
                             + deskInfo.dealerSeat);
 
                     msgHandler.handleDealStart(p, deskInfo, ownCards);
@@ -2046,43 +2045,39 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     // The top byte of valueB is one tribute seat bit, and the second byte a second
                     // seat whose presence sets liangFlag. A zero byte leaves that seat at -1,
                     // which no case below matches.
-                    byte tmpValueB = (byte) ((p.valueB >> 24) & 0X00FF);
-                    byte seat = -1;
-                    byte seat1 = -1;
+                    byte msgByte = (byte) ((p.valueB >> 24) & 0X00FF);
+                    byte firstSeat = -1;
+                    byte secondSeat = -1;
 
-                    Logger.log("in case 2, tmpValueB = " + tmpValueB);
+                    Logger.log("in case 2, tmpValueB = " + msgByte);
 
-                    if (tmpValueB != 0) {
-                        tmpseat2 = ByteUtil.toSeatIndex(tmpValueB,
+                    if (msgByte != 0) {
+                        firstSeat = ByteUtil.toSeatIndex(msgByte,
                                 deskInfo.players[0].seatBit);
-
-                        seat = tmpseat2;
                     }
 
-                    tmpValueB = (byte) ((p.valueB >> 16) & 0X00FF);
+                    msgByte = (byte) ((p.valueB >> 16) & 0X00FF);
 
-                    Logger.log("in case 2, tmpValueB2 = " + tmpValueB);
+                    Logger.log("in case 2, tmpValueB2 = " + msgByte);
 
-                    if (tmpValueB != 0) {
+                    if (msgByte != 0) {
                         deskInfo.liangFlag = true;
-                        tmpseat2 = ByteUtil.toSeatIndex(tmpValueB,
+                        secondSeat = ByteUtil.toSeatIndex(msgByte,
                                 deskInfo.players[0].seatBit);
-
-                        seat1 = tmpseat2;
                     }
 
 
-                    Logger.log("in case 2, seat1 = " + seat + " seat2 = " + seat1
+                    Logger.log("in case 2, seat1 = " + firstSeat + " seat2 = " + secondSeat
                             + " liang_flag = " + deskInfo.liangFlag);
 
                     // The top byte of valueA is the request: 1 tribute, 2 return. Either one
                     // starts a 20-second countdown with eventType 40.
-                    if (seat == 0) // 进贡出牌
+                    if (firstSeat == 0) // 进贡出牌
                     {
-                        tmpValueB = (byte) ((p.valueA >> 24) & 0X00FF);
-                        Logger.log("111进贡操作中，valueA的第一个字节值为: " + tmpValueB);
+                        msgByte = (byte) ((p.valueA >> 24) & 0X00FF);
+                        Logger.log("111进贡操作中，valueA的第一个字节值为: " + msgByte);
 
-                        switch (tmpValueB) {
+                        switch (msgByte) {
                             case 1:
                                 deskInfo.isJoker = true;
                                 deskInfo.showTributeButtons = true;
@@ -2120,12 +2115,12 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             default:
                                 break;
                         }
-                    } else if ((deskInfo.liangFlag) && (seat1 == 0))
+                    } else if ((deskInfo.liangFlag) && (secondSeat == 0))
                     {
-                        tmpValueB = (byte) ((p.valueA >> 24) & 0X00FF);
-                        Logger.log("222进贡操作中，valueA的第一个字节值为: " + tmpValueB);
+                        msgByte = (byte) ((p.valueA >> 24) & 0X00FF);
+                        Logger.log("222进贡操作中，valueA的第一个字节值为: " + msgByte);
 
-                        switch (tmpValueB) {
+                        switch (msgByte) {
                             case 1:
                                 deskInfo.isJoker = true;
                                 deskInfo.showTributeButtons = true;
@@ -2164,39 +2159,39 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 break;
                         }
                     }
-                    tmpValueB = (byte) ((p.valueA >> 24) & 0X00FF);
-                    Logger.log("tmpValueA = " + tmpValueB);
+                    msgByte = (byte) ((p.valueA >> 24) & 0X00FF);
+                    Logger.log("tmpValueA = " + msgByte);
 
                     // When we are not the seat asked, a waiting tip shows instead: 1 waits for
                     // tribute, 2 for return.
-                    if (tmpValueB == 1
-                            && (!deskInfo.liangFlag && (seat != 0) || deskInfo.liangFlag
-                                    && (seat != 0) && (seat1 != 0))) {
+                    if (msgByte == 1
+                            && (!deskInfo.liangFlag && (firstSeat != 0) || deskInfo.liangFlag
+                                    && (firstSeat != 0) && (secondSeat != 0))) {
                         Logger.log("等待玩家进贡");
                         deskInfo.waitTribute = true;
                         deskInfo.waitReturn = false;
                     }
 
-                    if (tmpValueB == 2
-                            && (!deskInfo.liangFlag && (seat != 0) || deskInfo.liangFlag
-                                    && (seat != 0) && (seat1 != 0))) {
+                    if (msgByte == 2
+                            && (!deskInfo.liangFlag && (firstSeat != 0) || deskInfo.liangFlag
+                                    && (firstSeat != 0) && (secondSeat != 0))) {
                         Logger.log("等待玩家还贡");
                         deskInfo.waitReturn = true;
                         deskInfo.waitTribute = false;
                     }
 
                     // Top byte 3 puts two copies of the same placeholder card on the tributing
-                    // seat. Top byte 4 puts one on seat and one on seat1.
-                    if (tmpValueB == 3) {
-                        Card card2 = new Card();
-                        card2.setFace(0, 14);
-                        switch (seat) {
+                    // seat. Top byte 4 puts one on firstSeat and one on secondSeat.
+                    if (msgByte == 3) {
+                        Card placeholder = new Card();
+                        placeholder.setFace(0, 14);
+                        switch (firstSeat) {
                             case 0: {
                                 if (deskInfo.ownOutCards.size() > 0) {
                                     deskInfo.ownOutCards.clear();
                                 }
-                                deskInfo.ownOutCards.add(card2);
-                                deskInfo.ownOutCards.add(card2);
+                                deskInfo.ownOutCards.add(placeholder);
+                                deskInfo.ownOutCards.add(placeholder);
                                 handView.setCards(deskInfo.ownOutCards);
                                 handView.layoutSeat((byte) 0);
                                 deskInfo.showTributeEffect = true;
@@ -2207,8 +2202,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 if (deskInfo.rightOutCards.size() > 0) {
                                     deskInfo.rightOutCards.clear();
                                 }
-                                deskInfo.rightOutCards.add(card2);
-                                deskInfo.rightOutCards.add(card2);
+                                deskInfo.rightOutCards.add(placeholder);
+                                deskInfo.rightOutCards.add(placeholder);
                                 handView.setRightCards(deskInfo.rightOutCards);
                                 handView.layoutSeat((byte) 1);
                                 deskInfo.showTributeEffect = true;
@@ -2219,8 +2214,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 if (deskInfo.topOutCards.size() > 0) {
                                     deskInfo.topOutCards.clear();
                                 }
-                                deskInfo.topOutCards.add(card2);
-                                deskInfo.topOutCards.add(card2);
+                                deskInfo.topOutCards.add(placeholder);
+                                deskInfo.topOutCards.add(placeholder);
                                 handView.setTopCards(deskInfo.topOutCards);
                                 handView.layoutSeat((byte) 2);
                                 deskInfo.showTributeEffect = true;
@@ -2231,8 +2226,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 if (deskInfo.leftOutCards.size() > 0) {
                                     deskInfo.leftOutCards.clear();
                                 }
-                                deskInfo.leftOutCards.add(card2);
-                                deskInfo.leftOutCards.add(card2);
+                                deskInfo.leftOutCards.add(placeholder);
+                                deskInfo.leftOutCards.add(placeholder);
                                 handView.setLeftCards(deskInfo.leftOutCards);
                                 handView.layoutSeat((byte) 3);
                                 deskInfo.showTributeEffect = true;
@@ -2245,10 +2240,10 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         }
                     }
 
-                    if (tmpValueB == 4) {
+                    if (msgByte == 4) {
                         Card c = new Card();
                         c.setFace(0, 14);
-                        switch (seat) {
+                        switch (firstSeat) {
                             case 0: {
                                 if (deskInfo.ownOutCards.size() > 0) {
 
@@ -2299,8 +2294,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 break;
                         }
 
-                        // Every seat1 branch, the default included, returns from dealMsg at once.
-                        switch (seat1) {
+                        // Every secondSeat branch, the default included, returns from dealMsg at once.
+                        switch (secondSeat) {
                             case 0: {
                                 if (deskInfo.ownOutCards.size() > 0) {
                                     deskInfo.ownOutCards.clear();
@@ -2348,16 +2343,16 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                 }
 
                 case 3: { // 进贡 / 还贡 牌返回
-                    int handCard1;
-                    short hs;
+                    int rank;
+                    short suit;
                     Card c;
                     // The seat nibble gives the seat whose tribute or return card arrived.
-                    byte tmpseat = ByteUtil.toSeatIndex(
+                    byte giverSeat = ByteUtil.toSeatIndex(
                             (byte) ((p.seat & 0XF)), deskInfo.players[0].seatBit);
 
-                    Logger.log("座位号 tmpseat = " + tmpseat);
+                    Logger.log("座位号 tmpseat = " + giverSeat);
 
-                    switch (tmpseat) {
+                    switch (giverSeat) {
                         case 0:
                             // Byte 1 of valueA is the card rank and byte 0 holds the suit in its
                             // low nibble; both are kept in handCard[seat] for the exchange below.
@@ -2365,16 +2360,16 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             deskInfo.handCard[0][0] = (short) ((p.valueA >> 8) & 0XFF);
                             deskInfo.handCard[0][1] = (short) (p.valueA & 0XFF);
 
-                            handCard1 = (short) ((p.valueA >> 8) & 0XFF);
-                            hs = (short) ((p.valueA & 0XFF) % 16);
+                            rank = (short) ((p.valueA >> 8) & 0XFF);
+                            suit = (short) ((p.valueA & 0XFF) % 16);
 
                             if (deskInfo.ownOutCards.size() > 0) {
                                 deskInfo.ownOutCards.clear();
                             }
 
                             c = new Card();
-                            handCard1 -= 2;
-                            c.setFace(hs, handCard1);
+                            rank -= 2;
+                            c.setFace(suit, rank);
 
                             deskInfo.ownOutCards.add(c);
                             handView.setCards(deskInfo.ownOutCards);
@@ -2386,8 +2381,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             deskInfo.handCard[1][0] = (short) ((p.valueA >> 8) & 0XFF);
                             deskInfo.handCard[1][1] = (short) (p.valueA & 0XFF);
 
-                            handCard1 = (short) ((p.valueA >> 8) & 0XFF);
-                            hs = (short) ((p.valueA & 0XFF) % 16);
+                            rank = (short) ((p.valueA >> 8) & 0XFF);
+                            suit = (short) ((p.valueA & 0XFF) % 16);
 
                             if (deskInfo.rightOutCards.size() > 0) {
                                 deskInfo.rightOutCards.clear();
@@ -2395,8 +2390,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             }
 
                             c = new Card();
-                            handCard1 -= 2;
-                            c.setFace(hs, handCard1);
+                            rank -= 2;
+                            c.setFace(suit, rank);
 
                             deskInfo.rightOutCards.add(c);
                             handView.setRightCards(deskInfo.rightOutCards);
@@ -2408,8 +2403,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             deskInfo.handCard[2][0] = (short) ((p.valueA >> 8) & 0XFF);
                             deskInfo.handCard[2][1] = (short) (p.valueA & 0XFF);
 
-                            handCard1 = (short) ((p.valueA >> 8) & 0XFF);
-                            hs = (short) ((p.valueA & 0XFF) % 16);
+                            rank = (short) ((p.valueA >> 8) & 0XFF);
+                            suit = (short) ((p.valueA & 0XFF) % 16);
 
                             if (deskInfo.topOutCards.size() > 0) {
                                 deskInfo.topOutCards.clear();
@@ -2417,8 +2412,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             }
 
                             c = new Card();
-                            handCard1 -= 2;
-                            c.setFace(hs, handCard1);
+                            rank -= 2;
+                            c.setFace(suit, rank);
 
                             deskInfo.topOutCards.add(c);
                             handView.setTopCards(deskInfo.topOutCards);
@@ -2429,8 +2424,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             deskInfo.handCard[3][0] = (short) ((p.valueA >> 8) & 0XFF);
                             deskInfo.handCard[3][1] = (short) (p.valueA & 0XFF);
 
-                            handCard1 = (short) ((p.valueA >> 8) & 0XFF);
-                            hs = (short) ((p.valueA & 0XFF) % 16);
+                            rank = (short) ((p.valueA >> 8) & 0XFF);
+                            suit = (short) ((p.valueA & 0XFF) % 16);
 
                             if (deskInfo.leftOutCards.size() > 0) {
                                 deskInfo.leftOutCards.clear();
@@ -2438,8 +2433,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             }
 
                             c = new Card();
-                            handCard1 -= 2;
-                            c.setFace(hs, handCard1);
+                            rank -= 2;
+                            c.setFace(suit, rank);
 
                             deskInfo.leftOutCards.add(c);
                             handView.setLeftCards(deskInfo.leftOutCards);
@@ -2455,12 +2450,12 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     // two swapping seats, and byte 2 the mode: 1 for two players, 2 for four.
                     if (((p.valueB >> 24) & 0X00FF) == 1) {
 
-                        byte st1 = ByteUtil.toSeatIndex((byte) ((p.valueB >> 8) & 0XFF),
+                        byte firstSwapSeat = ByteUtil.toSeatIndex((byte) ((p.valueB >> 8) & 0XFF),
                                 deskInfo.players[0].seatBit);
-                        byte st2 = ByteUtil.toSeatIndex((byte) (p.valueB & 0XFF),
+                        byte secondSwapSeat = ByteUtil.toSeatIndex((byte) (p.valueB & 0XFF),
                                 deskInfo.players[0].seatBit);
 
-                        Logger.log("还贡完了，开始交换牌:  st1 = " + st1 + " st2 = " + st2);
+                        Logger.log("还贡完了，开始交换牌:  st1 = " + firstSwapSeat + " st2 = " + secondSwapSeat);
                         Logger.log(" 换牌状态位    = " + ((p.valueB >> 16) & 0XFF));
 
                         if (((p.valueB >> 16) & 0XFF) == 1) {// 两个人换牌
@@ -2468,38 +2463,38 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                             // We receive the other seat's card only when we are one of the pair;
                             // otherwise our hand is unchanged.
-                            if (st1 == 0 || st2 == 0) {
-                                if (st1 == 0) {
-                                    handCard1 = deskInfo.handCard[st2][0];
-                                    handcard2 = deskInfo.handCard[st2][1];
+                            if (firstSwapSeat == 0 || secondSwapSeat == 0) {
+                                if (firstSwapSeat == 0) {
+                                    rank = deskInfo.handCard[secondSwapSeat][0];
+                                    suitByte = deskInfo.handCard[secondSwapSeat][1];
 
                                     // Rebuilds a full card value: card id in the top byte, 0x10 in
                                     // the second byte, rank in bits 8 to 15, low byte last. Id 5,
                                     // rank 14 and low byte 3 give 0x05100E03, whose (value / 256)
                                     // % 256 is 14 again.
                                     value = (deskInfo.tributeCardId * 256 * 256 * 256)
-                                            + 0x100000 + handCard1 * 256
-                                            + handcard2;
+                                            + 0x100000 + rank * 256
+                                            + suitByte;
 
                                     c = new Card();
                                     c.setValue(value);
 
-                                    c.setFace(handcard2, (handCard1 - 2));
+                                    c.setFace(suitByte, (rank - 2));
 
                                     this.ownCards.getCards().add(c);
 
                                 } else {
-                                    handCard1 = deskInfo.handCard[st1][0];
-                                    handcard2 = deskInfo.handCard[st1][1];
+                                    rank = deskInfo.handCard[firstSwapSeat][0];
+                                    suitByte = deskInfo.handCard[firstSwapSeat][1];
 
                                     value = (deskInfo.tributeCardId * 256 * 256 * 256)
-                                            + 0x100000 + handCard1 * 256
-                                            + handcard2;
+                                            + 0x100000 + rank * 256
+                                            + suitByte;
 
                                     c = new Card();
                                     c.setValue(value);
 
-                                    c.setFace(handcard2, (handCard1 - 2));
+                                    c.setFace(suitByte, (rank - 2));
 
                                     this.ownCards.getCards().add(c);
 
@@ -2515,7 +2510,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 }
 
                             }
-                            if (st1 != 0 && st2 != 0) {
+                            if (firstSwapSeat != 0 && secondSwapSeat != 0) {
 
                                 Logger.log("自己不参与换牌");
                             }
@@ -2524,46 +2519,46 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                             Logger.log("四个人换牌");
 
-                            if (st1 != 0 && st2 != 0) {
+                            if (firstSwapSeat != 0 && secondSwapSeat != 0) {
                                 // When neither swap seat is ours, the card comes from the one seat
                                 // of 1..3 not in the pair. Sum 3 is seats 1 and 2, so seat 3's
                                 // card; sum 4 is 1 and 3, so seat 2's; sum 5 is 2 and 3, so seat
                                 // 1's.
-                                short temp = (short) (st1 + st2);
+                                short seatSum = (short) (firstSwapSeat + secondSwapSeat);
 
-                                Logger.log("temp = " + temp);
-                                switch (temp) {
+                                Logger.log("temp = " + seatSum);
+                                switch (seatSum) {
                                     case 3:
-                                        int handcard11 = deskInfo.handCard[3][0];
-                                        int handcard22 = deskInfo.handCard[3][1];
+                                        int otherRank = deskInfo.handCard[3][0];
+                                        int otherSuitByte = deskInfo.handCard[3][1];
 
                                         value = (deskInfo.tributeCardId * 256 * 256 * 256)
-                                                + 0x100000 + handcard11
-                                                * 256 + handcard22;
+                                                + 0x100000 + otherRank
+                                                * 256 + otherSuitByte;
 
                                         c = new Card();
                                         c.setValue(value);
 
-                                        c.setFace(handcard22,
-                                                (handcard11 - 2));
+                                        c.setFace(otherSuitByte,
+                                                (otherRank - 2));
 
                                         this.ownCards.getCards().add(c);
 
                                         break;
 
                                     case 4:
-                                        handcard11 = deskInfo.handCard[2][0];
-                                        handcard22 = deskInfo.handCard[2][1];
+                                        otherRank = deskInfo.handCard[2][0];
+                                        otherSuitByte = deskInfo.handCard[2][1];
 
                                         value = (deskInfo.tributeCardId * 256 * 256 * 256)
-                                                + 0x100000 + handcard11
-                                                * 256 + handcard22;
+                                                + 0x100000 + otherRank
+                                                * 256 + otherSuitByte;
 
                                         c = new Card();
                                         c.setValue(value);
 
-                                        c.setFace(handcard22,
-                                                (handcard11 - 2));
+                                        c.setFace(otherSuitByte,
+                                                (otherRank - 2));
 
                                         this.ownCards.getCards().add(c);
 
@@ -2571,18 +2566,18 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                         break;
 
                                     case 5:
-                                        handcard11 = deskInfo.handCard[1][0];
-                                        handcard22 = deskInfo.handCard[1][1];
+                                        otherRank = deskInfo.handCard[1][0];
+                                        otherSuitByte = deskInfo.handCard[1][1];
 
                                         value = (deskInfo.tributeCardId * 256 * 256 * 256)
-                                                + 0x100000 + handcard11
-                                                * 256 + handcard22;
+                                                + 0x100000 + otherRank
+                                                * 256 + otherSuitByte;
 
                                         c = new Card();
                                         c.setValue(value);
 
-                                        c.setFace(handcard22,
-                                                (handcard11 - 2));
+                                        c.setFace(otherSuitByte,
+                                                (otherRank - 2));
 
                                         this.ownCards.getCards().add(c);
                                         break;
@@ -2602,33 +2597,33 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             } else {
                                 // In four-player mode with us in the pair, we take the other
                                 // seat's card as in the two-player case.
-                                if (st1 == 0) {
-                                    handCard1 = deskInfo.handCard[st2][0];
-                                    handcard2 = deskInfo.handCard[st2][1];
+                                if (firstSwapSeat == 0) {
+                                    rank = deskInfo.handCard[secondSwapSeat][0];
+                                    suitByte = deskInfo.handCard[secondSwapSeat][1];
 
                                     value = (deskInfo.tributeCardId * 256 * 256 * 256)
-                                            + 0x100000 + handCard1 * 256
-                                            + handcard2;
+                                            + 0x100000 + rank * 256
+                                            + suitByte;
 
                                     c = new Card();
                                     c.setValue(value);
 
-                                    c.setFace(handcard2, (handCard1 - 2));
+                                    c.setFace(suitByte, (rank - 2));
 
                                     this.ownCards.getCards().add(c);
 
                                 } else {
-                                    handCard1 = deskInfo.handCard[st1][0];
-                                    handcard2 = deskInfo.handCard[st1][1];
+                                    rank = deskInfo.handCard[firstSwapSeat][0];
+                                    suitByte = deskInfo.handCard[firstSwapSeat][1];
 
                                     value = (deskInfo.tributeCardId * 256 * 256 * 256)
-                                            + 0x100000 + handCard1 * 256
-                                            + handcard2;
+                                            + 0x100000 + rank * 256
+                                            + suitByte;
 
                                     c = new Card();
                                     c.setValue(value);
 
-                                    c.setFace(handcard2, (handCard1 - 2));
+                                    c.setFace(suitByte, (rank - 2));
 
                                     this.ownCards.getCards().add(c);
 
@@ -2726,17 +2721,17 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     // minus 2.
                     deskInfo.players[2].cardCount = ((p.valueA >> 24) & 0XFF);
 
-                    LinkedList<Card> card = new LinkedList<Card>();
+                    LinkedList<Card> shownCards = new LinkedList<Card>();
                     for (byte i = 0; i < deskInfo.players[2].cardCount; i++) {
                         value = ByteUtil.readInt(p.data,
                                 i * 4 + 0);
                         Card c = new Card();
                         c.setValue(value);
                         c.setFace((value & 0XF), (((value >> 8) & 0XFF) - 2));
-                        card.add(c);
+                        shownCards.add(c);
                     }
 
-                    deskInfo.partnerCards = this.ownCards.sortedCopy(card);
+                    deskInfo.partnerCards = this.ownCards.sortedCopy(shownCards);
 
                     this.handView.setSelfCards(deskInfo.partnerCards);
                     this.handView.layoutSelfRow();
@@ -2851,15 +2846,15 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                     }
 
-                    byte st =
+                    byte resultSeat =
                             ByteUtil.toSeatIndex((byte) (p.seat & 0XF),
                                     deskInfo.players[0].seatBit);
 
                     // The coin change is applied only to the seat given in p.seat.
-                    deskInfo.players[st].coins += scoreSheet.players[st].deFen;
+                    deskInfo.players[resultSeat].coins += scoreSheet.players[resultSeat].deFen;
 
-                    Logger.log("金币变化1：deskInfo.players[" + st + "].coin = "
-                            + deskInfo.players[st].coins);
+                    Logger.log("金币变化1：deskInfo.players[" + resultSeat + "].coin = "
+                            + deskInfo.players[resultSeat].coins);
 
                     if (deskInfo.timing) {
                         countdown.stop();
@@ -2944,24 +2939,24 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             // readScore, byte 8 a sign flag where 2 means negative, and byte 9 the
                             // seat bit.
                             for (int i = 0; i < 4; i++) {
-                                byte st11 =
+                                byte recordSeat =
                                         ByteUtil.toSeatIndex(p.data[i * 10 + 9],
                                                 deskInfo.players[0].seatBit);
 
-                                Logger.log("in msg88, st = " + st11);
+                                Logger.log("in msg88, st = " + recordSeat);
 
-                                scoreSheet.coins[st11] =
+                                scoreSheet.coins[recordSeat] =
                                         ByteUtil.readLong(p.data, (short) (i * 10));
 
                                 if (p.data[i * 10 + 8] == 2) {
-                                    scoreSheet.coins[st11] = -scoreSheet.coins[st11];
+                                    scoreSheet.coins[recordSeat] = -scoreSheet.coins[recordSeat];
                                 }
 
-                                Logger.log(" tmpFen[" + st11 + "] = "
-                                        + scoreSheet.coins[st11]);
+                                Logger.log(" tmpFen[" + recordSeat + "] = "
+                                        + scoreSheet.coins[recordSeat]);
 
-                                deskInfo.players[st11].coins +=
-                                        scoreSheet.coins[st11];
+                                deskInfo.players[recordSeat].coins +=
+                                        scoreSheet.coins[recordSeat];
                             }
 
                             // Zero scores get no flag. A positive score sets winFlags to 1. A
@@ -3039,19 +3034,19 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     // valueA >> 16 of 1 or 2 picks a stock phrase, with valueB's low byte as a
                     // 1-based index into chatPhrases (1 is the first).
                     if ((p.seat & 0XF) == 0) {
-                        Tips =
+                        chatMessage =
                                 ByteUtil.readString(p.data,
                                         0,
                                         ByteUtil.findStringLength(p.data, 0,
                                                 200));
 
-                        Logger.log("收到聊天消息:自定义消息为" + Tips);
+                        Logger.log("收到聊天消息:自定义消息为" + chatMessage);
 
                     } else {
 
                         if ((((p.valueA >> 16) == 1) || ((p.valueA >> 16) == 2))) {
-                            Tips = GameConfig.chatPhrases[(p.valueB & 0XFF) - 1];
-                            Logger.log("收到聊天消息:短语消息为" + Tips);
+                            chatMessage = GameConfig.chatPhrases[(p.valueB & 0XFF) - 1];
+                            Logger.log("收到聊天消息:短语消息为" + chatMessage);
                         }
                     }
 
@@ -3062,24 +3057,24 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             ByteUtil.findStringLength(p.data, 0,
                                     200)));
 
-                    byte st1 = (byte) (p.seat & 0XF);
-                    byte chatseat = ByteUtil.toSeatIndex(
-                            st1, deskInfo.players[0].seatBit);
+                    byte chatSeatBit = (byte) (p.seat & 0XF);
+                    byte chatSeat = ByteUtil.toSeatIndex(
+                            chatSeatBit, deskInfo.players[0].seatBit);
 
-                    Logger.log("收到聊天消息:座位号为 st = " + st1 + "  chatseat="
-                            + chatseat);
+                    Logger.log("收到聊天消息:座位号为 st = " + chatSeatBit + "  chatseat="
+                            + chatSeat);
 
                     // Only a single seat bit shows a chat bubble; any other nibble is only logged.
-                    if (st1 == 1 || st1 == 2 || st1 == 4 || st1 == 8) {
+                    if (chatSeatBit == 1 || chatSeatBit == 2 || chatSeatBit == 4 || chatSeatBit == 8) {
 
-                        deskInfo.chatText = Tips.trim();
+                        deskInfo.chatText = chatMessage.trim();
 
                         Logger.log("收到聊天消息:显示的聊天消息为 " + deskInfo.chatText.trim());
 
                         deskInfo.chatTime = System.currentTimeMillis();
                         deskInfo.showChat = true;
 
-                        switch (chatseat) {
+                        switch (chatSeat) {
 
                             case 0:
                                 deskInfo.chatBubble.x = resources.player0ChattoastLeft;
