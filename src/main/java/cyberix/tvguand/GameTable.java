@@ -159,7 +159,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
             // The player's gender picks the voice: pass sounds are gender + 8 or gender + 10,
             // chosen at random, and the low-cards warning is gender + 30.
-            byte sendSeat = deskInfo.players[0].gender;
+            byte gender = deskInfo.players[0].gender;
             deskInfo.selectButton = -1;
 
             switch (buttonIdx) {
@@ -180,7 +180,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         }
                         sender.send(ByteUtil.toBytes(send));
                     } else {
-                        for (Card c : (LinkedList<Card>) ownCards.getCards()){
+                        for (Card c : ownCards.getCards()){
                             if (c.isRaised()) {   //cancel selected states
                                 c.setRaised(false);
                             }
@@ -202,7 +202,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         sender.send(ByteUtil.toBytes(send));
                     } else {
                         // clear selected states
-                        for (Card c : (LinkedList<Card>) ownCards.getCards()){
+                        for (Card c : ownCards.getCards()){
                             if (c.isRaised()) {
                                 c.setRaised(false);
                             }
@@ -232,7 +232,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             countdown.eventType = 0;
                         }
 
-                        for (Card c : (LinkedList<Card>) ownCards.getCards()){
+                        for (Card c : ownCards.getCards()){
                             if (c.isRaised()) {
                                 c.setRaised(false);
                             }
@@ -242,9 +242,9 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                         Random generator = new Random();
                         if (generator.nextInt(2) == 0) {
-                            sender.onCode((short) (sendSeat + 8));
+                            sender.onCode((short) (gender + 8));
                         } else {
-                            sender.onCode((short) (sendSeat + 10));
+                            sender.onCode((short) (gender + 10));
                         }
                     }
                     break;
@@ -253,7 +253,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     deskInfo.reselectBtn.setState((byte) 0);
                     // clear selected states
                     this.cardOperator.focusCards();
-                    for (Card c : (LinkedList<Card>) ownCards.getCards()){
+                    for (Card c : ownCards.getCards()){
                         if (c.isRaised()) {
                             c.setRaised(false);
                         }
@@ -268,7 +268,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                     deskInfo.promptBtn.setState((byte) 0);
                     // clear selected states
-                    for (Card c : (LinkedList<Card>) ownCards.getCards()){
+                    for (Card c : ownCards.getCards()){
                         if (c.isRaised()) {
                             c.setRaised(false);
                         }
@@ -307,7 +307,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         }
 
                         // clear selected states
-                        for (Card c : (LinkedList<Card>) ownCards.getCards()){
+                        for (Card c : ownCards.getCards()){
                             if (c.isRaised()) {
                                 c.setRaised(false);
                             }
@@ -317,9 +317,9 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                         Random generator = new Random();
                         if (generator.nextInt(2) == 0) {
-                            sender.onCode((short) (sendSeat + 8));
+                            sender.onCode((short) (gender + 8));
                         } else {
-                            sender.onCode((short) (sendSeat + 10));
+                            sender.onCode((short) (gender + 10));
                         }
                         this.cardOperator.focusCards();
                     } else {// 因提示按钮有大过上家的牌，重新聚焦到出牌按钮上
@@ -340,7 +340,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                         ArrayList<Card> outCards =
                                 new ArrayList<Card>();
-                        for (Card c : (LinkedList<Card>) ownCards.getCards()){
+                        for (Card c : ownCards.getCards()){
                             if (c.isRaised()) {
                                 outCards.add(c);
                             }
@@ -443,7 +443,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                             deskInfo.seatReady[0] = true;
                                             if (!deskInfo.lowCardsWarned) {
                                                 sender
-                                                        .onCode((short) (sendSeat + 30));
+                                                        .onCode((short) (gender + 30));
                                                 deskInfo.lowCardsWarned = true;
                                             }
 
@@ -508,7 +508,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     // on the new order.
                     deskInfo.rankOrder = true;
                     this.ownCards.arrangeByRank(this.ownCards.getCards());
-                    for (Card c : (LinkedList<Card>) ownCards.getCards()){
+                    for (Card c : ownCards.getCards()){
                         if (c.isRaised()) {
                             c.setRaised(false);
                         }
@@ -530,7 +530,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     deskInfo.rankOrder = false;
                     this.ownCards.arrangeBySuit(this.ownCards.getCards());
                     // 清除选择牌的状态
-                    for (Card c : (LinkedList<Card>) ownCards.getCards()){
+                    for (Card c : ownCards.getCards()){
                         if (c.isRaised()) {
                             c.setRaised(false);
 
@@ -691,9 +691,9 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
         }
 
         for (byte i = 0; i < deskInfo.buttons.size(); i++) {
-            TableButton tp = (TableButton) deskInfo.buttons.get(i);
-            if (tp.getState() == 1) {
-                tp.setState((byte) 0);
+            TableButton button = deskInfo.buttons.get(i);
+            if (button.getState() == 1) {
+                button.setState((byte) 0);
             }
         }
 
@@ -712,7 +712,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
         Logger.log("keyCenterInCard: ownCard.last_select_index " + ownCards.selectedIndex);
         if (-1 != ownCards.selectedIndex) {
             for (int k = 0; k < ownCards.getCount(); k++) {
-                Card c = (Card) this.ownCards.getCards().get(k);
+                Card c = this.ownCards.getCards().get(k);
                 if (c.isFocused()) {
                     boolean selected = !c.isRaised();
                     c.setRaised(selected);
@@ -855,11 +855,11 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 // When leading, the last card in the hand list is played alone. An
                                 // empty hand throws here: the exception is logged and the timer
                                 // reset at the end is skipped.
-                                Card cardOne = (Card) this.ownCards.getCards().get(
+                                Card lastCard = this.ownCards.getCards().get(
                                         this.ownCards.getCards().size() - 1);
 
-                                ArrayList<Card> backup = new ArrayList<Card>();
-                                backup.add(cardOne);
+                                ArrayList<Card> playedCards = new ArrayList<Card>();
+                                playedCards.add(lastCard);
                                 this.ownCards.getCards().remove(
                                         this.ownCards.getCards().size() - 1);
 
@@ -867,16 +867,16 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                                 if (deskInfo.ownOutCards.size() > 0)
                                     deskInfo.ownOutCards.clear();
-                                deskInfo.ownOutCards.addAll(backup);
+                                deskInfo.ownOutCards.addAll(playedCards);
 
                                 handView.setCards(deskInfo.ownOutCards);
                                 handView.layoutSeat((byte) 0);
 
-                                int outCardArr[] = new int[backup.size()];
+                                int outCardArr[] = new int[playedCards.size()];
                                 int cyberixNumInOut = 0;
 
-                                for (int k = 0; k < backup.size(); k++) {
-                                    outCardArr[k] = backup.get(k).getValue();
+                                for (int k = 0; k < playedCards.size(); k++) {
+                                    outCardArr[k] = playedCards.get(k).getValue();
 
                                     // Same wild test as the send button: rank byte equal to
                                     // wildRanks[0] and low nibble 4.
@@ -888,7 +888,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 }
                                 int cardType =
                                         cardRules
-                                        .evaluateHand(backup
+                                        .evaluateHand(playedCards
                                                 .size(),
                                                 outCardArr);
 
@@ -897,7 +897,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 Packet p =
                                         cardRules
                                         .buildResult(outCardArr,
-                                                backup.size(),
+                                                playedCards.size(),
                                                 cyberixNumInOut,
                                                 cardType);
 
@@ -943,7 +943,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             }
 
                             // Any cards still raised are lowered after the automatic move.
-                            for (Card c : (LinkedList<Card>) ownCards.getCards()){
+                            for (Card c : ownCards.getCards()){
                                 if (c.isRaised()) {
                                     c.setRaised(false);
                                 }
@@ -970,28 +970,28 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         // timeout below gives back the last card in the hand list.
                         if (deskInfo.isJoker) {
                             for (byte k = 0; k < ownCards.getCount(); k++) {
-                                int handCard = ((Card) ownCards.getCards().get(k)).getValue();
+                                int cardValue = ownCards.getCards().get(k).getValue();
                                 // Takes the first card that is not wild: a card is skipped only
                                 // when its rank byte equals wildRanks[0] and its low nibble is 4.
                                 // If none passes, nothing is sent and tributing stays true.
-                                if (((handCard / 256) % 256) != deskInfo.scoreArr[0]
-                                        || (handCard % 16) != 4) {
+                                if (((cardValue / 256) % 256) != deskInfo.scoreArr[0]
+                                        || (cardValue % 16) != 4) {
 
                                     Logger.log("超时代打中，进贡的牌为: pm = "
-                                            + ((handCard / 256) % 256) + " hs = "
-                                            + ByteUtil.suitName((handCard % 16)));
+                                            + ((cardValue / 256) % 256) + " hs = "
+                                            + ByteUtil.suitName((cardValue % 16)));
 
                                     // The card id is the top byte of the value: 0x05100E03 / 256 /
                                     // 256 / 256 = 5. Message 3 uses it to rebuild the card that
                                     // comes back in the exchange.
-                                    deskInfo.tributeCardId = (handCard / 256)
+                                    deskInfo.tributeCardId = (cardValue / 256)
                                             / 256 / 256;
 
                                     p.cmd = 3;
                                     p.seat = deskInfo.players[0].seatBit;
                                     // Top byte 1 marks a tribute, the card id goes in the third
                                     // byte and the low 16 bits stay 0. Card id 5 gives 0x01050000.
-                                    p.valueA = (((((handCard / 256) / 256) / 256) << 16) & 0x00ff0000)
+                                    p.valueA = (((((cardValue / 256) / 256) / 256) << 16) & 0x00ff0000)
                                             | 0x01000000;
 
                                     sender.send(ByteUtil.toBytes(p));
@@ -1000,8 +1000,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                     // right after the remove keeps the for-each from going on over
                                     // a changed list, which would throw
                                     // ConcurrentModificationException.
-                                    for (Card c : (LinkedList<Card>) ownCards.getCards()){
-                                        if (c.getValue() == handCard) {
+                                    for (Card c : ownCards.getCards()){
+                                        if (c.getValue() == cardValue) {
                                             this.ownCards.getCards().remove(c);
                                             break;
                                         }
@@ -1021,25 +1021,25 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         } else if (deskInfo.returning) {
                             // An empty hand throws here; the exception is logged and timing stays
                             // set.
-                            int handCard = ((Card) this.ownCards.getCards().get(
-                                    this.ownCards.getCount() - 1)).getValue();
+                            int cardValue = this.ownCards.getCards().get(
+                                    this.ownCards.getCount() - 1).getValue();
 
                             Logger.log("超时代打中，还贡的牌为: pm = "
-                                    + ((handCard / 256) % 256) + " hs = "
-                                    + ByteUtil.suitName((handCard % 16)));
+                                    + ((cardValue / 256) % 256) + " hs = "
+                                    + ByteUtil.suitName((cardValue % 16)));
 
-                            deskInfo.tributeCardId = (handCard / 256) / 256 / 256;
+                            deskInfo.tributeCardId = (cardValue / 256) / 256 / 256;
 
                             p.cmd = 3;
                             p.seat = deskInfo.players[0].seatBit;
                             // Same layout as the tribute packet, but top byte 2 marks a return:
                             // card id 5 gives 0x02050000.
-                            p.valueA = ((((((handCard / 256) / 256) / 256) << 16) & 0x00ff0000) | 0x02000000);
+                            p.valueA = ((((((cardValue / 256) / 256) / 256) << 16) & 0x00ff0000) | 0x02000000);
 
                             sender.send(ByteUtil.toBytes(p));
 
-                            for (Card c : (LinkedList<Card>) ownCards.getCards()){
-                                if (c.getValue() == handCard) {
+                            for (Card c : ownCards.getCards()){
+                                if (c.getValue() == cardValue) {
                                     this.ownCards.getCards().remove(c);
                                     break;
                                 }
@@ -1108,22 +1108,22 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                 deskInfo.timing = false;
                 countdown.stop();
             }
-        } catch (Exception E) {
-            Logger.log("Exception in desk doEvent_step err:" + E.toString());
+        } catch (Exception e) {
+            Logger.log("Exception in desk doEvent_step err:" + e.toString());
         }
     }
 
     // for user quit / over money, ask resume
     @Override
-    public final void bid(byte type, byte player3Quit) {
+    public final void bid(byte type, byte seatBits) {
 
         switch (type) {
 
             case 2:
 
-                String str2 = " ";
+                String noMoneyNames = " ";
                 // Only the low four bits are used, one bit per seat.
-                byte noMoneySeat = (byte) (player3Quit & 0XF);
+                byte noMoneySeat = (byte) (seatBits & 0XF);
 
                 Logger.log("noMoneySeat = " + noMoneySeat);
 
@@ -1132,7 +1132,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                 // countdown.
                 if ((deskInfo.players[0].seatBit & noMoneySeat) == deskInfo.players[0].seatBit) {
 
-                    str2 += ("  " + deskInfo.players[0].nickname);
+                    noMoneyNames += ("  " + deskInfo.players[0].nickname);
                     deskInfo.promptText = "您的金币不够房间下限,退出了房间!";
                     tipPanel.visible = true;
 
@@ -1170,19 +1170,19 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         // index is (our seat number + 4 - i) % 4; the + 4 keeps the value
                         // non-negative before the modulo. Seat number 0 with i = 1 gives 3.
                         for (byte i = 0; (i < 4); i++) {
-                            byte st = (byte) (1 << i);
-                            if ((st != deskInfo.players[0].seatBit)
-                                    && (noMoneySeat & st) == st) {
+                            byte bit = (byte) (1 << i);
+                            if ((bit != deskInfo.players[0].seatBit)
+                                    && (noMoneySeat & bit) == bit) {
                                 byte seatIndex =
                                         (byte) (((ByteUtil.seatNumber(deskInfo.players[0].seatBit)
                                                 + 4 - i) % 4));
-                                str2 += (deskInfo.players[seatIndex].nickname + "  ");
+                                noMoneyNames += (deskInfo.players[seatIndex].nickname + "  ");
                             }
                         }
                     }
 
                     deskInfo.promptText =
-                            "用户" + str2 + "的金币不够房间下限,退出了房间";
+                            "用户" + noMoneyNames + "的金币不够房间下限,退出了房间";
                     tipPanel.visible = true;
                 }
                 break;
@@ -1225,38 +1225,38 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
             case 1:
                 Logger.log("询问游戏是否开始");
 
-                String str = "";
-                // 15 - player3Quit flips the low four bits, leaving the seats not in player3Quit:
+                String quitNames = "";
+                // 15 - seatBits flips the low four bits, leaving the seats not in seatBits:
                 // 0b1011 gives 0b0100.
-                byte temp =
-                        ByteUtil.toSeatIndex((byte) (15 - player3Quit),
+                byte quitSeat =
+                        ByteUtil.toSeatIndex((byte) (15 - seatBits),
                                 deskInfo.players[0].seatBit);
 
-                Logger.log("userQuit seatindex = " + temp + " seat = "
-                        + player3Quit);
+                Logger.log("userQuit seatindex = " + quitSeat + " seat = "
+                        + seatBits);
 
-                if (temp != 0) {
-                    byte maxLoop =
-                            (byte) ((15 - player3Quit) & 0XF);
+                if (quitSeat != 0) {
+                    byte quitBits =
+                            (byte) ((15 - seatBits) & 0XF);
 
-                    byte st = 1;
+                    byte bit = 1;
                     // Walks bits 1, 2, 4 and 8; each set bit adds that player's name followed by a
                     // comma.
                     for (int i = 0; i < 4; i++) {
 
-                        if (((maxLoop & st) > 0)) {
+                        if (((quitBits & bit) > 0)) {
 
                             byte seatIndex =
-                                    ByteUtil.toSeatIndex(st,
+                                    ByteUtil.toSeatIndex(bit,
                                             deskInfo.players[0].seatBit);
 
-                            str = str + deskInfo.players[seatIndex].nickname + ",";
+                            quitNames = quitNames + deskInfo.players[seatIndex].nickname + ",";
                         }
-                        st = (byte) (st << 1);
+                        bit = (byte) (bit << 1);
                     }
                 }
 
-                deskInfo.promptText = "用户" + str + "退出了游戏";
+                deskInfo.promptText = "用户" + quitNames + "退出了游戏";
 
                 // All three other seats are marked absent, whichever bits were set.
                 for (int i = 1; i < 4; i++) {
@@ -1276,8 +1276,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
         try {
             if (cardOperator != null)
                 cardOperator.onKeyDown(keyCode);
-        } catch (Exception E) {
-            Logger.log("err in onKey:" + E.toString());
+        } catch (Exception e) {
+            Logger.log("err in onKey:" + e.toString());
         }
 
     }
@@ -1678,16 +1678,14 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
      * gameOverFocus is a one-shot request and is cleared on first use. Focus moves to continue,
      * and off exit, only if continue exists and is not already focused.
      */
-    private void resetKeyCard(DeskKeyHandler onKey) {
-        DeskKeyHandler tKey = onKey;
-
-        if (tKey.active) {
+    private void resetKeyCard(DeskKeyHandler keyHandler) {
+        if (keyHandler.active) {
             Logger.log("进入游戏结束聚焦操作！");
-            tKey.active = false;
+            keyHandler.active = false;
 
-            if (tKey.continueButton != null && !tKey.continueButton.focused) {
-                tKey.continueButton.focused = true;
-                tKey.returnButton.focused = false;
+            if (keyHandler.continueButton != null && !keyHandler.continueButton.focused) {
+                keyHandler.continueButton.focused = true;
+                keyHandler.returnButton.focused = false;
             }
         }
     }
@@ -1700,8 +1698,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
         try {
 
 
-            float f0 = event.getX();
-            float f1 = event.getY();
+            float x = event.getX();
+            float y = event.getY();
 
             // Any touch cancels auto play: the delay goes back to 25, autoPlay is cleared, and so
             // is the timeout count that draw uses for the cancel sprite.
@@ -1712,20 +1710,20 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
             switch (event.getAction()) {// 处理触摸事件
                 case MotionEvent.ACTION_MOVE:
-                    this.ownCards.onTouchMove((int) f0, (int) f1, this.handView);
+                    this.ownCards.onTouchMove((int) x, (int) y, this.handView);
                     if (-1 != deskInfo.selectButton) {
 
                         Logger.log("selectButton move= " + deskInfo.selectButton);
 
                         if (-1 != deskInfo.selectButton) {
-                            TableButton pict =
-                                    (TableButton) deskInfo.buttons.get(deskInfo.selectButton - 1);
+                            TableButton button =
+                                    deskInfo.buttons.get(deskInfo.selectButton - 1);
 
-                            if (pict != null) {
-                                if (!ByteUtil.isInside(pict.getX(), pict.getY(),
-                                        pict.getWidth(), pict.getHeight(), f0, f1)) {
+                            if (button != null) {
+                                if (!ByteUtil.isInside(button.getX(), button.getY(),
+                                        button.getWidth(), button.getHeight(), x, y)) {
                                     deskInfo.selectButton = -1;
-                                    pict.setState((byte) 0);
+                                    button.setState((byte) 0);
                                 }
                             }
                         }
@@ -1744,8 +1742,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     // Touches in the bottom strip, one scaled card high, belong to the hand and
                     // return at once. No button, score close box or sort button in that strip
                     // reacts to a press.
-                    if (f1 > (resources.bgHeight - GameConfig.cardHeight * GameConfig.scale)) {
-                        this.ownCards.onTouchDown((int) f0, (int) f1);
+                    if (y > (resources.bgHeight - GameConfig.cardHeight * GameConfig.scale)) {
+                        this.ownCards.onTouchDown((int) x, (int) y);
 
                         return;
                     }
@@ -1754,9 +1752,9 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     if ((null != scoreSheet) && scoreSheet.visible) {
                         // The close box only hides the sheet; the same press can still reach the
                         // buttons below.
-                        if (f0 > resources.zhanjiFrameCloseLeft
-                                && f0 < (resources.zhanjiFrameCloseLeft + resources.zhanjiFrameCloseWidth)
-                                && f1 > resources.zhanjiFrameCloseTop && f1 < (resources.zhanjiFrameCloseTop + resources.zhanjiFrameCloseHeight)) {
+                        if (x > resources.zhanjiFrameCloseLeft
+                                && x < (resources.zhanjiFrameCloseLeft + resources.zhanjiFrameCloseWidth)
+                                && y > resources.zhanjiFrameCloseTop && y < (resources.zhanjiFrameCloseTop + resources.zhanjiFrameCloseHeight)) {
                             scoreSheet.visible = false;
                         }
                     }
@@ -1773,13 +1771,13 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             // disabled and ends the scan, 0 idle, 1 pressed.
                             for (short i = 0; i < 2; i++) {
                                 TableButton b =
-                                        (TableButton) deskInfo.buttons.get(i);
+                                        deskInfo.buttons.get(i);
                                 if (b.isVisible()
                                         && ByteUtil.isInside(b.getX(),
                                                 b.getY(),
                                                 b.getWidth(),
-                                                b.getHeight(), f0,
-                                                f1)) {
+                                                b.getHeight(), x,
+                                                y)) {
                                     if (2 == b.getState()) {// 按钮禁止点击
                                         break;
                                     } else if (b.getState() == 0) {
@@ -1798,13 +1796,13 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         if (deskInfo.showPlayButtons) {
                             for (short i = 2; i < 6; i++) {
                                 TableButton b =
-                                        (TableButton) deskInfo.buttons.get(i);
+                                        deskInfo.buttons.get(i);
                                 if (b.isVisible()
                                         && ByteUtil.isInside(b.getX(),
                                                 b.getY(),
                                                 b.getWidth(),
-                                                b.getHeight(), f0,
-                                                f1)) {
+                                                b.getHeight(), x,
+                                                y)) {
                                     if (2 == b.getState()) {// 按钮禁止点击
                                         break;
                                     } else if (b.getState() == 0) {
@@ -1834,8 +1832,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 && ByteUtil.isInside(deskInfo.sortByValueBtn.getX(),
                                         deskInfo.sortByValueBtn.getY(),
                                         deskInfo.sortByValueBtn.getWidth(),
-                                        deskInfo.sortByValueBtn.getHeight(), f0,
-                                        f1)) {
+                                        deskInfo.sortByValueBtn.getHeight(), x,
+                                        y)) {
                             if (deskInfo.sortByValueBtn.getState() == 0) {
                                 deskInfo.selectButton =
                                         deskInfo.sortByValueBtn.getId();
@@ -1847,8 +1845,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 && ByteUtil.isInside(deskInfo.sortByHsBtn.getX(),
                                         deskInfo.sortByHsBtn.getY(),
                                         deskInfo.sortByHsBtn.getWidth(),
-                                        deskInfo.sortByHsBtn.getHeight(), f0,
-                                        f1)) {
+                                        deskInfo.sortByHsBtn.getHeight(), x,
+                                        y)) {
 
                             if (deskInfo.sortByHsBtn.getState() == 0) {
                                 deskInfo.selectButton =
@@ -1865,8 +1863,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                     && ByteUtil.isInside(deskInfo.readyButton.getX(),
                                             deskInfo.readyButton.getY(),
                                             deskInfo.readyButton.getWidth(),
-                                            deskInfo.readyButton.getHeight(), f0,
-                                            f1)) {
+                                            deskInfo.readyButton.getHeight(), x,
+                                            y)) {
 
                                 if (deskInfo.readyButton.getState() == 0) {
                                     if (deskInfo.readyButton.isVisible()) {
@@ -1884,8 +1882,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                     && ByteUtil.isInside(deskInfo.continueButton.getX(),
                                             deskInfo.continueButton.getY(),
                                             deskInfo.continueButton.getWidth(),
-                                            deskInfo.continueButton.getHeight(), f0,
-                                            f1)) {
+                                            deskInfo.continueButton.getHeight(), x,
+                                            y)) {
                                 if (deskInfo.continueButton.getState() == 0) {
                                     if (deskInfo.continueButton.isVisible()) {
                                         deskInfo.selectButton =
@@ -1901,8 +1899,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                     && ByteUtil.isInside(deskInfo.quitButton.getX(),
                                             deskInfo.quitButton.getY(),
                                             deskInfo.quitButton.getWidth(),
-                                            deskInfo.quitButton.getHeight(), f0,
-                                            f1)) {// 退出房间
+                                            deskInfo.quitButton.getHeight(), x,
+                                            y)) {// 退出房间
                                 if (deskInfo.quitButton.getState() == 0) {
                                     if (deskInfo.quitButton.isVisible()) {
                                         deskInfo.selectButton =
@@ -1923,9 +1921,9 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                 default:
                     break;
             }
-        } catch (Exception E) {
+        } catch (Exception e) {
 
-            Logger.log("err in onTouch:" + E.toString());
+            Logger.log("err in onTouch:" + e.toString());
         }
 
     }
@@ -1933,8 +1931,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
     /**
      * The callback must be set before any button, timeout or message that sends or plays a sound.
      */
-    public final void setCallback(GameCallback gsc2) {
-        sender = gsc2;
+    public final void setCallback(GameCallback callback) {
+        sender = callback;
     }
 
     /**
@@ -2024,7 +2022,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     // throws here and ends this message.
                     if (-1 == this.cardOperator.getCardIndex2()) {
                         Card last_c =
-                                (Card) ownCards.getCards().get(ownCards.getCards().size() - 1);
+                                ownCards.getCards().get(ownCards.getCards().size() - 1);
                         last_c.setFocus(true);
                         cardOperator.setInitialCardIndex((byte) (ownCards.getCards().size() - 1));
 
@@ -3150,10 +3148,10 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                     Logger.log("收到未定义的指令，指令号为cmd = " + cmd);
             }
-        } catch (Exception E) {
+        } catch (Exception e) {
 
             deskInfo.stopping = false;
-            Logger.log("Exception in desk dealmsg err:" + E.toString());
+            Logger.log("Exception in desk dealmsg err:" + e.toString());
 
         }
     }
@@ -3205,8 +3203,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     sender.onCode((short) 36);
                 }
             }
-        } catch (Exception E) {
-            Logger.log("Exception in desk doReduceTimer  err:" + E.toString());
+        } catch (Exception e) {
+            Logger.log("Exception in desk doReduceTimer  err:" + e.toString());
         }
     }
 
@@ -3306,58 +3304,58 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
             }
 
             if (deskInfo != null) {
-                byte playerCount;
-                TableState sd = deskInfo;
+                byte count;
+                TableState state = deskInfo;
 
-                if (sd.players != null) {
+                if (state.players != null) {
 
-                    playerCount = (byte) sd.players.length;
-                    for (byte i = 0; i < playerCount; i++) {
-                        if (sd.players[i] != null) {
-                            PlayerInfo players = sd.players[i];
+                    count = (byte) state.players.length;
+                    for (byte i = 0; i < count; i++) {
+                        if (state.players[i] != null) {
+                            PlayerInfo player = state.players[i];
 
-                            if (players.nickname != null) {
-                                players.nickname = null;
+                            if (player.nickname != null) {
+                                player.nickname = null;
                             }
-                            if (players.avatar != null) {
-                                players.avatar = null;
+                            if (player.avatar != null) {
+                                player.avatar = null;
                             }
 
-                            players.cardCount = 0;
+                            player.cardCount = 0;
 
-                            sd.players[i] = null;
+                            state.players[i] = null;
                         }
                     }
-                    sd.players = null;
+                    state.players = null;
 
                 }
 
-                if (sd.scaleMatrix != null) {
+                if (state.scaleMatrix != null) {
 
-                    sd.scaleMatrix = null;
+                    state.scaleMatrix = null;
                 }
 
-                if (sd.cancelAutoSprite != null) {
+                if (state.cancelAutoSprite != null) {
 
-                    sd.cancelAutoSprite.imageId = 0;
-                    sd.cancelAutoSprite = null;
+                    state.cancelAutoSprite.imageId = 0;
+                    state.cancelAutoSprite = null;
                 }
 
-                if (sd.cyberixSprite != null) {
+                if (state.cyberixSprite != null) {
 
-                    sd.cyberixSprite.imageId = 0;
-                    sd.cyberixSprite = null;
+                    state.cyberixSprite.imageId = 0;
+                    state.cyberixSprite = null;
                 }
 
-                if (sd.boardSprite != null) {
+                if (state.boardSprite != null) {
 
-                    sd.boardSprite.imageId = 0;
-                    sd.boardSprite = null;
+                    state.boardSprite.imageId = 0;
+                    state.boardSprite = null;
                 }
 
-                if (sd.effect != null) {
+                if (state.effect != null) {
 
-                    Effect eff = sd.effect;
+                    Effect eff = state.effect;
 
                     if (eff.bitmaps != null) {
                         // Only the first eff.count bitmaps are recycled, and ones already recycled
@@ -3373,207 +3371,207 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         eff.bitmaps = null;
                     }
 
-                    sd.effect = null;
+                    state.effect = null;
                 }
 
-                if (sd.background != null) {
+                if (state.background != null) {
 
-                    sd.background.imageId = 0;
-                    sd.background = null;
+                    state.background.imageId = 0;
+                    state.background = null;
                 }
 
-                if (sd.tableCloth != null) {
+                if (state.tableCloth != null) {
 
-                    sd.tableCloth.imageId = 0;
-                    sd.tableCloth = null;
+                    state.tableCloth.imageId = 0;
+                    state.tableCloth = null;
                 }
 
-                if (sd.netBar != null) {
+                if (state.netBar != null) {
 
-                    sd.netBar = null;
+                    state.netBar = null;
                 }
 
-                if (sd.buttons != null) { // buttons
+                if (state.buttons != null) { // buttons
 
                     // Each button is released before the list is cleared; the named button fields
                     // below are only set to null.
-                    playerCount = (byte) sd.buttons.size();
-                    for (byte i = 0; i < playerCount; i++) {
-                        if (sd.buttons.get(i) != null) {
-                            ((TableButton) sd.buttons.get(i)).release();
+                    count = (byte) state.buttons.size();
+                    for (byte i = 0; i < count; i++) {
+                        if (state.buttons.get(i) != null) {
+                            state.buttons.get(i).release();
                         }
                     }
-                    sd.buttons.clear();
-                    sd.buttons = null;
+                    state.buttons.clear();
+                    state.buttons = null;
                 }
 
-                if (sd.readyMarks != null) { // ready
+                if (state.readyMarks != null) { // ready
 
-                    playerCount = (byte) sd.readyMarks.length;
-                    for (byte i = 0; i < playerCount; i++) {
-                        if (sd.readyMarks[i] != null) {
-                            sd.readyMarks[i].imageId = 0;
-                            sd.readyMarks[i] = null;
+                    count = (byte) state.readyMarks.length;
+                    for (byte i = 0; i < count; i++) {
+                        if (state.readyMarks[i] != null) {
+                            state.readyMarks[i].imageId = 0;
+                            state.readyMarks[i] = null;
                         }
                     }
-                    sd.readyMarks = null;
+                    state.readyMarks = null;
                 }
 
-                if (sd.promptText != null) {
+                if (state.promptText != null) {
 
-                    sd.promptText = null;
+                    state.promptText = null;
                 }
 
-                if (sd.clock != null) {
+                if (state.clock != null) {
 
-                    TableBackground des = sd.clock;
+                    TableBackground clockBg = state.clock;
 
-                    if (des.sprite != null) {
-                        des.sprite.imageId = 0;
-                        des.sprite = null;
+                    if (clockBg.sprite != null) {
+                        clockBg.sprite.imageId = 0;
+                        clockBg.sprite = null;
                     }
-                    sd.clock = null;
+                    state.clock = null;
                 }
 
-                if (sd.landlordBtn != null) {
-                    sd.landlordBtn = null;
+                if (state.landlordBtn != null) {
+                    state.landlordBtn = null;
                 }
 
-                if (sd.farmerBtn != null) {
-                    sd.farmerBtn = null;
+                if (state.farmerBtn != null) {
+                    state.farmerBtn = null;
                 }
 
 
 
-                if (sd.passBtn != null) {
-                    sd.passBtn = null;
+                if (state.passBtn != null) {
+                    state.passBtn = null;
                 }
 
-                if (sd.readyButton != null) {
-                    sd.readyButton = null;
+                if (state.readyButton != null) {
+                    state.readyButton = null;
                 }
 
-                if (sd.continueButton != null) {
-                    sd.continueButton = null;
+                if (state.continueButton != null) {
+                    state.continueButton = null;
                 }
 
-                if (sd.quitButton != null) {
-                    sd.quitButton = null;
+                if (state.quitButton != null) {
+                    state.quitButton = null;
                 }
 
-                if (sd.lianduiBtn != null) {
+                if (state.lianduiBtn != null) {
 
-                    sd.lianduiBtn = null;
+                    state.lianduiBtn = null;
                 }
-                if (sd.sdBtn != null) {
+                if (state.sdBtn != null) {
 
-                    sd.sdBtn = null;
+                    state.sdBtn = null;
                 }
-                if (sd.zdBtn != null) {
+                if (state.zdBtn != null) {
 
-                    sd.zdBtn = null;
+                    state.zdBtn = null;
                 }
-                if (sd.lszBtn != null) {
+                if (state.lszBtn != null) {
 
-                    sd.lszBtn = null;
+                    state.lszBtn = null;
                 }
 
 
 
                 // 动画
-                if (sd.tributeMarks != null) {
-                    playerCount = (byte) sd.tributeMarks.length;
-                    for (byte i = 0; i < playerCount; i++) {
-                        if (sd.tributeMarks[i] != null) {
-                            sd.tributeMarks[i].imageId = 0;
-                            sd.tributeMarks[i] = null;
+                if (state.tributeMarks != null) {
+                    count = (byte) state.tributeMarks.length;
+                    for (byte i = 0; i < count; i++) {
+                        if (state.tributeMarks[i] != null) {
+                            state.tributeMarks[i].imageId = 0;
+                            state.tributeMarks[i] = null;
                         }
                     }
-                    sd.tributeMarks = null;
+                    state.tributeMarks = null;
                 }
 
-                if (sd.returnMarks != null) {
-                    playerCount = (byte) sd.returnMarks.length;
-                    for (byte i = 0; i < playerCount; i++) {
-                        if (sd.returnMarks[i] != null) {
-                            sd.returnMarks[i].imageId = 0;
-                            sd.returnMarks[i] = null;
+                if (state.returnMarks != null) {
+                    count = (byte) state.returnMarks.length;
+                    for (byte i = 0; i < count; i++) {
+                        if (state.returnMarks[i] != null) {
+                            state.returnMarks[i].imageId = 0;
+                            state.returnMarks[i] = null;
                         }
                     }
-                    sd.returnMarks = null;
+                    state.returnMarks = null;
                 }
 
 
-                if (sd.firstMarks != null) {
-                    playerCount = (byte) sd.firstMarks.length;
-                    for (byte i = 0; i < playerCount; i++) {
-                        if (sd.firstMarks[i] != null) {
-                            sd.firstMarks[i].imageId = 0;
-                            sd.firstMarks[i] = null;
+                if (state.firstMarks != null) {
+                    count = (byte) state.firstMarks.length;
+                    for (byte i = 0; i < count; i++) {
+                        if (state.firstMarks[i] != null) {
+                            state.firstMarks[i].imageId = 0;
+                            state.firstMarks[i] = null;
                         }
                     }
-                    sd.firstMarks = null;
+                    state.firstMarks = null;
                 }
 
-                if (sd.secondMarks != null) {
-                    playerCount = (byte) sd.secondMarks.length;
-                    for (byte i = 0; i < playerCount; i++) {
-                        if (sd.secondMarks[i] != null) {
-                            sd.secondMarks[i].imageId = 0;
-                            sd.secondMarks[i] = null;
+                if (state.secondMarks != null) {
+                    count = (byte) state.secondMarks.length;
+                    for (byte i = 0; i < count; i++) {
+                        if (state.secondMarks[i] != null) {
+                            state.secondMarks[i].imageId = 0;
+                            state.secondMarks[i] = null;
                         }
                     }
-                    sd.secondMarks = null;
+                    state.secondMarks = null;
                 }
 
-                if (sd.thirdMarks != null) {
-                    playerCount = (byte) sd.thirdMarks.length;
-                    for (byte i = 0; i < playerCount; i++) {
-                        if (sd.thirdMarks[i] != null) {
-                            sd.thirdMarks[i].imageId = 0;
-                            sd.thirdMarks[i] = null;
+                if (state.thirdMarks != null) {
+                    count = (byte) state.thirdMarks.length;
+                    for (byte i = 0; i < count; i++) {
+                        if (state.thirdMarks[i] != null) {
+                            state.thirdMarks[i].imageId = 0;
+                            state.thirdMarks[i] = null;
                         }
                     }
-                    sd.thirdMarks = null;
+                    state.thirdMarks = null;
                 }
 
-                if (sd.fourthMarks != null) {
-                    playerCount = (byte) sd.fourthMarks.length;
-                    for (byte i = 0; i < playerCount; i++) {
-                        if (sd.fourthMarks[i] != null) {
-                            sd.fourthMarks[i].imageId = 0;
-                            sd.fourthMarks[i] = null;
+                if (state.fourthMarks != null) {
+                    count = (byte) state.fourthMarks.length;
+                    for (byte i = 0; i < count; i++) {
+                        if (state.fourthMarks[i] != null) {
+                            state.fourthMarks[i].imageId = 0;
+                            state.fourthMarks[i] = null;
                         }
                     }
-                    sd.fourthMarks = null;
+                    state.fourthMarks = null;
                 }
 
-                if (sd.fifthMarks != null) {
-                    playerCount = (byte) sd.fifthMarks.length;
-                    for (byte i = 0; i < playerCount; i++) {
-                        if (sd.fifthMarks[i] != null) {
-                            sd.fifthMarks[i].imageId = 0;
-                            sd.fifthMarks[i] = null;
+                if (state.fifthMarks != null) {
+                    count = (byte) state.fifthMarks.length;
+                    for (byte i = 0; i < count; i++) {
+                        if (state.fifthMarks[i] != null) {
+                            state.fifthMarks[i].imageId = 0;
+                            state.fifthMarks[i] = null;
                         }
                     }
-                    sd.fifthMarks = null;
+                    state.fifthMarks = null;
                 }
 
-                if (sd.sixthMarks != null) {
-                    playerCount = (byte) sd.sixthMarks.length;
-                    for (byte i = 0; i < playerCount; i++) {
-                        if (sd.sixthMarks[i] != null) {
-                            sd.sixthMarks[i].imageId = 0;
-                            sd.sixthMarks[i] = null;
+                if (state.sixthMarks != null) {
+                    count = (byte) state.sixthMarks.length;
+                    for (byte i = 0; i < count; i++) {
+                        if (state.sixthMarks[i] != null) {
+                            state.sixthMarks[i].imageId = 0;
+                            state.sixthMarks[i] = null;
                         }
                     }
-                    sd.sixthMarks = null;
+                    state.sixthMarks = null;
                 }
 
-                if (sd.centerEffect != null) {
+                if (state.centerEffect != null) {
 
-                    sd.centerEffect.imageId = 0;
-                    sd.centerEffect = null;
+                    state.centerEffect.imageId = 0;
+                    state.centerEffect = null;
                 }
 
 
@@ -3590,8 +3588,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
             }
 
 
-        } catch (Exception E) {
-            Logger.log("Exception in destroyDesk err:" + E.toString());
+        } catch (Exception e) {
+            Logger.log("Exception in destroyDesk err:" + e.toString());
         }
     }
 }
