@@ -55,7 +55,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
     // -------- Resources ----------
 
     private Context context;
-    private TableDimens resources;
+    private TableDimens dimens;
     private TableDrawer painter;
     private MsgHandler msgHandler;
     private CardGrouper msgBuilder;
@@ -71,7 +71,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
     // ---------- Players ----------
 
     // cards played on the table
-    private CardRowLayout handView;
+    private CardRowLayout outCardsView;
 
     // cards of other players
     private OtherCardView rightSeat, topSeat, leftSeat;
@@ -79,7 +79,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
     // ---------- User Inputs ----------
 
     private OwnCardHand ownCards; // card interaction
-    private DeskKeyHandler cardOperator; // key focus handling
+    private DeskKeyHandler keyHandler; // key focus handling
 
 
     private NetSession session;
@@ -99,7 +99,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
      */
     byte waitTick = 0;
 
-    private HintFinder wildcardHelper;
+    private HintFinder hintFinder;
 
     // create entire page
     public GameTable(Context c) {
@@ -111,8 +111,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
         msgBuilder = new CardGrouper();
 
-        resources = new TableDimens(context);
-        deskInfo = new TableState(context, resources);
+        dimens = new TableDimens(context);
+        deskInfo = new TableState(context, dimens);
 
         painter = new TableDrawer(context);
 
@@ -123,22 +123,22 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
         cardRules = new CyberixSearcher(deskInfo);
 
-        handView = new CardRowLayout(context, deskInfo);
+        outCardsView = new CardRowLayout(context, deskInfo);
 
-        rightSeat = new OtherCardView(resources.cardBackPlayer1Left, resources.cardBackPlayer1Top, context);
-        topSeat = new OtherCardView(resources.cardBackPlayer2Left, resources.cardBackPlayer2Top, context);
-        leftSeat = new OtherCardView(resources.cardBackPlayer3Left, resources.cardBackPlayer1Top, context);
+        rightSeat = new OtherCardView(dimens.cardBackPlayer1Left, dimens.cardBackPlayer1Top, context);
+        topSeat = new OtherCardView(dimens.cardBackPlayer2Left, dimens.cardBackPlayer2Top, context);
+        leftSeat = new OtherCardView(dimens.cardBackPlayer3Left, dimens.cardBackPlayer1Top, context);
 
         ownCards = new OwnCardHand(deskInfo, context);
 
         paint = new Paint();// 建立画刷
         paint.setAntiAlias(true);// 设置抗锯齿
         paint.setFilterBitmap(true);// 开启过滤效果
-        wildcardHelper = new HintFinder();
+        hintFinder = new HintFinder();
 
-        cardOperator = new DeskKeyHandler(context, resources, deskInfo, ownCards);
-        cardOperator.actionListener = this;
-        cardOperator.enterMenuState();
+        keyHandler = new DeskKeyHandler(context, dimens, deskInfo, ownCards);
+        keyHandler.actionListener = this;
+        keyHandler.enterMenuState();
     }
 
     /**
@@ -166,7 +166,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                 case 1: // tribute button
                     deskInfo.landlordBtn.setState((byte) 0);
                     Packet send =
-                            MsgHandler.buildTributePacket(ownCards, deskInfo, this.cardOperator);
+                            MsgHandler.buildTributePacket(ownCards, deskInfo, this.keyHandler);
                     // Command 3 means the tribute packet is ready to send. Anything else drops the
                     // selection instead so the player can choose again.
                     if (send.cmd == 3) {
@@ -187,12 +187,12 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         }
                     }
 
-                    this.cardOperator.resetFocus();
+                    this.keyHandler.resetFocus();
 
                     break;
                 case 2: // return button
                     deskInfo.farmerBtn.setState((byte) 0);
-                    send = MsgHandler.buildTributePacket(ownCards, deskInfo, this.cardOperator);
+                    send = MsgHandler.buildTributePacket(ownCards, deskInfo, this.keyHandler);
                     if (send.cmd == 3) {
                         if (deskInfo.timing) {
                             countdown.stop();
@@ -209,7 +209,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         }
                     }
 
-                    this.cardOperator.resetFocus();
+                    this.keyHandler.resetFocus();
                     break;
                 case 3: //  notSend
                     // Passing is allowed only on our own turn; at any other time the button does
@@ -222,8 +222,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         // empty.
                         if (deskInfo.ownOutCards.size() > 0) {
                             deskInfo.ownOutCards.clear();
-                            handView.setCards(deskInfo.ownOutCards);
-                            handView.layoutSeat((byte) 0);
+                            outCardsView.setCards(deskInfo.ownOutCards);
+                            outCardsView.layoutSeat((byte) 0);
                         }
 
                         if (deskInfo.timing) {
@@ -238,7 +238,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             }
                         }
                         deskInfo.passBtn.setState((byte) 0);
-                        this.cardOperator.focusCards();
+                        this.keyHandler.focusCards();
 
                         Random generator = new Random();
                         if (generator.nextInt(2) == 0) {
@@ -252,15 +252,15 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                 case 4: // cancel	send
                     deskInfo.reselectBtn.setState((byte) 0);
                     // clear selected states
-                    this.cardOperator.focusCards();
+                    this.keyHandler.focusCards();
                     for (Card c : ownCards.getCards()){
                         if (c.isRaised()) {
                             c.setRaised(false);
                         }
                     }
                     // reset the searcher
-                    this.wildcardHelper.hintState = 0;
-                    this.cardOperator.focusCards();
+                    this.hintFinder.hintState = 0;
+                    this.keyHandler.focusCards();
 
                     break;
 
@@ -276,7 +276,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                     // search prompt cards
                     this.cardRules.applyNextStep(this.ownCards, true);
-                    this.wildcardHelper.hintState = 1;
+                    this.hintFinder.hintState = 1;
                     Logger.log("touchUpInButtons 主动点提示 : deskInfo.passCount ："
                             + deskInfo.passCount);
                     if (deskInfo.passCount == 0) { // 没有大过上家的牌，告知桌子不出牌
@@ -296,8 +296,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                         if (deskInfo.ownOutCards.size() > 0) {
                             deskInfo.ownOutCards.clear();
-                            handView.setCards(deskInfo.ownOutCards);
-                            handView.layoutSeat((byte) 0);
+                            outCardsView.setCards(deskInfo.ownOutCards);
+                            outCardsView.layoutSeat((byte) 0);
                         }
 
                         if (deskInfo.timing) {
@@ -321,17 +321,17 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         } else {
                             sender.onCode((short) (gender + 10));
                         }
-                        this.cardOperator.focusCards();
+                        this.keyHandler.focusCards();
                     } else {// 因提示按钮有大过上家的牌，重新聚焦到出牌按钮上
                         Logger.log("提示按钮有大过上家的牌，重新聚焦到出牌按钮上：buttonindex不为必错: "
-                                + this.cardOperator.getButtonIndex());
+                                + this.keyHandler.getButtonIndex());
 
                         // A hint was found, so key focus moves to the play button and the next
                         // center press plays it.
-                        this.cardOperator.focusOutcardFromPrompt();
+                        this.keyHandler.focusOutcardFromPrompt();
 
                         Logger.log("提示按钮有大过上家的牌，重新聚焦到出牌按钮上：buttonindex不为7必错: "
-                                + this.cardOperator.getButtonIndex());
+                                + this.keyHandler.getButtonIndex());
                     }
                     break;
 
@@ -474,8 +474,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                             }
                                         }
 
-                                        handView.setCards(deskInfo.ownOutCards);
-                                        handView.layoutSeat((byte) 0);
+                                        outCardsView.setCards(deskInfo.ownOutCards);
+                                        outCardsView.layoutSeat((byte) 0);
 
                                         // The prompt flag is cleared so the next turn's hint
                                         // search starts over.
@@ -567,7 +567,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     // sheet.
                     if (!deskInfo.roundOver) {
 
-                        this.cardOperator.focusAfterScore(scoreSheet);
+                        this.keyHandler.focusAfterScore(scoreSheet);
                     } else {
 
                         deskInfo.startPending = false;
@@ -602,7 +602,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                         countdown.eventType = 0;
                         deskInfo.readyMarks[0].visible = true;
-                        this.cardOperator.focusAfterScore(scoreSheet);
+                        this.keyHandler.focusAfterScore(scoreSheet);
                     }
                     break;
 
@@ -616,7 +616,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     // Leaving after the score sheet works only when the sheet has an exit button.
                     if (scoreSheet.outButton != null) {
                         scoreSheet.outButton.setState((byte) 0);
-                        this.cardOperator.focusAfterScore(scoreSheet);
+                        this.keyHandler.focusAfterScore(scoreSheet);
                         sender.onError();
                     }
                     break;
@@ -627,12 +627,12 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     if (deskInfo.isLoaded) {
                         HintFinder.searchCombo(this.ownCards, 3, deskInfo);
 
-                        Logger.log("cardindex：不为-1必错 " + this.cardOperator.getCardIndex2());
+                        Logger.log("cardindex：不为-1必错 " + this.keyHandler.getCardIndex2());
                         Logger
                                 .log("functionindex一定不为-1: "
-                                        + this.cardOperator.getFunctionIndex2());
+                                        + this.keyHandler.getFunctionIndex2());
 
-                        this.cardOperator.focusFunction();
+                        this.keyHandler.focusFunction();
 
                     }
                     break;
@@ -640,17 +640,17 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                 case 14:
                     if (deskInfo.isLoaded) {
                         HintFinder.searchCombo(this.ownCards, 4, deskInfo);
-                        Logger.log("cardindex：不为-1必错 " + this.cardOperator.getCardIndex2());
+                        Logger.log("cardindex：不为-1必错 " + this.keyHandler.getCardIndex2());
 
-                        this.cardOperator.clearFunctionFocus();
+                        this.keyHandler.clearFunctionFocus();
 
                     }
                     break;
                 case 15:
                     if (deskInfo.isLoaded) {
                         HintFinder.searchCombo(this.ownCards, 5, deskInfo);
-                        Logger.log("cardindex：不为-1必错 " + this.cardOperator.getCardIndex2());
-                        this.cardOperator.focusFunction();
+                        Logger.log("cardindex：不为-1必错 " + this.keyHandler.getCardIndex2());
+                        this.keyHandler.focusFunction();
                     }
                     break;
 
@@ -658,8 +658,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     Logger.log("点击飞机按钮");
                     if (deskInfo.isLoaded) {
                         HintFinder.searchCombo(this.ownCards, 6, deskInfo);
-                        Logger.log("cardindex：不为-1必错 " + this.cardOperator.getCardIndex2());
-                        this.cardOperator.focusFunction();
+                        Logger.log("cardindex：不为-1必错 " + this.keyHandler.getCardIndex2());
+                        this.keyHandler.focusFunction();
                     }
                     break;
                 default:
@@ -677,7 +677,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
         Logger.log("in dealTouchUpEvent, selectButton = " + deskInfo.selectButton);
 
-        this.ownCards.onTouchUp(sender, handView, tipPanel, ownCards);
+        this.ownCards.onTouchUp(sender, outCardsView, tipPanel, ownCards);
 
         deskInfo.rightHighlight = false;
         deskInfo.leftHighlight = false;
@@ -720,7 +720,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     // Raising or lowering a card moves the tribute and return buttons, so their
                     // positions are recomputed.
                     if (deskInfo.showTributeButtons) { // 有进贡/还贡按钮时，更新按钮坐标
-                        this.cardOperator.setGongIndex();
+                        this.keyHandler.setGongIndex();
                     }
 
                     // The automatic search runs only on our turn, with the pass button showing and
@@ -730,16 +730,16 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 + deskInfo.farmerSeat + "deskInfo.lastBidSeat: "
                                 + deskInfo.lastBidSeat);
                         Logger.log("cyberixSdk2.searchnum： "
-                                + this.wildcardHelper.hintState);
-                        if (this.wildcardHelper.hintState == 0) {
-                            this.wildcardHelper.searchHint(this.ownCards, deskInfo.farmerSeat, deskInfo.lastBidSeat,
-                                    deskInfo.cardTypeCount, c, this.cardOperator, deskInfo);
+                                + this.hintFinder.hintState);
+                        if (this.hintFinder.hintState == 0) {
+                            this.hintFinder.searchHint(this.ownCards, deskInfo.farmerSeat, deskInfo.lastBidSeat,
+                                    deskInfo.cardTypeCount, c, this.keyHandler, deskInfo);
                         }
                         // After the hint button has set searchNum to 1, only formerType 4 triggers
                         // a further search.
-                        if (this.wildcardHelper.hintState == 1
+                        if (this.hintFinder.hintState == 1
                                 && deskInfo.farmerSeat == 4) {
-                            this.wildcardHelper.searchSingleDouble(this.ownCards, c, this.cardOperator, deskInfo);
+                            this.hintFinder.searchSingleDouble(this.ownCards, c, this.keyHandler, deskInfo);
                         }
 
                     }
@@ -755,7 +755,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
             if (this.ownCards.getSelectedCount() == 2 && deskInfo.isFarmerSet
                     && (!deskInfo.passBtn.isVisible()) && deskInfo.rankOrder) {
 
-                HintFinder.showPrompt(this.ownCards, deskInfo, this.cardOperator);
+                HintFinder.showPrompt(this.ownCards, deskInfo, this.keyHandler);
             }
 
             sender.onCode((short) 41);
@@ -869,8 +869,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                     deskInfo.ownOutCards.clear();
                                 deskInfo.ownOutCards.addAll(playedCards);
 
-                                handView.setCards(deskInfo.ownOutCards);
-                                handView.layoutSeat((byte) 0);
+                                outCardsView.setCards(deskInfo.ownOutCards);
+                                outCardsView.layoutSeat((byte) 0);
 
                                 int outCardArr[] = new int[playedCards.size()];
                                 int cyberixNumInOut = 0;
@@ -929,15 +929,15 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
 
                                     Logger.log("轮到自己出牌超时出牌,发过指令1，buttonindex: "
-                                            + this.cardOperator.getButtonIndex()
+                                            + this.keyHandler.getButtonIndex()
                                             + " cardindex: "
-                                            + this.cardOperator.getCardIndex2());
-                                    this.cardOperator.focusCards();
+                                            + this.keyHandler.getCardIndex2());
+                                    this.keyHandler.focusCards();
 
                                     Logger.log("轮到自己出牌超时出牌,发过指令2，buttonindex: "
-                                            + this.cardOperator.getButtonIndex()
+                                            + this.keyHandler.getButtonIndex()
                                             + " cardindex: "
-                                            + this.cardOperator.getCardIndex2());
+                                            + this.keyHandler.getCardIndex2());
 
                                 }
                             }
@@ -1062,11 +1062,11 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         }
 
                         Logger.log("进还贡超时：gongindex为-1必错: "
-                                + this.cardOperator.getGongButtonIndex());
+                                + this.keyHandler.getGongButtonIndex());
 
                         // Focus is reset because the tribute buttons it may have pointed at are
                         // now hidden.
-                        this.cardOperator.resetFocus();
+                        this.keyHandler.resetFocus();
 
                         break;
                     }
@@ -1274,8 +1274,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
     public final void onKey(int keyCode) {
         // Keys are ignored once destroyDesk has cleared the key handler; errors are only logged.
         try {
-            if (cardOperator != null)
-                cardOperator.onKeyDown(keyCode);
+            if (keyHandler != null)
+                keyHandler.onKeyDown(keyCode);
         } catch (Exception e) {
             Logger.log("err in onKey:" + e.toString());
         }
@@ -1325,7 +1325,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
             painter.drawLeftCards(g, deskInfo, leftSeat);
 
             if (deskInfo.showCenter) {
-                handView.drawTopAndRecentCards(g);
+                outCardsView.drawTopAndRecentCards(g);
                 Sprite cyberix = deskInfo.cyberixSprite;
                 if (cyberix != null) {
                     try {
@@ -1347,12 +1347,12 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                 if (deskInfo.sortByValueBtn.isVisible()) {
                     TableButton.draw(g, deskInfo.sortByValueBtn.getImage(),
                             (int) deskInfo.sortByValueBtn.getX(), (int) deskInfo.sortByValueBtn.getY());
-                    this.cardOperator.drawSortFocus(g);
+                    this.keyHandler.drawSortFocus(g);
                 }
                 if (deskInfo.sortByHsBtn.isVisible()) {
                     TableButton.draw(g, deskInfo.sortByHsBtn.getImage(),
                             (int) deskInfo.sortByHsBtn.getX(), (int) deskInfo.sortByHsBtn.getY());
-                    this.cardOperator.drawSortFocus(g);
+                    this.keyHandler.drawSortFocus(g);
                 }
             } catch (Exception e) {
                 Logger.log("GameDeskDraw...drawBaseInfo." + e.toString());
@@ -1365,7 +1365,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
             }
 
             if (deskInfo.showOwnCards){
-                ownCards.drawFrame(g, cardOperator);
+                ownCards.drawFrame(g, keyHandler);
             }
 
             // 画头像
@@ -1398,7 +1398,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
 
             if (deskInfo.showPlayButtons) {
-                painter.drawPlayButtons(g, deskInfo, this.cardOperator);
+                painter.drawPlayButtons(g, deskInfo, this.keyHandler);
             }
 
 
@@ -1406,12 +1406,12 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                 if (deskInfo.landlordBtn.isVisible()) {
                     TableButton.draw(g, deskInfo.landlordBtn.getImage(),
                             deskInfo.landlordBtn.getX(), deskInfo.landlordBtn.getY());
-                    this.cardOperator.drawTributeFocus(g);
+                    this.keyHandler.drawTributeFocus(g);
                 }
                 if (deskInfo.farmerBtn.isVisible()) {
                     TableButton.draw(g, deskInfo.farmerBtn.getImage(),
                             deskInfo.farmerBtn.getX(), deskInfo.farmerBtn.getY());
-                    this.cardOperator.drawTributeFocus(g);
+                    this.keyHandler.drawTributeFocus(g);
                 }
             }
 
@@ -1439,7 +1439,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     TableButton.draw(g, deskInfo.lszBtn.getImage(),
                             deskInfo.lszBtn.getX(), deskInfo.lszBtn.getY());
                 }
-                this.cardOperator.drawCardHighlights(g);
+                this.keyHandler.drawCardHighlights(g);
             }
 
 
@@ -1469,7 +1469,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
 
 
-            handView.drawOutcards(g);
+            outCardsView.drawOutcards(g);
             painter.drawJiPaiInfo(g, deskInfo);
 
             if (deskInfo.isShowingRecord)
@@ -1593,7 +1593,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         (int) deskInfo.readyButton.getY());
                 TableButton.draw(g, deskInfo.quitButton.getImage(), (int) deskInfo.quitButton.getX(),
                         (int) deskInfo.quitButton.getY());
-                this.cardOperator.drawMenuCursor(g);
+                this.keyHandler.drawMenuCursor(g);
 
             }
 
@@ -1656,17 +1656,17 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
             // to continue.
             if ((scoreSheet != null) && (scoreSheet.visible)) {
                 scoreSheet.draw(g, deskInfo.finalScore);
-                resetKeyCard(this.cardOperator);
+                resetKeyCard(this.keyHandler);
 
                 if (scoreSheet.startButton != null) {
                     TableButton.draw(g, scoreSheet.startButton.getImage(),
                             scoreSheet.startButton.getX(), scoreSheet.startButton.getY());
-                    this.cardOperator.drawScoreFocus(g);
+                    this.keyHandler.drawScoreFocus(g);
                 }
                 if (scoreSheet.outButton != null) {
                     TableButton.draw(g, scoreSheet.outButton.getImage(),
                             scoreSheet.outButton.getX(), scoreSheet.outButton.getY());
-                    this.cardOperator.drawScoreFocus(g);
+                    this.keyHandler.drawScoreFocus(g);
                 }
             }
         } catch (Exception e) {
@@ -1710,7 +1710,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
             switch (event.getAction()) {// 处理触摸事件
                 case MotionEvent.ACTION_MOVE:
-                    this.ownCards.onTouchMove((int) x, (int) y, this.handView);
+                    this.ownCards.onTouchMove((int) x, (int) y, this.outCardsView);
                     if (-1 != deskInfo.selectButton) {
 
                         Logger.log("selectButton move= " + deskInfo.selectButton);
@@ -1742,7 +1742,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     // Touches in the bottom strip, one scaled card high, belong to the hand and
                     // return at once. No button, score close box or sort button in that strip
                     // reacts to a press.
-                    if (y > (resources.bgHeight - GameConfig.cardHeight * GameConfig.scale)) {
+                    if (y > (dimens.bgHeight - GameConfig.cardHeight * GameConfig.scale)) {
                         this.ownCards.onTouchDown((int) x, (int) y);
 
                         return;
@@ -1752,9 +1752,9 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     if ((null != scoreSheet) && scoreSheet.visible) {
                         // The close box only hides the sheet; the same press can still reach the
                         // buttons below.
-                        if (x > resources.zhanjiFrameCloseLeft
-                                && x < (resources.zhanjiFrameCloseLeft + resources.zhanjiFrameCloseWidth)
-                                && y > resources.zhanjiFrameCloseTop && y < (resources.zhanjiFrameCloseTop + resources.zhanjiFrameCloseHeight)) {
+                        if (x > dimens.zhanjiFrameCloseLeft
+                                && x < (dimens.zhanjiFrameCloseLeft + dimens.zhanjiFrameCloseWidth)
+                                && y > dimens.zhanjiFrameCloseTop && y < (dimens.zhanjiFrameCloseTop + dimens.zhanjiFrameCloseHeight)) {
                             scoreSheet.visible = false;
                         }
                     }
@@ -2017,14 +2017,14 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     ownCards.dealDone = false;
 
                     Logger.log("测试dealmsg1  onkey.getCardIndex(): "
-                            + this.cardOperator.getCardIndex2());
+                            + this.keyHandler.getCardIndex2());
                     // With no card focused by key, focus goes to the last card. An empty hand
                     // throws here and ends this message.
-                    if (-1 == this.cardOperator.getCardIndex2()) {
+                    if (-1 == this.keyHandler.getCardIndex2()) {
                         Card last_c =
                                 ownCards.getCards().get(ownCards.getCards().size() - 1);
                         last_c.setFocus(true);
-                        cardOperator.setInitialCardIndex((byte) (ownCards.getCards().size() - 1));
+                        keyHandler.setInitialCardIndex((byte) (ownCards.getCards().size() - 1));
 
                     }
 
@@ -2190,8 +2190,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 }
                                 deskInfo.ownOutCards.add(placeholder);
                                 deskInfo.ownOutCards.add(placeholder);
-                                handView.setCards(deskInfo.ownOutCards);
-                                handView.layoutSeat((byte) 0);
+                                outCardsView.setCards(deskInfo.ownOutCards);
+                                outCardsView.layoutSeat((byte) 0);
                                 deskInfo.showTributeEffect = true;
                                 deskInfo.effectStartTime = System.currentTimeMillis();
                                 break;
@@ -2202,8 +2202,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 }
                                 deskInfo.rightOutCards.add(placeholder);
                                 deskInfo.rightOutCards.add(placeholder);
-                                handView.setRightCards(deskInfo.rightOutCards);
-                                handView.layoutSeat((byte) 1);
+                                outCardsView.setRightCards(deskInfo.rightOutCards);
+                                outCardsView.layoutSeat((byte) 1);
                                 deskInfo.showTributeEffect = true;
                                 deskInfo.effectStartTime = System.currentTimeMillis();
                                 break;
@@ -2214,8 +2214,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 }
                                 deskInfo.topOutCards.add(placeholder);
                                 deskInfo.topOutCards.add(placeholder);
-                                handView.setTopCards(deskInfo.topOutCards);
-                                handView.layoutSeat((byte) 2);
+                                outCardsView.setTopCards(deskInfo.topOutCards);
+                                outCardsView.layoutSeat((byte) 2);
                                 deskInfo.showTributeEffect = true;
                                 deskInfo.effectStartTime = System.currentTimeMillis();
                                 break;
@@ -2226,8 +2226,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 }
                                 deskInfo.leftOutCards.add(placeholder);
                                 deskInfo.leftOutCards.add(placeholder);
-                                handView.setLeftCards(deskInfo.leftOutCards);
-                                handView.layoutSeat((byte) 3);
+                                outCardsView.setLeftCards(deskInfo.leftOutCards);
+                                outCardsView.layoutSeat((byte) 3);
                                 deskInfo.showTributeEffect = true;
                                 deskInfo.effectStartTime = System.currentTimeMillis();
                                 break;
@@ -2248,8 +2248,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                     deskInfo.ownOutCards.clear();
                                 }
                                 deskInfo.ownOutCards.add(c);
-                                handView.setCards(deskInfo.ownOutCards);
-                                handView.layoutSeat((byte) 0);
+                                outCardsView.setCards(deskInfo.ownOutCards);
+                                outCardsView.layoutSeat((byte) 0);
                                 deskInfo.showTributeEffect = true;
                                 deskInfo.effectStartTime = System.currentTimeMillis();
                                 break;
@@ -2259,8 +2259,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                     deskInfo.rightOutCards.clear();
                                 }
                                 deskInfo.rightOutCards.add(c);
-                                handView.setRightCards(deskInfo.rightOutCards);
-                                handView.layoutSeat((byte) 1);
+                                outCardsView.setRightCards(deskInfo.rightOutCards);
+                                outCardsView.layoutSeat((byte) 1);
                                 deskInfo.showTributeEffect = true;
                                 deskInfo.effectStartTime = System.currentTimeMillis();
                                 break;
@@ -2270,8 +2270,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                     deskInfo.topOutCards.clear();
                                 }
                                 deskInfo.topOutCards.add(c);
-                                handView.setTopCards(deskInfo.topOutCards);
-                                handView.layoutSeat((byte) 2);
+                                outCardsView.setTopCards(deskInfo.topOutCards);
+                                outCardsView.layoutSeat((byte) 2);
                                 deskInfo.showTributeEffect = true;
                                 deskInfo.effectStartTime = System.currentTimeMillis();
                                 break;
@@ -2281,8 +2281,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                     deskInfo.leftOutCards.clear();
                                 }
                                 deskInfo.leftOutCards.add(c);
-                                handView.setLeftCards(deskInfo.leftOutCards);
-                                handView.layoutSeat((byte) 3);
+                                outCardsView.setLeftCards(deskInfo.leftOutCards);
+                                outCardsView.layoutSeat((byte) 3);
                                 deskInfo.showTributeEffect = true;
                                 deskInfo.effectStartTime = System.currentTimeMillis();
                                 break;
@@ -2299,8 +2299,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                     deskInfo.ownOutCards.clear();
                                 }
                                 deskInfo.ownOutCards.add(c);
-                                handView.setCards(deskInfo.ownOutCards);
-                                handView.layoutSeat((byte) 0);
+                                outCardsView.setCards(deskInfo.ownOutCards);
+                                outCardsView.layoutSeat((byte) 0);
                                 return;
                             }
                             case 1: {
@@ -2308,8 +2308,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                     deskInfo.rightOutCards.clear();
                                 }
                                 deskInfo.rightOutCards.add(c);
-                                handView.setRightCards(deskInfo.rightOutCards);
-                                handView.layoutSeat((byte) 1);
+                                outCardsView.setRightCards(deskInfo.rightOutCards);
+                                outCardsView.layoutSeat((byte) 1);
                                 return;
                             }
                             case 2: {
@@ -2317,8 +2317,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                     deskInfo.topOutCards.clear();
                                 }
                                 deskInfo.topOutCards.add(c);
-                                handView.setTopCards(deskInfo.topOutCards);
-                                handView.layoutSeat((byte) 2);
+                                outCardsView.setTopCards(deskInfo.topOutCards);
+                                outCardsView.layoutSeat((byte) 2);
                                 return;
                             }
                             case 3: {
@@ -2326,8 +2326,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                     deskInfo.leftOutCards.clear();
                                 }
                                 deskInfo.leftOutCards.add(c);
-                                handView.setLeftCards(deskInfo.leftOutCards);
-                                handView.layoutSeat((byte) 3);
+                                outCardsView.setLeftCards(deskInfo.leftOutCards);
+                                outCardsView.layoutSeat((byte) 3);
                                 return;
 
                             }
@@ -2370,9 +2370,9 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             c.setFace(suit, rank);
 
                             deskInfo.ownOutCards.add(c);
-                            handView.setCards(deskInfo.ownOutCards);
-                            handView.layoutSeat((byte) 0);
-                            this.cardOperator.focusCards();
+                            outCardsView.setCards(deskInfo.ownOutCards);
+                            outCardsView.layoutSeat((byte) 0);
+                            this.keyHandler.focusCards();
                             break;
 
                         case 1:
@@ -2392,8 +2392,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             c.setFace(suit, rank);
 
                             deskInfo.rightOutCards.add(c);
-                            handView.setRightCards(deskInfo.rightOutCards);
-                            handView.layoutSeat((byte) 1);
+                            outCardsView.setRightCards(deskInfo.rightOutCards);
+                            outCardsView.layoutSeat((byte) 1);
 
                             break;
 
@@ -2414,8 +2414,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             c.setFace(suit, rank);
 
                             deskInfo.topOutCards.add(c);
-                            handView.setTopCards(deskInfo.topOutCards);
-                            handView.layoutSeat((byte) 2);
+                            outCardsView.setTopCards(deskInfo.topOutCards);
+                            outCardsView.layoutSeat((byte) 2);
                             break;
 
                         case 3:
@@ -2435,8 +2435,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             c.setFace(suit, rank);
 
                             deskInfo.leftOutCards.add(c);
-                            handView.setLeftCards(deskInfo.leftOutCards);
-                            handView.layoutSeat((byte) 3);
+                            outCardsView.setLeftCards(deskInfo.leftOutCards);
+                            outCardsView.layoutSeat((byte) 3);
 
                             break;
 
@@ -2674,7 +2674,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
 
                     MsgHandler.dealPlayerTurn(p, deskInfo, countdown, sender, ownCards,
-                            handView, this.cardOperator, this.wildcardHelper,
+                            outCardsView, this.keyHandler, this.hintFinder,
                             cardRules);
                     // Our hand is empty, so auto play ends.
                     if ((deskInfo.players[0].cardCount == 0) && deskInfo.hasBid) { // 出完牌，自动取消托管
@@ -2691,22 +2691,22 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     if (deskInfo.rightOutCards.size() > 0) {
 
                         rightSeat.setCount(deskInfo.players[1].cardCount);
-                        this.handView.setRightCards(deskInfo.rightOutCards);
-                        this.handView.layoutSeat((byte) 1);
+                        this.outCardsView.setRightCards(deskInfo.rightOutCards);
+                        this.outCardsView.layoutSeat((byte) 1);
                     }
 
                     if (deskInfo.topOutCards.size() > 0) {
 
                         topSeat.setCount(deskInfo.players[2].cardCount);
-                        this.handView.setTopCards(deskInfo.topOutCards);
-                        this.handView.layoutSeat((byte) 2);
+                        this.outCardsView.setTopCards(deskInfo.topOutCards);
+                        this.outCardsView.layoutSeat((byte) 2);
                     }
 
                     if (deskInfo.leftOutCards.size() > 0) {
 
                         leftSeat.setCount(deskInfo.players[3].cardCount);
-                        this.handView.setLeftCards(deskInfo.leftOutCards);
-                        this.handView.layoutSeat((byte) 3);
+                        this.outCardsView.setLeftCards(deskInfo.leftOutCards);
+                        this.outCardsView.layoutSeat((byte) 3);
                     }
 
                     break;
@@ -2731,8 +2731,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                     deskInfo.partnerCards = this.ownCards.sortedCopy(shownCards);
 
-                    this.handView.setSelfCards(deskInfo.partnerCards);
-                    this.handView.layoutSelfRow();
+                    this.outCardsView.setSelfCards(deskInfo.partnerCards);
+                    this.outCardsView.layoutSelfRow();
 
                     deskInfo.showCenter = true;
                     break;
@@ -2749,8 +2749,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         deskInfo.hasBid = false;
                         deskInfo.bidState = 0;
                     }
-                    this.cardOperator.clearCardSelection();
-                    this.cardOperator.clearFunctionFocus();
+                    this.keyHandler.clearCardSelection();
+                    this.keyHandler.clearFunctionFocus();
 
                     deskInfo.passRight = false;
                     deskInfo.passTop = false;
@@ -2772,9 +2772,9 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     }
 
                     if (scoreSheet == null) {
-                        scoreSheet = new ScoreSheet(resources);
+                        scoreSheet = new ScoreSheet(dimens);
 
-                        this.cardOperator.attachScore(scoreSheet);
+                        this.keyHandler.attachScore(scoreSheet);
 
                         for (byte i = 0; i < 4; i++) {
 
@@ -2829,7 +2829,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             e.printStackTrace();
                         }
 
-                        this.handView.clearAll();
+                        this.outCardsView.clearAll();
                         ownCards.clear();
 
                         deskInfo.showCenter = false;
@@ -2879,8 +2879,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             break;
                         case 4:
 
-                            this.cardOperator.clearCardSelection();
-                            this.cardOperator.clearFunctionFocus();
+                            this.keyHandler.clearCardSelection();
+                            this.keyHandler.clearFunctionFocus();
 
                             deskInfo.passRight = false;
                             deskInfo.passTop = false;
@@ -2904,9 +2904,9 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                             if (scoreSheet == null) {
                                 scoreSheet =
-                                        new ScoreSheet(resources);
+                                        new ScoreSheet(dimens);
 
-                                this.cardOperator.attachScore(scoreSheet);
+                                this.keyHandler.attachScore(scoreSheet);
 
                                 for (byte i = 0; i < 4; i++) {
                                     scoreSheet.players[i].name =
@@ -2989,7 +2989,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             topSeat.setCount(0);
                             leftSeat.setCount(0);
 
-                            this.handView.clearAll();
+                            this.outCardsView.clearAll();
                             ownCards.clear();
 
                             deskInfo.showCenter = false;
@@ -3075,23 +3075,23 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         switch (chatSeat) {
 
                             case 0:
-                                deskInfo.chatBubble.x = resources.player0ChattoastLeft;
-                                deskInfo.chatBubble.y = resources.player0ChattoastTop;
+                                deskInfo.chatBubble.x = dimens.player0ChattoastLeft;
+                                deskInfo.chatBubble.y = dimens.player0ChattoastTop;
 
                                 break;
                             case 1:
-                                deskInfo.chatBubble.x = resources.player1ChattoastLeft;
-                                deskInfo.chatBubble.y = resources.player1ChattoastTop;
+                                deskInfo.chatBubble.x = dimens.player1ChattoastLeft;
+                                deskInfo.chatBubble.y = dimens.player1ChattoastTop;
 
                                 break;
                             case 2:
-                                deskInfo.chatBubble.x = resources.player2ChattoastLeft;
-                                deskInfo.chatBubble.y = resources.player2ChattoastTop;
+                                deskInfo.chatBubble.x = dimens.player2ChattoastLeft;
+                                deskInfo.chatBubble.y = dimens.player2ChattoastTop;
 
                                 break;
                             case 3:
-                                deskInfo.chatBubble.x = resources.player3ChattoastLeft;
-                                deskInfo.chatBubble.y = resources.player3ChattoastTop;
+                                deskInfo.chatBubble.x = dimens.player3ChattoastLeft;
+                                deskInfo.chatBubble.y = dimens.player3ChattoastTop;
 
                                 break;
 
@@ -3213,7 +3213,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
         // A new round takes focus off the score sheet, ends auto play, resets key state and hides
         // the seat marks. If a round had ended, the continue state is left as well.
         if (scoreSheet != null) {
-            this.cardOperator.focusAfterScore(scoreSheet);
+            this.keyHandler.focusAfterScore(scoreSheet);
         }
 
         if (deskInfo.hasBid) {
@@ -3225,7 +3225,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
             deskInfo.bidState = 0;
         }
 
-        this.cardOperator.enterGamingState();
+        this.keyHandler.enterGamingState();
 
         deskInfo.inGame = true;
         deskInfo.waitingPlayers = false;
@@ -3280,9 +3280,9 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
             if (tipPanel != null) {
                 tipPanel = null;
             }
-            if (resources != null) {
-                resources.releaseContext();
-                resources = null;
+            if (dimens != null) {
+                dimens.releaseContext();
+                dimens = null;
             }
             if (painter != null) {
                 painter = null;
@@ -3582,9 +3582,9 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                 context = null;
             }
 
-            if (cardOperator != null) {
-                cardOperator.release();
-                cardOperator = null;
+            if (keyHandler != null) {
+                keyHandler.release();
+                keyHandler = null;
             }
 
 

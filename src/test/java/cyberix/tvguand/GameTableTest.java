@@ -278,7 +278,7 @@ public class GameTableTest {
 
 		// the last card: once it is played, the next seat's turn still starts
 		hand().getCards().subList(1, hand().getCount()).clear();
-		this.<DeskKeyHandler> field("cardOperator").setInitialCardIndex((byte) 0); // focused, as a shrinking hand keeps it
+		this.<DeskKeyHandler> field("keyHandler").setInitialCardIndex((byte) 0); // focused, as a shrinking hand keeps it
 		turn(2, 1, true, 0);
 		tap(hand().getCards().getFirst());
 		table.onAction((short) 6);
@@ -422,7 +422,7 @@ public class GameTableTest {
 
 	/** Moves the key focus onto a card of the hand and presses OK on it. */
 	private void ok(Card c) throws Exception {
-		this.<DeskKeyHandler> field("cardOperator").setInitialCardIndex((byte) (hand().getCards().indexOf(c) + 1));
+		this.<DeskKeyHandler> field("keyHandler").setInitialCardIndex((byte) (hand().getCards().indexOf(c) + 1));
 		table.onKey(KeyEvent.KEYCODE_DPAD_LEFT);
 		table.onKey(KeyEvent.KEYCODE_DPAD_CENTER);
 	}
