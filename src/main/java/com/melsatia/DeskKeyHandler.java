@@ -137,13 +137,13 @@ public final class DeskKeyHandler {
 					try {
 						// While hasBid is set, any arrow or OK key only clears it and the related
 						// bid fields. The key does nothing else.
-						if (deskInfo.hasBid) {
+						if (deskInfo.autoPlay) {
 							// 取消托管
 							Logger.log("dealKeyUp键取消托管");
 							deskInfo.autoMode = 0;
 							deskInfo.autoDelay = 25;
-							deskInfo.hasBid = false;
-							deskInfo.bidState = 0;
+							deskInfo.autoPlay = false;
+							deskInfo.timeoutCount = 0;
 						} else {
 							/**
 							 * 进还贡相关功能热键上移
@@ -222,14 +222,14 @@ public final class DeskKeyHandler {
 								}
 							} // end 手牌->提示操作码
 							else if (functionIndex >= 0 && cardIndex == -1
-									&& deskInfo.isLoaded) {
+									&& deskInfo.showComboButtons) {
 								// 从功能按钮上移到手牌上，焦点置于手牌最后一张
 								Logger.log("从功能按钮上移到手牌上：functionindex:  "
 										+ functionIndex);
 								Logger.log("从功能按钮上移到手牌functionindex："
 										+ functionIndex);
 
-								if (deskInfo.isLoaded) {
+								if (deskInfo.showComboButtons) {
 									((TableButton) deskInfo.buttons
 											.get(functionIndex)).focused = false;
 									functionIndex = -1;
@@ -271,13 +271,13 @@ public final class DeskKeyHandler {
 					break;
 				case KeyEvent.KEYCODE_DPAD_DOWN: // 箭头向下
 					try {
-						if (deskInfo.hasBid) {
+						if (deskInfo.autoPlay) {
 							// 取消托管
 							Logger.log("dealKeyDown键取消托管");
 							deskInfo.autoMode = 0;
 							deskInfo.autoDelay = 25;
-							deskInfo.hasBid = false;
-							deskInfo.bidState = 0;
+							deskInfo.autoPlay = false;
+							deskInfo.timeoutCount = 0;
 						} else {
 							Logger.log("dealKeyDown: " + cardIndex);
 							// Down has a fixed precedence. Gong row to hand, then play buttons to
@@ -286,7 +286,7 @@ public final class DeskKeyHandler {
 							if (-1 == cardIndex
 									&& deskInfo.showTributeButtons
 									&& gongButtonIndex == 0
-									&& (deskInfo.landlordBtn.focused || deskInfo.farmerBtn.focused)) {
+									&& (deskInfo.tributeBtn.focused || deskInfo.returnBtn.focused)) {
 								// 从进还贡操作码下移到手牌上
 								Logger.log("进还贡牌操作码下移： ");
 								Logger.log("setCardIndexFromGong");
@@ -297,10 +297,10 @@ public final class DeskKeyHandler {
 									((Card) handCards.getCards().get(cardIndex))
 											.setFocus(true);
 								}
-								if (deskInfo.landlordBtn.isVisible()) {
-									deskInfo.landlordBtn.focused = false;
-								} else if (deskInfo.farmerBtn.isVisible()) {
-									deskInfo.farmerBtn.focused = false;
+								if (deskInfo.tributeBtn.isVisible()) {
+									deskInfo.tributeBtn.focused = false;
+								} else if (deskInfo.returnBtn.isVisible()) {
+									deskInfo.returnBtn.focused = false;
 								}
 								gongButtonIndex = -1;
 							} else if (-1 == cardIndex
@@ -313,7 +313,7 @@ public final class DeskKeyHandler {
 							}
 							// 只有当手牌不在发牌中时,手牌才可以下移到功能按钮上
 							else if (!handCards.dealing && functionIndex == -1
-									&& cardIndex >= 0 && deskInfo.isLoaded) {
+									&& cardIndex >= 0 && deskInfo.showComboButtons) {
 								Logger.log("手牌下移： ");
 								focusFunctionButton();
 							}
@@ -356,24 +356,24 @@ public final class DeskKeyHandler {
 						Logger.log("ok键处理1");
 						// The key that clears hasBid is consumed, so a second press is needed to
 						// act.
-						if (deskInfo.hasBid) {// 没取消不能操作
+						if (deskInfo.autoPlay) {// 没取消不能操作
 							Logger.log("center键取消托管");
 							deskInfo.autoMode = 0;
 							deskInfo.autoDelay = 25;
-							deskInfo.hasBid = false;
-							deskInfo.bidState = 0;
+							deskInfo.autoPlay = false;
+							deskInfo.timeoutCount = 0;
 						} else {
 							Logger.log("ok键处理2");
 							if (deskInfo.showTributeButtons) {
-								if (deskInfo.landlordBtn.focused) {
-									actionListener.onAction(deskInfo.landlordBtn
+								if (deskInfo.tributeBtn.focused) {
+									actionListener.onAction(deskInfo.tributeBtn
 											.getId());
 									// Leaves the switch so the same OK press cannot also trigger a
 									// play or card action.
 									break;
 								}
-								if (deskInfo.farmerBtn.focused) {
-									actionListener.onAction(deskInfo.farmerBtn
+								if (deskInfo.returnBtn.focused) {
+									actionListener.onAction(deskInfo.returnBtn
 											.getId());
 									break;
 								}
@@ -397,7 +397,7 @@ public final class DeskKeyHandler {
 								Logger.log("ok键处理4——1");
 								// Checked only when no play button is focused, so a focused play
 								// button wins over a stale functionIndex.
-								if (deskInfo.isLoaded
+								if (deskInfo.showComboButtons
 										&& functionIndex >= 11 && functionIndex <= 14
 										&& deskInfo.buttons.get(functionIndex)
 												.focused) {
@@ -518,12 +518,12 @@ public final class DeskKeyHandler {
 
 	private void dealKeyLeft() {
 		try {
-			if (deskInfo.hasBid) {
+			if (deskInfo.autoPlay) {
 				Logger.log("dealKeyLeft键取消托管");
 				deskInfo.autoMode = 0;
 				deskInfo.autoDelay = 25;
-				deskInfo.hasBid = false;
-				deskInfo.bidState = 0;
+				deskInfo.autoPlay = false;
+				deskInfo.timeoutCount = 0;
 			} else {
 				if (deskInfo.showPlayButtons
 						&& (buttonIndex >= 2 && buttonIndex <= 5)
@@ -566,7 +566,7 @@ public final class DeskKeyHandler {
 						|| (deskInfo.sortByHsBtn.isVisible() && deskInfo.sortByHsBtn.focused)) {
 					// 进还贡按钮操作码逻辑左键
 					// 无处理
-				} else if (deskInfo.isLoaded
+				} else if (deskInfo.showComboButtons
 						&& functionIndex >= 11 && functionIndex <= 14
 						&& deskInfo.buttons.get(functionIndex).focused) {
 					// 功能按钮逻辑左键
@@ -633,12 +633,12 @@ public final class DeskKeyHandler {
 
 	private void dealKeyRight() {
 		try {
-			if (deskInfo.hasBid) {
+			if (deskInfo.autoPlay) {
 				Logger.log("dealKeyRight键取消托管");
 				deskInfo.autoMode = 0;
 				deskInfo.autoDelay = 25;
-				deskInfo.hasBid = false;
-				deskInfo.bidState = 0;
+				deskInfo.autoPlay = false;
+				deskInfo.timeoutCount = 0;
 			} else {
 				if (deskInfo.showPlayButtons
 						&& (buttonIndex >= 2 && buttonIndex <= 5)
@@ -685,7 +685,7 @@ public final class DeskKeyHandler {
 						|| (deskInfo.sortByHsBtn.isVisible() && deskInfo.sortByHsBtn.focused)) {
 					// 进还贡按钮操作码逻辑右键
 					// 无处理
-				} else if (deskInfo.isLoaded
+				} else if (deskInfo.showComboButtons
 						&& functionIndex >= 11 && functionIndex <= 14
 						&& deskInfo.buttons.get(functionIndex).focused) {
 					// 功能按钮逻辑右键
@@ -862,13 +862,13 @@ public final class DeskKeyHandler {
 	 * 进还贡准备阶段重绘进还贡按钮
 	 */
 	public final void drawTributeFocus(Canvas canvas) {
-		if (deskInfo.landlordBtn.focused) {
-			this.optFrame.draw(canvas, deskInfo.landlordBtn.getX() - 23,
-					deskInfo.landlordBtn.getY() - 23);
+		if (deskInfo.tributeBtn.focused) {
+			this.optFrame.draw(canvas, deskInfo.tributeBtn.getX() - 23,
+					deskInfo.tributeBtn.getY() - 23);
 		}
-		if (deskInfo.farmerBtn.focused) {
-			this.optFrame.draw(canvas, deskInfo.farmerBtn.getX() - 23,
-					deskInfo.farmerBtn.getY() - 23);
+		if (deskInfo.returnBtn.focused) {
+			this.optFrame.draw(canvas, deskInfo.returnBtn.getX() - 23,
+					deskInfo.returnBtn.getY() - 23);
 
 		}
 	}
@@ -949,7 +949,7 @@ public final class DeskKeyHandler {
 			// index 8). Otherwise it goes to the last card, and only if the hand is not empty.
 			if (cardIndex == -1) {
 				// 从按钮移到手牌上
-				if (deskInfo.passBtn.isVisible() && deskInfo.isFarmerSet) {
+				if (deskInfo.passBtn.isVisible() && deskInfo.canPlay) {
 					// 聚焦在手牌中间
 					cardIndex = (byte) (handCards.getCount() / 2);
 					((Card) handCards.getCards().get(cardIndex)).setFocus(true);
@@ -1003,8 +1003,8 @@ public final class DeskKeyHandler {
 		// last card.
 		if (-1 != gongButtonIndex) {
 			gongButtonIndex = -1;
-			deskInfo.landlordBtn.focused = false;
-			deskInfo.farmerBtn.focused = false;
+			deskInfo.tributeBtn.focused = false;
+			deskInfo.returnBtn.focused = false;
 
 			if (cardIndex == -1) {
 				if (!(handCards.getCount() <= 0)) {
@@ -1106,10 +1106,10 @@ public final class DeskKeyHandler {
 			cardIndex = -1;
 		}
 		if (gongButtonIndex == -1) {
-			if (deskInfo.landlordBtn.isVisible()) {
-				deskInfo.landlordBtn.focused = true;
-			} else if (deskInfo.farmerBtn.isVisible()) {
-				deskInfo.farmerBtn.focused = true;
+			if (deskInfo.tributeBtn.isVisible()) {
+				deskInfo.tributeBtn.focused = true;
+			} else if (deskInfo.returnBtn.isVisible()) {
+				deskInfo.returnBtn.focused = true;
 			}
 			// Set to 0 even if neither gong button is visible, which marks the row as focused with
 			// nothing highlighted.

@@ -3043,26 +3043,26 @@ public final class CyberixSearcher {
 								n4[4] = j;
 							} else if(n5[2] == 14 && n5[1] == 2) {
 								// undecided between pairs and trios: store the trio reading
-								if(state.farmerSeat == 0) {
-									state.cardMatrix[0][0] = 5;
-									state.cardMatrix[0][1] = 3588;
-									state.cardMatrix[0][2] = 516;
-									state.cardMatrix[0][5] = n4[2];
-									state.cardMatrix[0][6] = n4[3];
-									state.cardMatrix[0][7] = n4[4];
-									state.cardMatrix[0][8] = n4[0];
-									state.cardMatrix[0][9] = n4[1];
-									state.cardMatrix[0][10] = n4[5];
+								if(state.formerType == 0) {
+									state.outCardInfo[0][0] = 5;
+									state.outCardInfo[0][1] = 3588;
+									state.outCardInfo[0][2] = 516;
+									state.outCardInfo[0][5] = n4[2];
+									state.outCardInfo[0][6] = n4[3];
+									state.outCardInfo[0][7] = n4[4];
+									state.outCardInfo[0][8] = n4[0];
+									state.outCardInfo[0][9] = n4[1];
+									state.outCardInfo[0][10] = n4[5];
 									// Returning here skips the shared copy of n4 into cardMatrix
 									// at the end of the method, which is why the card columns are
 									// filled by hand above.
 									return 5;
 								}
-								// state.farmerSeat holds the type of the play being followed, as
+								// state.formerType holds the type of the play being followed, as
 								// stored by buildResult. After a three-pair play the pair reading
 								// is kept; after two trios the hand becomes type 5 with the wilds
 								// placed as trios.
-								if(state.farmerSeat == 6) {
+								if(state.formerType == 6) {
 									state.sortOrder[0] = 772;
 									state.sortOrder[1] = 772;
 									j = n4[0];
@@ -3071,7 +3071,7 @@ public final class CyberixSearcher {
 									j = n4[1];
 									n4[1] = n4[3];
 									n4[3] = j;
-								} else if(state.farmerSeat == 5) {
+								} else if(state.formerType == 5) {
 									itemRank = 5;
 									state.sortOrder[0] = 3588;
 									state.sortOrder[1] = 516;
@@ -3123,19 +3123,19 @@ public final class CyberixSearcher {
 						}
 						
 						if(n5[3] == 14 && n5[0] == 13) {
-							if(state.farmerSeat == 0) {
-								state.cardMatrix[0][0] = 5;
-								state.cardMatrix[0][1] = 3332;
-								state.cardMatrix[0][2] = 3588;
-								state.cardMatrix[0][5] = n4[0];
-								state.cardMatrix[0][6] = n4[1];
-								state.cardMatrix[0][7] = n4[4];
-								state.cardMatrix[0][8] = n4[2];
-								state.cardMatrix[0][9] = n4[3];
-								state.cardMatrix[0][10] = n4[5];
+							if(state.formerType == 0) {
+								state.outCardInfo[0][0] = 5;
+								state.outCardInfo[0][1] = 3332;
+								state.outCardInfo[0][2] = 3588;
+								state.outCardInfo[0][5] = n4[0];
+								state.outCardInfo[0][6] = n4[1];
+								state.outCardInfo[0][7] = n4[4];
+								state.outCardInfo[0][8] = n4[2];
+								state.outCardInfo[0][9] = n4[3];
+								state.outCardInfo[0][10] = n4[5];
 								return 5;
 							}
-							if(state.farmerSeat == 6) {
+							if(state.formerType == 6) {
 								topRank = n5[0] - 1;
 								state.sortOrder[0] = 3076;
 								state.sortOrder[1] = 3076;
@@ -3151,7 +3151,7 @@ public final class CyberixSearcher {
 								j = n4[3];
 								n4[3] = n4[5];
 								n4[5] = j;
-							} else if(state.farmerSeat == 5) {
+							} else if(state.formerType == 5) {
 								itemRank = 5;
 								state.sortOrder[0] = 3332;
 								state.sortOrder[1] = 3588;
@@ -3200,22 +3200,22 @@ public final class CyberixSearcher {
 							n4[3] = n4[5];
 							n4[5] = j;
 						} else if(n5[0] == n5[1] && n5[3] == n5[1] + 1) {
-							if(state.farmerSeat == 0) {
-								state.cardMatrix[0][0] = 5;
-								state.cardMatrix[0][1] = n5[0]*256 + 4;
-								state.cardMatrix[0][2] = n5[2]*256 + 4;
-								state.cardMatrix[0][5] = n4[0];
-								state.cardMatrix[0][6] = n4[1];
-								state.cardMatrix[0][7] = n4[4];
-								state.cardMatrix[0][8] = n4[2];
-								state.cardMatrix[0][9] = n4[3];
-								state.cardMatrix[0][10] = n4[5];
+							if(state.formerType == 0) {
+								state.outCardInfo[0][0] = 5;
+								state.outCardInfo[0][1] = n5[0]*256 + 4;
+								state.outCardInfo[0][2] = n5[2]*256 + 4;
+								state.outCardInfo[0][5] = n4[0];
+								state.outCardInfo[0][6] = n4[1];
+								state.outCardInfo[0][7] = n4[4];
+								state.outCardInfo[0][8] = n4[2];
+								state.outCardInfo[0][9] = n4[3];
+								state.outCardInfo[0][10] = n4[5];
 								return 5;
 							}
-							if(state.farmerSeat == 6) {
+							if(state.formerType == 6) {
 								state.sortOrder[0] = (n5[3] + 1)*256 + 4;
 								state.sortOrder[1] = (n5[3] + 1)*256 + 4;
-							} else if(state.farmerSeat == 5) {
+							} else if(state.formerType == 5) {
 								itemRank = 5;
 								state.sortOrder[0] = n5[0]*256 + 4;
 								state.sortOrder[1] = n5[3]*256 + 4;
@@ -3563,11 +3563,11 @@ public final class CyberixSearcher {
 			
 			// cardMatrix[0][0] is written even for an illegal hand, but the cards are copied only
 			// for a legal one.
-			state.cardMatrix[0][0] = itemRank;
+			state.outCardInfo[0][0] = itemRank;
 	 
 			if (itemRank > 0) {
 			    for (byte k = 0; k < itemCount; k++) {
-			    	state.cardMatrix[0][k+5] = n4[k];
+			    	state.outCardInfo[0][k+5] = n4[k];
 			        
 			    }
 			    return itemRank;
@@ -3584,7 +3584,7 @@ public final class CyberixSearcher {
 	 * @param n4      the selected cards
 	 * @param qp - the number of selected cards
 	 * @param ftpy - stored in the first data byte
-	 * @param th - the hand type; kept in state.farmerSeat (16 is kept as 0)
+	 * @param th - the hand type; kept in state.formerType (16 is kept as 0)
 	 *
 	 * @return the encoded packet
 	 */
@@ -3622,7 +3622,7 @@ public final class CyberixSearcher {
 		anyPacket11.data[3] = 0;
 
 		state.playCount = 0;
-		int tempQ = state.farmerSeat;
+		int tempQ = state.formerType;
 		
 		for(int i = 0; i < qp; ++i) {
 				
@@ -3647,9 +3647,9 @@ public final class CyberixSearcher {
 		// The type is kept here as the one to follow next. A joker bomb is kept as 0, the value
 		// applyNextStep treats as nothing to follow, so the next prompt lists plain rank groups.
 		if(th == 16) {
-			state.farmerSeat = 0;
+			state.formerType = 0;
 		} else {
-			state.farmerSeat = th;
+			state.formerType = th;
 		}
 		
 		return anyPacket11;
@@ -3666,11 +3666,11 @@ public final class CyberixSearcher {
 		
 		// Type 0 means there is no play to follow. Every rank group is offered whole: ordinary
 		// ranks first, then jipai, then the cards of rank 15 and 16.
-		if(state.farmerSeat == 0) {
-			if(state.isRoundOver == false) {
-				int tempQ = state.farmerSeat;
-				int count = state.lastBidSeat;
-				int[] nckj = state.cardTypeCount;
+		if(state.formerType == 0) {
+			if(state.prompted == false) {
+				int tempQ = state.formerType;
+				int count = state.formerNum;
+				int[] nckj = state.formerValues;
 				int marval = 0;
 				
 				int[][] allbg = new int[2][18];
@@ -3774,29 +3774,29 @@ public final class CyberixSearcher {
 					}
 				}
 				
-				state.isRoundOver = true;
-				state.handCount = 0;
+				state.prompted = true;
+				state.promptIndex = 0;
 			}
 		}
 		
 		// Both paths set isRoundOver, so the search runs only once while it stays true.
-		if (state.isRoundOver == false) {
-			promptSearch(mh, state.farmerSeat, state.lastBidSeat, state.cardTypeCount);//查询下个可打的牌的可能
+		if (state.prompted == false) {
+			promptSearch(mh, state.formerType, state.formerNum, state.formerValues);//查询下个可打的牌的可能
 			// A search that reached the limit counted a 30th candidate without storing it.
 			if (state.passCount > 29) {
 				state.passCount = 29;
 			}
-			state.isRoundOver = true;
-			state.handCount = 0;
+			state.prompted = true;
+			state.promptIndex = 0;
 		}
 
 		if (state.passCount != 0 && isAi) {
 			for (byte h = 0; h < mh.getCount(); h++) {
 				((Card)mh.getCards().get(h)).setRaised(false);					
 			}
-			if (state.handCount < state.passCount) {
+			if (state.promptIndex < state.passCount) {
 				// Row 0 is never filled, so candidate handCount is in row handCount + 1.
-				int stepCount = state.cardPosMatrix[state.handCount + 1][33];
+				int stepCount = state.cardPosMatrix[state.promptIndex + 1][33];
 				for(int n = 0; n < mh.getCount(); n++) {
 					markArray[n] = false;
 				}
@@ -3809,7 +3809,7 @@ public final class CyberixSearcher {
 				
 				for(int k = 0; k < stepCount; ++k) {
 					for(int i = 0; i < mh.getCount(); i++) {
-						if(state.cardPosMatrix[state.handCount + 1][k + 5] == ((Card)mh.getCards().get(i)).getId()){
+						if(state.cardPosMatrix[state.promptIndex + 1][k + 5] == ((Card)mh.getCards().get(i)).getId()){
 							((Card)mh.getCards().get(i)).setRaised(true);
 						    break;
 						}
@@ -3818,7 +3818,7 @@ public final class CyberixSearcher {
 			}
 			
 			// Advancing cyclically lets repeated prompts walk through every candidate.
-			state.handCount = (state.handCount + 1) % state.passCount;
+			state.promptIndex = (state.promptIndex + 1) % state.passCount;
 		}
 	}
 	

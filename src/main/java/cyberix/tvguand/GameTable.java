@@ -164,7 +164,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
             switch (buttonIdx) {
                 case 1: // tribute button
-                    deskInfo.landlordBtn.setState((byte) 0);
+                    deskInfo.tributeBtn.setState((byte) 0);
                     Packet send =
                             MsgHandler.buildTributePacket(ownCards, deskInfo, this.keyHandler);
                     // Command 3 means the tribute packet is ready to send. Anything else drops the
@@ -191,7 +191,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                     break;
                 case 2: // return button
-                    deskInfo.farmerBtn.setState((byte) 0);
+                    deskInfo.returnBtn.setState((byte) 0);
                     send = MsgHandler.buildTributePacket(ownCards, deskInfo, this.keyHandler);
                     if (send.cmd == 3) {
                         if (deskInfo.timing) {
@@ -214,7 +214,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                 case 3: //  notSend
                     // Passing is allowed only on our own turn; at any other time the button does
                     // nothing.
-                    if (deskInfo.isFarmerSet) {
+                    if (deskInfo.canPlay) {
                         sender.send(msgBuilder.buildPassMsg(deskInfo.players[0].seatBit));
 
                         deskInfo.showPlayButtons = false;
@@ -336,7 +336,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     break;
 
                 case 6: // send
-                    if (deskInfo.isFarmerSet) {
+                    if (deskInfo.canPlay) {
 
                         ArrayList<Card> outCards =
                                 new ArrayList<Card>();
@@ -382,26 +382,26 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 tipPanel.visible = true;
                                 deskInfo.promptText = "2";
                             } else { //出牌不为零
-                                // The cards shown on the table come from deskInfo.cardMatrix[0],
+                                // The cards shown on the table come from deskInfo.outCardInfo[0],
                                 // slot 5 onward, read right after getType, not from outCardArr.
                                 for (int k = 0; k < outCards.size(); k++) {
                                     outCardCybeRix[k] =
-                                            deskInfo.cardMatrix[0][k + 5];
+                                            deskInfo.outCardInfo[0][k + 5];
                                 }
                                 // 根据cardRules出牌
-                                if (deskInfo.farmerSeat == 0
+                                if (deskInfo.formerType == 0
                                         || cardRules
-                                        .canBeat(deskInfo.cardMatrix[0][0],
-                                                deskInfo.cardTypeCount,
-                                                deskInfo.lastBidSeat,
-                                                deskInfo.farmerSeat)) {// 上家出0或者能大过上家，才能出牌
+                                        .canBeat(deskInfo.outCardInfo[0][0],
+                                                deskInfo.formerValues,
+                                                deskInfo.formerNum,
+                                                deskInfo.formerType)) {// 上家出0或者能大过上家，才能出牌
 
-                                    if (deskInfo.farmerSeat == 0
+                                    if (deskInfo.formerType == 0
                                             || cardRules.canBeat(
-                                            deskInfo.cardMatrix[0][0],
-                                            deskInfo.cardTypeCount,
-                                            deskInfo.lastBidSeat,
-                                            deskInfo.farmerSeat)) {
+                                            deskInfo.outCardInfo[0][0],
+                                            deskInfo.formerValues,
+                                            deskInfo.formerNum,
+                                            deskInfo.formerType)) {
 
                                         if (deskInfo.timing) {
                                             countdown.stop();
@@ -420,7 +420,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                         // canPlay goes false right after sending, so a second
                                         // press does nothing until the turn comes back. The played
                                         // cards leave the hand before it is re-sorted.
-                                        deskInfo.isFarmerSet = false;
+                                        deskInfo.canPlay = false;
                                         this.ownCards.getCards().removeAll(outCards);
 
                                         // change positions of rest cards
@@ -440,7 +440,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                         // empty hand plays its own sound instead.
                                         if (ownCards.getCount() > 0
                                                 && ownCards.getCount() < 11) {
-                                            deskInfo.seatReady[0] = true;
+                                            deskInfo.lowCards[0] = true;
                                             if (!deskInfo.lowCardsWarned) {
                                                 sender
                                                         .onCode((short) (gender + 30));
@@ -463,13 +463,13 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                         // built per selected card. The low nibble is the suit and
                                         // the rank byte minus 2 is the face: value 0x0E03 gives
                                         // suit 3, face 12.
-                                        if (deskInfo.cardMatrix[0][0] > 0) {
+                                        if (deskInfo.outCardInfo[0][0] > 0) {
                                             for (int k = 0; k < outCards.size(); k++) {
                                                 Card c = new Card();
-                                                c.setValue(deskInfo.cardMatrix[0][k + 5]);
+                                                c.setValue(deskInfo.outCardInfo[0][k + 5]);
                                                 c.setFace(
-                                                        (deskInfo.cardMatrix[0][k + 5] % 16),
-                                                        (((deskInfo.cardMatrix[0][k + 5] / 256) % 256) - 2));
+                                                        (deskInfo.outCardInfo[0][k + 5] % 16),
+                                                        (((deskInfo.outCardInfo[0][k + 5] / 256) % 256) - 2));
                                                 deskInfo.ownOutCards.add(c);
                                             }
                                         }
@@ -479,7 +479,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                                         // The prompt flag is cleared so the next turn's hint
                                         // search starts over.
-                                        deskInfo.isRoundOver = false;
+                                        deskInfo.prompted = false;
                                         deskInfo.showPlayButtons = false;
 
                                     }
@@ -513,8 +513,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             c.setRaised(false);
                         }
                     }
-                    deskInfo.handCount = 0;
-                    deskInfo.isRoundOver = false;
+                    deskInfo.promptIndex = 0;
+                    deskInfo.prompted = false;
                     deskInfo.passCount = 0;
 
                     break;
@@ -536,8 +536,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                         }
                     }
-                    deskInfo.handCount = 0;
-                    deskInfo.isRoundOver = false;
+                    deskInfo.promptIndex = 0;
+                    deskInfo.prompted = false;
                     deskInfo.passCount = 0;
 
                     break;
@@ -624,7 +624,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                 case 13:
                     // Combo buttons work only while they are shown. Buttons 13 to 16 pass 3 to 6
                     // to searchCombo to choose the kind of combination.
-                    if (deskInfo.isLoaded) {
+                    if (deskInfo.showComboButtons) {
                         HintFinder.searchCombo(this.ownCards, 3, deskInfo);
 
                         Logger.log("cardindex：不为-1必错 " + this.keyHandler.getCardIndex2());
@@ -638,7 +638,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     break;
 
                 case 14:
-                    if (deskInfo.isLoaded) {
+                    if (deskInfo.showComboButtons) {
                         HintFinder.searchCombo(this.ownCards, 4, deskInfo);
                         Logger.log("cardindex：不为-1必错 " + this.keyHandler.getCardIndex2());
 
@@ -647,7 +647,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     }
                     break;
                 case 15:
-                    if (deskInfo.isLoaded) {
+                    if (deskInfo.showComboButtons) {
                         HintFinder.searchCombo(this.ownCards, 5, deskInfo);
                         Logger.log("cardindex：不为-1必错 " + this.keyHandler.getCardIndex2());
                         this.keyHandler.focusFunction();
@@ -656,7 +656,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                 case 16: // 飞机
                     Logger.log("点击飞机按钮");
-                    if (deskInfo.isLoaded) {
+                    if (deskInfo.showComboButtons) {
                         HintFinder.searchCombo(this.ownCards, 6, deskInfo);
                         Logger.log("cardindex：不为-1必错 " + this.keyHandler.getCardIndex2());
                         this.keyHandler.focusFunction();
@@ -725,20 +725,20 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                     // The automatic search runs only on our turn, with the pass button showing and
                     // the cards in rank order.
-                    if (deskInfo.passBtn.isVisible() && deskInfo.isFarmerSet && deskInfo.rankOrder) {
+                    if (deskInfo.passBtn.isVisible() && deskInfo.canPlay && deskInfo.rankOrder) {
                         Logger.log("keyCenterInCard：deskInfo.farmerSeat： "
-                                + deskInfo.farmerSeat + "deskInfo.lastBidSeat: "
-                                + deskInfo.lastBidSeat);
+                                + deskInfo.formerType + "deskInfo.lastBidSeat: "
+                                + deskInfo.formerNum);
                         Logger.log("cyberixSdk2.searchnum： "
                                 + this.hintFinder.hintState);
                         if (this.hintFinder.hintState == 0) {
-                            this.hintFinder.searchHint(this.ownCards, deskInfo.farmerSeat, deskInfo.lastBidSeat,
-                                    deskInfo.cardTypeCount, c, this.keyHandler, deskInfo);
+                            this.hintFinder.searchHint(this.ownCards, deskInfo.formerType, deskInfo.formerNum,
+                                    deskInfo.formerValues, c, this.keyHandler, deskInfo);
                         }
                         // After the hint button has set searchNum to 1, only formerType 4 triggers
                         // a further search.
                         if (this.hintFinder.hintState == 1
-                                && deskInfo.farmerSeat == 4) {
+                                && deskInfo.formerType == 4) {
                             this.hintFinder.searchSingleDouble(this.ownCards, c, this.keyHandler, deskInfo);
                         }
 
@@ -752,7 +752,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     + this.ownCards.getSelectedCount());
             // Leading the trick (pass button hidden) with exactly two cards raised starts a search
             // for pairs.
-            if (this.ownCards.getSelectedCount() == 2 && deskInfo.isFarmerSet
+            if (this.ownCards.getSelectedCount() == 2 && deskInfo.canPlay
                     && (!deskInfo.passBtn.isVisible()) && deskInfo.rankOrder) {
 
                 HintFinder.showPrompt(this.ownCards, deskInfo, this.keyHandler);
@@ -790,11 +790,11 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         // The counter is set to 1 just before the increment, so it wraps from 127
                         // to 2 and never falls back to 1 or below. draw keeps showing the
                         // cancel-auto sprite while it is above 1.
-                        if (127 == deskInfo.bidState) {
-                            deskInfo.bidState = 1;
+                        if (127 == deskInfo.timeoutCount) {
+                            deskInfo.timeoutCount = 1;
                         }
 
-                        deskInfo.bidState++;
+                        deskInfo.timeoutCount++;
                         break;
 
                     case 10:
@@ -836,7 +836,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         } else if (deskInfo.autoMode == 2) {
                             deskInfo.autoDelay = 2;
 
-                            deskInfo.hasBid = true;
+                            deskInfo.autoPlay = true;
                         }
 
                         break;
@@ -846,11 +846,11 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                         // The client acts on a play timeout only when mustPlay is set; either way
                         // the auto settings below still apply.
-                        if (deskInfo.isLandlordSet) {
-                            deskInfo.handCount = 0;
+                        if (deskInfo.mustPlay) {
+                            deskInfo.promptIndex = 0;
 
 
-                            if (deskInfo.farmerSeat == 0) { // 随意出牌 模拟客户端点按钮及发送消息
+                            if (deskInfo.formerType == 0) { // 随意出牌 模拟客户端点按钮及发送消息
 
                                 // When leading, the last card in the hand list is played alone. An
                                 // empty hand throws here: the exception is logged and the timer
@@ -904,16 +904,16 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                                 sender.send(ByteUtil.toBytes(p));
 
-                                deskInfo.isLandlordSet = false;
+                                deskInfo.mustPlay = false;
                                 deskInfo.showPlayButtons = false;
 
                                 // This sets our low-cards flag for any count under 11, including
                                 // 0, and plays no warning sound.
                                 if (this.ownCards.getCount() < 11) {
-                                    deskInfo.seatReady[0] = true;
+                                    deskInfo.lowCards[0] = true;
                                 }
 
-                            } else if (deskInfo.farmerSeat != 0) {
+                            } else if (deskInfo.formerType != 0) {
 
 
                                 // When following a previous play, the timeout answers with a pass.
@@ -956,7 +956,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         } else if (deskInfo.autoMode == 2) {
                             deskInfo.autoDelay = 2;
 
-                            deskInfo.hasBid = true;
+                            deskInfo.autoPlay = true;
                         }
 
 
@@ -968,7 +968,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                         // The tribute timeout gives a card on the player's behalf; the return
                         // timeout below gives back the last card in the hand list.
-                        if (deskInfo.isJoker) {
+                        if (deskInfo.tributing) {
                             for (byte k = 0; k < ownCards.getCount(); k++) {
                                 int cardValue = ownCards.getCards().get(k).getValue();
                                 // Takes the first card that is not wild: a card is skipped only
@@ -1010,7 +1010,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                     this.ownCards.relayout();
 
                                     deskInfo.showTributeButtons = false;
-                                    deskInfo.isJoker = false;
+                                    deskInfo.tributing = false;
 
                                     break;
 
@@ -1058,7 +1058,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         } else if (deskInfo.autoMode == 2) {
                             deskInfo.autoDelay = 2;
 
-                            deskInfo.hasBid = true;
+                            deskInfo.autoPlay = true;
                         }
 
                         Logger.log("进还贡超时：gongindex为-1必错: "
@@ -1386,13 +1386,13 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
             }
 
             for (byte i =0; i < 4; i++) {
-                if (deskInfo.tributeMarks[i].visible)
-                    deskInfo.tributeMarks[i].draw(g);
+                if (deskInfo.touyouMarks[i].visible)
+                    deskInfo.touyouMarks[i].draw(g);
             }
 
             for (byte i = 0; i < 4; i++) {
-                if (deskInfo.returnMarks[i].visible)
-                    deskInfo.returnMarks[i].draw(g);
+                if (deskInfo.eryouMarks[i].visible)
+                    deskInfo.eryouMarks[i].draw(g);
             }
 
 
@@ -1403,14 +1403,14 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
 
             if (deskInfo.showTributeButtons) {
-                if (deskInfo.landlordBtn.isVisible()) {
-                    TableButton.draw(g, deskInfo.landlordBtn.getImage(),
-                            deskInfo.landlordBtn.getX(), deskInfo.landlordBtn.getY());
+                if (deskInfo.tributeBtn.isVisible()) {
+                    TableButton.draw(g, deskInfo.tributeBtn.getImage(),
+                            deskInfo.tributeBtn.getX(), deskInfo.tributeBtn.getY());
                     this.keyHandler.drawTributeFocus(g);
                 }
-                if (deskInfo.farmerBtn.isVisible()) {
-                    TableButton.draw(g, deskInfo.farmerBtn.getImage(),
-                            deskInfo.farmerBtn.getX(), deskInfo.farmerBtn.getY());
+                if (deskInfo.returnBtn.isVisible()) {
+                    TableButton.draw(g, deskInfo.returnBtn.getImage(),
+                            deskInfo.returnBtn.getX(), deskInfo.returnBtn.getY());
                     this.keyHandler.drawTributeFocus(g);
                 }
             }
@@ -1422,7 +1422,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
             }
 
 
-            if (deskInfo.isLoaded) {
+            if (deskInfo.showComboButtons) {
                 if (deskInfo.lianduiBtn.isVisible()) {
                     TableButton.draw(g, deskInfo.lianduiBtn.getImage(),
                             deskInfo.lianduiBtn.getX(), deskInfo.lianduiBtn.getY());
@@ -1444,7 +1444,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
 
             // The cancel-auto control shows while auto play is on or after more than one timeout.
-            if (deskInfo.hasBid || deskInfo.bidState > 1) {
+            if (deskInfo.autoPlay || deskInfo.timeoutCount > 1) {
                 Sprite cancelAuto = deskInfo.cancelAutoSprite;
                 if (cancelAuto != null) {
                     try {
@@ -1524,50 +1524,50 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
             // All six mark sets for a seat share markTimes[i], so marks shown together also vanish
             // together.
             for (byte i = 0; i < 4; ++i) {
-                if (deskInfo.firstMarks[i].visible) {
-                    deskInfo.firstMarks[i].draw(g);
-                    if ((System.currentTimeMillis() - deskInfo.playerScores[i]) > 1 * 1000) {
-                        deskInfo.firstMarks[i].visible = false;
+                if (deskInfo.bcMarks[i].visible) {
+                    deskInfo.bcMarks[i].draw(g);
+                    if ((System.currentTimeMillis() - deskInfo.markTimes[i]) > 1 * 1000) {
+                        deskInfo.bcMarks[i].visible = false;
                     }
                 }
             }
             for (byte i = 0; i < 4; ++i) {
-                if (deskInfo.secondMarks[i].visible) {
-                    deskInfo.secondMarks[i].draw(g);
-                    if ((System.currentTimeMillis() - deskInfo.playerScores[i]) > 1 * 1000) {
-                        deskInfo.secondMarks[i].visible = false;
+                if (deskInfo.ldMarks[i].visible) {
+                    deskInfo.ldMarks[i].draw(g);
+                    if ((System.currentTimeMillis() - deskInfo.markTimes[i]) > 1 * 1000) {
+                        deskInfo.ldMarks[i].visible = false;
                     }
                 }
             }
             for (byte i = 0; i < 4; ++i) {
-                if (deskInfo.thirdMarks[i].visible) {
-                    deskInfo.thirdMarks[i].draw(g);
-                    if ((System.currentTimeMillis() - deskInfo.playerScores[i]) > 1 * 1000) {
-                        deskInfo.thirdMarks[i].visible = false;
+                if (deskInfo.lszMarks[i].visible) {
+                    deskInfo.lszMarks[i].draw(g);
+                    if ((System.currentTimeMillis() - deskInfo.markTimes[i]) > 1 * 1000) {
+                        deskInfo.lszMarks[i].visible = false;
                     }
                 }
             }
             for (byte i = 0; i < 4; ++i) {
-                if (deskInfo.fourthMarks[i].visible) {
-                    deskInfo.fourthMarks[i].draw(g);
-                    if ((System.currentTimeMillis() - deskInfo.playerScores[i]) > 1 * 1000) {
-                        deskInfo.fourthMarks[i].visible = false;
+                if (deskInfo.sdeMarks[i].visible) {
+                    deskInfo.sdeMarks[i].draw(g);
+                    if ((System.currentTimeMillis() - deskInfo.markTimes[i]) > 1 * 1000) {
+                        deskInfo.sdeMarks[i].visible = false;
                     }
                 }
             }
             for (byte i = 0; i < 4; ++i) {
-                if (deskInfo.fifthMarks[i].visible) {
-                    deskInfo.fifthMarks[i].draw(g);
-                    if ((System.currentTimeMillis() - deskInfo.playerScores[i]) > 1 * 1000) {
-                        deskInfo.fifthMarks[i].visible = false;
+                if (deskInfo.szMarks[i].visible) {
+                    deskInfo.szMarks[i].draw(g);
+                    if ((System.currentTimeMillis() - deskInfo.markTimes[i]) > 1 * 1000) {
+                        deskInfo.szMarks[i].visible = false;
                     }
                 }
             }
             for (byte i = 0; i < 4; ++i) {
-                if (deskInfo.sixthMarks[i].visible) {
-                    deskInfo.sixthMarks[i].draw(g);
-                    if ((System.currentTimeMillis() - deskInfo.playerScores[i]) > 1 * 1000) {
-                        deskInfo.sixthMarks[i].visible = false;
+                if (deskInfo.thsMarks[i].visible) {
+                    deskInfo.thsMarks[i].draw(g);
+                    if ((System.currentTimeMillis() - deskInfo.markTimes[i]) > 1 * 1000) {
+                        deskInfo.thsMarks[i].visible = false;
                     }
                 }
             }
@@ -1705,8 +1705,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
             // is the timeout count that draw uses for the cancel sprite.
             deskInfo.autoDelay = 25;
 
-            deskInfo.hasBid = false;
-            deskInfo.bidState = 0;
+            deskInfo.autoPlay = false;
+            deskInfo.timeoutCount = 0;
 
             switch (event.getAction()) {// 处理触摸事件
                 case MotionEvent.ACTION_MOVE:
@@ -2077,11 +2077,11 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                         switch (msgByte) {
                             case 1:
-                                deskInfo.isJoker = true;
+                                deskInfo.tributing = true;
                                 deskInfo.showTributeButtons = true;
 
-                                deskInfo.landlordBtn.setVisible(true);
-                                deskInfo.farmerBtn.setVisible(false);
+                                deskInfo.tributeBtn.setVisible(true);
+                                deskInfo.returnBtn.setVisible(false);
 
                                 deskInfo.clock.seconds = 20;
                                 deskInfo.clock.flashing = true;
@@ -2097,8 +2097,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 deskInfo.returning = true;
                                 deskInfo.showTributeButtons = true;
 
-                                deskInfo.landlordBtn.setVisible(false);
-                                deskInfo.farmerBtn.setVisible(true);
+                                deskInfo.tributeBtn.setVisible(false);
+                                deskInfo.returnBtn.setVisible(true);
 
                                 deskInfo.clock.seconds = 20;
                                 deskInfo.clock.flashing = true;
@@ -2120,11 +2120,11 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                         switch (msgByte) {
                             case 1:
-                                deskInfo.isJoker = true;
+                                deskInfo.tributing = true;
                                 deskInfo.showTributeButtons = true;
 
-                                deskInfo.landlordBtn.setVisible(true);
-                                deskInfo.farmerBtn.setVisible(false);
+                                deskInfo.tributeBtn.setVisible(true);
+                                deskInfo.returnBtn.setVisible(false);
 
                                 deskInfo.clock.seconds = 20;
                                 deskInfo.clock.flashing = true;
@@ -2140,8 +2140,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 deskInfo.returning = true;
                                 deskInfo.showTributeButtons = true;
 
-                                deskInfo.landlordBtn.setVisible(false);
-                                deskInfo.farmerBtn.setVisible(true);
+                                deskInfo.tributeBtn.setVisible(false);
+                                deskInfo.returnBtn.setVisible(true);
 
                                 deskInfo.clock.seconds = 20;
                                 deskInfo.clock.flashing = true;
@@ -2355,8 +2355,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             // Byte 1 of valueA is the card rank and byte 0 holds the suit in its
                             // low nibble; both are kept in handCard[seat] for the exchange below.
                             // The shown rank is rank - 2, so rank 14 shows as 12.
-                            deskInfo.handCard[0][0] = (short) ((p.valueA >> 8) & 0XFF);
-                            deskInfo.handCard[0][1] = (short) (p.valueA & 0XFF);
+                            deskInfo.givenCards[0][0] = (short) ((p.valueA >> 8) & 0XFF);
+                            deskInfo.givenCards[0][1] = (short) (p.valueA & 0XFF);
 
                             rank = (short) ((p.valueA >> 8) & 0XFF);
                             suit = (short) ((p.valueA & 0XFF) % 16);
@@ -2376,8 +2376,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             break;
 
                         case 1:
-                            deskInfo.handCard[1][0] = (short) ((p.valueA >> 8) & 0XFF);
-                            deskInfo.handCard[1][1] = (short) (p.valueA & 0XFF);
+                            deskInfo.givenCards[1][0] = (short) ((p.valueA >> 8) & 0XFF);
+                            deskInfo.givenCards[1][1] = (short) (p.valueA & 0XFF);
 
                             rank = (short) ((p.valueA >> 8) & 0XFF);
                             suit = (short) ((p.valueA & 0XFF) % 16);
@@ -2398,8 +2398,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             break;
 
                         case 2:
-                            deskInfo.handCard[2][0] = (short) ((p.valueA >> 8) & 0XFF);
-                            deskInfo.handCard[2][1] = (short) (p.valueA & 0XFF);
+                            deskInfo.givenCards[2][0] = (short) ((p.valueA >> 8) & 0XFF);
+                            deskInfo.givenCards[2][1] = (short) (p.valueA & 0XFF);
 
                             rank = (short) ((p.valueA >> 8) & 0XFF);
                             suit = (short) ((p.valueA & 0XFF) % 16);
@@ -2419,8 +2419,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             break;
 
                         case 3:
-                            deskInfo.handCard[3][0] = (short) ((p.valueA >> 8) & 0XFF);
-                            deskInfo.handCard[3][1] = (short) (p.valueA & 0XFF);
+                            deskInfo.givenCards[3][0] = (short) ((p.valueA >> 8) & 0XFF);
+                            deskInfo.givenCards[3][1] = (short) (p.valueA & 0XFF);
 
                             rank = (short) ((p.valueA >> 8) & 0XFF);
                             suit = (short) ((p.valueA & 0XFF) % 16);
@@ -2463,8 +2463,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             // otherwise our hand is unchanged.
                             if (firstSwapSeat == 0 || secondSwapSeat == 0) {
                                 if (firstSwapSeat == 0) {
-                                    rank = deskInfo.handCard[secondSwapSeat][0];
-                                    suitByte = deskInfo.handCard[secondSwapSeat][1];
+                                    rank = deskInfo.givenCards[secondSwapSeat][0];
+                                    suitByte = deskInfo.givenCards[secondSwapSeat][1];
 
                                     // Rebuilds a full card value: card id in the top byte, 0x10 in
                                     // the second byte, rank in bits 8 to 15, low byte last. Id 5,
@@ -2482,8 +2482,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                     this.ownCards.getCards().add(c);
 
                                 } else {
-                                    rank = deskInfo.handCard[firstSwapSeat][0];
-                                    suitByte = deskInfo.handCard[firstSwapSeat][1];
+                                    rank = deskInfo.givenCards[firstSwapSeat][0];
+                                    suitByte = deskInfo.givenCards[firstSwapSeat][1];
 
                                     value = (deskInfo.tributeCardId * 256 * 256 * 256)
                                             + 0x100000 + rank * 256
@@ -2527,8 +2527,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 Logger.log("temp = " + seatSum);
                                 switch (seatSum) {
                                     case 3:
-                                        int otherRank = deskInfo.handCard[3][0];
-                                        int otherSuitByte = deskInfo.handCard[3][1];
+                                        int otherRank = deskInfo.givenCards[3][0];
+                                        int otherSuitByte = deskInfo.givenCards[3][1];
 
                                         value = (deskInfo.tributeCardId * 256 * 256 * 256)
                                                 + 0x100000 + otherRank
@@ -2545,8 +2545,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                         break;
 
                                     case 4:
-                                        otherRank = deskInfo.handCard[2][0];
-                                        otherSuitByte = deskInfo.handCard[2][1];
+                                        otherRank = deskInfo.givenCards[2][0];
+                                        otherSuitByte = deskInfo.givenCards[2][1];
 
                                         value = (deskInfo.tributeCardId * 256 * 256 * 256)
                                                 + 0x100000 + otherRank
@@ -2564,8 +2564,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                         break;
 
                                     case 5:
-                                        otherRank = deskInfo.handCard[1][0];
-                                        otherSuitByte = deskInfo.handCard[1][1];
+                                        otherRank = deskInfo.givenCards[1][0];
+                                        otherSuitByte = deskInfo.givenCards[1][1];
 
                                         value = (deskInfo.tributeCardId * 256 * 256 * 256)
                                                 + 0x100000 + otherRank
@@ -2596,8 +2596,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 // In four-player mode with us in the pair, we take the other
                                 // seat's card as in the two-player case.
                                 if (firstSwapSeat == 0) {
-                                    rank = deskInfo.handCard[secondSwapSeat][0];
-                                    suitByte = deskInfo.handCard[secondSwapSeat][1];
+                                    rank = deskInfo.givenCards[secondSwapSeat][0];
+                                    suitByte = deskInfo.givenCards[secondSwapSeat][1];
 
                                     value = (deskInfo.tributeCardId * 256 * 256 * 256)
                                             + 0x100000 + rank * 256
@@ -2611,8 +2611,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                     this.ownCards.getCards().add(c);
 
                                 } else {
-                                    rank = deskInfo.handCard[firstSwapSeat][0];
-                                    suitByte = deskInfo.handCard[firstSwapSeat][1];
+                                    rank = deskInfo.givenCards[firstSwapSeat][0];
+                                    suitByte = deskInfo.givenCards[firstSwapSeat][1];
 
                                     value = (deskInfo.tributeCardId * 256 * 256 * 256)
                                             + 0x100000 + rank * 256
@@ -2642,7 +2642,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                 }
 
                 case 6: {
-                    deskInfo.isLoaded = false;
+                    deskInfo.showComboButtons = false;
 
                     deskInfo.lianduiBtn.setVisible(false);
                     deskInfo.sdBtn.setVisible(false);
@@ -2650,7 +2650,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     deskInfo.lszBtn.setVisible(false);
 
                     // 清除进贡状态
-                    deskInfo.isJoker = false;
+                    deskInfo.tributing = false;
                     deskInfo.returning = false;
                     deskInfo.waitTribute = false;
                     deskInfo.waitReturn = false;
@@ -2677,14 +2677,14 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             outCardsView, this.keyHandler, this.hintFinder,
                             cardRules);
                     // Our hand is empty, so auto play ends.
-                    if ((deskInfo.players[0].cardCount == 0) && deskInfo.hasBid) { // 出完牌，自动取消托管
+                    if ((deskInfo.players[0].cardCount == 0) && deskInfo.autoPlay) { // 出完牌，自动取消托管
 
                         Logger.log("6号指令：取消托管");
                         deskInfo.autoMode = 0;
                         deskInfo.autoDelay = 25;
 
-                        deskInfo.hasBid = false;
-                        deskInfo.bidState = 0;
+                        deskInfo.autoPlay = false;
+                        deskInfo.timeoutCount = 0;
                     }
 
                     // Opponent views are updated only for seats that have cards on the table.
@@ -2741,13 +2741,13 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                 case 9: { // 一局结束，显示分值
 
                     Logger.log("9号指令");
-                    if (deskInfo.hasBid) {
+                    if (deskInfo.autoPlay) {
                         Logger.log("9号指令:取消托管");
                         deskInfo.autoMode = 0;
                         deskInfo.autoDelay = 25;
 
-                        deskInfo.hasBid = false;
-                        deskInfo.bidState = 0;
+                        deskInfo.autoPlay = false;
+                        deskInfo.timeoutCount = 0;
                     }
                     this.keyHandler.clearCardSelection();
                     this.keyHandler.clearFunctionFocus();
@@ -2810,7 +2810,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                                     deskInfo.players[0].seatBit)]);
 
                     for (byte i = 0; i < 4; i++) {
-                        deskInfo.seatReady[i] = false;
+                        deskInfo.lowCards[i] = false;
                     }
 
                     rightSeat.setCount(0);
@@ -2930,7 +2930,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             }
 
                             for (byte i = 0; i < 4; i++) {
-                                deskInfo.seatReady[i] = false;
+                                deskInfo.lowCards[i] = false;
                             }
 
                             // arr holds four 10-byte records: the score at offset i * 10 read by
@@ -3216,13 +3216,13 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
             this.keyHandler.focusAfterScore(scoreSheet);
         }
 
-        if (deskInfo.hasBid) {
+        if (deskInfo.autoPlay) {
             Logger.log("1号指令：取消托管");
             deskInfo.autoMode = 0;
             deskInfo.autoDelay = 25;
 
-            deskInfo.hasBid = false;
-            deskInfo.bidState = 0;
+            deskInfo.autoPlay = false;
+            deskInfo.timeoutCount = 0;
         }
 
         this.keyHandler.enterGamingState();
@@ -3235,15 +3235,15 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
         deskInfo.finishedCount = 0;
         for (byte i = 0; i < 4; i++) {
             deskInfo.readyMarks[i].visible = false;
-            deskInfo.tributeMarks[i].visible = false;
-            deskInfo.returnMarks[i].visible = false;
+            deskInfo.touyouMarks[i].visible = false;
+            deskInfo.eryouMarks[i].visible = false;
 
-            deskInfo.firstMarks[i].visible = false;
-            deskInfo.secondMarks[i].visible = false;
-            deskInfo.thirdMarks[i].visible = false;
-            deskInfo.fourthMarks[i].visible = false;
-            deskInfo.fifthMarks[i].visible = false;
-            deskInfo.sixthMarks[i].visible = false;
+            deskInfo.bcMarks[i].visible = false;
+            deskInfo.ldMarks[i].visible = false;
+            deskInfo.lszMarks[i].visible = false;
+            deskInfo.sdeMarks[i].visible = false;
+            deskInfo.szMarks[i].visible = false;
+            deskInfo.thsMarks[i].visible = false;
         }
 
         if (deskInfo.roundOver) {
@@ -3433,12 +3433,12 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     state.clock = null;
                 }
 
-                if (state.landlordBtn != null) {
-                    state.landlordBtn = null;
+                if (state.tributeBtn != null) {
+                    state.tributeBtn = null;
                 }
 
-                if (state.farmerBtn != null) {
-                    state.farmerBtn = null;
+                if (state.returnBtn != null) {
+                    state.returnBtn = null;
                 }
 
 
@@ -3479,93 +3479,93 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
 
                 // 动画
-                if (state.tributeMarks != null) {
-                    count = (byte) state.tributeMarks.length;
+                if (state.touyouMarks != null) {
+                    count = (byte) state.touyouMarks.length;
                     for (byte i = 0; i < count; i++) {
-                        if (state.tributeMarks[i] != null) {
-                            state.tributeMarks[i].imageId = 0;
-                            state.tributeMarks[i] = null;
+                        if (state.touyouMarks[i] != null) {
+                            state.touyouMarks[i].imageId = 0;
+                            state.touyouMarks[i] = null;
                         }
                     }
-                    state.tributeMarks = null;
+                    state.touyouMarks = null;
                 }
 
-                if (state.returnMarks != null) {
-                    count = (byte) state.returnMarks.length;
+                if (state.eryouMarks != null) {
+                    count = (byte) state.eryouMarks.length;
                     for (byte i = 0; i < count; i++) {
-                        if (state.returnMarks[i] != null) {
-                            state.returnMarks[i].imageId = 0;
-                            state.returnMarks[i] = null;
+                        if (state.eryouMarks[i] != null) {
+                            state.eryouMarks[i].imageId = 0;
+                            state.eryouMarks[i] = null;
                         }
                     }
-                    state.returnMarks = null;
+                    state.eryouMarks = null;
                 }
 
 
-                if (state.firstMarks != null) {
-                    count = (byte) state.firstMarks.length;
+                if (state.bcMarks != null) {
+                    count = (byte) state.bcMarks.length;
                     for (byte i = 0; i < count; i++) {
-                        if (state.firstMarks[i] != null) {
-                            state.firstMarks[i].imageId = 0;
-                            state.firstMarks[i] = null;
+                        if (state.bcMarks[i] != null) {
+                            state.bcMarks[i].imageId = 0;
+                            state.bcMarks[i] = null;
                         }
                     }
-                    state.firstMarks = null;
+                    state.bcMarks = null;
                 }
 
-                if (state.secondMarks != null) {
-                    count = (byte) state.secondMarks.length;
+                if (state.ldMarks != null) {
+                    count = (byte) state.ldMarks.length;
                     for (byte i = 0; i < count; i++) {
-                        if (state.secondMarks[i] != null) {
-                            state.secondMarks[i].imageId = 0;
-                            state.secondMarks[i] = null;
+                        if (state.ldMarks[i] != null) {
+                            state.ldMarks[i].imageId = 0;
+                            state.ldMarks[i] = null;
                         }
                     }
-                    state.secondMarks = null;
+                    state.ldMarks = null;
                 }
 
-                if (state.thirdMarks != null) {
-                    count = (byte) state.thirdMarks.length;
+                if (state.lszMarks != null) {
+                    count = (byte) state.lszMarks.length;
                     for (byte i = 0; i < count; i++) {
-                        if (state.thirdMarks[i] != null) {
-                            state.thirdMarks[i].imageId = 0;
-                            state.thirdMarks[i] = null;
+                        if (state.lszMarks[i] != null) {
+                            state.lszMarks[i].imageId = 0;
+                            state.lszMarks[i] = null;
                         }
                     }
-                    state.thirdMarks = null;
+                    state.lszMarks = null;
                 }
 
-                if (state.fourthMarks != null) {
-                    count = (byte) state.fourthMarks.length;
+                if (state.sdeMarks != null) {
+                    count = (byte) state.sdeMarks.length;
                     for (byte i = 0; i < count; i++) {
-                        if (state.fourthMarks[i] != null) {
-                            state.fourthMarks[i].imageId = 0;
-                            state.fourthMarks[i] = null;
+                        if (state.sdeMarks[i] != null) {
+                            state.sdeMarks[i].imageId = 0;
+                            state.sdeMarks[i] = null;
                         }
                     }
-                    state.fourthMarks = null;
+                    state.sdeMarks = null;
                 }
 
-                if (state.fifthMarks != null) {
-                    count = (byte) state.fifthMarks.length;
+                if (state.szMarks != null) {
+                    count = (byte) state.szMarks.length;
                     for (byte i = 0; i < count; i++) {
-                        if (state.fifthMarks[i] != null) {
-                            state.fifthMarks[i].imageId = 0;
-                            state.fifthMarks[i] = null;
+                        if (state.szMarks[i] != null) {
+                            state.szMarks[i].imageId = 0;
+                            state.szMarks[i] = null;
                         }
                     }
-                    state.fifthMarks = null;
+                    state.szMarks = null;
                 }
 
-                if (state.sixthMarks != null) {
-                    count = (byte) state.sixthMarks.length;
+                if (state.thsMarks != null) {
+                    count = (byte) state.thsMarks.length;
                     for (byte i = 0; i < count; i++) {
-                        if (state.sixthMarks[i] != null) {
-                            state.sixthMarks[i].imageId = 0;
-                            state.sixthMarks[i] = null;
+                        if (state.thsMarks[i] != null) {
+                            state.thsMarks[i].imageId = 0;
+                            state.thsMarks[i] = null;
                         }
                     }
-                    state.sixthMarks = null;
+                    state.thsMarks = null;
                 }
 
                 if (state.centerEffect != null) {

@@ -136,8 +136,8 @@ public final class TableDrawer {
 		// Stays 0 when no seat is ready, but then nothing below is drawn with it.
 		int as = 0;
 		// 设置报警灯的帧
-		if (handler.seatReady[0] || handler.seatReady[1] || handler.seatReady[2]
-				|| handler.seatReady[3])
+		if (handler.lowCards[0] || handler.lowCards[1] || handler.lowCards[2]
+				|| handler.lowCards[3])
 		{
 			// alarmFrame runs 0 to 2, so the sequence is baojin_01, 02, 03, then 01 again.
 			if (alarmFrame%3==0)
@@ -155,20 +155,20 @@ public final class TableDrawer {
 		}
 
 		// 依据帧绘制
-		if (handler.seatReady[0])
+		if (handler.lowCards[0])
 		{
 			// seatReady and warnImages must hold at least four entries.
 			handler.alarmImages[0].draw(canvas,as);
 		}
-		if (handler.seatReady[1])
+		if (handler.lowCards[1])
 		{
 			handler.alarmImages[1].draw(canvas,as);
 		}
-		if (handler.seatReady[2])
+		if (handler.lowCards[2])
 		{
 			handler.alarmImages[2].draw(canvas,as);
 		}
-		if (handler.seatReady[3])
+		if (handler.lowCards[3])
 		{
 			handler.alarmImages[3].draw(canvas,as);
 		}

@@ -45,7 +45,7 @@ public final class TableState {
 
 	public boolean isLastTurn = false;
 
-	public boolean hasBid = false;
+	public boolean autoPlay = false;
 
 	/** 按钮列表 */
 	public List<TableButton> buttons = new ArrayList<TableButton>();
@@ -68,13 +68,13 @@ public final class TableState {
 	public Sprite centerEffect;
 
 	/** 头游图标 */
-	public Sprite tributeMarks[] = new Sprite[4];
+	public Sprite touyouMarks[] = new Sprite[4];
 
 	public int currentTurn = 1;
 	/** 二游图标 */
-	public Sprite returnMarks[] = new Sprite[4];
+	public Sprite eryouMarks[] = new Sprite[4];
 
-	public byte bidState = 0;
+	public byte timeoutCount = 0;
 
 	public boolean isRobbing = false;
 
@@ -86,12 +86,12 @@ public final class TableState {
 
 	public boolean hasPlayed = false;
 
-	public Sprite firstMarks[] = new Sprite[4];
-	public Sprite secondMarks[] = new Sprite[4];
-	public Sprite thirdMarks[] = new Sprite[4];
-	public Sprite fourthMarks[] = new Sprite[4];
-	public Sprite fifthMarks[] = new Sprite[4];
-	public Sprite sixthMarks[] = new Sprite[4];
+	public Sprite bcMarks[] = new Sprite[4];
+	public Sprite ldMarks[] = new Sprite[4];
+	public Sprite lszMarks[] = new Sprite[4];
+	public Sprite sdeMarks[] = new Sprite[4];
+	public Sprite szMarks[] = new Sprite[4];
+	public Sprite thsMarks[] = new Sprite[4];
 	public TableBackground clock;
 
 	public boolean hasOutCard = false;
@@ -121,7 +121,7 @@ public final class TableState {
 	public boolean hasShowHand = false;
 
 	public long effectStartTime = 0;
-	public long[] playerScores = new long[4];
+	public long[] markTimes = new long[4];
 	public int bidCount = 0;
 	public int maxBid = 1;
 	public boolean isCardHidden = false;
@@ -135,19 +135,19 @@ public final class TableState {
 	public ArrayList ownOutCards = new ArrayList();
 	public int[][] handCardTable = new int[4][27];
 	public int[][] playedCardTable = new int[4][27];
-	public boolean isLandlordSet = false;
-	public boolean isFarmerSet = false;
+	public boolean mustPlay = false;
+	public boolean canPlay = false;
 	public int landlordSeat = 0;
-	public int farmerSeat = 0;
-	public int lastBidSeat = 0;
+	public int formerType = 0;
+	public int formerNum = 0;
 	public boolean isBidOver = false;
-	public int handCount = 0;
+	public int promptIndex = 0;
 	public int playCount = 0;
-	public boolean isRoundOver = false;
+	public boolean prompted = false;
 	public int passCount = 0;
 	public int[] cardValues = new int[41];
 	public int[] seatCounts = new int[4];
-	public int[] cardTypeCount = new int[27];
+	public int[] formerValues = new int[27];
 	public int selectedIndex = -1;
 	public StringBuffer[] logBuffers = new StringBuffer[9];
 	public int[] bidValues = new int[4];
@@ -161,7 +161,7 @@ public final class TableState {
 	public long[] seatTimes = new long[4];
 	public long[] seatStamps = new long[4];
 	public byte playerCount = 0;
-	public int[][] cardMatrix = new int[10][46];
+	public int[][] outCardInfo = new int[10][46];
 	public int[][] cardPosMatrix = new int[31][34];
 	public Card[] lastPlays = new Card[34];
 	public int[] cardRanks = new int[34];
@@ -175,7 +175,7 @@ public final class TableState {
 	public byte autoDelay = 25;
 	public boolean isShowingAll = false;
 	public boolean isShowingHint = false;
-	public boolean[] seatReady = new boolean[4];
+	public boolean[] lowCards = new boolean[4];
 	private Context context;
 	public Resources resources;
 	public Sprite[] womenImages = new Sprite[4];
@@ -203,8 +203,8 @@ public final class TableState {
 	public byte dealerSeat = 0;
 	public boolean isDealt = false;
 	public int[] sortOrder = new int[2];
-	public short[][] handCard = new short[4][2];
-	public boolean isJoker = false;
+	public short[][] givenCards = new short[4][2];
+	public boolean tributing = false;
 	public boolean returning = false;
 	public int tributeCardId = 0;
 	public int offsetY = 0;
@@ -247,18 +247,18 @@ public final class TableState {
 	public short sideBtnX;
 	public short sideBtnY;
 	public short sideBtnGap;
-	public short layoutG;
-	public short layoutH;
-	public short layoutI;
-	public short layoutJ;
-	public short layoutK;
-	public short layoutL;
-	public short layoutM;
-	public short layoutN;
-	public short layoutO;
-	public short layoutP;
-	public TableButton landlordBtn;
-	public TableButton farmerBtn;
+	public short sortButtonWidth;
+	public short sortButtonHeight;
+	public short beginLeft;
+	public short beginTop;
+	public short backLeft;
+	public short buttonMoveLeft;
+	public short kanggongTop;
+	public short kanggongLeft;
+	public short readyImageWidth;
+	public short readyImageHeight;
+	public TableButton tributeBtn;
+	public TableButton returnBtn;
 	public TableButton passBtn;
 	public TableButton reselectBtn;
 	public TableButton promptBtn;
@@ -279,7 +279,7 @@ public final class TableState {
 	public byte pendingState;
 	public PlayerInfo[] players;
 	public boolean isFirstLoad;
-	public boolean isLoaded;
+	public boolean showComboButtons;
 	public Sprite chatBubble;
 	public byte tableState;
 	public Matrix scaleMatrix;
@@ -342,7 +342,7 @@ public final class TableState {
 	 */
 	public TableState(Context ctx, TableDimens dimens) {
 		this.isFirstLoad = true;
-		this.isLoaded = false;
+		this.showComboButtons = false;
 		this.isHintShown = false;
 		this.isClosing = false;
 		this.context = ctx;
@@ -350,23 +350,23 @@ public final class TableState {
 		ScreenUtil.init();
 		ScreenUtil.loadResources(this.resources);
 		// The layout fields must be copied before initBitmaps runs, because initBitmaps places the
-		// kanggong image at layoutN, which comes from dimens.kangGongImageLeft.
+		// kanggong image at kanggongLeft, which comes from dimens.kangGongImageLeft.
 		this.baseX = dimens.player0Opt1Left;
 		this.baseY = dimens.player0OptTop;
 		this.btnGap = dimens.player0OptWidth;
 		this.sideBtnX = dimens.sandaiButtonX;
 		this.sideBtnY = dimens.sandaiButtonY;
 		this.sideBtnGap = dimens.sandaiDistance;
-		this.layoutG = dimens.sortbuttonWidth;
-		this.layoutH = dimens.sortbuttonHeight;
-		this.layoutI = dimens.beginLeft;
-		this.layoutJ = dimens.beginTop;
-		this.layoutK = dimens.backLeft;
-		this.layoutL = dimens.buttonMoveLeft;
-		this.layoutM = dimens.kangGongImageTop;
-		this.layoutN = dimens.kangGongImageLeft;
-		this.layoutO = dimens.readyimgWidth;
-		this.layoutP = dimens.readyimgHeight;
+		this.sortButtonWidth = dimens.sortbuttonWidth;
+		this.sortButtonHeight = dimens.sortbuttonHeight;
+		this.beginLeft = dimens.beginLeft;
+		this.beginTop = dimens.beginTop;
+		this.backLeft = dimens.backLeft;
+		this.buttonMoveLeft = dimens.buttonMoveLeft;
+		this.kanggongTop = dimens.kangGongImageTop;
+		this.kanggongLeft = dimens.kangGongImageLeft;
+		this.readyImageWidth = dimens.readyimgWidth;
+		this.readyImageHeight = dimens.readyimgHeight;
 		if (this.scaleMatrix == null) {
 			this.scaleMatrix = new Matrix();
 			Logger.log("游戏桌面缩放率Constvar.xZoom: " + GameConfig.xZoom + " Constvar.yZoom: "
@@ -405,7 +405,7 @@ public final class TableState {
 		// byte range limit, so the cast never wraps.
 		for (int i = 0; i < 4; i = (byte) (i + 1)) {
 			for (int j = 0; j < 2; j = (byte) (j + 1)) {
-				this.handCard[i][j] = 0;
+				this.givenCards[i][j] = 0;
 			}
 		}
 		// Order matters: bitmaps, players and ready images are built before the buttons, and all
@@ -414,18 +414,18 @@ public final class TableState {
 		initPlayers(dimens);
 		initReadyImages(dimens);
 		Logger.log("initButtons");
-		// landlordBtn and farmerBtn share the same position, so at most one of them should be
+		// tributeBtn and returnBtn share the same position, so at most one of them should be
 		// visible at a time.
-		this.landlordBtn = new TableButton(841.0F,
+		this.tributeBtn = new TableButton(841.0F,
 				this.baseY, (short) 1, true,
 				R.drawable.jingong_normal, R.drawable.jingong_select,
 				R.drawable.jingong_select);
-		this.buttons.add(this.landlordBtn);
-		this.farmerBtn = new TableButton(841.0F,
+		this.buttons.add(this.tributeBtn);
+		this.returnBtn = new TableButton(841.0F,
 				this.baseY, (short) 2, true,
 				R.drawable.huangong_normal, R.drawable.huangong_select,
 				R.drawable.huangong_select);
-		this.buttons.add(this.farmerBtn);
+		this.buttons.add(this.returnBtn);
 		this.passBtn = new TableButton(this.baseX, this.baseY,
 				(short) 3, true, R.drawable.pass_normal,
 				R.drawable.pass_select, R.drawable.pass_select);
@@ -459,18 +459,18 @@ public final class TableState {
 				R.drawable.sortbyhs_normal, R.drawable.sortbyhs_select,
 				R.drawable.sortbyhs_select);
 		this.buttons.add(this.sortByHsBtn);
-		this.readyButton = new TableButton(this.layoutI,
-				this.layoutJ, (short) 9, false,
+		this.readyButton = new TableButton(this.beginLeft,
+				this.beginTop, (short) 9, false,
 				R.drawable.begin_normal, R.drawable.begin_select,
 				R.drawable.begin_select);
 		this.buttons.add(this.readyButton);
-		this.continueButton = new TableButton(this.layoutI,
-				this.layoutJ, (short) 10, false,
+		this.continueButton = new TableButton(this.beginLeft,
+				this.beginTop, (short) 10, false,
 				R.drawable.continue_normal, R.drawable.continue_select,
 				R.drawable.continue_select);
 		this.buttons.add(this.continueButton);
-		this.quitButton = new TableButton(this.layoutK,
-				this.layoutJ, (short) 11, false,
+		this.quitButton = new TableButton(this.backLeft,
+				this.beginTop, (short) 11, false,
 				R.drawable.back_normal, R.drawable.back_select,
 				R.drawable.back_select);
 		this.buttons.add(this.quitButton);
@@ -727,10 +727,10 @@ public final class TableState {
 			this.jipaiInfoImage = new Sprite(dimens.jipaiInfoX, dimens.jipaiInfoY,
 					R.drawable.jipaiinfo);
 		}
-		// This uses layoutN, which the constructor copied from dimens.kangGongImageLeft before calling
+		// This uses kanggongLeft, which the constructor copied from dimens.kangGongImageLeft before calling
 		// this method.
 		if (this.kanggongImage == null) {
-			this.kanggongImage = new Sprite(this.layoutN,
+			this.kanggongImage = new Sprite(this.kanggongLeft,
 					dimens.kangGongImageTop, R.drawable.kanggong);
 		}
 		if (this.currentRecordImage == null) {
@@ -739,95 +739,95 @@ public final class TableState {
 		}
 		// The touyou and eryou icons share the rank positions for each seat.
 		for (int i = 0; i < 4; i = (byte) (i + 1)) {
-			this.tributeMarks[i] = new Sprite((short) 0, (short) 0,
+			this.touyouMarks[i] = new Sprite((short) 0, (short) 0,
 					R.drawable.touyou);
 		}
-		this.tributeMarks[0].x = dimens.player0youLeft;
-		this.tributeMarks[0].y = dimens.player0youTop;
-		this.tributeMarks[1].x = dimens.player1youLeft;
-		this.tributeMarks[1].y = dimens.player1youTop;
-		this.tributeMarks[2].x = dimens.player2youLeft;
-		this.tributeMarks[2].y = dimens.player2youTop;
-		this.tributeMarks[3].x = dimens.player3youLeft;
-		this.tributeMarks[3].y = dimens.player3youTop;
+		this.touyouMarks[0].x = dimens.player0youLeft;
+		this.touyouMarks[0].y = dimens.player0youTop;
+		this.touyouMarks[1].x = dimens.player1youLeft;
+		this.touyouMarks[1].y = dimens.player1youTop;
+		this.touyouMarks[2].x = dimens.player2youLeft;
+		this.touyouMarks[2].y = dimens.player2youTop;
+		this.touyouMarks[3].x = dimens.player3youLeft;
+		this.touyouMarks[3].y = dimens.player3youTop;
 		for (int i = 0; i < 4; i = (byte) (i + 1)) {
-			this.returnMarks[i] = new Sprite((short) 0, (short) 0,
+			this.eryouMarks[i] = new Sprite((short) 0, (short) 0,
 					R.drawable.eryou);
 		}
-		this.returnMarks[0].x = dimens.player0youLeft;
-		this.returnMarks[0].y = dimens.player0youTop;
-		this.returnMarks[1].x = dimens.player1youLeft;
-		this.returnMarks[1].y = dimens.player1youTop;
-		this.returnMarks[2].x = dimens.player2youLeft;
-		this.returnMarks[2].y = dimens.player2youTop;
-		this.returnMarks[3].x = dimens.player3youLeft;
-		this.returnMarks[3].y = dimens.player3youTop;
+		this.eryouMarks[0].x = dimens.player0youLeft;
+		this.eryouMarks[0].y = dimens.player0youTop;
+		this.eryouMarks[1].x = dimens.player1youLeft;
+		this.eryouMarks[1].y = dimens.player1youTop;
+		this.eryouMarks[2].x = dimens.player2youLeft;
+		this.eryouMarks[2].y = dimens.player2youTop;
+		this.eryouMarks[3].x = dimens.player3youLeft;
+		this.eryouMarks[3].y = dimens.player3youTop;
 		// All six pattern sprite sets are created together so that every seat index 0 to 3 holds a
 		// sprite before reInit hides them.
 		for (int i = 0; i < 4; i = (byte) (i + 1)) {
-			this.firstMarks[i] = new Sprite((short) 0, (short) 0,
+			this.bcMarks[i] = new Sprite((short) 0, (short) 0,
 					R.drawable.bc);
-			this.secondMarks[i] = new Sprite((short) 0, (short) 0,
+			this.ldMarks[i] = new Sprite((short) 0, (short) 0,
 					R.drawable.ld);
-			this.thirdMarks[i] = new Sprite((short) 0, (short) 0,
+			this.lszMarks[i] = new Sprite((short) 0, (short) 0,
 					R.drawable.lsz);
-			this.fourthMarks[i] = new Sprite((short) 0, (short) 0,
+			this.sdeMarks[i] = new Sprite((short) 0, (short) 0,
 					R.drawable.sde);
-			this.fifthMarks[i] = new Sprite((short) 0, (short) 0,
+			this.szMarks[i] = new Sprite((short) 0, (short) 0,
 					R.drawable.sz);
-			this.sixthMarks[i] = new Sprite((short) 0, (short) 0,
+			this.thsMarks[i] = new Sprite((short) 0, (short) 0,
 					R.drawable.ths);
 		}
 		// Only seats 1 to 3 get positions from dimens. bcImages[0] keeps the (0, 0) given at
 		// construction.
-		this.firstMarks[1].x = dimens.player1Opt1Left;
-		this.firstMarks[1].y = dimens.player1Opt1Top;
-		this.firstMarks[2].x = dimens.player2Opt1Left;
-		this.firstMarks[2].y = dimens.player2OptTop;
-		this.firstMarks[3].x = dimens.player3Opt1Left;
-		this.firstMarks[3].y = dimens.player3Opt1Top;
+		this.bcMarks[1].x = dimens.player1Opt1Left;
+		this.bcMarks[1].y = dimens.player1Opt1Top;
+		this.bcMarks[2].x = dimens.player2Opt1Left;
+		this.bcMarks[2].y = dimens.player2OptTop;
+		this.bcMarks[3].x = dimens.player3Opt1Left;
+		this.bcMarks[3].y = dimens.player3Opt1Top;
 		// The ld, lsz, sde, sz and ths images all share the same four pattern positions, so they
 		// overlap for a given seat.
-		this.secondMarks[0].x = dimens.typeshow0Left;
-		this.secondMarks[0].y = dimens.typeshow0Top;
-		this.secondMarks[1].x = dimens.typeshow1Left;
-		this.secondMarks[1].y = dimens.typeshow1Top;
-		this.secondMarks[2].x = dimens.typeshow2Left;
-		this.secondMarks[2].y = dimens.typeshow2Top;
-		this.secondMarks[3].x = dimens.typeshow3Left;
-		this.secondMarks[3].y = dimens.typeshow3Top;
-		this.thirdMarks[0].x = dimens.typeshow0Left;
-		this.thirdMarks[0].y = dimens.typeshow0Top;
-		this.thirdMarks[1].x = dimens.typeshow1Left;
-		this.thirdMarks[1].y = dimens.typeshow1Top;
-		this.thirdMarks[2].x = dimens.typeshow2Left;
-		this.thirdMarks[2].y = dimens.typeshow2Top;
-		this.thirdMarks[3].x = dimens.typeshow3Left;
-		this.thirdMarks[3].y = dimens.typeshow3Top;
-		this.fourthMarks[0].x = dimens.typeshow0Left;
-		this.fourthMarks[0].y = dimens.typeshow0Top;
-		this.fourthMarks[1].x = dimens.typeshow1Left;
-		this.fourthMarks[1].y = dimens.typeshow1Top;
-		this.fourthMarks[2].x = dimens.typeshow2Left;
-		this.fourthMarks[2].y = dimens.typeshow2Top;
-		this.fourthMarks[3].x = dimens.typeshow3Left;
-		this.fourthMarks[3].y = dimens.typeshow3Top;
-		this.fifthMarks[0].x = dimens.typeshow0Left;
-		this.fifthMarks[0].y = dimens.typeshow0Top;
-		this.fifthMarks[1].x = dimens.typeshow1Left;
-		this.fifthMarks[1].y = dimens.typeshow1Top;
-		this.fifthMarks[2].x = dimens.typeshow2Left;
-		this.fifthMarks[2].y = dimens.typeshow2Top;
-		this.fifthMarks[3].x = dimens.typeshow3Left;
-		this.fifthMarks[3].y = dimens.typeshow3Top;
-		this.sixthMarks[0].x = dimens.typeshow0Left;
-		this.sixthMarks[0].y = dimens.typeshow0Top;
-		this.sixthMarks[1].x = dimens.typeshow1Left;
-		this.sixthMarks[1].y = dimens.typeshow1Top;
-		this.sixthMarks[2].x = dimens.typeshow2Left;
-		this.sixthMarks[2].y = dimens.typeshow2Top;
-		this.sixthMarks[3].x = dimens.typeshow3Left;
-		this.sixthMarks[3].y = dimens.typeshow3Top;
+		this.ldMarks[0].x = dimens.typeshow0Left;
+		this.ldMarks[0].y = dimens.typeshow0Top;
+		this.ldMarks[1].x = dimens.typeshow1Left;
+		this.ldMarks[1].y = dimens.typeshow1Top;
+		this.ldMarks[2].x = dimens.typeshow2Left;
+		this.ldMarks[2].y = dimens.typeshow2Top;
+		this.ldMarks[3].x = dimens.typeshow3Left;
+		this.ldMarks[3].y = dimens.typeshow3Top;
+		this.lszMarks[0].x = dimens.typeshow0Left;
+		this.lszMarks[0].y = dimens.typeshow0Top;
+		this.lszMarks[1].x = dimens.typeshow1Left;
+		this.lszMarks[1].y = dimens.typeshow1Top;
+		this.lszMarks[2].x = dimens.typeshow2Left;
+		this.lszMarks[2].y = dimens.typeshow2Top;
+		this.lszMarks[3].x = dimens.typeshow3Left;
+		this.lszMarks[3].y = dimens.typeshow3Top;
+		this.sdeMarks[0].x = dimens.typeshow0Left;
+		this.sdeMarks[0].y = dimens.typeshow0Top;
+		this.sdeMarks[1].x = dimens.typeshow1Left;
+		this.sdeMarks[1].y = dimens.typeshow1Top;
+		this.sdeMarks[2].x = dimens.typeshow2Left;
+		this.sdeMarks[2].y = dimens.typeshow2Top;
+		this.sdeMarks[3].x = dimens.typeshow3Left;
+		this.sdeMarks[3].y = dimens.typeshow3Top;
+		this.szMarks[0].x = dimens.typeshow0Left;
+		this.szMarks[0].y = dimens.typeshow0Top;
+		this.szMarks[1].x = dimens.typeshow1Left;
+		this.szMarks[1].y = dimens.typeshow1Top;
+		this.szMarks[2].x = dimens.typeshow2Left;
+		this.szMarks[2].y = dimens.typeshow2Top;
+		this.szMarks[3].x = dimens.typeshow3Left;
+		this.szMarks[3].y = dimens.typeshow3Top;
+		this.thsMarks[0].x = dimens.typeshow0Left;
+		this.thsMarks[0].y = dimens.typeshow0Top;
+		this.thsMarks[1].x = dimens.typeshow1Left;
+		this.thsMarks[1].y = dimens.typeshow1Top;
+		this.thsMarks[2].x = dimens.typeshow2Left;
+		this.thsMarks[2].y = dimens.typeshow2Top;
+		this.thsMarks[3].x = dimens.typeshow3Left;
+		this.thsMarks[3].y = dimens.typeshow3Top;
 		if (this.centerEffect == null) {
 			this.centerEffect = new Sprite(dimens.selectOutcardLeft, dimens.selectOutcardTop,
 					R.drawable.selectrightjg);
@@ -855,8 +855,8 @@ public final class TableState {
 			this.autoMode = 0;
 			// 25 matches the field's initial value of maxLevel.
 			this.autoDelay = 25;
-			this.hasBid = false;
-			this.bidState = 0;
+			this.autoPlay = false;
+			this.timeoutCount = 0;
 			this.isMarked = false;
 			this.isBombed = false;
 			this.isRocket = false;
@@ -874,7 +874,7 @@ public final class TableState {
 			this.showPlayButtons = false;
 			this.showTributeButtons = false;
 			this.hasShowHand = false;
-			this.isJoker = false;
+			this.tributing = false;
 			this.returning = false;
 			this.bidCount = 0;
 			this.maxBid = 1;
@@ -900,18 +900,18 @@ public final class TableState {
 			// old array references keeps the old contents.
 			this.handCardTable = new int[4][27];
 			this.playedCardTable = new int[4][27];
-			this.isLandlordSet = false;
-			this.isFarmerSet = false;
+			this.mustPlay = false;
+			this.canPlay = false;
 			this.landlordSeat = 0;
-			this.farmerSeat = 0;
-			this.lastBidSeat = 0;
+			this.formerType = 0;
+			this.formerNum = 0;
 			this.isBidOver = false;
 			this.cardValues = new int[41];
 			this.seatCounts = new int[4];
-			// cardTypeCount is replaced with a 20-element array here, while the field starts with
+			// formerValues is replaced with a 20-element array here, while the field starts with
 			// 27 elements. Code indexing it must allow for the length it has after the first
 			// reInit.
-			this.cardTypeCount = new int[20];
+			this.formerValues = new int[20];
 			this.selectedIndex = -1;
 			this.bidValues = new int[4];
 			this.bidSeat = 0;
@@ -922,7 +922,7 @@ public final class TableState {
 			this.cardOffset = 0;
 			this.isSoundOn = false;
 			this.seatTimes = new long[4];
-			this.cardMatrix = new int[10][46];
+			this.outCardInfo = new int[10][46];
 			this.isLocked = false;
 			this.playerCount = 0;
 			this.isConnected = false;
@@ -956,9 +956,9 @@ public final class TableState {
 			this.rankOrder = true;
 			this.isSortByHs = false;
 			this.isTrusteeActive = false;
-			this.isLoaded = false;
+			this.showComboButtons = false;
 			for (int i = 0; i < 4; i = (byte) (i + 1)) {
-				this.seatReady[i] = false;
+				this.lowCards[i] = false;
 			}
 			for (int i = 0; i < 4; i = (byte) (i + 1)) {
 				this.seatDone[i] = false;
@@ -977,44 +977,44 @@ public final class TableState {
 				this.players[i].roundState = 0;
 				this.players[i].roundValue = 0;
 			}
-			if (this.tributeMarks != null) {
+			if (this.touyouMarks != null) {
 				for (int i = 0; i < 4; i = (byte) (i + 1)) {
-					this.tributeMarks[i].visible = false;
+					this.touyouMarks[i].visible = false;
 				}
 			}
-			if (this.returnMarks != null) {
+			if (this.eryouMarks != null) {
 				for (int i = 0; i < 4; i = (byte) (i + 1)) {
-					this.returnMarks[i].visible = false;
+					this.eryouMarks[i].visible = false;
 				}
 			}
-			if (this.firstMarks != null) {
+			if (this.bcMarks != null) {
 				for (int i = 0; i < 4; i = (byte) (i + 1)) {
-					this.firstMarks[i].visible = false;
+					this.bcMarks[i].visible = false;
 				}
 			}
-			if (this.secondMarks != null) {
+			if (this.ldMarks != null) {
 				for (int i = 0; i < 4; i = (byte) (i + 1)) {
-					this.secondMarks[i].visible = false;
+					this.ldMarks[i].visible = false;
 				}
 			}
-			if (this.thirdMarks != null) {
+			if (this.lszMarks != null) {
 				for (int i = 0; i < 4; i = (byte) (i + 1)) {
-					this.thirdMarks[i].visible = false;
+					this.lszMarks[i].visible = false;
 				}
 			}
-			if (this.fourthMarks != null) {
+			if (this.sdeMarks != null) {
 				for (int i = 0; i < 4; i = (byte) (i + 1)) {
-					this.fourthMarks[i].visible = false;
+					this.sdeMarks[i].visible = false;
 				}
 			}
-			if (this.fifthMarks != null) {
+			if (this.szMarks != null) {
 				for (int i = 0; i < 4; i = (byte) (i + 1)) {
-					this.fifthMarks[i].visible = false;
+					this.szMarks[i].visible = false;
 				}
 			}
-			if (this.sixthMarks != null) {
+			if (this.thsMarks != null) {
 				for (int i = 0; i < 4; i = (byte) (i + 1)) {
-					this.sixthMarks[i].visible = false;
+					this.thsMarks[i].visible = false;
 				}
 			}
 			// selectRightImage is only created when initBitmaps finds it null, and the constructor

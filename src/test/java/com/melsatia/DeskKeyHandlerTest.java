@@ -117,10 +117,10 @@ public class DeskKeyHandlerTest {
 	@Test
 	public void anyKeyFirstEndsTrustee() {
 		keys.enterGamingState();
-		desk.hasBid = true;
+		desk.autoPlay = true;
 		keys.setInitialCardIndex((byte) 2);
 		press(KeyEvent.KEYCODE_DPAD_LEFT);
-		assertFalse(desk.hasBid);
+		assertFalse(desk.autoPlay);
 		assertEquals(2, keys.getCardIndex2());
 	}
 

@@ -155,6 +155,6 @@ public class CyberixSearcherTest {
 		assertEquals(9, f[49]);
 		assertEquals(0, f[50]);
 		assertEquals(0x33, f[51]);
-		assertEquals(3, desk.farmerSeat);
+		assertEquals(3, desk.formerType);
 	}
 }

@@ -251,7 +251,7 @@ public class GameTableTest {
 	public void playsValidRejectsInvalidAndPasses() throws Exception {
 		deal();
 		turn(1, 1, true, 0); // the trick opens with us
-		assertTrue(desk.isFarmerSet);
+		assertTrue(desk.canPlay);
 		tap(find(14, S));
 		tap(find(10, C));
 		table.onAction((short) 6);
@@ -285,7 +285,7 @@ public class GameTableTest {
 		assertEquals(0, hand().getCount());
 		turn(1, 8, false, 1, new int[] { 16, 0 });
 		assertTrue(desk.timing);
-		assertFalse(desk.isFarmerSet);
+		assertFalse(desk.canPlay);
 	}
 
 	@Test
@@ -299,7 +299,7 @@ public class GameTableTest {
 
 		table.onAction((short) 4);
 		turn(1, 1, true, 0);
-		assertTrue(desk.isLoaded);
+		assertTrue(desk.showComboButtons);
 		table.onAction((short) 13);
 		assertEquals(6, selected().size()); // 66 77 88
 		table.onAction((short) 4);
@@ -316,7 +316,7 @@ public class GameTableTest {
 		assertEquals(25, desk.players[1].cardCount);
 		desk.autoDelay = 1; // one-second turn clock
 		turn(4, 1, false, 0);
-		assertTrue(desk.firstMarks[2].visible);
+		assertTrue(desk.bcMarks[2].visible);
 		assertTrue(desk.timing);
 		for (int i = 0; i < 40 && sent.isEmpty(); i++)
 			Thread.sleep(100);
@@ -329,7 +329,7 @@ public class GameTableTest {
 	public void tributeAndReturn() throws Exception {
 		deal();
 		table.dealMsg(frame(2, 1, 1 << 24, 1 << 24));
-		assertTrue(desk.landlordBtn.isVisible());
+		assertTrue(desk.tributeBtn.isVisible());
 		tap(hand().getCards().get(0)); // big joker: the highest card
 		table.onAction((short) 1);
 		assertEquals(3, cmd(last()));
@@ -343,7 +343,7 @@ public class GameTableTest {
 
 		turn(1, 1, true, 0); // play starts; in a later round a return is asked of us
 		table.dealMsg(frame(2, 1, 2 << 24, 1 << 24));
-		assertTrue(desk.farmerBtn.isVisible());
+		assertTrue(desk.returnBtn.isVisible());
 		table.doEventStep((byte) 40); // the return clock ran out
 		assertEquals(2, ByteUtil.readInt(last(), 8) >>> 24);
 		assertEquals(26, hand().getCount());

@@ -241,7 +241,7 @@ public class PhoneMajiongActivityTest {
 		long before = account.coins;
 		// lead the lowest card when it is our turn to lead, pass when following
 		for (int turns = 0; server.table(account.name).playing() && turns < 400; turns++) {
-			waitFor(() -> !server.table(account.name).playing() || desk.isFarmerSet);
+			waitFor(() -> !server.table(account.name).playing() || desk.canPlay);
 			if (!server.table(account.name).playing())
 				break;
 			if (desk.passBtn.isVisible() && desk.passBtn.getState() != 2) {
@@ -251,7 +251,7 @@ public class PhoneMajiongActivityTest {
 				touch(low.getX() + 10, low.getY() + 20);
 				press(desk.outCardBtn);
 			}
-			waitFor(() -> !desk.isFarmerSet || !server.table(account.name).playing());
+			waitFor(() -> !desk.canPlay || !server.table(account.name).playing());
 		}
 		assertFalse(server.table(account.name).playing());
 		assertTrue(server.table(account.name).cardsLeft(0) < 27);
@@ -268,10 +268,10 @@ public class PhoneMajiongActivityTest {
 		while (!server.table(account.name).tributeDone()) {
 			waitFor(() -> desk.showTributeButtons || server.table(account.name).tributeDone());
 			if (desk.showTributeButtons) {
-				boolean tribute = desk.isJoker;
+				boolean tribute = desk.tributing;
 				net.cyberix.pk.card.Card card = tribute ? hand().getCards().getFirst() : hand().getCards().getLast();
 				touch(card.getX() + 10, card.getY() + 20);
-				press(tribute ? desk.landlordBtn : desk.farmerBtn);
+				press(tribute ? desk.tributeBtn : desk.returnBtn);
 				waitFor(() -> !desk.showTributeButtons);
 			}
 		}

@@ -480,7 +480,7 @@ public final class OwnCardHand {
 			int cardCount = cards.size();
 			if (!drawOutFlag) {
 				// 点击选牌操作
-				Logger.log("in dealTouchUpEvent, isMeOut = " + game.isFarmerSet);
+				Logger.log("in dealTouchUpEvent, isMeOut = " + game.canPlay);
 				for (int i = 0; i < cardCount; i++) {
 					Card card = (Card) cards.get(i);
 					if (card.isTouched()) {
@@ -503,16 +503,16 @@ public final class OwnCardHand {
 			} else {
 				// A drag-out plays cards only when isFarmerSet is true. Otherwise it just resets
 				// the button and flags below.
-				Logger.log("in dealTouchUpEvent, isMeOut = " + game.isFarmerSet);
+				Logger.log("in dealTouchUpEvent, isMeOut = " + game.canPlay);
 				// 出牌拖动操作
-				if (game.isFarmerSet) {
+				if (game.canPlay) {
 					int[] downPai = new int[this.getSelectedCount()];
 					int[] friendHand = new int[this.getSelectedCount()];
 					for (int i = 0; i < this.getSelectedCount(); i++) {
 						downPai[i] = ((Card) this.getSelectedCards().get(i)).getValue();
 						Logger.log("----ls ..." + ((Card) this.getSelectedCards().get(i)).getValue() / 256 % 256);
 					}
-					Logger.log("----ls ...... " + game.farmerSeat + " ... "
+					Logger.log("----ls ...... " + game.formerType + " ... "
 							+ this.getSelectedCount() + "  ..");
 
 					int type = this.ruleChecker.evaluateHand(
@@ -532,27 +532,27 @@ public final class OwnCardHand {
 							} else {
 								// 判断所打出的牌是否合法
 								for (int i = 0; i < this.getSelectedCount(); i++) {
-									friendHand[i] = game.cardMatrix[0][i + 5];
+									friendHand[i] = game.outCardInfo[0][i + 5];
 								}
 								checkPlay: {
-									if (game.farmerSeat != 0) {
+									if (game.formerType != 0) {
 										this.getSelectedCount();
 										if (!this.ruleChecker.canBeat(
-												game.cardMatrix[0][0],
-												game.cardTypeCount,
-												game.lastBidSeat, game.farmerSeat)) {
+												game.outCardInfo[0][0],
+												game.formerValues,
+												game.formerNum, game.formerType)) {
 											roundState.visible = true;
 											game.promptText = "2";
 											break checkPlay;
 										}
 									}
 
-									if (game.farmerSeat != 0) {
+									if (game.formerType != 0) {
 										this.getSelectedCount();
 										if (!this.ruleChecker.canBeat(
-												game.cardMatrix[0][0],
-												game.cardTypeCount,
-												game.lastBidSeat, game.farmerSeat)) {
+												game.outCardInfo[0][0],
+												game.formerValues,
+												game.formerNum, game.formerType)) {
 											break checkPlay;
 										}
 									}
@@ -568,9 +568,9 @@ public final class OwnCardHand {
 									gameDrvier.send(ByteUtil.toBytes(dataArray));
 
 									game.isClosing = true;
-									game.isFarmerSet = false;
+									game.canPlay = false;
 									Logger.log("zp....selectPai...."
-											+ game.cardMatrix[0][0]);
+											+ game.outCardInfo[0][0]);
 
 									if (game.ownOutCards.size() > 0) {
 										game.ownOutCards.clear();
@@ -615,7 +615,7 @@ public final class OwnCardHand {
 																.get(i)).getValue()
 														/ 256 % 256);
 									}
-									game.isRoundOver = false;
+									game.prompted = false;
 									game.showPlayButtons = false;
 								}
 							}

@@ -273,8 +273,8 @@ public final class MsgHandler {
 						table.timing = false;
 						animView.eventType = 0;
 					}
-					table.firstMarks[1].visible = true;
-					table.playerScores[1] = System.currentTimeMillis();
+					table.bcMarks[1].visible = true;
+					table.markTimes[1] = System.currentTimeMillis();
 				}
 				if (seat == 2) {
 					table.topOutCards.clear();
@@ -283,8 +283,8 @@ public final class MsgHandler {
 						table.timing = false;
 						animView.eventType = 0;
 					}
-					table.firstMarks[2].visible = true;
-					table.playerScores[2] = System.currentTimeMillis();
+					table.bcMarks[2].visible = true;
+					table.markTimes[2] = System.currentTimeMillis();
 				}
 				if (seat == 3) {
 					table.leftOutCards.clear();
@@ -293,8 +293,8 @@ public final class MsgHandler {
 						table.timing = false;
 						animView.eventType = 0;
 					}
-					table.firstMarks[3].visible = true;
-					table.playerScores[3] = System.currentTimeMillis();
+					table.bcMarks[3].visible = true;
+					table.markTimes[3] = System.currentTimeMillis();
 				}
 			}
 			// After this assignment both fields refer to the same array, so the write below is
@@ -328,7 +328,7 @@ public final class MsgHandler {
 		if (money == table.players[0].seatBit) {
 			// 是自己
 			Logger.log("自己出牌");
-			table.isLandlordSet = true;
+			table.mustPlay = true;
 
 			byte role[] = msg.data;
 
@@ -343,7 +343,7 @@ public final class MsgHandler {
 			animView.start();
 			table.timing = true;
 
-			table.isFarmerSet = true;
+			table.canPlay = true;
 			table.showPlayButtons = true;
 			table.passBtn.setVisible(true);
 			table.promptBtn.setVisible(true);
@@ -361,33 +361,33 @@ public final class MsgHandler {
 			// When leading a new round, pass and prompt are disabled and formerType is 0, so only
 			// the combination buttons that HintFinder finds in the hand are enabled.
 			if (counts == 1 || counts == 10) {
-				table.farmerSeat = 0;
+				table.formerType = 0;
 				table.isBidOver = true;
 				table.passBtn.setVisible(false);
 				table.promptBtn.setVisible(false);
 				if (HintFinder.hasPairStraight(hand, table)) {
 					table.lianduiBtn.setVisible(true);
 					table.lianduiBtn.setState((byte) 0);
-					table.isLoaded = true;
+					table.showComboButtons = true;
 				}
 				if (HintFinder.hasTriple(hand, table)) {
 					table.sdBtn.setVisible(true);
 					table.sdBtn.setState((byte) 0);
-					table.isLoaded = true;
+					table.showComboButtons = true;
 				}
 				if (HintFinder.hasAirplane(hand, table)) {
 					table.lszBtn.setVisible(true);
 					table.lszBtn.setState((byte) 0);
-					table.isLoaded = true;
+					table.showComboButtons = true;
 				}
 				if (HintFinder.hasBomb(hand, table)) {
 					table.zdBtn.setVisible(true);
 					table.zdBtn.setState((byte) 0);
-					table.isLoaded = true;
+					table.showComboButtons = true;
 				}
 			}
-			table.handCount = 0;
-			table.isRoundOver = false;
+			table.promptIndex = 0;
+			table.prompted = false;
 			table.passCount = 0;
 			// The pass button stays enabled only when following, so the automatic hint runs only
 			// in that case.
@@ -401,13 +401,13 @@ public final class MsgHandler {
 			}
 			// This second reset puts the counters back to zero, whatever the hint step above left
 			// in them.
-			table.handCount = 0;
-			table.isRoundOver = false;
+			table.promptIndex = 0;
+			table.prompted = false;
 			table.passCount = 0;
 		} else {
 			Logger.log("别人出牌");
-			table.isFarmerSet = false;
-			table.isLandlordSet = false;
+			table.canPlay = false;
+			table.mustPlay = false;
 			// 不是自己
 			byte seatIndex = ByteUtil.toSeatIndex(money, table.players[0].seatBit);
 
@@ -654,20 +654,20 @@ public final class MsgHandler {
 		if (seat == 0) {
 			if (msg.data[2] == 6) {
 				// 显示牌型特效图标
-				table.secondMarks[seat].visible = true;
-				table.playerScores[seat] = System.currentTimeMillis();
+				table.ldMarks[seat].visible = true;
+				table.markTimes[seat] = System.currentTimeMillis();
 			} else if (msg.data[2] == 5) {
-				table.thirdMarks[seat].visible = true;
-				table.playerScores[seat] = System.currentTimeMillis();
+				table.lszMarks[seat].visible = true;
+				table.markTimes[seat] = System.currentTimeMillis();
 			} else if (msg.data[2] == 4) {
-				table.fourthMarks[seat].visible = true;
-				table.playerScores[seat] = System.currentTimeMillis();
+				table.sdeMarks[seat].visible = true;
+				table.markTimes[seat] = System.currentTimeMillis();
 			} else if (msg.data[2] == 7) {
-				table.fifthMarks[seat].visible = true;
-				table.playerScores[seat] = System.currentTimeMillis();
+				table.szMarks[seat].visible = true;
+				table.markTimes[seat] = System.currentTimeMillis();
 			} else if (msg.data[2] == 10) {
-				table.sixthMarks[seat].visible = true;
-				table.playerScores[seat] = System.currentTimeMillis();
+				table.thsMarks[seat].visible = true;
+				table.markTimes[seat] = System.currentTimeMillis();
 			}
 		}
 		// 播放语音
@@ -903,9 +903,9 @@ public final class MsgHandler {
 
 		if (tmpTeShuPrevious == 1)
 		{
-			table.farmerSeat = 0;
+			table.formerType = 0;
 		} else if (tmpTeShuPrevious == 10) {
-			table.farmerSeat = 0;
+			table.formerType = 0;
 		}
 		
 		// When an opponent plays, its own pile is cleared first. The older piles of the other
@@ -947,16 +947,16 @@ public final class MsgHandler {
 		}
 
 		table.cardNum = msg.data[1];
-		table.farmerSeat = msg.data[2];
-		table.lastBidSeat = table.cardNum;
-		Logger.log("----ls cardNum = " + table.cardNum + "   formerType = " + table.farmerSeat + "  deskInfo.formerNum = "
-				+ table.lastBidSeat);
+		table.formerType = msg.data[2];
+		table.formerNum = table.cardNum;
+		Logger.log("----ls cardNum = " + table.cardNum + "   formerType = " + table.formerType + "  deskInfo.formerNum = "
+				+ table.formerNum);
 		// 每张牌占4个字节：花色在前，点数在后
 		for (int i = table.playedCounts[seat]; i < table.playedCounts[seat] + table.cardNum && i <= 27; i++) {
 			byte value = msg.data[(i - table.playedCounts[seat]) * 4 + 5];
 			int kind = msg.data[(i - table.playedCounts[seat]) * 4 + 4] % 16;
 			// Rank 14 with kind 3 is stored as 14 * 256 + 3 = 3587.
-			table.cardTypeCount[i - table.playedCounts[seat]] = value * 256 + kind;
+			table.formerValues[i - table.playedCounts[seat]] = value * 256 + kind;
 			Card card = new Card();
 			// Ranks on the wire are 2 higher than Card ranks. initCards applies the same offset.
 			card.setFace(kind, value - 2);
@@ -988,9 +988,9 @@ public final class MsgHandler {
 		if (table.players[seat].cardCount == 0) {
 			table.finishedCount++;
 			if (1 == table.finishedCount) {
-				table.tributeMarks[seat].visible = true;
+				table.touyouMarks[seat].visible = true;
 			} else if (2 == table.finishedCount) {
-				table.returnMarks[seat].visible = true;
+				table.eryouMarks[seat].visible = true;
 			}
 		}
 		if (table.players[seat].cardCount == 0) {
@@ -1005,7 +1005,7 @@ public final class MsgHandler {
 				}
 			}
 			for (int i = 0; i < 4; i++) {
-				table.seatReady[i] = false;
+				table.lowCards[i] = false;
 			}
 			if (table.timing) {
 				animView.stop();
@@ -1015,7 +1015,7 @@ public final class MsgHandler {
 		}
 		// 剩余不足11张时提示一次
 		if (seat != 0 && table.players[seat].cardCount > 0 && table.players[seat].cardCount < 11) {
-			table.seatReady[seat] = true;
+			table.lowCards[seat] = true;
 			if (seat == 1 && !table.seat1WarnPlayed) {
 				callback.onCode((short) (base + 30));
 				table.seat1WarnPlayed = true;
@@ -1064,7 +1064,7 @@ public final class MsgHandler {
 
 			// In joker mode the card with rank scoreArr[0] and parsed kind 2 is always refused.
 			// Any other card is accepted only if its rank equals the highest rank in the hand.
-			if(table.isJoker) {
+			if(table.tributing) {
 				if (tmp_pm == table.scoreArr[0] && tmp_hs == 2) {
 					flag = true;
 				} else {
@@ -1109,7 +1109,7 @@ public final class MsgHandler {
 				sent.cmd = 3;
 				sent.seat = table.players[0].seatBit;
 				byte tmp = 0;
-				if(table.isJoker) {
+				if(table.tributing) {
 					tmp = 1;
 				} else if (table.returning) {
 					tmp = 2;
@@ -1135,7 +1135,7 @@ public final class MsgHandler {
 				// This point is reached only when the tribute was refused. The Packet returned is
 				// the default one with no type set, and a successful tribute is the only path that
 				// sets type to 3.
-				if(table.isJoker) {
+				if(table.tributing) {
 					//画中间转动图片
 					table.centerEffect.visible = true;
 					table.effectStartTime = System.currentTimeMillis();
