@@ -170,7 +170,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     // Command 3 means the tribute packet is ready to send. Anything else drops the
                     // selection instead so the player can choose again.
                     if (send.cmd == 3) {
-                        // Stopping the countdown before sending matters: onTimerExpired does
+                        // Stopping the countdown before sending matters: doEventStep does
                         // nothing once timing is false, so a late expiry cannot send a second
                         // tribute.
                         if (deskInfo.timing) {
@@ -284,7 +284,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         deskInfo.showPlayButtons = false;
                         tipPanel.visible = true;
                         // promptText holds the short code "1" or "2" on these paths, unlike the
-                        // full sentences set in onRoomNotice.
+                        // full sentences set in bid.
                         deskInfo.promptText = "1";
 
                         // change the positions of rest cards
@@ -355,8 +355,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             outCardArr[k] = outCards.get(k).getValue();
 
                             // A card counts as wild when its rank byte (bits 8 to 15) equals
-                            // wildRanks[0] and its low nibble is 4. For value 0x0E04 with
-                            // wildRanks[0] = 14, both tests hold.
+                            // scoreArr[0] and its low nibble is 4. For value 0x0E04 with
+                            // scoreArr[0] = 14, both tests hold.
                             if (((outCardArr[k] / 256) % 256) == deskInfo.scoreArr[0]
                                     && (outCardArr[k] % 16) == 4) {
                                 cyberixNumInOut++;
@@ -369,7 +369,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 .evaluateHand(outCards.size(),
                                         outCardArr);
 
-                        // getType returns 0 for a selection that is not a valid hand; both 0 and
+                        // evaluateHand returns 0 for a selection that is not a valid hand; both 0 and
                         // an empty selection show tip "2" and send nothing.
                         Logger.log("zp...type.." + type + "  outCard.size() = "
                                 + outCards.size());
@@ -383,7 +383,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 deskInfo.promptText = "2";
                             } else { //出牌不为零
                                 // The cards shown on the table come from deskInfo.outCardInfo[0],
-                                // slot 5 onward, read right after getType, not from outCardArr.
+                                // slot 5 onward, read right after evaluateHand, not from outCardArr.
                                 for (int k = 0; k < outCards.size(); k++) {
                                     outCardCybeRix[k] =
                                             deskInfo.outCardInfo[0][k + 5];
@@ -707,7 +707,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
     @Override
     public final void onConfirm() {
 
-        // lastSelectIndex is -1 when no card was picked by key, and the center key then does
+        // selectedIndex is -1 when no card was picked by key, and the center key then does
         // nothing. It is set back to -1 at the end, so one press toggles a card only once.
         Logger.log("keyCenterInCard: ownCard.last_select_index " + ownCards.selectedIndex);
         if (-1 != ownCards.selectedIndex) {
@@ -735,7 +735,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             this.hintFinder.searchHint(this.ownCards, deskInfo.formerType, deskInfo.formerNum,
                                     deskInfo.formerValues, c, this.keyHandler, deskInfo);
                         }
-                        // After the hint button has set searchNum to 1, only formerType 4 triggers
+                        // After the hint button has set hintState to 1, only formerType 4 triggers
                         // a further search.
                         if (this.hintFinder.hintState == 1
                                 && deskInfo.formerType == 4) {
@@ -879,7 +879,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                     outCardArr[k] = playedCards.get(k).getValue();
 
                                     // Same wild test as the send button: rank byte equal to
-                                    // wildRanks[0] and low nibble 4.
+                                    // scoreArr[0] and low nibble 4.
                                     if (((outCardArr[k] / 256) % 256) == deskInfo.scoreArr[0]
                                             && (outCardArr[k] % 16) == 4) {
                                         cyberixNumInOut++;
@@ -972,7 +972,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             for (byte k = 0; k < ownCards.getCount(); k++) {
                                 int cardValue = ownCards.getCards().get(k).getValue();
                                 // Takes the first card that is not wild: a card is skipped only
-                                // when its rank byte equals wildRanks[0] and its low nibble is 4.
+                                // when its rank byte equals scoreArr[0] and its low nibble is 4.
                                 // If none passes, nothing is sent and tributing stays true.
                                 if (((cardValue / 256) % 256) != deskInfo.scoreArr[0]
                                         || (cardValue % 16) != 4) {
@@ -1154,7 +1154,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     deskInfo.quitButton.setVisible(true);
 
                     // 13 shown against a 15-second timer matches the two-second offset
-                    // applied in doReduceTimer for eventType 10.
+                    // applied in onTimerEvent for eventType 10.
                     deskInfo.clock.seconds = 13;
                     deskInfo.clock.flashing = true;
 
@@ -1209,7 +1209,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                 deskInfo.quitButton.setVisible(true);
 
                 // 18 shown against a 20-second timer matches the two-second offset applied in
-                // doReduceTimer for eventType 10.
+                // onTimerEvent for eventType 10.
                 deskInfo.clock.seconds = 18;
                 deskInfo.clock.flashing = true;
 
@@ -1290,7 +1290,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
         // and every error is caught so one bad frame does not stop later ones.
         try {
 
-            // Nothing is drawn once quitting is set; the catch in dealMsg clears it.
+            // Nothing is drawn once stopping is set; the catch in dealMsg clears it.
             if (deskInfo.stopping) { // player need quit
                 return;
             }
@@ -1675,8 +1675,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
     }
 
     /**
-     * gameOverFocus is a one-shot request and is cleared on first use. Focus moves to continue,
-     * and off exit, only if continue exists and is not already focused.
+     * The key handler's active flag is a one-shot request and is cleared on first use. Focus moves
+     * to continue, and off exit, only if continue exists and is not already focused.
      */
     private void resetKeyCard(DeskKeyHandler keyHandler) {
         if (keyHandler.active) {
@@ -1936,7 +1936,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
     }
 
     /**
-     * Handles one server packet. Any exception is logged, clears quitting so draw resumes, and
+     * Handles one server packet. Any exception is logged, clears stopping so draw resumes, and
      * skips the rest of the packet.
      */
     public final void dealMsg(Packet p) {
@@ -2353,7 +2353,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     switch (giverSeat) {
                         case 0:
                             // Byte 1 of valueA is the card rank and byte 0 holds the suit in its
-                            // low nibble; both are kept in handCard[seat] for the exchange below.
+                            // low nibble; both are kept in givenCards[seat] for the exchange below.
                             // The shown rank is rank - 2, so rank 14 shows as 12.
                             deskInfo.givenCards[0][0] = (short) ((p.valueA >> 8) & 0XFF);
                             deskInfo.givenCards[0][1] = (short) (p.valueA & 0XFF);
@@ -2655,7 +2655,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     deskInfo.waitTribute = false;
                     deskInfo.waitReturn = false;
 
-                    // Pass, bomb and rocket marks are cleared before dealPlayMsg so only the
+                    // Pass, bomb and rocket marks are cleared before dealPlayerTurn so only the
                     // latest play's marks show.
                     deskInfo.passRight = false;
                     deskInfo.passTop = false;
@@ -2793,7 +2793,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         scoreSheet.players[i].baseCoins = deskInfo.baseScore;
                     }
 
-                    // oldCoin is recorded only on the first round of the set.
+                    // initialCoins is recorded only on the first round of the set.
                     if (deskInfo.roundCount == 0) {
                         for (byte i = 0; i < 4; i++) {
                             scoreSheet.players[i].initialCoins = deskInfo.players[i].coins;
@@ -2934,7 +2934,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             }
 
                             // arr holds four 10-byte records: the score at offset i * 10 read by
-                            // readScore, byte 8 a sign flag where 2 means negative, and byte 9 the
+                            // readLong, byte 8 a sign flag where 2 means negative, and byte 9 the
                             // seat bit.
                             for (int i = 0; i < 4; i++) {
                                 byte recordSeat =
@@ -2957,9 +2957,9 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                         scoreSheet.coins[recordSeat];
                             }
 
-                            // Zero scores get no flag. A positive score sets winFlags to 1. A
-                            // negative one sets winFlags to 2 when valueB's low byte is 1, and
-                            // loseFlags to 1 otherwise.
+                            // Zero scores get no flag. A positive score sets escapeState to 1. A
+                            // negative one sets escapeState to 2 when valueB's low byte is 1, and
+                            // exitState to 1 otherwise.
                             for (int i = 0; i < 4; i++) {
                                 if (scoreSheet.coins[i] != 0L) {
                                     if (scoreSheet.coins[i] > 0L) {
@@ -3260,9 +3260,9 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
     }
 
     /**
-     * Must be the last call on this object. Afterwards onKey and doReduceTimer return early, draw,
-     * onTouch, dealMsg and onTimerExpired log a NullPointerException in their catch, and
-     * handleButton and keyCenterInCard have no catch.
+     * Must be the last call on this object. Afterwards onKey and onTimerEvent return early, draw,
+     * onTouch, dealMsg and doEventStep log a NullPointerException in their catch, and
+     * handleButton and onConfirm have no catch.
      */
     public final void destroyDesk() {
 

@@ -373,8 +373,8 @@ public final class TableState {
 					+ GameConfig.yZoom);
 			this.scaleMatrix.setScale(GameConfig.xZoom, GameConfig.yZoom);
 		}
-		// cancelTuoImage and upCardsImage are placed at the same tuoguan coordinates. Both are
-		// built with resource 0 and get their drawable through resId immediately afterwards.
+		// cancelAutoSprite and cyberixSprite are placed at the same tuoguan coordinates. Both are
+		// built with resource 0 and get their drawable through imageId immediately afterwards.
 		if (this.cancelAutoSprite == null) {
 			this.cancelAutoSprite = new Sprite(dimens.ownTuoguanLeft, dimens.ownTuoguanTop,
 					(int) 0);
@@ -520,7 +520,7 @@ public final class TableState {
 		// this.resources sees null. Only the constructor and the helpers it calls can rely on it.
 		this.resources = null;
 		Logger.log("initButtons222");
-		// isSortByValue starts true, so a new table shows sortByHsBtn and hides sortByValueBtn.
+		// rankOrder starts true, so a new table shows sortByHsBtn and hides sortByValueBtn.
 		// The two buttons share one position, so exactly one of them is visible.
 		if (!this.rankOrder) {
 			this.sortByValueBtn.setVisible(true);
@@ -693,7 +693,8 @@ public final class TableState {
 					R.drawable.wait_haungong);
 		}
 		// alarmImages is reallocated on every call, so each null check below passes and all four
-		// alarm sprites are always rebuilt. Seats 0 and 1 share alarmX and differ only in y.
+		// alarm sprites are always rebuilt. Seats 0 and 1 share player0baojingLeft and differ only
+		// in y.
 		this.alarmImages = new Sprite[4];
 		if (this.alarmImages[0] == null) {
 			this.alarmImages[0] = new Sprite((short) 0, (short) 0,
@@ -778,7 +779,7 @@ public final class TableState {
 			this.thsMarks[i] = new Sprite((short) 0, (short) 0,
 					R.drawable.ths);
 		}
-		// Only seats 1 to 3 get positions from dimens. bcImages[0] keeps the (0, 0) given at
+		// Only seats 1 to 3 get positions from dimens. bcMarks[0] keeps the (0, 0) given at
 		// construction.
 		this.bcMarks[1].x = dimens.player1Opt1Left;
 		this.bcMarks[1].y = dimens.player1Opt1Top;
@@ -853,7 +854,7 @@ public final class TableState {
 			this.isShowingAll = false;
 			this.isShowingHint = false;
 			this.autoMode = 0;
-			// 25 matches the field's initial value of maxLevel.
+			// 25 matches the field's initial value of autoDelay.
 			this.autoDelay = 25;
 			this.autoPlay = false;
 			this.timeoutCount = 0;
@@ -1017,7 +1018,7 @@ public final class TableState {
 					this.thsMarks[i].visible = false;
 				}
 			}
-			// selectRightImage is only created when initBitmaps finds it null, and the constructor
+			// centerEffect is only created when initBitmaps finds it null, and the constructor
 			// always calls initBitmaps, so it is non-null here.
 			this.centerEffect.visible = false;
 			this.pendingState = 0;
