@@ -32,7 +32,7 @@ public final class TableDrawer {
 	private Context context;
 
 	private Resources resources;
-	private TableDimens imageBank;
+	private TableDimens dimens;
 
 	private Paint textPaint;
 	private int baseTextSize = 0;
@@ -55,7 +55,7 @@ public final class TableDrawer {
 		context = con;
 		resources = con.getResources();
 
-		imageBank = new TableDimens(con);
+		dimens = new TableDimens(con);
 
 		textPaint = new Paint();
 		// Base size for the shared paint, which other paints derive from. For example, 43 - 4 = 39
@@ -70,7 +70,7 @@ public final class TableDrawer {
 	 * @param canvas 画布
 	 * @param left 是否开局or离开
 	 */
-	public static final void drawWaitTip(Canvas canvas, boolean left,String statename)
+	public static final void drawWaitTip(Canvas canvas, boolean left,String text)
 	{
 		try
 		{
@@ -80,12 +80,12 @@ public final class TableDrawer {
 			p.setFlags(Paint.ANTI_ALIAS_FLAG);
 			if(left)
 			{
-				canvas.drawText(statename,620,540,p);
+				canvas.drawText(text,620,540,p);
 
 			}
 			else
 			{
-				canvas.drawText(statename, 820,540,p);
+				canvas.drawText(text, 820,540,p);
 			}
 		}
 		catch(Exception e)
@@ -105,23 +105,23 @@ public final class TableDrawer {
 		// Seats outside 1 to 3 draw nothing. A new Sprite is built on every call.
 		if (seat == 1)
 		{
-			Sprite sprite = new Sprite(imageBank.player1GangtoastLeft, imageBank.player1GangtoastTop, imageRes);
-			sprite.width = imageBank.seatSpriteWidth;
-			sprite.height = imageBank.seatSpriteHeight;
+			Sprite sprite = new Sprite(dimens.player1GangtoastLeft, dimens.player1GangtoastTop, imageRes);
+			sprite.width = dimens.seatSpriteWidth;
+			sprite.height = dimens.seatSpriteHeight;
 			sprite.draw(canvas);
 		}
 		if (seat == 2)
 		{
-			Sprite sprite = new Sprite(imageBank.player2GangtoastLeft, imageBank.player2GangtoastTop, imageRes);
-			sprite.width = imageBank.seatSpriteWidth;
-			sprite.height = imageBank.seatSpriteHeight;
+			Sprite sprite = new Sprite(dimens.player2GangtoastLeft, dimens.player2GangtoastTop, imageRes);
+			sprite.width = dimens.seatSpriteWidth;
+			sprite.height = dimens.seatSpriteHeight;
 			sprite.draw(canvas);
 		}
 		if (seat == 3)
 		{
-			Sprite sprite = new Sprite(imageBank.player3GangtoastLeft, imageBank.player3GangtoastTop, imageRes);
-			sprite.width = imageBank.seatSpriteWidth;
-			sprite.height = imageBank.seatSpriteHeight;
+			Sprite sprite = new Sprite(dimens.player3GangtoastLeft, dimens.player3GangtoastTop, imageRes);
+			sprite.width = dimens.seatSpriteWidth;
+			sprite.height = dimens.seatSpriteHeight;
 			sprite.draw(canvas);
 		}
 	}
@@ -129,51 +129,51 @@ public final class TableDrawer {
 	/**
 	 * 加载报警灯帧
 	 * @param canvas 画布
-	 * @param handler 游戏逻辑管理
+	 * @param table 游戏逻辑管理
 	 */
-	public final void drawAlarmLights(Canvas canvas,TableState handler)
+	public final void drawAlarmLights(Canvas canvas,TableState table)
 	{
-		// Stays 0 when no seat is ready, but then nothing below is drawn with it.
-		int as = 0;
+		// Stays 0 when no seat is low on cards, but then nothing below is drawn with it.
+		int frameRes = 0;
 		// 设置报警灯的帧
-		if (handler.lowCards[0] || handler.lowCards[1] || handler.lowCards[2]
-				|| handler.lowCards[3])
+		if (table.lowCards[0] || table.lowCards[1] || table.lowCards[2]
+				|| table.lowCards[3])
 		{
 			// alarmFrame runs 0 to 2, so the sequence is baojin_01, 02, 03, then 01 again.
 			if (alarmFrame%3==0)
 			{
-				as = R.drawable.baojin_01;
+				frameRes = R.drawable.baojin_01;
 			}
 			else if (alarmFrame%3==1)
 			{
-				as = R.drawable.baojin_02;
+				frameRes = R.drawable.baojin_02;
 			}
 			else if (alarmFrame%3==2)
 			{
-				as = R.drawable.baojin_03;
+				frameRes = R.drawable.baojin_03;
 			}
 		}
 
 		// 依据帧绘制
-		if (handler.lowCards[0])
+		if (table.lowCards[0])
 		{
-			// seatReady and warnImages must hold at least four entries.
-			handler.alarmImages[0].draw(canvas,as);
+			// lowCards and alarmImages must hold at least four entries.
+			table.alarmImages[0].draw(canvas,frameRes);
 		}
-		if (handler.lowCards[1])
+		if (table.lowCards[1])
 		{
-			handler.alarmImages[1].draw(canvas,as);
+			table.alarmImages[1].draw(canvas,frameRes);
 		}
-		if (handler.lowCards[2])
+		if (table.lowCards[2])
 		{
-			handler.alarmImages[2].draw(canvas,as);
+			table.alarmImages[2].draw(canvas,frameRes);
 		}
-		if (handler.lowCards[3])
+		if (table.lowCards[3])
 		{
-			handler.alarmImages[3].draw(canvas,as);
+			table.alarmImages[3].draw(canvas,frameRes);
 		}
 
-		// Advances even when no seat is ready.
+		// Advances even when no seat is low on cards.
 		alarmFrame++;
 		if (alarmFrame > 2)
 		{
@@ -184,79 +184,79 @@ public final class TableDrawer {
 	/**
 	 * 绘制底部操作按钮
 	 * @param canvas
-	 * @param handler
+	 * @param table
 	 */
-	public final void drawPlayButtons(Canvas canvas, TableState handler, DeskKeyHandler deskKey)
+	public final void drawPlayButtons(Canvas canvas, TableState table, DeskKeyHandler deskKey)
 	{
 		// Pass visibility decides the layout. When it is shown, all four buttons sit at their own
 		// positions. Otherwise only reselect and play are drawn, shifted left by buttonMoveLeft.
-		if (handler.passBtn.isVisible())
+		if (table.passBtn.isVisible())
 		{
-			TableButton.draw(canvas, handler.passBtn.getImage(),handler.passBtn.getX(),handler.passBtn.getY());
-			TableButton.draw(canvas, handler.reselectBtn.getImage(),handler.reselectBtn.getX(),handler.reselectBtn.getY());
-			TableButton.draw(canvas,handler.promptBtn.getImage(),handler.promptBtn.getX(), handler.promptBtn.getY());
-			TableButton.draw(canvas,handler.outCardBtn.getImage(),handler.outCardBtn.getX(),handler.outCardBtn.getY());
+			TableButton.draw(canvas, table.passBtn.getImage(),table.passBtn.getX(),table.passBtn.getY());
+			TableButton.draw(canvas, table.reselectBtn.getImage(),table.reselectBtn.getX(),table.reselectBtn.getY());
+			TableButton.draw(canvas,table.promptBtn.getImage(),table.promptBtn.getX(), table.promptBtn.getY());
+			TableButton.draw(canvas,table.outCardBtn.getImage(),table.outCardBtn.getX(),table.outCardBtn.getY());
 			deskKey.drawButtons(canvas, 0);
 		}
 		else
 		{
-			TableButton.draw(canvas, handler.reselectBtn.getImage(),handler.reselectBtn.getX() - imageBank.buttonMoveLeft,handler.reselectBtn.getY());
-			TableButton.draw(canvas,handler.outCardBtn.getImage(),handler.outCardBtn.getX() - imageBank.buttonMoveLeft,handler.outCardBtn.getY());
+			TableButton.draw(canvas, table.reselectBtn.getImage(),table.reselectBtn.getX() - dimens.buttonMoveLeft,table.reselectBtn.getY());
+			TableButton.draw(canvas,table.outCardBtn.getImage(),table.outCardBtn.getX() - dimens.buttonMoveLeft,table.outCardBtn.getY());
 			// deskKey gets the same offset as the two shifted buttons.
-			deskKey.drawButtons(canvas, imageBank.buttonMoveLeft);
+			deskKey.drawButtons(canvas, dimens.buttonMoveLeft);
 		}
 	}
 
 	/**
 	 * [第一]玩家状态
 	 */
-	public final void drawRightCards(Canvas canvas,TableState handler,OtherCardView oc)
+	public final void drawRightCards(Canvas canvas,TableState table,OtherCardView cardView)
 	{
 		// A null nickname also skips the card view.
-		if (handler.players[1].nickname != null)// 没人了不绘制
+		if (table.players[1].nickname != null)// 没人了不绘制
 		{
-			oc.draw(canvas);
+			cardView.draw(canvas);
 
 			// Gender values other than 0 and 1 draw no head.
-			if (handler.players[1].gender == 0)
+			if (table.players[1].gender == 0)
 			{
 				// A disconnected player's head is drawn with drawSelected, and the offline badge
 				// is added below.
-				if(handler.players[1].disconnected == 1)
-					handler.womenImages[1].drawSelected(canvas);
+				if(table.players[1].disconnected == 1)
+					table.womenImages[1].drawSelected(canvas);
 				else
-					handler.womenImages[1].draw(canvas);
+					table.womenImages[1].draw(canvas);
 			}
-			else if (handler.players[1].gender == 1)
+			else if (table.players[1].gender == 1)
 			{
-				if(handler.players[1].disconnected == 1)
-					handler.menImages[1].drawSelected(canvas);
+				if(table.players[1].disconnected == 1)
+					table.menImages[1].drawSelected(canvas);
 				else
-					handler.menImages[1].draw(canvas);
+					table.menImages[1].draw(canvas);
 			}
 
 			// 离线状态
-			if(handler.players[1].disconnected== 1)
+			if(table.players[1].disconnected== 1)
 			{
-				handler.disconnectedImage.x = imageBank.player1HeadLeft;
+				table.disconnectedImage.x = dimens.player1HeadLeft;
 				// The badge sits lixianTop below the head's top edge, cast to short.
-				handler.disconnectedImage.y = (short) (imageBank.player1HeadTop + imageBank.lixianTop);
-				handler.disconnectedImage.draw(canvas);
+				table.disconnectedImage.y = (short) (dimens.player1HeadTop + dimens.lixianTop);
+				table.disconnectedImage.draw(canvas);
 			}
 
 			// nicknameIcon and coinIcon are shared by all seats, so their position must be set
 			// before each draw.
-			handler.nicknameIcon.x = imageBank.player1NicknameLeft;
-			handler.nicknameIcon.y = imageBank.leftInfoNicknameTop;
-			handler.nicknameIcon.draw(canvas);
-			handler.coinIcon.x = imageBank.player1NicknameLeft;
-			handler.coinIcon.y = imageBank.leftInfoJinbiTop;
-			handler.coinIcon.draw(canvas);
+			table.nicknameIcon.x = dimens.player1NicknameLeft;
+			table.nicknameIcon.y = dimens.leftInfoNicknameTop;
+			table.nicknameIcon.draw(canvas);
+			table.coinIcon.x = dimens.player1NicknameLeft;
+			table.coinIcon.y = dimens.leftInfoJinbiTop;
+			table.coinIcon.draw(canvas);
 
-			canvas.drawText(handler.players[1].nickname, imageBank.player1ShownicknameLeft,
-					imageBank.leftInfoNicknameshowTop, textPaint);
-			canvas.drawText(((handler.players[1].coins) + ""),
-					imageBank.player1ShownicknameLeft, imageBank.leftInfoJinbishowTop,
+			canvas.drawText(table.players[1].nickname, dimens.player1ShownicknameLeft,
+					dimens.leftInfoNicknameshowTop, textPaint);
+			canvas.drawText(((table.players[1].coins) + ""),
+					dimens.player1ShownicknameLeft, dimens.leftInfoJinbishowTop,
 					textPaint);
 		}
 	}
@@ -264,47 +264,47 @@ public final class TableDrawer {
 	/**
 	 * [第二]玩家状态
 	 */
-	public final void drawTopCards(Canvas canvas,TableState handler,OtherCardView oc)
+	public final void drawTopCards(Canvas canvas,TableState table,OtherCardView cardView)
 	{
 		// Same layout as seat 1, but using the upInfo positions.
-		if (handler.players[2].nickname != null)// 没人了不绘制
+		if (table.players[2].nickname != null)// 没人了不绘制
 		{
-			oc.draw(canvas);
+			cardView.draw(canvas);
 
-			if (handler.players[2].gender == 0)
+			if (table.players[2].gender == 0)
 			{
-				if(handler.players[2].disconnected == 1)
-					handler.womenImages[2].drawSelected(canvas);
+				if(table.players[2].disconnected == 1)
+					table.womenImages[2].drawSelected(canvas);
 				else
-					handler.womenImages[2].draw(canvas);
+					table.womenImages[2].draw(canvas);
 			}
-			else if (handler.players[2].gender == 1)
+			else if (table.players[2].gender == 1)
 			{
-				if(handler.players[2].disconnected == 1)
-					handler.menImages[2].drawSelected(canvas);
+				if(table.players[2].disconnected == 1)
+					table.menImages[2].drawSelected(canvas);
 				else
-					handler.menImages[2].draw(canvas);
+					table.menImages[2].draw(canvas);
 			}
 
 			// 离线状态
-			if(handler.players[2].disconnected== 1)
+			if(table.players[2].disconnected== 1)
 			{
-				handler.disconnectedImage.x = imageBank.player2HeadLeft;
-				handler.disconnectedImage.y = (short) (imageBank.player2HeadTop + imageBank.lixianTop);
-				handler.disconnectedImage.draw(canvas);
+				table.disconnectedImage.x = dimens.player2HeadLeft;
+				table.disconnectedImage.y = (short) (dimens.player2HeadTop + dimens.lixianTop);
+				table.disconnectedImage.draw(canvas);
 			}
 
-			handler.nicknameIcon.x = imageBank.upInfoNicknameLeft;
-			handler.nicknameIcon.y = imageBank.upInfoNicknameTop;
-			handler.nicknameIcon.draw(canvas);
-			handler.coinIcon.x = imageBank.upInfoNicknameLeft;
-			handler.coinIcon.y = imageBank.upInfoJinbiTop;
-			handler.coinIcon.draw(canvas);
+			table.nicknameIcon.x = dimens.upInfoNicknameLeft;
+			table.nicknameIcon.y = dimens.upInfoNicknameTop;
+			table.nicknameIcon.draw(canvas);
+			table.coinIcon.x = dimens.upInfoNicknameLeft;
+			table.coinIcon.y = dimens.upInfoJinbiTop;
+			table.coinIcon.draw(canvas);
 
-			canvas.drawText(handler.players[2].nickname, imageBank.upInfoNicknameshowLeft,
-					imageBank.upInfoNicknameshowTop, textPaint);
-			canvas.drawText(((handler.players[2].coins) + ""),
-					imageBank.upInfoNicknameshowLeft, imageBank.upInfoJinbishowTop,
+			canvas.drawText(table.players[2].nickname, dimens.upInfoNicknameshowLeft,
+					dimens.upInfoNicknameshowTop, textPaint);
+			canvas.drawText(((table.players[2].coins) + ""),
+					dimens.upInfoNicknameshowLeft, dimens.upInfoJinbishowTop,
 					textPaint);
 		}
 	}
@@ -312,47 +312,47 @@ public final class TableDrawer {
 	/**
 	 * [第三]玩家状态
 	 */
-	public final void drawLeftCards(Canvas canvas,TableState handler,OtherCardView occ)
+	public final void drawLeftCards(Canvas canvas,TableState table,OtherCardView cardView)
 	{
-		if (handler.players[3].nickname != null)// 没人了不绘制
+		if (table.players[3].nickname != null)// 没人了不绘制
 		{
-			occ.draw(canvas);
+			cardView.draw(canvas);
 
-			if (handler.players[3].gender == 0)
+			if (table.players[3].gender == 0)
 			{
-				if(handler.players[3].disconnected == 1)
-					handler.womenImages[3].drawSelected(canvas);
+				if(table.players[3].disconnected == 1)
+					table.womenImages[3].drawSelected(canvas);
 				else
-					handler.womenImages[3].draw(canvas);
+					table.womenImages[3].draw(canvas);
 			}
-			else if (handler.players[3].gender == 1)
+			else if (table.players[3].gender == 1)
 			{
-				if(handler.players[3].disconnected == 1)
-					handler.menImages[3].drawSelected(canvas);
+				if(table.players[3].disconnected == 1)
+					table.menImages[3].drawSelected(canvas);
 				else
-					handler.menImages[3].draw(canvas);
+					table.menImages[3].draw(canvas);
 			}
 
 			// 离线状态
-			if(handler.players[3].disconnected== 1)
+			if(table.players[3].disconnected== 1)
 			{
-				handler.disconnectedImage.x = imageBank.player3HeadLeft;
-				handler.disconnectedImage.y = (short) (imageBank.player3HeadTop + imageBank.lixianTop);
-				handler.disconnectedImage.draw(canvas);
+				table.disconnectedImage.x = dimens.player3HeadLeft;
+				table.disconnectedImage.y = (short) (dimens.player3HeadTop + dimens.lixianTop);
+				table.disconnectedImage.draw(canvas);
 			}
 
 			// Seat 3 shares seat 1's vertical positions (leftInfo) and differs only in x.
-			handler.nicknameIcon.x = imageBank.rightInfoNicknameLeft;
-			handler.nicknameIcon.y = imageBank.leftInfoNicknameTop;
-			handler.nicknameIcon.draw(canvas);
-			handler.coinIcon.x = imageBank.rightInfoNicknameLeft;
-			handler.coinIcon.y = imageBank.leftInfoJinbiTop;
-			handler.coinIcon.draw(canvas);
+			table.nicknameIcon.x = dimens.rightInfoNicknameLeft;
+			table.nicknameIcon.y = dimens.leftInfoNicknameTop;
+			table.nicknameIcon.draw(canvas);
+			table.coinIcon.x = dimens.rightInfoNicknameLeft;
+			table.coinIcon.y = dimens.leftInfoJinbiTop;
+			table.coinIcon.draw(canvas);
 
-			canvas.drawText(handler.players[3].nickname, imageBank.rightInfoNicknameshowLeft,
-					imageBank.leftInfoNicknameshowTop, textPaint);
-			canvas.drawText(((handler.players[3].coins) + ""),
-					imageBank.rightInfoNicknameshowLeft, imageBank.leftInfoJinbishowTop,
+			canvas.drawText(table.players[3].nickname, dimens.rightInfoNicknameshowLeft,
+					dimens.leftInfoNicknameshowTop, textPaint);
+			canvas.drawText(((table.players[3].coins) + ""),
+					dimens.rightInfoNicknameshowLeft, dimens.leftInfoJinbishowTop,
 					textPaint);
 		}
 	}
@@ -360,14 +360,14 @@ public final class TableDrawer {
 	/**
 	 * 绘制自己的个人信息
 	 */
-	public final void drawPlayerInfo(Canvas canvas,TableState handler)
+	public final void drawPlayerInfo(Canvas canvas,TableState table)
 	{
 		try
 		{
 			// Seat 0 is the player's own seat. A null nickname here is caught and logged instead
 			// of drawn.
-			canvas.drawText(handler.players[0].nickname, imageBank.player0ShownicknameLeft, imageBank.player0ShownicknameTop, textPaint);
-			canvas.drawText(handler.players[0].coins + "", imageBank.player0ShownicknameLeft, imageBank.player0ShowcoinTop, textPaint);
+			canvas.drawText(table.players[0].nickname, dimens.player0ShownicknameLeft, dimens.player0ShownicknameTop, textPaint);
+			canvas.drawText(table.players[0].coins + "", dimens.player0ShownicknameLeft, dimens.player0ShowcoinTop, textPaint);
 		}
 
 		catch(Exception e)
@@ -379,26 +379,26 @@ public final class TableDrawer {
 	/**
 	 * 按座位类型绘制等待提示图
 	 * @param canvas
-	 * @param handler
+	 * @param table
 	 */
-	public final void drawWaitTribute(Canvas canvas,TableState handler, byte seat)
+	public final void drawWaitTribute(Canvas canvas,TableState table, byte kind)
 	{
-		// Seat 1 shows the landlord wait image, seat 2 the farmer one, and any other value shows
+		// Kind 1 shows the tribute wait image, kind 2 the return one, and any other value shows
 		// nothing.
-		if(1 == seat)
+		if(1 == kind)
 		{
-			handler.waitJingongImage.draw(canvas, imageBank.tipsImageLeft, imageBank.tipsImageTop);
+			table.waitJingongImage.draw(canvas, dimens.tipsImageLeft, dimens.tipsImageTop);
 		}
-		else if(2 == seat)
+		else if(2 == kind)
 		{
-			handler.waitHuangongImage.draw(canvas, imageBank.tipsImageLeft, imageBank.tipsImageTop);
+			table.waitHuangongImage.draw(canvas, dimens.tipsImageLeft, dimens.tipsImageTop);
 		}
 	}
 
 	/**
 	 * 标题txt部分
 	 */
-	public final void drawTableInfo(Canvas canvas,TableState handler)
+	public final void drawTableInfo(Canvas canvas,TableState table)
 	{
 		try
 		{
@@ -426,13 +426,13 @@ public final class TableDrawer {
 				times += Byte.toString(m);
 			}
 
-			canvas.drawText(times, imageBank.titleTimeLeft, imageBank.titleTimeTop, textPaint);
+			canvas.drawText(times, dimens.titleTimeLeft, dimens.titleTimeTop, textPaint);
 
 			// A multiplier of 1 or less shows nothing.
-			if (handler.multiplierScore > 1)// 倍数大于1才显示
+			if (table.multiplierScore > 1)// 倍数大于1才显示
 			{
-				canvas.drawText((handler.multiplierScore) + "",
-						imageBank.wealthMutipleShowLeft, imageBank.wealthMutipleShowTop,
+				canvas.drawText((table.multiplierScore) + "",
+						dimens.wealthMutipleShowLeft, dimens.wealthMutipleShowTop,
 						textPaint);
 			}
 		}
@@ -445,13 +445,13 @@ public final class TableDrawer {
 
 	/**
 	 * 绘制炸弹特效
-	 * @param handler
+	 * @param table
 	 */
-	public final void drawZhaDanAnim(Canvas canvas,TableState handler)
+	public final void drawZhaDanAnim(Canvas canvas,TableState table)
 	{
 		try
 		{
-			Sprite zhadan = new Sprite(imageBank.zhadanLeft, imageBank.zhadanTop, 0);
+			Sprite zhadan = new Sprite(dimens.zhadanLeft, dimens.zhadanTop, 0);
 
 			// Incremented before the image is chosen, so calls 1 to 9 show zhadan_00 to zhadan_08.
 			zhadanFrame++;
@@ -469,11 +469,11 @@ public final class TableDrawer {
 				// On the tenth call the counter returns to 0 and isShowingRecord is cleared. That
 				// call keeps the resource 0 the sprite was built with.
 				zhadanFrame = 0;
-				handler.isShowingRecord = false;
+				table.isShowingRecord = false;
 			}
 
-			zhadan.width = imageBank.zhadanWidth;
-			zhadan.height = imageBank.zhadanHeight;
+			zhadan.width = dimens.zhadanWidth;
+			zhadan.height = dimens.zhadanHeight;
 
 			zhadan.draw(canvas);
 		}
@@ -486,34 +486,34 @@ public final class TableDrawer {
 
 	/**
 	 * 绘制火箭特效
-	 * @param handler
+	 * @param table
 	 */
-	public final void drawHuojianAnim(Canvas canvas,TableState handler)
+	public final void drawHuojianAnim(Canvas canvas,TableState table)
 	{
 		try
 		{
-			Sprite zhadan = new Sprite(imageBank.huojianLeft, imageBank.huojianTop, 0);
+			Sprite huojian = new Sprite(dimens.huojianLeft, dimens.huojianTop, 0);
 			// Calls 1 to 8 show huojian_00 to huojian_07. The ninth call resets the counter and
 			// clears isShowingBid.
 			huojianFrame++;
-			if(huojianFrame < 2) zhadan.imageId = (R.drawable.huojian_00);
-			else if(huojianFrame > 1 && huojianFrame < 3) zhadan.imageId = (R.drawable.huojian_01);
-			else if(huojianFrame > 2 && huojianFrame < 4) zhadan.imageId = (R.drawable.huojian_02);
-			else if(huojianFrame > 3 && huojianFrame < 5) zhadan.imageId = (R.drawable.huojian_03);
-			else if(huojianFrame > 4 && huojianFrame < 6) zhadan.imageId = (R.drawable.huojian_04);
-			else if(huojianFrame > 5 && huojianFrame < 7) zhadan.imageId = (R.drawable.huojian_05);
-			else if(huojianFrame > 6 && huojianFrame < 8) zhadan.imageId = (R.drawable.huojian_06);
-			else if(huojianFrame > 7 && huojianFrame < 9) zhadan.imageId = (R.drawable.huojian_07);
+			if(huojianFrame < 2) huojian.imageId = (R.drawable.huojian_00);
+			else if(huojianFrame > 1 && huojianFrame < 3) huojian.imageId = (R.drawable.huojian_01);
+			else if(huojianFrame > 2 && huojianFrame < 4) huojian.imageId = (R.drawable.huojian_02);
+			else if(huojianFrame > 3 && huojianFrame < 5) huojian.imageId = (R.drawable.huojian_03);
+			else if(huojianFrame > 4 && huojianFrame < 6) huojian.imageId = (R.drawable.huojian_04);
+			else if(huojianFrame > 5 && huojianFrame < 7) huojian.imageId = (R.drawable.huojian_05);
+			else if(huojianFrame > 6 && huojianFrame < 8) huojian.imageId = (R.drawable.huojian_06);
+			else if(huojianFrame > 7 && huojianFrame < 9) huojian.imageId = (R.drawable.huojian_07);
 			else if(huojianFrame > 8 && huojianFrame < 10)
 			{
 				huojianFrame = 0;
-				handler.isShowingBid = false;
+				table.isShowingBid = false;
 			}
 
-			zhadan.width = imageBank.huojianWidth;
-			zhadan.height = imageBank.huojianHeight;
+			huojian.width = dimens.huojianWidth;
+			huojian.height = dimens.huojianHeight;
 
-			zhadan.draw(canvas);
+			huojian.draw(canvas);
 		}
 
 		catch(Exception e)
@@ -524,48 +524,48 @@ public final class TableDrawer {
 
 	/**
 	 * 绘制记牌器中的牌面
-	 * @param handler
+	 * @param table
 	 */
-	public final void drawJiPaiInfo(Canvas canvas,TableState handler)
+	public final void drawJiPaiInfo(Canvas canvas,TableState table)
 	{
 		try
 		{
-			if(handler.jipaiInfoImage != null)
+			if(table.jipaiInfoImage != null)
 			{
-				handler.jipaiInfoImage.draw(canvas);
+				table.jipaiInfoImage.draw(canvas);
 			}
 
 			// 根据牌值解析牌面
 			String[] strs = new String[3];
-			short temp = 0;
+			short slot = 0;
 			for(byte i = 0; i < 3; i++)
 			{
 				if(i > 0)
 				{
 					// Maps score slots to text slots: scoreArr[1] to strs[0], scoreArr[2] to
 					// strs[1], and scoreArr[0] to strs[2], which is never drawn.
-					temp = (short)(i - 1);
+					slot = (short)(i - 1);
 				}
 				else
 				{
-					temp = 2;
+					slot = 2;
 				}
 
 				// Values 2 to 10 print as numbers and 11 to 14 as J, Q, K, A. Any other value
 				// leaves the slot null.
-				switch(handler.scoreArr[i])
+				switch(table.scoreArr[i])
 				{
 					case 11:
-						strs[temp] = "J";
+						strs[slot] = "J";
 						break;
 					case 12:
-						strs[temp] = "Q";
+						strs[slot] = "Q";
 						break;
 					case 13:
-						strs[temp] = "K";
+						strs[slot] = "K";
 						break;
 					case 14:
-						strs[temp] = "A";
+						strs[slot] = "A";
 						break;
 					case 2:
 					case 3:
@@ -576,7 +576,7 @@ public final class TableDrawer {
 					case 8:
 					case 9:
 					case 10:
-						strs[temp] = handler.scoreArr[i] + "";
+						strs[slot] = table.scoreArr[i] + "";
 						break;
 					default:
 						break;
@@ -596,21 +596,21 @@ public final class TableDrawer {
 
 			// Dealer seats 0 and 2 put the marker at x 50, seats 1 and 3 at x 190. Other values
 			// draw no marker.
-			if(handler.dealerSeat == 0 ||
-					handler.dealerSeat == 2)
+			if(table.dealerSeat == 0 ||
+					table.dealerSeat == 2)
 			{
 				// 更新标识的位置
-				handler.currentRecordImage.x = 50;
-				handler.currentRecordImage.y = 10;
-				handler.currentRecordImage.draw(canvas);
+				table.currentRecordImage.x = 50;
+				table.currentRecordImage.y = 10;
+				table.currentRecordImage.draw(canvas);
 			}
-			else if(handler.dealerSeat == 1 ||
-					handler.dealerSeat == 3)
+			else if(table.dealerSeat == 1 ||
+					table.dealerSeat == 3)
 			{
 				// 更新标识的位置
-				handler.currentRecordImage.x = 190;
-				handler.currentRecordImage.y = 10;
-				handler.currentRecordImage.draw(canvas);
+				table.currentRecordImage.x = 190;
+				table.currentRecordImage.y = 10;
+				table.currentRecordImage.draw(canvas);
 			}
 		}
 
@@ -623,10 +623,10 @@ public final class TableDrawer {
 	/**
 	 * 绘制桌子上提示信息
 	 * @param canvas 画布
-	 * @param rs 图片集
-	 * @param index 区位
+	 * @param tipPanel 图片集
+	 * @param tip 区位
 	 */
-	public final void drawTip(Canvas canvas,RoundState rs,String index, TableState handler)
+	public final void drawTip(Canvas canvas,RoundState tipPanel,String tip, TableState table)
 	{
 		try
 		{
@@ -638,12 +638,12 @@ public final class TableDrawer {
 
 			// "1" and "2" select the two icons. Any other string is drawn as text at the tip
 			// position.
-			if(index.equals("1"))
-				rs.draw(canvas,handler.noCardsImage,imageBank.tipsImageLeft,imageBank.tipsImageTop,myPaint);
-			else if(index.equals("2"))
-				rs.draw(canvas,handler.illegalImage,imageBank.tipsImageLeft,imageBank.tipsImageTop,myPaint);
+			if(tip.equals("1"))
+				tipPanel.draw(canvas,table.noCardsImage,dimens.tipsImageLeft,dimens.tipsImageTop,myPaint);
+			else if(tip.equals("2"))
+				tipPanel.draw(canvas,table.illegalImage,dimens.tipsImageLeft,dimens.tipsImageTop,myPaint);
 			else
-				rs.draw(canvas,index,imageBank.tipLeft,imageBank.tipTop,myPaint);
+				tipPanel.draw(canvas,tip,dimens.tipLeft,dimens.tipTop,myPaint);
 
 		}
 
@@ -656,10 +656,10 @@ public final class TableDrawer {
 	/**
 	 * 绘制聊天气泡
 	 * @param canvas 画布
-	 * @param tb 气泡图片
-	 * @param str 文字内容
+	 * @param bubble 气泡图片
+	 * @param text 文字内容
 	 */
-	public final void drawChatToast(Canvas canvas,Sprite tb,String str)
+	public final void drawChatToast(Canvas canvas,Sprite bubble,String text)
 	{
 		try
 		{
@@ -668,28 +668,28 @@ public final class TableDrawer {
 			p.setColor(Color.BLACK);
 			p.setFlags(Paint.ANTI_ALIAS_FLAG);
 
-			if(tb != null)
+			if(bubble != null)
 			{
-				tb.draw(canvas);
+				bubble.draw(canvas);
 			}
 
-			// Text is placed relative to tb, so a non-null str needs a non-null tb.
-			if(str != null)
+			// Text is placed relative to bubble, so a non-null text needs a non-null bubble.
+			if(text != null)
 			{
 				// A string longer than 12 characters is split into two lines at the 12th
 				// character, so 20 characters give lines of 12 and 8. The rows sit at 5/3 and 9/3
-				// of alwaysHeight, times 1.5, below tb.y.
-				if(str.length()>12)
+				// of alwaysHeight, times 1.5, below bubble.y.
+				if(text.length()>12)
 				{
-					canvas.drawText(str.substring(0, 12), tb.x + (int)(imageBank.alwaysWidth*1.6), tb.y + (int)((imageBank.alwaysHeight/3)*5*1.5), p);
-					canvas.drawText(str.substring(12,str.length()), tb.x + (int)(imageBank.alwaysWidth*1.6), tb.y+(int)((imageBank.alwaysHeight/3)*9*1.5), p);
+					canvas.drawText(text.substring(0, 12), bubble.x + (int)(dimens.alwaysWidth*1.6), bubble.y + (int)((dimens.alwaysHeight/3)*5*1.5), p);
+					canvas.drawText(text.substring(12,text.length()), bubble.x + (int)(dimens.alwaysWidth*1.6), bubble.y+(int)((dimens.alwaysHeight/3)*9*1.5), p);
 				}
 				else
 				{
 					// A single line sits at row 7/3, midway between the two split rows, and is
 					// drawn 4 larger than split lines (45 against 41).
 					p.setTextSize(baseTextSize + 2);
-					canvas.drawText(str, tb.x + (int)(imageBank.alwaysWidth*1.6), tb.y+(int)((imageBank.alwaysHeight/3)*7*1.5), p);
+					canvas.drawText(text, bubble.x + (int)(dimens.alwaysWidth*1.6), bubble.y+(int)((dimens.alwaysHeight/3)*7*1.5), p);
 				}
 			}
 		}
@@ -704,51 +704,48 @@ public final class TableDrawer {
 	 * 绘制出牌倒计时闹钟
 	 * @param canvas 画布
 	 * @param timer 闹钟的图片
-	 * @param lf 倒计时刷新时间
+	 * @param countdown 倒计时刷新时间
 	 */
-	public final void drawTimer(Canvas canvas,TableBackground timer, LoadingView lf)
+	public final void drawTimer(Canvas canvas,TableBackground timer, LoadingView countdown)
 	{
 		try
 		{
 			if(timer.flashing)
 			{
-				// timerIndex 3 uses the timer3 positions and 4 uses timer2. Other values keep the
+				// State 3 uses the timer3 positions and 4 uses timer2. Other values keep the
 				// last position.
-				switch(lf.state)
+				switch(countdown.state)
 				{
 					case 1:
-						timer.x = imageBank.timer0Left;
-						timer.y=imageBank.timer0Top;
-						timer.textX = imageBank.timer0Left1;
-						timer.textY = imageBank.timer0Top1;
+						timer.x = dimens.timer0Left;
+						timer.y=dimens.timer0Top;
+						timer.textX = dimens.timer0Left1;
+						timer.textY = dimens.timer0Top1;
 						break;
 					case 2:
-						timer.x = imageBank.timer1Left;
-						timer.y = imageBank.timer1Top;
-						timer.textX = imageBank.timer1Left1;
-						timer.textY = imageBank.timer1Top1;
+						timer.x = dimens.timer1Left;
+						timer.y = dimens.timer1Top;
+						timer.textX = dimens.timer1Left1;
+						timer.textY = dimens.timer1Top1;
 						break;
 					case 3:
-						timer.x = imageBank.timer3Left;
-						timer.y = imageBank.timer3Top;
-						timer.textX = imageBank.timer3Left1;
-						timer.textY = imageBank.timer3Top1;
+						timer.x = dimens.timer3Left;
+						timer.y = dimens.timer3Top;
+						timer.textX = dimens.timer3Left1;
+						timer.textY = dimens.timer3Top1;
 						break;
 					case 4:
-						timer.x = imageBank.timer2Left;
-						timer.y = imageBank.timer2Top;
-						timer.textX = imageBank.timer2Left1;
-						timer.textY = imageBank.timer2Top1;
+						timer.x = dimens.timer2Left;
+						timer.y = dimens.timer2Top;
+						timer.textX = dimens.timer2Left1;
+						timer.textY = dimens.timer2Top1;
 						break;
 					default:
 						break;
 				}
 
 				// 依据座位显示时间轮流计时
-				TableBackground handlerTB = timer;
-				short tempX = timer.x;
-				short tempY = timer.y;
-				handlerTB.sprite.draw(canvas,(tempX),(tempY));
+				timer.sprite.draw(canvas,(timer.x),(timer.y));
 
 				Paint p = new Paint();
 				p.setTextSize(baseTextSize + 4);
