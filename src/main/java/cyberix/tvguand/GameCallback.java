@@ -1,14 +1,15 @@
 package cyberix.tvguand;
 
 /**
- * Connection callbacks for lifecycle events and for incoming text, short codes or raw data.
+ * What the table asks of its host: send data, play a sound, post a message, and react to the
+ * deal, a quit, leaving after the score sheet or running out of coins.
  */
 public interface GameCallback {
-	void onReady();
-	void onMessage(String s);
-	void onCode(short code);
+	void onNoMoney();
+	void onMessage(String msg);
+	void playSound(short code);
 	void send(byte[] data);
-	void onClose();
-	void onConnect();
-	void onError();
+	void onQuit();
+	void onCardsDealt();
+	void onLeaveAfterScore();
 }

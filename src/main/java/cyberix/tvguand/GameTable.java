@@ -242,9 +242,9 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                         Random generator = new Random();
                         if (generator.nextInt(2) == 0) {
-                            sender.onCode((short) (gender + 8));
+                            sender.playSound((short) (gender + 8));
                         } else {
-                            sender.onCode((short) (gender + 10));
+                            sender.playSound((short) (gender + 10));
                         }
                     }
                     break;
@@ -317,9 +317,9 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                         Random generator = new Random();
                         if (generator.nextInt(2) == 0) {
-                            sender.onCode((short) (gender + 8));
+                            sender.playSound((short) (gender + 8));
                         } else {
-                            sender.onCode((short) (gender + 10));
+                            sender.playSound((short) (gender + 10));
                         }
                         this.keyHandler.focusCards();
                     } else {// 因提示按钮有大过上家的牌，重新聚焦到出牌按钮上
@@ -443,14 +443,14 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                             deskInfo.lowCards[0] = true;
                                             if (!deskInfo.lowCardsWarned) {
                                                 sender
-                                                        .onCode((short) (gender + 30));
+                                                        .playSound((short) (gender + 30));
                                                 deskInfo.lowCardsWarned = true;
                                             }
 
                                         }
 
                                         if (ownCards.getCount() == 0) {
-                                            sender.onCode((short) 39);
+                                            sender.playSound((short) 39);
                                         }
 
                                         deskInfo.showPlayButtons = false;
@@ -609,7 +609,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                 case 11: // exit
                     deskInfo.startPending = false;
                     deskInfo.quitButton.setState((byte) 0);
-                    sender.onClose();
+                    sender.onQuit();
                     break;
 
                 case 12: // 脚本结束后退出游戏按钮
@@ -617,7 +617,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     if (scoreSheet.outButton != null) {
                         scoreSheet.outButton.setState((byte) 0);
                         this.keyHandler.focusAfterScore(scoreSheet);
-                        sender.onError();
+                        sender.onLeaveAfterScore();
                     }
                     break;
 
@@ -758,7 +758,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                 HintFinder.showPrompt(this.ownCards, deskInfo, this.keyHandler);
             }
 
-            sender.onCode((short) 41);
+            sender.playSound((short) 41);
             this.ownCards.selectedIndex = -1;
 
 
@@ -1136,7 +1136,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     deskInfo.promptText = "您的金币不够房间下限,退出了房间!";
                     tipPanel.visible = true;
 
-                    sender.onReady();
+                    sender.onNoMoney();
 
                 } else {
                     deskInfo.roundOver = true;
@@ -1971,7 +1971,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     deskInfo.readyButton.setVisible(false);
                     deskInfo.quitButton.setVisible(false);
 
-                    sender.onConnect();
+                    sender.onCardsDealt();
                     System.out.println("zp...dealMsg1..."
                             + deskInfo.dealtCards.size());
 
@@ -3188,7 +3188,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     // The warning sound plays only in the last displayed seconds: moreSeconds 6
                     // shows 4 and plays it.
                     if (moreSeconds < 7) {
-                        sender.onCode((short) 36);
+                        sender.playSound((short) 36);
                     }
                 } else {
                     deskInfo.clock.seconds = 0;
@@ -3200,7 +3200,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                 // Other countdowns show the seconds as they are and sound below 5.
                 if (moreSeconds < 5) {
                     // 播放声音
-                    sender.onCode((short) 36);
+                    sender.playSound((short) 36);
                 }
             }
         } catch (Exception e) {
@@ -3256,7 +3256,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
             deskInfo.timing = false;
         }
 
-        sender.onCode((short) 37);
+        sender.playSound((short) 37);
     }
 
     /**

@@ -72,23 +72,23 @@ public final class GameView extends SurfaceView implements
 	}
 
 	@Override
-	public final void onClose()
+	public final void onQuit()
 	{
-		listener.onDeskReset();
+		listener.onQuitDesk();
 	}
 
 	@Override
-	public final void onCode(short code)
+	public final void playSound(short code)
 	{
-		// Codes are dropped while the surface is gone.
+		// Sounds are dropped while the surface is gone.
 		if(!paused)
 		{
-			listener.onSeatEvent(code);
+			listener.playSound(code);
 		}
 	}
 
 	@Override
-	public final void onConnect()
+	public final void onCardsDealt()
 	{
 		listener.onGameStart();
 	}
@@ -119,7 +119,7 @@ public final class GameView extends SurfaceView implements
 	}
 
 	@Override
-	public final void onError()
+	public final void onLeaveAfterScore()
 	{
 		listener.onGameOver();
 	}
@@ -149,9 +149,9 @@ public final class GameView extends SurfaceView implements
 	}
 
 	@Override
-	public final void onReady()
+	public final void onNoMoney()
 	{
-		listener.onRefresh();
+		listener.onNoMoney();
 	}
 
 	public final void onKeyDown(int key)

@@ -5,7 +5,7 @@ package cyberix.tvguand;
  */
 public interface GameViewListener
 {
-	void onDeskReset();
+	void onQuitDesk();
 
 	void onGameOver();
 
@@ -15,7 +15,7 @@ public interface GameViewListener
 
 	void onPausedChanged(boolean paused);
 
-	void onRefresh();
+	void onNoMoney();
 
-	void onSeatEvent(short type);
+	void playSound(short id);
 }

@@ -887,7 +887,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onNoMoney() {
         handler.sendEmptyMessage(180);
     }
 
@@ -946,7 +946,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public final void onSeatEvent(short id) {
+    public final void playSound(short id) {
         Logger.log("PlayGameSound  hall000 rid =   " + id);
         if (this.soundPlayer != null) {
             Logger.log("PlayGameSound  hall rid =   " + id);
@@ -1044,7 +1044,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public final void onDeskReset() {
+    public final void onQuitDesk() {
         if (50 != this.clientState && 60 == this.clientState) {
             if (this.settingPopup != null && this.settingPopup.isShowing()) {
                 this.settingPopup.dismiss();

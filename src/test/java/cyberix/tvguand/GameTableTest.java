@@ -139,13 +139,13 @@ public class GameTableTest {
 		table = new GameTable(RuntimeEnvironment.getApplication());
 		desk = table.deskInfo;
 		table.setCallback(new GameCallback() {
-			public void onReady() { calls.add("no money"); }
+			public void onNoMoney() { calls.add("no money"); }
 			public void onMessage(String s) { calls.add(s); }
-			public void onCode(short code) { }
+			public void playSound(short code) { }
 			public void send(byte[] data) { sent.add(data); }
-			public void onClose() { calls.add("quit"); }
-			public void onConnect() { calls.add("dealt"); }
-			public void onError() { calls.add("leave"); }
+			public void onQuit() { calls.add("quit"); }
+			public void onCardsDealt() { calls.add("dealt"); }
+			public void onLeaveAfterScore() { calls.add("leave"); }
 		});
 		String[] names = { "me", "right", "top", "left" };
 		int[] bits = { 1, 8, 4, 2 };

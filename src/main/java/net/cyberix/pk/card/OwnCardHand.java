@@ -499,7 +499,7 @@ public final class OwnCardHand {
 					arrangeCards(touchIndex);
 					selectionChanged = false;
 				}
-				gameDrvier.onCode((short) 41);
+				gameDrvier.playSound((short) 41);
 			} else {
 				// A drag-out plays cards only when isFarmerSet is true. Otherwise it just resets
 				// the button and flags below.
@@ -588,9 +588,9 @@ public final class OwnCardHand {
 									} else {
 										this.arrangeBySuit(cards);
 									}
-									// onCode 39 fires only when this play empties the hand.
+									// playSound 39 fires only when this play empties the hand.
 									if (cardHand.cards.size() == 0) {
-										gameDrvier.onCode((short) 39);
+										gameDrvier.playSound((short) 39);
 									}
 									game.showPlayButtons = false;
 

@@ -250,10 +250,10 @@ public final class MsgHandler {
 					// 10.
 					if (new Random().nextInt(2) == 0) {
 						base += 8;
-						callback.onCode((short) (base));
+						callback.playSound((short) (base));
 					} else {
 						base += 10;
-						callback.onCode((short) (base));
+						callback.playSound((short) (base));
 					}
 				}
 
@@ -675,16 +675,16 @@ public final class MsgHandler {
 		case 1:
 			switch (seat) {
 			case 0:
-				callback.onCode((short) 42);
+				callback.playSound((short) 42);
 				break;
 			case 1:
-				callback.onCode((short) 42);
+				callback.playSound((short) 42);
 				break;
 			case 2:
-				callback.onCode((short) 42);
+				callback.playSound((short) 42);
 				break;
 			case 3:
-				callback.onCode((short) 42);
+				callback.playSound((short) 42);
 				break;
 
 			default:
@@ -694,16 +694,16 @@ public final class MsgHandler {
 		case 2:
 			switch (seat) {
 			case 0:
-				callback.onCode((short) 42);
+				callback.playSound((short) 42);
 				break;
 			case 1:
-				callback.onCode((short) 42);
+				callback.playSound((short) 42);
 				break;
 			case 2:
-				callback.onCode((short) 42);
+				callback.playSound((short) 42);
 				break;
 			case 3:
-				callback.onCode((short) 42);
+				callback.playSound((short) 42);
 				break;
 
 			default:
@@ -713,16 +713,16 @@ public final class MsgHandler {
 		case 3:
 			switch (seat) {
 			case 0:
-				callback.onCode((short) (base + 16));
+				callback.playSound((short) (base + 16));
 				break;
 			case 1:
-				callback.onCode((short) (base + 16));
+				callback.playSound((short) (base + 16));
 				break;
 			case 2:
-				callback.onCode((short) (base + 16));
+				callback.playSound((short) (base + 16));
 				break;
 			case 3:
-				callback.onCode((short) (base + 16));
+				callback.playSound((short) (base + 16));
 				break;
 
 			default:
@@ -732,16 +732,16 @@ public final class MsgHandler {
 		case 4:
 			switch (seat) {
 			case 0:
-				callback.onCode((short) (base + 20));
+				callback.playSound((short) (base + 20));
 				break;
 			case 1:
-				callback.onCode((short) (base + 20));
+				callback.playSound((short) (base + 20));
 				break;
 			case 2:
-				callback.onCode((short) (base + 20));
+				callback.playSound((short) (base + 20));
 				break;
 			case 3:
-				callback.onCode((short) (base + 20));
+				callback.playSound((short) (base + 20));
 				break;
 
 			default:
@@ -751,20 +751,20 @@ public final class MsgHandler {
 		case 5:
 			switch (seat) {
 			case 0:
-				callback.onCode((short) (base + 22));
-				callback.onCode((short) 48);
+				callback.playSound((short) (base + 22));
+				callback.playSound((short) 48);
 				break;
 			case 1:
-				callback.onCode((short) (base + 22));
-				callback.onCode((short) 48);
+				callback.playSound((short) (base + 22));
+				callback.playSound((short) 48);
 				break;
 			case 2:
-				callback.onCode((short) (base + 22));
-				callback.onCode((short) 48);
+				callback.playSound((short) (base + 22));
+				callback.playSound((short) 48);
 				break;
 			case 3:
-				callback.onCode((short) (base + 22));
-				callback.onCode((short) 48);
+				callback.playSound((short) (base + 22));
+				callback.playSound((short) 48);
 				break;
 			default:
 				break;
@@ -773,20 +773,20 @@ public final class MsgHandler {
 		case 6:
 			switch (seat) {
 			case 0:
-				callback.onCode((short) (base + 14));
-				callback.onCode((short) 43);
+				callback.playSound((short) (base + 14));
+				callback.playSound((short) 43);
 				break;
 			case 1:
-				callback.onCode((short) (base + 14));
-				callback.onCode((short) 43);
+				callback.playSound((short) (base + 14));
+				callback.playSound((short) 43);
 				break;
 			case 2:
-				callback.onCode((short) (base + 14));
-				callback.onCode((short) 43);
+				callback.playSound((short) (base + 14));
+				callback.playSound((short) 43);
 				break;
 			case 3:
-				callback.onCode((short) (base + 14));
-				callback.onCode((short) 43);
+				callback.playSound((short) (base + 14));
+				callback.playSound((short) 43);
 				break;
 			default:
 				break;
@@ -795,20 +795,20 @@ public final class MsgHandler {
 		case 7:
 			switch (seat) {
 			case 0:
-				callback.onCode((short) (base + 12));
-				callback.onCode((short) 45);
+				callback.playSound((short) (base + 12));
+				callback.playSound((short) 45);
 				break;
 			case 1:
-				callback.onCode((short) (base + 12));
-				callback.onCode((short) 45);
+				callback.playSound((short) (base + 12));
+				callback.playSound((short) 45);
 				break;
 			case 2:
-				callback.onCode((short) (base + 12));
-				callback.onCode((short) 45);
+				callback.playSound((short) (base + 12));
+				callback.playSound((short) 45);
 				break;
 			case 3:
-				callback.onCode((short) (base + 12));
-				callback.onCode((short) 45);
+				callback.playSound((short) (base + 12));
+				callback.playSound((short) 45);
 				break;
 			default:
 				break;
@@ -819,23 +819,23 @@ public final class MsgHandler {
 			switch (seat) {
 			case 0:
 				table.isShowingRecord = true;
-				callback.onCode((short)(base + 26));
-				callback.onCode((short) 47);
+				callback.playSound((short)(base + 26));
+				callback.playSound((short) 47);
 				break;
 			case 1:
 				table.isShowingRecord = true;
-				callback.onCode((short)(base + 26));
-				callback.onCode((short) 47);
+				callback.playSound((short)(base + 26));
+				callback.playSound((short) 47);
 				break;
 			case 2:
 				table.isShowingRecord = true;
-				callback.onCode((short)(base + 26));
-				callback.onCode((short) 47);
+				callback.playSound((short)(base + 26));
+				callback.playSound((short) 47);
 				break;
 			case 3:
 				table.isShowingRecord = true;
-				callback.onCode((short)(base + 26));
-				callback.onCode((short) 47);
+				callback.playSound((short)(base + 26));
+				callback.playSound((short) 47);
 				break;
 			default:
 				break;
@@ -849,23 +849,23 @@ public final class MsgHandler {
 			switch (seat) {
 			case 0:
 				table.isShowingRecord = true;
-				callback.onCode((short)(base + 26));
-				callback.onCode((short) 47);
+				callback.playSound((short)(base + 26));
+				callback.playSound((short) 47);
 				break;
 			case 1:
 				table.isShowingRecord = true;
-				callback.onCode((short)(base + 26));
-				callback.onCode((short) 47);
+				callback.playSound((short)(base + 26));
+				callback.playSound((short) 47);
 				break;
 			case 2:
 				table.isShowingRecord = true;
-				callback.onCode((short)(base + 26));
-				callback.onCode((short) 47);
+				callback.playSound((short)(base + 26));
+				callback.playSound((short) 47);
 				break;
 			case 3:
 				table.isShowingRecord = true;
-				callback.onCode((short)(base + 26));
-				callback.onCode((short) 47);
+				callback.playSound((short)(base + 26));
+				callback.playSound((short) 47);
 				break;
 			default:
 				break;
@@ -875,23 +875,23 @@ public final class MsgHandler {
 			switch (seat) {
 			case 0:
 				table.isShowingBid = true;
-				callback.onCode((short)(base + 28));
-				callback.onCode((short) 49);
+				callback.playSound((short)(base + 28));
+				callback.playSound((short) 49);
 				break;
 			case 1:
 				table.isShowingBid = true;
-				callback.onCode((short)(base + 28));
-				callback.onCode((short) 49);
+				callback.playSound((short)(base + 28));
+				callback.playSound((short) 49);
 				break;
 			case 2:
 				table.isShowingBid = true;
-				callback.onCode((short)(base + 28));
-				callback.onCode((short) 49);
+				callback.playSound((short)(base + 28));
+				callback.playSound((short) 49);
 				break;
 			case 3:
 				table.isShowingBid = true;
-				callback.onCode((short)(base + 28));
-				callback.onCode((short) 49);
+				callback.playSound((short)(base + 28));
+				callback.playSound((short) 49);
 				break;
 			default:
 				break;
@@ -996,12 +996,12 @@ public final class MsgHandler {
 		if (table.players[seat].cardCount == 0) {
 			table.lastFinishedSeat = seat;
 			if (seat != 0 && 1 == table.players[seat].role) {
-				callback.onCode((short) 40);
+				callback.playSound((short) 40);
 			} else if (seat != 0 && 2 == table.players[seat].role) {
 				if (1 == table.players[0].role) {
-					callback.onCode((short) 40);
+					callback.playSound((short) 40);
 				} else {
-					callback.onCode((short) 39);
+					callback.playSound((short) 39);
 				}
 			}
 			for (int i = 0; i < 4; i++) {
@@ -1017,15 +1017,15 @@ public final class MsgHandler {
 		if (seat != 0 && table.players[seat].cardCount > 0 && table.players[seat].cardCount < 11) {
 			table.lowCards[seat] = true;
 			if (seat == 1 && !table.seat1WarnPlayed) {
-				callback.onCode((short) (base + 30));
+				callback.playSound((short) (base + 30));
 				table.seat1WarnPlayed = true;
 			}
 			if (seat == 2 && !table.seat2WarnPlayed) {
-				callback.onCode((short) (base + 30));
+				callback.playSound((short) (base + 30));
 				table.seat2WarnPlayed = true;
 			}
 			if (seat == 3 && !table.seat3WarnPlayed) {
-				callback.onCode((short) (base + 30));
+				callback.playSound((short) (base + 30));
 				table.seat3WarnPlayed = true;
 			}
 		}
