@@ -145,13 +145,13 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
      * Runs the action for one button id, from a touch release or a key press. Ids 1 to 16 are
      * handled; -1 means no button was hit and only logs. Every valid id clears selectButton first.
      */
-    private void handleButton(short buttonIdx) {
+    private void handleButton(short buttonId) {
 
-        Logger.log("Touch id :" + buttonIdx);
+        Logger.log("Touch id :" + buttonId);
 
 
         // clear the click status of all buttons
-        if (-1 == buttonIdx) {
+        if (-1 == buttonId) {
 
             Logger.log("点击的按钮处于不可点击状态");
 
@@ -162,7 +162,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
             byte gender = deskInfo.players[0].gender;
             deskInfo.selectButton = -1;
 
-            switch (buttonIdx) {
+            switch (buttonId) {
                 case 1: // tribute button
                     deskInfo.tributeBtn.setState((byte) 0);
                     Packet send =
@@ -2021,9 +2021,9 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     // With no card focused by key, focus goes to the last card. An empty hand
                     // throws here and ends this message.
                     if (-1 == this.keyHandler.getCardIndex2()) {
-                        Card last_c =
+                        Card lastCard =
                                 ownCards.getCards().get(ownCards.getCards().size() - 1);
-                        last_c.setFocus(true);
+                        lastCard.setFocus(true);
                         keyHandler.setInitialCardIndex((byte) (ownCards.getCards().size() - 1));
 
                     }
@@ -3171,7 +3171,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
     // count down for 1 second of play timer
     @Override
-    public final void onTimerEvent(byte moreSeconds) {
+    public final void onTimerEvent(byte secondsLeft) {
         try {
             if (deskInfo == null)
                 return;
@@ -3182,12 +3182,12 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
             // The restart countdown shows two seconds less than the timer holds: 20 shows 18.
             // Values of 2 or less show 0.
             if (10 == countdown.eventType) {
-                deskInfo.clock.seconds = (byte) (moreSeconds - 2);
+                deskInfo.clock.seconds = (byte) (secondsLeft - 2);
 
                 if (deskInfo.clock.seconds > 0) {
-                    // The warning sound plays only in the last displayed seconds: moreSeconds 6
+                    // The warning sound plays only in the last displayed seconds: secondsLeft 6
                     // shows 4 and plays it.
-                    if (moreSeconds < 7) {
+                    if (secondsLeft < 7) {
                         sender.playSound((short) 36);
                     }
                 } else {
@@ -3195,10 +3195,10 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                 }
             } else {
 
-                deskInfo.clock.seconds = moreSeconds;
+                deskInfo.clock.seconds = secondsLeft;
 
                 // Other countdowns show the seconds as they are and sound below 5.
-                if (moreSeconds < 5) {
+                if (secondsLeft < 5) {
                     // 播放声音
                     sender.playSound((short) 36);
                 }

@@ -43,7 +43,7 @@ public final class GameView extends SurfaceView implements
 	
 	private Context				context;
 
-	/** 控制主动提示管理类 */
+	/** 牌桌 */
 	public GameTable				gameManager;
 
 	NotificationManager			nm;	// 通知管理
