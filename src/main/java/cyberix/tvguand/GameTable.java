@@ -1472,9 +1472,9 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
             outCardsView.drawOutcards(g);
             painter.drawJiPaiInfo(g, deskInfo);
 
-            if (deskInfo.isShowingRecord)
+            if (deskInfo.showZhadanAnim)
                 painter.drawZhaDanAnim(g, deskInfo);
-            if (deskInfo.isShowingBid)
+            if (deskInfo.showHuojianAnim)
                 painter.drawHuojianAnim(g, deskInfo);
 
 

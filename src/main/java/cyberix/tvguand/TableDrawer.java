@@ -466,10 +466,10 @@ public final class TableDrawer {
 			else if(zhadanFrame > 8 && zhadanFrame < 10) zhadan.imageId = (R.drawable.zhadan_08);
 			else if(zhadanFrame > 9 && zhadanFrame < 11)
 			{
-				// On the tenth call the counter returns to 0 and isShowingRecord is cleared. That
+				// On the tenth call the counter returns to 0 and showZhadanAnim is cleared. That
 				// call keeps the resource 0 the sprite was built with.
 				zhadanFrame = 0;
-				table.isShowingRecord = false;
+				table.showZhadanAnim = false;
 			}
 
 			zhadan.width = dimens.zhadanWidth;
@@ -494,7 +494,7 @@ public final class TableDrawer {
 		{
 			Sprite huojian = new Sprite(dimens.huojianLeft, dimens.huojianTop, 0);
 			// Calls 1 to 8 show huojian_00 to huojian_07. The ninth call resets the counter and
-			// clears isShowingBid.
+			// clears showHuojianAnim.
 			huojianFrame++;
 			if(huojianFrame < 2) huojian.imageId = (R.drawable.huojian_00);
 			else if(huojianFrame > 1 && huojianFrame < 3) huojian.imageId = (R.drawable.huojian_01);
@@ -507,7 +507,7 @@ public final class TableDrawer {
 			else if(huojianFrame > 8 && huojianFrame < 10)
 			{
 				huojianFrame = 0;
-				table.isShowingBid = false;
+				table.showHuojianAnim = false;
 			}
 
 			huojian.width = dimens.huojianWidth;

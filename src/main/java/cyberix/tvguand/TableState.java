@@ -304,8 +304,8 @@ public final class TableState {
 	public boolean showChat = false;
 	public boolean showTributeEffect = false;
 	/** 炸弹、火箭动画 */
-	public boolean isShowingRecord = false;
-	public boolean isShowingBid = false;
+	public boolean showZhadanAnim = false;
+	public boolean showHuojianAnim = false;
 	public boolean waitTribute = false;
 	public boolean waitReturn = false;
 	public boolean waitingPlayers = false;

@@ -818,22 +818,22 @@ public final class MsgHandler {
 		case 9:
 			switch (seat) {
 			case 0:
-				table.isShowingRecord = true;
+				table.showZhadanAnim = true;
 				callback.playSound((short)(base + 26));
 				callback.playSound((short) 47);
 				break;
 			case 1:
-				table.isShowingRecord = true;
+				table.showZhadanAnim = true;
 				callback.playSound((short)(base + 26));
 				callback.playSound((short) 47);
 				break;
 			case 2:
-				table.isShowingRecord = true;
+				table.showZhadanAnim = true;
 				callback.playSound((short)(base + 26));
 				callback.playSound((short) 47);
 				break;
 			case 3:
-				table.isShowingRecord = true;
+				table.showZhadanAnim = true;
 				callback.playSound((short)(base + 26));
 				callback.playSound((short) 47);
 				break;
@@ -848,22 +848,22 @@ public final class MsgHandler {
 		case 15:
 			switch (seat) {
 			case 0:
-				table.isShowingRecord = true;
+				table.showZhadanAnim = true;
 				callback.playSound((short)(base + 26));
 				callback.playSound((short) 47);
 				break;
 			case 1:
-				table.isShowingRecord = true;
+				table.showZhadanAnim = true;
 				callback.playSound((short)(base + 26));
 				callback.playSound((short) 47);
 				break;
 			case 2:
-				table.isShowingRecord = true;
+				table.showZhadanAnim = true;
 				callback.playSound((short)(base + 26));
 				callback.playSound((short) 47);
 				break;
 			case 3:
-				table.isShowingRecord = true;
+				table.showZhadanAnim = true;
 				callback.playSound((short)(base + 26));
 				callback.playSound((short) 47);
 				break;
@@ -874,22 +874,22 @@ public final class MsgHandler {
 		case 16:
 			switch (seat) {
 			case 0:
-				table.isShowingBid = true;
+				table.showHuojianAnim = true;
 				callback.playSound((short)(base + 28));
 				callback.playSound((short) 49);
 				break;
 			case 1:
-				table.isShowingBid = true;
+				table.showHuojianAnim = true;
 				callback.playSound((short)(base + 28));
 				callback.playSound((short) 49);
 				break;
 			case 2:
-				table.isShowingBid = true;
+				table.showHuojianAnim = true;
 				callback.playSound((short)(base + 28));
 				callback.playSound((short) 49);
 				break;
 			case 3:
-				table.isShowingBid = true;
+				table.showHuojianAnim = true;
 				callback.playSound((short)(base + 28));
 				callback.playSound((short) 49);
 				break;
