@@ -13,7 +13,7 @@ final class DrawThread extends Thread {
 	 * Frame budget: a frame that took 30 ms sleeps the remaining 20, giving at most about 20
 	 * frames per second.
 	 */
-	private long frameMillisLess = 50L;
+	private long frameMillis = 50L;
 
 	final GameView view;
 	
@@ -74,9 +74,9 @@ final class DrawThread extends Thread {
 			}
 
 			int ms = (int) (System.currentTimeMillis() - startTime);
-			if (ms < frameMillisLess) {
+			if (ms < frameMillis) {
 				try {
-					sleep(frameMillisLess - ms);
+					sleep(frameMillis - ms);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
