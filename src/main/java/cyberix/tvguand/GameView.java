@@ -11,6 +11,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import net.cyberix.pk.card.Packet;
+import net.cyberix.pk.util.ByteUtil;
 import net.cyberix.pk.util.Logger;
 
 /**
@@ -68,7 +69,7 @@ public final class GameView extends SurfaceView implements
 		gameManager = new GameTable(context);
 		gameManager.setCallback(this);
 		
-		recentPackets = new byte[4][272];
+		recentPackets = new byte[4][ByteUtil.FRAME_SIZE];
 	}
 
 	@Override
