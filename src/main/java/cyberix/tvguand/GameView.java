@@ -15,7 +15,7 @@ import net.cyberix.pk.util.ByteUtil;
 import net.cyberix.pk.util.Logger;
 
 /**
- * Surface that hosts the draw thread and forwards GameCallback events to its listener. Incoming
+ * Surface that hosts the draw thread and forwards GameCallback events to its listener. Outgoing
  * data is kept in a four-slot ring.
  */
 public final class GameView extends SurfaceView implements
