@@ -1123,14 +1123,14 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                 String noMoneyNames = " ";
                 // Only the low four bits are used, one bit per seat.
-                byte noMoneySeat = (byte) (seatBits & 0XF);
+                byte noMoneyBits = (byte) (seatBits & 0XF);
 
-                Logger.log("noMoneySeat = " + noMoneySeat);
+                Logger.log("noMoneySeat = " + noMoneyBits);
 
                 // If our own bit is set, we are the one short of coins and leave the room.
                 // Otherwise the round ends and continue or quit is offered with a 15-second
                 // countdown.
-                if ((deskInfo.players[0].seatBit & noMoneySeat) == deskInfo.players[0].seatBit) {
+                if ((deskInfo.players[0].seatBit & noMoneyBits) == deskInfo.players[0].seatBit) {
 
                     noMoneyNames += ("  " + deskInfo.players[0].nickname);
                     deskInfo.promptText = "您的金币不够房间下限,退出了房间!";
@@ -1165,14 +1165,14 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     countdown.start();
 
                     deskInfo.timing = true;
-                    if (noMoneySeat > 0) {
+                    if (noMoneyBits > 0) {
                         // All four bits are checked, and our own bit is skipped. The seat
                         // index is (our seat number + 4 - i) % 4; the + 4 keeps the value
                         // non-negative before the modulo. Seat number 0 with i = 1 gives 3.
                         for (byte i = 0; (i < 4); i++) {
                             byte bit = (byte) (1 << i);
                             if ((bit != deskInfo.players[0].seatBit)
-                                    && (noMoneySeat & bit) == bit) {
+                                    && (noMoneyBits & bit) == bit) {
                                 byte seatIndex =
                                         (byte) (((ByteUtil.seatNumber(deskInfo.players[0].seatBit)
                                                 + 4 - i) % 4));
