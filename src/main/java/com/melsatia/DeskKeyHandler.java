@@ -7,7 +7,6 @@ import android.view.KeyEvent;
 import cyberix.tvguand.TableState;
 import cyberix.tvguand.R;
 
-import net.cyberix.pk.card.Card;
 import net.cyberix.pk.card.OwnCardHand;
 import net.cyberix.pk.card.Sprite;
 import net.cyberix.pk.card.TableDimens;
@@ -28,7 +27,7 @@ public final class DeskKeyHandler {
 	public boolean active = true;
 	public ActionListener actionListener;
 	public Context context;
-	public TableDimens actionHandler;
+	public TableDimens dimens;
 	public TableState deskInfo;
 	public TableButton continueButton;
 	private Sprite gameFrame;
@@ -51,10 +50,10 @@ public final class DeskKeyHandler {
 	private byte cardIndex = -1;
 	private short functionIndex = -1; // 功能按钮聚焦
 
-	public DeskKeyHandler(Context context, TableDimens actionHandler,
+	public DeskKeyHandler(Context context, TableDimens dimens,
 			TableState deskInfo, OwnCardHand ownCard) {
 		this.context = context;
-		this.actionHandler = actionHandler;
+		this.dimens = dimens;
 		this.deskInfo = deskInfo;
 		this.handCards = ownCard;
 		// Fields are always null at this point, so each frame sprite is always created.
@@ -152,9 +151,9 @@ public final class DeskKeyHandler {
 							if (cardIndex >= 0 && deskInfo.showTributeButtons) {
 								// 从手牌上移到进还贡操作码上
 								Logger.log("从手牌上移到进还贡操作码上: ");
-								// hasRobBid is tested before hasCallBid, so while both are set, Up
-								// from the hand always goes to the gong buttons. The break leaves
-								// the whole switch, not just this if.
+								// showTributeButtons is tested before showPlayButtons, so while
+								// both are set, Up from the hand always goes to the gong buttons.
+								// The break leaves the whole switch, not just this if.
 								setGongIndex();
 								break;
 							}
@@ -175,8 +174,8 @@ public final class DeskKeyHandler {
 											&& cardIndex <= handCards.getCount() - 1) {
 										Logger.log("6号提示操作清掉手牌焦点： "
 												+ cardIndex);
-										((Card) handCards.getCards().get(
-												cardIndex)).setFocus(false);
+										handCards.getCards().get(
+												cardIndex).setFocus(false);
 										cardIndex = -1;
 									}
 									if (buttonIndex != -1) {
@@ -188,7 +187,7 @@ public final class DeskKeyHandler {
 												&& deskInfo.promptBtn.getState() == 0) {
 											Logger.log("6号指令setFocusprompt从手牌移到提示操作码上： "
 													+ buttonIndex);
-											buttonIndex = (byte) 4;
+											buttonIndex = 4;
 											deskInfo.promptBtn.focused = true;
 										}
 									}
@@ -201,8 +200,8 @@ public final class DeskKeyHandler {
 										// 清除手牌焦点
 										Logger.log("6号出牌操作码重新从手牌聚焦到操作码上： "
 												+ cardIndex);
-										((Card) handCards.getCards().get(
-												cardIndex)).setFocus(false);
+										handCards.getCards().get(
+												cardIndex).setFocus(false);
 										cardIndex = -1;
 
 									}
@@ -215,7 +214,7 @@ public final class DeskKeyHandler {
 												&& deskInfo.outCardBtn.getState() == 0) {
 											Logger.log("6号指令setFocusprompt从手牌移到出牌按钮操作码上： "
 													+ buttonIndex);
-											buttonIndex = (byte) 5;
+											buttonIndex = 5;
 											deskInfo.outCardBtn.focused = true;
 										}
 									}
@@ -230,13 +229,13 @@ public final class DeskKeyHandler {
 										+ functionIndex);
 
 								if (deskInfo.showComboButtons) {
-									((TableButton) deskInfo.buttons
-											.get(functionIndex)).focused = false;
+									deskInfo.buttons
+											.get(functionIndex).focused = false;
 									functionIndex = -1;
 									// Focus enters the hand at its last card.
 									cardIndex = (byte) (handCards.getCount() - 1);
 
-									((Card) handCards.getCards().get(cardIndex))
+									handCards.getCards().get(cardIndex)
 											.setFocus(true);
 	
 								}
@@ -255,7 +254,7 @@ public final class DeskKeyHandler {
 											&& !(handCards.getCount() <= 0)) {
 										// 焦点移回手牌最后一张
 										cardIndex = (byte) (handCards.getCount() - 1);
-										((Card) handCards.getCards().get(cardIndex))
+										handCards.getCards().get(cardIndex)
 												.setFocus(true);
 									}
 								}
@@ -294,7 +293,7 @@ public final class DeskKeyHandler {
 										&& !(handCards.getCount() <= 0)) {
 									// 焦点移到手牌最后一张
 									cardIndex = (byte) (handCards.getCount() - 1);
-									((Card) handCards.getCards().get(cardIndex))
+									handCards.getCards().get(cardIndex)
 											.setFocus(true);
 								}
 								if (deskInfo.tributeBtn.isVisible()) {
@@ -331,7 +330,7 @@ public final class DeskKeyHandler {
 										&& cardIndex <= handCards.getCount() - 1) {
 									Logger.log("从手牌聚焦到功能按钮上： "
 											+ cardIndex);
-									((Card) handCards.getCards().get(cardIndex))
+									handCards.getCards().get(cardIndex)
 											.setFocus(false);
 									cardIndex = -1;
 								}
@@ -610,11 +609,11 @@ public final class DeskKeyHandler {
 
 				if (i == cardIndex) {
 
-					((Card) handCards.getCards().get(i)).setFocus(true);
+					handCards.getCards().get(i).setFocus(true);
 					handCards.selectedIndex = i;
 					Logger.log("dealMjLeft cardindex = " + cardIndex);
 				} else {
-					((Card) handCards.getCards().get(i)).setFocus(false);
+					handCards.getCards().get(i).setFocus(false);
 				}
 			}
 		} else if (cardIndex == 0) {
@@ -622,11 +621,11 @@ public final class DeskKeyHandler {
 			if (cardIndex == 0) {
 				// 焦点在第一张牌上，继续点击左键
 				Logger.log("焦点在第一张牌上，继续点击左键");
-				((Card) handCards.getCards().get(cardIndex)).setFocus(false);
+				handCards.getCards().get(cardIndex).setFocus(false);
 				Logger.log("ownCard.getCardsCount()：" + handCards.getCount());
 				cardIndex = (byte) (handCards.getCount() - 1);
 				handCards.selectedIndex = cardIndex;
-				((Card) handCards.getCards().get(cardIndex)).setFocus(true);
+				handCards.getCards().get(cardIndex).setFocus(true);
 			}
 		}
 	}
@@ -730,23 +729,23 @@ public final class DeskKeyHandler {
 			for (byte i = 0; i < handCards.getCount(); i++) {
 				if (i == cardIndex) {
 					handCards.selectedIndex = i;
-					((Card) handCards.getCards().get(i)).setFocus(true);
+					handCards.getCards().get(i).setFocus(true);
 					Logger.log("dealMjRight cardindex = " + cardIndex);
 				} else {
-					((Card) handCards.getCards().get(i)).setFocus(false);
+					handCards.getCards().get(i).setFocus(false);
 				}
 			}
 		} else if (cardIndex == handCards.getCount() - 1) {
 			// Right on the last card wraps to index 0.
 			if (cardIndex == handCards.getCount() - 1) {
-				((Card) handCards.getCards().get(cardIndex)).setFocus(false);
+				handCards.getCards().get(cardIndex).setFocus(false);
 				Logger.log("焦点在最后一张牌上继续点击右键牌的数目："
 						+ handCards.getCount());
 				Logger.log("焦点在最后一张牌上继续点击右键1dealMjRight cardindex = "
 						+ cardIndex);
 				cardIndex = 0;
 				handCards.selectedIndex = cardIndex;
-				((Card) handCards.getCards().get(cardIndex)).setFocus(true);
+				handCards.getCards().get(cardIndex).setFocus(true);
 				Logger.log("焦点在最后一张牌上继续点击右键2dealMjRight cardindex = "
 						+ cardIndex);
 			}
@@ -758,7 +757,7 @@ public final class DeskKeyHandler {
 				+ " 手牌数目： " + handCards.getCount());
 		if (cardIndex >= 0 && cardIndex <= handCards.getCount() - 1) {
 			Logger.log("从手牌聚焦到功能按钮上： " + cardIndex);
-			((Card) handCards.getCards().get(cardIndex)).setFocus(false);
+			handCards.getCards().get(cardIndex).setFocus(false);
 			cardIndex = -1;
 		}
 		// A non-negative functionIndex here means the row already had focus, so no second button
@@ -799,13 +798,13 @@ public final class DeskKeyHandler {
 		}
 	}
 
-	public final void drawButtons(Canvas canvas, float n) {
-		// Only play-button slots 2..5 get a frame. n shifts the frame left by the same amount the
-		// caller offsets the buttons.
+	public final void drawButtons(Canvas canvas, float offsetX) {
+		// Only play-button slots 2..5 get a frame. offsetX shifts the frame left by the same amount
+		// the caller offsets the buttons.
 		for (byte i = 2; i < 6; i++) {
 			if (deskInfo.buttons.get(i).focused) {
 				this.optFrame.draw(canvas,
-						deskInfo.buttons.get(i).getX() - n - 23,
+						deskInfo.buttons.get(i).getX() - offsetX - 23,
 						deskInfo.buttons.get(i).getY() - 23);
 			}
 		}
@@ -878,14 +877,14 @@ public final class DeskKeyHandler {
 	 */
 	public final void clearFunctionFocus() {
 		if (functionIndex != -1) {
-			((TableButton) deskInfo.buttons.get(functionIndex)).focused = false;
+			deskInfo.buttons.get(functionIndex).focused = false;
 			functionIndex = -1;
 			if (cardIndex == -1) {
 				// Walks from the last card down, so i is the highest-indexed selected card. With
 				// 10 cards and card 9 selected, focus lands on 9 - 3 = 6, clamped to 0 for short
 				// hands. With card 4 the highest selected, focus lands on 5.
 				for (int i = handCards.getCount() - 1; i >= 0; i--) {
-					if (((Card) handCards.getCards().get(i)).isRaised()) {
+					if (handCards.getCards().get(i).isRaised()) {
 						// 若选中的是最后一张牌
 						if (i == handCards.getCount() - 1) {
 							// 三代的情况下
@@ -895,13 +894,13 @@ public final class DeskKeyHandler {
 							if (cardIndex < 0) {
 								cardIndex = 0;
 							}
-							((Card) handCards.getCards().get(cardIndex))
+							handCards.getCards().get(cardIndex)
 									.setFocus(true);
 						}
 						// 其他情况下
 						else {
 							cardIndex = (byte) (i + 1);
-							((Card) handCards.getCards().get(cardIndex))
+							handCards.getCards().get(cardIndex)
 									.setFocus(true);
 						}
 						Logger.log("三代的情况下点击功能按钮之后的牌的聚焦：cardindex："
@@ -936,14 +935,14 @@ public final class DeskKeyHandler {
 		// card while the hand is not empty.
 		if (functionIndex != -1 && cardIndex == -1) {
 			// 从功能按钮移到手牌上
-			((TableButton) deskInfo.buttons.get(functionIndex)).focused = false;
+			deskInfo.buttons.get(functionIndex).focused = false;
 			functionIndex = -1;
 			// 聚焦在一堆手牌的端点处
 			cardIndex = (byte) (handCards.getCount() - 1);
-			((Card) handCards.getCards().get(cardIndex)).setFocus(true);
+			handCards.getCards().get(cardIndex).setFocus(true);
 		} else if (buttonIndex != -1) {
 			Logger.log("出牌操作码下移：" + buttonIndex);
-			((TableButton) deskInfo.buttons.get(buttonIndex)).focused = false;
+			deskInfo.buttons.get(buttonIndex).focused = false;
 			buttonIndex = -1;
 			// With passBtn visible and isFarmerSet, focus goes to the middle card (17 cards gives
 			// index 8). Otherwise it goes to the last card, and only if the hand is not empty.
@@ -952,12 +951,12 @@ public final class DeskKeyHandler {
 				if (deskInfo.passBtn.isVisible() && deskInfo.canPlay) {
 					// 聚焦在手牌中间
 					cardIndex = (byte) (handCards.getCount() / 2);
-					((Card) handCards.getCards().get(cardIndex)).setFocus(true);
+					handCards.getCards().get(cardIndex).setFocus(true);
 				} else {
 					// 平时的出牌操作码下移
 					if (handCards.getCount() > 0) {// 手牌不为空的时候
 						cardIndex = (byte) (handCards.getCount() - 1);
-						((Card) handCards.getCards().get(cardIndex))
+						handCards.getCards().get(cardIndex)
 								.setFocus(true);
 					}
 				}
@@ -965,7 +964,7 @@ public final class DeskKeyHandler {
 		} else if (-1 == buttonIndex && cardIndex == handCards.getCount() && handCards.getCount() > 0) {
 			// 焦点越界时移回最后一张手牌
 			cardIndex = (byte) (handCards.getCount() - 1);
-			((Card) handCards.getCards().get(cardIndex)).setFocus(true);
+			handCards.getCards().get(cardIndex).setFocus(true);
 		}
 	}
 
@@ -1010,13 +1009,13 @@ public final class DeskKeyHandler {
 				if (!(handCards.getCount() <= 0)) {
 					// 进还贡完成后，将聚焦点移到手牌上
 					cardIndex = (byte) (handCards.getCount() - 1);
-					((Card) handCards.getCards().get(cardIndex)).setFocus(true);
+					handCards.getCards().get(cardIndex).setFocus(true);
 				}
 			}
 		} else if (-1 == gongButtonIndex && cardIndex == handCards.getCount()) {
 			// 焦点越界时移回最后一张手牌
 			cardIndex = (byte) (handCards.getCount() - 1);
-			((Card) handCards.getCards().get(cardIndex)).setFocus(true);
+			handCards.getCards().get(cardIndex).setFocus(true);
 		}
 	}
 
@@ -1080,8 +1079,8 @@ public final class DeskKeyHandler {
 			returnButton.release();
 			returnButton = null;
 		}
-		if (actionHandler != null) {
-			actionHandler = null;
+		if (dimens != null) {
+			dimens = null;
 		}
 
 		if (deskInfo != null) {
@@ -1102,7 +1101,7 @@ public final class DeskKeyHandler {
 		// Card focus is dropped before the gong row takes focus, so only one position shows focus.
 		if (cardIndex >= 0 && cardIndex <= handCards.getCount() - 1) {
 			Logger.log("4号叫分指令清掉手牌焦点： " + cardIndex);
-			((Card) handCards.getCards().get(cardIndex)).setFocus(false);
+			handCards.getCards().get(cardIndex).setFocus(false);
 			cardIndex = -1;
 		}
 		if (gongButtonIndex == -1) {
@@ -1124,7 +1123,7 @@ public final class DeskKeyHandler {
 		Logger.log("6号setFocusprompt：cardindex:    " + cardIndex);
 		if (cardIndex >= 0 && cardIndex <= handCards.getCount() - 1) {
 			Logger.log("6号提示操作清掉手牌焦点： " + cardIndex);
-			((Card) handCards.getCards().get(cardIndex)).setFocus(false);
+			handCards.getCards().get(cardIndex).setFocus(false);
 			cardIndex = -1;
 		}
 
@@ -1137,7 +1136,7 @@ public final class DeskKeyHandler {
 				// Index 2 in deskInfo.buttons is the slot paired with passBtn here, just as 4 goes
 				// with promptBtn and 5 with outCardBtn elsewhere. Keep those positions in sync
 				// with the list.
-				buttonIndex = (byte) 2;
+				buttonIndex = 2;
 				deskInfo.passBtn.focused = true;
 			}
 		}
@@ -1148,10 +1147,10 @@ public final class DeskKeyHandler {
 	 */
 	public final void focusOutcardFromPrompt() {
 		// Only moves when focus is on index 4 (promptBtn) and outCardBtn is visible with state 0.
-		if (buttonIndex == (byte) 4 && deskInfo.outCardBtn.isVisible()
+		if (buttonIndex == 4 && deskInfo.outCardBtn.isVisible()
 				&& deskInfo.outCardBtn.getState() == 0) {
 			deskInfo.promptBtn.focused = false;
-			buttonIndex = (byte) 5;
+			buttonIndex = 5;
 			deskInfo.outCardBtn.focused = true;
 
 		}
@@ -1162,11 +1161,11 @@ public final class DeskKeyHandler {
 		Logger.log("setFocusOnOutcardBt: " + cardIndex);
 		// Card focus is cleared even when outCardBtn cannot take focus, leaving nothing focused.
 		if (cardIndex != -1) {
-			((Card) handCards.getCards().get(cardIndex)).setFocus(false);
+			handCards.getCards().get(cardIndex).setFocus(false);
 			cardIndex = -1;
 			if (deskInfo.outCardBtn.isVisible()
 					&& deskInfo.outCardBtn.getState() == 0) {
-				buttonIndex = (byte) 5;
+				buttonIndex = 5;
 				deskInfo.outCardBtn.focused = true;
 			}
 		}
@@ -1180,12 +1179,12 @@ public final class DeskKeyHandler {
 		// Functions only while a function button has focus, and focus moves to outCardBtn only if
 		// no card is focused.
 		if (functionIndex != -1) {
-			((TableButton) deskInfo.buttons.get(functionIndex)).focused = false;
+			deskInfo.buttons.get(functionIndex).focused = false;
 			functionIndex = -1;
 			if (cardIndex == -1) {
 				if (deskInfo.outCardBtn.isVisible()
 						&& deskInfo.outCardBtn.getState() == 0) {
-					buttonIndex = (byte) 5;
+					buttonIndex = 5;
 					deskInfo.outCardBtn.focused = true;
 				}
 			}
@@ -1194,7 +1193,7 @@ public final class DeskKeyHandler {
 
 	public final void clearCardSelection() {
 		for (byte i = 0; i < handCards.getCount(); i++) {
-			((Card) handCards.getCards().get(i)).setFocus(false);
+			handCards.getCards().get(i).setFocus(false);
 		}
 		// Clears focus flags and the focus position only. Card selection state is left as it is.
 		cardIndex = -1;
