@@ -19,10 +19,10 @@ public final class PlayerRecord
 	public long baseCoins;
 
 	/** 双下 */
-	public boolean specialFlag;
+	public boolean doubleDown;
 	/** 乘数 */
 	public boolean hasMultiplier;
-	public int bidValueOne;
+	public int multiplier;
 	/** 头游 */
 	public boolean firstPlace;
 	public int firstPlaceCount;

@@ -54,22 +54,22 @@ public final class ScoreSheet
 	/**
 	 * 背景面板left位置
 	 * */
-	private float boardWidth=0;
+	private float boardLeft=0;
 	
 	/**
 	 * 背景面板top位置
 	 * */
-	private float boardHeight=0;
+	private float boardTop=0;
 	
 	/**
 	 * 背景面板width
 	 * */
-	private int startX=0;
+	private int boardWidth=0;
 	
 	/**
 	 * 背景面板height
 	 * */
-	private int startY=0;
+	private int boardHeight=0;
 	
 	/**
 	 * 开始按钮left
@@ -110,12 +110,11 @@ public final class ScoreSheet
 		
 	public ScoreSheet(TableDimens dimens)
 	{
-		// boardWidth and boardHeight are used as the background's position, and startX and startY
-		// as its size. All four are truncated to short when passed to Sprite.
-		boardWidth=dimens.zhanjiBgLeft;
-		boardHeight=dimens.zhanjiBgTop;
-		startX=dimens.zhanjiBgWidth;
-		startY=dimens.zhanjiBgHeight;
+		// All four are truncated to short when passed to Sprite.
+		boardLeft=dimens.zhanjiBgLeft;
+		boardTop=dimens.zhanjiBgTop;
+		boardWidth=dimens.zhanjiBgWidth;
+		boardHeight=dimens.zhanjiBgHeight;
 		startButtonX=dimens.zhanjiBeginLeft;
 		startButtonY=dimens.zhanjiBeginTop;
 		outButtonX=dimens.zhanjiOutLeft;
@@ -123,10 +122,10 @@ public final class ScoreSheet
 		//得分板的背景图初始化
 		if(background==null)
 		{
-			background = new Sprite((short)boardWidth,(short)boardHeight,0);
+			background = new Sprite((short)boardLeft,(short)boardTop,0);
 		}
-		background.width=(short)startX;
-		background.height = (short)startY;
+		background.width=(short)boardWidth;
+		background.height = (short)boardHeight;
 		background.imageId=R.drawable.zhanjibg2;
 		
 		//得分板的分隔线初始化
@@ -278,7 +277,7 @@ public final class ScoreSheet
 			
 			/** 写入文字 */
 			paint.setTextSize(30);
-			String t_yi_shan;
+			String text;
 			// When finished is false, the per-round breakdown from players is drawn. When true,
 			// the settlement from coins and the escape or exit state is drawn.
 			if(finished==false)
@@ -290,126 +289,126 @@ public final class ScoreSheet
 					if (players[index].deFen > 0)
 					{	
 						paint.setColor(Color.GREEN);
-						t_yi_shan = players[index].name + "(胜)";
-						c.drawText(t_yi_shan, players[index].x, players[index].y, paint);
+						text = players[index].name + "(胜)";
+						c.drawText(text, players[index].x, players[index].y, paint);
 					}
 					else
 					{
 						paint.setColor(Color.WHITE);
-						t_yi_shan = players[index].name + "(负)";
-						c.drawText(t_yi_shan, players[index].x, players[index].y, paint);
+						text = players[index].name + "(负)";
+						c.drawText(text, players[index].x, players[index].y, paint);
 					}
 				
-					// n_cl is a short, so each += lineSpacing truncates. Example: with y=100 and
+					// rowY is a short, so each += lineSpacing truncates. Example: with y=100 and
 					// spacing 30.5, the rows land at 130, then 160 (from 160.5).
-					short n_cl = players[index].y;
+					short rowY = players[index].y;
 					//-----------
 					/* 初始金币 */
-					n_cl += lineSpacing;
-					t_yi_shan = "初始金币:" + players[index].initialCoins;
-					c.drawText(t_yi_shan, players[index].x,n_cl, paint);
+					rowY += lineSpacing;
+					text = "初始金币:" + players[index].initialCoins;
+					c.drawText(text, players[index].x,rowY, paint);
 					/* 房间底金 */
-					n_cl += lineSpacing;
-					t_yi_shan = "房间底金:  " + (int)players[index].baseCoins;
-					c.drawText(t_yi_shan, players[index].x,n_cl, paint);
+					rowY += lineSpacing;
+					text = "房间底金:  " + (int)players[index].baseCoins;
+					c.drawText(text, players[index].x,rowY, paint);
 					/* -----------------------	*/
-					n_cl += lineSpacing;
-					t_yi_shan = "-----------------";
-					c.drawText(t_yi_shan, players[index].x,n_cl, paint); 
+					rowY += lineSpacing;
+					text = "-----------------";
+					c.drawText(text, players[index].x,rowY, paint); 
 					Logger.log("getZhanji->i="+index+"-----------------");
 					/* 双下 */
-					n_cl += lineSpacing;
-					if (players[index].specialFlag)
+					rowY += lineSpacing;
+					if (players[index].doubleDown)
 					{      
-						t_yi_shan = " 双下";
-						c.drawText(t_yi_shan, players[index].x,n_cl, paint);
+						text = " 双下";
+						c.drawText(text, players[index].x,rowY, paint);
 					}
 					else	
 					{
-						// A blank row still advances n_cl, so later rows stay aligned across
+						// A blank row still advances rowY, so later rows stay aligned across
 						// players.
-						t_yi_shan = " ";
-						c.drawText(t_yi_shan, players[index].x,n_cl, paint);
+						text = " ";
+						c.drawText(text, players[index].x,rowY, paint);
 					}
 					/* 乘数 */
-					n_cl += lineSpacing;
+					rowY += lineSpacing;
 					if (players[index].hasMultiplier)
 					{
-						t_yi_shan = " × " + players[index].bidValueOne;
-						c.drawText(t_yi_shan, players[index].x,n_cl, paint);
+						text = " × " + players[index].multiplier;
+						c.drawText(text, players[index].x,rowY, paint);
 					}
 					else
 					{
-						t_yi_shan = " ";
-						c.drawText(t_yi_shan, players[index].x,n_cl, paint);
+						text = " ";
+						c.drawText(text, players[index].x,rowY, paint);
 					}
 					/* 头游 */
-					n_cl += lineSpacing;
+					rowY += lineSpacing;
 					if (players[index].firstPlace)
 					{ 
-						t_yi_shan = " 头游" + players[index].firstPlaceCount + "次";
-						c.drawText(t_yi_shan, players[index].x,n_cl, paint);
+						text = " 头游" + players[index].firstPlaceCount + "次";
+						c.drawText(text, players[index].x,rowY, paint);
 					}
 					else	
 					{
-						t_yi_shan = " ";
-						c.drawText(t_yi_shan, players[index].x,n_cl, paint);
+						text = " ";
+						c.drawText(text, players[index].x,rowY, paint);
 					}
 					/* 末游 */
-					n_cl += lineSpacing;
+					rowY += lineSpacing;
 					if(players[index].lastPlace)
 					{
-						t_yi_shan = " 末游" + players[index].lastPlaceCount + "次";
-						c.drawText(t_yi_shan, players[index].x,n_cl, paint);
+						text = " 末游" + players[index].lastPlaceCount + "次";
+						c.drawText(text, players[index].x,rowY, paint);
 					}
 					else
 					{
-						t_yi_shan = " ";
-						c.drawText(t_yi_shan, players[index].x,n_cl, paint);
+						text = " ";
+						c.drawText(text, players[index].x,rowY, paint);
 					}
 					/* 打过了A */
-					n_cl += lineSpacing;
+					rowY += lineSpacing;
 					if (players[index].passedAce)
 					{
-						t_yi_shan = " 打过了A";
-						c.drawText(t_yi_shan, players[index].x,n_cl, paint);
+						text = " 打过了A";
+						c.drawText(text, players[index].x,rowY, paint);
 					}
 					else	
 					{
-						t_yi_shan = " ";
-						c.drawText(t_yi_shan, players[index].x,n_cl, paint);
+						text = " ";
+						c.drawText(text, players[index].x,rowY, paint);
 					}
 					/* 小计 */
-					n_cl += lineSpacing;
-					t_yi_shan = "小计 ：" + players[index].xiaoji + "金币";
-					c.drawText(t_yi_shan, players[index].x,n_cl, paint);
+					rowY += lineSpacing;
+					text = "小计 ：" + players[index].xiaoji + "金币";
+					c.drawText(text, players[index].x,rowY, paint);
 					/* 财富加倍系数 */
-					n_cl += lineSpacing;
-					t_yi_shan = "财富加倍 ×" + players[index].wealthMultiplier;
-					c.drawText(t_yi_shan, players[index].x,n_cl, paint);
+					rowY += lineSpacing;
+					text = "财富加倍 ×" + players[index].wealthMultiplier;
+					c.drawText(text, players[index].x,rowY, paint);
 					/* 总分 */
-					n_cl += lineSpacing;
-					// Total is computed here as subtotal times wealthMultiplier. finalScore is a
+					rowY += lineSpacing;
+					// Total is computed here as subtotal times wealthMultiplier. deFen is a
 					// separate field and is not derived from this.
-					t_yi_shan = "总分：" + players[index].xiaoji*players[index].wealthMultiplier;
-					c.drawText(t_yi_shan, players[index].x,n_cl, paint);
+					text = "总分：" + players[index].xiaoji*players[index].wealthMultiplier;
+					c.drawText(text, players[index].x,rowY, paint);
 					/* 金币封顶 */
-					n_cl += lineSpacing;
+					rowY += lineSpacing;
 					if (players[index].fengdingFlag)
 					{
-						t_yi_shan = "金币封顶";
-						c.drawText(t_yi_shan, players[index].x,n_cl, paint);
+						text = "金币封顶";
+						c.drawText(text, players[index].x,rowY, paint);
 					}
 					else	
 					{
-						t_yi_shan = " ";
-						c.drawText(t_yi_shan, players[index].x,n_cl, paint);
+						text = " ";
+						c.drawText(text, players[index].x,rowY, paint);
 					}
 					 /* 最终分 */
-					n_cl += lineSpacing;
-					t_yi_shan = "最终分：" + players[index].deFen;
+					rowY += lineSpacing;
+					text = "最终分：" + players[index].deFen;
 					// This is the thirteenth row, at about y + 13 × lineSpacing.
-					c.drawText(t_yi_shan, players[index].x,n_cl, paint);
+					c.drawText(text, players[index].x,rowY, paint);
 				}
 			}
 			else
@@ -417,69 +416,69 @@ public final class ScoreSheet
 				
 				for (int index=0; index<4;index++)
 				{
-					// In this view, win or loss comes from coins, not from finalScore.
+					// In this view, win or loss comes from coins, not from deFen.
 					if (coins[index] > 0)
 					{
 						paint.setColor(Color.GREEN);
-						t_yi_shan = players[index].name + "(胜)";
-						c.drawText(t_yi_shan, players[index].x, players[index].y, paint);
+						text = players[index].name + "(胜)";
+						c.drawText(text, players[index].x, players[index].y, paint);
 					}
 					else
 					{
 						paint.setColor(Color.WHITE);
-						t_yi_shan = players[index].name + "(负)";
-						c.drawText(t_yi_shan, players[index].x, players[index].y, paint);
+						text = players[index].name + "(负)";
+						c.drawText(text, players[index].x, players[index].y, paint);
 					}
-					short n_cl = players[index].y;
+					short rowY = players[index].y;
 					// escapeState takes precedence. exitState is checked only when escapeState is
 					// neither 1 nor 2.
 					if (escapeState[index] ==1)
 					{
-						n_cl += lineSpacing;
+						rowY += lineSpacing;
 						/* 玩家逃跑获赔 */
-						t_yi_shan = " 玩家逃跑获赔";
-						c.drawText(t_yi_shan, players[index].x,n_cl, paint);
+						text = " 玩家逃跑获赔";
+						c.drawText(text, players[index].x,rowY, paint);
 						/* 金币 */
-						n_cl += lineSpacing;
-						t_yi_shan = " "+ coins[index] + "金币";
-						c.drawText(t_yi_shan, players[index].x,n_cl, paint);
+						rowY += lineSpacing;
+						text = " "+ coins[index] + "金币";
+						c.drawText(text, players[index].x,rowY, paint);
 					}
 					else if (escapeState[index] ==2)
 					{
-						n_cl += lineSpacing;
+						rowY += lineSpacing;
 						/* 游戏中逃跑扣分 */
-						t_yi_shan = " 游戏中逃跑扣分";
-						c.drawText(t_yi_shan, players[index].x,n_cl, paint);
+						text = " 游戏中逃跑扣分";
+						c.drawText(text, players[index].x,rowY, paint);
 						/* 扣分 */
-						n_cl += lineSpacing;
-						t_yi_shan = " "+ coins[index] + "金币";
-						c.drawText(t_yi_shan, players[index].x,n_cl, paint);
+						rowY += lineSpacing;
+						text = " "+ coins[index] + "金币";
+						c.drawText(text, players[index].x,rowY, paint);
 					}
 					else if (exitState[index]==1)
 					{
-						n_cl += lineSpacing;
+						rowY += lineSpacing;
 						/* 未打完一轮退出扣分 */
-						t_yi_shan = " 未打完一轮退出扣分";
-						c.drawText(t_yi_shan, players[index].x,n_cl, paint);
+						text = " 未打完一轮退出扣分";
+						c.drawText(text, players[index].x,rowY, paint);
 						/* 扣分 */
-						n_cl += lineSpacing;
-						t_yi_shan = " "+ coins[index] + "金币";
-						c.drawText(t_yi_shan, players[index].x,n_cl, paint);
+						rowY += lineSpacing;
+						text = " "+ coins[index] + "金币";
+						c.drawText(text, players[index].x,rowY, paint);
 					}else{
 						// The default branch still advances two rows, so the final score lands at
 						// the same height as in the other branches.
-						n_cl += lineSpacing;
-						t_yi_shan = " ";
-						c.drawText(t_yi_shan, players[index].x,n_cl, paint);
-						n_cl += lineSpacing;
-						t_yi_shan = " 0金币";
-						c.drawText(t_yi_shan, players[index].x,n_cl, paint);
+						rowY += lineSpacing;
+						text = " ";
+						c.drawText(text, players[index].x,rowY, paint);
+						rowY += lineSpacing;
+						text = " 0金币";
+						c.drawText(text, players[index].x,rowY, paint);
 					}
 					//最终分
-					n_cl += lineSpacing;
+					rowY += lineSpacing;
 					// Drawn at about y + 3 × lineSpacing in every branch.
-					t_yi_shan = "最终分：" + coins[index];
-					c.drawText(t_yi_shan, players[index].x, n_cl, paint);
+					text = "最终分：" + coins[index];
+					c.drawText(text, players[index].x, rowY, paint);
 				}
 			}
 

@@ -25,7 +25,7 @@ import net.cyberix.pk.util.Logger;
  * into table-relative indices 0 to 3 from players[0].seatBit, and index 0 is this client.
  */
 public final class MsgHandler {
-	MessageListener bidHandler;
+	MessageListener listener;
 	Context context;
 	public MsgHandler(Context c) {
 		this.context = c;
@@ -65,45 +65,45 @@ public final class MsgHandler {
 	}
 
 	public final void reset() {
-		bidHandler = null;
+		listener = null;
 		context = null;
 	}
 	public final void handleBidMsg(Packet msg, TableState table) {
-		// Wire values 2 and 3 are passed to the bid handler as 3 and 2. Value 1 is ignored for
+		// Wire values 2 and 3 are passed to the listener as 3 and 2. Value 1 is ignored for
 		// seats 15 and up.
 		byte valueB = (byte) msg.valueB;
 		byte seat = msg.seat;
 		Logger.log("in DealMsg16: seat = " + seat + " valueB = " + valueB);
 		if(valueB == (byte)(0)) {
 			table.currentTurn = ByteUtil.readInt(msg.data, 0);
-			// bidHandler has to be set through setBidHandler first. reset() makes it null again.
-			bidHandler.bid((byte) 0, seat);
+			// listener has to be set through setListener first. reset() makes it null again.
+			listener.bid((byte) 0, seat);
 			Logger.log("curmutiple222 = " + table.currentTurn);
 		}
 		else if(1 == valueB) {
 			//不叫地主
 			if(seat<15) {
-				bidHandler.bid((byte) 1, seat);
+				listener.bid((byte) 1, seat);
 			}
 		}
 		else if(2 == valueB) {
 			//抢地主
-			bidHandler.bid((byte) 3, seat);
+			listener.bid((byte) 3, seat);
 		}
 		else if(3 == valueB) {
 			//保持原状
-			bidHandler.bid((byte) 2, seat);
+			listener.bid((byte) 2, seat);
 		}
 	}//end function
 
 	public final void handleDealStart(Packet msg, TableState table, OwnCardHand hand) {
-		byte tmpValueA = (byte) ((msg.valueA >> 24) & 0xff);
-		Logger.log("tmpValueA  = " + tmpValueA );
+		byte dealtCount = (byte) ((msg.valueA >> 24) & 0xff);
+		Logger.log("tmpValueA  = " + dealtCount );
 		// A top byte of 27 in value means the deal packet. Cards are loaded before bidding is
 		// closed.
-		if(tmpValueA == 27) {
+		if(dealtCount == 27) {
 			MsgHandler.initCards(msg, table, hand);
-			bidHandler.onNewRound();
+			listener.onNewRound();
 		}
 
 		// With a base score, the multiplier is the smallest positive wealth. Otherwise it is 1.
@@ -115,8 +115,8 @@ public final class MsgHandler {
 		Logger.log("DealMsg1-->2");
 	}
 
-	public final void setListener(MessageListener bidHandler) {
-		this.bidHandler  = bidHandler;
+	public final void setListener(MessageListener listener) {
+		this.listener  = listener;
 	}
 
 	/**
@@ -169,13 +169,13 @@ public final class MsgHandler {
 	}
 
 	public static void markPlayerReady(Packet msg, TableState table) {
-		byte seat = (byte) 0;
-		String strSeat = ByteUtil.readString(msg.data, 0, ByteUtil.findStringLength(msg.data, 0, 16));
+		byte seat = 0;
+		String accountId = ByteUtil.readString(msg.data, 0, ByteUtil.findStringLength(msg.data, 0, 16));
 		if(1 == (byte) msg.valueB) {
 			//标识座位为ready
 			for(seat = 1; seat < 4; seat ++) {
 				if(table.players[seat].accountId != null
-						&& strSeat.compareTo(table.players[seat].accountId) == 0) {
+						&& accountId.compareTo(table.players[seat].accountId) == 0) {
 					table.readyMarks[seat].visible = true;
 					break;
 				}
@@ -183,13 +183,13 @@ public final class MsgHandler {
 		}
 	}
 
-	public static void dealPlayerTurn(Packet msg, TableState table, LoadingView animView, GameCallback callback, OwnCardHand hand, CardRowLayout row, DeskKeyHandler keyhandler, HintFinder promptUtil, CyberixSearcher cyberixSearch) {
+	public static void dealPlayerTurn(Packet msg, TableState table, LoadingView animView, GameCallback callback, OwnCardHand hand, CardRowLayout row, DeskKeyHandler keyhandler, HintFinder hintFinder, CyberixSearcher cyberixSearch) {
 		byte seat = ByteUtil.toSeatIndex((byte) (msg.seat & 0x0F), table.players[0].seatBit);
-		byte money = (byte) (msg.valueA & 0xFF);
-		byte counts = (byte) (msg.valueB & 0xFF);
-		// A subValue of 1 or 10 starts a new round, so every seat's pile is cleared before the
+		byte nextSeat = (byte) (msg.valueA & 0xFF);
+		byte roundFlag = (byte) (msg.valueB & 0xFF);
+		// A roundFlag of 1 or 10 starts a new round, so every seat's pile is cleared before the
 		// turn animation starts.
-		if (counts == 1 || counts == 10) {
+		if (roundFlag == 1 || roundFlag == 10) {
 			if (table.ownOutCards.size() > 0) {
 				table.ownOutCards.clear();
 			}
@@ -325,12 +325,10 @@ public final class MsgHandler {
 
 		// The low byte of value is the server seat of the player due to act next, compared against
 		// this client's own server seat.
-		if (money == table.players[0].seatBit) {
+		if (nextSeat == table.players[0].seatBit) {
 			// 是自己
 			Logger.log("自己出牌");
 			table.mustPlay = true;
-
-			byte role[] = msg.data;
 
 			table.clock.flashing = true;
 			animView.state = 1;
@@ -360,7 +358,7 @@ public final class MsgHandler {
 
 			// When leading a new round, pass and prompt are disabled and formerType is 0, so only
 			// the combination buttons that HintFinder finds in the hand are enabled.
-			if (counts == 1 || counts == 10) {
+			if (roundFlag == 1 || roundFlag == 10) {
 				table.formerType = 0;
 				table.isBidOver = true;
 				table.passBtn.setVisible(false);
@@ -397,7 +395,7 @@ public final class MsgHandler {
 				if (table.passCount == 0) {
 					keyhandler.setFocusOnPromptButton();
 				}
-				promptUtil.hintState = 0;
+				hintFinder.hintState = 0;
 			}
 			// This second reset puts the counters back to zero, whatever the hint step above left
 			// in them.
@@ -409,7 +407,7 @@ public final class MsgHandler {
 			table.canPlay = false;
 			table.mustPlay = false;
 			// 不是自己
-			byte seatIndex = ByteUtil.toSeatIndex(money, table.players[0].seatBit);
+			byte seatIndex = ByteUtil.toSeatIndex(nextSeat, table.players[0].seatBit);
 
 			Logger.log("seatIndex1 = " + seatIndex);
 
@@ -480,13 +478,13 @@ public final class MsgHandler {
 			// The deal carries 27 cards of 4 bytes each starting at offset 0. The low nibble is
 			// the kind and bits 8 to 15 are the rank plus 2, so 0x0E03 gives kind 3 and rank 12.
 			for (int i = 0; i < 27; i++) {
-				int cardNum = ByteUtil.readInt(msg.data, i * 4 + 0);
-				Card tmpCard = new Card();
-				tmpCard.setValue(cardNum) ;
-				Logger.log("i = " + i + " tmpCard = " + tmpCard.getValue() / 256 % 256);
-				tmpCard.setFace(cardNum & 0x000f, ((cardNum >> 8) & 0x00ff) - 2);
-				tmpCard.setId(i);
-				hand.addCard(tmpCard);
+				int code = ByteUtil.readInt(msg.data, i * 4 + 0);
+				Card card = new Card();
+				card.setValue(code) ;
+				Logger.log("i = " + i + " tmpCard = " + card.getValue() / 256 % 256);
+				card.setFace(code & 0x000f, ((code >> 8) & 0x00ff) - 2);
+				card.setId(i);
+				hand.addCard(card);
 			}
 
 			hand.arrangeByRank(hand.getCards());
@@ -505,10 +503,10 @@ public final class MsgHandler {
 	 * server离桌消息
 	 */
 	public static void removePlayer(Packet msg, TableState table) {
-		String strSeat = ByteUtil.readString(msg.data, 0, ByteUtil.findStringLength(msg.data, 0, 16));
+		String accountId = ByteUtil.readString(msg.data, 0, ByteUtil.findStringLength(msg.data, 0, 16));
 		for (byte seat = 0; seat < 4; seat ++) {
 			if(table.players[seat].accountId != null
-					&& strSeat.compareTo(table.players[seat].accountId) == 0) {
+					&& accountId.compareTo(table.players[seat].accountId) == 0) {
 				table.players[seat].online = false;
 				table.players[seat].accountId = null;
 				table.players[seat].status = 0;
@@ -526,13 +524,13 @@ public final class MsgHandler {
 	 * 比如准备等，，，，
 	 */
 	public static void updatePlayerState(Packet msg, TableState table) {
-		String strSeat = ByteUtil.readString(msg.data, 0, ByteUtil.findStringLength(msg.data, 0, 16));
+		String accountId = ByteUtil.readString(msg.data, 0, ByteUtil.findStringLength(msg.data, 0, 16));
 		byte state = (byte) msg.valueA;
 		Logger.log("----ls 35 state" + state);
 		// Seat 0 is skipped. Only the first seat whose accountId matches is updated.
 		for(byte seat = 1; seat < 4; seat ++) {
 			if(table.players[seat].accountId != null 
-					&& strSeat.compareTo(table.players[seat].accountId) == 0) {
+					&& accountId.compareTo(table.players[seat].accountId) == 0) {
 				if(2 == state) {
 					table.players[seat].status = 0;
 					table.players[seat].status = 1;
@@ -573,11 +571,11 @@ public final class MsgHandler {
 		}
 		Logger.log("case 9: 小计2，deskInfo.xiaoji = " + record.xiaoji);
 
-		// specialFlag is true only when data[118] is 1 and data[117] is not 1.
+		// doubleDown is true only when data[118] is 1 and data[117] is not 1.
 		if (!(msg.data[118] != 1 || msg.data[117] == 1)) {
-			record.specialFlag = true;
+			record.doubleDown = true;
 		} else {
-			record.specialFlag = false;
+			record.doubleDown = false;
 		}
 		// 主抢返回信息
 		byte temp = msg.data[115];
@@ -585,14 +583,14 @@ public final class MsgHandler {
 		switch(temp) {
 		//主抢标记
 		case 1:
-			// This method only ever sets the bid, separate and cap flags to true. It never clears
-			// them.
+			// This method only ever sets the multiplier, place, ace and cap flags to true. It never
+			// clears them.
 			record.hasMultiplier = true;
-			// When data[117] is 1, the main bid value is forced to 0.
+			// When data[117] is 1, the multiplier is forced to 0.
 			if(msg.data[117] == 1) {
-				record.bidValueOne = 0;
+				record.multiplier = 0;
 			} else {
-				record.bidValueOne = msg.data[116];
+				record.multiplier = msg.data[116];
 			}
 			break;
 		default: 
@@ -648,7 +646,7 @@ public final class MsgHandler {
 	private static void applyPlayAction(Packet msg, TableState table,GameCallback callback, LoadingView animView, CardRowLayout row) {
 		byte seat = ByteUtil.toSeatIndex((byte) (msg.seat & 0x0F),table.players[0].seatBit);
 		byte base = table.players[seat].gender;
-		int tmpTeShuPrevious = msg.valueB & 0xff;
+		int roundFlag = msg.valueB & 0xff;
 		Logger.log("----ls msg.data[2] = " + msg.data[2] + "  seatIndex = " + seat);
 		// Card-type effect images are shown only for this client's own plays.
 		if (seat == 0) {
@@ -901,10 +899,10 @@ public final class MsgHandler {
 			break;
 		}
 
-		if (tmpTeShuPrevious == 1)
+		if (roundFlag == 1)
 		{
 			table.formerType = 0;
-		} else if (tmpTeShuPrevious == 10) {
+		} else if (roundFlag == 10) {
 			table.formerType = 0;
 		}
 		
@@ -967,8 +965,8 @@ public final class MsgHandler {
 				// matching both rank and kind.
 				if (table.partnerCards.size() > 0) {
 					for (int j = 0; j < table.partnerCards.size(); j++) {
-						if (((Card) table.partnerCards.get(j)).getRank() == value - 2
-								&& ((Card) table.partnerCards.get(j)).getGroupType() == kind) {
+						if (table.partnerCards.get(j).getRank() == value - 2
+								&& table.partnerCards.get(j).getGroupType() == kind) {
 							table.partnerCards.remove(j);
 							break;
 						}
@@ -1038,16 +1036,16 @@ public final class MsgHandler {
 	 * @param keyhandler
 	 */
 	public static Packet buildTributePacket(OwnCardHand hand, TableState table, DeskKeyHandler keyhandler) {
-		int tmp_hs, tmp_pm;
-		int indexTable [] = new int[hand.getCards().size()];
-		Packet sent = new Packet();;
-		for (int i = 0; i < indexTable.length; i++) {
-			indexTable[i] = 0;
+		int suit, rank;
+		int selectedValues [] = new int[hand.getCards().size()];
+		Packet packet = new Packet();
+		for (int i = 0; i < selectedValues.length; i++) {
+			selectedValues[i] = 0;
 		}
 		int index = 0, count = 0;
-		for (Card tmpCard : hand.getCards()) {
-			if (tmpCard.isRaised()) {
-				indexTable[index] = tmpCard.getValue();
+		for (Card card : hand.getCards()) {
+			if (card.isRaised()) {
+				selectedValues[index] = card.getValue();
 				index++;
 				count++;
 			}
@@ -1056,17 +1054,17 @@ public final class MsgHandler {
 		// A tribute goes through only when exactly one card is selected. With none or several
 		// selected, the default Packet comes back unchanged.
 		if (count == 1) {
-			tmp_pm = indexTable[0] / 256 % 256;
-			tmp_hs = indexTable[0] % 16;
-			tmp_hs = ByteUtil.parseKind(tmp_hs);
+			rank = selectedValues[0] / 256 % 256;
+			suit = selectedValues[0] % 16;
+			suit = ByteUtil.parseKind(suit);
 
-			boolean flag = false;
+			boolean refused = false;
 
 			// In joker mode the card with rank scoreArr[0] and parsed kind 2 is always refused.
 			// Any other card is accepted only if its rank equals the highest rank in the hand.
 			if(table.tributing) {
-				if (tmp_pm == table.scoreArr[0] && tmp_hs == 2) {
-					flag = true;
+				if (rank == table.scoreArr[0] && suit == 2) {
+					refused = true;
 				} else {
 					// This reads card 0 before looping, so the hand must not be empty here.
 					int maxVal = hand.getCards().get(0).getValue() / 256 % 256;
@@ -1087,42 +1085,42 @@ public final class MsgHandler {
 							}
 						}
 					}
-					if (tmp_pm != maxVal) {
+					if (rank != maxVal) {
 						// 进的牌不是手牌中的最大值
-						flag = true;
+						refused = true;
 					} else {
-						flag = false;
+						refused = false;
 					}
 				}
 			}
 
 			if (table.returning) {
-				if(tmp_pm == table.scoreArr[0] && tmp_hs == 2) {
+				if(rank == table.scoreArr[0] && suit == 2) {
 					// 倍率加成
-					flag = true;
+					refused = true;
 				}
 			}
-			if(!flag) {
-				Logger.log("进贡的牌为: pm = " + indexTable[0] / 256 % 256 + " hs = " + ByteUtil.parseKind(indexTable[0] % 16));
+			if(!refused) {
+				Logger.log("进贡的牌为: pm = " + selectedValues[0] / 256 % 256 + " hs = " + ByteUtil.parseKind(selectedValues[0] % 16));
 				
-				table.tributeCardId = indexTable[0] / 256 / 256 / 256;
-				sent.cmd = 3;
-				sent.seat = table.players[0].seatBit;
-				byte tmp = 0;
+				table.tributeCardId = selectedValues[0] / 256 / 256 / 256;
+				packet.cmd = 3;
+				packet.seat = table.players[0].seatBit;
+				byte mode = 0;
 				if(table.tributing) {
-					tmp = 1;
+					mode = 1;
 				} else if (table.returning) {
-					tmp = 2;
+					mode = 2;
 				}
-				// Top byte is the tribute mode (1 for isJoker, 2 for isMultiplied, else 0). The
+				// Top byte is the tribute mode (1 for isJoker, 2 for returning, else 0). The
 				// next byte is the card index taken from the top byte of the card value, so joker
 				// mode with index 5 gives 0x01050000. The low 16 bits stay zero.
-				sent.valueA = (((tmp << 24) & 0xff000000) | (((indexTable[0] / 256 / 256 / 256) << 16) & 0x00ff0000));
-				for (Card tmpCard : hand.getCards()) {
-					if (tmpCard.getValue() == indexTable[0]) {
+				packet.valueA = (((mode << 24) & 0xff000000) | (((selectedValues[0] / 256 / 256 / 256) << 16) & 0x00ff0000));
+				for (Card card : hand.getCards()) {
+					if (card.getValue() == selectedValues[0]) {
 						// Removing inside the for-each is only workable because the loop breaks
 						// right after the first match.
-						hand.getCards().remove(tmpCard);
+						hand.getCards().remove(card);
 						break;
 					}
 				}
@@ -1130,11 +1128,11 @@ public final class MsgHandler {
 				hand.relayout();
 
 				table.showTributeButtons = false;
-				return sent;
+				return packet;
 			}
 				// This point is reached only when the tribute was refused. The Packet returned is
-				// the default one with no type set, and a successful tribute is the only path that
-				// sets type to 3.
+				// the default one with no cmd set, and a successful tribute is the only path that
+				// sets cmd to 3.
 				if(table.tributing) {
 					//画中间转动图片
 					table.centerEffect.visible = true;
@@ -1142,6 +1140,6 @@ public final class MsgHandler {
 					keyhandler.resetFocus();
 				}
 		}
-		return sent;
+		return packet;
 	}
 }//end class
