@@ -20,8 +20,8 @@ public final class CardRowLayout {
 
 	private ArrayList centerCards = new ArrayList();
 	private ArrayList leftCards = new ArrayList();
+	private ArrayList partnerCards = new ArrayList();
 	private ArrayList rightCards = new ArrayList();
-	private ArrayList farRightCards = new ArrayList();
 	
 	
 	private LinkedList topCards = new LinkedList();
@@ -32,7 +32,7 @@ public final class CardRowLayout {
 	public int selfCardSpacing = 0;//selfCards 中牌之间的间距
 	private Paint paint = null;
 	private Resources resources;
-	private TableState listener;
+	private TableState table;
 	private TableDimens config;
 	
 	public int outCardNumWidth = 0,  outCardNumHeight = 0;
@@ -41,21 +41,21 @@ public final class CardRowLayout {
 	leftX = 0,
 	topX = 0, 
 	centerX = 0,
-	farRightX = 0,
-	recentX = 0,
 	rightX = 0,
+	recentX = 0,
+	partnerX = 0,
 	selfX = 0,
 	rowY = 0,
-	rightRowY = 0;
+	partnerRowY = 0;
 	public int middleMarginLeft = 0, middleMarginTop = 0;
-	private int bonusX = 0, bonusY = 0, bonusWidth = 0, bonusHeight = 0, bonusGap = 0,centerY = 0;
+	private int middleWidth = 0, middleBHeight = 0, middleHHeight = 0, middleMHeight = 0, middleFHeight = 0,centerY = 0;
 	public int outCardWidth = 0, outCardHeight= 0;//出的牌的宽度和高度
 	private final int maxSpacing = 180;
 
 
 	
 	public CardRowLayout(Context context, TableState table) {
-		this.listener = table;
+		this.table = table;
 		this.resources = context.getResources();
 		this.config = new TableDimens(context);
 		this.paint = new Paint();
@@ -66,7 +66,7 @@ public final class CardRowLayout {
 		outCardNumHeight = config.outCardnumHeight;
 		
 		rowY = config.lpCardTop;
-		rightRowY = config.upCardTop;
+		partnerRowY = config.upCardTop;
 		centerY = config.opCardTop;
 		
 		outCardWidth = config.outCardWidth;
@@ -76,11 +76,11 @@ public final class CardRowLayout {
 
 		middleMarginLeft = config.outcardMiddleMaginLeft; 
 		middleMarginTop = config.outcardMiddleMaginTop; 
-		bonusX = config.outcardMiddleWidth;; 
-		bonusY = config.outcardbMiddleHeight;
-		bonusWidth = config.outcardhMiddleHeight;
-		bonusHeight = config.outcardmMiddleHeight; 
-		bonusGap = config.outcardfMiddleHeight;
+		middleWidth = config.outcardMiddleWidth;; 
+		middleBHeight = config.outcardbMiddleHeight;
+		middleHHeight = config.outcardhMiddleHeight;
+		middleMHeight = config.outcardmMiddleHeight; 
+		middleFHeight = config.outcardfMiddleHeight;
 	}
 
 
@@ -166,25 +166,25 @@ public final class CardRowLayout {
 			break;
 			
 		case 2://上边的座位
-			if ((rightCards.size())/2 == 1) 
+			if ((partnerCards.size())/2 == 1) 
 			{
 				// The result is narrowed to short before it is stored in the int field.
-				rightX = (short) (config.bgWidth / 4* 2 - outCardWidth / 2 - (rightCards.size())/2 * cardSpacing);	
+				partnerX = (short) (config.bgWidth / 4* 2 - outCardWidth / 2 - (partnerCards.size())/2 * cardSpacing);	
 			}
 			else
 			{
-				rightX = (short) (config.bgWidth / 4* 2 - cardSpacing / 2 - (rightCards.size())/2 * cardSpacing);
+				partnerX = (short) (config.bgWidth / 4* 2 - cardSpacing / 2 - (partnerCards.size())/2 * cardSpacing);
 			}				
 			break;
 			
 		case 1://右边的座位
-			if ((farRightCards.size())/2 == 1) 
+			if ((rightCards.size())/2 == 1) 
 			{
-				farRightX = config.bgWidth / 4 *3 - outCardWidth / 2 - (farRightCards.size())/2 * cardSpacing;	
+				rightX = config.bgWidth / 4 *3 - outCardWidth / 2 - (rightCards.size())/2 * cardSpacing;	
 			}
 			else
 			{
-				farRightX = config.bgWidth / 4 *3 - cardSpacing / 2 - (farRightCards.size())/2 * cardSpacing;
+				rightX = config.bgWidth / 4 *3 - cardSpacing / 2 - (rightCards.size())/2 * cardSpacing;
 			}				
 			break;
 		default:
@@ -196,11 +196,11 @@ public final class CardRowLayout {
 	public final void drawOutcards(Canvas canvas) {
 		// An exception is only logged, and it skips every row not yet drawn in this frame.
 		try {
-			for (int index = 0; index < this.farRightCards.size(); index++) {
-				drawListCard(canvas, this.farRightCards, index, farRightX, rowY);
-			}
 			for (int index = 0; index < this.rightCards.size(); index++) {
-				drawListCard(canvas, this.rightCards, index, rightX, rightRowY);
+				drawListCard(canvas, this.rightCards, index, rightX, rowY);
+			}
+			for (int index = 0; index < this.partnerCards.size(); index++) {
+				drawListCard(canvas, this.partnerCards, index, partnerX, partnerRowY);
 			}
 			for (int index = 0; index < this.leftCards.size(); index++) {
 				drawListCard(canvas, this.leftCards, index, leftX, rowY);
@@ -217,12 +217,12 @@ public final class CardRowLayout {
 	 * The setters keep the caller's list itself. Later changes by the caller show on the next
 	 * draw, and clearCards empties the caller's list.
 	 */
-	public final void setCards(ArrayList arraylist) {
-		centerCards = arraylist;
+	public final void setCards(ArrayList cards) {
+		centerCards = cards;
 	}
 
-	public final void setSelfCards(LinkedList arraylist) {
-		selfCards = arraylist;
+	public final void setSelfCards(LinkedList cards) {
+		selfCards = cards;
 	}
 
 	/**
@@ -232,8 +232,8 @@ public final class CardRowLayout {
 		
 		centerCards.clear();		
 		leftCards.clear();
+		partnerCards.clear();
 		rightCards.clear();
-		farRightCards.clear();
 	}
 
 	public final void drawTopAndRecentCards(Canvas canvas) {
@@ -304,16 +304,16 @@ public final class CardRowLayout {
 	}
 
 
-	public final void setLeftCards(ArrayList arraylist) {
-		leftCards = arraylist;
+	public final void setLeftCards(ArrayList cards) {
+		leftCards = cards;
 	}
 	
-	public final void setTopCards(ArrayList arraylist) {
-		rightCards = arraylist;
+	public final void setTopCards(ArrayList cards) {
+		partnerCards = cards;
 	}
 	
-	public final void setRightCards(ArrayList arraylist) {
-		farRightCards = arraylist;
+	public final void setRightCards(ArrayList cards) {
+		rightCards = cards;
 	}
 
 

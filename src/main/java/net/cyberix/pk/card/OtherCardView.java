@@ -20,13 +20,13 @@ public final class OtherCardView {
     private TableDimens layout;
     private int originX;
     private int originY;
-    private int drawX;
-    private int drawY;
-    private int cardWidth;
-    private int cardHeight;
+    private int digitX;
+    private int digitY;
+    private int digitWidth;
+    private int digitHeight;
     private int spacing;
-    private int backX;
-    private int backY;
+    private int backWidth;
+    private int backHeight;
     private int count;
     Paint paint = null;
 
@@ -50,14 +50,13 @@ public final class OtherCardView {
         paint.setFilterBitmap(true);
         this.originX = originX;
         this.originY = originY;
-        drawX = this.originX + layout.cardNumMarginLeft;
-        drawY = this.originY + layout.cardNumMarginTop;
-        cardWidth = layout.cardNumWidth;
-        cardHeight = layout.cardNumHeight;
+        digitX = this.originX + layout.cardNumMarginLeft;
+        digitY = this.originY + layout.cardNumMarginTop;
+        digitWidth = layout.cardNumWidth;
+        digitHeight = layout.cardNumHeight;
         spacing = layout.cardNumDis;
-        // These hold the back card's width and height, not a position.
-        backX = layout.cardBackWidth;
-        backY = layout.cardBackHeight;
+        backWidth = layout.cardBackWidth;
+        backHeight = layout.cardBackHeight;
     }
 
     public final void setCount(int count) {
@@ -76,23 +75,23 @@ public final class OtherCardView {
             if (backCard == null) {
                 backCard = new Sprite((short) originX, (short) originY,
                         R.drawable.back);
-                backCard.width = (short) backX;
-                backCard.height = (short) backY;
+                backCard.width = (short) backWidth;
+                backCard.height = (short) backHeight;
             }
             backCard.draw(canvas);
             // This is the destination box: with a null source, the whole digit bitmap is scaled
-            // into it. The tens digit goes at drawX and the units digit one spacing to the right,
+            // into it. The tens digit goes at digitX and the units digit one spacing to the right,
             // so a count of 27 draws num_2 then num_7.
-            Rect srcRect = new Rect(drawX, drawY, drawX + cardWidth, drawY
-                    + cardHeight);
+            Rect digitRect = new Rect(digitX, digitY, digitX + digitWidth, digitY
+                    + digitHeight);
             // count must be 0–99 for both indices to be valid. Outside that range, the exception
             // is logged after the back card has already been drawn.
             canvas.drawBitmap(ByteUtil.decodeBitmap(context.getResources(),
-                    digitIds[(count / 10)]), null, srcRect, paint);
-            srcRect = new Rect(drawX + spacing, drawY, drawX + spacing
-                    + cardWidth, drawY + cardHeight);
+                    digitIds[(count / 10)]), null, digitRect, paint);
+            digitRect = new Rect(digitX + spacing, digitY, digitX + spacing
+                    + digitWidth, digitY + digitHeight);
             canvas.drawBitmap(ByteUtil.decodeBitmap(context.getResources(),
-                    digitIds[(count % 10)]), null, srcRect, paint);
+                    digitIds[(count % 10)]), null, digitRect, paint);
             return;
         } catch (Exception e) {
             Logger.log("OtherCard...doDraw.." + e.toString());

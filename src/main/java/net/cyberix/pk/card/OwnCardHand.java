@@ -69,10 +69,10 @@ public final class OwnCardHand {
 
 	private TableState game;
 
-	private int leftMargin;
-	private int topMargin;
-	private int handX;
-	private int handY;
+	private int ownCardNumWidth;
+	private int ownCardNumHeight;
+	private int alwaysWidth;
+	private int alwaysHeight;
 
 	private Sprite selectCard;
 	private int touchStartX;
@@ -92,10 +92,10 @@ public final class OwnCardHand {
 		baseY = screen.ownCardInhandTop;
 		cardWidth = screen.cardInhandWidth;
 		cardHeight = screen.cardInhandHeight;
-		leftMargin = screen.owncardNumWidth;
-		topMargin = screen.owncardNumHeight;
-		handX = screen.alwaysWidth;
-		handY = screen.alwaysHeight;
+		ownCardNumWidth = screen.owncardNumWidth;
+		ownCardNumHeight = screen.owncardNumHeight;
+		alwaysWidth = screen.alwaysWidth;
+		alwaysHeight = screen.alwaysHeight;
 
 		selectCard = new Sprite((short) 0, (short) 0, R.drawable.select);
 
@@ -162,8 +162,8 @@ public final class OwnCardHand {
 						}
 					}
 				}
-				((Card) cards.get(i)).setX(currentX);
-				((Card) cards.get(i)).setY(this.baseY);
+				cards.get(i).setX(currentX);
+				cards.get(i).setY(this.baseY);
 			}
 		} else if ((cardCount <= 20) && (cardCount > 1)) {
 			// 手牌的数目比较少，每张牌之间有一个间隔，让其整齐地居中显示
@@ -180,28 +180,28 @@ public final class OwnCardHand {
 			int x = (screen.bgWidth - totalWidth) / 2;
 			for (int i = 0; i < cardCount; i++) {
 				int currentX = x + spacing * i;
-				((Card) cards.get(i)).setX(currentX);
-				((Card) cards.get(i)).setY(this.baseY);
+				cards.get(i).setX(currentX);
+				cards.get(i).setY(this.baseY);
 			}
 		} else {
 			// 只剩1张牌，直接居中显示
 			int currentX = (GameConfig.screenWidth - cardWidth) / 2;
-			((Card) cards.get(0)).setX(currentX);
-			((Card) cards.get(0)).setY(this.baseY);
+			cards.get(0).setX(currentX);
+			cards.get(0).setY(this.baseY);
 		}
 	}
 
 	private void drawCards(Canvas canvas) {
 		for (int i = 0; i < cards.size(); i++) {
-			Card tmpCard = (Card) cards.get(i);
-			int drawY = tmpCard.getY();
+			Card card = cards.get(i);
+			int drawY = card.getY();
 
 			// The stored Y is left unchanged; a selected card is only drawn raiseOffset pixels
 			// higher.
-			if (tmpCard.isRaised()) {
-				drawY = tmpCard.getY() - raiseOffset;
+			if (card.isRaised()) {
+				drawY = card.getY() - raiseOffset;
 			}
-			drawCard(canvas, tmpCard, drawY);
+			drawCard(canvas, card, drawY);
 		}
 	}
 
@@ -232,7 +232,7 @@ public final class OwnCardHand {
 	}
 
 	/**
-	 * Returns the live list. sortCards and sortCardsByType replace it with a new list, so a held
+	 * Returns the live list. arrangeByRank and arrangeBySuit replace it with a new list, so a held
 	 * reference can stop tracking the hand.
 	 */
 	public final LinkedList<Card> getCards() {
@@ -250,7 +250,7 @@ public final class OwnCardHand {
 		// Scans from the last card, which is drawn on top, so where cards overlap the visible one
 		// wins. Every other card is cleared.
 		for (int i = cardCount - 1; i >= 0; i--) {
-			Card card = (Card) cards.get(i);
+			Card card = cards.get(i);
 			Rect rect = new Rect(card.getX()
 					, card.getY(), cardWidth
 							+ card.getX(), cardHeight + card.getY());
@@ -277,7 +277,7 @@ public final class OwnCardHand {
 			if (y > baseY) {
 				int cardCount = cards.size();
 				for (int i = cardCount - 1; i >= 0; i--) {
-					Card card = (Card) cards.get(i);
+					Card card = cards.get(i);
 					Rect rect = new Rect(card.getX(), card.getY(), cardWidth
 							+ card.getX(), cardHeight + card.getY());
 					if (rect.contains(x, y)) {
@@ -289,24 +289,24 @@ public final class OwnCardHand {
 				}
 
 				for (int i = cardCount - 1; i >= 0; i--) {
-					Card card = (Card) cards.get(i);
+					Card card = cards.get(i);
 					Rect rect = new Rect(card.getX(), card.getY(), cardWidth
 							+ card.getX(), cardHeight + card.getY());
-					Rect tmpRect = null;
+					Rect rangeRect = null;
 					// The range runs from the start card to the current card in either direction,
 					// and a card is touched only if it lies fully inside. Because the loop runs
 					// downward, touchIndex ends at the leftmost touched card.
 					if (this.touchStartX > x) {
-						tmpRect = new Rect(x, card.getY(), this.touchStartX
+						rangeRect = new Rect(x, card.getY(), this.touchStartX
 								+ cardWidth, card.getY() + cardHeight);
 					} else {
-						tmpRect = new Rect(this.touchStartX
+						rangeRect = new Rect(this.touchStartX
 								, card.getY(), cardWidth + x, cardHeight
 								+ card.getY());
 					}
 
 					// 选中点所在的牌和之间的牌都选中
-					if (tmpRect.contains(rect)) {
+					if (rangeRect.contains(rect)) {
 						card.setTouched(true);
 						touchIndex = i;
 					} else {
@@ -344,7 +344,7 @@ public final class OwnCardHand {
 		}
 	}
 
-	public final void drawFrame(Canvas canvas, DeskKeyHandler dealHandler) {
+	public final void drawFrame(Canvas canvas, DeskKeyHandler keyHandler) {
 		synchronized (cards) {
 			if (dealing) {
 				// 还在发牌
@@ -376,16 +376,16 @@ public final class OwnCardHand {
 						arrangeByRank(cards);
 						// 计算发牌后期最开始一段时间（牌还有紧靠在一起没有散开时）所需要的间隔，后面会根据屏幕最大可以容纳的间隔进行再次赋值
 						spacing = (screen.bgWidth - cardWidth) / (cards.size() - 1);
-						Logger.log("发牌结束getCardIndex: " + dealHandler.getCardIndex2());
+						Logger.log("发牌结束getCardIndex: " + keyHandler.getCardIndex2());
 						// A key-selected index is cleared. When there is none (-1), focus goes to
 						// the last card so key input has a starting point.
-						if (dealHandler.getCardIndex2() >= 0) {
-							dealHandler.clearCardSelection();
+						if (keyHandler.getCardIndex2() >= 0) {
+							keyHandler.clearCardSelection();
 						}
-						if (-1 == dealHandler.getCardIndex2()) {
-							Card card = (Card) cards.get(cards.size() - 1);
+						if (-1 == keyHandler.getCardIndex2()) {
+							Card card = cards.get(cards.size() - 1);
 							card.setFocus(true);
-							dealHandler.setInitialCardIndex((byte) (cards.size() - 1));
+							keyHandler.setInitialCardIndex((byte) (cards.size() - 1));
 						}
 					}
 
@@ -400,10 +400,10 @@ public final class OwnCardHand {
 
 				int drawY = baseY;
 				for (int i = 0; i < cards.size(); i++) {
-					Card card = (Card) cards.get(i);
+					Card card = cards.get(i);
 					int cardX = startX + spacing * i;
-					((Card) cards.get(i)).setX(cardX);
-					((Card) cards.get(i)).setY(drawY);
+					cards.get(i).setX(cardX);
+					cards.get(i).setY(drawY);
 					drawCard(canvas, card, drawY);
 				}
 			} else {
@@ -471,7 +471,7 @@ public final class OwnCardHand {
 		relayout();
 	}
 
-	public final void onTouchUp(GameCallback gameDrvier, CardRowLayout centerRow, RoundState roundState,
+	public final void onTouchUp(GameCallback callback, CardRowLayout centerRow, RoundState roundState,
 	                            OwnCardHand cardHand) {
 		Logger.log("in ownCard TouchUp");
 		// Handles only a gesture that began on a card, and resets selectedIndex at the end.
@@ -482,7 +482,7 @@ public final class OwnCardHand {
 				// 点击选牌操作
 				Logger.log("in dealTouchUpEvent, isMeOut = " + game.canPlay);
 				for (int i = 0; i < cardCount; i++) {
-					Card card = (Card) cards.get(i);
+					Card card = cards.get(i);
 					if (card.isTouched()) {
 						// A tap toggles selection, but only a newly selected card triggers the
 						// relayout around touchIndex.
@@ -499,24 +499,24 @@ public final class OwnCardHand {
 					arrangeCards(touchIndex);
 					selectionChanged = false;
 				}
-				gameDrvier.playSound((short) 41);
+				callback.playSound((short) 41);
 			} else {
 				// A drag-out plays cards only when isFarmerSet is true. Otherwise it just resets
 				// the button and flags below.
 				Logger.log("in dealTouchUpEvent, isMeOut = " + game.canPlay);
 				// 出牌拖动操作
 				if (game.canPlay) {
-					int[] downPai = new int[this.getSelectedCount()];
-					int[] friendHand = new int[this.getSelectedCount()];
+					int[] playedCodes = new int[this.getSelectedCount()];
+					int[] formerCards = new int[this.getSelectedCount()];
 					for (int i = 0; i < this.getSelectedCount(); i++) {
-						downPai[i] = ((Card) this.getSelectedCards().get(i)).getValue();
-						Logger.log("----ls ..." + ((Card) this.getSelectedCards().get(i)).getValue() / 256 % 256);
+						playedCodes[i] = this.getSelectedCards().get(i).getValue();
+						Logger.log("----ls ..." + this.getSelectedCards().get(i).getValue() / 256 % 256);
 					}
 					Logger.log("----ls ...... " + game.formerType + " ... "
 							+ this.getSelectedCount() + "  ..");
 
 					int type = this.ruleChecker.evaluateHand(
-							this.getSelectedCount(), downPai);
+							this.getSelectedCount(), playedCodes);
 					Logger.log("zp...type.." + type + "  outCard.size() = "
 							+ this.getSelectedCount());
 					if (this.getSelectedCount() == 0) {
@@ -532,11 +532,10 @@ public final class OwnCardHand {
 							} else {
 								// 判断所打出的牌是否合法
 								for (int i = 0; i < this.getSelectedCount(); i++) {
-									friendHand[i] = game.outCardInfo[0][i + 5];
+									formerCards[i] = game.outCardInfo[0][i + 5];
 								}
 								checkPlay: {
 									if (game.formerType != 0) {
-										this.getSelectedCount();
 										if (!this.ruleChecker.canBeat(
 												game.outCardInfo[0][0],
 												game.formerValues,
@@ -548,7 +547,6 @@ public final class OwnCardHand {
 									}
 
 									if (game.formerType != 0) {
-										this.getSelectedCount();
 										if (!this.ruleChecker.canBeat(
 												game.outCardInfo[0][0],
 												game.formerValues,
@@ -557,15 +555,14 @@ public final class OwnCardHand {
 										}
 									}
 
-									Packet dataArray = this.ruleChecker
-											.buildResult(downPai,
+									Packet playPacket = this.ruleChecker
+											.buildResult(playedCodes,
 													this.getSelectedCount(),
 													0, type);
-									CardGrouper cardGrouper = this.grouper;
 									// The play is sent before the hand changes. Then the selected
-									// cards replace chatList, go to the centre row and leave the
-									// hand.
-									gameDrvier.send(ByteUtil.toBytes(dataArray));
+									// cards replace ownOutCards, go to the centre row and leave
+									// the hand.
+									callback.send(ByteUtil.toBytes(playPacket));
 
 									game.isClosing = true;
 									game.canPlay = false;
@@ -582,7 +579,7 @@ public final class OwnCardHand {
 									cardHand.cards.removeAll(this
 											.getSelectedCards());
 									// The remaining hand is re-sorted in the mode chosen by
-									// isSortByValue.
+									// rankOrder.
 									if (game.rankOrder) {
 										this.arrangeByRank(cards);
 									} else {
@@ -590,16 +587,16 @@ public final class OwnCardHand {
 									}
 									// playSound 39 fires only when this play empties the hand.
 									if (cardHand.cards.size() == 0) {
-										gameDrvier.playSound((short) 39);
+										callback.playSound((short) 39);
 									}
 									game.showPlayButtons = false;
 
 									for (int i = 0; i < this.getSelectedCount(); i++) {
 										Logger
 												.log("----ls2 ..."
-														+ ((Card) this
+														+ this
 																.getSelectedCards()
-																.get(i)).getValue()
+																.get(i).getValue()
 														/ 256 % 256);
 									}
 									Logger
@@ -632,8 +629,8 @@ public final class OwnCardHand {
 		}
 	}
 
-	public final void addCard(Card tmpCard) {
-		cards.add(tmpCard);
+	public final void addCard(Card card) {
+		cards.add(card);
 	}
 
 	public final int getCount() {
@@ -646,8 +643,8 @@ public final class OwnCardHand {
 	public final void arrangeBySuit(LinkedList list) {
 		LinkedList desCardList = new LinkedList();
 
-		// Uses the same first three groups as sortCards, then group types 8, 4, 2 and 1, then the
-		// rest. Other cards of value scoreArr[0] - 2 get no separate group here.
+		// Uses the same first three groups as arrangeByRank, then group types 8, 4, 2 and 1, then
+		// the rest. Other cards of value scoreArr[0] - 2 get no separate group here.
 		Collections.sort(list);
 
 		// 值为14的牌排在链表开头
@@ -730,7 +727,7 @@ public final class OwnCardHand {
 		// hand.
 		ArrayList<Card> outCardList = new ArrayList<Card>();
 		for (int i = 0; i < this.cards.size(); i++) {
-			Card card = (Card) this.cards.get(i);
+			Card card = this.cards.get(i);
 			if (card.isRaised()) {
 				outCardList.add(card);
 			}
@@ -744,7 +741,7 @@ public final class OwnCardHand {
 	public final LinkedList sortedCopy(LinkedList cardList) {
 		LinkedList desCardList = new LinkedList();
 
-		// Works like sortCards but returns the new list and leaves the hand alone. cardList is
+		// Works like arrangeByRank but returns the new list and leaves the hand alone. cardList is
 		// still sorted and stripped in place.
 		Collections.sort(cardList);
 		// 值为14的牌排在链表开头
@@ -822,14 +819,14 @@ public final class OwnCardHand {
 			int x = (screen.bgWidth - totalWidth) / 2;
 			for (int i = 0; i < cardCount; i++) {
 				int currentX = x + spacing * i;
-				((Card) cards.get(i)).setX(currentX);
-				((Card) cards.get(i)).setY(baseY);
+				cards.get(i).setX(currentX);
+				cards.get(i).setY(baseY);
 			}
 		} else {
 			// A single card is centred.
 			int currentX = (screen.bgWidth - cardWidth) / 2;
-			((Card) cards.get(0)).setX(currentX);
-			((Card) cards.get(0)).setY(this.baseY);
+			cards.get(0).setX(currentX);
+			cards.get(0).setY(this.baseY);
 		}
 	}
 
