@@ -1022,7 +1022,7 @@ public final class DeskKeyHandler {
 	/**
 	 * Returns -1 when no card has focus.
 	 */
-	public final byte getCardIndex2() {
+	public final byte getCardIndex() {
 		Logger.log("getCardIndex() " + "cardindex: " + cardIndex);
 		return cardIndex;
 	}
@@ -1037,7 +1037,7 @@ public final class DeskKeyHandler {
 		return buttonIndex;
 	}
 
-	public final int getFunctionIndex2() {
+	public final int getFunctionIndex() {
 		Logger.log("getFunctionIndex() " + "functionindex: " + functionIndex);
 		return functionIndex;
 	}

@@ -298,11 +298,11 @@ public final class HintFinder {
                 Logger.log("\u8bf4\u660e\u70b9\u7684\u90a3\u5f20\u724c\u6709\u98de\u673a\u7684\uff0c\u70b9\u7684\u724c\u503c\uff1a " + curRank);
             }
             if (found != 0) {
-                // Every card except the clicked one at getCardIndex2 is lowered first, so earlier
+                // Every card except the clicked one at getCardIndex is lowered first, so earlier
                 // hints do not stay raised. idx is a byte, which limits this loop to hands under
                 // 128 cards.
                 for (byte idx = 0; idx < hand.getCount(); ++idx) {
-                    if (idx == deskKeyHandler.getCardIndex2() && hand.getCards().get(idx).isRaised()) {
+                    if (idx == deskKeyHandler.getCardIndex() && hand.getCards().get(idx).isRaised()) {
                         Logger.log("\u9009\u4e2d\u7684\u90a3\u5f20\u724c\u7684\u9ad8\u5ea6\u4e0d\u53d8\uff0c\u5176\u4f59\u7684\u724c\u7684\u9ad8\u5ea6\u6062\u590d\u539f\u503c");
                     }
                     else {
@@ -376,7 +376,7 @@ public final class HintFinder {
             }
             if (found != 0) {
                 for (byte idx = 0; idx < hand.getCount(); ++idx) {
-                    if (idx == deskKeyHandler.getCardIndex2() && hand.getCards().get(idx).isRaised()) {
+                    if (idx == deskKeyHandler.getCardIndex() && hand.getCards().get(idx).isRaised()) {
                         Logger.log("\u9009\u4e2d\u7684\u90a3\u5f20\u724c\u7684\u9ad8\u5ea6\u4e0d\u53d8\uff0c\u5176\u4f59\u7684\u724c\u7684\u9ad8\u5ea6\u6062\u590d\u539f\u503c");
                     }
                     else {
@@ -400,11 +400,11 @@ public final class HintFinder {
                             if (counts[tripleRank] < 4) {
                                 Logger.log("\u627e\u5230\u4e86\u624b\u724c\u4e2d\u538b\u724c\u7684\u724c\uff1a " + taken);
                                 if (attachedCount == 0) {
-                                    Logger.log("\u4e09\u4e0d\u5e26\u538b\u724c\uff0c\u7126\u70b9\u805a\u7126\u5230\u51fa\u724c\u6309\u94ae\u4e0a\uff1a cardindex\uff1a " + deskKeyHandler.getCardIndex2());
+                                    Logger.log("\u4e09\u4e0d\u5e26\u538b\u724c\uff0c\u7126\u70b9\u805a\u7126\u5230\u51fa\u724c\u6309\u94ae\u4e0a\uff1a cardindex\uff1a " + deskKeyHandler.getCardIndex());
                                     deskKeyHandler.setFocusOnOutcardButton();
                                 }
                                 else {
-                                    Logger.log("\u4e09\u5e26\u538b\u724c\uff0c\u7126\u70b9\u5c31\u5728\u624b\u724c\u4e0a\uff0c\u9644\u5e26\u7684\u724c\uff0c\u81ea\u5df1\u6311\u9009\uff1a cardindex\uff1a " + deskKeyHandler.getCardIndex2());
+                                    Logger.log("\u4e09\u5e26\u538b\u724c\uff0c\u7126\u70b9\u5c31\u5728\u624b\u724c\u4e0a\uff0c\u9644\u5e26\u7684\u724c\uff0c\u81ea\u5df1\u6311\u9009\uff1a cardindex\uff1a " + deskKeyHandler.getCardIndex());
                                 }
                             }
                             this.hintState = 1;
@@ -421,11 +421,11 @@ public final class HintFinder {
                             if (counts[tripleRank] < 4) {
                                 Logger.log("\u627e\u5230\u4e86\u624b\u724c\u4e2d\u538b\u724c\u7684\u724c\uff1a " + taken);
                                 if (attachedCount == 0) {
-                                    Logger.log("\u4e09\u4e0d\u5e26\u538b\u724c\uff0c\u7126\u70b9\u805a\u7126\u5230\u51fa\u724c\u6309\u94ae\u4e0a\uff1a cardindex\uff1a " + deskKeyHandler.getCardIndex2());
+                                    Logger.log("\u4e09\u4e0d\u5e26\u538b\u724c\uff0c\u7126\u70b9\u805a\u7126\u5230\u51fa\u724c\u6309\u94ae\u4e0a\uff1a cardindex\uff1a " + deskKeyHandler.getCardIndex());
                                     deskKeyHandler.setFocusOnOutcardButton();
                                 }
                                 else {
-                                    Logger.log("\u4e09\u5e26\u538b\u724c\uff0c\u7126\u70b9\u5c31\u5728\u624b\u724c\u4e0a\uff0c\u9644\u5e26\u7684\u724c\uff0c\u81ea\u5df1\u6311\u9009\uff1a cardindex\uff1a " + deskKeyHandler.getCardIndex2());
+                                    Logger.log("\u4e09\u5e26\u538b\u724c\uff0c\u7126\u70b9\u5c31\u5728\u624b\u724c\u4e0a\uff0c\u9644\u5e26\u7684\u724c\uff0c\u81ea\u5df1\u6311\u9009\uff1a cardindex\uff1a " + deskKeyHandler.getCardIndex());
                                 }
                             }
                             this.hintState = 1;
@@ -560,7 +560,7 @@ public final class HintFinder {
         }
         if (found != 0) {
             for (byte idx = 0; idx < hand.getCount(); ++idx) {
-                if (deskKeyHandler.getCardIndex2() == idx && hand.getCards().get(idx).isRaised()) {
+                if (deskKeyHandler.getCardIndex() == idx && hand.getCards().get(idx).isRaised()) {
                     Logger.log("\u9009\u4e2d\u7684\u90a3\u5f20\u724c\u7684\u9ad8\u5ea6\u4e0d\u53d8\uff0c\u5176\u4f59\u7684\u724c\u7684\u9ad8\u5ea6\u6062\u590d\u539f\u503c");
                 }
                 else {
@@ -779,7 +779,7 @@ public final class HintFinder {
         }
         if (found != 0) {
             for (byte idx = 0; idx < hand.getCount(); ++idx) {
-                if (deskKeyHandler.getCardIndex2() == idx && hand.getCards().get(idx).isRaised()) {
+                if (deskKeyHandler.getCardIndex() == idx && hand.getCards().get(idx).isRaised()) {
                     Logger.log("\u9009\u4e2d\u7684\u90a3\u5f20\u724c\u7684\u9ad8\u5ea6\u4e0d\u53d8\uff0c\u5176\u4f59\u7684\u724c\u7684\u9ad8\u5ea6\u6062\u590d\u539f\u503c");
                 }
                 else {
@@ -887,7 +887,7 @@ public final class HintFinder {
         }
         if (found != 0) {
             for (byte idx = 0; idx < hand.getCount(); ++idx) {
-                if (idx == deskKeyHandler.getCardIndex2() && hand.getCards().get(idx).isRaised()) {
+                if (idx == deskKeyHandler.getCardIndex() && hand.getCards().get(idx).isRaised()) {
                     Logger.log("\u9009\u4e2d\u7684\u90a3\u5f20\u724c\u7684\u9ad8\u5ea6\u4e0d\u53d8\uff0c\u5176\u4f59\u7684\u724c\u7684\u9ad8\u5ea6\u6062\u590d\u539f\u503c");
                 }
                 else {
@@ -1019,7 +1019,7 @@ public final class HintFinder {
         }
         if (found != 0) {
             for (byte idx = 0; idx < hand.getCount(); ++idx) {
-                if (idx == deskKeyHandler.getCardIndex2() && hand.getCards().get(idx).isRaised()) {
+                if (idx == deskKeyHandler.getCardIndex() && hand.getCards().get(idx).isRaised()) {
                     Logger.log("\u9009\u4e2d\u7684\u90a3\u5f20\u724c\u7684\u9ad8\u5ea6\u4e0d\u53d8\uff0c\u5176\u4f59\u7684\u724c\u7684\u9ad8\u5ea6\u6062\u590d\u539f\u503c");
                 }
                 else {
@@ -1242,7 +1242,7 @@ public final class HintFinder {
         }
         if (found != 0) {
             for (byte idx = 0; idx < hand.getCount(); ++idx) {
-                if (deskKeyHandler.getCardIndex2() == idx && hand.getCards().get(idx).isRaised()) {
+                if (deskKeyHandler.getCardIndex() == idx && hand.getCards().get(idx).isRaised()) {
                     Logger.log("\u9009\u4e2d\u7684\u90a3\u5f20\u724c\u7684\u9ad8\u5ea6\u4e0d\u53d8\uff0c\u5176\u4f59\u7684\u724c\u7684\u9ad8\u5ea6\u6062\u590d\u539f\u503c");
                 }
                 else {

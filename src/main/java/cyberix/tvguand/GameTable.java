@@ -627,10 +627,10 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     if (deskInfo.showComboButtons) {
                         HintFinder.searchCombo(this.ownCards, 3, deskInfo);
 
-                        Logger.log("cardindex：不为-1必错 " + this.keyHandler.getCardIndex2());
+                        Logger.log("cardindex：不为-1必错 " + this.keyHandler.getCardIndex());
                         Logger
                                 .log("functionindex一定不为-1: "
-                                        + this.keyHandler.getFunctionIndex2());
+                                        + this.keyHandler.getFunctionIndex());
 
                         this.keyHandler.focusFunction();
 
@@ -640,7 +640,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                 case 14:
                     if (deskInfo.showComboButtons) {
                         HintFinder.searchCombo(this.ownCards, 4, deskInfo);
-                        Logger.log("cardindex：不为-1必错 " + this.keyHandler.getCardIndex2());
+                        Logger.log("cardindex：不为-1必错 " + this.keyHandler.getCardIndex());
 
                         this.keyHandler.clearFunctionFocus();
 
@@ -649,7 +649,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                 case 15:
                     if (deskInfo.showComboButtons) {
                         HintFinder.searchCombo(this.ownCards, 5, deskInfo);
-                        Logger.log("cardindex：不为-1必错 " + this.keyHandler.getCardIndex2());
+                        Logger.log("cardindex：不为-1必错 " + this.keyHandler.getCardIndex());
                         this.keyHandler.focusFunction();
                     }
                     break;
@@ -658,7 +658,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     Logger.log("点击飞机按钮");
                     if (deskInfo.showComboButtons) {
                         HintFinder.searchCombo(this.ownCards, 6, deskInfo);
-                        Logger.log("cardindex：不为-1必错 " + this.keyHandler.getCardIndex2());
+                        Logger.log("cardindex：不为-1必错 " + this.keyHandler.getCardIndex());
                         this.keyHandler.focusFunction();
                     }
                     break;
@@ -931,13 +931,13 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                     Logger.log("轮到自己出牌超时出牌,发过指令1，buttonindex: "
                                             + this.keyHandler.getButtonIndex()
                                             + " cardindex: "
-                                            + this.keyHandler.getCardIndex2());
+                                            + this.keyHandler.getCardIndex());
                                     this.keyHandler.focusCards();
 
                                     Logger.log("轮到自己出牌超时出牌,发过指令2，buttonindex: "
                                             + this.keyHandler.getButtonIndex()
                                             + " cardindex: "
-                                            + this.keyHandler.getCardIndex2());
+                                            + this.keyHandler.getCardIndex());
 
                                 }
                             }
@@ -2017,10 +2017,10 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     ownCards.dealDone = false;
 
                     Logger.log("测试dealmsg1  onkey.getCardIndex(): "
-                            + this.keyHandler.getCardIndex2());
+                            + this.keyHandler.getCardIndex());
                     // With no card focused by key, focus goes to the last card. An empty hand
                     // throws here and ends this message.
-                    if (-1 == this.keyHandler.getCardIndex2()) {
+                    if (-1 == this.keyHandler.getCardIndex()) {
                         Card lastCard =
                                 ownCards.getCards().get(ownCards.getCards().size() - 1);
                         lastCard.setFocus(true);

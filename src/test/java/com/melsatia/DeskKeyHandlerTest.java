@@ -79,7 +79,7 @@ public class DeskKeyHandlerTest {
 		assertTrue(hand.getCards().get(3).isFocused());
 		assertFalse(hand.getCards().get(4).isFocused());
 		press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
-		assertEquals(0, keys.getCardIndex2());
+		assertEquals(0, keys.getCardIndex());
 		assertTrue(hand.getCards().get(0).isFocused());
 
 		press(KeyEvent.KEYCODE_DPAD_CENTER);
@@ -96,7 +96,7 @@ public class DeskKeyHandlerTest {
 		press(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(List.of((short) 5), actions);
 		press(KeyEvent.KEYCODE_DPAD_DOWN);
-		assertEquals(4, keys.getCardIndex2());
+		assertEquals(4, keys.getCardIndex());
 
 		hand.getCards().get(1).setRaised(true);
 		press(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -121,7 +121,7 @@ public class DeskKeyHandlerTest {
 		keys.setInitialCardIndex((byte) 2);
 		press(KeyEvent.KEYCODE_DPAD_LEFT);
 		assertFalse(desk.autoPlay);
-		assertEquals(2, keys.getCardIndex2());
+		assertEquals(2, keys.getCardIndex());
 	}
 
 	@Test

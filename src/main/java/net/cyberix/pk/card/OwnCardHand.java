@@ -376,13 +376,13 @@ public final class OwnCardHand {
 						arrangeByRank(cards);
 						// 计算发牌后期最开始一段时间（牌还有紧靠在一起没有散开时）所需要的间隔，后面会根据屏幕最大可以容纳的间隔进行再次赋值
 						spacing = (screen.bgWidth - cardWidth) / (cards.size() - 1);
-						Logger.log("发牌结束getCardIndex: " + keyHandler.getCardIndex2());
+						Logger.log("发牌结束getCardIndex: " + keyHandler.getCardIndex());
 						// A key-selected index is cleared. When there is none (-1), focus goes to
 						// the last card so key input has a starting point.
-						if (keyHandler.getCardIndex2() >= 0) {
+						if (keyHandler.getCardIndex() >= 0) {
 							keyHandler.clearCardSelection();
 						}
-						if (-1 == keyHandler.getCardIndex2()) {
+						if (-1 == keyHandler.getCardIndex()) {
 							Card card = cards.get(cards.size() - 1);
 							card.setFocus(true);
 							keyHandler.setInitialCardIndex((byte) (cards.size() - 1));

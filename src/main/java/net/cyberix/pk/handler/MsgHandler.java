@@ -319,7 +319,7 @@ public final class MsgHandler {
 				Logger.log("dealmsg6自己出牌清掉buttonindex不为-1必错(当超时且焦点在手牌上，那么buttonindex一定为-1): " + keyhandler.getButtonIndex()
 						+ " callindex不为-1必错: " + keyhandler.getGongButtonIndex());
 				keyhandler.focusCards();
-				Logger.log("出牌之后手牌焦点： " + keyhandler.getCardIndex2());
+				Logger.log("出牌之后手牌焦点： " + keyhandler.getCardIndex());
 			}
 		}
 
