@@ -1156,7 +1156,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     // 13 shown against a 15-second timer matches the two-second offset
                     // applied in onTimerEvent for eventType 10.
                     deskInfo.clock.seconds = 13;
-                    deskInfo.clock.flashing = true;
+                    deskInfo.clock.visible = true;
 
                     countdown.state = 1;
                     countdown.seconds = 15;
@@ -1211,7 +1211,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                 // 18 shown against a 20-second timer matches the two-second offset applied in
                 // onTimerEvent for eventType 10.
                 deskInfo.clock.seconds = 18;
-                deskInfo.clock.flashing = true;
+                deskInfo.clock.visible = true;
 
                 countdown.state = 1;
                 countdown.seconds = 20;
@@ -1372,13 +1372,13 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
             if (deskInfo.players[0].nickname != null) {
                 if (deskInfo.players[0].gender == 0) {
                     if (deskInfo.players[0].disconnected == 1) {
-                        deskInfo.womenImages[0].drawSelected(g);
+                        deskInfo.womenImages[0].drawGrayed(g);
                     } else {
                         deskInfo.womenImages[0].draw(g);
                     }
                 } else if (deskInfo.players[0].gender == 1) {
                     if (deskInfo.players[0].disconnected == 1) {
-                        deskInfo.menImages[0].drawSelected(g);
+                        deskInfo.menImages[0].drawGrayed(g);
                     } else {
                         deskInfo.menImages[0].draw(g);
                     }
@@ -1825,7 +1825,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
 
                     // Sort buttons are hit-tested only when no card drag is in progress.
-                    if (!this.ownCards.dealDone) {
+                    if (!this.ownCards.dealAnimStarted) {
 
 
                         if (deskInfo.sortByValueBtn.isVisible()
@@ -2014,7 +2014,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     // 牌显示
                     deskInfo.showOwnCards = true;
                     ownCards.dealing = false;
-                    ownCards.dealDone = false;
+                    ownCards.dealAnimStarted = false;
 
                     Logger.log("测试dealmsg1  onkey.getCardIndex(): "
                             + this.keyHandler.getCardIndex());
@@ -2084,7 +2084,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 deskInfo.returnBtn.setVisible(false);
 
                                 deskInfo.clock.seconds = 20;
-                                deskInfo.clock.flashing = true;
+                                deskInfo.clock.visible = true;
                                 countdown.state = 1;
                                 countdown.seconds = 20;
                                 countdown.eventType = 40;
@@ -2101,7 +2101,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 deskInfo.returnBtn.setVisible(true);
 
                                 deskInfo.clock.seconds = 20;
-                                deskInfo.clock.flashing = true;
+                                deskInfo.clock.visible = true;
                                 countdown.state = 1;
                                 countdown.seconds = 20;
                                 countdown.eventType = 40;
@@ -2127,7 +2127,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 deskInfo.returnBtn.setVisible(false);
 
                                 deskInfo.clock.seconds = 20;
-                                deskInfo.clock.flashing = true;
+                                deskInfo.clock.visible = true;
                                 countdown.state = 1;
                                 countdown.seconds = 20;
                                 countdown.eventType = 40;
@@ -2144,7 +2144,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 deskInfo.returnBtn.setVisible(true);
 
                                 deskInfo.clock.seconds = 20;
-                                deskInfo.clock.flashing = true;
+                                deskInfo.clock.visible = true;
                                 countdown.state = 1;
                                 countdown.seconds = 20;
                                 countdown.eventType = 40;

@@ -220,17 +220,17 @@ public final class TableDrawer {
 			// Gender values other than 0 and 1 draw no head.
 			if (table.players[1].gender == 0)
 			{
-				// A disconnected player's head is drawn with drawSelected, and the offline badge
+				// A disconnected player's head is drawn with drawGrayed, and the offline badge
 				// is added below.
 				if(table.players[1].disconnected == 1)
-					table.womenImages[1].drawSelected(canvas);
+					table.womenImages[1].drawGrayed(canvas);
 				else
 					table.womenImages[1].draw(canvas);
 			}
 			else if (table.players[1].gender == 1)
 			{
 				if(table.players[1].disconnected == 1)
-					table.menImages[1].drawSelected(canvas);
+					table.menImages[1].drawGrayed(canvas);
 				else
 					table.menImages[1].draw(canvas);
 			}
@@ -274,14 +274,14 @@ public final class TableDrawer {
 			if (table.players[2].gender == 0)
 			{
 				if(table.players[2].disconnected == 1)
-					table.womenImages[2].drawSelected(canvas);
+					table.womenImages[2].drawGrayed(canvas);
 				else
 					table.womenImages[2].draw(canvas);
 			}
 			else if (table.players[2].gender == 1)
 			{
 				if(table.players[2].disconnected == 1)
-					table.menImages[2].drawSelected(canvas);
+					table.menImages[2].drawGrayed(canvas);
 				else
 					table.menImages[2].draw(canvas);
 			}
@@ -321,14 +321,14 @@ public final class TableDrawer {
 			if (table.players[3].gender == 0)
 			{
 				if(table.players[3].disconnected == 1)
-					table.womenImages[3].drawSelected(canvas);
+					table.womenImages[3].drawGrayed(canvas);
 				else
 					table.womenImages[3].draw(canvas);
 			}
 			else if (table.players[3].gender == 1)
 			{
 				if(table.players[3].disconnected == 1)
-					table.menImages[3].drawSelected(canvas);
+					table.menImages[3].drawGrayed(canvas);
 				else
 					table.menImages[3].draw(canvas);
 			}
@@ -710,7 +710,7 @@ public final class TableDrawer {
 	{
 		try
 		{
-			if(timer.flashing)
+			if(timer.visible)
 			{
 				// State 3 uses the timer3 positions and 4 uses timer2. Other values keep the
 				// last position.

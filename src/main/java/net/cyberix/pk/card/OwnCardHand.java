@@ -51,7 +51,7 @@ public final class OwnCardHand {
 	/** 标记是否正在发牌 */
 	public boolean dealing = false;
 	/** 标记发牌动画是否已开始 */
-	public boolean dealDone = false;
+	public boolean dealAnimStarted = false;
 	public byte dealTicks = 0;
 
 	/** 界面尺寸 */
@@ -348,19 +348,19 @@ public final class OwnCardHand {
 		synchronized (cards) {
 			if (dealing) {
 				// 还在发牌
-				if (!dealDone) {
+				if (!dealAnimStarted) {
 					// The first two dealing frames only count; the gap animation starts on the
 					// second.
 					dealTicks = (byte) (dealTicks + 1);
 
 					if (2 == dealTicks) {
-						dealDone = true;
+						dealAnimStarted = true;
 						dealTicks = 0;
 					}
 				}
 
 				// 发牌动画：先收拢间隔，再展开
-				if (dealDone) {
+				if (dealAnimStarted) {
 					// Seven frames shrink the gap by a fifth and six grow it again, then dealing
 					// ends. With integer division, 40 goes 32, 26, 21, 17, 14, 12, 10, then 12,
 					// 14, 16, 19, 22, 26. Below 5, the gap stops changing.

@@ -50,7 +50,7 @@ public final class Sprite {
 	}
 
 	/** Draws the sprite without colour, as for a player who is away. */
-	public final void drawSelected(Canvas canvas) {
+	public final void drawGrayed(Canvas canvas) {
 		if (grayPaint == null) {
 			ColorMatrix m = new ColorMatrix();
 			m.setSaturation(0f);

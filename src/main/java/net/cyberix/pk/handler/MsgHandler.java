@@ -203,7 +203,7 @@ public final class MsgHandler {
 				table.leftOutCards.clear();
 			}
 			if (seat == 0) {
-				table.clock.flashing = true;
+				table.clock.visible = true;
 				// Animation states map seats 0, 1, 2 and 3 to 1, 2, 4 and 3. The stop checks in
 				// the pass branch depend on this mapping.
 				animView.state = 1;
@@ -213,7 +213,7 @@ public final class MsgHandler {
 				table.timing = true;
 			}
 			if (seat == 1) {
-				table.clock.flashing = true;
+				table.clock.visible = true;
 				animView.state = 2;
 				animView.seconds = 25;
 				animView.eventType = 70;
@@ -221,7 +221,7 @@ public final class MsgHandler {
 				table.timing = true;
 			}
 			if (seat == 2) {
-				table.clock.flashing = true;
+				table.clock.visible = true;
 				animView.state = 4;
 				animView.seconds = 25;
 				animView.eventType = 70;
@@ -229,7 +229,7 @@ public final class MsgHandler {
 				table.timing = true;
 			}
 			if (seat == 3) {
-				table.clock.flashing = true;
+				table.clock.visible = true;
 				animView.state = 3;
 				animView.seconds = 25;
 				animView.eventType = 70;
@@ -330,7 +330,7 @@ public final class MsgHandler {
 			Logger.log("自己出牌");
 			table.mustPlay = true;
 
-			table.clock.flashing = true;
+			table.clock.visible = true;
 			animView.state = 1;
 			if (table.players[0].role == 1) {
 				animView.seconds = 30;
@@ -418,7 +418,7 @@ public final class MsgHandler {
 					if (table.rightOutCards.size() > 0) {
 						table.rightOutCards.clear();
 					}
-					table.clock.flashing = true;
+					table.clock.visible = true;
 					animView.state = 2;
 					if (table.players[1].role == 1) {
 						animView.seconds = 30;
@@ -433,7 +433,7 @@ public final class MsgHandler {
 					if (table.topOutCards.size() > 0) {
 						table.topOutCards.clear();
 					}
-					table.clock.flashing = true;
+					table.clock.visible = true;
 					animView.state = 4;
 					if (table.players[2].role == 1) {
 						animView.seconds = 30;
@@ -448,7 +448,7 @@ public final class MsgHandler {
 					if (table.leftOutCards.size() > 0) {
 						table.leftOutCards.clear();
 					}
-					table.clock.flashing = true;
+					table.clock.visible = true;
 					animView.state = 3;
 					if (table.players[3].role == 1) {
 						animView.seconds = 30;
