@@ -1115,7 +1115,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
     // for user quit / over money, ask resume
     @Override
-    public final void bid(byte type, byte seatBits) {
+    public final void onRoomNotice(byte type, byte seatBits) {
 
         switch (type) {
 
@@ -2804,7 +2804,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                     Logger.log("case 9: 胡牌算分2");
                     MsgHandler
-                            .applyRoomInfo(p, deskInfo,
+                            .applyRoundResult(p, deskInfo,
                                     scoreSheet.players[ByteUtil
                                             .toSeatIndex((byte) (p.seat & 0XF),
                                                     deskInfo.players[0].seatBit)]);
@@ -3018,7 +3018,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                 case 16: // 用户坐下
 
-                    msgHandler.handleBidMsg(p, deskInfo);
+                    msgHandler.handleRoomNotice(p, deskInfo);
 
                     break;
 

@@ -6,7 +6,7 @@ package net.cyberix.pk.handler;
 public interface MessageListener
 {
 	/** type 0 round over, 1 players left, 2 not enough coins, 3 game start; seats as bits. */
-	void bid(byte type, byte seats);
+	void onRoomNotice(byte type, byte seats);
 
 	void onNewRound();
 }

@@ -68,7 +68,7 @@ public final class MsgHandler {
 		listener = null;
 		context = null;
 	}
-	public final void handleBidMsg(Packet msg, TableState table) {
+	public final void handleRoomNotice(Packet msg, TableState table) {
 		// Wire values 2 and 3 are passed to the listener as 3 and 2. Value 1 is ignored for
 		// seats 15 and up.
 		byte valueB = (byte) msg.valueB;
@@ -77,22 +77,22 @@ public final class MsgHandler {
 		if(valueB == (byte)(0)) {
 			table.currentTurn = ByteUtil.readInt(msg.data, 0);
 			// listener has to be set through setListener first. reset() makes it null again.
-			listener.bid((byte) 0, seat);
+			listener.onRoomNotice((byte) 0, seat);
 			Logger.log("curmutiple222 = " + table.currentTurn);
 		}
 		else if(1 == valueB) {
-			//不叫地主
+			//有玩家离开
 			if(seat<15) {
-				listener.bid((byte) 1, seat);
+				listener.onRoomNotice((byte) 1, seat);
 			}
 		}
 		else if(2 == valueB) {
-			//抢地主
-			listener.bid((byte) 3, seat);
+			//游戏开始
+			listener.onRoomNotice((byte) 3, seat);
 		}
 		else if(3 == valueB) {
-			//保持原状
-			listener.bid((byte) 2, seat);
+			//金币不足
+			listener.onRoomNotice((byte) 2, seat);
 		}
 	}//end function
 
@@ -539,7 +539,7 @@ public final class MsgHandler {
 			}
 		}
 	}
-	public static void applyRoomInfo(Packet msg, TableState table, PlayerRecord record) {
+	public static void applyRoundResult(Packet msg, TableState table, PlayerRecord record) {
 		Logger.log(".....deslmsg9 seatIndex = " + ByteUtil.toSeatIndex((byte)
 				(msg.seat & 0x0f), table.players[0].seatBit));
 
