@@ -222,7 +222,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         // empty.
                         if (deskInfo.ownOutCards.size() > 0) {
                             deskInfo.ownOutCards.clear();
-                            outCardsView.setCards(deskInfo.ownOutCards);
+                            outCardsView.setCenterCards(deskInfo.ownOutCards);
                             outCardsView.layoutSeat((byte) 0);
                         }
 
@@ -296,7 +296,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                         if (deskInfo.ownOutCards.size() > 0) {
                             deskInfo.ownOutCards.clear();
-                            outCardsView.setCards(deskInfo.ownOutCards);
+                            outCardsView.setCenterCards(deskInfo.ownOutCards);
                             outCardsView.layoutSeat((byte) 0);
                         }
 
@@ -474,7 +474,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                             }
                                         }
 
-                                        outCardsView.setCards(deskInfo.ownOutCards);
+                                        outCardsView.setCenterCards(deskInfo.ownOutCards);
                                         outCardsView.layoutSeat((byte) 0);
 
                                         // The prompt flag is cleared so the next turn's hint
@@ -869,7 +869,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                     deskInfo.ownOutCards.clear();
                                 deskInfo.ownOutCards.addAll(playedCards);
 
-                                outCardsView.setCards(deskInfo.ownOutCards);
+                                outCardsView.setCenterCards(deskInfo.ownOutCards);
                                 outCardsView.layoutSeat((byte) 0);
 
                                 int outCardArr[] = new int[playedCards.size()];
@@ -2190,7 +2190,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 }
                                 deskInfo.ownOutCards.add(placeholder);
                                 deskInfo.ownOutCards.add(placeholder);
-                                outCardsView.setCards(deskInfo.ownOutCards);
+                                outCardsView.setCenterCards(deskInfo.ownOutCards);
                                 outCardsView.layoutSeat((byte) 0);
                                 deskInfo.showTributeEffect = true;
                                 deskInfo.effectStartTime = System.currentTimeMillis();
@@ -2248,7 +2248,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                     deskInfo.ownOutCards.clear();
                                 }
                                 deskInfo.ownOutCards.add(c);
-                                outCardsView.setCards(deskInfo.ownOutCards);
+                                outCardsView.setCenterCards(deskInfo.ownOutCards);
                                 outCardsView.layoutSeat((byte) 0);
                                 deskInfo.showTributeEffect = true;
                                 deskInfo.effectStartTime = System.currentTimeMillis();
@@ -2299,7 +2299,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                     deskInfo.ownOutCards.clear();
                                 }
                                 deskInfo.ownOutCards.add(c);
-                                outCardsView.setCards(deskInfo.ownOutCards);
+                                outCardsView.setCenterCards(deskInfo.ownOutCards);
                                 outCardsView.layoutSeat((byte) 0);
                                 return;
                             }
@@ -2370,7 +2370,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             c.setFace(suit, rank);
 
                             deskInfo.ownOutCards.add(c);
-                            outCardsView.setCards(deskInfo.ownOutCards);
+                            outCardsView.setCenterCards(deskInfo.ownOutCards);
                             outCardsView.layoutSeat((byte) 0);
                             this.keyHandler.focusCards();
                             break;

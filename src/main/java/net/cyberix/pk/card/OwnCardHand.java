@@ -573,7 +573,7 @@ public final class OwnCardHand {
 										game.ownOutCards.clear();
 									}
 									game.ownOutCards.addAll(this.getSelectedCards());
-									centerRow.setCards(game.ownOutCards);
+									centerRow.setCenterCards(game.ownOutCards);
 									centerRow
 											.layoutSeat((byte) 0);
 									cardHand.cards.removeAll(this
