@@ -1174,7 +1174,7 @@ public final class DeskKeyHandler {
 	/*
 	 * 功能按钮上移至出牌操作码上
 	 */
-	public final void focusFunction() {
+	public final void focusOutcardFromFunction() {
 		Logger.log("setFocusOnOutcardBtFromFunc: " + cardIndex);
 		// Functions only while a function button has focus, and focus moves to outCardBtn only if
 		// no card is focused.

@@ -632,7 +632,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                                 .log("functionindex一定不为-1: "
                                         + this.keyHandler.getFunctionIndex());
 
-                        this.keyHandler.focusFunction();
+                        this.keyHandler.focusOutcardFromFunction();
 
                     }
                     break;
@@ -650,7 +650,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     if (deskInfo.showComboButtons) {
                         HintFinder.searchCombo(this.ownCards, 5, deskInfo);
                         Logger.log("cardindex：不为-1必错 " + this.keyHandler.getCardIndex());
-                        this.keyHandler.focusFunction();
+                        this.keyHandler.focusOutcardFromFunction();
                     }
                     break;
 
@@ -659,7 +659,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     if (deskInfo.showComboButtons) {
                         HintFinder.searchCombo(this.ownCards, 6, deskInfo);
                         Logger.log("cardindex：不为-1必错 " + this.keyHandler.getCardIndex());
-                        this.keyHandler.focusFunction();
+                        this.keyHandler.focusOutcardFromFunction();
                     }
                     break;
                 default:
