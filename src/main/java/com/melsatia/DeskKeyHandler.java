@@ -828,7 +828,7 @@ public final class DeskKeyHandler {
 	 * 一局结束后绘制按钮焦点框
 	 */
 	public final void drawScoreFocus(Canvas canvas) {
-		// Both buttons are dereferenced without a null check, so setGameOverButtons must run
+		// Both buttons are dereferenced without a null check, so attachScore must run
 		// before this is drawn.
 		if (continueButton.focused) {
 			this.gameButtonFrame.draw(canvas, continueButton.getX() - 12,

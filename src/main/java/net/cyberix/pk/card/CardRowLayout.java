@@ -215,7 +215,7 @@ public final class CardRowLayout {
 
 	/**
 	 * The setters keep the caller's list itself. Later changes by the caller show on the next
-	 * draw, and clearCards empties the caller's list.
+	 * draw, and clearAll empties the caller's list.
 	 */
 	public final void setCenterCards(ArrayList cards) {
 		centerCards = cards;

@@ -99,8 +99,8 @@ public final class MsgHandler {
 	public final void handleDealStart(Packet msg, TableState table, OwnCardHand hand) {
 		byte dealtCount = (byte) ((msg.valueA >> 24) & 0xff);
 		Logger.log("tmpValueA  = " + dealtCount );
-		// A top byte of 27 in value means the deal packet. Cards are loaded before bidding is
-		// closed.
+		// A top byte of 27 in valueA means the deal packet. Cards are loaded before the listener
+		// hears of the new round.
 		if(dealtCount == 27) {
 			MsgHandler.initCards(msg, table, hand);
 			listener.onNewRound();
@@ -131,7 +131,7 @@ public final class MsgHandler {
 			table.players[0].seatBit = seat;
 		}
 		// seatIndex comes from data[210], not from the packet seat. It is converted relative to
-		// players[0].serverSeat, which must be known first.
+		// players[0].seatBit, which must be known first.
 		byte seatIndex = ByteUtil.toSeatIndex((byte) (msg.data[210] & 0x0F), table.players[0].seatBit);
 		Logger.log("zp....dealMsg20....seat = " + seat + "....seatIndex = " + seatIndex);
 		if (seat <= 16) {
@@ -323,7 +323,7 @@ public final class MsgHandler {
 			}
 		}
 
-		// The low byte of value is the server seat of the player due to act next, compared against
+		// The low byte of valueA is the server seat of the player due to act next, compared against
 		// this client's own server seat.
 		if (nextSeat == table.players[0].seatBit) {
 			// 是自己
