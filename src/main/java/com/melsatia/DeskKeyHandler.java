@@ -1116,7 +1116,7 @@ public final class DeskKeyHandler {
 		}
 	}
 
-	public final void setFocusOnPromptButton() {
+	public final void setFocusOnPassButton() {
 		// 从手牌聚焦移动到操作码上
 		Logger.log("6号setFocusprompt：buttonindex:  " + buttonIndex
 				+ " 手牌数目： " + handCards.getCount());
@@ -1191,7 +1191,7 @@ public final class DeskKeyHandler {
 		}
 	}
 
-	public final void clearCardSelection() {
+	public final void clearCardFocus() {
 		for (byte i = 0; i < handCards.getCount(); i++) {
 			handCards.getCards().get(i).setFocus(false);
 		}

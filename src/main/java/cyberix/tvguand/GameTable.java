@@ -2749,7 +2749,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         deskInfo.autoPlay = false;
                         deskInfo.timeoutCount = 0;
                     }
-                    this.keyHandler.clearCardSelection();
+                    this.keyHandler.clearCardFocus();
                     this.keyHandler.clearFunctionFocus();
 
                     deskInfo.passRight = false;
@@ -2879,7 +2879,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                             break;
                         case 4:
 
-                            this.keyHandler.clearCardSelection();
+                            this.keyHandler.clearCardFocus();
                             this.keyHandler.clearFunctionFocus();
 
                             deskInfo.passRight = false;

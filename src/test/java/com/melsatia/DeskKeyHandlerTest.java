@@ -108,7 +108,7 @@ public class DeskKeyHandlerTest {
 		keys.enterGamingState();
 		desk.showPlayButtons = true;
 		keys.setInitialCardIndex((byte) 2);
-		keys.setFocusOnPromptButton(); // focus on pass, the leftmost play button
+		keys.setFocusOnPassButton(); // focus on pass, the leftmost play button
 		desk.outCardBtn.setState((byte) 2);
 		press(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(List.of((short) 3), actions);

@@ -380,7 +380,7 @@ public final class OwnCardHand {
 						// A key-selected index is cleared. When there is none (-1), focus goes to
 						// the last card so key input has a starting point.
 						if (keyHandler.getCardIndex() >= 0) {
-							keyHandler.clearCardSelection();
+							keyHandler.clearCardFocus();
 						}
 						if (-1 == keyHandler.getCardIndex()) {
 							Card card = cards.get(cards.size() - 1);

@@ -393,7 +393,7 @@ public final class MsgHandler {
 				cyberixSearch.applyNextStep(hand, false);
 				Logger.log("dealmsg6 主动执行提示 deskInfo.promptNum ： " + table.passCount);
 				if (table.passCount == 0) {
-					keyhandler.setFocusOnPromptButton();
+					keyhandler.setFocusOnPassButton();
 				}
 				hintFinder.hintState = 0;
 			}
