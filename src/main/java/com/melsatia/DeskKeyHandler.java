@@ -971,7 +971,7 @@ public final class DeskKeyHandler {
 	/*
 	 * 绘制牌型功能按钮的焦点框
 	 */
-	public final void drawCardHighlights(Canvas canvas) {
+	public final void drawComboFocus(Canvas canvas) {
 		// All four function buttons use the same fixed frame size and a 22-pixel inset.
 		if (deskInfo.lianduiBtn.focused) {
 			this.funcFrame.draw(canvas, deskInfo.lianduiBtn.getX() - 22,

@@ -1439,7 +1439,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     TableButton.draw(g, deskInfo.lszBtn.getImage(),
                             deskInfo.lszBtn.getX(), deskInfo.lszBtn.getY());
                 }
-                this.keyHandler.drawCardHighlights(g);
+                this.keyHandler.drawComboFocus(g);
             }
 
 
