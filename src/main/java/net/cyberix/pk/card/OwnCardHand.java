@@ -59,7 +59,7 @@ public final class OwnCardHand {
 	private Resources resources;
 
 	/** 判断自己选中牌后是否往外拖动 */
-	private boolean drawOutFlag = false;
+	private boolean draggingOut = false;
 	public int dragOffsetX;
 
 	public int dragMinY;
@@ -74,7 +74,7 @@ public final class OwnCardHand {
 	private int alwaysWidth;
 	private int alwaysHeight;
 
-	private Sprite selectCard;
+	private Sprite selectFrame;
 	private int touchStartX;
 	private CyberixSearcher ruleChecker;
 	private CardGrouper grouper;
@@ -97,7 +97,7 @@ public final class OwnCardHand {
 		alwaysWidth = screen.alwaysWidth;
 		alwaysHeight = screen.alwaysHeight;
 
-		selectCard = new Sprite((short) 0, (short) 0, R.drawable.select);
+		selectFrame = new Sprite((short) 0, (short) 0, R.drawable.select);
 
 		ruleChecker = new CyberixSearcher(game);
 		grouper = new CardGrouper();
@@ -220,7 +220,7 @@ public final class OwnCardHand {
 			}
 			// The selection frame is drawn over the card face at the same size and position.
 			if (card.isTouched() || card.isFocused()) {
-				selectCard.draw(canvas, card.getX()
+				selectFrame.draw(canvas, card.getX()
 						, drawY, (short) cardWidth, (short) cardHeight);
 			}
 		} catch (Exception e) {
@@ -273,7 +273,7 @@ public final class OwnCardHand {
 	public final void onTouchMove(int x, int y, CardRowLayout centerRow) {
 		Logger.log("in ownCard TouchMove");
 		if (-1 != this.selectedIndex) {
-			drawOutFlag = false;
+			draggingOut = false;
 			if (y > baseY) {
 				int cardCount = cards.size();
 				for (int i = cardCount - 1; i >= 0; i--) {
@@ -318,7 +318,7 @@ public final class OwnCardHand {
 				if ((this.touchStartX < 0) || (getSelectedCount() <= 0)) {
 					return;
 				} else {
-					drawOutFlag = true;
+					draggingOut = true;
 					// Half the width of the selected cards as laid out in the centre row. For
 					// example, 3 cards with spacing 40 and width 100 give (2·40 + 100)/2 = 90, so
 					// away from the edges dragX = x - 90.
@@ -476,9 +476,9 @@ public final class OwnCardHand {
 		Logger.log("in ownCard TouchUp");
 		// Handles only a gesture that began on a card, and resets selectedIndex at the end.
 		if (-1 != selectedIndex) {
-			Logger.log("in dealTouchUpEvent, drawOutFlag = " + drawOutFlag);
+			Logger.log("in dealTouchUpEvent, drawOutFlag = " + draggingOut);
 			int cardCount = cards.size();
-			if (!drawOutFlag) {
+			if (!draggingOut) {
 				// 点击选牌操作
 				Logger.log("in dealTouchUpEvent, isMeOut = " + game.canPlay);
 				for (int i = 0; i < cardCount; i++) {
@@ -622,7 +622,7 @@ public final class OwnCardHand {
 				// Runs for every drag-out, whether played or not: it resets the out button and
 				// ends the drag.
 				game.outCardBtn.setState((byte) 0);
-				drawOutFlag = false;
+				draggingOut = false;
 				game.isClosing = false;
 			}
 			selectedIndex = -1;
