@@ -146,7 +146,7 @@ public final class MsgHandler {
 		PlayerInfo player = table.players[seatIndex];
 		player.nickname = ByteUtil.readString(msg.data, 0, ByteUtil.findStringLength(msg.data, 0, 32));
 		player.accountId = ByteUtil.readString(msg.data, 152, ByteUtil.findStringLength(msg.data, 152, 16));
-		player.level = ByteUtil.readShort(msg.data, (short) 80);
+		player.level = ByteUtil.readShort(msg.data, 80);
 		player.gender = msg.data[48];
 		player.levelTitle = ByteUtil.readString(msg.data, 96, ByteUtil.findStringLength(msg.data, 96, 16));
 		player.winCount = ByteUtil.readInt(msg.data, 136);
@@ -302,7 +302,7 @@ public final class MsgHandler {
 			table.playedCardTable = table.handCardTable;
 			// Slot 26 of each seat's row holds how many cards that seat played last. A pass resets
 			// it to 0.
-			table.handCardTable[seat][26] = (byte) 0;
+			table.handCardTable[seat][26] = 0;
 
 		} else if (msg.data[1] > 0) {
 			// 出牌
@@ -561,7 +561,7 @@ public final class MsgHandler {
 		Logger.log("房间底金 deskInfo.tiaoShu = " + record.baseCoins);
 
 		// 大小结算信息
-		record.xiaoji = ByteUtil.readShort(msg.data, (short) 0x8B);
+		record.xiaoji = ByteUtil.readShort(msg.data, 0x8B);
 		Logger.log("case 9: 小计1，deskInfo.xiaoji = " + record.xiaoji);
 		// A sign byte of 2 makes the subtotal negative. The total score below is negative for any
 		// sign byte other than 1, including 0.
@@ -621,7 +621,7 @@ public final class MsgHandler {
 		}
 
 		// 总得分
-		record.deFen = ByteUtil.readShort(msg.data, (short) 0x93);
+		record.deFen = ByteUtil.readShort(msg.data, 0x93);
 		Logger.log("case 9: 总分1，zhanji.deFen = " + record.deFen);
 		if(msg.data[138] != 1) {
 			// 总分为负
