@@ -8,7 +8,7 @@ import net.cyberix.pk.card.OwnCardHand;
 import net.cyberix.pk.util.Logger;
 
 /**
- * Builds play hints on a hand. The static collect methods, reached through searchByKind, raise the
+ * Builds play hints on a hand. The static collect methods, reached through searchCombo, raise the
  * lowest combination of a kind. The has methods test whether such a combination exists. The search
  * methods raise cards around the clicked card to beat the former play. Wild cards are suit-4 cards
  * of the scoreArr[0] rank and are counted apart in slot 0.
@@ -28,8 +28,8 @@ public final class HintFinder {
      * lowest three adjacent pairs inline. Other kinds do nothing. Each branch first lowers and
      * deselects every raised card.
      */
-    public static void searchCombo(final OwnCardHand hand, int byKind, final TableState gameDesk) {
-        switch (byKind) {
+    public static void searchCombo(final OwnCardHand hand, int kind, final TableState gameDesk) {
+        switch (kind) {
             case 6: {
                 collectBombs(hand, gameDesk);
                 break;
@@ -81,7 +81,7 @@ public final class HintFinder {
                                 break;
                             }
                             if (offset == 2) {
-                                Logger.log("\u627e\u5230\u8fde\u5bf9\u7684\u6700\u5c0f\u8d77\u70b9\u724c\u503c\uff1a " + (int)start);
+                                Logger.log("\u627e\u5230\u8fde\u5bf9\u7684\u6700\u5c0f\u8d77\u70b9\u724c\u503c\uff1a " + start);
                                 found = 1;
                                 levelRank = start;
                                 break;
@@ -309,7 +309,7 @@ public final class HintFinder {
                         hand.getCards().get(idx).setRaised(false);
                     }
                 }
-                byte sameRank = 0;
+                byte takenAtRank = 0;
                 byte taken = 0;
                 // Five more cards are raised, formerNum - 1, with the clicked card making the
                 // sixth. Meeting the clicked card does not add to taken.
@@ -317,8 +317,8 @@ public final class HintFinder {
                     if (hand.getCards().get(l).getValue() / 256 % 256 == curRank) {
                         if (hand.getCards().get(l).isRaised()) {
                             if (taken != formerNum - 1) {
-                                if (sameRank == 2) {
-                                    sameRank = 0;
+                                if (takenAtRank == 2) {
+                                    takenAtRank = 0;
                                     ++curRank;
                                 }
                                 continue;
@@ -330,17 +330,17 @@ public final class HintFinder {
                         }
                         if (!hand.getCards().get(l).isRaised()) {
                             hand.getCards().get(l).setRaised(true);
-                            ++sameRank;
+                            ++takenAtRank;
                             ++taken;
                             // the clicked card is already raised, so its rank needs one card less
                             if (curRank == rank) {
-                                if (sameRank == 2) {
-                                    sameRank = 0;
+                                if (takenAtRank == 2) {
+                                    takenAtRank = 0;
                                     ++curRank;
                                 }
                             }
-                            else if (sameRank == 3) {
-                                sameRank = 0;
+                            else if (takenAtRank == 3) {
+                                takenAtRank = 0;
                                 ++curRank;
                             }
                         }
@@ -963,7 +963,7 @@ public final class HintFinder {
      * Raises three adjacent pairs holding the clicked card that start above the former run: five
      * cards besides the clicked one. Sets hintState to 1 when done.
      */
-    private void searchPairs(final OwnCardHand hand, final Card card, final int formerNum, final int[] formerCards, final DeskKeyHandler deskKeyHandler, final TableState gameDesk) {
+    private void searchPairStraight(final OwnCardHand hand, final Card card, final int formerNum, final int[] formerCards, final DeskKeyHandler deskKeyHandler, final TableState gameDesk) {
         final int rank = card.getValue() / 256 % 256;
         int prevRank = 0;
         for (int i = 0; i < formerNum; ++i) {
@@ -1026,18 +1026,18 @@ public final class HintFinder {
                     hand.getCards().get(idx).setRaised(false);
                 }
             }
-            byte sameRank = 0;
+            byte takenAtRank = 0;
             int taken = 0;
             // The clicked rank needs one more card and the other ranks two each. This relies on
             // lower ranks lying nearer the end of the hand, as in the other backward passes.
             for (int l = hand.getCount() - 1; l >= 0; --l) {
-                Logger.log("\u641c\u7d22\u8fde\u5bf91,count\uff1a " + sameRank + " count1: " + taken + " j : " + l);
+                Logger.log("\u641c\u7d22\u8fde\u5bf91,count\uff1a " + takenAtRank + " count1: " + taken + " j : " + l);
                 if (hand.getCards().get(l).getValue() / 256 % 256 == curRank) {
                     if (hand.getCards().get(l).isRaised()) {
                         if (taken != formerNum - 1) {
-                            if (sameRank == 1) {
+                            if (takenAtRank == 1) {
                                 ++curRank;
-                                sameRank = 0;
+                                takenAtRank = 0;
                             }
                             continue;
                         }
@@ -1049,20 +1049,20 @@ public final class HintFinder {
                     else {
                         if (!hand.getCards().get(l).isRaised()) {
                             hand.getCards().get(l).setRaised(true);
-                            ++sameRank;
+                            ++takenAtRank;
                             ++taken;
-                            Logger.log("\u641c\u7d22\u8fde\u5bf93,count\uff1a " + sameRank + " count1: " + taken + " j : " + l);
+                            Logger.log("\u641c\u7d22\u8fde\u5bf93,count\uff1a " + takenAtRank + " count1: " + taken + " j : " + l);
                             if (curRank == rank) {
-                                if (sameRank == 1) {
+                                if (takenAtRank == 1) {
                                     ++curRank;
-                                    sameRank = 0;
+                                    takenAtRank = 0;
                                 }
                             }
-                            else if (sameRank == 2) {
+                            else if (takenAtRank == 2) {
                                 ++curRank;
-                                sameRank = 0;
+                                takenAtRank = 0;
                             }
-                            Logger.log("\u641c\u7d22\u8fde\u5bf94,count\uff1a " + sameRank + " count1: " + taken + " j : " + l);
+                            Logger.log("\u641c\u7d22\u8fde\u5bf94,count\uff1a " + takenAtRank + " count1: " + taken + " j : " + l);
                         }
                         if (taken != formerNum - 1) {
                             continue;
@@ -1446,7 +1446,7 @@ public final class HintFinder {
 
     /**
      * kind picks the search: 1 is handled inline, 2 searchPair, 3 and 5 searchTriple with
-     * attachedCount 0, and 4 with attachedCount 2. Then 6 searchPairs, 7 searchStraight, 10
+     * attachedCount 0, and 4 with attachedCount 2. Then 6 searchPairStraight, 7 searchStraight, 10
      * searchSameSuitStraight, and 8, 9 and 11 to 15 searchBomb. Other kinds do nothing.
      */
     public final void searchHint(final OwnCardHand hand, final int kind, final int formerNum, final int[] formerCards, final Card card, final DeskKeyHandler deskKeyHandler, final TableState gameDesk) {
@@ -1484,7 +1484,7 @@ public final class HintFinder {
                 break;
             }
             case 6: {
-                this.searchPairs(hand, card, formerNum, formerCards, deskKeyHandler, gameDesk);
+                this.searchPairStraight(hand, card, formerNum, formerCards, deskKeyHandler, gameDesk);
                 break;
             }
             case 7: {
