@@ -18,7 +18,7 @@ public final class HintFinder {
     private byte spareByte2 = 0;
     private byte spareByte3 = 0;
     /**
-     * Set to 1 when a search completes a combination and to 2 by searchSingleDouble. Nothing in
+     * Set to 1 when a search completes a combination and to 2 by searchAttachedPair. Nothing in
      * this class sets it back to 0.
      */
     public int hintState = 0;
@@ -177,7 +177,7 @@ public final class HintFinder {
      * of the next three ranks, then moves focus. Nothing happens when the selected ranks are not
      * adjacent. At least two cards must be selected.
      */
-    public static void showPrompt(final OwnCardHand hand, final TableState gameDesk, final DeskKeyHandler deskKeyHandler) {
+    public static void completeStraight(final OwnCardHand hand, final TableState gameDesk, final DeskKeyHandler deskKeyHandler) {
         final int firstRank = hand.getSelectedCards().get(0).getValue() / 256 % 256;
         final int secondRank = hand.getSelectedCards().get(1).getValue() / 256 % 256;
         Logger.log("setPrompt pm1 = " + firstRank + " pm2 = " + secondRank);
@@ -1515,7 +1515,7 @@ public final class HintFinder {
      * counting for the scoreArr[0] rank. It then moves focus and sets hintState to 2. Unlike the search
      * methods, it leaves other raised cards up.
      */
-    public final void searchSingleDouble(final OwnCardHand hand, final Card card, final DeskKeyHandler deskKeyHandler, final TableState gameDesk) {
+    public final void searchAttachedPair(final OwnCardHand hand, final Card card, final DeskKeyHandler deskKeyHandler, final TableState gameDesk) {
         final int rank = card.getValue() / 256 % 256;
         Logger.log("searchSDDuizi pm = " + rank);
         final int[] counts = new int[17];

@@ -739,7 +739,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                         // a further search.
                         if (this.hintFinder.hintState == 1
                                 && deskInfo.formerType == 4) {
-                            this.hintFinder.searchSingleDouble(this.ownCards, c, this.keyHandler, deskInfo);
+                            this.hintFinder.searchAttachedPair(this.ownCards, c, this.keyHandler, deskInfo);
                         }
 
                     }
@@ -755,7 +755,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
             if (this.ownCards.getSelectedCount() == 2 && deskInfo.canPlay
                     && (!deskInfo.passBtn.isVisible()) && deskInfo.rankOrder) {
 
-                HintFinder.showPrompt(this.ownCards, deskInfo, this.keyHandler);
+                HintFinder.completeStraight(this.ownCards, deskInfo, this.keyHandler);
             }
 
             sender.playSound((short) 41);
