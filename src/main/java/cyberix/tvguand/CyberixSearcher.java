@@ -33,83 +33,84 @@ public final class CyberixSearcher {
 	}
 	
 	/**
-	 * Sorts the first n cards of l in descending order of a key. The key adds 10000 for suit 0,
-	 * and for the jipai rank 9000 when the suit is 4 and 8000 otherwise, then rank*100 + suit.
+	 * Sorts the first count entries of cards in descending order of a key. The key adds 10000
+	 * for suit 0, and for the jipai rank 9000 when the suit is 4 and 8000 otherwise, then rank*100 + suit.
 	 * Example: rank 5 of suit 2 keys as 502, so it sorts after every jipai card whatever their
 	 * ranks. Within one bonus band, cards of the same rank sit next to each other, which the
 	 * position ranges in searchMelds depend on.
 	 */
-	private void sortTiles(LinkedList l, int n) {
-		int[] tem = new int[n];
-		for(int i = 0; i < n; ++i) {
-			tem[i] = 0;
-			int ct = ((Card)l.get(i)).getValue()/256%256;
-			int hs = ((Card)l.get(i)).getValue()%16;
-			if(hs == 0) {
-				tem[i] += 10000;
+	private void sortTiles(LinkedList cards, int count) {
+		int[] keys = new int[count];
+		for(int i = 0; i < count; ++i) {
+			keys[i] = 0;
+			int rank = ((Card)cards.get(i)).getValue()/256%256;
+			int suit = ((Card)cards.get(i)).getValue()%16;
+			if(suit == 0) {
+				keys[i] += 10000;
 			}
-			if(ct == state.scoreArr[0]) {
-				if(hs == 4) {
-					tem[i] += 9000;
+			if(rank == state.scoreArr[0]) {
+				if(suit == 4) {
+					keys[i] += 9000;
 				} else {
-					tem[i] += 8000;
+					keys[i] += 8000;
 				}
 			}
-			tem[i] = tem[i] + ct * 100 + hs;
+			keys[i] = keys[i] + rank * 100 + suit;
 		}
 		
-		for(int j = 0; j < n - 1; ++j) {
+		for(int j = 0; j < count - 1; ++j) {
 			// This is an exchange sort: each pass moves the largest remaining key to position j. i
 			// starts at j, which never swaps because a key is not less than itself.
-			for(int i= j; i < n; ++i) {
-				if (tem[j] < tem[i]) {
-					int tq = tem[j];
-					tem[j] = tem[i];
-					tem[i] = tq;
+			for(int i= j; i < count; ++i) {
+				if (keys[j] < keys[i]) {
+					int swapKey = keys[j];
+					keys[j] = keys[i];
+					keys[i] = swapKey;
 					
 					// The values inside each Card are swapped instead of the list nodes. The
 					// copied LinkedList shares its Card objects with the hand, so the hand's own
 					// list ends up reordered the same way. applyNextStep relies on this when it
-					// reads mh.getCards() by position after sorting a copy.
-					int dza = ((Card)l.get(j)).getValue();
-					int kind = ((Card)l.get(j)).getId();
-					int ca = ((Card)l.get(j)).getX();
-					int cb = ((Card)l.get(j)).getY();
-					((Card)l.get(j)).setValue(((Card)l.get(i)).getValue());
-					((Card)l.get(j)).setId(((Card)l.get(i)).getId());
-					((Card)l.get(j)).setPosition(((Card)l.get(i)).getX(), ((Card)l.get(i)).getY());
-					((Card)l.get(i)).setValue(dza);
-					((Card)l.get(i)).setId(kind);
-					((Card)l.get(i)).setPosition(ca, cb);							
+					// reads hand.getCards() by position after sorting a copy.
+					int value = ((Card)cards.get(j)).getValue();
+					int id = ((Card)cards.get(j)).getId();
+					int x = ((Card)cards.get(j)).getX();
+					int y = ((Card)cards.get(j)).getY();
+					((Card)cards.get(j)).setValue(((Card)cards.get(i)).getValue());
+					((Card)cards.get(j)).setId(((Card)cards.get(i)).getId());
+					((Card)cards.get(j)).setPosition(((Card)cards.get(i)).getX(), ((Card)cards.get(i)).getY());
+					((Card)cards.get(i)).setValue(value);
+					((Card)cards.get(i)).setId(id);
+					((Card)cards.get(i)).setPosition(x, y);							
 				}
 			}
 		}
 	}
 	
 	/**
-	 * Lists plays in mh that can follow the former play of type ft, whose cny card codes are in
-	 * ftby. Each candidate goes to a new state.cardPosMatrix row: column 0 is the hand type,
-	 * column 33 the card count, and columns 5 onward the card ids. passCount is raised before each
-	 * use, so rows start at 1, and reaching 30 ends the search with at most 29 rows filled.
+	 * Lists plays in hand that can follow the former play of type formerType, whose formerCount
+	 * card codes are in formerCards. Each candidate goes to a new state.cardPosMatrix row:
+	 * column 0 is the hand type, column 33 the card count, and columns 5 onward the card ids.
+	 * passCount is raised before each use, so rows start at 1, and reaching 30 ends the search
+	 * with at most 29 rows filled.
 	 * Candidates are offered in the order they are appended.
 	 */
-	private void promptSearch(OwnCardHand mh, int ft, int cny, int[] ftby) {
+	private void promptSearch(OwnCardHand hand, int formerType, int formerCount, int[] formerCards) {
 		
 		try {
 			int endPai = 16;
 			int i;
 			int j;
-			int srY = 0;
-			int marval;
+			int formerRank = 0;
+			int rank;
 			int cyberix = 0;
-			// allk[0][rank] counts the non-wild cards of each rank, and allk[1..8][rank] hold
+			// byRank[0][rank] counts the non-wild cards of each rank, and byRank[1..8][rank] hold
 			// their ids. Ranks use indexes 2 to 16; index 1 is never filled in this method.
-			int[][] allk = new int[9][18];
+			int[][] byRank = new int[9][18];
 			int[] laik = new int[2];
 			
 			// With all four cards above rank 14 in hand, singles and pairs stop at rank 14. This
 			// keeps those four together for the joker bomb appended at the end.
-			if(hasAllWilds(mh)) {
+			if(hasAllJokers(hand)) {
 				endPai = 14;
 			} else {
 				endPai = 16;
@@ -117,113 +118,113 @@ public final class CyberixSearcher {
 			
 			for(i = 0; i < 9; i++) {
 				for(j = 2; j < 17; j++) {
-					allk[i][j] = 0;
+					byRank[i][j] = 0;
 				}
 			}
 			
-			LinkedList ld = new LinkedList(mh.getCards());
-			sortTiles(ld, ld.size());
+			LinkedList sorted = new LinkedList(hand.getCards());
+			sortTiles(sorted, sorted.size());
 			// These are the ids of the first two wild cards (jipai rank, suit 4), with -1 meaning
 			// none. cyberix still counts every wild, so a third wild overwrites laik[1].
 			laik[0] = -1;
 			laik[1] = -1;
 			
-			for(i = 0; i < ld.size(); i++) {
-				marval = ((Card)ld.get(i)).getValue()/256%256;
-				if(marval == state.scoreArr[0] && ((Card)ld.get(i)).getValue()%16 == 4) {
+			for(i = 0; i < sorted.size(); i++) {
+				rank = ((Card)sorted.get(i)).getValue()/256%256;
+				if(rank == state.scoreArr[0] && ((Card)sorted.get(i)).getValue()%16 == 4) {
 					cyberix++;
 					if(laik[0] == -1) {
-						laik[0] = ((Card)ld.get(i)).getId();
+						laik[0] = ((Card)sorted.get(i)).getId();
 					} else {
-						laik[1] = ((Card)ld.get(i)).getId();
+						laik[1] = ((Card)sorted.get(i)).getId();
 					}
 					continue;
 				}
-				allk[0][marval]++;
-				allk[allk[0][marval]][marval] = ((Card)ld.get(i)).getId();
+				byRank[0][rank]++;
+				byRank[byRank[0][rank]][rank] = ((Card)sorted.get(i)).getId();
 			}
 			
-			// srY is the lead rank of the former play: the rank of its first non-wild card, for a
-			// straight minus that card's index, so wilds in front count as the ranks below it.
+			// formerRank is the lead rank of the former play: the rank of its first non-wild card,
+			// for a straight minus that card's index, so wilds in front count as the ranks below it.
 			// Example: wild, 6, 7, 8, 9 gives 6 - 1 = 5, but a wild and a 9 are a pair of 9s. If
-			// every card is a wild, srY ends as the jipai rank.
-			for(i = 0; i < cny; i++) {
-				marval = ftby[i]/256%256;
+			// every card is a wild, formerRank ends as the jipai rank.
+			for(i = 0; i < formerCount; i++) {
+				rank = formerCards[i]/256%256;
 				//花色为4的jipai不作为jipai值	
-				if(marval == state.scoreArr[0] && ftby[i]%16 == 4) {
-					if(i == cny - 1) {
-						srY = state.scoreArr[0];
+				if(rank == state.scoreArr[0] && formerCards[i]%16 == 4) {
+					if(i == formerCount - 1) {
+						formerRank = state.scoreArr[0];
 					}
 				} else {
-					srY = ftby[i]/256%256;
-					if(ft == 7 || ft == 10) {
-						srY = srY - i;
+					formerRank = formerCards[i]/256%256;
+					if(formerType == 7 || formerType == 10) {
+						formerRank = formerRank - i;
 					}
 					break;
 				}
 			}
 			
-			if(ft == 6 && ftby[0]/256%256 == state.scoreArr[0]
-				&& ftby[0]%16 == 4) {
-				srY = 12;
+			if(formerType == 6 && formerCards[0]/256%256 == state.scoreArr[0]
+				&& formerCards[0]%16 == 4) {
+				formerRank = 12;
 			}
 
 			
-			Logger.log(" pm = " + srY + "  formerType = " + ft 
+			Logger.log(" pm = " + formerRank + "  formerType = " + formerType 
 				+ "  jipai[0] = " + state.scoreArr[0] + "  endPai = " + endPai + "  cyberixNum = " + cyberix);
 			
 			// In every case the ordinary ranks are scanned without the jipai rank, which is
 			// handled on its own. Jipai counts as above every rank up to 14 and below 15 and 16,
-			// hence the srY < 15 guards on the jipai candidates.
-			switch(ft) {
+			// hence the formerRank < 15 guards on the jipai candidates.
+			switch(formerType) {
 			case 1:				
-				if(srY != state.scoreArr[0]) {
+				if(formerRank != state.scoreArr[0]) {
 					// Beats are listed from exact singles first, then by splitting pairs, then
 					// trios.
-					for(i = srY + 1; i < endPai + 1; i++) {
+					for(i = formerRank + 1; i < endPai + 1; i++) {
 						
-						if(1 == allk[0][i] && i != state.scoreArr[0]) {
+						if(1 == byRank[0][i] && i != state.scoreArr[0]) {
 							state.passCount++;
 							if(state.passCount >= 30) {
 								return;
 							}
 							state.cardPosMatrix[state.passCount][0] = 1;
 							state.cardPosMatrix[state.passCount][33] = 1;
-							state.cardPosMatrix[state.passCount][5] = allk[1][i];										
+							state.cardPosMatrix[state.passCount][5] = byRank[1][i];										
 						}
 					}
 					
-					if(srY < 15 && allk[0][state.scoreArr[0]] > 0) {
+					if(formerRank < 15 && byRank[0][state.scoreArr[0]] > 0) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
 						state.cardPosMatrix[state.passCount][0] = 1;
 						state.cardPosMatrix[state.passCount][33] = 1;
-						state.cardPosMatrix[state.passCount][5] = allk[1][state.scoreArr[0]];
+						state.cardPosMatrix[state.passCount][5] = byRank[1][state.scoreArr[0]];
 					}
 					
-					for(i = srY + 1; i < endPai + 1; i++) {
-						if(allk[0][i] == 2 && i != state.scoreArr[0]) {
+					for(i = formerRank + 1; i < endPai + 1; i++) {
+						if(byRank[0][i] == 2 && i != state.scoreArr[0]) {
 							state.passCount++;
 							if(state.passCount >= 30) {
 								return;
 							}
 							state.cardPosMatrix[state.passCount][0] = 1;
 							state.cardPosMatrix[state.passCount][33] = 1;
-							state.cardPosMatrix[state.passCount][5] = allk[1][i];										
+							state.cardPosMatrix[state.passCount][5] = byRank[1][i];										
 						}
 					}
 					
-					for(i = srY + 1; i < endPai + 1; i++) {
-						if(allk[0][i] == 3 && i != state.scoreArr[0]) {
+					for(i = formerRank + 1; i < endPai + 1; i++) {
+						if(byRank[0][i] == 3 && i != state.scoreArr[0]) {
 							state.passCount++;
 							if(state.passCount >= 30) {
 								return;
 							}
 							state.cardPosMatrix[state.passCount][0] = 1;
 							state.cardPosMatrix[state.passCount][33] = 1;
-							state.cardPosMatrix[state.passCount][5] = allk[1][i];										
+							state.cardPosMatrix[state.passCount][5] = byRank[1][i];										
 						}
 					}
 					
@@ -232,33 +233,33 @@ public final class CyberixSearcher {
 					// and only when they are not being kept for the joker bomb.
 					if(endPai == 16) {
 						for(i = 15; i < 17; i++) {
-							if(allk[0][i] == 1) {
+							if(byRank[0][i] == 1) {
 								state.passCount++;
 								if(state.passCount >= 30) {
 									return;
 								}
 								state.cardPosMatrix[state.passCount][0] = 1;
 								state.cardPosMatrix[state.passCount][33] = 1;
-								state.cardPosMatrix[state.passCount][5] = allk[1][i];										
+								state.cardPosMatrix[state.passCount][5] = byRank[1][i];										
 							}
 						}
-						if (allk[0][15] == 2) {
+						if (byRank[0][15] == 2) {
 							state.passCount++;
 							if(state.passCount >= 30) {
 								return;
 							}
 							state.cardPosMatrix[state.passCount][0] = 1;
 							state.cardPosMatrix[state.passCount][33] = 1;
-							state.cardPosMatrix[state.passCount][5] = allk[1][15];										
+							state.cardPosMatrix[state.passCount][5] = byRank[1][15];										
 						}
-						if (allk[0][16] == 2) {
+						if (byRank[0][16] == 2) {
 							state.passCount++;
 							if(state.passCount >= 30) {
 								return;
 							}
 							state.cardPosMatrix[state.passCount][0] = 1;
 							state.cardPosMatrix[state.passCount][33] = 1;
-							state.cardPosMatrix[state.passCount][5] = allk[1][16];										
+							state.cardPosMatrix[state.passCount][5] = byRank[1][16];										
 						}
 					}
 				}
@@ -268,93 +269,93 @@ public final class CyberixSearcher {
 					// Bombs are listed after the case's own candidates. Natural groups of four or
 					// more are listed whole. A trio plus one wild, or a pair plus two wilds, is
 					// listed as a four-card bomb of type 8.
-					if(allk[0][i] >= 4) {
+					if(byRank[0][i] >= 4) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][33] = allk[0][i];							
-						if(allk[0][i] < 6) {
-							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 4;
-						} else if(allk[0][i] > 5) {
+						state.cardPosMatrix[state.passCount][33] = byRank[0][i];							
+						if(byRank[0][i] < 6) {
+							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 4;
+						} else if(byRank[0][i] > 5) {
 							// A natural group of six or more becomes type count + 5, so six cards
 							// give 11, matching evaluateHand's six-card bomb.
-							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5;
+							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 5;
 						}
-						for(j = 0; j < allk[0][i]; j++) {
-							state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][i];
+						for(j = 0; j < byRank[0][i]; j++) {
+							state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][i];
 						}
 					// 三带一 为炸弹
-					} else if (allk[0][i] == 3 && cyberix > 0) {
+					} else if (byRank[0][i] == 3 && cyberix > 0) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
 						state.cardPosMatrix[state.passCount][0] = 8;
 						state.cardPosMatrix[state.passCount][33] = 4;
-						state.cardPosMatrix[state.passCount][5] = allk[1][i];
-						state.cardPosMatrix[state.passCount][6] = allk[2][i];
-						state.cardPosMatrix[state.passCount][7] = allk[3][i];
+						state.cardPosMatrix[state.passCount][5] = byRank[1][i];
+						state.cardPosMatrix[state.passCount][6] = byRank[2][i];
+						state.cardPosMatrix[state.passCount][7] = byRank[3][i];
 						state.cardPosMatrix[state.passCount][8] = laik[0];
-					} else if (allk[0][i] == 2 && cyberix > 1) {
+					} else if (byRank[0][i] == 2 && cyberix > 1) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
 						state.cardPosMatrix[state.passCount][0] = 8;
 						state.cardPosMatrix[state.passCount][33] = 4;
-						state.cardPosMatrix[state.passCount][5] = allk[1][i];
-						state.cardPosMatrix[state.passCount][6] = allk[2][i];
+						state.cardPosMatrix[state.passCount][5] = byRank[1][i];
+						state.cardPosMatrix[state.passCount][6] = byRank[2][i];
 						state.cardPosMatrix[state.passCount][7] = laik[0];
 						state.cardPosMatrix[state.passCount][8] = laik[1];							
 					}
 				}
 				
 				//search melds
-				searchMelds(mh, ft, cny, ftby);
+				searchMelds(hand, formerType, formerCount, formerCards);
 				break;
 				
 			case 2:				
-				if(srY != state.scoreArr[0]) {
-					for(i = srY + 1; i < endPai + 1; i++) {
+				if(formerRank != state.scoreArr[0]) {
+					for(i = formerRank + 1; i < endPai + 1; i++) {
 						
-						if(2 == allk[0][i] && i != state.scoreArr[0]) {
+						if(2 == byRank[0][i] && i != state.scoreArr[0]) {
 							state.passCount++;
 							if(state.passCount >= 30) {
 								return;
 							}
 							state.cardPosMatrix[state.passCount][0] = 2;
 							state.cardPosMatrix[state.passCount][33] = 2;
-							state.cardPosMatrix[state.passCount][5] = allk[1][i];
-							state.cardPosMatrix[state.passCount][6] = allk[2][i];										
+							state.cardPosMatrix[state.passCount][5] = byRank[1][i];
+							state.cardPosMatrix[state.passCount][6] = byRank[2][i];										
 						}
 					}
 					
-					for (i = srY + 1; i < endPai + 1; i++) {
-						if(3 == allk[0][i] && i != state.scoreArr[0]) {
+					for (i = formerRank + 1; i < endPai + 1; i++) {
+						if(3 == byRank[0][i] && i != state.scoreArr[0]) {
 							state.passCount++;
 							if(state.passCount >= 30) {
 								return;
 							}
 							state.cardPosMatrix[state.passCount][0] = 2;
 							state.cardPosMatrix[state.passCount][33] = 2;
-							state.cardPosMatrix[state.passCount][5] = allk[1][i];
-							state.cardPosMatrix[state.passCount][6] = allk[2][i];										
+							state.cardPosMatrix[state.passCount][5] = byRank[1][i];
+							state.cardPosMatrix[state.passCount][6] = byRank[2][i];										
 						}
 					}
 					
 					//一对带赖子
 					//jipai 对加赖子
-					if(srY < 15 && allk[0][state.scoreArr[0]] > 1) {
+					if(formerRank < 15 && byRank[0][state.scoreArr[0]] > 1) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
 						state.cardPosMatrix[state.passCount][0] = 2;
 						state.cardPosMatrix[state.passCount][33] = 2;
-						state.cardPosMatrix[state.passCount][5] = allk[1][state.scoreArr[0]];
-						state.cardPosMatrix[state.passCount][6] = allk[2][state.scoreArr[0]];
-					} else if (srY < 15 && allk[0][state.scoreArr[0]] > 0
+						state.cardPosMatrix[state.passCount][5] = byRank[1][state.scoreArr[0]];
+						state.cardPosMatrix[state.passCount][6] = byRank[2][state.scoreArr[0]];
+					} else if (formerRank < 15 && byRank[0][state.scoreArr[0]] > 0
 						&& cyberix > 0) {
 						state.passCount++;
 						if(state.passCount >= 30) {
@@ -362,27 +363,27 @@ public final class CyberixSearcher {
 						}
 						state.cardPosMatrix[state.passCount][0] = 2;
 						state.cardPosMatrix[state.passCount][33] = 2;
-						state.cardPosMatrix[state.passCount][5] = allk[1][state.scoreArr[0]];
+						state.cardPosMatrix[state.passCount][5] = byRank[1][state.scoreArr[0]];
 						state.cardPosMatrix[state.passCount][6] = laik[0];
 						
 					}
 					
 					//非jipai 一张带赖子
-					for(i = srY + 1; i < 15; i++) {
-						if (allk[0][i] > 0 && cyberix > 0) {
+					for(i = formerRank + 1; i < 15; i++) {
+						if (byRank[0][i] > 0 && cyberix > 0) {
 							state.passCount++;
 							if(state.passCount >= 30) {
 								return;
 							}
 							state.cardPosMatrix[state.passCount][0] = 2;
 							state.cardPosMatrix[state.passCount][33] = 2;
-							state.cardPosMatrix[state.passCount][5] = allk[1][i];
+							state.cardPosMatrix[state.passCount][5] = byRank[1][i];
 							state.cardPosMatrix[state.passCount][6] = laik[0];								
 						}
 					}
 					
 					// Two wilds alone also form a pair.
-					if (cyberix > 1 && srY < 15) {
+					if (cyberix > 1 && formerRank < 15) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
@@ -396,24 +397,24 @@ public final class CyberixSearcher {
 				} else {
 					if(endPai == 16) {
 						
-						if(allk[0][15] > 1) {
+						if(byRank[0][15] > 1) {
 							state.passCount++;
 							if(state.passCount >= 30) {
 								return;
 							}
 							state.cardPosMatrix[state.passCount][0] = 2;
 							state.cardPosMatrix[state.passCount][33] = 2;
-							state.cardPosMatrix[state.passCount][5] = allk[1][15];
-							state.cardPosMatrix[state.passCount][6] = allk[2][15];										
-						} else if (endPai == 16 && allk[0][16] > 1) {
+							state.cardPosMatrix[state.passCount][5] = byRank[1][15];
+							state.cardPosMatrix[state.passCount][6] = byRank[2][15];										
+						} else if (endPai == 16 && byRank[0][16] > 1) {
 							state.passCount++;
 							if(state.passCount >= 30) {
 								return;
 							}
 							state.cardPosMatrix[state.passCount][0] = 2;
 							state.cardPosMatrix[state.passCount][33] = 2;
-							state.cardPosMatrix[state.passCount][5] = allk[1][16];
-							state.cardPosMatrix[state.passCount][6] = allk[2][16];											
+							state.cardPosMatrix[state.passCount][5] = byRank[1][16];
+							state.cardPosMatrix[state.passCount][6] = byRank[2][16];											
 						}
 						
 					}
@@ -421,117 +422,117 @@ public final class CyberixSearcher {
 				
 				//炸弹
 				for(i = 2; i < 15; i++) {
-					if(allk[0][i] >= 4) {
+					if(byRank[0][i] >= 4) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][33] = allk[0][i];
+						state.cardPosMatrix[state.passCount][33] = byRank[0][i];
 						
-						if(allk[0][i] < 6) {
-							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 4;
-						} else if(allk[0][i] > 5) {
-							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5;
+						if(byRank[0][i] < 6) {
+							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 4;
+						} else if(byRank[0][i] > 5) {
+							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 5;
 						}
 						
-						for(j = 0; j < allk[0][i]; j++) {
-							state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][i];
+						for(j = 0; j < byRank[0][i]; j++) {
+							state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][i];
 						}
 						// 三带一 为炸弹
-					} else if (allk[0][i] == 3 && cyberix > 0) {
+					} else if (byRank[0][i] == 3 && cyberix > 0) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
 						state.cardPosMatrix[state.passCount][0] = 8;
 						state.cardPosMatrix[state.passCount][33] = 4;
-						state.cardPosMatrix[state.passCount][5] = allk[1][i];
-						state.cardPosMatrix[state.passCount][6] = allk[2][i];
-						state.cardPosMatrix[state.passCount][7] = allk[3][i];
+						state.cardPosMatrix[state.passCount][5] = byRank[1][i];
+						state.cardPosMatrix[state.passCount][6] = byRank[2][i];
+						state.cardPosMatrix[state.passCount][7] = byRank[3][i];
 						state.cardPosMatrix[state.passCount][8] = laik[0];
-					} else if (allk[0][i] == 2 && cyberix > 1) {
+					} else if (byRank[0][i] == 2 && cyberix > 1) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
 						state.cardPosMatrix[state.passCount][0] = 8;
 						state.cardPosMatrix[state.passCount][33] = 4;
-						state.cardPosMatrix[state.passCount][5] = allk[1][i];
-						state.cardPosMatrix[state.passCount][6] = allk[2][i];
+						state.cardPosMatrix[state.passCount][5] = byRank[1][i];
+						state.cardPosMatrix[state.passCount][6] = byRank[2][i];
 						state.cardPosMatrix[state.passCount][7] = laik[0];
 						state.cardPosMatrix[state.passCount][8] = laik[1];							
 					}	
 				}
 				
 				//search melds
-				searchMelds(mh, ft, cny, ftby);
+				searchMelds(hand, formerType, formerCount, formerCards);
 				break;
 				
 			case 3:				
-				if(srY != state.scoreArr[0]) {
+				if(formerRank != state.scoreArr[0]) {
 					//jipai 不用判断
-					for(i = srY + 1; i < 15; i++) {							
-						if(3 == allk[0][i] && i != state.scoreArr[0]) {
+					for(i = formerRank + 1; i < 15; i++) {							
+						if(3 == byRank[0][i] && i != state.scoreArr[0]) {
 							state.passCount++;
 							if(state.passCount >= 30) {
 								return;
 							}
 							state.cardPosMatrix[state.passCount][0] = 3;
 							state.cardPosMatrix[state.passCount][33] = 3;
-							state.cardPosMatrix[state.passCount][5] = allk[1][i];
-							state.cardPosMatrix[state.passCount][6] = allk[2][i];
-							state.cardPosMatrix[state.passCount][7] = allk[3][i];									
-						} else if(2 == allk[0][i] && i != state.scoreArr[0] && cyberix > 0) {
+							state.cardPosMatrix[state.passCount][5] = byRank[1][i];
+							state.cardPosMatrix[state.passCount][6] = byRank[2][i];
+							state.cardPosMatrix[state.passCount][7] = byRank[3][i];									
+						} else if(2 == byRank[0][i] && i != state.scoreArr[0] && cyberix > 0) {
 							state.passCount++;
 							if(state.passCount >= 30) {
 								return;
 							}
 							state.cardPosMatrix[state.passCount][0] = 3;
 							state.cardPosMatrix[state.passCount][33] = 3;
-							state.cardPosMatrix[state.passCount][5] = allk[1][i];
-							state.cardPosMatrix[state.passCount][6] = allk[2][i];
+							state.cardPosMatrix[state.passCount][5] = byRank[1][i];
+							state.cardPosMatrix[state.passCount][6] = byRank[2][i];
 							state.cardPosMatrix[state.passCount][7] = laik[0];	
-						} else if(1 == allk[0][i] && i != state.scoreArr[0] && cyberix > 1) {
+						} else if(1 == byRank[0][i] && i != state.scoreArr[0] && cyberix > 1) {
 							state.passCount++;
 							if(state.passCount >= 30) {
 								return;
 							}
 							state.cardPosMatrix[state.passCount][0] = 3;
 							state.cardPosMatrix[state.passCount][33] = 3;
-							state.cardPosMatrix[state.passCount][5] = allk[1][i];
+							state.cardPosMatrix[state.passCount][5] = byRank[1][i];
 							state.cardPosMatrix[state.passCount][6] = laik[0];
 							state.cardPosMatrix[state.passCount][7] = laik[1];	
 						}
 					}
 					
-					if(allk[0][state.scoreArr[0]] > 2) {
+					if(byRank[0][state.scoreArr[0]] > 2) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
 						state.cardPosMatrix[state.passCount][0] = 3;
 						state.cardPosMatrix[state.passCount][33] = 3;
-						state.cardPosMatrix[state.passCount][5] = allk[1][state.scoreArr[0]];
-						state.cardPosMatrix[state.passCount][6] = allk[2][state.scoreArr[0]];
-						state.cardPosMatrix[state.passCount][7] = allk[3][state.scoreArr[0]];
-					} else if (allk[0][state.scoreArr[0]] > 1 && cyberix > 0) {
+						state.cardPosMatrix[state.passCount][5] = byRank[1][state.scoreArr[0]];
+						state.cardPosMatrix[state.passCount][6] = byRank[2][state.scoreArr[0]];
+						state.cardPosMatrix[state.passCount][7] = byRank[3][state.scoreArr[0]];
+					} else if (byRank[0][state.scoreArr[0]] > 1 && cyberix > 0) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
 						state.cardPosMatrix[state.passCount][0] = 3;
 						state.cardPosMatrix[state.passCount][33] = 3;
-						state.cardPosMatrix[state.passCount][5] = allk[1][state.scoreArr[0]];
-						state.cardPosMatrix[state.passCount][6] = allk[2][state.scoreArr[0]];
+						state.cardPosMatrix[state.passCount][5] = byRank[1][state.scoreArr[0]];
+						state.cardPosMatrix[state.passCount][6] = byRank[2][state.scoreArr[0]];
 						state.cardPosMatrix[state.passCount][7] = laik[0];							
-					} else if (allk[0][state.scoreArr[0]] > 0 && cyberix > 1) {
+					} else if (byRank[0][state.scoreArr[0]] > 0 && cyberix > 1) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
 						state.cardPosMatrix[state.passCount][0] = 3;
 						state.cardPosMatrix[state.passCount][33] = 3;
-						state.cardPosMatrix[state.passCount][5] = allk[1][state.scoreArr[0]];
+						state.cardPosMatrix[state.passCount][5] = byRank[1][state.scoreArr[0]];
 						state.cardPosMatrix[state.passCount][6] = laik[0];
 						state.cardPosMatrix[state.passCount][7] = laik[1];							
 					}
@@ -539,205 +540,205 @@ public final class CyberixSearcher {
 				
 				//炸弹
 				for(i = 2; i < 15; i++) {
-					if(allk[0][i] >= 4) {
+					if(byRank[0][i] >= 4) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][33] = allk[0][i];							
-						if(allk[0][i] < 6) {
-							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 4;
-						} else if(allk[0][i] > 5) {
-							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5;
+						state.cardPosMatrix[state.passCount][33] = byRank[0][i];							
+						if(byRank[0][i] < 6) {
+							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 4;
+						} else if(byRank[0][i] > 5) {
+							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 5;
 						}
-						for(j = 0; j < allk[0][i]; j++) {
-							state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][i];
+						for(j = 0; j < byRank[0][i]; j++) {
+							state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][i];
 						}
-					} else if (allk[0][i] == 3 && cyberix > 0) {
+					} else if (byRank[0][i] == 3 && cyberix > 0) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
 						state.cardPosMatrix[state.passCount][0] = 8;
 						state.cardPosMatrix[state.passCount][33] = 4;
-						state.cardPosMatrix[state.passCount][5] = allk[1][i];
-						state.cardPosMatrix[state.passCount][6] = allk[2][i];
-						state.cardPosMatrix[state.passCount][7] = allk[3][i];
+						state.cardPosMatrix[state.passCount][5] = byRank[1][i];
+						state.cardPosMatrix[state.passCount][6] = byRank[2][i];
+						state.cardPosMatrix[state.passCount][7] = byRank[3][i];
 						state.cardPosMatrix[state.passCount][8] = laik[0];
-					} else if (allk[0][i] == 2 && cyberix > 1) {
+					} else if (byRank[0][i] == 2 && cyberix > 1) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
 						state.cardPosMatrix[state.passCount][0] = 8;
 						state.cardPosMatrix[state.passCount][33] = 4;
-						state.cardPosMatrix[state.passCount][5] = allk[1][i];
-						state.cardPosMatrix[state.passCount][6] = allk[2][i];
+						state.cardPosMatrix[state.passCount][5] = byRank[1][i];
+						state.cardPosMatrix[state.passCount][6] = byRank[2][i];
 						state.cardPosMatrix[state.passCount][7] = laik[0];
 						state.cardPosMatrix[state.passCount][8] = laik[1];							
 					}	
 				}
 				
 				//search melds
-				searchMelds(mh, ft, cny, ftby);
+				searchMelds(hand, formerType, formerCount, formerCards);
 				break;
 				
 			case 4:				
-				if(srY != state.scoreArr[0]) {
+				if(formerRank != state.scoreArr[0]) {
 					//jipai 不用判断
-					for(i = srY + 1; i < 15; i++) {
-						// Every trio above srY, natural or completed by wilds, is combined with
+					for(i = formerRank + 1; i < 15; i++) {
+						// Every trio above formerRank, natural or completed by wilds, is combined with
 						// each other rank that supplies a pair, or a single plus a wild.
-						if(allk[0][i] > 2 && i != state.scoreArr[0]) {								
+						if(byRank[0][i] > 2 && i != state.scoreArr[0]) {								
 							for(j = 2; j < 15; j++) {
-								if(allk[0][j] > 1 && i != j) {
+								if(byRank[0][j] > 1 && i != j) {
 									state.passCount++;
 									if(state.passCount >= 30) {
 										return;
 									}
 									state.cardPosMatrix[state.passCount][0] = 4;
 									state.cardPosMatrix[state.passCount][33] = 5;
-									state.cardPosMatrix[state.passCount][5] = allk[1][i];
-									state.cardPosMatrix[state.passCount][6] = allk[2][i];
-									state.cardPosMatrix[state.passCount][7] = allk[3][i];
-									state.cardPosMatrix[state.passCount][8] = allk[1][j];
-									state.cardPosMatrix[state.passCount][9] = allk[2][j];										
-								} else if(allk[0][j] > 0 && i != j && cyberix > 0) {
+									state.cardPosMatrix[state.passCount][5] = byRank[1][i];
+									state.cardPosMatrix[state.passCount][6] = byRank[2][i];
+									state.cardPosMatrix[state.passCount][7] = byRank[3][i];
+									state.cardPosMatrix[state.passCount][8] = byRank[1][j];
+									state.cardPosMatrix[state.passCount][9] = byRank[2][j];										
+								} else if(byRank[0][j] > 0 && i != j && cyberix > 0) {
 									state.passCount++;
 									if(state.passCount >= 30) {
 										return;
 									}
 									state.cardPosMatrix[state.passCount][0] = 4;
 									state.cardPosMatrix[state.passCount][33] = 5;
-									state.cardPosMatrix[state.passCount][5] = allk[1][i];
-									state.cardPosMatrix[state.passCount][6] = allk[2][i];
-									state.cardPosMatrix[state.passCount][7] = allk[3][i];
-									state.cardPosMatrix[state.passCount][8] = allk[1][j];
+									state.cardPosMatrix[state.passCount][5] = byRank[1][i];
+									state.cardPosMatrix[state.passCount][6] = byRank[2][i];
+									state.cardPosMatrix[state.passCount][7] = byRank[3][i];
+									state.cardPosMatrix[state.passCount][8] = byRank[1][j];
 									state.cardPosMatrix[state.passCount][9] = laik[0];	
 								}
 							}
 							
-						} else if(allk[0][i] > 1 && i != state.scoreArr[0] && cyberix > 0) {								
+						} else if(byRank[0][i] > 1 && i != state.scoreArr[0] && cyberix > 0) {								
 							for(j = 2; j < 15; j++) {
-								if(allk[0][j] > 1 && i != j) {
+								if(byRank[0][j] > 1 && i != j) {
 									state.passCount++;
 									if(state.passCount >= 30) {
 										return;
 									}
 									state.cardPosMatrix[state.passCount][0] = 4;
 									state.cardPosMatrix[state.passCount][33] = 5;
-									state.cardPosMatrix[state.passCount][5] = allk[1][i];
-									state.cardPosMatrix[state.passCount][6] = allk[2][i];
+									state.cardPosMatrix[state.passCount][5] = byRank[1][i];
+									state.cardPosMatrix[state.passCount][6] = byRank[2][i];
 									state.cardPosMatrix[state.passCount][7] = laik[0];
-									state.cardPosMatrix[state.passCount][8] = allk[1][j];
-									state.cardPosMatrix[state.passCount][9] = allk[2][j];										
-								} else if(allk[0][j] > 0 && i != j && cyberix > 1) {
+									state.cardPosMatrix[state.passCount][8] = byRank[1][j];
+									state.cardPosMatrix[state.passCount][9] = byRank[2][j];										
+								} else if(byRank[0][j] > 0 && i != j && cyberix > 1) {
 									state.passCount++;
 									if(state.passCount >= 30) {
 										return;
 									}
 									state.cardPosMatrix[state.passCount][0] = 4;
 									state.cardPosMatrix[state.passCount][33] = 5;
-									state.cardPosMatrix[state.passCount][5] = allk[1][i];
-									state.cardPosMatrix[state.passCount][6] = allk[2][i];
+									state.cardPosMatrix[state.passCount][5] = byRank[1][i];
+									state.cardPosMatrix[state.passCount][6] = byRank[2][i];
 									state.cardPosMatrix[state.passCount][7] = laik[0];
-									state.cardPosMatrix[state.passCount][8] = allk[1][j];
+									state.cardPosMatrix[state.passCount][8] = byRank[1][j];
 									state.cardPosMatrix[state.passCount][9] = laik[1];	
 								}
 							}								
-						} else if(allk[0][i] > 0 && i != state.scoreArr[0] && cyberix > 1) {								
+						} else if(byRank[0][i] > 0 && i != state.scoreArr[0] && cyberix > 1) {								
 							for(j = 2; j < 15; j++) {
-								if(allk[0][j] > 1 && i != j) {
+								if(byRank[0][j] > 1 && i != j) {
 									state.passCount++;
 									if(state.passCount >= 30) {
 										return;
 									}
 									state.cardPosMatrix[state.passCount][0] = 4;
 									state.cardPosMatrix[state.passCount][33] = 5;
-									state.cardPosMatrix[state.passCount][5] = allk[1][i];
+									state.cardPosMatrix[state.passCount][5] = byRank[1][i];
 									state.cardPosMatrix[state.passCount][6] = laik[0];
 									state.cardPosMatrix[state.passCount][7] = laik[1];										
-									state.cardPosMatrix[state.passCount][8] = allk[1][j];
-									state.cardPosMatrix[state.passCount][9] = allk[2][j];										
+									state.cardPosMatrix[state.passCount][8] = byRank[1][j];
+									state.cardPosMatrix[state.passCount][9] = byRank[2][j];										
 								}
 							}
 						}
 					}
 					
 					//jipai			
-					if(srY != state.scoreArr[0] && allk[0][state.scoreArr[0]] > 2) {
+					if(formerRank != state.scoreArr[0] && byRank[0][state.scoreArr[0]] > 2) {
 						for(j = 2; j < 15; j++) {
-							if(allk[0][j] > 1 && j != state.scoreArr[0]) {
+							if(byRank[0][j] > 1 && j != state.scoreArr[0]) {
 								state.passCount++;
 								if(state.passCount >= 30) {
 									return;
 								}
 								state.cardPosMatrix[state.passCount][0] = 4;
 								state.cardPosMatrix[state.passCount][33] = 5;
-								state.cardPosMatrix[state.passCount][5] = allk[1][state.scoreArr[0]];
-								state.cardPosMatrix[state.passCount][6] = allk[2][state.scoreArr[0]];
-								state.cardPosMatrix[state.passCount][7] = allk[3][state.scoreArr[0]];
-								state.cardPosMatrix[state.passCount][8] = allk[1][j];
-								state.cardPosMatrix[state.passCount][9] = allk[2][j];										
-							} else if(allk[0][j] > 0 && j != state.scoreArr[0] && cyberix > 0) {
+								state.cardPosMatrix[state.passCount][5] = byRank[1][state.scoreArr[0]];
+								state.cardPosMatrix[state.passCount][6] = byRank[2][state.scoreArr[0]];
+								state.cardPosMatrix[state.passCount][7] = byRank[3][state.scoreArr[0]];
+								state.cardPosMatrix[state.passCount][8] = byRank[1][j];
+								state.cardPosMatrix[state.passCount][9] = byRank[2][j];										
+							} else if(byRank[0][j] > 0 && j != state.scoreArr[0] && cyberix > 0) {
 								state.passCount++;
 								if(state.passCount >= 30) {
 									return;
 								}
 								state.cardPosMatrix[state.passCount][0] = 4;
 								state.cardPosMatrix[state.passCount][33] = 5;
-								state.cardPosMatrix[state.passCount][5] = allk[1][state.scoreArr[0]];
-								state.cardPosMatrix[state.passCount][6] = allk[2][state.scoreArr[0]];
-								state.cardPosMatrix[state.passCount][7] = allk[3][state.scoreArr[0]];
-								state.cardPosMatrix[state.passCount][8] = allk[1][j];
+								state.cardPosMatrix[state.passCount][5] = byRank[1][state.scoreArr[0]];
+								state.cardPosMatrix[state.passCount][6] = byRank[2][state.scoreArr[0]];
+								state.cardPosMatrix[state.passCount][7] = byRank[3][state.scoreArr[0]];
+								state.cardPosMatrix[state.passCount][8] = byRank[1][j];
 								state.cardPosMatrix[state.passCount][9] = laik[0];	
 							}
 						}
 						
-					} else if (srY != state.scoreArr[0] 
-						&& allk[0][state.scoreArr[0]] > 1 && cyberix > 0) {
+					} else if (formerRank != state.scoreArr[0] 
+						&& byRank[0][state.scoreArr[0]] > 1 && cyberix > 0) {
 						for(j = 2; j < 15; j++) {
-							if(allk[0][j] > 1 && j != state.scoreArr[0]) {
+							if(byRank[0][j] > 1 && j != state.scoreArr[0]) {
 								state.passCount++;
 								if(state.passCount >= 30) {
 									return;
 								}
 								state.cardPosMatrix[state.passCount][0] = 4;
 								state.cardPosMatrix[state.passCount][33] = 5;
-								state.cardPosMatrix[state.passCount][5] = allk[1][state.scoreArr[0]];
-								state.cardPosMatrix[state.passCount][6] = allk[2][state.scoreArr[0]];
+								state.cardPosMatrix[state.passCount][5] = byRank[1][state.scoreArr[0]];
+								state.cardPosMatrix[state.passCount][6] = byRank[2][state.scoreArr[0]];
 								state.cardPosMatrix[state.passCount][7] = laik[0];										
-								state.cardPosMatrix[state.passCount][8] = allk[1][j];
-								state.cardPosMatrix[state.passCount][9] = allk[2][j];
-							} else if(allk[0][j] > 0 && j != state.scoreArr[0] && cyberix > 1) {
+								state.cardPosMatrix[state.passCount][8] = byRank[1][j];
+								state.cardPosMatrix[state.passCount][9] = byRank[2][j];
+							} else if(byRank[0][j] > 0 && j != state.scoreArr[0] && cyberix > 1) {
 								state.passCount++;
 								if(state.passCount >= 30) {
 									return;
 								}
 								state.cardPosMatrix[state.passCount][0] = 4;
 								state.cardPosMatrix[state.passCount][33] = 5;
-								state.cardPosMatrix[state.passCount][5] = allk[1][state.scoreArr[0]];
-								state.cardPosMatrix[state.passCount][6] = allk[2][state.scoreArr[0]];
+								state.cardPosMatrix[state.passCount][5] = byRank[1][state.scoreArr[0]];
+								state.cardPosMatrix[state.passCount][6] = byRank[2][state.scoreArr[0]];
 								state.cardPosMatrix[state.passCount][7] = laik[0];									
-								state.cardPosMatrix[state.passCount][8] = allk[1][j];
+								state.cardPosMatrix[state.passCount][8] = byRank[1][j];
 								state.cardPosMatrix[state.passCount][9] = laik[1];	
 							}
 						}							
-					} else if (srY != state.scoreArr[0]
-						&& allk[0][state.scoreArr[0]] > 0 && cyberix > 1) {
+					} else if (formerRank != state.scoreArr[0]
+						&& byRank[0][state.scoreArr[0]] > 0 && cyberix > 1) {
 						for(j = 2; j < 15; j++) {
-							if(allk[0][j] > 1 && j != state.scoreArr[0]) {
+							if(byRank[0][j] > 1 && j != state.scoreArr[0]) {
 								state.passCount++;
 								if(state.passCount >= 30) {
 									return;
 								}
 								state.cardPosMatrix[state.passCount][0] = 4;
 								state.cardPosMatrix[state.passCount][33] = 5;
-								state.cardPosMatrix[state.passCount][5] = allk[1][state.scoreArr[0]];
+								state.cardPosMatrix[state.passCount][5] = byRank[1][state.scoreArr[0]];
 								state.cardPosMatrix[state.passCount][6] = laik[0];
 								state.cardPosMatrix[state.passCount][7] = laik[1];										
-								state.cardPosMatrix[state.passCount][8] = allk[1][j];
-								state.cardPosMatrix[state.passCount][9] = allk[2][j];	
+								state.cardPosMatrix[state.passCount][8] = byRank[1][j];
+								state.cardPosMatrix[state.passCount][9] = byRank[2][j];	
 							}
 						}								
 					}  						
@@ -745,322 +746,322 @@ public final class CyberixSearcher {
 				
 				//炸弹
 				for(i = 2; i < 15; i++) {
-					if(allk[0][i] >= 4) {
+					if(byRank[0][i] >= 4) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][33] = allk[0][i];
+						state.cardPosMatrix[state.passCount][33] = byRank[0][i];
 						
-						if(allk[0][i] < 6) {
-							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 4;
-						} else if(allk[0][i] > 5) {
-							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5;
+						if(byRank[0][i] < 6) {
+							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 4;
+						} else if(byRank[0][i] > 5) {
+							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 5;
 						}
 						
-						for(j = 0; j < allk[0][i]; j++) {
-							state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][i];
+						for(j = 0; j < byRank[0][i]; j++) {
+							state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][i];
 						}
-					} else if (allk[0][i] == 3 && cyberix > 0) {
+					} else if (byRank[0][i] == 3 && cyberix > 0) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
 						state.cardPosMatrix[state.passCount][0] = 8;
 						state.cardPosMatrix[state.passCount][33] = 4;
-						state.cardPosMatrix[state.passCount][5] = allk[1][i];
-						state.cardPosMatrix[state.passCount][6] = allk[2][i];
-						state.cardPosMatrix[state.passCount][7] = allk[3][i];
+						state.cardPosMatrix[state.passCount][5] = byRank[1][i];
+						state.cardPosMatrix[state.passCount][6] = byRank[2][i];
+						state.cardPosMatrix[state.passCount][7] = byRank[3][i];
 						state.cardPosMatrix[state.passCount][8] = laik[0];
-					} else if (allk[0][i] == 2 && cyberix > 1) {
+					} else if (byRank[0][i] == 2 && cyberix > 1) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
 						state.cardPosMatrix[state.passCount][0] = 8;
 						state.cardPosMatrix[state.passCount][33] = 4;
-						state.cardPosMatrix[state.passCount][5] = allk[1][i];
-						state.cardPosMatrix[state.passCount][6] = allk[2][i];
+						state.cardPosMatrix[state.passCount][5] = byRank[1][i];
+						state.cardPosMatrix[state.passCount][6] = byRank[2][i];
 						state.cardPosMatrix[state.passCount][7] = laik[0];
 						state.cardPosMatrix[state.passCount][8] = laik[1];							
 					}	
 				}
 				
 				//search melds
-				searchMelds(mh, ft, cny, ftby);
+				searchMelds(hand, formerType, formerCount, formerCards);
 				break;
 				
 			case 5:				
 				// An ace lead is scored as 1, so every run starting from 2 upward can follow it.
-				if(srY == 14) {
-					srY = 1;
+				if(formerRank == 14) {
+					formerRank = 1;
 				}
 				
 				// i stops at 13 so that the second trio, i + 1, is at most the ace (14).
-				for(i = srY + 1; i < 14; i++) {
-					if(allk[0][i] > 2 && allk[0][i + 1] > 2) {
+				for(i = formerRank + 1; i < 14; i++) {
+					if(byRank[0][i] > 2 && byRank[0][i + 1] > 2) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
 						state.cardPosMatrix[state.passCount][0] = 5;
 						state.cardPosMatrix[state.passCount][33] = 6;
-						state.cardPosMatrix[state.passCount][5] = allk[1][i];
-						state.cardPosMatrix[state.passCount][6] = allk[2][i];
-						state.cardPosMatrix[state.passCount][7] = allk[3][i];
-						state.cardPosMatrix[state.passCount][8] = allk[1][i + 1];
-						state.cardPosMatrix[state.passCount][9] = allk[2][i + 1];
-						state.cardPosMatrix[state.passCount][10] = allk[3][i + 1];
-					} else if (allk[0][i] > 1 && allk[0][i + 1] > 2 && cyberix > 0) {
+						state.cardPosMatrix[state.passCount][5] = byRank[1][i];
+						state.cardPosMatrix[state.passCount][6] = byRank[2][i];
+						state.cardPosMatrix[state.passCount][7] = byRank[3][i];
+						state.cardPosMatrix[state.passCount][8] = byRank[1][i + 1];
+						state.cardPosMatrix[state.passCount][9] = byRank[2][i + 1];
+						state.cardPosMatrix[state.passCount][10] = byRank[3][i + 1];
+					} else if (byRank[0][i] > 1 && byRank[0][i + 1] > 2 && cyberix > 0) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
 						state.cardPosMatrix[state.passCount][0] = 5;
 						state.cardPosMatrix[state.passCount][33] = 6;
-						state.cardPosMatrix[state.passCount][5] = allk[1][i];
-						state.cardPosMatrix[state.passCount][6] = allk[2][i];
+						state.cardPosMatrix[state.passCount][5] = byRank[1][i];
+						state.cardPosMatrix[state.passCount][6] = byRank[2][i];
 						state.cardPosMatrix[state.passCount][7] = laik[0];
-						state.cardPosMatrix[state.passCount][8] = allk[1][i + 1];
-						state.cardPosMatrix[state.passCount][9] = allk[2][i + 1];
-						state.cardPosMatrix[state.passCount][10] = allk[3][i + 1];
-					} else if (allk[0][i] > 2 && allk[0][i + 1] > 1 && cyberix > 0) {
+						state.cardPosMatrix[state.passCount][8] = byRank[1][i + 1];
+						state.cardPosMatrix[state.passCount][9] = byRank[2][i + 1];
+						state.cardPosMatrix[state.passCount][10] = byRank[3][i + 1];
+					} else if (byRank[0][i] > 2 && byRank[0][i + 1] > 1 && cyberix > 0) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
 						state.cardPosMatrix[state.passCount][0] = 5;
 						state.cardPosMatrix[state.passCount][33] = 6;
-						state.cardPosMatrix[state.passCount][5] = allk[1][i];
-						state.cardPosMatrix[state.passCount][6] = allk[2][i];
-						state.cardPosMatrix[state.passCount][7] = allk[3][i];
-						state.cardPosMatrix[state.passCount][8] = allk[1][i + 1];
-						state.cardPosMatrix[state.passCount][9] = allk[2][i + 1];
+						state.cardPosMatrix[state.passCount][5] = byRank[1][i];
+						state.cardPosMatrix[state.passCount][6] = byRank[2][i];
+						state.cardPosMatrix[state.passCount][7] = byRank[3][i];
+						state.cardPosMatrix[state.passCount][8] = byRank[1][i + 1];
+						state.cardPosMatrix[state.passCount][9] = byRank[2][i + 1];
 						state.cardPosMatrix[state.passCount][10] = laik[0];	
 					}
 				}
 				
 				//炸弹
 				for(i = 2; i < 15; i++) {
-					if(allk[0][i] >= 4) {
+					if(byRank[0][i] >= 4) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][33] = allk[0][i];
+						state.cardPosMatrix[state.passCount][33] = byRank[0][i];
 						
-						if(allk[0][i] < 6) {
-							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 4;
-						} else if(allk[0][i] > 5) {
-							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5;
+						if(byRank[0][i] < 6) {
+							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 4;
+						} else if(byRank[0][i] > 5) {
+							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 5;
 						}
 						
-						for(j = 0; j < allk[0][i]; j++) {
-							state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][i];
+						for(j = 0; j < byRank[0][i]; j++) {
+							state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][i];
 						}
-					} else if (allk[0][i] == 3 && cyberix > 0) {
+					} else if (byRank[0][i] == 3 && cyberix > 0) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
 						state.cardPosMatrix[state.passCount][0] = 8;
 						state.cardPosMatrix[state.passCount][33] = 4;
-						state.cardPosMatrix[state.passCount][5] = allk[1][i];
-						state.cardPosMatrix[state.passCount][6] = allk[2][i];
-						state.cardPosMatrix[state.passCount][7] = allk[3][i];
+						state.cardPosMatrix[state.passCount][5] = byRank[1][i];
+						state.cardPosMatrix[state.passCount][6] = byRank[2][i];
+						state.cardPosMatrix[state.passCount][7] = byRank[3][i];
 						state.cardPosMatrix[state.passCount][8] = laik[0];
-					} else if (allk[0][i] == 2 && cyberix > 1) {
+					} else if (byRank[0][i] == 2 && cyberix > 1) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
 						state.cardPosMatrix[state.passCount][0] = 8;
 						state.cardPosMatrix[state.passCount][33] = 4;
-						state.cardPosMatrix[state.passCount][5] = allk[1][i];
-						state.cardPosMatrix[state.passCount][6] = allk[2][i];
+						state.cardPosMatrix[state.passCount][5] = byRank[1][i];
+						state.cardPosMatrix[state.passCount][6] = byRank[2][i];
 						state.cardPosMatrix[state.passCount][7] = laik[0];
 						state.cardPosMatrix[state.passCount][8] = laik[1];							
 					}	
 				}
 				
 				//search melds
-				searchMelds(mh, ft, cny, ftby);
+				searchMelds(hand, formerType, formerCount, formerCards);
 				break;
 				
 			case 6:				
-				if(srY == 14) {
-					srY = 1;
+				if(formerRank == 14) {
+					formerRank = 1;
 				}
 				
 				// i stops at 12 so that the third pair, i + 2, is at most 14.
-				for(i = srY + 1; i < 13; i++) {
-					if(allk[0][i] > 1 && allk[0][i + 1] > 1 
-						&& allk[0][i + 2] > 1) {
+				for(i = formerRank + 1; i < 13; i++) {
+					if(byRank[0][i] > 1 && byRank[0][i + 1] > 1 
+						&& byRank[0][i + 2] > 1) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
 						state.cardPosMatrix[state.passCount][0] = 6;
 						state.cardPosMatrix[state.passCount][33] = 6;
-						state.cardPosMatrix[state.passCount][5] = allk[1][i];
-						state.cardPosMatrix[state.passCount][6] = allk[2][i];
-						state.cardPosMatrix[state.passCount][7] = allk[1][i + 1];
-						state.cardPosMatrix[state.passCount][8] = allk[2][i + 1];
-						state.cardPosMatrix[state.passCount][9] = allk[1][i + 2];
-						state.cardPosMatrix[state.passCount][10] = allk[2][i + 2];
-					} else if (allk[0][i] > 0 && allk[0][i + 1] > 1 
-						&& allk[0][i + 2] > 1 && cyberix > 0) {
+						state.cardPosMatrix[state.passCount][5] = byRank[1][i];
+						state.cardPosMatrix[state.passCount][6] = byRank[2][i];
+						state.cardPosMatrix[state.passCount][7] = byRank[1][i + 1];
+						state.cardPosMatrix[state.passCount][8] = byRank[2][i + 1];
+						state.cardPosMatrix[state.passCount][9] = byRank[1][i + 2];
+						state.cardPosMatrix[state.passCount][10] = byRank[2][i + 2];
+					} else if (byRank[0][i] > 0 && byRank[0][i + 1] > 1 
+						&& byRank[0][i + 2] > 1 && cyberix > 0) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
 						state.cardPosMatrix[state.passCount][0] = 6;
 						state.cardPosMatrix[state.passCount][33] = 6;
-						state.cardPosMatrix[state.passCount][5] = allk[1][i];
+						state.cardPosMatrix[state.passCount][5] = byRank[1][i];
 						state.cardPosMatrix[state.passCount][6] = laik[0];
-						state.cardPosMatrix[state.passCount][7] = allk[1][i + 1];
-						state.cardPosMatrix[state.passCount][8] = allk[2][i + 1];
-						state.cardPosMatrix[state.passCount][9] = allk[1][i + 2];
-						state.cardPosMatrix[state.passCount][10] = allk[2][i + 2];
-					} else if (allk[0][i] > 1 && allk[0][i + 1] > 0 
-						&& allk[0][i + 2] > 1 && cyberix > 0) {
+						state.cardPosMatrix[state.passCount][7] = byRank[1][i + 1];
+						state.cardPosMatrix[state.passCount][8] = byRank[2][i + 1];
+						state.cardPosMatrix[state.passCount][9] = byRank[1][i + 2];
+						state.cardPosMatrix[state.passCount][10] = byRank[2][i + 2];
+					} else if (byRank[0][i] > 1 && byRank[0][i + 1] > 0 
+						&& byRank[0][i + 2] > 1 && cyberix > 0) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
 						state.cardPosMatrix[state.passCount][0] = 6;
 						state.cardPosMatrix[state.passCount][33] = 6;
-						state.cardPosMatrix[state.passCount][5] = allk[1][i];
-						state.cardPosMatrix[state.passCount][6] = allk[2][i];
-						state.cardPosMatrix[state.passCount][7] = allk[1][i + 1];
+						state.cardPosMatrix[state.passCount][5] = byRank[1][i];
+						state.cardPosMatrix[state.passCount][6] = byRank[2][i];
+						state.cardPosMatrix[state.passCount][7] = byRank[1][i + 1];
 						state.cardPosMatrix[state.passCount][8] = laik[0];
-						state.cardPosMatrix[state.passCount][9] = allk[1][i + 2];
-						state.cardPosMatrix[state.passCount][10] = allk[2][i + 2];
-					} else if (allk[0][i] > 1 && allk[0][i + 1] > 1 
-						&& allk[0][i + 2] > 0 && cyberix > 0) {
+						state.cardPosMatrix[state.passCount][9] = byRank[1][i + 2];
+						state.cardPosMatrix[state.passCount][10] = byRank[2][i + 2];
+					} else if (byRank[0][i] > 1 && byRank[0][i + 1] > 1 
+						&& byRank[0][i + 2] > 0 && cyberix > 0) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
 						state.cardPosMatrix[state.passCount][0] = 6;
 						state.cardPosMatrix[state.passCount][33] = 6;
-						state.cardPosMatrix[state.passCount][5] = allk[1][i];
-						state.cardPosMatrix[state.passCount][6] = allk[2][i];
-						state.cardPosMatrix[state.passCount][7] = allk[1][i + 1];
-						state.cardPosMatrix[state.passCount][8] = allk[2][i + 1];
-						state.cardPosMatrix[state.passCount][9] = allk[1][i + 2];
+						state.cardPosMatrix[state.passCount][5] = byRank[1][i];
+						state.cardPosMatrix[state.passCount][6] = byRank[2][i];
+						state.cardPosMatrix[state.passCount][7] = byRank[1][i + 1];
+						state.cardPosMatrix[state.passCount][8] = byRank[2][i + 1];
+						state.cardPosMatrix[state.passCount][9] = byRank[1][i + 2];
 						state.cardPosMatrix[state.passCount][10] = laik[0];	
 					}
 				}
 				
 				//炸弹
 				for(i = 2; i < 15; i++) {
-					if(allk[0][i] >= 4) {
+					if(byRank[0][i] >= 4) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][33] = allk[0][i];
+						state.cardPosMatrix[state.passCount][33] = byRank[0][i];
 						
-						if(allk[0][i] < 6) {
-							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 4;
-						} else if(allk[0][i] > 5) {
-							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5;
+						if(byRank[0][i] < 6) {
+							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 4;
+						} else if(byRank[0][i] > 5) {
+							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 5;
 						}
 						
-						for(j = 0; j < allk[0][i]; j++) {
-							state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][i];
+						for(j = 0; j < byRank[0][i]; j++) {
+							state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][i];
 						}
-					} else if (allk[0][i] == 3 && cyberix > 0) {
+					} else if (byRank[0][i] == 3 && cyberix > 0) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
 						state.cardPosMatrix[state.passCount][0] = 8;
 						state.cardPosMatrix[state.passCount][33] = 4;
-						state.cardPosMatrix[state.passCount][5] = allk[1][i];
-						state.cardPosMatrix[state.passCount][6] = allk[2][i];
-						state.cardPosMatrix[state.passCount][7] = allk[3][i];
+						state.cardPosMatrix[state.passCount][5] = byRank[1][i];
+						state.cardPosMatrix[state.passCount][6] = byRank[2][i];
+						state.cardPosMatrix[state.passCount][7] = byRank[3][i];
 						state.cardPosMatrix[state.passCount][8] = laik[0];
-					} else if (allk[0][i] == 2 && cyberix > 1) {
+					} else if (byRank[0][i] == 2 && cyberix > 1) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
 						state.cardPosMatrix[state.passCount][0] = 8;
 						state.cardPosMatrix[state.passCount][33] = 4;
-						state.cardPosMatrix[state.passCount][5] = allk[1][i];
-						state.cardPosMatrix[state.passCount][6] = allk[2][i];
+						state.cardPosMatrix[state.passCount][5] = byRank[1][i];
+						state.cardPosMatrix[state.passCount][6] = byRank[2][i];
 						state.cardPosMatrix[state.passCount][7] = laik[0];
 						state.cardPosMatrix[state.passCount][8] = laik[1];							
 					}	
 				}
 				
 				//search melds
-				searchMelds(mh, ft, cny, ftby);
+				searchMelds(hand, formerType, formerCount, formerCards);
 				break;
 				
 			case 7:				
-				if(srY == 14) {
-					srY = 1;
+				if(formerRank == 14) {
+					formerRank = 1;
 				}
 				
-				// Five-rank runs start at 10 at most so they end at the ace. hb counts the ranks
+				// Five-rank runs start at 10 at most so they end at the ace. gaps counts the ranks
 				// of the run that have no card; each one takes a wild.
-				for(i = srY + 1; i < 11; i++) {
-					int hb = 0;
+				for(i = formerRank + 1; i < 11; i++) {
+					int gaps = 0;
 					for(j = i; j < i + 5; j++) {
-						if(allk[0][j] == 0) {
-							hb++;
+						if(byRank[0][j] == 0) {
+							gaps++;
 						}
 					}
-					if(hb == 0) {
+					if(gaps == 0) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
 						state.cardPosMatrix[state.passCount][0] = 7;
 						state.cardPosMatrix[state.passCount][33] = 5;
-						state.cardPosMatrix[state.passCount][5] = allk[1][i];
-						state.cardPosMatrix[state.passCount][6] = allk[1][i + 1];
-						state.cardPosMatrix[state.passCount][7] = allk[1][i + 2];
-						state.cardPosMatrix[state.passCount][8] = allk[1][i + 3];
-						state.cardPosMatrix[state.passCount][9] = allk[1][i + 4];
-					} else if (hb == 1 && cyberix > 0) {
+						state.cardPosMatrix[state.passCount][5] = byRank[1][i];
+						state.cardPosMatrix[state.passCount][6] = byRank[1][i + 1];
+						state.cardPosMatrix[state.passCount][7] = byRank[1][i + 2];
+						state.cardPosMatrix[state.passCount][8] = byRank[1][i + 3];
+						state.cardPosMatrix[state.passCount][9] = byRank[1][i + 4];
+					} else if (gaps == 1 && cyberix > 0) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
 						state.cardPosMatrix[state.passCount][0] = 7;
 						state.cardPosMatrix[state.passCount][33] = 5;
-						int st = 0;
+						int filled = 0;
 						for(j = i; j < i + 5; j++) {
-							if(allk[0][j] == 0) {
-								state.cardPosMatrix[state.passCount][st + 5] = laik[0];
-								st++;
+							if(byRank[0][j] == 0) {
+								state.cardPosMatrix[state.passCount][filled + 5] = laik[0];
+								filled++;
 							} else {
-								state.cardPosMatrix[state.passCount][st + 5] = allk[1][j];
-								st++;
+								state.cardPosMatrix[state.passCount][filled + 5] = byRank[1][j];
+								filled++;
 							}
 						}
 						
-					} else if (hb == 2 && cyberix > 1) {
+					} else if (gaps == 2 && cyberix > 1) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
 						state.cardPosMatrix[state.passCount][0] = 7;
 						state.cardPosMatrix[state.passCount][33] = 5;
-						int st = 0;
+						int filled = 0;
 						int lai = 0;
 						for(j = i; j < i + 5; j++) {
-							if(allk[0][j] == 0) {
-								state.cardPosMatrix[state.passCount][st + 5] = laik[lai];
+							if(byRank[0][j] == 0) {
+								state.cardPosMatrix[state.passCount][filled + 5] = laik[lai];
 								lai++;
-								st++;
+								filled++;
 							} else {
-								state.cardPosMatrix[state.passCount][st + 5] = allk[1][j];
-								st++;
+								state.cardPosMatrix[state.passCount][filled + 5] = byRank[1][j];
+								filled++;
 							}
 						}
 					}
@@ -1068,88 +1069,88 @@ public final class CyberixSearcher {
 				
 				//炸弹
 				for(i = 2; i < 15; i++) {
-					if(allk[0][i] >= 4) {
+					if(byRank[0][i] >= 4) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][33] = allk[0][i];
+						state.cardPosMatrix[state.passCount][33] = byRank[0][i];
 						
-						if(allk[0][i] < 6) {
-							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 4;
-						} else if(allk[0][i] > 5) {
-							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5;
+						if(byRank[0][i] < 6) {
+							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 4;
+						} else if(byRank[0][i] > 5) {
+							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 5;
 						}
 						
-						for(j = 0; j < allk[0][i]; j++) {
-							state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][i];
+						for(j = 0; j < byRank[0][i]; j++) {
+							state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][i];
 						}
-					} else if (allk[0][i] == 3 && cyberix > 0) {
+					} else if (byRank[0][i] == 3 && cyberix > 0) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
 						state.cardPosMatrix[state.passCount][0] = 8;
 						state.cardPosMatrix[state.passCount][33] = 4;
-						state.cardPosMatrix[state.passCount][5] = allk[1][i];
-						state.cardPosMatrix[state.passCount][6] = allk[2][i];
-						state.cardPosMatrix[state.passCount][7] = allk[3][i];
+						state.cardPosMatrix[state.passCount][5] = byRank[1][i];
+						state.cardPosMatrix[state.passCount][6] = byRank[2][i];
+						state.cardPosMatrix[state.passCount][7] = byRank[3][i];
 						state.cardPosMatrix[state.passCount][8] = laik[0];
-					} else if (allk[0][i] == 2 && cyberix > 1) {
+					} else if (byRank[0][i] == 2 && cyberix > 1) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
 						state.cardPosMatrix[state.passCount][0] = 8;
 						state.cardPosMatrix[state.passCount][33] = 4;
-						state.cardPosMatrix[state.passCount][5] = allk[1][i];
-						state.cardPosMatrix[state.passCount][6] = allk[2][i];
+						state.cardPosMatrix[state.passCount][5] = byRank[1][i];
+						state.cardPosMatrix[state.passCount][6] = byRank[2][i];
 						state.cardPosMatrix[state.passCount][7] = laik[0];
 						state.cardPosMatrix[state.passCount][8] = laik[1];							
 					}	
 				}
 				
 				//search melds
-				searchMelds(mh, ft, cny, ftby);
+				searchMelds(hand, formerType, formerCount, formerCards);
 				break;
 				
 			case 8:
-				if(srY != state.scoreArr[0]) {
+				if(formerRank != state.scoreArr[0]) {
 					//jipai 不用判断
-					for(i = srY + 1; i < 15; i++) {							
+					for(i = formerRank + 1; i < 15; i++) {							
 						// A four-card bomb is beaten by a higher-ranked four-card bomb, natural or
 						// completed with up to two wilds.
-						if(allk[0][i] > 3 && i != state.scoreArr[0]) {
+						if(byRank[0][i] > 3 && i != state.scoreArr[0]) {
 							state.passCount++;
 							if(state.passCount >= 30) {
 								return;
 							}
 							state.cardPosMatrix[state.passCount][0] = 8;
 							state.cardPosMatrix[state.passCount][33] = 4;
-							state.cardPosMatrix[state.passCount][5] = allk[1][i];
-							state.cardPosMatrix[state.passCount][6] = allk[2][i];
-							state.cardPosMatrix[state.passCount][7] = allk[3][i];
-							state.cardPosMatrix[state.passCount][8] = allk[4][i];									
-						} else if(allk[0][i] > 2 && i != state.scoreArr[0] && cyberix > 0) {
+							state.cardPosMatrix[state.passCount][5] = byRank[1][i];
+							state.cardPosMatrix[state.passCount][6] = byRank[2][i];
+							state.cardPosMatrix[state.passCount][7] = byRank[3][i];
+							state.cardPosMatrix[state.passCount][8] = byRank[4][i];									
+						} else if(byRank[0][i] > 2 && i != state.scoreArr[0] && cyberix > 0) {
 							state.passCount++;
 							if(state.passCount >= 30) {
 								return;
 							}
 							state.cardPosMatrix[state.passCount][0] = 8;
 							state.cardPosMatrix[state.passCount][33] = 4;
-							state.cardPosMatrix[state.passCount][5] = allk[1][i];
-							state.cardPosMatrix[state.passCount][6] = allk[2][i];
-							state.cardPosMatrix[state.passCount][7] = allk[3][i];
+							state.cardPosMatrix[state.passCount][5] = byRank[1][i];
+							state.cardPosMatrix[state.passCount][6] = byRank[2][i];
+							state.cardPosMatrix[state.passCount][7] = byRank[3][i];
 							state.cardPosMatrix[state.passCount][8] = laik[0];	
-						} else if(allk[0][i] > 1 && i != state.scoreArr[0] && cyberix > 1) {
+						} else if(byRank[0][i] > 1 && i != state.scoreArr[0] && cyberix > 1) {
 							state.passCount++;
 							if(state.passCount >= 30) {
 								return;
 							}
 							state.cardPosMatrix[state.passCount][0] = 8;
 							state.cardPosMatrix[state.passCount][33] = 4;
-							state.cardPosMatrix[state.passCount][5] = allk[1][i];
-							state.cardPosMatrix[state.passCount][6] = allk[2][i];
+							state.cardPosMatrix[state.passCount][5] = byRank[1][i];
+							state.cardPosMatrix[state.passCount][6] = byRank[2][i];
 							state.cardPosMatrix[state.passCount][7] = laik[0];
 							state.cardPosMatrix[state.passCount][8] = laik[1];	
 						}
@@ -1157,37 +1158,37 @@ public final class CyberixSearcher {
 				}
 				
 				// an equal jipai bomb does not beat a jipai bomb
-				if(srY != state.scoreArr[0] && allk[0][state.scoreArr[0]] > 3) {
+				if(formerRank != state.scoreArr[0] && byRank[0][state.scoreArr[0]] > 3) {
 					state.passCount++;
 					if(state.passCount >= 30) {
 						return;
 					}
 					state.cardPosMatrix[state.passCount][0] = 8;
 					state.cardPosMatrix[state.passCount][33] = 4;
-					state.cardPosMatrix[state.passCount][5] = allk[1][state.scoreArr[0]];
-					state.cardPosMatrix[state.passCount][6] = allk[2][state.scoreArr[0]];
-					state.cardPosMatrix[state.passCount][7] = allk[3][state.scoreArr[0]];
-					state.cardPosMatrix[state.passCount][8] = allk[4][state.scoreArr[0]];
-				} else if (srY != state.scoreArr[0] && allk[0][state.scoreArr[0]] > 2 && cyberix > 0) {
+					state.cardPosMatrix[state.passCount][5] = byRank[1][state.scoreArr[0]];
+					state.cardPosMatrix[state.passCount][6] = byRank[2][state.scoreArr[0]];
+					state.cardPosMatrix[state.passCount][7] = byRank[3][state.scoreArr[0]];
+					state.cardPosMatrix[state.passCount][8] = byRank[4][state.scoreArr[0]];
+				} else if (formerRank != state.scoreArr[0] && byRank[0][state.scoreArr[0]] > 2 && cyberix > 0) {
 					state.passCount++;
 					if(state.passCount >= 30) {
 						return;
 					}
 					state.cardPosMatrix[state.passCount][0] = 8;
 					state.cardPosMatrix[state.passCount][33] = 4;
-					state.cardPosMatrix[state.passCount][5] = allk[1][state.scoreArr[0]];
-					state.cardPosMatrix[state.passCount][6] = allk[2][state.scoreArr[0]];
-					state.cardPosMatrix[state.passCount][7] = allk[3][state.scoreArr[0]];
+					state.cardPosMatrix[state.passCount][5] = byRank[1][state.scoreArr[0]];
+					state.cardPosMatrix[state.passCount][6] = byRank[2][state.scoreArr[0]];
+					state.cardPosMatrix[state.passCount][7] = byRank[3][state.scoreArr[0]];
 					state.cardPosMatrix[state.passCount][8] = laik[0];							
-				} else if (srY != state.scoreArr[0] && allk[0][state.scoreArr[0]] > 1 && cyberix > 1) {
+				} else if (formerRank != state.scoreArr[0] && byRank[0][state.scoreArr[0]] > 1 && cyberix > 1) {
 					state.passCount++;
 					if(state.passCount >= 30) {
 						return;
 					}
 					state.cardPosMatrix[state.passCount][0] = 8;
 					state.cardPosMatrix[state.passCount][33] = 4;
-					state.cardPosMatrix[state.passCount][5] = allk[1][state.scoreArr[0]];
-					state.cardPosMatrix[state.passCount][6] = allk[2][state.scoreArr[0]];
+					state.cardPosMatrix[state.passCount][5] = byRank[1][state.scoreArr[0]];
+					state.cardPosMatrix[state.passCount][6] = byRank[2][state.scoreArr[0]];
 					state.cardPosMatrix[state.passCount][7] = laik[0];
 					state.cardPosMatrix[state.passCount][8] = laik[1];							
 				} 
@@ -1196,252 +1197,252 @@ public final class CyberixSearcher {
 				for(i = 2; i < 15; i++) {
 					// Larger bombs of any rank are listed next; each wild added raises the card
 					// count by one.
-					if(allk[0][i] > 4) {
+					if(byRank[0][i] > 4) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][33] = allk[0][i];
+						state.cardPosMatrix[state.passCount][33] = byRank[0][i];
 						
-						if(allk[0][i] < 6) {
-							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 4;
-						} else if(allk[0][i] > 5) {
-							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5;
+						if(byRank[0][i] < 6) {
+							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 4;
+						} else if(byRank[0][i] > 5) {
+							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 5;
 						}
 						
-						for(j = 0; j < allk[0][i]; j++) {
-							state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][i];
+						for(j = 0; j < byRank[0][i]; j++) {
+							state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][i];
 						}
-					} else if (allk[0][i] > 3 && cyberix > 0) {
+					} else if (byRank[0][i] > 3 && cyberix > 0) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][33] = allk[0][i] + 1;
+						state.cardPosMatrix[state.passCount][33] = byRank[0][i] + 1;
 						
-						if(allk[0][i] < 6) {
-							state.cardPosMatrix[state.passCount][0] = allk[0][1] + 4;
-						} else if(allk[0][i] > 5) {
-							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5;
+						if(byRank[0][i] < 6) {
+							state.cardPosMatrix[state.passCount][0] = byRank[0][1] + 4;
+						} else if(byRank[0][i] > 5) {
+							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 5;
 						}
 						
-						for(j = 0; j < allk[0][i]; j++) {
-							state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][i];
+						for(j = 0; j < byRank[0][i]; j++) {
+							state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][i];
 						}
-						state.cardPosMatrix[state.passCount][allk[0][i] + 5] = laik[0];
-					} else if (allk[0][i] > 2 && cyberix > 1) {
+						state.cardPosMatrix[state.passCount][byRank[0][i] + 5] = laik[0];
+					} else if (byRank[0][i] > 2 && cyberix > 1) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][33] = allk[0][i] + 2;
+						state.cardPosMatrix[state.passCount][33] = byRank[0][i] + 2;
 						
-						if(allk[0][i] < 6) {
-							state.cardPosMatrix[state.passCount][0] = allk[0][1] + 4;
-						} else if(allk[0][i] > 5) {
-							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5;
+						if(byRank[0][i] < 6) {
+							state.cardPosMatrix[state.passCount][0] = byRank[0][1] + 4;
+						} else if(byRank[0][i] > 5) {
+							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 5;
 						}
 						
-						for(j = 0; j < allk[0][i]; j++) {
-							state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][i];
+						for(j = 0; j < byRank[0][i]; j++) {
+							state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][i];
 						}
-						state.cardPosMatrix[state.passCount][allk[0][i] + 5] = laik[0];
-						state.cardPosMatrix[state.passCount][allk[0][i] + 6] = laik[1];
+						state.cardPosMatrix[state.passCount][byRank[0][i] + 5] = laik[0];
+						state.cardPosMatrix[state.passCount][byRank[0][i] + 6] = laik[1];
 					}	
 				}
 				
 				//search melds
-				searchMelds(mh, ft, cny, ftby);
+				searchMelds(hand, formerType, formerCount, formerCards);
 				break;
 				
 			case 9:
-				if(srY != state.scoreArr[0]) {
+				if(formerRank != state.scoreArr[0]) {
 					//jipai 不用判断
-					for(i = srY + 1; i < 15; i++) {							
-						if(allk[0][i] > 4 && i != state.scoreArr[0]) {
+					for(i = formerRank + 1; i < 15; i++) {							
+						if(byRank[0][i] > 4 && i != state.scoreArr[0]) {
 							state.passCount++;
 							if(state.passCount >= 30) {
 								return;
 							}
 							state.cardPosMatrix[state.passCount][0] = 9;
 							state.cardPosMatrix[state.passCount][33] = 5;
-							state.cardPosMatrix[state.passCount][5] = allk[1][i];
-							state.cardPosMatrix[state.passCount][6] = allk[2][i];
-							state.cardPosMatrix[state.passCount][7] = allk[3][i];
-							state.cardPosMatrix[state.passCount][8] = allk[4][i];									
-							state.cardPosMatrix[state.passCount][9] = allk[5][i];									
-						} else if(allk[0][i] > 3 && i != state.scoreArr[0] && cyberix > 0) {
+							state.cardPosMatrix[state.passCount][5] = byRank[1][i];
+							state.cardPosMatrix[state.passCount][6] = byRank[2][i];
+							state.cardPosMatrix[state.passCount][7] = byRank[3][i];
+							state.cardPosMatrix[state.passCount][8] = byRank[4][i];									
+							state.cardPosMatrix[state.passCount][9] = byRank[5][i];									
+						} else if(byRank[0][i] > 3 && i != state.scoreArr[0] && cyberix > 0) {
 							state.passCount++;
 							if(state.passCount >= 30) {
 								return;
 							}
 							state.cardPosMatrix[state.passCount][0] = 9;
 							state.cardPosMatrix[state.passCount][33] = 5;
-							state.cardPosMatrix[state.passCount][5] = allk[1][i];
-							state.cardPosMatrix[state.passCount][6] = allk[2][i];
-							state.cardPosMatrix[state.passCount][7] = allk[3][i];
-							state.cardPosMatrix[state.passCount][8] = allk[4][i];
+							state.cardPosMatrix[state.passCount][5] = byRank[1][i];
+							state.cardPosMatrix[state.passCount][6] = byRank[2][i];
+							state.cardPosMatrix[state.passCount][7] = byRank[3][i];
+							state.cardPosMatrix[state.passCount][8] = byRank[4][i];
 							state.cardPosMatrix[state.passCount][9] = laik[0];	
-						} else if(allk[0][i] > 2 && i != state.scoreArr[0] && cyberix > 1) {
+						} else if(byRank[0][i] > 2 && i != state.scoreArr[0] && cyberix > 1) {
 							state.passCount++;
 							if(state.passCount >= 30) {
 								return;
 							}
 							state.cardPosMatrix[state.passCount][0] = 9;
 							state.cardPosMatrix[state.passCount][33] = 5;
-							state.cardPosMatrix[state.passCount][5] = allk[1][i];
-							state.cardPosMatrix[state.passCount][6] = allk[2][i];
-							state.cardPosMatrix[state.passCount][7] = allk[3][i];
+							state.cardPosMatrix[state.passCount][5] = byRank[1][i];
+							state.cardPosMatrix[state.passCount][6] = byRank[2][i];
+							state.cardPosMatrix[state.passCount][7] = byRank[3][i];
 							state.cardPosMatrix[state.passCount][8] = laik[0];
 							state.cardPosMatrix[state.passCount][9] = laik[1];	
 						}
 					}	
 					
-					if(allk[0][state.scoreArr[0]] > 4) {
+					if(byRank[0][state.scoreArr[0]] > 4) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
 						state.cardPosMatrix[state.passCount][0] = 9;
 						state.cardPosMatrix[state.passCount][33] = 5;
-						state.cardPosMatrix[state.passCount][5] = allk[1][state.scoreArr[0]];
-						state.cardPosMatrix[state.passCount][6] = allk[2][state.scoreArr[0]];
-						state.cardPosMatrix[state.passCount][7] = allk[3][state.scoreArr[0]];
-						state.cardPosMatrix[state.passCount][8] = allk[4][state.scoreArr[0]];
-						state.cardPosMatrix[state.passCount][9] = allk[5][state.scoreArr[0]];
-					} else if (allk[0][state.scoreArr[0]] > 3 && cyberix > 0) {
+						state.cardPosMatrix[state.passCount][5] = byRank[1][state.scoreArr[0]];
+						state.cardPosMatrix[state.passCount][6] = byRank[2][state.scoreArr[0]];
+						state.cardPosMatrix[state.passCount][7] = byRank[3][state.scoreArr[0]];
+						state.cardPosMatrix[state.passCount][8] = byRank[4][state.scoreArr[0]];
+						state.cardPosMatrix[state.passCount][9] = byRank[5][state.scoreArr[0]];
+					} else if (byRank[0][state.scoreArr[0]] > 3 && cyberix > 0) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
 						state.cardPosMatrix[state.passCount][0] = 9;
 						state.cardPosMatrix[state.passCount][33] = 5;
-						state.cardPosMatrix[state.passCount][5] = allk[1][state.scoreArr[0]];
-						state.cardPosMatrix[state.passCount][6] = allk[2][state.scoreArr[0]];
-						state.cardPosMatrix[state.passCount][7] = allk[3][state.scoreArr[0]];
-						state.cardPosMatrix[state.passCount][8] = allk[4][state.scoreArr[0]];
+						state.cardPosMatrix[state.passCount][5] = byRank[1][state.scoreArr[0]];
+						state.cardPosMatrix[state.passCount][6] = byRank[2][state.scoreArr[0]];
+						state.cardPosMatrix[state.passCount][7] = byRank[3][state.scoreArr[0]];
+						state.cardPosMatrix[state.passCount][8] = byRank[4][state.scoreArr[0]];
 						state.cardPosMatrix[state.passCount][9] = laik[0];							
-					} else if (allk[0][state.scoreArr[0]] > 2 && cyberix > 1) {
+					} else if (byRank[0][state.scoreArr[0]] > 2 && cyberix > 1) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
 						state.cardPosMatrix[state.passCount][0] = 9;
 						state.cardPosMatrix[state.passCount][33] = 5;
-						state.cardPosMatrix[state.passCount][5] = allk[1][state.scoreArr[0]];
-						state.cardPosMatrix[state.passCount][6] = allk[2][state.scoreArr[0]];
-						state.cardPosMatrix[state.passCount][7] = allk[3][state.scoreArr[0]];
+						state.cardPosMatrix[state.passCount][5] = byRank[1][state.scoreArr[0]];
+						state.cardPosMatrix[state.passCount][6] = byRank[2][state.scoreArr[0]];
+						state.cardPosMatrix[state.passCount][7] = byRank[3][state.scoreArr[0]];
 						state.cardPosMatrix[state.passCount][8] = laik[0];
 						state.cardPosMatrix[state.passCount][9] = laik[1];							
 					} 
 				}
 				
 				//search melds
-				searchMelds(mh, ft, cny, ftby);
+				searchMelds(hand, formerType, formerCount, formerCards);
 				
 				//炸弹
 				for(i = 2; i < 15; i++) {
-					if(allk[0][i] > 5) {
+					if(byRank[0][i] > 5) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][33] = allk[0][i];
+						state.cardPosMatrix[state.passCount][33] = byRank[0][i];
 						
-						if(allk[0][i] < 6) {
-							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 4;
-						} else if(allk[0][i] > 5) {
-							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5;
+						if(byRank[0][i] < 6) {
+							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 4;
+						} else if(byRank[0][i] > 5) {
+							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 5;
 						}
 						
-						for(j = 0; j < allk[0][i]; j++) {
-							state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][i];
+						for(j = 0; j < byRank[0][i]; j++) {
+							state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][i];
 						}
-					} else if (allk[0][i] > 4 && cyberix > 0) {
+					} else if (byRank[0][i] > 4 && cyberix > 0) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][33] = allk[0][i] + 1;
+						state.cardPosMatrix[state.passCount][33] = byRank[0][i] + 1;
 						
-						if(allk[0][i] < 6) {
-							state.cardPosMatrix[state.passCount][0] = allk[0][1] + 4;
-						} else if(allk[0][i] > 5) {
-							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5;
+						if(byRank[0][i] < 6) {
+							state.cardPosMatrix[state.passCount][0] = byRank[0][1] + 4;
+						} else if(byRank[0][i] > 5) {
+							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 5;
 						}
 						
-						for(j = 0; j < allk[0][i]; j++) {
-							state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][i];
+						for(j = 0; j < byRank[0][i]; j++) {
+							state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][i];
 						}
-						state.cardPosMatrix[state.passCount][allk[0][i] + 5] = laik[0];
-					} else if (allk[0][i] > 3 && cyberix > 1) {
+						state.cardPosMatrix[state.passCount][byRank[0][i] + 5] = laik[0];
+					} else if (byRank[0][i] > 3 && cyberix > 1) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][33] = allk[0][i] + 2;
+						state.cardPosMatrix[state.passCount][33] = byRank[0][i] + 2;
 						
-						if(allk[0][i] < 6) {
-							state.cardPosMatrix[state.passCount][0] = allk[0][1] + 4;
-						} else if(allk[0][i] > 5) {
-							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5;
+						if(byRank[0][i] < 6) {
+							state.cardPosMatrix[state.passCount][0] = byRank[0][1] + 4;
+						} else if(byRank[0][i] > 5) {
+							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 5;
 						}
 						
-						for(j = 0; j < allk[0][i]; j++) {
-							state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][i];
+						for(j = 0; j < byRank[0][i]; j++) {
+							state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][i];
 						}
-						state.cardPosMatrix[state.passCount][allk[0][i] + 5] = laik[0];
-						state.cardPosMatrix[state.passCount][allk[0][i] + 6] = laik[1];
+						state.cardPosMatrix[state.passCount][byRank[0][i] + 5] = laik[0];
+						state.cardPosMatrix[state.passCount][byRank[0][i] + 6] = laik[1];
 					}	
 				}
 				break;
 				
 			case 10:
-				if(srY == 14) {
-					srY = 1;
+				if(formerRank == 14) {
+					formerRank = 1;
 				}
 				
-				// For each of the suit values 1, 2, 4 and 8, every five-rank run above srY is
+				// For each of the suit values 1, 2, 4 and 8, every five-rank run above formerRank is
 				// tried. A rank with no card of that suit is a gap to be filled by a wild.
 				for(i = 0; i < 4; i++) {
-					int tst = pow2(i);
-					for(j = srY + 1; j < 11; j++) {
-						// hb counts the ranks of the run that have no card of suit tst
-						int hb = 0;
+					int suit = pow2(i);
+					for(j = formerRank + 1; j < 11; j++) {
+						// gaps counts the ranks of the run that have no card of that suit
+						int gaps = 0;
 						for(int k = j; k < j + 5; k++) {
-							if(allk[0][k] != 0) {
-								for(int f = 0; f < allk[0][k]; f++) {
-									boolean bq = false;
-									for(int z = 0; z < ld.size(); z++) {
-										if(((Card)ld.get(z)).getId() == allk[f + 1][k]) {
-											if(((Card)ld.get(z)).getValue()%16 == tst) {
-												bq = true;
+							if(byRank[0][k] != 0) {
+								for(int f = 0; f < byRank[0][k]; f++) {
+									boolean found = false;
+									for(int z = 0; z < sorted.size(); z++) {
+										if(((Card)sorted.get(z)).getId() == byRank[f + 1][k]) {
+											if(((Card)sorted.get(z)).getValue()%16 == suit) {
+												found = true;
 												break;
 											}
-											// hb grows only once the last card of the rank has
+											// gaps grows only once the last card of the rank has
 											// been checked without a suit match.
-											if(f == allk[0][k] - 1) {
-												hb++;
+											if(f == byRank[0][k] - 1) {
+												gaps++;
 											}
 										}
 									}
-									if(bq == true) {
+									if(found == true) {
 										break;
 									}
 								}
 								// More than two gaps cannot be covered by the two wilds, so the
 								// run is dropped early.
-								if(hb > 2) {
+								if(gaps > 2) {
 									break;
 								}
 							} else {
-								hb++;
-								if(hb > 2) {
+								gaps++;
+								if(gaps > 2) {
 									break;
 								}
 							}
 						}
-						if(hb == 0) {
+						if(gaps == 0) {
 							state.passCount++;
 							if(state.passCount >= 30) {
 								return;
@@ -1449,30 +1450,30 @@ public final class CyberixSearcher {
 							state.cardPosMatrix[state.passCount][0] = 10;
 							state.cardPosMatrix[state.passCount][33] = 5;
 							
-							int st = 0;
+							int filled = 0;
 							for(int k = j; k < j + 5; k++) {
 								
-								for(int f = 0; f < allk[0][k]; f++) {
-									boolean bq = false;
-									for(int z = 0; z < ld.size(); z++) {
-										if(((Card)ld.get(z)).getId() == allk[f + 1][k]) {
-											if(((Card)ld.get(z)).getValue()%16 == tst) {													
-												state.cardPosMatrix[state.passCount][st + 5] 
-													= ((Card)ld.get(z)).getId();
-												st++;
-												bq = true;
+								for(int f = 0; f < byRank[0][k]; f++) {
+									boolean found = false;
+									for(int z = 0; z < sorted.size(); z++) {
+										if(((Card)sorted.get(z)).getId() == byRank[f + 1][k]) {
+											if(((Card)sorted.get(z)).getValue()%16 == suit) {													
+												state.cardPosMatrix[state.passCount][filled + 5] 
+													= ((Card)sorted.get(z)).getId();
+												filled++;
+												found = true;
 												break;
 											}
 										}
 									}
-									if(bq == true) {
+									if(found == true) {
 										break;
 									}
 								}
 								
 							}
 							
-						} else if (hb == 1 && cyberix > 0) {
+						} else if (gaps == 1 && cyberix > 0) {
 							state.passCount++;
 							if(state.passCount >= 30) {
 								return;
@@ -1480,49 +1481,49 @@ public final class CyberixSearcher {
 							state.cardPosMatrix[state.passCount][0] = 10;
 							state.cardPosMatrix[state.passCount][33] = 5;
 							
-							int st = 0;
+							int filled = 0;
 							for(int k = j; k < j + 5; k++) {
-								boolean bad = false;
-								if(allk[0][k] != 0) {																
-									for(int f = 0; f < allk[0][k]; f++) {										
-										for(int z = 0; z < ld.size(); z++) {
-											if(((Card)ld.get(z)).getId() == allk[f + 1][k]) {
-												if(((Card)ld.get(z)).getValue()%16 == tst) {				
-													bad = true;
+								boolean hasSuit = false;
+								if(byRank[0][k] != 0) {																
+									for(int f = 0; f < byRank[0][k]; f++) {										
+										for(int z = 0; z < sorted.size(); z++) {
+											if(((Card)sorted.get(z)).getId() == byRank[f + 1][k]) {
+												if(((Card)sorted.get(z)).getValue()%16 == suit) {				
+													hasSuit = true;
 													break;
 												}
 											}
 										}
-										if(bad == true) {
+										if(hasSuit == true) {
 											break;
 										}
 									}
 								}
-								if(allk[0][k] != 0 && bad == true) {
-									for(int f = 0; f < allk[0][k]; f++) {
-										boolean bw = false;
-										for(int z = 0; z < ld.size(); z++) {
-											if(((Card)ld.get(z)).getId() == allk[f + 1][k]) {
-												if(((Card)ld.get(z)).getValue()%16 == tst) {
-													state.cardPosMatrix[state.passCount][st + 5] 
-														= ((Card)ld.get(z)).getId();
-													st++;
-													bw = true;
+								if(byRank[0][k] != 0 && hasSuit == true) {
+									for(int f = 0; f < byRank[0][k]; f++) {
+										boolean found = false;
+										for(int z = 0; z < sorted.size(); z++) {
+											if(((Card)sorted.get(z)).getId() == byRank[f + 1][k]) {
+												if(((Card)sorted.get(z)).getValue()%16 == suit) {
+													state.cardPosMatrix[state.passCount][filled + 5] 
+														= ((Card)sorted.get(z)).getId();
+													filled++;
+													found = true;
 													break;
 												}
 											}
 										}
-										if(bw == true) {
+										if(found == true) {
 											break;
 										}
 									}																		
 								} else {
-									state.cardPosMatrix[state.passCount][st + 5] = laik[0];
-									st++;
+									state.cardPosMatrix[state.passCount][filled + 5] = laik[0];
+									filled++;
 								}									
 							}
 							
-						} else if (hb == 2 && cyberix > 1) {
+						} else if (gaps == 2 && cyberix > 1) {
 							state.passCount++;
 							if(state.passCount >= 30) {
 								return;
@@ -1530,47 +1531,47 @@ public final class CyberixSearcher {
 							state.cardPosMatrix[state.passCount][0] = 10;
 							state.cardPosMatrix[state.passCount][33] = 5;
 							
-							int st = 0;
-							int ly = 0;
+							int filled = 0;
+							int lai = 0;
 							for(int k = j; k < j + 5; k++) {
-								boolean bad = false;
-								if(allk[0][k] != 0) {																
-									for(int f = 0; f < allk[0][k]; f++) {										
-										for(int z = 0; z < ld.size(); z++) {
-											if(((Card)ld.get(z)).getId() == allk[f + 1][k]) {
-												if(((Card)ld.get(z)).getValue()%16 == tst) {				
-													bad = true;
+								boolean hasSuit = false;
+								if(byRank[0][k] != 0) {																
+									for(int f = 0; f < byRank[0][k]; f++) {										
+										for(int z = 0; z < sorted.size(); z++) {
+											if(((Card)sorted.get(z)).getId() == byRank[f + 1][k]) {
+												if(((Card)sorted.get(z)).getValue()%16 == suit) {				
+													hasSuit = true;
 													break;
 												}
 											}
 										}
-										if(bad == true) {
+										if(hasSuit == true) {
 											break;
 										}
 									}
 								}
-								if(allk[0][k] != 0 && bad == true) {
-									for(int f = 0; f < allk[0][k]; f++) {
-										boolean bw = false;
-										for(int z = 0; z < ld.size(); z++) {
-											if(((Card)ld.get(z)).getId() == allk[f + 1][k]) {
-												if(((Card)ld.get(z)).getValue()%16 == tst) {
-													state.cardPosMatrix[state.passCount][st + 5] 
-														= ((Card)ld.get(z)).getId();
-													st++;
-													bw = true;
+								if(byRank[0][k] != 0 && hasSuit == true) {
+									for(int f = 0; f < byRank[0][k]; f++) {
+										boolean found = false;
+										for(int z = 0; z < sorted.size(); z++) {
+											if(((Card)sorted.get(z)).getId() == byRank[f + 1][k]) {
+												if(((Card)sorted.get(z)).getValue()%16 == suit) {
+													state.cardPosMatrix[state.passCount][filled + 5] 
+														= ((Card)sorted.get(z)).getId();
+													filled++;
+													found = true;
 													break;
 												}
 											}
 										}
-										if(bw == true) {
+										if(found == true) {
 											break;
 										}
 									}																		
 								} else {
-									state.cardPosMatrix[state.passCount][st + 5] = laik[ly];
-									ly++;
-									st++;
+									state.cardPosMatrix[state.passCount][filled + 5] = laik[lai];
+									lai++;
+									filled++;
 								}									
 							}								
 						}
@@ -1579,57 +1580,57 @@ public final class CyberixSearcher {
 				
 				//炸弹
 				for(i = 2; i < 15; i++) {
-					if(allk[0][i] > 5) {
+					if(byRank[0][i] > 5) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][33] = allk[0][i];
+						state.cardPosMatrix[state.passCount][33] = byRank[0][i];
 						
-						if(allk[0][i] < 6) {
-							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 4;
-						} else if(allk[0][i] > 5) {
-							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5;
+						if(byRank[0][i] < 6) {
+							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 4;
+						} else if(byRank[0][i] > 5) {
+							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 5;
 						}
 						
-						for(j = 0; j < allk[0][i]; j++) {
-							state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][i];
+						for(j = 0; j < byRank[0][i]; j++) {
+							state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][i];
 						}
-					} else if (allk[0][i] > 4 && cyberix > 0) {
+					} else if (byRank[0][i] > 4 && cyberix > 0) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][33] = allk[0][i] + 1;
+						state.cardPosMatrix[state.passCount][33] = byRank[0][i] + 1;
 						
-						if(allk[0][i] < 6) {
-							state.cardPosMatrix[state.passCount][0] = allk[0][1] + 4;
-						} else if(allk[0][i] > 5) {
-							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5;
+						if(byRank[0][i] < 6) {
+							state.cardPosMatrix[state.passCount][0] = byRank[0][1] + 4;
+						} else if(byRank[0][i] > 5) {
+							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 5;
 						}
 						
-						for(j = 0; j < allk[0][i]; j++) {
-							state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][i];
+						for(j = 0; j < byRank[0][i]; j++) {
+							state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][i];
 						}
-						state.cardPosMatrix[state.passCount][allk[0][i] + 5] = laik[0];
-					} else if (allk[0][i] > 3 && cyberix > 1) {
+						state.cardPosMatrix[state.passCount][byRank[0][i] + 5] = laik[0];
+					} else if (byRank[0][i] > 3 && cyberix > 1) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][33] = allk[0][i] + 2;
+						state.cardPosMatrix[state.passCount][33] = byRank[0][i] + 2;
 						
-						if(allk[0][i] < 6) {
-							state.cardPosMatrix[state.passCount][0] = allk[0][1] + 4;
-						} else if(allk[0][i] > 5) {
-							state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5;
+						if(byRank[0][i] < 6) {
+							state.cardPosMatrix[state.passCount][0] = byRank[0][1] + 4;
+						} else if(byRank[0][i] > 5) {
+							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 5;
 						}
 						
-						for(j = 0; j < allk[0][i]; j++) {
-							state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][i];
+						for(j = 0; j < byRank[0][i]; j++) {
+							state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][i];
 						}
-						state.cardPosMatrix[state.passCount][allk[0][i] + 5] = laik[0];
-						state.cardPosMatrix[state.passCount][allk[0][i] + 6] = laik[1];
+						state.cardPosMatrix[state.passCount][byRank[0][i] + 5] = laik[0];
+						state.cardPosMatrix[state.passCount][byRank[0][i] + 6] = laik[1];
 					}	
 				}
 				break;
@@ -1639,119 +1640,119 @@ public final class CyberixSearcher {
 			case 13:
 			case 14:
 			case 15:
-				if(srY != state.scoreArr[0]) {
-					for (i = srY + 1; i < 15; i++) {
-						// Bombs of ft - 5 cards: ft 11 is six cards and ft 15 is ten. Example ft =
-						// 12: seven natural cards, six plus one wild, or five plus two wilds.
-						if(allk[0][i] > ft - 6 && i != state.scoreArr[0]) {
+				if(formerRank != state.scoreArr[0]) {
+					for (i = formerRank + 1; i < 15; i++) {
+						// Bombs of formerType - 5 cards: formerType 11 is six cards and formerType 15 is
+						// ten. Example formerType = 12: seven natural cards, six plus one wild, or five plus two wilds.
+						if(byRank[0][i] > formerType - 6 && i != state.scoreArr[0]) {
 							state.passCount++;
 							if(state.passCount >= 30) {
 								return;
 							}
-							state.cardPosMatrix[state.passCount][0] = ft;
-							state.cardPosMatrix[state.passCount][33] = ft - 5;
-							for(j = 0; j < ft - 5; j++) {
-								state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][i];
+							state.cardPosMatrix[state.passCount][0] = formerType;
+							state.cardPosMatrix[state.passCount][33] = formerType - 5;
+							for(j = 0; j < formerType - 5; j++) {
+								state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][i];
 							}								
-						} else if (allk[0][i] > ft - 7 
+						} else if (byRank[0][i] > formerType - 7 
 							&& i != state.scoreArr[0] && cyberix > 0) {
 							state.passCount++;
 							if(state.passCount >= 30) {
 								return;
 							}
-							state.cardPosMatrix[state.passCount][0] = ft;
-							state.cardPosMatrix[state.passCount][33] = ft - 5;
+							state.cardPosMatrix[state.passCount][0] = formerType;
+							state.cardPosMatrix[state.passCount][33] = formerType - 5;
 							
-							for(j = 0; j < ft - 5 - 1; j++) {
-								state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][i];
+							for(j = 0; j < formerType - 5 - 1; j++) {
+								state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][i];
 							}
-							// ft + 5 - 5 - 1 is the last of the ft - 5 slots that start at column
-							// 5; for ft = 11 that is column 10.
-							state.cardPosMatrix[state.passCount][ft + 5 - 5 - 1] = laik[0];
-						} else if (allk[0][i] > ft - 8 
+							// formerType + 5 - 5 - 1 is the last of the formerType - 5 slots that start at
+							// column 5; for formerType = 11 that is column 10.
+							state.cardPosMatrix[state.passCount][formerType + 5 - 5 - 1] = laik[0];
+						} else if (byRank[0][i] > formerType - 8 
 							&& i != state.scoreArr[0] && cyberix > 1) {
 							state.passCount++;
 							if(state.passCount >= 30) {
 								return;
 							}
-							state.cardPosMatrix[state.passCount][0] = ft;
-							state.cardPosMatrix[state.passCount][33] = ft - 5;
+							state.cardPosMatrix[state.passCount][0] = formerType;
+							state.cardPosMatrix[state.passCount][33] = formerType - 5;
 							
-							for(j = 0; j < ft - 5 - 2; j++) {
-								state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][i];
+							for(j = 0; j < formerType - 5 - 2; j++) {
+								state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][i];
 							}
-							state.cardPosMatrix[state.passCount][ft + 5 - 5 - 2] = laik[0];
-							state.cardPosMatrix[state.passCount][ft + 5 - 5 - 1] = laik[1];
+							state.cardPosMatrix[state.passCount][formerType + 5 - 5 - 2] = laik[0];
+							state.cardPosMatrix[state.passCount][formerType + 5 - 5 - 1] = laik[1];
 						}
 					}
 					
-					if(allk[0][state.scoreArr[0]] > ft - 6) {
+					if(byRank[0][state.scoreArr[0]] > formerType - 6) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][0] = ft;
-						state.cardPosMatrix[state.passCount][33] = ft - 5;
-						for(j = 0; j < ft - 5; j++) {
-							state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][state.scoreArr[0]];
+						state.cardPosMatrix[state.passCount][0] = formerType;
+						state.cardPosMatrix[state.passCount][33] = formerType - 5;
+						for(j = 0; j < formerType - 5; j++) {
+							state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][state.scoreArr[0]];
 						}
-					} else if (allk[0][state.scoreArr[0]] > ft - 7 && cyberix > 0) {
+					} else if (byRank[0][state.scoreArr[0]] > formerType - 7 && cyberix > 0) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][0] = ft;
-						state.cardPosMatrix[state.passCount][33] = ft - 5;
+						state.cardPosMatrix[state.passCount][0] = formerType;
+						state.cardPosMatrix[state.passCount][33] = formerType - 5;
 						
-						for(j = 0; j < ft - 5 - 1; j++) {
-							state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][state.scoreArr[0]];
+						for(j = 0; j < formerType - 5 - 1; j++) {
+							state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][state.scoreArr[0]];
 						}
-						state.cardPosMatrix[state.passCount][ft + 5 - 5 - 1] = laik[0];
+						state.cardPosMatrix[state.passCount][formerType + 5 - 5 - 1] = laik[0];
 					}
 				}
 				
 				for(i = 2; i < 15; i++) {
 					// Bigger groups of any rank beat the former bomb. Their type is the card count
 					// plus 5, plus one for each wild added.
-					if(allk[0][i] > ft - 5) {
+					if(byRank[0][i] > formerType - 5) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][33] = allk[0][i];
+						state.cardPosMatrix[state.passCount][33] = byRank[0][i];
 						
-						state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5;							
+						state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 5;							
 						
-						for(j = 0; j < allk[0][i]; j++) {
-							state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][i];
+						for(j = 0; j < byRank[0][i]; j++) {
+							state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][i];
 						}
-					} else if (allk[0][i] > ft - 6 && cyberix > 0) {
+					} else if (byRank[0][i] > formerType - 6 && cyberix > 0) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][33] = allk[0][i] + 1;
+						state.cardPosMatrix[state.passCount][33] = byRank[0][i] + 1;
 						
-						state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5 + 1;
+						state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 5 + 1;
 						
-						for(j = 0; j < allk[0][i]; j++) {
-							state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][i];
+						for(j = 0; j < byRank[0][i]; j++) {
+							state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][i];
 						}
-						state.cardPosMatrix[state.passCount][allk[0][i] + 5] = laik[0];
-					} else if (allk[0][i] > ft - 7 && cyberix > 1) {
+						state.cardPosMatrix[state.passCount][byRank[0][i] + 5] = laik[0];
+					} else if (byRank[0][i] > formerType - 7 && cyberix > 1) {
 						state.passCount++;
 						if(state.passCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][33] = allk[0][i] + 2;
+						state.cardPosMatrix[state.passCount][33] = byRank[0][i] + 2;
 						
-						state.cardPosMatrix[state.passCount][0] = allk[0][i] + 5 + 2;
+						state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 5 + 2;
 						
-						for(j = 0; j < allk[0][i]; j++) {
-							state.cardPosMatrix[state.passCount][j + 5] = allk[j + 1][i];
+						for(j = 0; j < byRank[0][i]; j++) {
+							state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][i];
 						}
-						state.cardPosMatrix[state.passCount][allk[0][i] + 5] = laik[0];
-						state.cardPosMatrix[state.passCount][allk[0][i] + 6] = laik[1];
+						state.cardPosMatrix[state.passCount][byRank[0][i] + 5] = laik[0];
+						state.cardPosMatrix[state.passCount][byRank[0][i] + 6] = laik[1];
 					}
 				}
 				break;
@@ -1762,17 +1763,17 @@ public final class CyberixSearcher {
 			
 			// The joker bomb is offered after every case, made from the first two cards of rank 15
 			// and the first two of rank 16.
-			if(hasAllWilds(mh)) {
+			if(hasAllJokers(hand)) {
 				state.passCount++;
 				if(state.passCount >= 30) {
 					return;
 				}
 				state.cardPosMatrix[state.passCount][33] = 4;
 				state.cardPosMatrix[state.passCount][0] = 16;
-				state.cardPosMatrix[state.passCount][5] = allk[1][15];
-				state.cardPosMatrix[state.passCount][6] = allk[2][15];
-				state.cardPosMatrix[state.passCount][7] = allk[1][16];
-				state.cardPosMatrix[state.passCount][8] = allk[2][16];				
+				state.cardPosMatrix[state.passCount][5] = byRank[1][15];
+				state.cardPosMatrix[state.passCount][6] = byRank[2][15];
+				state.cardPosMatrix[state.passCount][7] = byRank[1][16];
+				state.cardPosMatrix[state.passCount][8] = byRank[2][16];				
 			}			
 		} catch(Exception e) {
 			Logger.log("Exception in anHuipromptSearch err:" + e.toString());
@@ -1783,17 +1784,17 @@ public final class CyberixSearcher {
 	/**
 	 * True only when exactly four cards have a rank above 14.
 	 */
-	private static boolean hasAllWilds(OwnCardHand mh){
+	private static boolean hasAllJokers(OwnCardHand hand){
 		boolean bResult = false;
-		int wildCnt = 0;
-		for (int i = 0; i < mh.getCount(); i++) {
-			if (((Card)mh.getCards().get(i)).getValue()
+		int jokerCount = 0;
+		for (int i = 0; i < hand.getCount(); i++) {
+			if (((Card)hand.getCards().get(i)).getValue()
 				/ 256 % 256 > 14){
-				wildCnt++;
+				jokerCount++;
 			}				
 		}
 		
-		if(4 == wildCnt) {
+		if(4 == jokerCount) {
 			bResult = true;
 		}
 		return bResult;
@@ -1804,27 +1805,27 @@ public final class CyberixSearcher {
 	 * tried first, then runs starting at 2 through 10, once per suit value 1, 2, 4 and 8. Up to
 	 * two missing suited ranks are filled with wild cards.
 	 */
-	private void searchMelds(OwnCardHand mh, int ft, int cny, int[] ftby) {
-		int drop = 0;
-		int pm = 0;
+	private void searchMelds(OwnCardHand hand, int formerType, int formerCount, int[] formerCards) {
+		int gaps = 0;
+		int formerRank = 0;
 		int[] laik = new int[2];
-		int[][] allk = new int[2][18];
-		LinkedList ld = new LinkedList(mh.getCards());
-		sortTiles(ld, ld.size());
+		int[][] byRank = new int[2][18];
+		LinkedList sorted = new LinkedList(hand.getCards());
+		sortTiles(sorted, sorted.size());
 		
 		for(int i = 0; i < 2; i++) {
 			for(int j = 2; j < 17; j++) {
-				allk[i][j] = 0;
+				byRank[i][j] = 0;
 			}
 		}
 		
-		// laik holds list positions of the wild cards, allk[1] the first position of each rank
+		// laik holds list positions of the wild cards, byRank[1] the first position of each rank
 		laik[0] = -1;
 		laik[1] = -1;
 		int cyberix = 0;
-		for(int i = 0; i < ld.size(); i++) {
-			int marval = ((Card)ld.get(i)).getValue()/256%256;
-			if(marval == state.scoreArr[0] && ((Card)ld.get(i)).getValue()%16 == 4) {
+		for(int i = 0; i < sorted.size(); i++) {
+			int rank = ((Card)sorted.get(i)).getValue()/256%256;
+			if(rank == state.scoreArr[0] && ((Card)sorted.get(i)).getValue()%16 == 4) {
 				cyberix++;
 				if(laik[0] == -1) {
 					laik[0] = i;
@@ -1832,54 +1833,54 @@ public final class CyberixSearcher {
 					laik[1] = i;
 				}				
 			} else {
-				if(allk[0][marval] == 0){
-					allk[1][marval] = i;
+				if(byRank[0][rank] == 0){
+					byRank[1][rank] = i;
 				}
-				allk[0][marval]++;	
+				byRank[0][rank]++;	
 			}
 		}
 
 		// lead rank of the former play; not used below
-		for(int i = 0; i < cny; i++) {
-			int marval = ftby[i]/256%256;
-			if(marval != state.scoreArr[0] || ftby[i]%16 != 4) {
-				pm = marval - i;
+		for(int i = 0; i < formerCount; i++) {
+			int rank = formerCards[i]/256%256;
+			if(rank != state.scoreArr[0] || formerCards[i]%16 != 4) {
+				formerRank = rank - i;
 				break;
 			}
 		}
 		
 		// The ace is copied to rank 1 so the first loop can use it as the low end of a run.
-		allk[0][1] = allk[0][14];
-		allk[1][1] = allk[1][14];
+		byRank[0][1] = byRank[0][14];
+		byRank[1][1] = byRank[1][14];
 		
 		for(int q = 0; q < 4; q++) {
-			int tst = pow2(q);
-			drop = 0;
+			int suit = pow2(q);
+			gaps = 0;
 			for(int o = 1; o < 6; o++) {				
-				if(allk[0][o] != 0) {
+				if(byRank[0][o] != 0) {
 					// Same-rank cards are contiguous after sortTiles, so a rank's cards occupy
-					// positions allk[1][o] through allk[1][o] + allk[0][o] - 1.
-					for(int f = allk[1][o];	f < allk[1][o] + allk[0][o]; f++) {
-						if(((Card)ld.get(f)).getValue()%16 == tst) {
+					// positions byRank[1][o] through byRank[1][o] + byRank[0][o] - 1.
+					for(int f = byRank[1][o];	f < byRank[1][o] + byRank[0][o]; f++) {
+						if(((Card)sorted.get(f)).getValue()%16 == suit) {
 							break;
 						}
-						if(f == allk[1][o] + allk[0][o] - 1) {
-							drop++;
+						if(f == byRank[1][o] + byRank[0][o] - 1) {
+							gaps++;
 						}
 					}
 				} else {
-					drop++;					
+					gaps++;					
 				}
 				
 				// Scanning continues while two wilds could still cover the gaps; a third gap ends
 				// the run.
-				if(drop <= 2) {
+				if(gaps <= 2) {
 					continue;
 				}
 				break;
 			}
 			
-			if(drop == 0) {
+			if(gaps == 0) {
 				state.passCount++;
 				if(state.passCount >= 30) {
 					return;
@@ -1887,15 +1888,15 @@ public final class CyberixSearcher {
 				state.cardPosMatrix[state.passCount][0] = 10;
 				state.cardPosMatrix[state.passCount][33] = 5;
 				for(int p = 0; p < 5; p++) {
-					for(int w = allk[1][p + 1];	w < allk[1][p + 1] + allk[0][p + 1];	w++) {
-						if(((Card)ld.get(w)).getValue()%16 == tst) {
-							state.cardPosMatrix[state.passCount][p + 5] = ((Card)ld.get(w)).getId();
+					for(int w = byRank[1][p + 1];	w < byRank[1][p + 1] + byRank[0][p + 1];	w++) {
+						if(((Card)sorted.get(w)).getValue()%16 == suit) {
+							state.cardPosMatrix[state.passCount][p + 5] = ((Card)sorted.get(w)).getId();
 							break;
 						}
 					}
 				}
 					
-			} else if (drop == 1 && cyberix > 0) {
+			} else if (gaps == 1 && cyberix > 0) {
 				state.passCount++;
 				if(state.passCount >= 30) {
 					return;
@@ -1903,37 +1904,37 @@ public final class CyberixSearcher {
 				state.cardPosMatrix[state.passCount][0] = 10;
 				state.cardPosMatrix[state.passCount][33] = 5;
 				
-				int lyn = 0;
+				int filled = 0;
 				for(int k = 1; k < 6; k++) {
-					boolean bad = false;
-					if(allk[0][k] != 0) {
-						for(int f = allk[1][k];	f < allk[1][k] + allk[0][k];	f++) {
-							if(((Card)ld.get(f)).getValue()%16 == tst) {
-								bad = true;
+					boolean hasSuit = false;
+					if(byRank[0][k] != 0) {
+						for(int f = byRank[1][k];	f < byRank[1][k] + byRank[0][k];	f++) {
+							if(((Card)sorted.get(f)).getValue()%16 == suit) {
+								hasSuit = true;
 								break;
 							}
 						}								
 					}
 					
-					if(allk[0][k] != 0 && bad == true) {
-						for(int f = allk[1][k];	f < allk[1][k] + allk[0][k];	f++) {
-							if(((Card)ld.get(f)).getValue()%16 == tst) {
-								state.cardPosMatrix[state.passCount][lyn + 5] 
-									= ((Card)ld.get(f)).getId();
-								lyn++;
+					if(byRank[0][k] != 0 && hasSuit == true) {
+						for(int f = byRank[1][k];	f < byRank[1][k] + byRank[0][k];	f++) {
+							if(((Card)sorted.get(f)).getValue()%16 == suit) {
+								state.cardPosMatrix[state.passCount][filled + 5] 
+									= ((Card)sorted.get(f)).getId();
+								filled++;
 								break;
 							}							
 						}
 						
 					} else {
 						// laik holds list positions in this method, so the wild's id is read back
-						// from ld.
-						state.cardPosMatrix[state.passCount][lyn + 5] = ((Card)ld.get(laik[0])).getId();
-						lyn++;
+						// from sorted.
+						state.cardPosMatrix[state.passCount][filled + 5] = ((Card)sorted.get(laik[0])).getId();
+						filled++;
 					}										
 				}					
 				
-			} else if (drop == 2 && cyberix > 1) {
+			} else if (gaps == 2 && cyberix > 1) {
 				state.passCount++;
 				if(state.passCount >= 30) {
 					return;
@@ -1942,33 +1943,33 @@ public final class CyberixSearcher {
 				state.cardPosMatrix[state.passCount][33] = 5;
 				
 				int lai = 0;
-				int lyn = 0;
+				int filled = 0;
 				for(int k = 1; k < 6; k++) {
-					boolean bad = false;
-					if(allk[0][k] != 0) {
-						for(int f = allk[1][k];	f < allk[1][k] + allk[0][k];	f++) {
-							if(((Card)ld.get(f)).getValue()%16 == tst) {
-								bad = true;
+					boolean hasSuit = false;
+					if(byRank[0][k] != 0) {
+						for(int f = byRank[1][k];	f < byRank[1][k] + byRank[0][k];	f++) {
+							if(((Card)sorted.get(f)).getValue()%16 == suit) {
+								hasSuit = true;
 								break;
 							}
 						}
 					}
 					
-					if(allk[0][k] != 0 && bad == true) {
+					if(byRank[0][k] != 0 && hasSuit == true) {
 						
-						for(int f = allk[1][k];	f < allk[1][k] + allk[0][k];	f++) {
-							if(((Card)ld.get(f)).getValue()%16 == tst) {
-								state.cardPosMatrix[state.passCount][lyn + 5] 
-									= ((Card)ld.get(f)).getId();
-								lyn++;
+						for(int f = byRank[1][k];	f < byRank[1][k] + byRank[0][k];	f++) {
+							if(((Card)sorted.get(f)).getValue()%16 == suit) {
+								state.cardPosMatrix[state.passCount][filled + 5] 
+									= ((Card)sorted.get(f)).getId();
+								filled++;
 								break;
 							}							
 						}
 						
 					} else {
-						state.cardPosMatrix[state.passCount][lyn + 5] = ((Card)ld.get(laik[lai])).getId();
+						state.cardPosMatrix[state.passCount][filled + 5] = ((Card)sorted.get(laik[lai])).getId();
 						lai++;
-						lyn++;
+						filled++;
 					}	
 					
 				}
@@ -1977,31 +1978,31 @@ public final class CyberixSearcher {
 		}
 		
 		for(int i = 0; i < 4; i++) {
-			int tst = pow2(i);
+			int suit = pow2(i);
 			for(int j = 2; j < 11; j++) {
-				drop = 0;
+				gaps = 0;
 				for(int k = j; k < j + 5; k++) {
-					if(allk[0][k] != 0) {						
-						for(int f = allk[1][k]; f < allk[1][k] + allk[0][k]; f++) {							
-							if(((Card)ld.get(f)).getValue()%16 == tst) {
+					if(byRank[0][k] != 0) {						
+						for(int f = byRank[1][k]; f < byRank[1][k] + byRank[0][k]; f++) {							
+							if(((Card)sorted.get(f)).getValue()%16 == suit) {
 								break;
 							}
-							if(f == allk[1][k] + allk[0][k] - 1) {
-								drop++;
+							if(f == byRank[1][k] + byRank[0][k] - 1) {
+								gaps++;
 							}
 						}
-						if(drop > 2) {
+						if(gaps > 2) {
 							break;
 						}						
 					} else {
-						drop++;
-						if(drop > 2) {
+						gaps++;
+						if(gaps > 2) {
 							break;
 						}
 					}
 				}
 				
-				if(drop == 0) {
+				if(gaps == 0) {
 					state.passCount++;
 					if(state.passCount >= 30) {
 						return;
@@ -2009,18 +2010,18 @@ public final class CyberixSearcher {
 					state.cardPosMatrix[state.passCount][0] = 10;
 					state.cardPosMatrix[state.passCount][33] = 5;
 					
-					int st = 0;
+					int filled = 0;
 					for(int w = j; w < j + 5; w++) {
-						for(int q = allk[1][w]; q < allk[1][w] + allk[0][w];	q++) {
-							if(((Card)ld.get(q)).getValue()%16 == tst) {
-								state.cardPosMatrix[state.passCount][st + 5] = ((Card)ld.get(q)).getId();
-								st++;
+						for(int q = byRank[1][w]; q < byRank[1][w] + byRank[0][w];	q++) {
+							if(((Card)sorted.get(q)).getValue()%16 == suit) {
+								state.cardPosMatrix[state.passCount][filled + 5] = ((Card)sorted.get(q)).getId();
+								filled++;
 								break;
 							}
 						}
 					}
 						
-				} else if (drop == 1 && cyberix > 0) {
+				} else if (gaps == 1 && cyberix > 0) {
 					state.passCount++;
 					if(state.passCount >= 30) {
 						return;
@@ -2028,35 +2029,35 @@ public final class CyberixSearcher {
 					state.cardPosMatrix[state.passCount][0] = 10;
 					state.cardPosMatrix[state.passCount][33] = 5;
 					
-					int lyn = 0;
+					int filled = 0;
 					for(int k = j; k < j + 5; k++) {
-						boolean bad = false;
-						if(allk[0][k] != 0) {
-							for(int f = allk[1][k];	f < allk[1][k] + allk[0][k];	f++) {
-								if(((Card)ld.get(f)).getValue()%16 == tst) {
-									bad = true;
+						boolean hasSuit = false;
+						if(byRank[0][k] != 0) {
+							for(int f = byRank[1][k];	f < byRank[1][k] + byRank[0][k];	f++) {
+								if(((Card)sorted.get(f)).getValue()%16 == suit) {
+									hasSuit = true;
 									break;
 								}
 							}								
 						}
 						
-						if(allk[0][k] != 0 && bad == true) {
-							for(int f = allk[1][k];	f < allk[1][k] + allk[0][k];	f++) {
-								if(((Card)ld.get(f)).getValue()%16 == tst) {
-									state.cardPosMatrix[state.passCount][lyn + 5] 
-										= ((Card)ld.get(f)).getId();
-									lyn++;
+						if(byRank[0][k] != 0 && hasSuit == true) {
+							for(int f = byRank[1][k];	f < byRank[1][k] + byRank[0][k];	f++) {
+								if(((Card)sorted.get(f)).getValue()%16 == suit) {
+									state.cardPosMatrix[state.passCount][filled + 5] 
+										= ((Card)sorted.get(f)).getId();
+									filled++;
 									break;
 								}							
 							}
 							
 						} else {
-							state.cardPosMatrix[state.passCount][lyn + 5] = ((Card)ld.get(laik[0])).getId();
-							lyn++;
+							state.cardPosMatrix[state.passCount][filled + 5] = ((Card)sorted.get(laik[0])).getId();
+							filled++;
 						}									
 					}
 					
-				} else if (drop == 2 && cyberix > 1) {
+				} else if (gaps == 2 && cyberix > 1) {
 					state.passCount++;
 					if(state.passCount >= 30) {
 						return;
@@ -2064,35 +2065,35 @@ public final class CyberixSearcher {
 					state.cardPosMatrix[state.passCount][0] = 10;
 					state.cardPosMatrix[state.passCount][33] = 5;
 					
-					int q = 0;
-					int lyn = 0;
+					int lai = 0;
+					int filled = 0;
 					for(int k = j; k < j + 5; k++) {
 						
-						boolean bad = false;
-						if(allk[0][k] != 0) {
-							for(int f = allk[1][k];	f < allk[1][k] + allk[0][k];	f++) {
-								if(((Card)ld.get(f)).getValue()%16 == tst) {
-									bad = true;
+						boolean hasSuit = false;
+						if(byRank[0][k] != 0) {
+							for(int f = byRank[1][k];	f < byRank[1][k] + byRank[0][k];	f++) {
+								if(((Card)sorted.get(f)).getValue()%16 == suit) {
+									hasSuit = true;
 									break;
 								}
 							}
 						}
 						
-						if(allk[0][k] != 0 && bad == true) {
+						if(byRank[0][k] != 0 && hasSuit == true) {
 							
-							for(int f = allk[1][k];	f < allk[1][k] + allk[0][k];	f++) {
-								if(((Card)ld.get(f)).getValue()%16 == tst) {
-									state.cardPosMatrix[state.passCount][lyn + 5] 
-										= ((Card)ld.get(f)).getId();
-									lyn++;
+							for(int f = byRank[1][k];	f < byRank[1][k] + byRank[0][k];	f++) {
+								if(((Card)sorted.get(f)).getValue()%16 == suit) {
+									state.cardPosMatrix[state.passCount][filled + 5] 
+										= ((Card)sorted.get(f)).getId();
+									filled++;
 									break;
 								}							
 							}
 							
 						} else {
-							state.cardPosMatrix[state.passCount][lyn + 5] = ((Card)ld.get(laik[q])).getId();
-							q++;
-							lyn++;
+							state.cardPosMatrix[state.passCount][filled + 5] = ((Card)sorted.get(laik[lai])).getId();
+							lai++;
+							filled++;
 						}						
 								
 					}
@@ -3581,78 +3582,77 @@ public final class CyberixSearcher {
 	 * cards whose code has bit 16 set, and the values the wild cards stand
 	 * for are appended from index 32 on.
 	 *
-	 * @param n4      the selected cards
-	 * @param qp - the number of selected cards
-	 * @param ftpy - stored in the first data byte
-	 * @param th - the hand type; kept in state.formerType (16 is kept as 0)
+	 * @param cards      the selected cards
+	 * @param count - the number of selected cards
+	 * @param wildCount - stored in the first data byte
+	 * @param type - the hand type; kept in state.formerType (16 is kept as 0)
 	 *
 	 * @return the encoded packet
 	 */
-	public final Packet buildResult(int[] n4, int qp, int ftpy, int th) {
-		byte x = 0;
-		Packet anyPacket11;
-		int[] n5 = new int[20];
-		int[] n6 = new int[27];
+	public final Packet buildResult(int[] cards, int count, int wildCount, int type) {
+		byte index = 0;
+		Packet packet;
+		int[] idBytes = new int[20];
+		int[] ordered = new int[27];
 
-		anyPacket11 = new Packet();
-		// Cards whose code / 65536 % 16 is neither 0 nor 1 are not copied, so their slots in n6
+		packet = new Packet();
+		// Cards whose code / 65536 % 16 is neither 0 nor 1 are not copied, so their slots in ordered
 		// stay 0.
-		for(int i = 0; i < qp; ++i) {
-			if(n4[i]/256/256%16 == 0) {
-				n6[x] = n4[i];
-				x++;
+		for(int i = 0; i < count; ++i) {
+			if(cards[i]/256/256%16 == 0) {
+				ordered[index] = cards[i];
+				index++;
 			}
 		}
 
-		for(byte i = 0; i < qp; ++i) {
-			if(n4[i]/256/256%16 == 1) {
-				n6[x] = n4[i];
-				x++;
+		for(byte i = 0; i < count; ++i) {
+			if(cards[i]/256/256%16 == 1) {
+				ordered[index] = cards[i];
+				index++;
 			}
 		}
 
-		anyPacket11.cmd = 7;
-		anyPacket11.seat = state.players[0].seatBit;
-		anyPacket11.mode = 2;
-		// Byte layout: 0 is ftpy, 1 the card count, 2 the type, 3 zero, then from index 4 one byte
+		packet.cmd = 7;
+		packet.seat = state.players[0].seatBit;
+		packet.mode = 2;
+		// Byte layout: 0 is wildCount, 1 the card count, 2 the type, 3 zero, then from index 4 one byte
 		// per card taken from code / 2^24.
-		anyPacket11.data[0] = (byte)ftpy;
-		anyPacket11.data[1] = (byte)qp;
-		anyPacket11.data[2] = (byte)th;
-		anyPacket11.data[3] = 0;
+		packet.data[0] = (byte)wildCount;
+		packet.data[1] = (byte)count;
+		packet.data[2] = (byte)type;
+		packet.data[3] = 0;
 
 		state.playCount = 0;
-		int tempQ = state.formerType;
 		
-		for(int i = 0; i < qp; ++i) {
+		for(int i = 0; i < count; ++i) {
 				
-			n5[i] = n6[i]/256/256/256;
-			anyPacket11.data[i + 4] = (byte)n5[i];
+			idBytes[i] = ordered[i]/256/256/256;
+			packet.data[i + 4] = (byte)idBytes[i];
 		}
 		
-		x = 0;
+		index = 0;
 		// Each wild gets four bytes from index 32: the suit and rank of the value it stands for,
 		// taken from state.sortOrder, then the two upper bytes of its code. evaluateHand fills
 		// sortOrder for at most two wilds, so it must run on these cards first.
-		for(int i = 0; i < qp; ++i) {
-			if((n6[i]/256%256) == state.scoreArr[0] && n6[i]%16 == 4) {
-				anyPacket11.data[x*4 + 35] = (byte)(n6[i]/256/256/256);
-				anyPacket11.data[x*4 + 34] = (byte)(n6[i]/256/256%256);
-				anyPacket11.data[x*4 + 33] = (byte)(state.sortOrder[x]/256%256);
-				anyPacket11.data[x*4 + 32] = (byte)(state.sortOrder[x]%16);
-				x++;
+		for(int i = 0; i < count; ++i) {
+			if((ordered[i]/256%256) == state.scoreArr[0] && ordered[i]%16 == 4) {
+				packet.data[index*4 + 35] = (byte)(ordered[i]/256/256/256);
+				packet.data[index*4 + 34] = (byte)(ordered[i]/256/256%256);
+				packet.data[index*4 + 33] = (byte)(state.sortOrder[index]/256%256);
+				packet.data[index*4 + 32] = (byte)(state.sortOrder[index]%16);
+				index++;
 			}
 		}
 		
 		// The type is kept here as the one to follow next. A joker bomb is kept as 0, the value
 		// applyNextStep treats as nothing to follow, so the next prompt lists plain rank groups.
-		if(th == 16) {
+		if(type == 16) {
 			state.formerType = 0;
 		} else {
-			state.formerType = th;
+			state.formerType = type;
 		}
 		
-		return anyPacket11;
+		return packet;
 	}
 	
 	/**
@@ -3660,7 +3660,7 @@ public final class CyberixSearcher {
 	 * isRoundOver marks the list as built, and handCount indexes the candidate to select, cycling
 	 * modulo passCount.
 	 */
-	public final void applyNextStep(OwnCardHand mh, boolean isAi) {
+	public final void applyNextStep(OwnCardHand hand, boolean isAi) {
 		// The hand must hold at most 33 cards for this array.
 		boolean[] markArray = new boolean[33];
 		
@@ -3668,107 +3668,104 @@ public final class CyberixSearcher {
 		// ranks first, then jipai, then the cards of rank 15 and 16.
 		if(state.formerType == 0) {
 			if(state.prompted == false) {
-				int tempQ = state.formerType;
-				int count = state.formerNum;
-				int[] nckj = state.formerValues;
-				int marval = 0;
+				int rank = 0;
 				
-				int[][] allbg = new int[2][18];
+				int[][] byRank = new int[2][18];
 				for(int i = 0; i < 2; i++) {
 					for(int j = 2; j < 17; j++) {
-						allbg[i][j] = 0;
+						byRank[i][j] = 0;
 					}
 				}
 
-				// ld shares its Card objects with mh, so sorting ld also reorders what
-				// mh.getCards() returns. The positions recorded in allbg index that list.
-				LinkedList ld = new LinkedList(mh.getCards());
-				sortTiles(ld, ld.size());
+				// The copy shares its Card objects with hand, so sorting it also reorders what
+				// hand.getCards() returns. The positions recorded in byRank index that list.
+				LinkedList sorted = new LinkedList(hand.getCards());
+				sortTiles(sorted, sorted.size());
 				
-				for(int i = 0; i < mh.getCount(); i++) {
-					marval = ((Card)mh.getCards().get(i)).getValue()/256%256;
-					if(allbg[0][marval] == 0){
-						allbg[1][marval] = i;
+				for(int i = 0; i < hand.getCount(); i++) {
+					rank = ((Card)hand.getCards().get(i)).getValue()/256%256;
+					if(byRank[0][rank] == 0){
+						byRank[1][rank] = i;
 					}
-					allbg[0][marval]++;
+					byRank[0][rank]++;
 				}
 				
 				collect: {
 					for(int i = 2; i < 15; i++ ) {
-						if(allbg[0][i] != 0 && i != state.scoreArr[0]) {
+						if(byRank[0][i] != 0 && i != state.scoreArr[0]) {
 							state.passCount++;
 							if (state.passCount >= 30) {
 								break collect;
 							}
-							state.cardPosMatrix[state.passCount][33] = allbg[0][i];
+							state.cardPosMatrix[state.passCount][33] = byRank[0][i];
 							// A group's type follows its size: 1 to 3 cards are single, pair or
 							// trio, 4 or 5 are bombs of type 8 and 9, and six or more are count +
 							// 5.
-							if(allbg[0][i] < 4) {
-								state.cardPosMatrix[state.passCount][0] = allbg[0][i];
-							} else if(allbg[0][i] > 3 && allbg[0][i] < 6) {
-								state.cardPosMatrix[state.passCount][0] = allbg[0][i] + 4;
-							} else if(allbg[0][i] > 5) {
-								state.cardPosMatrix[state.passCount][0] = allbg[0][i] + 5;
+							if(byRank[0][i] < 4) {
+								state.cardPosMatrix[state.passCount][0] = byRank[0][i];
+							} else if(byRank[0][i] > 3 && byRank[0][i] < 6) {
+								state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 4;
+							} else if(byRank[0][i] > 5) {
+								state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 5;
 							}
-							for(byte h = 0; h < allbg[0][i]; h++) {
-								state.cardPosMatrix[state.passCount][h + 5] = ((Card)mh.getCards().get(allbg[1][i] + h)).getId();
+							for(byte h = 0; h < byRank[0][i]; h++) {
+								state.cardPosMatrix[state.passCount][h + 5] = ((Card)hand.getCards().get(byRank[1][i] + h)).getId();
 							}
 						} 
 					}
 					
-					if (allbg[0][state.scoreArr[0]] != 0) {
+					if (byRank[0][state.scoreArr[0]] != 0) {
 						state.passCount++;
 						if (state.passCount >= 30) {
 							break collect;
 						}
-						state.cardPosMatrix[state.passCount][33] = allbg[0][state.scoreArr[0]];
-						if(allbg[0][state.scoreArr[0]] < 4) {
-							state.cardPosMatrix[state.passCount][0] = allbg[0][state.scoreArr[0]];
-						} else if(allbg[0][state.scoreArr[0]] > 3 && allbg[0][state.scoreArr[0]] < 6) {
-							state.cardPosMatrix[state.passCount][0] = allbg[0][state.scoreArr[0]] + 4;
-						} else if(allbg[0][state.scoreArr[0]] > 5) {
-							state.cardPosMatrix[state.passCount][0] = allbg[0][state.scoreArr[0]] + 5;
+						state.cardPosMatrix[state.passCount][33] = byRank[0][state.scoreArr[0]];
+						if(byRank[0][state.scoreArr[0]] < 4) {
+							state.cardPosMatrix[state.passCount][0] = byRank[0][state.scoreArr[0]];
+						} else if(byRank[0][state.scoreArr[0]] > 3 && byRank[0][state.scoreArr[0]] < 6) {
+							state.cardPosMatrix[state.passCount][0] = byRank[0][state.scoreArr[0]] + 4;
+						} else if(byRank[0][state.scoreArr[0]] > 5) {
+							state.cardPosMatrix[state.passCount][0] = byRank[0][state.scoreArr[0]] + 5;
 						}
-						for(byte h = 0; h < allbg[0][state.scoreArr[0]]; h++) {
-							state.cardPosMatrix[state.passCount][h + 5] = ((Card)mh.getCards().get(allbg[1][state.scoreArr[0]] + h)).getId();
+						for(byte h = 0; h < byRank[0][state.scoreArr[0]]; h++) {
+							state.cardPosMatrix[state.passCount][h + 5] = ((Card)hand.getCards().get(byRank[1][state.scoreArr[0]] + h)).getId();
 						}
 					}
 					
-					if(hasAllWilds(mh)) {
+					if(hasAllJokers(hand)) {
 						state.passCount++;
 						if (state.passCount < 30) {
 							state.cardPosMatrix[state.passCount][33] = 4;						
 							state.cardPosMatrix[state.passCount][0] = 16;
-							state.cardPosMatrix[state.passCount][5] = ((Card)mh.getCards().get(allbg[1][15])).getId();
-							state.cardPosMatrix[state.passCount][6] = ((Card)mh.getCards().get(allbg[1][15] + 1)).getId();
-							state.cardPosMatrix[state.passCount][7] = ((Card)mh.getCards().get(allbg[1][16])).getId();
-							state.cardPosMatrix[state.passCount][8] = ((Card)mh.getCards().get(allbg[1][16] + 1)).getId();	
+							state.cardPosMatrix[state.passCount][5] = ((Card)hand.getCards().get(byRank[1][15])).getId();
+							state.cardPosMatrix[state.passCount][6] = ((Card)hand.getCards().get(byRank[1][15] + 1)).getId();
+							state.cardPosMatrix[state.passCount][7] = ((Card)hand.getCards().get(byRank[1][16])).getId();
+							state.cardPosMatrix[state.passCount][8] = ((Card)hand.getCards().get(byRank[1][16] + 1)).getId();	
 						}
-					} else if(allbg[0][15] != 0) {
+					} else if(byRank[0][15] != 0) {
 						state.passCount++;
 						if (state.passCount < 30) {
-							state.cardPosMatrix[state.passCount][33] = allbg[0][15];
-							state.cardPosMatrix[state.passCount][0] = allbg[0][15];
+							state.cardPosMatrix[state.passCount][33] = byRank[0][15];
+							state.cardPosMatrix[state.passCount][0] = byRank[0][15];
 							
-							if(allbg[0][15] == 1) {
-								state.cardPosMatrix[state.passCount][5] = ((Card)mh.getCards().get(allbg[1][15])).getId();
-							} else if (allbg[0][15] == 2) {
-								state.cardPosMatrix[state.passCount][5] = ((Card)mh.getCards().get(allbg[1][15])).getId();
-								state.cardPosMatrix[state.passCount][6] = ((Card)mh.getCards().get(allbg[1][15] + 1)).getId();
+							if(byRank[0][15] == 1) {
+								state.cardPosMatrix[state.passCount][5] = ((Card)hand.getCards().get(byRank[1][15])).getId();
+							} else if (byRank[0][15] == 2) {
+								state.cardPosMatrix[state.passCount][5] = ((Card)hand.getCards().get(byRank[1][15])).getId();
+								state.cardPosMatrix[state.passCount][6] = ((Card)hand.getCards().get(byRank[1][15] + 1)).getId();
 							}
 						}
-					} else if(allbg[0][16] != 0) {
+					} else if(byRank[0][16] != 0) {
 						state.passCount++;
 						if (state.passCount < 30) {
-							state.cardPosMatrix[state.passCount][33] = allbg[0][16];
-							state.cardPosMatrix[state.passCount][0] = allbg[0][16];							
+							state.cardPosMatrix[state.passCount][33] = byRank[0][16];
+							state.cardPosMatrix[state.passCount][0] = byRank[0][16];							
 							
-							if(allbg[0][16] == 1) {
-								state.cardPosMatrix[state.passCount][5] = ((Card)mh.getCards().get(allbg[1][16])).getId();
-							} else if (allbg[0][16] == 2) {
-								state.cardPosMatrix[state.passCount][5] = ((Card)mh.getCards().get(allbg[1][16])).getId();
-								state.cardPosMatrix[state.passCount][6] = ((Card)mh.getCards().get(allbg[1][16] + 1)).getId();
+							if(byRank[0][16] == 1) {
+								state.cardPosMatrix[state.passCount][5] = ((Card)hand.getCards().get(byRank[1][16])).getId();
+							} else if (byRank[0][16] == 2) {
+								state.cardPosMatrix[state.passCount][5] = ((Card)hand.getCards().get(byRank[1][16])).getId();
+								state.cardPosMatrix[state.passCount][6] = ((Card)hand.getCards().get(byRank[1][16] + 1)).getId();
 							}
 						}
 					}
@@ -3781,7 +3778,7 @@ public final class CyberixSearcher {
 		
 		// Both paths set isRoundOver, so the search runs only once while it stays true.
 		if (state.prompted == false) {
-			promptSearch(mh, state.formerType, state.formerNum, state.formerValues);//查询下个可打的牌的可能
+			promptSearch(hand, state.formerType, state.formerNum, state.formerValues);//查询下个可打的牌的可能
 			// A search that reached the limit counted a 30th candidate without storing it.
 			if (state.passCount > 29) {
 				state.passCount = 29;
@@ -3791,26 +3788,26 @@ public final class CyberixSearcher {
 		}
 
 		if (state.passCount != 0 && isAi) {
-			for (byte h = 0; h < mh.getCount(); h++) {
-				((Card)mh.getCards().get(h)).setRaised(false);					
+			for (byte h = 0; h < hand.getCount(); h++) {
+				((Card)hand.getCards().get(h)).setRaised(false);					
 			}
 			if (state.promptIndex < state.passCount) {
 				// Row 0 is never filled, so candidate handCount is in row handCount + 1.
-				int stepCount = state.cardPosMatrix[state.promptIndex + 1][33];
-				for(int n = 0; n < mh.getCount(); n++) {
+				int candidateSize = state.cardPosMatrix[state.promptIndex + 1][33];
+				for(int n = 0; n < hand.getCount(); n++) {
 					markArray[n] = false;
 				}
 				// Re-sorting changes card positions, but cards are matched below by id.
 				if (state.rankOrder) {
-				   mh.arrangeByRank(mh.getCards());
+				   hand.arrangeByRank(hand.getCards());
 				} else {
-				   mh.arrangeBySuit(mh.getCards());
+				   hand.arrangeBySuit(hand.getCards());
 				}				
 				
-				for(int k = 0; k < stepCount; ++k) {
-					for(int i = 0; i < mh.getCount(); i++) {
-						if(state.cardPosMatrix[state.promptIndex + 1][k + 5] == ((Card)mh.getCards().get(i)).getId()){
-							((Card)mh.getCards().get(i)).setRaised(true);
+				for(int k = 0; k < candidateSize; ++k) {
+					for(int i = 0; i < hand.getCount(); i++) {
+						if(state.cardPosMatrix[state.promptIndex + 1][k + 5] == ((Card)hand.getCards().get(i)).getId()){
+							((Card)hand.getCards().get(i)).setRaised(true);
 						    break;
 						}
 					} 
@@ -3826,16 +3823,16 @@ public final class CyberixSearcher {
 	 * discarded by the last player.
 	 *
 	 * @param    myType		my card type at present
-	 * @param    n4j		the cards to compare
-	 * @param    cp			number of cards in n4j
+	 * @param    formerCards		the cards to compare
+	 * @param    formerCount			number of cards in formerCards
 	 * @param    formerType		top card type in cards of last player
 	 *
 	 * @return   whether the player's card can be bigger than cards which were
 	 * 		 discarded by the last player.
 	 */
-	public final boolean canBeat(int myType, int[] n4j, int cp, int formerType) {
+	public final boolean canBeat(int myType, int[] formerCards, int formerCount, int formerType) {
 		boolean result = false;
-		int pm = 0;
+		int formerRank = 0;
 
 		Logger.log("in judgeBig, myType = " + myType + " formerType = " + formerType);
 
@@ -3844,45 +3841,45 @@ public final class CyberixSearcher {
 		 */
 		if (myType == formerType) {
 			//花色为4的jipai不作为jipai值
-			if(n4j[0]/256%256 == state.scoreArr[0] && n4j[0]%16 == 4) {
-			    pm = state.scoreArr[0];
+			if(formerCards[0]/256%256 == state.scoreArr[0] && formerCards[0]%16 == 4) {
+			    formerRank = state.scoreArr[0];
 			    
 				// As in promptSearch, wilds in front of a straight count as the ranks just below the
 				// first real card; in other plays they share its rank.
-				for (byte i = 0; i < cp; i++) {
-					if(n4j[i]/256%256 != state.scoreArr[0] || n4j[i]%16 != 4) {
-						pm = n4j[i]/256%256;
+				for (byte i = 0; i < formerCount; i++) {
+					if(formerCards[i]/256%256 != state.scoreArr[0] || formerCards[i]%16 != 4) {
+						formerRank = formerCards[i]/256%256;
 						if(myType == 7 || myType == 10) {
-							pm = pm - i;
+							formerRank = formerRank - i;
 						}
 						break;
 					}
 				}	   	
 
-				if(formerType == 6 && n4j[0]/256%256 == state.scoreArr[0]
-					&& n4j[0]%16 == 4) {
-					pm = 12;
+				if(formerType == 6 && formerCards[0]/256%256 == state.scoreArr[0]
+					&& formerCards[0]%16 == 4) {
+					formerRank = 12;
 				}
-			} else if(n4j[0]/256%256 == 14
+			} else if(formerCards[0]/256%256 == 14
 					&& ((myType > 4 && myType < 8) || myType == 10)) {
-				pm = 1;
+				formerRank = 1;
 			} else {
-				pm = n4j[0]/256%256;
+				formerRank = formerCards[0]/256%256;
 			}
 			
 			// topRank comes from the last evaluateHand call, so that call must have been made on
 			// the cards being played before this comparison.
-			boolean b = topRank > pm;
+			boolean higher = topRank > formerRank;
 
 			if (myType == 1 || myType == 2 || myType == 3 || myType == 4
 				|| myType == 8 || myType == 9 || myType == 11) {
 				// For these types the jipai rank outranks every rank below 15, and only ranks 15
 				// and 16 beat a jipai play.
 				if(topRank == state.scoreArr[0]) {
-					b = pm < 15;
+					higher = formerRank < 15;
 				}
 				
-				if(pm == state.scoreArr[0]) {
+				if(formerRank == state.scoreArr[0]) {
 					if(topRank > 14) {
 						result = true;
 					}
@@ -3890,7 +3887,7 @@ public final class CyberixSearcher {
 				}
 			
 			}
-			return b;
+			return higher;
 			
 		} else if (myType != formerType 
 		           && myType > 7) {//本次放的牌是炸弹 
@@ -3900,21 +3897,21 @@ public final class CyberixSearcher {
 				result = true;
 		    } else if (myType == formerType) {//牌型相同
 				if (myType == 10) {
-					pm = 0;
-					for (byte i = 0; i < cp; i++) {
-						if(n4j[i]/256%256 == state.scoreArr[0] && n4j[i]%16 == 4) {
+					formerRank = 0;
+					for (byte i = 0; i < formerCount; i++) {
+						if(formerCards[i]/256%256 == state.scoreArr[0] && formerCards[i]%16 == 4) {
 							continue;
 						} else {
-							pm = n4j[i]/256%256;
-							pm = pm - i;
+							formerRank = formerCards[i]/256%256;
+							formerRank = formerRank - i;
 							break;
 						}
 					}
-					result = topRank > pm;
+					result = topRank > formerRank;
 					return result;
 				}
-		     	result = topRank > n4j[0]/256%256
-		     	&& n4j[0]/256%256 != state.scoreArr[0];
+		     	result = topRank > formerCards[0]/256%256
+		     	&& formerCards[0]/256%256 != state.scoreArr[0];
 			}
 		}
 		return result;
