@@ -2106,399 +2106,399 @@ public final class CyberixSearcher {
 
 	/**
 	 * Checks whether the selected cards form a valid hand and returns its type.
-	 * Wild cards (jipai rank with suit 4) are moved to the end of n4; the rank of
+	 * Wild cards (jipai rank with suit 4) are moved to the end of cards; the rank of
 	 * the hand is kept in topRank and the values the wild cards stand for in
 	 * state.sortOrder. Types: 0 illegal, 1 single, 2 pair, 3 trio, 4 trio with pair,
 	 * 5 two consecutive trios, 6 three consecutive pairs, 7 straight, 8 four-card bomb,
 	 * 9 five-card bomb, 10 straight flush, 11-15 six- to ten-card bombs, 16 joker bomb.
 	 *
 	 * @param itemCount number of selected cards
-	 * @param n4 the selected cards
+	 * @param cards the selected cards
 	 * @return the hand type
 	 */
-	public final int evaluateHand(int itemCount, int[] n4) {
-		int[] n5 = new int[27];
-		boolean bx2 = false;
-		int itemRank = 0;
-		int j = 0;
-		int qp = 0;
+	public final int evaluateHand(int itemCount, int[] cards) {
+		int[] ranks = new int[27];
+		boolean sameRank = false;
+		int handType = 0;
+		int swap = 0;
+		int wildCount = 0;
 
 		for(byte y = 0; y < 27; y++) {
-			n5[y] = 0;
+			ranks[y] = 0;
 		}
 
-		//sort和计算出鬼牌张数，鬼牌个数为qp
+		//sort和计算出鬼牌张数，鬼牌个数为wildCount
 		for(byte y = (byte)(itemCount - 1); y >= 0; y--) {
 			// Wilds are swapped to the end, scanning from the back. The loop stops after two, so a
 			// third wild stays among the normal cards and is ranked as jipai.
-			if(n4[y]/256%256 == state.scoreArr[0] && n4[y]%16 == 4) {
-				qp++;
-				itemRank = n4[y];
-				n4[y] = n4[itemCount - qp];
-				n4[itemCount - qp] = itemRank;
+			if(cards[y]/256%256 == state.scoreArr[0] && cards[y]%16 == 4) {
+				wildCount++;
+				handType = cards[y];
+				cards[y] = cards[itemCount - wildCount];
+				cards[itemCount - wildCount] = handType;
 			}
 
-			if(qp == 2) {
+			if(wildCount == 2) {
 				break;
 			}
 		}
 
-		// n5 holds the ranks of the non-wild cards. It is sorted ascending below together with n4,
-		// so n5[k] is always the rank of n4[k].
-		if(itemCount - qp > 0) {
-			for(byte y = 0; y < itemCount - qp; y++) {
-				n5[y] = n4[y]/256%256;
+		// ranks holds the ranks of the non-wild cards. It is sorted ascending below together with
+		// cards, so ranks[k] is always the rank of cards[k].
+		if(itemCount - wildCount > 0) {
+			for(byte y = 0; y < itemCount - wildCount; y++) {
+				ranks[y] = cards[y]/256%256;
 			}
 		}
 
-		if(itemCount - qp > 1) {
-			for(byte y = 0; y < itemCount - qp - 1; y++) {
-				for(byte x = 0; x < itemCount - qp - y - 1; x++) {
-					if(n5[x] > n5[x + 1]) {
-						itemRank = n5[x];
-						n5[x] = n5[x + 1];
-						n5[x + 1] = itemRank;
-						itemRank = n4[x];
-						n4[x] = n4[x + 1];
-						n4[x + 1] = itemRank;
+		if(itemCount - wildCount > 1) {
+			for(byte y = 0; y < itemCount - wildCount - 1; y++) {
+				for(byte x = 0; x < itemCount - wildCount - y - 1; x++) {
+					if(ranks[x] > ranks[x + 1]) {
+						handType = ranks[x];
+						ranks[x] = ranks[x + 1];
+						ranks[x + 1] = handType;
+						handType = cards[x];
+						cards[x] = cards[x + 1];
+						cards[x + 1] = handType;
 					}
 				}
 			}
 		}
 		
-		Logger.log("选中的牌中的赖子数目有: " + qp);
+		Logger.log("选中的牌中的赖子数目有: " + wildCount);
 
 		switch(itemCount) {
 			case 1:
-				topRank = n5[0];
-				if(qp == 1) {
+				topRank = ranks[0];
+				if(wildCount == 1) {
 					topRank = state.scoreArr[0];
-					state.sortOrder[0] = n4[0];
+					state.sortOrder[0] = cards[0];
 				}
-				itemRank = 1;
+				handType = 1;
 				break;
 			case 2:
-				itemRank = 0;
-				if(n5[0] == n5[1]) {
-					itemRank = 2;
-					topRank = n5[0];
+				handType = 0;
+				if(ranks[0] == ranks[1]) {
+					handType = 2;
+					topRank = ranks[0];
 				}
 				
 				// One wild pairs with any card below 15; ranks 15 and 16 cannot take a wild.
-				if(qp == 1 && n5[0] < 15) {
-					itemRank = 2;
-					topRank = n5[0];
-					state.sortOrder[0] = n4[0];
+				if(wildCount == 1 && ranks[0] < 15) {
+					handType = 2;
+					topRank = ranks[0];
+					state.sortOrder[0] = cards[0];
 				}
 				
-				if(qp == 2) {
-					itemRank = 2;
+				if(wildCount == 2) {
+					handType = 2;
 					topRank = state.scoreArr[0];
-					state.sortOrder[0] = n4[0];
-					state.sortOrder[1] = n4[0];
+					state.sortOrder[0] = cards[0];
+					state.sortOrder[1] = cards[0];
 				}
 				break;
 				
 			case 3:
-				itemRank = 0;
-				if(n5[0] == n5[1]
-					&& n5[0] == n5[2]) {
-					itemRank = 3;
-					topRank = n5[0];
+				handType = 0;
+				if(ranks[0] == ranks[1]
+					&& ranks[0] == ranks[2]) {
+					handType = 3;
+					topRank = ranks[0];
 				}
 				
-				if(qp == 1
-					&& n5[0] == n5[1]
-					    && n5[0] < 15) {
-					itemRank = 3;
-					topRank = n5[0];
-					state.sortOrder[0] = n4[0];
+				if(wildCount == 1
+					&& ranks[0] == ranks[1]
+					    && ranks[0] < 15) {
+					handType = 3;
+					topRank = ranks[0];
+					state.sortOrder[0] = cards[0];
 				}
 				
-				if(qp == 2
-					&& n5[0] < 15) {
-					itemRank = 3;
-					topRank = n5[0];
-					state.sortOrder[0] = n4[0];
-					state.sortOrder[1] = n4[0];
+				if(wildCount == 2
+					&& ranks[0] < 15) {
+					handType = 3;
+					topRank = ranks[0];
+					state.sortOrder[0] = cards[0];
+					state.sortOrder[1] = cards[0];
 				}
 				break;
 			
 			case 4:
-			    itemRank = 0;
+			    handType = 0;
 			    //joker bomb判断
-			    if(n5[0] > 14 && n5[1] > 14 && n5[2] > 14 && n5[3] > 14) {
-			    	itemRank = 16;
+			    if(ranks[0] > 14 && ranks[1] > 14 && ranks[2] > 14 && ranks[3] > 14) {
+			    	handType = 16;
 			    	topRank = 15;
 			    }
 			    
 			    //炸弹判断
-			    if(qp == 1
-			    	&& n5[0] == n5[1]
-			    	&& n5[0] == n5[2]) {
-			    	itemRank = 8;
-			    	topRank = n5[0];
-			    	state.sortOrder[0] = n4[0];
+			    if(wildCount == 1
+			    	&& ranks[0] == ranks[1]
+			    	&& ranks[0] == ranks[2]) {
+			    	handType = 8;
+			    	topRank = ranks[0];
+			    	state.sortOrder[0] = cards[0];
 			    }
 			    
-			    if(qp == 2
-			    	&& n5[0] < 15
-			    	&& n5[0] == n5[1]) {
-			    	itemRank = 8;
-			    	topRank = n5[0];
-			    	state.sortOrder[0] = n4[0];
-			    	state.sortOrder[1] = n4[0];
+			    if(wildCount == 2
+			    	&& ranks[0] < 15
+			    	&& ranks[0] == ranks[1]) {
+			    	handType = 8;
+			    	topRank = ranks[0];
+			    	state.sortOrder[0] = cards[0];
+			    	state.sortOrder[1] = cards[0];
 			    }
 			    
 			    //炸弹判断
-			    if(n5[0] == n5[1]
-			        && n5[0] == n5[2]
-			        && n5[0] == n5[3]) {
-			        itemRank = 8;
-			        topRank = n5[0];
+			    if(ranks[0] == ranks[1]
+			        && ranks[0] == ranks[2]
+			        && ranks[0] == ranks[3]) {
+			        handType = 8;
+			        topRank = ranks[0];
 			    	
 			    }
 				break;
 				
 			case 5:
-				itemRank = 0;
+				handType = 0;
 				
 				//只有一个赖子，判断是否能组成炸弹
-				if(qp == 1
-					&& n5[0] == n5[1]
-					    && n5[0] == n5[2]
-					        && n5[0] == n5[3]) {
-					itemRank = 9;
-					topRank = n5[0];
-					state.sortOrder[0] = n4[0];
+				if(wildCount == 1
+					&& ranks[0] == ranks[1]
+					    && ranks[0] == ranks[2]
+					        && ranks[0] == ranks[3]) {
+					handType = 9;
+					topRank = ranks[0];
+					state.sortOrder[0] = cards[0];
 					break;
 				}
 				
 				//判断两个赖子
-				if(qp == 2
-					&& n5[0] == n5[1]
-					    && n5[0] == n5[2]) {			        
-					itemRank = 9;
-					topRank = n5[0];
-					state.sortOrder[0] = n4[0];
-					state.sortOrder[1] = n4[0];
+				if(wildCount == 2
+					&& ranks[0] == ranks[1]
+					    && ranks[0] == ranks[2]) {			        
+					handType = 9;
+					topRank = ranks[0];
+					state.sortOrder[0] = cards[0];
+					state.sortOrder[1] = cards[0];
 					break;
 				}
 				
 				//正常判断
-				if(n5[0] == n5[1]
-	                 && n5[0] == n5[2]
-					     && n5[0] == n5[3]
-					         && n5[0] == n5[4]) {
-					itemRank = 9;
-					topRank = n5[0];
+				if(ranks[0] == ranks[1]
+	                 && ranks[0] == ranks[2]
+					     && ranks[0] == ranks[3]
+					         && ranks[0] == ranks[4]) {
+					handType = 9;
+					topRank = ranks[0];
 					break;
 				}
 				
 				//判断一个赖子是否可以组成gourd
-				if(qp == 1
-					&& (( n5[0] == n5[1]
-					    && n5[0] == n5[2]
-					        && n5[3] < 15 )
-					|| ( n5[1] == n5[2]
-					    && n5[1] == n5[3]))) {
+				if(wildCount == 1
+					&& (( ranks[0] == ranks[1]
+					    && ranks[0] == ranks[2]
+					        && ranks[3] < 15 )
+					|| ( ranks[1] == ranks[2]
+					    && ranks[1] == ranks[3]))) {
 					// One wild completes a trio with pair. The middle rank of the four sorted
-					// cards is always the trio's rank: both 5,5,5,9 and 5,9,9,9 give n5[1].
-					topRank = n5[1];
-					itemRank = 4;
+					// cards is always the trio's rank: both 5,5,5,9 and 5,9,9,9 give ranks[1].
+					topRank = ranks[1];
+					handType = 4;
 					
-					if(n5[0] == n5[1]) {
-						state.sortOrder[0] = n4[3];
+					if(ranks[0] == ranks[1]) {
+						state.sortOrder[0] = cards[3];
 						break;
 					}
 					
-					state.sortOrder[0] = n4[0];
-					j = n4[0];
-					n4[0] = n4[3];
-					n4[3] = j;
+					state.sortOrder[0] = cards[0];
+					swap = cards[0];
+					cards[0] = cards[3];
+					cards[3] = swap;
 					break;						
 				} 
 
 				//两对加一个赖子
-				if (qp == 1
-					&& n5[0] < 15 
-					&& n5[0] == n5[1]
-					    && n5[2] == n5[3]) {
-					itemRank = 4;
+				if (wildCount == 1
+					&& ranks[0] < 15 
+					&& ranks[0] == ranks[1]
+					    && ranks[2] == ranks[3]) {
+					handType = 4;
 					// With two pairs and a wild, the wild joins the higher pair, unless the lower
 					// pair is jipai, in which case it joins the jipai pair.
-					if(n5[2] <= 14 && n5[0] != state.scoreArr[0]) {
-						topRank = n5[2];
-						state.sortOrder[0] = n4[2];
-						j = n4[4];
-						n4[4] = n4[2];
-						n4[2] = j;
-						j = n4[0];
-						n4[0] = n4[3];
-						n4[3] = j;
-						j = n4[1];
-						n4[1] = n4[4];
-						n4[4] = j;
+					if(ranks[2] <= 14 && ranks[0] != state.scoreArr[0]) {
+						topRank = ranks[2];
+						state.sortOrder[0] = cards[2];
+						swap = cards[4];
+						cards[4] = cards[2];
+						cards[2] = swap;
+						swap = cards[0];
+						cards[0] = cards[3];
+						cards[3] = swap;
+						swap = cards[1];
+						cards[1] = cards[4];
+						cards[4] = swap;
 						break;
 					}
-					topRank = n5[0];
-					state.sortOrder[0] = n4[0];
-					j = n4[2];
-					n4[2] = n4[4];
-					n4[4] = j;
+					topRank = ranks[0];
+					state.sortOrder[0] = cards[0];
+					swap = cards[2];
+					cards[2] = cards[4];
+					cards[4] = swap;
 					break;
 				}
 				
 				//两个赖子组成gourd
-				if (qp == 2
-					&& ((n5[0] == n5[1] && n5[2] < 15) || n5[1] == n5[2])) {
-					itemRank = 4;
-					if(n5[2] < 15 && n5[0] == n5[1] && n5[0] != state.scoreArr[0]) {
-						topRank = n5[2];
-						state.sortOrder[0] = n4[2];
-						state.sortOrder[1] = n4[2];
-						j = n4[0];
-						n4[0] = n4[2];
-						n4[2] = j;
-						j = n4[1];
-						n4[1] = n4[3];
-						n4[3] = j;
-						j = n4[2];
-						n4[2] = n4[4];
-						n4[4] = j;
+				if (wildCount == 2
+					&& ((ranks[0] == ranks[1] && ranks[2] < 15) || ranks[1] == ranks[2])) {
+					handType = 4;
+					if(ranks[2] < 15 && ranks[0] == ranks[1] && ranks[0] != state.scoreArr[0]) {
+						topRank = ranks[2];
+						state.sortOrder[0] = cards[2];
+						state.sortOrder[1] = cards[2];
+						swap = cards[0];
+						cards[0] = cards[2];
+						cards[2] = swap;
+						swap = cards[1];
+						cards[1] = cards[3];
+						cards[3] = swap;
+						swap = cards[2];
+						cards[2] = cards[4];
+						cards[4] = swap;
 						break;
 					}
-					if(n5[2] < 15 && n5[0] == n5[1] && n5[0] == state.scoreArr[0]) {
-						topRank = n5[0];
-						state.sortOrder[0] = n4[0];
-						state.sortOrder[1] = n4[2];
-						j = n4[2];
-						n4[2] = n4[4];
-						n4[4] = j;
+					if(ranks[2] < 15 && ranks[0] == ranks[1] && ranks[0] == state.scoreArr[0]) {
+						topRank = ranks[0];
+						state.sortOrder[0] = cards[0];
+						state.sortOrder[1] = cards[2];
+						swap = cards[2];
+						cards[2] = cards[4];
+						cards[4] = swap;
 						break;
 					}
-					if(n5[1] == n5[2]) {
-						if(n5[1] <= 14 && n5[0] != state.scoreArr[0]) {
-							topRank = n5[1];
-							state.sortOrder[0] = n4[1];
-							state.sortOrder[1] = n4[0];
-							j = n4[0];
-							n4[0] = n4[2];
-							n4[2] = j;
-							j = n4[2];
-							n4[2] = n4[3];
-							n4[3] = j;
+					if(ranks[1] == ranks[2]) {
+						if(ranks[1] <= 14 && ranks[0] != state.scoreArr[0]) {
+							topRank = ranks[1];
+							state.sortOrder[0] = cards[1];
+							state.sortOrder[1] = cards[0];
+							swap = cards[0];
+							cards[0] = cards[2];
+							cards[2] = swap;
+							swap = cards[2];
+							cards[2] = cards[3];
+							cards[3] = swap;
 							break;
 						}
 						
-						topRank = n5[0];
-						state.sortOrder[0] = n4[0];
-						state.sortOrder[1] = n4[0];
-						j = n4[1];
-						n4[1] = n4[3];
-						n4[3] = j;
-						j = n4[2];
-						n4[2] = n4[4];
-						n4[4] = j;
+						topRank = ranks[0];
+						state.sortOrder[0] = cards[0];
+						state.sortOrder[1] = cards[0];
+						swap = cards[1];
+						cards[1] = cards[3];
+						cards[3] = swap;
+						swap = cards[2];
+						cards[2] = cards[4];
+						cards[4] = swap;
 						break;
 					}
 					break;
 				}
 				
 				//不带赖子的gourd
-				if(n5[0] == n5[1] && n5[3] == n5[4]
-					&& (n5[2] == n5[0] || n5[2] == n5[3])) {
-					topRank = n5[2];
-					itemRank = 4;
-					if(n5[2] == n5[3]) {
-						j = n4[0];
-						n4[0] = n4[3];
-						n4[3] = j;
-						j = n4[1];
-						n4[1] = n4[4];
-						n4[4] = j;
+				if(ranks[0] == ranks[1] && ranks[3] == ranks[4]
+					&& (ranks[2] == ranks[0] || ranks[2] == ranks[3])) {
+					topRank = ranks[2];
+					handType = 4;
+					if(ranks[2] == ranks[3]) {
+						swap = cards[0];
+						cards[0] = cards[3];
+						cards[3] = swap;
+						swap = cards[1];
+						cards[1] = cards[4];
+						cards[4] = swap;
 					}
 					break;
 				}
 				
 				//sequence with one wild card
-				if (qp == 1 && n5[0] != n5[1] && n5[0] != n5[2] && n5[0] != n5[3] 
-					&& n5[1] != n5[2] && n5[1] != n5[3] && n5[2] != n5[3]
-					    && n5[3] < 15) {
+				if (wildCount == 1 && ranks[0] != ranks[1] && ranks[0] != ranks[2] && ranks[0] != ranks[3] 
+					&& ranks[1] != ranks[2] && ranks[1] != ranks[3] && ranks[2] != ranks[3]
+					    && ranks[3] < 15) {
 					byte suit = 0;
-					if ((n4[0]%16 == n4[1]%16)
-					    && (n4[0]%16 == n4[2]%16)
-					    	&& (n4[0]%16 == n4[3]%16)) {
+					if ((cards[0]%16 == cards[1]%16)
+					    && (cards[0]%16 == cards[2]%16)
+					    	&& (cards[0]%16 == cards[3]%16)) {
 						suit = 1;
 					}
 					
 					// A span of 3 means four cards in a row, so the wild extends the top, or the
 					// bottom when the top is the ace. Example: 6,7,8,9 makes the wild rank 10.
-					if ((n5[3] - n5[0]) == 3){
+					if ((ranks[3] - ranks[0]) == 3){
 						if (suit != 0) {
-							itemRank = 10;
+							handType = 10;
 						} else {
-							itemRank = 7;
+							handType = 7;
 						}
 						
-						if (n5[3] == 14) {
-							topRank = n5[0] - 1;
-							state.sortOrder[0] = (n5[0] - 1)*256 + n4[0]%16;
-							j = n4[4];
-							n4[4] = n4[3];
-							n4[3] = j;
-							j = n4[3];
-							n4[3] = n4[2];
-							n4[2] = j;
-							j = n4[2];
-							n4[2] = n4[1];
-							n4[1] = j;
-							j = n4[1];
-							n4[1] = n4[0];
-							n4[0] = j;
+						if (ranks[3] == 14) {
+							topRank = ranks[0] - 1;
+							state.sortOrder[0] = (ranks[0] - 1)*256 + cards[0]%16;
+							swap = cards[4];
+							cards[4] = cards[3];
+							cards[3] = swap;
+							swap = cards[3];
+							cards[3] = cards[2];
+							cards[2] = swap;
+							swap = cards[2];
+							cards[2] = cards[1];
+							cards[1] = swap;
+							swap = cards[1];
+							cards[1] = cards[0];
+							cards[0] = swap;
 						} else {
-							topRank = n5[0];
+							topRank = ranks[0];
 							// Wild values are rank * 256 plus the suit of the first card.
-							state.sortOrder[0] = (n5[3] + 1)*256 + n4[0]%16;
+							state.sortOrder[0] = (ranks[3] + 1)*256 + cards[0]%16;
 						}							
 						break;
 					}
 					
 					// A span of 4 means one gap inside the run, and the sums locate it. 5,6,8,9
-					// has 14 = 14, so the gap is n5[1] + 1 = 7. 5,6,7,9 has 14 > 13, so the gap is
-					// n5[2] + 1 = 8. 5,7,8,9 has 14 < 15, so the gap is n5[0] + 1 = 6.
-					if ((n5[3] - n5[0]) == 4) {
+					// has 14 = 14, so the gap is ranks[1] + 1 = 7. 5,6,7,9 has 14 > 13, so the gap is
+					// ranks[2] + 1 = 8. 5,7,8,9 has 14 < 15, so the gap is ranks[0] + 1 = 6.
+					if ((ranks[3] - ranks[0]) == 4) {
 						if (suit != 0) {
-							itemRank = 10;
+							handType = 10;
 						} else {
-							itemRank = 7;
+							handType = 7;
 						}
 						
-						topRank = n5[0];
-						if (n5[0] + n5[3] == n5[1] + n5[2]) {
-							state.sortOrder[0] = (n5[1] + 1)*256 + n4[0]%16;
-							j = n4[4];
-							n4[4] = n4[3];
-							n4[3] = j;
-							j = n4[3];
-							n4[3] = n4[2];
-							n4[2] = j;
-						} else if (n5[0] + n5[3] > n5[1] + n5[2]) {
-							state.sortOrder[0] = (n5[2] + 1)*256 + n4[0]%16;
-							j = n4[4];
-							n4[4] = n4[3];
-							n4[3] = j;
-						} else if (n5[0] + n5[3] < n5[1] + n5[2]) {
-							state.sortOrder[0] = (n5[0] + 1)*256 + n4[0]%16;
-							j = n4[4];
-							n4[4] = n4[3];
-							n4[3] = j;
-							j = n4[3];
-							n4[3] = n4[2];
-							n4[2] = j;
-							j = n4[2];
-							n4[2] = n4[1];
-							n4[1] = j;
+						topRank = ranks[0];
+						if (ranks[0] + ranks[3] == ranks[1] + ranks[2]) {
+							state.sortOrder[0] = (ranks[1] + 1)*256 + cards[0]%16;
+							swap = cards[4];
+							cards[4] = cards[3];
+							cards[3] = swap;
+							swap = cards[3];
+							cards[3] = cards[2];
+							cards[2] = swap;
+						} else if (ranks[0] + ranks[3] > ranks[1] + ranks[2]) {
+							state.sortOrder[0] = (ranks[2] + 1)*256 + cards[0]%16;
+							swap = cards[4];
+							cards[4] = cards[3];
+							cards[3] = swap;
+						} else if (ranks[0] + ranks[3] < ranks[1] + ranks[2]) {
+							state.sortOrder[0] = (ranks[0] + 1)*256 + cards[0]%16;
+							swap = cards[4];
+							cards[4] = cards[3];
+							cards[3] = swap;
+							swap = cards[3];
+							cards[3] = cards[2];
+							cards[2] = swap;
+							swap = cards[2];
+							cards[2] = cards[1];
+							cards[1] = swap;
 						}
 						break;
 					}
@@ -2506,407 +2506,407 @@ public final class CyberixSearcher {
 					// An ace with low cards up to 5 forms ace-2-3-4-5, and topRank 1 ranks it
 					// below every other straight. The wild's value is 2, 3, 4 or 5 times 256 plus
 					// the suit, for whichever rank is missing.
-					if (n5[3] == 14 && n5[2] < 6) {
+					if (ranks[3] == 14 && ranks[2] < 6) {
 						if (suit != 0) {
-							itemRank = 10;
+							handType = 10;
 						} else {
-							itemRank = 7;
+							handType = 7;
 						}
 						
 						topRank = 1;
-						if (n5[0] != 2) {
-							state.sortOrder[0] = (n4[0])%16 + 512;
-							j = n4[0];
-							n4[0] = n4[3];
-							n4[3] = j;
-						    j = n4[1];
-						    n4[1] = n4[4];
-						    n4[4] = j;
-							j = n4[2];
-							n4[2] = n4[3];
-							n4[3] = j;
-							j = n4[3];
-							n4[3] = n4[4];
-							n4[4] = j;
-						} else if (n5[0] == 2 && n5[1] != 3) {
-							state.sortOrder[0] = (n4[0])%16 + 768;
-							j = n4[2];
-							n4[2] = n4[4];
-							n4[4] = j;
-							j = n4[0];
-							n4[0] = n4[3];
-							n4[3] = j;
-							j = n4[1];
-							n4[1] = n4[3];
-							n4[3] = j;								
-						} else if(n5[1] == 3 && n5[2] != 4) {
-							state.sortOrder[0] = (n4[0])%16 + 1024;
-							j = n4[0];
-							n4[0] = n4[3];
-							n4[3] = j;
-							j = n4[1];
-							n4[1] = n4[3];
-							n4[3] = j;
-							j = n4[2];
-							n4[2] = n4[3];
-							n4[3] = j;
-							j = n4[3];
-							n4[3] = n4[4];
-							n4[4] = j;
-						} else if(n5[3] != 5) {
-							state.sortOrder[0] = (n4[0])%16 + 1280;
-							j = n4[3];
-							n4[3] = n4[2];
-							n4[2] = j;
-							j = n4[2];
-							n4[2] = n4[1];
-							n4[1] = j;
-							j = n4[1];
-							n4[1] = n4[0];
-							n4[0] = j;
+						if (ranks[0] != 2) {
+							state.sortOrder[0] = (cards[0])%16 + 512;
+							swap = cards[0];
+							cards[0] = cards[3];
+							cards[3] = swap;
+						    swap = cards[1];
+						    cards[1] = cards[4];
+						    cards[4] = swap;
+							swap = cards[2];
+							cards[2] = cards[3];
+							cards[3] = swap;
+							swap = cards[3];
+							cards[3] = cards[4];
+							cards[4] = swap;
+						} else if (ranks[0] == 2 && ranks[1] != 3) {
+							state.sortOrder[0] = (cards[0])%16 + 768;
+							swap = cards[2];
+							cards[2] = cards[4];
+							cards[4] = swap;
+							swap = cards[0];
+							cards[0] = cards[3];
+							cards[3] = swap;
+							swap = cards[1];
+							cards[1] = cards[3];
+							cards[3] = swap;								
+						} else if(ranks[1] == 3 && ranks[2] != 4) {
+							state.sortOrder[0] = (cards[0])%16 + 1024;
+							swap = cards[0];
+							cards[0] = cards[3];
+							cards[3] = swap;
+							swap = cards[1];
+							cards[1] = cards[3];
+							cards[3] = swap;
+							swap = cards[2];
+							cards[2] = cards[3];
+							cards[3] = swap;
+							swap = cards[3];
+							cards[3] = cards[4];
+							cards[4] = swap;
+						} else if(ranks[3] != 5) {
+							state.sortOrder[0] = (cards[0])%16 + 1280;
+							swap = cards[3];
+							cards[3] = cards[2];
+							cards[2] = swap;
+							swap = cards[2];
+							cards[2] = cards[1];
+							cards[1] = swap;
+							swap = cards[1];
+							cards[1] = cards[0];
+							cards[0] = swap;
 						}
 						break;
 					}
 					
 					// Four distinct cards that fit none of these shapes are illegal.
-					itemRank = 0;
+					handType = 0;
 					break;
 				}
 				
 				//sequence with two wild cards
-				if (qp == 2 && n5[0] != n5[1] && n5[0] != n5[2] && n5[1] != n5[2]
-				           && n5[2] < 15) {
+				if (wildCount == 2 && ranks[0] != ranks[1] && ranks[0] != ranks[2] && ranks[1] != ranks[2]
+				           && ranks[2] < 15) {
 					boolean suit = false;
-					if ((n4[0]%16 == n4[1]%16)
-					    && (n4[0]%16 == n4[2]%16)) {
+					if ((cards[0]%16 == cards[1]%16)
+					    && (cards[0]%16 == cards[2]%16)) {
 						suit = true;
 					}
 					
 					// With three in a row, the two wilds extend above the top card, or fill below
 					// it when the run reaches the high end.
-					if ((n5[2] - n5[0]) == 2) {
+					if ((ranks[2] - ranks[0]) == 2) {
 						if (suit) {
-							itemRank = 10;
+							handType = 10;
 						} else {
-							itemRank = 7;
+							handType = 7;
 						}
 						
-						if (n5[2] == 14) {
-							topRank = n5[0] - 2;
-							state.sortOrder[0] = (n5[0] - 2)*256 + n4[0]%16;
-							state.sortOrder[1] = (n5[0] - 1)*256 + n4[0]%16;
+						if (ranks[2] == 14) {
+							topRank = ranks[0] - 2;
+							state.sortOrder[0] = (ranks[0] - 2)*256 + cards[0]%16;
+							state.sortOrder[1] = (ranks[0] - 1)*256 + cards[0]%16;
 							
-							j = n4[3];
-							n4[3] = n4[0];
-							n4[0] = j;
+							swap = cards[3];
+							cards[3] = cards[0];
+							cards[0] = swap;
 							
-							j = n4[4];
-							n4[4] = n4[1];
-							n4[1] = j;
+							swap = cards[4];
+							cards[4] = cards[1];
+							cards[1] = swap;
 							
-							j = n4[3];
-							n4[3] = n4[2];
-							n4[2] = j;
+							swap = cards[3];
+							cards[3] = cards[2];
+							cards[2] = swap;
 							
-							j = n4[4];
-							n4[4] = n4[3];
-							n4[3] = j;
+							swap = cards[4];
+							cards[4] = cards[3];
+							cards[3] = swap;
 
-						} else if (n5[2] == 13) {
-							topRank = n5[0] - 1;
-							state.sortOrder[0] = (n5[0] - 1)*256 + n4[0]%16;
-							state.sortOrder[1] = n4[0]%16 + 3584;
-							j = n4[3];
-							n4[3] = n4[2];
-							n4[2] = j;
-							j = n4[2];
-							n4[2] = n4[1];
-							n4[1] = j;
-							j = n4[1];
-							n4[1] = n4[0];
-							n4[0] = j;
+						} else if (ranks[2] == 13) {
+							topRank = ranks[0] - 1;
+							state.sortOrder[0] = (ranks[0] - 1)*256 + cards[0]%16;
+							state.sortOrder[1] = cards[0]%16 + 3584;
+							swap = cards[3];
+							cards[3] = cards[2];
+							cards[2] = swap;
+							swap = cards[2];
+							cards[2] = cards[1];
+							cards[1] = swap;
+							swap = cards[1];
+							cards[1] = cards[0];
+							cards[0] = swap;
 						} else {
-							topRank = n5[0];
-							state.sortOrder[0] = (n5[2] + 1)*256 + n4[0]%16;
-							state.sortOrder[1] = (n5[2] + 2)*256 + n4[0]%16;
+							topRank = ranks[0];
+							state.sortOrder[0] = (ranks[2] + 1)*256 + cards[0]%16;
+							state.sortOrder[1] = (ranks[2] + 2)*256 + cards[0]%16;
 						}
 					
 						break;
 					}					
 					
 					// With a span of 3, one wild fills the gap and the other extends the run.
-					if ((n5[2] - n5[0]) == 3) {
+					if ((ranks[2] - ranks[0]) == 3) {
 						if (suit) {
-							itemRank = 10;
+							handType = 10;
 						} else {
-							itemRank = 7;
+							handType = 7;
 						}
 						
-						if (n5[2] == 14) {
-							topRank = n5[0] - 1;
-							state.sortOrder[0] = (n5[0] - 1)*256 + n4[0]%16;
-							if (n5[1] == n5[0] + 1) {
-								state.sortOrder[1] = (n5[2] - 1)*256 + n4[0]%16;
-								j = n4[3];
-								n4[3] = n4[0];
-								n4[0] = j;
-								j = n4[3];
-								n4[3] = n4[1];
-								n4[1] = j;
-								j = n4[2];
-								n4[2] = n4[3];
-								n4[3] = j;
-								j = n4[4];
-								n4[4] = n4[3];
-								n4[3] = j;
-							} else if (n5[1] == n5[0] + 2) {
-								state.sortOrder[1] = (n5[0] + 1)*256 + n4[0]%16;
-								j = n4[3];
-								n4[3] = n4[0];
-								n4[0] = j;
-								j = n4[3];
-								n4[3] = n4[1];
-								n4[1] = j;
-								j = n4[4];
-								n4[4] = n4[2];
-								n4[2] = j;
+						if (ranks[2] == 14) {
+							topRank = ranks[0] - 1;
+							state.sortOrder[0] = (ranks[0] - 1)*256 + cards[0]%16;
+							if (ranks[1] == ranks[0] + 1) {
+								state.sortOrder[1] = (ranks[2] - 1)*256 + cards[0]%16;
+								swap = cards[3];
+								cards[3] = cards[0];
+								cards[0] = swap;
+								swap = cards[3];
+								cards[3] = cards[1];
+								cards[1] = swap;
+								swap = cards[2];
+								cards[2] = cards[3];
+								cards[3] = swap;
+								swap = cards[4];
+								cards[4] = cards[3];
+								cards[3] = swap;
+							} else if (ranks[1] == ranks[0] + 2) {
+								state.sortOrder[1] = (ranks[0] + 1)*256 + cards[0]%16;
+								swap = cards[3];
+								cards[3] = cards[0];
+								cards[0] = swap;
+								swap = cards[3];
+								cards[3] = cards[1];
+								cards[1] = swap;
+								swap = cards[4];
+								cards[4] = cards[2];
+								cards[2] = swap;
 							}
 						
 						} else {
-							topRank = n5[0];
-							state.sortOrder[1] = (n5[2] + 1)*256 + n4[0]%16;
-							if (n5[1] == n5[0] + 1) {
-								state.sortOrder[0] = (n5[1] + 1)*256 + n4[0]%16;
-								j = n4[2];
-								n4[2] = n4[3];
-								n4[3] = j;
-							} else if (n5[1] == n5[0] + 2) {
-								state.sortOrder[0] = (n5[1] - 1)*256 + n4[0]%16;
-								j = n4[3];
-								n4[3] = n4[2];
-								n4[2] = j;
-								j = n4[2];
-								n4[2] = n4[1];
-								n4[1] = j;
+							topRank = ranks[0];
+							state.sortOrder[1] = (ranks[2] + 1)*256 + cards[0]%16;
+							if (ranks[1] == ranks[0] + 1) {
+								state.sortOrder[0] = (ranks[1] + 1)*256 + cards[0]%16;
+								swap = cards[2];
+								cards[2] = cards[3];
+								cards[3] = swap;
+							} else if (ranks[1] == ranks[0] + 2) {
+								state.sortOrder[0] = (ranks[1] - 1)*256 + cards[0]%16;
+								swap = cards[3];
+								cards[3] = cards[2];
+								cards[2] = swap;
+								swap = cards[2];
+								cards[2] = cards[1];
+								cards[1] = swap;
 							}
 						}
 						break;
 					}
 					
 					// With a span of 4, both wilds fill gaps inside the run; which ranks they take
-					// depends on where n5[1] sits.
-					if ((n5[2] - n5[0]) == 4) {
+					// depends on where ranks[1] sits.
+					if ((ranks[2] - ranks[0]) == 4) {
 						if (suit) {
-							itemRank = 10;
+							handType = 10;
 						} else {
-							itemRank = 7;
+							handType = 7;
 						}
 						
-						topRank = n5[0];
-						if (n5[1] == n5[0] + 1) {
-							state.sortOrder[0] = (n5[1] + 1)*256 + n4[0]%16;
-							state.sortOrder[1] = (n5[1] + 2)*256 + n4[0]%16;
-							j = n4[3];
-							n4[3] = n4[2];
-							n4[2] = j;
-							j = n4[4];
-							n4[4] = n4[3];
-							n4[3] = j;
-						} else if (n5[2] == n5[1] + 1) {
-							state.sortOrder[0] = (n5[0] + 1)*256 + n4[0]%16;
-							state.sortOrder[1] = (n5[0] + 2)*256 + n4[0]%16;
-							j = n4[1];
-							n4[1] = n4[3];
-							n4[3] = j;
-							j = n4[2];
-							n4[2] = n4[4];
-							n4[4] = j;
-						} else if (n5[1] == n5[0] + 2) {
-							state.sortOrder[0] = (n5[1] - 1)*256 + n4[0]%16;
-							state.sortOrder[1] = (n5[1] + 1)*256 + n4[0]%16;
-							j = n4[1];
-							n4[1] = n4[3];
-							n4[3] = j;
-							j = n4[2];
-							n4[2] = n4[3];
-							n4[3] = j;
-							j = n4[3];
-							n4[3] = n4[4];
-							n4[4] = j;
+						topRank = ranks[0];
+						if (ranks[1] == ranks[0] + 1) {
+							state.sortOrder[0] = (ranks[1] + 1)*256 + cards[0]%16;
+							state.sortOrder[1] = (ranks[1] + 2)*256 + cards[0]%16;
+							swap = cards[3];
+							cards[3] = cards[2];
+							cards[2] = swap;
+							swap = cards[4];
+							cards[4] = cards[3];
+							cards[3] = swap;
+						} else if (ranks[2] == ranks[1] + 1) {
+							state.sortOrder[0] = (ranks[0] + 1)*256 + cards[0]%16;
+							state.sortOrder[1] = (ranks[0] + 2)*256 + cards[0]%16;
+							swap = cards[1];
+							cards[1] = cards[3];
+							cards[3] = swap;
+							swap = cards[2];
+							cards[2] = cards[4];
+							cards[4] = swap;
+						} else if (ranks[1] == ranks[0] + 2) {
+							state.sortOrder[0] = (ranks[1] - 1)*256 + cards[0]%16;
+							state.sortOrder[1] = (ranks[1] + 1)*256 + cards[0]%16;
+							swap = cards[1];
+							cards[1] = cards[3];
+							cards[3] = swap;
+							swap = cards[2];
+							cards[2] = cards[3];
+							cards[3] = swap;
+							swap = cards[3];
+							cards[3] = cards[4];
+							cards[4] = swap;
 						} 
 						break;
 					}
 					
-					if (n5[2] == 14 && n5[1] < 6) {
+					if (ranks[2] == 14 && ranks[1] < 6) {
 						if (suit) {
-							itemRank = 10;
+							handType = 10;
 						} else {
-							itemRank = 7;
+							handType = 7;
 						}
 						
 						topRank = 1;
-						if (n5[0] == 4) {
-							state.sortOrder[0] = (n4[0])%16 + 512;
-							state.sortOrder[1] = (n4[0])%16 + 768;
-							j = n4[1];
-							n4[1] = n4[3];
-							n4[3] = j;
-							j = n4[2];
-							n4[2] = n4[4];
-							n4[4] = j;
-							j = n4[3];
-							n4[3] = n4[4];
-							n4[4] = j;
-							j = n4[0];
-							n4[0] = n4[3];
-							n4[3] = j;
-						} else if (n5[0] == 2 && n5[1] == 5) {
-							state.sortOrder[0] = (n4[0])%16 + 768;
-							state.sortOrder[1] = (n4[0])%16 + 1024;
-							j = n4[2];
-							n4[2] = n4[3];
-							n4[3] = j;
-							j = n4[3];
-							n4[3] = n4[4];
-							n4[4] = j;
-							j = n4[1];
-							n4[1] = n4[4];
-							n4[4] = j;
-							j = n4[0];
-							n4[0] = n4[1];
-							n4[1] = j;				
-						} else if (n5[1] == 3) {
-							state.sortOrder[0] = (n4[0])%16 + 1024;
-							state.sortOrder[1] = (n4[0])%16 + 1280;
-							j = n4[2];
-							n4[2] = n4[1];
-							n4[1] = j;
-							j = n4[1];
-							n4[1] = n4[0];
-							n4[0] = j;
-						} else if (n5[0] == 3 && n5[1] == 5) {
-							state.sortOrder[0] = (n4[0])%16 + 512;
-							state.sortOrder[1] = (n4[0])%16 + 1024;
-							j = n4[0];
-							n4[0] = n4[2];
-							n4[2] = j;
-							j = n4[4];
-							n4[4] = n4[3];
-							n4[3] = j;
-							j = n4[1];
-							n4[1] = n4[4];
-							n4[4] = j;
-						} else if (n5[0] == 3 && n5[1] == 4) {
-							state.sortOrder[0] = (n4[0])%16 + 512;
-							state.sortOrder[1] = (n4[0])%16 + 1280;
-							j = n4[0];
-							n4[0] = n4[2];
-							n4[2] = j;
-							j = n4[1];
-							n4[1] = n4[3];
-							n4[3] = j;							
-						} else if (n5[0] == 2 && n5[1] == 4) {
-							state.sortOrder[0] = (n4[0])%16 + 768;
-							state.sortOrder[1] = (n4[0])%16 + 1280;
-							j = n4[0];
-							n4[0] = n4[2];
-							n4[2] = j;
-							j = n4[1];
-							n4[1] = n4[2];
-							n4[2] = j;
-							j = n4[2];
-							n4[2] = n4[3];
-							n4[3] = j;
+						if (ranks[0] == 4) {
+							state.sortOrder[0] = (cards[0])%16 + 512;
+							state.sortOrder[1] = (cards[0])%16 + 768;
+							swap = cards[1];
+							cards[1] = cards[3];
+							cards[3] = swap;
+							swap = cards[2];
+							cards[2] = cards[4];
+							cards[4] = swap;
+							swap = cards[3];
+							cards[3] = cards[4];
+							cards[4] = swap;
+							swap = cards[0];
+							cards[0] = cards[3];
+							cards[3] = swap;
+						} else if (ranks[0] == 2 && ranks[1] == 5) {
+							state.sortOrder[0] = (cards[0])%16 + 768;
+							state.sortOrder[1] = (cards[0])%16 + 1024;
+							swap = cards[2];
+							cards[2] = cards[3];
+							cards[3] = swap;
+							swap = cards[3];
+							cards[3] = cards[4];
+							cards[4] = swap;
+							swap = cards[1];
+							cards[1] = cards[4];
+							cards[4] = swap;
+							swap = cards[0];
+							cards[0] = cards[1];
+							cards[1] = swap;				
+						} else if (ranks[1] == 3) {
+							state.sortOrder[0] = (cards[0])%16 + 1024;
+							state.sortOrder[1] = (cards[0])%16 + 1280;
+							swap = cards[2];
+							cards[2] = cards[1];
+							cards[1] = swap;
+							swap = cards[1];
+							cards[1] = cards[0];
+							cards[0] = swap;
+						} else if (ranks[0] == 3 && ranks[1] == 5) {
+							state.sortOrder[0] = (cards[0])%16 + 512;
+							state.sortOrder[1] = (cards[0])%16 + 1024;
+							swap = cards[0];
+							cards[0] = cards[2];
+							cards[2] = swap;
+							swap = cards[4];
+							cards[4] = cards[3];
+							cards[3] = swap;
+							swap = cards[1];
+							cards[1] = cards[4];
+							cards[4] = swap;
+						} else if (ranks[0] == 3 && ranks[1] == 4) {
+							state.sortOrder[0] = (cards[0])%16 + 512;
+							state.sortOrder[1] = (cards[0])%16 + 1280;
+							swap = cards[0];
+							cards[0] = cards[2];
+							cards[2] = swap;
+							swap = cards[1];
+							cards[1] = cards[3];
+							cards[3] = swap;							
+						} else if (ranks[0] == 2 && ranks[1] == 4) {
+							state.sortOrder[0] = (cards[0])%16 + 768;
+							state.sortOrder[1] = (cards[0])%16 + 1280;
+							swap = cards[0];
+							cards[0] = cards[2];
+							cards[2] = swap;
+							swap = cards[1];
+							cards[1] = cards[2];
+							cards[2] = swap;
+							swap = cards[2];
+							cards[2] = cards[3];
+							cards[3] = swap;
 						}
 						break;
 					}
 					
-					itemRank = 0;
+					handType = 0;
 					break;
 				}
 				
 				//sequence without wild card
-				if (n5[0]+1 == n5[1] && n5[0]+2 == n5[2]
-				    && n5[0]+3 == n5[3] && (n5[0]+4 == n5[4]
-				        || (n5[0] == 2 && n5[4] == 14))
-				        && n5[4] < 15) {
+				if (ranks[0]+1 == ranks[1] && ranks[0]+2 == ranks[2]
+				    && ranks[0]+3 == ranks[3] && (ranks[0]+4 == ranks[4]
+				        || (ranks[0] == 2 && ranks[4] == 14))
+				        && ranks[4] < 15) {
 					boolean suit = false;
 					// Five cards of the same suit make a straight flush (type 10); otherwise the
 					// hand is a straight (type 7).
-					if ((n4[0]%16 == n4[1]%16) && (n4[0]%16 == n4[2]%16)
-							&& (n4[0]%16 == n4[3]%16)
-							&& (n4[0]%16 == n4[4]%16)) {
+					if ((cards[0]%16 == cards[1]%16) && (cards[0]%16 == cards[2]%16)
+							&& (cards[0]%16 == cards[3]%16)
+							&& (cards[0]%16 == cards[4]%16)) {
 						suit = true;
 					}
 					
 					if (suit) {
-						itemRank = 10;
+						handType = 10;
 					} else {
-						itemRank = 7;
+						handType = 7;
 					}
 					
 					// 2,3,4,5,A is a straight too. It gets topRank 1, and the ace is moved to the
 					// front.
-					if (n5[0] == 2 && n5[4] == 14) {
+					if (ranks[0] == 2 && ranks[4] == 14) {
 						topRank = 1;
-						j = n4[4];
-						n4[4] = n4[3];
-						n4[3] = j;
+						swap = cards[4];
+						cards[4] = cards[3];
+						cards[3] = swap;
 
-						j = n4[3];
-						n4[3] = n4[2];
-					    n4[2] = j;
+						swap = cards[3];
+						cards[3] = cards[2];
+					    cards[2] = swap;
 					    
-					    j = n4[2];
-					    n4[2] = n4[1];
-					    n4[1] = j;
+					    swap = cards[2];
+					    cards[2] = cards[1];
+					    cards[1] = swap;
 					    
-					    j = n4[1];
-					    n4[1] = n4[0];
-					    n4[0] = j;
+					    swap = cards[1];
+					    cards[1] = cards[0];
+					    cards[0] = swap;
 					} else {
-						topRank = n5[0];
+						topRank = ranks[0];
 					}
 					
 					break;
 				}
 				
-				itemRank = 0;
+				handType = 0;
 				break;
 				
 			case 6:
-				itemRank = 0;
+				handType = 0;
 				
 				//六张炸弹
-				if(qp == 1 && n5[0] == n5[1] && n5[0] == n5[2] && n5[0] == n5[3] && n5[0] == n5[4]) {
-					itemRank = 11;
-					topRank = n5[0];
-					state.sortOrder[0] = n5[0]*256 + 4;
+				if(wildCount == 1 && ranks[0] == ranks[1] && ranks[0] == ranks[2] && ranks[0] == ranks[3] && ranks[0] == ranks[4]) {
+					handType = 11;
+					topRank = ranks[0];
+					state.sortOrder[0] = ranks[0]*256 + 4;
 					break;
 				}
 				
-				if(qp == 2 && n5[0] == n5[1] && n5[0] == n5[2] && n5[0] == n5[3]) {
-					itemRank = 11;
-					topRank = n5[0];
-					state.sortOrder[0] = n5[0]*256 + 4;
-					state.sortOrder[1] = n5[0]*256 + 4;
+				if(wildCount == 2 && ranks[0] == ranks[1] && ranks[0] == ranks[2] && ranks[0] == ranks[3]) {
+					handType = 11;
+					topRank = ranks[0];
+					state.sortOrder[0] = ranks[0]*256 + 4;
+					state.sortOrder[1] = ranks[0]*256 + 4;
 					break;
 				}
 				
-				if(n5[0] == n5[1] && n5[0] == n5[2] && n5[0] == n5[3] && n5[0] == n5[4] && n5[0] == n5[5]) {
-					itemRank = 11;
-					topRank = n5[0];
+				if(ranks[0] == ranks[1] && ranks[0] == ranks[2] && ranks[0] == ranks[3] && ranks[0] == ranks[4] && ranks[0] == ranks[5]) {
+					handType = 11;
+					topRank = ranks[0];
 					break;
 				}
 				
 				//三连对
-				if(qp == 1 && n5[4] < 15) {
+				if(wildCount == 1 && ranks[4] < 15) {
 					// no rank may appear more than twice
 					boolean pairsOnly = true;
 					for(int k = 0; k < 4; k++) {
 						int same = 0;
 						for(int m = k + 1; m < 5; m++) {
-							if(n5[k] == n5[m]) {
+							if(ranks[k] == ranks[m]) {
 								same++;
 							}
 						}
@@ -2916,91 +2916,91 @@ public final class CyberixSearcher {
 						}
 					}
 					
-					if(pairsOnly && (n5[4] - n5[0] == 2 || (n5[3] < 4 && n5[4] == 14)
-						|| (n5[2] < 4 && n5[3] == 14 && n5[4] == 14))) {
-						itemRank = 6;
-						if(n5[4] == 14 && n5[2] < 4) {
+					if(pairsOnly && (ranks[4] - ranks[0] == 2 || (ranks[3] < 4 && ranks[4] == 14)
+						|| (ranks[2] < 4 && ranks[3] == 14 && ranks[4] == 14))) {
+						handType = 6;
+						if(ranks[4] == 14 && ranks[2] < 4) {
 							topRank = 1;
-							if(n5[3] == 3 && n5[2] == 3 && n5[1] == 2 && n5[0] == 2) {
+							if(ranks[3] == 3 && ranks[2] == 3 && ranks[1] == 2 && ranks[0] == 2) {
 								state.sortOrder[0] = 3588;
-								j = n4[4];
-								n4[4] = n4[0];
-								n4[0] = j;
-								j = n4[5];
-								n4[5] = n4[1];
-								n4[1] = j;
-								j = n4[2];
-								n4[2] = n4[4];
-								n4[4] = j;
-								j = n4[3];
-								n4[3] = n4[5];
-								n4[5] = j;
-							} else if(n5[0] == 2 && n5[1] == 3) {
+								swap = cards[4];
+								cards[4] = cards[0];
+								cards[0] = swap;
+								swap = cards[5];
+								cards[5] = cards[1];
+								cards[1] = swap;
+								swap = cards[2];
+								cards[2] = cards[4];
+								cards[4] = swap;
+								swap = cards[3];
+								cards[3] = cards[5];
+								cards[5] = swap;
+							} else if(ranks[0] == 2 && ranks[1] == 3) {
 								state.sortOrder[0] = 516;
-								j = n4[0];
-								n4[0] = n4[3];
-								n4[3] = j;
-								j = n4[1];
-								n4[1] = n4[4];
-								n4[4] = j;
-								j = n4[2];
-								n4[2] = n4[3];
-								n4[3] = j;
-								j = n4[3];
-								n4[3] = n4[5];
-								n4[5] = j;
-							} else if(n5[1] == 2 && n5[2] == 3 && n5[3] == 14) {
+								swap = cards[0];
+								cards[0] = cards[3];
+								cards[3] = swap;
+								swap = cards[1];
+								cards[1] = cards[4];
+								cards[4] = swap;
+								swap = cards[2];
+								cards[2] = cards[3];
+								cards[3] = swap;
+								swap = cards[3];
+								cards[3] = cards[5];
+								cards[5] = swap;
+							} else if(ranks[1] == 2 && ranks[2] == 3 && ranks[3] == 14) {
 								state.sortOrder[0] = 772;
-								j = n4[0];
-								n4[0] = n4[3];
-								n4[3] = j;
-								j = n4[1];
-								n4[1] = n4[4];
-								n4[4] = j;
-								j = n4[2];
-								n4[2] = n4[3];
-								n4[3] = j;
-								j = n4[3];
-								n4[3] = n4[4];
-								n4[4] = j;
+								swap = cards[0];
+								cards[0] = cards[3];
+								cards[3] = swap;
+								swap = cards[1];
+								cards[1] = cards[4];
+								cards[4] = swap;
+								swap = cards[2];
+								cards[2] = cards[3];
+								cards[3] = swap;
+								swap = cards[3];
+								cards[3] = cards[4];
+								cards[4] = swap;
 							}
 							break;
 						}
 						
-						topRank = n5[0];
-						if(n5[0] != n5[1]) {
-							state.sortOrder[0] = n5[0]*256 + 4;
-							j = n4[5];
-							n4[5] = n4[4];
-							n4[4] = j;
-							j = n4[4];
-							n4[4] = n4[3];
-							n4[3] = j;
-							j = n4[3];
-							n4[3] = n4[2];
-							n4[2] = j;
-							j = n4[2];
-							n4[2] = n4[1];
-							n4[1] = j;
-						} else if(n5[2] != n5[3]) {
-							state.sortOrder[0] = n5[2]*256 + 4;
-							j = n4[5];
-							n4[5] = n4[4];
-							n4[4] = j;
-							j = n4[4];
-							n4[4] = n4[3];
-							n4[3] = j;
+						topRank = ranks[0];
+						if(ranks[0] != ranks[1]) {
+							state.sortOrder[0] = ranks[0]*256 + 4;
+							swap = cards[5];
+							cards[5] = cards[4];
+							cards[4] = swap;
+							swap = cards[4];
+							cards[4] = cards[3];
+							cards[3] = swap;
+							swap = cards[3];
+							cards[3] = cards[2];
+							cards[2] = swap;
+							swap = cards[2];
+							cards[2] = cards[1];
+							cards[1] = swap;
+						} else if(ranks[2] != ranks[3]) {
+							state.sortOrder[0] = ranks[2]*256 + 4;
+							swap = cards[5];
+							cards[5] = cards[4];
+							cards[4] = swap;
+							swap = cards[4];
+							cards[4] = cards[3];
+							cards[3] = swap;
 						} else {
-							state.sortOrder[0] = n5[4]*256 + 4;
+							state.sortOrder[0] = ranks[4]*256 + 4;
 						}
 						break;
 					}
-				} else if(qp == 2) {
+				} else if(wildCount == 2) {
 					boolean pairsOnly = true;
 					for(int k = 0; k < 3; k++) {
 						int same = 0;
 						for(int m = k + 1; m < 4; m++) {
-							if(n5[k] == n5[m]) {
+							if(ranks[k] == ranks[m]) {
 								same++;
 							}
 						}
@@ -3010,51 +3010,51 @@ public final class CyberixSearcher {
 						}
 					}
 					
-					if(pairsOnly && (n5[3] - n5[0] < 3 || (n5[3] == 14 && n5[2] < 4)
-						|| (n5[1] < 4 && n5[3] == 14 && n5[2] == 14))) {
-						itemRank = 6;
-						if(n5[3] == 14 && n5[1] < 4) {
+					if(pairsOnly && (ranks[3] - ranks[0] < 3 || (ranks[3] == 14 && ranks[2] < 4)
+						|| (ranks[1] < 4 && ranks[3] == 14 && ranks[2] == 14))) {
+						handType = 6;
+						if(ranks[3] == 14 && ranks[1] < 4) {
 							topRank = 1;
-							if(n5[2] == 14 && n5[0] == 3) {
+							if(ranks[2] == 14 && ranks[0] == 3) {
 								state.sortOrder[0] = 516;
 								state.sortOrder[1] = 516;
-								j = n4[0];
-								n4[0] = n4[2];
-								n4[2] = j;
-								j = n4[1];
-								n4[1] = n4[3];
-								n4[3] = j;
-								j = n4[2];
-								n4[2] = n4[4];
-								n4[4] = j;
-								j = n4[3];
-								n4[3] = n4[5];
-								n4[5] = j;
-							} else if(n5[2] == 14 && n5[0] == 2 && n5[1] == 3) {
+								swap = cards[0];
+								cards[0] = cards[2];
+								cards[2] = swap;
+								swap = cards[1];
+								cards[1] = cards[3];
+								cards[3] = swap;
+								swap = cards[2];
+								cards[2] = cards[4];
+								cards[4] = swap;
+								swap = cards[3];
+								cards[3] = cards[5];
+								cards[5] = swap;
+							} else if(ranks[2] == 14 && ranks[0] == 2 && ranks[1] == 3) {
 								state.sortOrder[0] = 516;
 								state.sortOrder[1] = 772;
-								j = n4[0];
-								n4[0] = n4[2];
-								n4[2] = j;
-								j = n4[1];
-								n4[1] = n4[3];
-								n4[3] = j;
-								j = n4[3];
-								n4[3] = n4[4];
-								n4[4] = j;
-							} else if(n5[2] == 14 && n5[1] == 2) {
+								swap = cards[0];
+								cards[0] = cards[2];
+								cards[2] = swap;
+								swap = cards[1];
+								cards[1] = cards[3];
+								cards[3] = swap;
+								swap = cards[3];
+								cards[3] = cards[4];
+								cards[4] = swap;
+							} else if(ranks[2] == 14 && ranks[1] == 2) {
 								// undecided between pairs and trios: store the trio reading
 								if(state.formerType == 0) {
 									state.outCardInfo[0][0] = 5;
 									state.outCardInfo[0][1] = 3588;
 									state.outCardInfo[0][2] = 516;
-									state.outCardInfo[0][5] = n4[2];
-									state.outCardInfo[0][6] = n4[3];
-									state.outCardInfo[0][7] = n4[4];
-									state.outCardInfo[0][8] = n4[0];
-									state.outCardInfo[0][9] = n4[1];
-									state.outCardInfo[0][10] = n4[5];
-									// Returning here skips the shared copy of n4 into cardMatrix
+									state.outCardInfo[0][5] = cards[2];
+									state.outCardInfo[0][6] = cards[3];
+									state.outCardInfo[0][7] = cards[4];
+									state.outCardInfo[0][8] = cards[0];
+									state.outCardInfo[0][9] = cards[1];
+									state.outCardInfo[0][10] = cards[5];
+									// Returning here skips the shared copy of cards into cardMatrix
 									// at the end of the method, which is why the card columns are
 									// filled by hand above.
 									return 5;
@@ -3066,204 +3066,204 @@ public final class CyberixSearcher {
 								if(state.formerType == 6) {
 									state.sortOrder[0] = 772;
 									state.sortOrder[1] = 772;
-									j = n4[0];
-									n4[0] = n4[2];
-									n4[2] = j;
-									j = n4[1];
-									n4[1] = n4[3];
-									n4[3] = j;
+									swap = cards[0];
+									cards[0] = cards[2];
+									cards[2] = swap;
+									swap = cards[1];
+									cards[1] = cards[3];
+									cards[3] = swap;
 								} else if(state.formerType == 5) {
-									itemRank = 5;
+									handType = 5;
 									state.sortOrder[0] = 3588;
 									state.sortOrder[1] = 516;
-									j = n4[2];
-									n4[2] = n4[0];
-									n4[0] = j;
-									j = n4[3];
-									n4[3] = n4[1];
-									n4[1] = j;
-									j = n4[4];
-									n4[4] = n4[2];
-									n4[2] = j;
-									j = n4[3];
-									n4[3] = n4[4];
-									n4[4] = j;
+									swap = cards[2];
+									cards[2] = cards[0];
+									cards[0] = swap;
+									swap = cards[3];
+									cards[3] = cards[1];
+									cards[1] = swap;
+									swap = cards[4];
+									cards[4] = cards[2];
+									cards[2] = swap;
+									swap = cards[3];
+									cards[3] = cards[4];
+									cards[4] = swap;
 								}
-							} else if(n5[0] == n5[1]) {
+							} else if(ranks[0] == ranks[1]) {
 								state.sortOrder[0] = 3588;
 								state.sortOrder[1] = 772;
-								j = n4[0];
-								n4[0] = n4[3];
-								n4[3] = j;
-								j = n4[1];
-								n4[1] = n4[4];
-								n4[4] = j;
-								j = n4[2];
-								n4[2] = n4[3];
-								n4[3] = j;
-								j = n4[3];
-								n4[3] = n4[4];
-								n4[4] = j;
-							} else if(n5[1] == n5[2]) {
+								swap = cards[0];
+								cards[0] = cards[3];
+								cards[3] = swap;
+								swap = cards[1];
+								cards[1] = cards[4];
+								cards[4] = swap;
+								swap = cards[2];
+								cards[2] = cards[3];
+								cards[3] = swap;
+								swap = cards[3];
+								cards[3] = cards[4];
+								cards[4] = swap;
+							} else if(ranks[1] == ranks[2]) {
 								state.sortOrder[0] = 3588;
 								state.sortOrder[1] = 516;
-								j = n4[0];
-								n4[0] = n4[3];
-								n4[3] = j;
-								j = n4[1];
-								n4[1] = n4[4];
-								n4[4] = j;
-								j = n4[2];
-								n4[2] = n4[3];
-								n4[3] = j;
-								j = n4[3];
-								n4[3] = n4[5];
-								n4[5] = j;
+								swap = cards[0];
+								cards[0] = cards[3];
+								cards[3] = swap;
+								swap = cards[1];
+								cards[1] = cards[4];
+								cards[4] = swap;
+								swap = cards[2];
+								cards[2] = cards[3];
+								cards[3] = swap;
+								swap = cards[3];
+								cards[3] = cards[5];
+								cards[5] = swap;
 							}
 							break;
 						}
 						
-						if(n5[3] == 14 && n5[0] == 13) {
+						if(ranks[3] == 14 && ranks[0] == 13) {
 							if(state.formerType == 0) {
 								state.outCardInfo[0][0] = 5;
 								state.outCardInfo[0][1] = 3332;
 								state.outCardInfo[0][2] = 3588;
-								state.outCardInfo[0][5] = n4[0];
-								state.outCardInfo[0][6] = n4[1];
-								state.outCardInfo[0][7] = n4[4];
-								state.outCardInfo[0][8] = n4[2];
-								state.outCardInfo[0][9] = n4[3];
-								state.outCardInfo[0][10] = n4[5];
+								state.outCardInfo[0][5] = cards[0];
+								state.outCardInfo[0][6] = cards[1];
+								state.outCardInfo[0][7] = cards[4];
+								state.outCardInfo[0][8] = cards[2];
+								state.outCardInfo[0][9] = cards[3];
+								state.outCardInfo[0][10] = cards[5];
 								return 5;
 							}
 							if(state.formerType == 6) {
-								topRank = n5[0] - 1;
+								topRank = ranks[0] - 1;
 								state.sortOrder[0] = 3076;
 								state.sortOrder[1] = 3076;
-								j = n4[0];
-								n4[0] = n4[4];
-								n4[4] = j;
-								j = n4[1];
-								n4[1] = n4[5];
-								n4[5] = j;
-								j = n4[2];
-								n4[2] = n4[4];
-								n4[4] = j;
-								j = n4[3];
-								n4[3] = n4[5];
-								n4[5] = j;
+								swap = cards[0];
+								cards[0] = cards[4];
+								cards[4] = swap;
+								swap = cards[1];
+								cards[1] = cards[5];
+								cards[5] = swap;
+								swap = cards[2];
+								cards[2] = cards[4];
+								cards[4] = swap;
+								swap = cards[3];
+								cards[3] = cards[5];
+								cards[5] = swap;
 							} else if(state.formerType == 5) {
-								itemRank = 5;
+								handType = 5;
 								state.sortOrder[0] = 3332;
 								state.sortOrder[1] = 3588;
-								j = n4[4];
-								n4[4] = n4[3];
-								n4[3] = j;
-								j = n4[3];
-								n4[3] = n4[2];
-								n4[2] = j;
+								swap = cards[4];
+								cards[4] = cards[3];
+								cards[3] = swap;
+								swap = cards[3];
+								cards[3] = cards[2];
+								cards[2] = swap;
 							}
 							break;
 						}
 						
-						topRank = n5[0];
-						if(n5[0] != n5[1] && n5[1] != n5[2]) {
-							state.sortOrder[0] = n5[0]*256 + 4;
-							state.sortOrder[1] = n5[1]*256 + 4;
-							j = n4[1];
-							n4[1] = n4[4];
-							n4[4] = j;
-							j = n4[2];
-							n4[2] = n4[4];
-							n4[4] = j;
-							j = n4[3];
-							n4[3] = n4[5];
-							n4[5] = j;
-						} else if(n5[0] != n5[1] && n5[2] != n5[3]) {
-							state.sortOrder[0] = n5[0]*256 + 4;
-							state.sortOrder[1] = n5[3]*256 + 4;
-							j = n4[1];
-							n4[1] = n4[4];
-							n4[4] = j;
-							j = n4[4];
-							n4[4] = n4[3];
-							n4[3] = j;
-							j = n4[3];
-							n4[3] = n4[2];
-							n4[2] = j;
-						} else if(n5[0] == n5[1] && n5[2] == n5[1] + 2) {
-							state.sortOrder[0] = (n5[0] + 1)*256 + 4;
-							state.sortOrder[1] = (n5[0] + 1)*256 + 4;
-							j = n4[2];
-							n4[2] = n4[4];
-							n4[4] = j;
-							j = n4[3];
-							n4[3] = n4[5];
-							n4[5] = j;
-						} else if(n5[0] == n5[1] && n5[3] == n5[1] + 1) {
+						topRank = ranks[0];
+						if(ranks[0] != ranks[1] && ranks[1] != ranks[2]) {
+							state.sortOrder[0] = ranks[0]*256 + 4;
+							state.sortOrder[1] = ranks[1]*256 + 4;
+							swap = cards[1];
+							cards[1] = cards[4];
+							cards[4] = swap;
+							swap = cards[2];
+							cards[2] = cards[4];
+							cards[4] = swap;
+							swap = cards[3];
+							cards[3] = cards[5];
+							cards[5] = swap;
+						} else if(ranks[0] != ranks[1] && ranks[2] != ranks[3]) {
+							state.sortOrder[0] = ranks[0]*256 + 4;
+							state.sortOrder[1] = ranks[3]*256 + 4;
+							swap = cards[1];
+							cards[1] = cards[4];
+							cards[4] = swap;
+							swap = cards[4];
+							cards[4] = cards[3];
+							cards[3] = swap;
+							swap = cards[3];
+							cards[3] = cards[2];
+							cards[2] = swap;
+						} else if(ranks[0] == ranks[1] && ranks[2] == ranks[1] + 2) {
+							state.sortOrder[0] = (ranks[0] + 1)*256 + 4;
+							state.sortOrder[1] = (ranks[0] + 1)*256 + 4;
+							swap = cards[2];
+							cards[2] = cards[4];
+							cards[4] = swap;
+							swap = cards[3];
+							cards[3] = cards[5];
+							cards[5] = swap;
+						} else if(ranks[0] == ranks[1] && ranks[3] == ranks[1] + 1) {
 							if(state.formerType == 0) {
 								state.outCardInfo[0][0] = 5;
-								state.outCardInfo[0][1] = n5[0]*256 + 4;
-								state.outCardInfo[0][2] = n5[2]*256 + 4;
-								state.outCardInfo[0][5] = n4[0];
-								state.outCardInfo[0][6] = n4[1];
-								state.outCardInfo[0][7] = n4[4];
-								state.outCardInfo[0][8] = n4[2];
-								state.outCardInfo[0][9] = n4[3];
-								state.outCardInfo[0][10] = n4[5];
+								state.outCardInfo[0][1] = ranks[0]*256 + 4;
+								state.outCardInfo[0][2] = ranks[2]*256 + 4;
+								state.outCardInfo[0][5] = cards[0];
+								state.outCardInfo[0][6] = cards[1];
+								state.outCardInfo[0][7] = cards[4];
+								state.outCardInfo[0][8] = cards[2];
+								state.outCardInfo[0][9] = cards[3];
+								state.outCardInfo[0][10] = cards[5];
 								return 5;
 							}
 							if(state.formerType == 6) {
-								state.sortOrder[0] = (n5[3] + 1)*256 + 4;
-								state.sortOrder[1] = (n5[3] + 1)*256 + 4;
+								state.sortOrder[0] = (ranks[3] + 1)*256 + 4;
+								state.sortOrder[1] = (ranks[3] + 1)*256 + 4;
 							} else if(state.formerType == 5) {
-								itemRank = 5;
-								state.sortOrder[0] = n5[0]*256 + 4;
-								state.sortOrder[1] = n5[3]*256 + 4;
-								j = n4[4];
-								n4[4] = n4[3];
-								n4[3] = j;
-								j = n4[3];
-								n4[3] = n4[2];
-								n4[2] = j;
+								handType = 5;
+								state.sortOrder[0] = ranks[0]*256 + 4;
+								state.sortOrder[1] = ranks[3]*256 + 4;
+								swap = cards[4];
+								cards[4] = cards[3];
+								cards[3] = swap;
+								swap = cards[3];
+								cards[3] = cards[2];
+								cards[2] = swap;
 							}
-						} else if(n5[0] == n5[1] && n5[2] != n5[3]) {
-							state.sortOrder[0] = n5[2]*256 + 4;
-							state.sortOrder[1] = n5[3]*256 + 4;
-							j = n4[3];
-							n4[3] = n4[4];
-							n4[4] = j;
+						} else if(ranks[0] == ranks[1] && ranks[2] != ranks[3]) {
+							state.sortOrder[0] = ranks[2]*256 + 4;
+							state.sortOrder[1] = ranks[3]*256 + 4;
+							swap = cards[3];
+							cards[3] = cards[4];
+							cards[4] = swap;
 						}
 						break;
 					}
-				} else if(n5[0] == n5[1] && n5[2] == n5[3] && n5[4] == n5[5] && n5[1] + 1 == n5[2]
-					&& (n5[3] + 1 == n5[4] || (n5[0] == 2 && n5[5] == 14)) && n5[5] < 15) {
+				} else if(ranks[0] == ranks[1] && ranks[2] == ranks[3] && ranks[4] == ranks[5] && ranks[1] + 1 == ranks[2]
+					&& (ranks[3] + 1 == ranks[4] || (ranks[0] == 2 && ranks[5] == 14)) && ranks[5] < 15) {
 					// 2,2,3,3,A,A is accepted as three pairs, with topRank 1, and the aces are moved
 					// to the front.
-					itemRank = 6;
-					if(n5[0] == 2 && n5[5] == 14) {
+					handType = 6;
+					if(ranks[0] == 2 && ranks[5] == 14) {
 						topRank = 1;
-						j = n4[4];
-						n4[4] = n4[2];
-						n4[2] = n4[0];
-						n4[0] = j;
-						j = n4[5];
-						n4[5] = n4[3];
-						n4[3] = n4[1];
-						n4[1] = j;
+						swap = cards[4];
+						cards[4] = cards[2];
+						cards[2] = cards[0];
+						cards[0] = swap;
+						swap = cards[5];
+						cards[5] = cards[3];
+						cards[3] = cards[1];
+						cards[1] = swap;
 					} else {
-						topRank = n5[0];
+						topRank = ranks[0];
 					}
 					break;
 				}
 				
 				//两个连续三张
-				if(qp == 1) {
+				if(wildCount == 1) {
 					boolean noQuad = true;
 					for(int k = 0; k < 4; k++) {
 						int same = 0;
 						for(int m = k + 1; m < 5; m++) {
-							if(n5[k] == n5[m]) {
+							if(ranks[k] == ranks[m]) {
 								same++;
 							}
 						}
@@ -3275,68 +3275,68 @@ public final class CyberixSearcher {
 						}
 					}
 					
-					if(noQuad && n5[4] < 15 && (n5[4] - n5[0] == 1
-						|| (n5[4] == 14 && n5[3] == 14 && n5[2] == 2)
-						|| (n5[4] == 14 && n5[2] == 14 && n5[1] == 2))) {
-						itemRank = 5;
-						if(n5[4] == 14 && n5[0] == 2) {
+					if(noQuad && ranks[4] < 15 && (ranks[4] - ranks[0] == 1
+						|| (ranks[4] == 14 && ranks[3] == 14 && ranks[2] == 2)
+						|| (ranks[4] == 14 && ranks[2] == 14 && ranks[1] == 2))) {
+						handType = 5;
+						if(ranks[4] == 14 && ranks[0] == 2) {
 							topRank = 1;
-							if(n5[2] == 14) {
+							if(ranks[2] == 14) {
 								state.sortOrder[0] = 516;
-								j = n4[2];
-								n4[2] = n4[0];
-								n4[0] = j;
-								j = n4[1];
-								n4[1] = n4[3];
-								n4[3] = j;
-								j = n4[2];
-								n4[2] = n4[4];
-								n4[4] = j;
-								j = n4[3];
-								n4[3] = n4[4];
-								n4[4] = j;
-							} else if(n5[2] == 2) {
+								swap = cards[2];
+								cards[2] = cards[0];
+								cards[0] = swap;
+								swap = cards[1];
+								cards[1] = cards[3];
+								cards[3] = swap;
+								swap = cards[2];
+								cards[2] = cards[4];
+								cards[4] = swap;
+								swap = cards[3];
+								cards[3] = cards[4];
+								cards[4] = swap;
+							} else if(ranks[2] == 2) {
 								state.sortOrder[0] = 3588;
-								j = n4[0];
-								n4[0] = n4[3];
-								n4[3] = j;
-								j = n4[1];
-								n4[1] = n4[4];
-								n4[4] = j;
-								j = n4[2];
-								n4[2] = n4[5];
-								n4[5] = j;
+								swap = cards[0];
+								cards[0] = cards[3];
+								cards[3] = swap;
+								swap = cards[1];
+								cards[1] = cards[4];
+								cards[4] = swap;
+								swap = cards[2];
+								cards[2] = cards[5];
+								cards[5] = swap;
 							}
 							break;
 						}
 						
-						topRank = n5[0];
-						if(n5[1] != n5[2]) {
-							state.sortOrder[0] = n5[1]*256 + 4;
-							j = n4[5];
-							n4[5] = n4[4];
-							n4[4] = j;
-							j = n4[4];
-							n4[4] = n4[3];
-							n4[3] = j;
-							j = n4[3];
-							n4[3] = n4[2];
-							n4[2] = j;
-						} else if(n5[2] != n5[3]) {
-							state.sortOrder[0] = n5[3]*256 + 4;
+						topRank = ranks[0];
+						if(ranks[1] != ranks[2]) {
+							state.sortOrder[0] = ranks[1]*256 + 4;
+							swap = cards[5];
+							cards[5] = cards[4];
+							cards[4] = swap;
+							swap = cards[4];
+							cards[4] = cards[3];
+							cards[3] = swap;
+							swap = cards[3];
+							cards[3] = cards[2];
+							cards[2] = swap;
+						} else if(ranks[2] != ranks[3]) {
+							state.sortOrder[0] = ranks[3]*256 + 4;
 						}
 						break;
 					}
-					itemRank = 0;
+					handType = 0;
 					break;
 				}
 				
-				if(qp == 2) {
+				if(wildCount == 2) {
 					boolean noQuad = true;
 					for(int k = 0; k < 3; k++) {
 						int same = 0;
 						for(int m = k + 1; m < 4; m++) {
-							if(n5[k] == n5[m]) {
+							if(ranks[k] == ranks[m]) {
 								same++;
 							}
 						}
@@ -3346,195 +3346,195 @@ public final class CyberixSearcher {
 						}
 					}
 					
-					if(noQuad && n5[3] < 15 && (n5[3] - n5[0] == 1
-						|| (n5[2] == 2 && n5[3] == 14)
-						|| (n5[0] == 2 && n5[1] == 14 && n5[3] == 14)
-						|| (n5[1] == 2 && n5[2] == 14 && n5[3] == 14))) {
-						itemRank = 5;
-						if(n5[3] == 14 && n5[0] == 2) {
+					if(noQuad && ranks[3] < 15 && (ranks[3] - ranks[0] == 1
+						|| (ranks[2] == 2 && ranks[3] == 14)
+						|| (ranks[0] == 2 && ranks[1] == 14 && ranks[3] == 14)
+						|| (ranks[1] == 2 && ranks[2] == 14 && ranks[3] == 14))) {
+						handType = 5;
+						if(ranks[3] == 14 && ranks[0] == 2) {
 							topRank = 1;
-							if(n5[1] == 2 && n5[2] == 14) {
+							if(ranks[1] == 2 && ranks[2] == 14) {
 								state.sortOrder[0] = 3588;
 								state.sortOrder[1] = 516;
-								j = n4[0];
-								n4[0] = n4[2];
-								n4[2] = j;
-								j = n4[1];
-								n4[1] = n4[3];
-								n4[3] = j;
-								j = n4[2];
-								n4[2] = n4[4];
-								n4[4] = j;
-								j = n4[3];
-								n4[3] = n4[4];
-								n4[4] = j;
-							} else if(n5[1] == 2 && n5[2] == 2) {
-								state.sortOrder[0] = n5[0]*256 + 4;
-								state.sortOrder[1] = n5[0]*256 + 4;
-								j = n4[0];
-								n4[0] = n4[3];
-								n4[3] = j;
-								j = n4[1];
-								n4[1] = n4[4];
-								n4[4] = j;
-								j = n4[2];
-								n4[2] = n4[5];
-								n4[5] = j;
-							} else if(n5[1] == 14 && n5[2] == 14) {
-								state.sortOrder[0] = n5[0]*256 + 4;
-								state.sortOrder[1] = n5[0]*256 + 4;
-								j = n4[0];
-								n4[0] = n4[1];
-								n4[1] = j;
-								j = n4[1];
-								n4[1] = n4[2];
-								n4[2] = j;
-								j = n4[2];
-								n4[2] = n4[3];
-								n4[3] = j;
+								swap = cards[0];
+								cards[0] = cards[2];
+								cards[2] = swap;
+								swap = cards[1];
+								cards[1] = cards[3];
+								cards[3] = swap;
+								swap = cards[2];
+								cards[2] = cards[4];
+								cards[4] = swap;
+								swap = cards[3];
+								cards[3] = cards[4];
+								cards[4] = swap;
+							} else if(ranks[1] == 2 && ranks[2] == 2) {
+								state.sortOrder[0] = ranks[0]*256 + 4;
+								state.sortOrder[1] = ranks[0]*256 + 4;
+								swap = cards[0];
+								cards[0] = cards[3];
+								cards[3] = swap;
+								swap = cards[1];
+								cards[1] = cards[4];
+								cards[4] = swap;
+								swap = cards[2];
+								cards[2] = cards[5];
+								cards[5] = swap;
+							} else if(ranks[1] == 14 && ranks[2] == 14) {
+								state.sortOrder[0] = ranks[0]*256 + 4;
+								state.sortOrder[1] = ranks[0]*256 + 4;
+								swap = cards[0];
+								cards[0] = cards[1];
+								cards[1] = swap;
+								swap = cards[1];
+								cards[1] = cards[2];
+								cards[2] = swap;
+								swap = cards[2];
+								cards[2] = cards[3];
+								cards[3] = swap;
 							}
 							break;
 						}
 						
-						topRank = n5[0];
-						if(n5[0] != n5[1]) {
-							state.sortOrder[0] = n5[0]*256 + 4;
-							state.sortOrder[1] = n5[0]*256 + 4;
-							j = n4[1];
-							n4[1] = n4[4];
-							n4[4] = j;
-							j = n4[2];
-							n4[2] = n4[5];
-							n4[5] = j;
-							j = n4[3];
-							n4[3] = n4[4];
-							n4[4] = j;
-							j = n4[4];
-							n4[4] = n4[5];
-							n4[5] = j;
-						} else if(n5[2] != n5[3]) {
-							state.sortOrder[0] = n5[3]*256 + 4;
-							state.sortOrder[1] = n5[3]*256 + 4;
-						} else if(n5[1] != n5[2]) {
-							state.sortOrder[0] = n5[1]*256 + 4;
-							state.sortOrder[1] = n5[2]*256 + 4;
-							j = n4[2];
-							n4[2] = n4[4];
-							n4[4] = j;
-							j = n4[3];
-							n4[3] = n4[4];
-							n4[4] = j;
+						topRank = ranks[0];
+						if(ranks[0] != ranks[1]) {
+							state.sortOrder[0] = ranks[0]*256 + 4;
+							state.sortOrder[1] = ranks[0]*256 + 4;
+							swap = cards[1];
+							cards[1] = cards[4];
+							cards[4] = swap;
+							swap = cards[2];
+							cards[2] = cards[5];
+							cards[5] = swap;
+							swap = cards[3];
+							cards[3] = cards[4];
+							cards[4] = swap;
+							swap = cards[4];
+							cards[4] = cards[5];
+							cards[5] = swap;
+						} else if(ranks[2] != ranks[3]) {
+							state.sortOrder[0] = ranks[3]*256 + 4;
+							state.sortOrder[1] = ranks[3]*256 + 4;
+						} else if(ranks[1] != ranks[2]) {
+							state.sortOrder[0] = ranks[1]*256 + 4;
+							state.sortOrder[1] = ranks[2]*256 + 4;
+							swap = cards[2];
+							cards[2] = cards[4];
+							cards[4] = swap;
+							swap = cards[3];
+							cards[3] = cards[4];
+							cards[4] = swap;
 						}
 						break;
 					}
-					itemRank = 0;
+					handType = 0;
 					break;
 				}
 				
-				if(n5[0] == n5[1] && n5[0] == n5[2] && n5[3] == n5[4] && n5[3] == n5[5]
-					&& (n5[2] + 1 == n5[3] || (n5[0] == 2 && n5[3] == 14))) {
+				if(ranks[0] == ranks[1] && ranks[0] == ranks[2] && ranks[3] == ranks[4] && ranks[3] == ranks[5]
+					&& (ranks[2] + 1 == ranks[3] || (ranks[0] == 2 && ranks[3] == 14))) {
 					// Two natural trios must be consecutive, or 2 and ace. 2 and ace plays as A-2
 					// with topRank 1, and the aces are moved to the front.
-					if(n5[2] + 1 == n5[3]) {
-						itemRank = 5;
-						topRank = n5[0];
+					if(ranks[2] + 1 == ranks[3]) {
+						handType = 5;
+						topRank = ranks[0];
 						break;
 					}
-					itemRank = 5;
+					handType = 5;
 					topRank = 1;
-					j = n4[0];
-					n4[0] = n4[3];
-					n4[3] = j;
-					j = n4[1];
-					n4[1] = n4[4];
-					n4[4] = j;
-					j = n4[2];
-					n4[2] = n4[5];
-					n4[5] = j;
+					swap = cards[0];
+					cards[0] = cards[3];
+					cards[3] = swap;
+					swap = cards[1];
+					cards[1] = cards[4];
+					cards[4] = swap;
+					swap = cards[2];
+					cards[2] = cards[5];
+					cards[5] = swap;
 					break;
 				}
 				
-				itemRank = 0;
+				handType = 0;
 				break;
 			
 			case 7:
 		        // All non-wild cards must share one rank, and the wilds make up the count.
 		        // Example: eight cards with one wild need seven equal ranks and give type 13.
-		        bx2 = true;
-			    for (byte k = 1; k < 7 - qp; k++) {					
-					if (n5[0] != n5[k]) {
-							bx2 = false;
+		        sameRank = true;
+			    for (byte k = 1; k < 7 - wildCount; k++) {					
+					if (ranks[0] != ranks[k]) {
+							sameRank = false;
 						    break;
 					}
 				}
 				
-				if (bx2) {
-					itemRank = 12;
-					topRank = n5[0];
-				    state.sortOrder[0] = n5[0]*256 + 4;
-				    state.sortOrder[1] = n5[0]*256 + 4;
+				if (sameRank) {
+					handType = 12;
+					topRank = ranks[0];
+				    state.sortOrder[0] = ranks[0]*256 + 4;
+				    state.sortOrder[1] = ranks[0]*256 + 4;
 				} else  {
-					itemRank = 0;
+					handType = 0;
 				}
 				            
 				break;
 				
 			case 8:
-			    bx2 = true;
-				for (byte k = 1; k < 8 - qp; k++) {
-					if (n5[0] != n5[k]) {
-							bx2 = false;
+			    sameRank = true;
+				for (byte k = 1; k < 8 - wildCount; k++) {
+					if (ranks[0] != ranks[k]) {
+							sameRank = false;
 						    break;
 					}
 				}
 
-				if (bx2) {
-					itemRank = 13;
-					topRank = n5[0];
-				    state.sortOrder[0] = n5[0]*256 + 4;
-				    state.sortOrder[1] = n5[0]*256 + 4;
+				if (sameRank) {
+					handType = 13;
+					topRank = ranks[0];
+				    state.sortOrder[0] = ranks[0]*256 + 4;
+				    state.sortOrder[1] = ranks[0]*256 + 4;
 				} else  {
-					itemRank = 0;
+					handType = 0;
 				}
 				
 				break;
 			
 			case 9:
-			    bx2 = true;
-				for (byte k = 1; k < 9 - qp; k++) {
-					if (n5[0] != n5[k]) {
-							bx2 = false;
+			    sameRank = true;
+				for (byte k = 1; k < 9 - wildCount; k++) {
+					if (ranks[0] != ranks[k]) {
+							sameRank = false;
 						    break;
 					}
 				}
 
-				if (bx2) {
-					itemRank = 14;
-					topRank = n5[0];
-				    state.sortOrder[0] = n5[0]*256 + 4;
-				    state.sortOrder[1] = n5[0]*256 + 4;
+				if (sameRank) {
+					handType = 14;
+					topRank = ranks[0];
+				    state.sortOrder[0] = ranks[0]*256 + 4;
+				    state.sortOrder[1] = ranks[0]*256 + 4;
 				} else  {
-					itemRank = 0;
+					handType = 0;
 				}
 				
 				break;
 			
 			case 10:
-			    bx2 = true;
-				for (byte k = 1; k < 10 - qp; k++) {
-					if (n5[0] != n5[k]) {
-							bx2 = false;
+			    sameRank = true;
+				for (byte k = 1; k < 10 - wildCount; k++) {
+					if (ranks[0] != ranks[k]) {
+							sameRank = false;
 						    break;
 					}
 				}
 
-				if (bx2) {
-					itemRank = 15;
-					topRank = n5[0];
-				    state.sortOrder[0] = n5[0]*256 + 4;
-				    state.sortOrder[1] = n5[0]*256 + 4;
+				if (sameRank) {
+					handType = 15;
+					topRank = ranks[0];
+				    state.sortOrder[0] = ranks[0]*256 + 4;
+				    state.sortOrder[1] = ranks[0]*256 + 4;
 				} else  {
-					itemRank = 0;
+					handType = 0;
 				}
 				
 				break;
@@ -3556,7 +3556,7 @@ public final class CyberixSearcher {
 			case 25:
 			case 26:
 			case 27:
-			default: itemRank = 0;
+			default: handType = 0;
 				     break;
 			
 		}
@@ -3564,17 +3564,17 @@ public final class CyberixSearcher {
 			
 			// cardMatrix[0][0] is written even for an illegal hand, but the cards are copied only
 			// for a legal one.
-			state.outCardInfo[0][0] = itemRank;
+			state.outCardInfo[0][0] = handType;
 	 
-			if (itemRank > 0) {
+			if (handType > 0) {
 			    for (byte k = 0; k < itemCount; k++) {
-			    	state.outCardInfo[0][k+5] = n4[k];
+			    	state.outCardInfo[0][k+5] = cards[k];
 			        
 			    }
-			    return itemRank;
+			    return handType;
 				
 			}
-			return itemRank;	  
+			return handType;	  
 			
 	}
 	
