@@ -17,19 +17,19 @@ public final class CyberixSearcher {
 	
 	private TableState state;
 	
-	public CyberixSearcher(TableState s) {
-		state = s;
+	public CyberixSearcher(TableState tableState) {
+		state = tableState;
 	}
 	
 	/**
 	 * Gives 1, 2, 4 and 8 for inputs 0 to 3, the suit values matched against code % 16.
 	 */
-	private static int pow2(int y) {
-		int s = 1;
-		for(int i = 0; i < y; ++i) {
-			s *= 2;
+	private static int pow2(int exponent) {
+		int result = 1;
+		for(int i = 0; i < exponent; ++i) {
+			result *= 2;
 		}
-		return s;
+		return result;
 	}
 	
 	/**
@@ -2425,17 +2425,17 @@ public final class CyberixSearcher {
 				if (wildCount == 1 && ranks[0] != ranks[1] && ranks[0] != ranks[2] && ranks[0] != ranks[3] 
 					&& ranks[1] != ranks[2] && ranks[1] != ranks[3] && ranks[2] != ranks[3]
 					    && ranks[3] < 15) {
-					byte suit = 0;
+					byte sameSuit = 0;
 					if ((cards[0]%16 == cards[1]%16)
 					    && (cards[0]%16 == cards[2]%16)
 					    	&& (cards[0]%16 == cards[3]%16)) {
-						suit = 1;
+						sameSuit = 1;
 					}
 					
 					// A span of 3 means four cards in a row, so the wild extends the top, or the
 					// bottom when the top is the ace. Example: 6,7,8,9 makes the wild rank 10.
 					if ((ranks[3] - ranks[0]) == 3){
-						if (suit != 0) {
+						if (sameSuit != 0) {
 							handType = 10;
 						} else {
 							handType = 7;
@@ -2468,7 +2468,7 @@ public final class CyberixSearcher {
 					// has 14 = 14, so the gap is ranks[1] + 1 = 7. 5,6,7,9 has 14 > 13, so the gap is
 					// ranks[2] + 1 = 8. 5,7,8,9 has 14 < 15, so the gap is ranks[0] + 1 = 6.
 					if ((ranks[3] - ranks[0]) == 4) {
-						if (suit != 0) {
+						if (sameSuit != 0) {
 							handType = 10;
 						} else {
 							handType = 7;
@@ -2507,7 +2507,7 @@ public final class CyberixSearcher {
 					// below every other straight. The wild's value is 2, 3, 4 or 5 times 256 plus
 					// the suit, for whichever rank is missing.
 					if (ranks[3] == 14 && ranks[2] < 6) {
-						if (suit != 0) {
+						if (sameSuit != 0) {
 							handType = 10;
 						} else {
 							handType = 7;
@@ -2576,16 +2576,16 @@ public final class CyberixSearcher {
 				//sequence with two wild cards
 				if (wildCount == 2 && ranks[0] != ranks[1] && ranks[0] != ranks[2] && ranks[1] != ranks[2]
 				           && ranks[2] < 15) {
-					boolean suit = false;
+					boolean sameSuit = false;
 					if ((cards[0]%16 == cards[1]%16)
 					    && (cards[0]%16 == cards[2]%16)) {
-						suit = true;
+						sameSuit = true;
 					}
 					
 					// With three in a row, the two wilds extend above the top card, or fill below
 					// it when the run reaches the high end.
 					if ((ranks[2] - ranks[0]) == 2) {
-						if (suit) {
+						if (sameSuit) {
 							handType = 10;
 						} else {
 							handType = 7;
@@ -2636,7 +2636,7 @@ public final class CyberixSearcher {
 					
 					// With a span of 3, one wild fills the gap and the other extends the run.
 					if ((ranks[2] - ranks[0]) == 3) {
-						if (suit) {
+						if (sameSuit) {
 							handType = 10;
 						} else {
 							handType = 7;
@@ -2696,7 +2696,7 @@ public final class CyberixSearcher {
 					// With a span of 4, both wilds fill gaps inside the run; which ranks they take
 					// depends on where ranks[1] sits.
 					if ((ranks[2] - ranks[0]) == 4) {
-						if (suit) {
+						if (sameSuit) {
 							handType = 10;
 						} else {
 							handType = 7;
@@ -2738,7 +2738,7 @@ public final class CyberixSearcher {
 					}
 					
 					if (ranks[2] == 14 && ranks[1] < 6) {
-						if (suit) {
+						if (sameSuit) {
 							handType = 10;
 						} else {
 							handType = 7;
@@ -2830,16 +2830,16 @@ public final class CyberixSearcher {
 				    && ranks[0]+3 == ranks[3] && (ranks[0]+4 == ranks[4]
 				        || (ranks[0] == 2 && ranks[4] == 14))
 				        && ranks[4] < 15) {
-					boolean suit = false;
+					boolean sameSuit = false;
 					// Five cards of the same suit make a straight flush (type 10); otherwise the
 					// hand is a straight (type 7).
 					if ((cards[0]%16 == cards[1]%16) && (cards[0]%16 == cards[2]%16)
 							&& (cards[0]%16 == cards[3]%16)
 							&& (cards[0]%16 == cards[4]%16)) {
-						suit = true;
+						sameSuit = true;
 					}
 					
-					if (suit) {
+					if (sameSuit) {
 						handType = 10;
 					} else {
 						handType = 7;
