@@ -1788,7 +1788,7 @@ public final class CyberixSearcher {
 		boolean bResult = false;
 		int jokerCount = 0;
 		for (int i = 0; i < hand.getCount(); i++) {
-			if (((Card)hand.getCards().get(i)).getValue()
+			if (hand.getCards().get(i).getValue()
 				/ 256 % 256 > 14){
 				jokerCount++;
 			}				
@@ -3683,7 +3683,7 @@ public final class CyberixSearcher {
 				sortTiles(sorted, sorted.size());
 				
 				for(int i = 0; i < hand.getCount(); i++) {
-					rank = ((Card)hand.getCards().get(i)).getValue()/256%256;
+					rank = hand.getCards().get(i).getValue()/256%256;
 					if(byRank[0][rank] == 0){
 						byRank[1][rank] = i;
 					}
@@ -3709,7 +3709,7 @@ public final class CyberixSearcher {
 								state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 5;
 							}
 							for(byte h = 0; h < byRank[0][i]; h++) {
-								state.cardPosMatrix[state.passCount][h + 5] = ((Card)hand.getCards().get(byRank[1][i] + h)).getId();
+								state.cardPosMatrix[state.passCount][h + 5] = hand.getCards().get(byRank[1][i] + h).getId();
 							}
 						} 
 					}
@@ -3728,7 +3728,7 @@ public final class CyberixSearcher {
 							state.cardPosMatrix[state.passCount][0] = byRank[0][state.scoreArr[0]] + 5;
 						}
 						for(byte h = 0; h < byRank[0][state.scoreArr[0]]; h++) {
-							state.cardPosMatrix[state.passCount][h + 5] = ((Card)hand.getCards().get(byRank[1][state.scoreArr[0]] + h)).getId();
+							state.cardPosMatrix[state.passCount][h + 5] = hand.getCards().get(byRank[1][state.scoreArr[0]] + h).getId();
 						}
 					}
 					
@@ -3737,10 +3737,10 @@ public final class CyberixSearcher {
 						if (state.passCount < 30) {
 							state.cardPosMatrix[state.passCount][33] = 4;						
 							state.cardPosMatrix[state.passCount][0] = 16;
-							state.cardPosMatrix[state.passCount][5] = ((Card)hand.getCards().get(byRank[1][15])).getId();
-							state.cardPosMatrix[state.passCount][6] = ((Card)hand.getCards().get(byRank[1][15] + 1)).getId();
-							state.cardPosMatrix[state.passCount][7] = ((Card)hand.getCards().get(byRank[1][16])).getId();
-							state.cardPosMatrix[state.passCount][8] = ((Card)hand.getCards().get(byRank[1][16] + 1)).getId();	
+							state.cardPosMatrix[state.passCount][5] = hand.getCards().get(byRank[1][15]).getId();
+							state.cardPosMatrix[state.passCount][6] = hand.getCards().get(byRank[1][15] + 1).getId();
+							state.cardPosMatrix[state.passCount][7] = hand.getCards().get(byRank[1][16]).getId();
+							state.cardPosMatrix[state.passCount][8] = hand.getCards().get(byRank[1][16] + 1).getId();	
 						}
 					} else if(byRank[0][15] != 0) {
 						state.passCount++;
@@ -3749,10 +3749,10 @@ public final class CyberixSearcher {
 							state.cardPosMatrix[state.passCount][0] = byRank[0][15];
 							
 							if(byRank[0][15] == 1) {
-								state.cardPosMatrix[state.passCount][5] = ((Card)hand.getCards().get(byRank[1][15])).getId();
+								state.cardPosMatrix[state.passCount][5] = hand.getCards().get(byRank[1][15]).getId();
 							} else if (byRank[0][15] == 2) {
-								state.cardPosMatrix[state.passCount][5] = ((Card)hand.getCards().get(byRank[1][15])).getId();
-								state.cardPosMatrix[state.passCount][6] = ((Card)hand.getCards().get(byRank[1][15] + 1)).getId();
+								state.cardPosMatrix[state.passCount][5] = hand.getCards().get(byRank[1][15]).getId();
+								state.cardPosMatrix[state.passCount][6] = hand.getCards().get(byRank[1][15] + 1).getId();
 							}
 						}
 					} else if(byRank[0][16] != 0) {
@@ -3762,10 +3762,10 @@ public final class CyberixSearcher {
 							state.cardPosMatrix[state.passCount][0] = byRank[0][16];							
 							
 							if(byRank[0][16] == 1) {
-								state.cardPosMatrix[state.passCount][5] = ((Card)hand.getCards().get(byRank[1][16])).getId();
+								state.cardPosMatrix[state.passCount][5] = hand.getCards().get(byRank[1][16]).getId();
 							} else if (byRank[0][16] == 2) {
-								state.cardPosMatrix[state.passCount][5] = ((Card)hand.getCards().get(byRank[1][16])).getId();
-								state.cardPosMatrix[state.passCount][6] = ((Card)hand.getCards().get(byRank[1][16] + 1)).getId();
+								state.cardPosMatrix[state.passCount][5] = hand.getCards().get(byRank[1][16]).getId();
+								state.cardPosMatrix[state.passCount][6] = hand.getCards().get(byRank[1][16] + 1).getId();
 							}
 						}
 					}
@@ -3789,7 +3789,7 @@ public final class CyberixSearcher {
 
 		if (state.passCount != 0 && isAi) {
 			for (byte h = 0; h < hand.getCount(); h++) {
-				((Card)hand.getCards().get(h)).setRaised(false);					
+				hand.getCards().get(h).setRaised(false);					
 			}
 			if (state.promptIndex < state.passCount) {
 				// Row 0 is never filled, so candidate handCount is in row handCount + 1.
@@ -3806,8 +3806,8 @@ public final class CyberixSearcher {
 				
 				for(int k = 0; k < candidateSize; ++k) {
 					for(int i = 0; i < hand.getCount(); i++) {
-						if(state.cardPosMatrix[state.promptIndex + 1][k + 5] == ((Card)hand.getCards().get(i)).getId()){
-							((Card)hand.getCards().get(i)).setRaised(true);
+						if(state.cardPosMatrix[state.promptIndex + 1][k + 5] == hand.getCards().get(i).getId()){
+							hand.getCards().get(i).setRaised(true);
 						    break;
 						}
 					} 
