@@ -49,25 +49,25 @@ public final class SafeBoxDialog extends Dialog implements
 	private RelativeLayout mainPanel;
 	private RelativeLayout unopenedPanel;
 	private ImageButton openButton;
-	private ImageButton depositButton1;
-	private ImageButton withdrawButton1;
+	private ImageButton unopenedDepositButton;
+	private ImageButton unopenedWithdrawButton;
 	private RelativeLayout managePanel;
 	private ImageButton setPwdButton;
-	private ImageButton depositButton2;
-	private ImageButton withdrawButton2;
+	private ImageButton depositButton;
+	private ImageButton withdrawButton;
 	private RelativeLayout openBoxPanel;
-	private TextView openBoxLabel1;
-	private EditText openBoxPwdInput1;
-	private TextView openBoxLabel2;
-	private EditText openBoxPwdInput2;
+	private TextView openBoxPwdLabel;
+	private EditText openBoxPwdInput;
+	private TextView openBoxRepeatLabel;
+	private EditText openBoxRepeatInput;
 	private TextView openBoxTip;
 	private ImageButton openBoxConfirmButton;
 	private RelativeLayout setPwdPanel;
-	private TextView setPwdLabel1;
+	private TextView oldPwdLabel;
 	private EditText oldPwdInput;
-	private TextView setPwdLabel2;
+	private TextView newPwdLabel;
 	private EditText newPwdInput;
-	private TextView setPwdLabel3;
+	private TextView repeatPwdLabel;
 	private EditText repeatPwdInput;
 	private ImageButton setPwdConfirmButton;
 	private RelativeLayout depositPanel;
@@ -133,40 +133,40 @@ public final class SafeBoxDialog extends Dialog implements
 		unopenedPanel.setVisibility(View.VISIBLE);
 
 		openButton = (ImageButton) rootLayout.findViewById(R.id.safebox_open);
-		depositButton1 = (ImageButton) rootLayout.findViewById(R.id.safebox_safemoney1);
-		withdrawButton1 = (ImageButton) rootLayout.findViewById(R.id.safebox_getmoney1);
+		unopenedDepositButton = (ImageButton) rootLayout.findViewById(R.id.safebox_safemoney1);
+		unopenedWithdrawButton = (ImageButton) rootLayout.findViewById(R.id.safebox_getmoney1);
 
 		openButton.setOnClickListener(this);
-		depositButton1.setOnClickListener(this);
-		withdrawButton1.setOnClickListener(this);
+		unopenedDepositButton.setOnClickListener(this);
+		unopenedWithdrawButton.setOnClickListener(this);
 
 		managePanel = (RelativeLayout) rootLayout.findViewById(R.id.safebox_main_set);
 		managePanel.setVisibility(View.INVISIBLE);
 		setPwdButton = (ImageButton) rootLayout.findViewById(R.id.safebox_set);
-		depositButton2 = (ImageButton) rootLayout.findViewById(R.id.safebox_safemoney2);
-		withdrawButton2 = (ImageButton) rootLayout.findViewById(R.id.safebox_getmoney2);
+		depositButton = (ImageButton) rootLayout.findViewById(R.id.safebox_safemoney2);
+		withdrawButton = (ImageButton) rootLayout.findViewById(R.id.safebox_getmoney2);
 
 		setPwdButton.setOnClickListener(this);
-		depositButton2.setOnClickListener(this);
-		withdrawButton2.setOnClickListener(this);
+		depositButton.setOnClickListener(this);
+		withdrawButton.setOnClickListener(this);
 
 		openBoxPanel = (RelativeLayout) rootLayout.findViewById(R.id.safebox_openbox_main);
 		openBoxPanel.setVisibility(View.INVISIBLE);
-		openBoxLabel1 = (TextView) rootLayout.findViewById(R.id.safebox_openbox_txt1);
-		openBoxPwdInput1 = (EditText) rootLayout.findViewById(R.id.safebox_openbox_edt1);
-		openBoxLabel2 = (TextView) rootLayout.findViewById(R.id.safebox_openbox_txt2);
-		openBoxPwdInput2 = (EditText) rootLayout.findViewById(R.id.safebox_openbox_edt2);
+		openBoxPwdLabel = (TextView) rootLayout.findViewById(R.id.safebox_openbox_txt1);
+		openBoxPwdInput = (EditText) rootLayout.findViewById(R.id.safebox_openbox_edt1);
+		openBoxRepeatLabel = (TextView) rootLayout.findViewById(R.id.safebox_openbox_txt2);
+		openBoxRepeatInput = (EditText) rootLayout.findViewById(R.id.safebox_openbox_edt2);
 		openBoxTip = (TextView) rootLayout.findViewById(R.id.safebox_openbox_tip);
 		openBoxConfirmButton = (ImageButton) rootLayout.findViewById(R.id.safebox_openbox_confirm);
 		openBoxConfirmButton.setOnClickListener(this);
 
 		setPwdPanel = (RelativeLayout) rootLayout.findViewById(R.id.safebox_setpwd_main);
 		setPwdPanel.setVisibility(View.INVISIBLE);
-		setPwdLabel1 = (TextView) rootLayout.findViewById(R.id.safebox_setpwd_txt1);
+		oldPwdLabel = (TextView) rootLayout.findViewById(R.id.safebox_setpwd_txt1);
 		oldPwdInput = (EditText) rootLayout.findViewById(R.id.safebox_setpwd_edt1);
-		setPwdLabel2 = (TextView) rootLayout.findViewById(R.id.safebox_setpwd_txt2);
+		newPwdLabel = (TextView) rootLayout.findViewById(R.id.safebox_setpwd_txt2);
 		newPwdInput = (EditText) rootLayout.findViewById(R.id.safebox_setpwd_edt2);
-		setPwdLabel3 = (TextView) rootLayout.findViewById(R.id.safebox_setpwd_txt3);
+		repeatPwdLabel = (TextView) rootLayout.findViewById(R.id.safebox_setpwd_txt3);
 		repeatPwdInput = (EditText) rootLayout.findViewById(R.id.safebox_setpwd_edt3);
 		setPwdConfirmButton = (ImageButton) rootLayout.findViewById(R.id.safebox_setpwd_confirm);
 		setPwdConfirmButton.setOnClickListener(this);
@@ -227,14 +227,14 @@ public final class SafeBoxDialog extends Dialog implements
 		top = (int) (GameConfig.scaleY * r
 				.getDimension(R.dimen.btn_main_top1));
 		params.setMargins(left, top, 0, 0);
-		params = (RelativeLayout.LayoutParams) depositButton1
+		params = (RelativeLayout.LayoutParams) unopenedDepositButton
 				.getLayoutParams();
 		params.width = btnWidth;
 		params.height = btnHeight;
 		top = (int) (GameConfig.scaleY * r
 				.getDimension(R.dimen.btn_main_top2));
 		params.setMargins(left, top, 0, 0);
-		params = (RelativeLayout.LayoutParams) withdrawButton1
+		params = (RelativeLayout.LayoutParams) unopenedWithdrawButton
 				.getLayoutParams();
 		params.width = btnWidth;
 		params.height = btnHeight;
@@ -250,14 +250,14 @@ public final class SafeBoxDialog extends Dialog implements
 		top = (int) (GameConfig.scaleY * r
 				.getDimension(R.dimen.btn_main_top3));
 		params.setMargins(left, top, 0, 0);
-		params = (RelativeLayout.LayoutParams) depositButton2
+		params = (RelativeLayout.LayoutParams) depositButton
 				.getLayoutParams();
 		params.width = btnWidth;
 		params.height = btnHeight;
 		top = (int) (GameConfig.scaleY * r
 				.getDimension(R.dimen.btn_main_top1));
 		params.setMargins(left, top, 0, 0);
-		params = (RelativeLayout.LayoutParams) withdrawButton2
+		params = (RelativeLayout.LayoutParams) withdrawButton
 				.getLayoutParams();
 		params.width = btnWidth;
 		params.height = btnHeight;
@@ -266,7 +266,7 @@ public final class SafeBoxDialog extends Dialog implements
 		params.setMargins(left, top, 0, 0);
 
 		// 文本框水平垂直拉伸
-		params = (RelativeLayout.LayoutParams) openBoxLabel1.getLayoutParams();
+		params = (RelativeLayout.LayoutParams) openBoxPwdLabel.getLayoutParams();
 		// Each label computes the row's top margin, and the input right after it reuses that same
 		// top so the label and the field line up. Keep each label before its input.
 		left = (int) (GameConfig.scaleX * r
@@ -274,7 +274,7 @@ public final class SafeBoxDialog extends Dialog implements
 		top = (int) (GameConfig.scaleY * r
 				.getDimension(R.dimen.txt_open_top1));
 		params.setMargins(left, top, 0, 0);
-		params = (RelativeLayout.LayoutParams) openBoxPwdInput1
+		params = (RelativeLayout.LayoutParams) openBoxPwdInput
 				.getLayoutParams();
 		left = (int) (GameConfig.scaleX * r
 				.getDimension(R.dimen.txt_left2));
@@ -285,13 +285,13 @@ public final class SafeBoxDialog extends Dialog implements
 		params.width = edtWidth;
 		params.height = edtHeight;
 		params.setMargins(left, top, 0, 0);
-		params = (RelativeLayout.LayoutParams) openBoxLabel2.getLayoutParams();
+		params = (RelativeLayout.LayoutParams) openBoxRepeatLabel.getLayoutParams();
 		left = (int) (GameConfig.scaleX * r
 				.getDimension(R.dimen.txt_left1));
 		top = (int) (GameConfig.scaleY * r
 				.getDimension(R.dimen.txt_open_top2));
 		params.setMargins(left, top, 0, 0);
-		params = (RelativeLayout.LayoutParams) openBoxPwdInput2
+		params = (RelativeLayout.LayoutParams) openBoxRepeatInput
 				.getLayoutParams();
 		params.width = edtWidth;
 		params.height = edtHeight;
@@ -319,7 +319,7 @@ public final class SafeBoxDialog extends Dialog implements
 		params.setMargins(left, top, 0, 0);
 
 		// 文本框水平垂直拉伸
-		params = (RelativeLayout.LayoutParams) setPwdLabel1.getLayoutParams();
+		params = (RelativeLayout.LayoutParams) oldPwdLabel.getLayoutParams();
 		left = (int) (GameConfig.scaleX * r
 				.getDimension(R.dimen.txt_left1));
 		top = (int) (GameConfig.scaleY * r
@@ -335,7 +335,7 @@ public final class SafeBoxDialog extends Dialog implements
 		params.width = edtWidth;
 		params.height = edtHeight;
 		params.setMargins(left, top, 0, 0);
-		params = (RelativeLayout.LayoutParams) setPwdLabel2.getLayoutParams();
+		params = (RelativeLayout.LayoutParams) newPwdLabel.getLayoutParams();
 		left = (int) (GameConfig.scaleX * r
 				.getDimension(R.dimen.txt_left1));
 		top = (int) (GameConfig.scaleY * r
@@ -347,7 +347,7 @@ public final class SafeBoxDialog extends Dialog implements
 		left = (int) (GameConfig.scaleX * r
 				.getDimension(R.dimen.txt_left2));
 		params.setMargins(left, top, 0, 0);
-		params = (RelativeLayout.LayoutParams) setPwdLabel3.getLayoutParams();
+		params = (RelativeLayout.LayoutParams) repeatPwdLabel.getLayoutParams();
 		left = (int) (GameConfig.scaleX * r
 				.getDimension(R.dimen.txt_left1));
 		top = (int) (GameConfig.scaleY * r
@@ -459,17 +459,17 @@ public final class SafeBoxDialog extends Dialog implements
 		if (1.0d == GameConfig.scaleX){
 			moneyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (60.0f+0.5f)*GameConfig.scaleX);
 			
-			openBoxLabel1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (45.0f+0.5f)*GameConfig.scaleX);
-			openBoxPwdInput1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (45.0f+0.5f)*GameConfig.scaleX);
-			openBoxLabel2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (45.0f+0.5f)*GameConfig.scaleX);
-			openBoxPwdInput2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (45.0f+0.5f)*GameConfig.scaleX);
+			openBoxPwdLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (45.0f+0.5f)*GameConfig.scaleX);
+			openBoxPwdInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, (45.0f+0.5f)*GameConfig.scaleX);
+			openBoxRepeatLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (45.0f+0.5f)*GameConfig.scaleX);
+			openBoxRepeatInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, (45.0f+0.5f)*GameConfig.scaleX);
 			openBoxTip.setTextSize(TypedValue.COMPLEX_UNIT_PX, (45.0f+0.5f)*GameConfig.scaleX);
 			
-			setPwdLabel1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (45.0f+0.5f)*GameConfig.scaleX);
+			oldPwdLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (45.0f+0.5f)*GameConfig.scaleX);
 			oldPwdInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, (45.0f+0.5f)*GameConfig.scaleX);
-			setPwdLabel2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (45.0f+0.5f)*GameConfig.scaleX);
+			newPwdLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (45.0f+0.5f)*GameConfig.scaleX);
 			newPwdInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, (45.0f+0.5f)*GameConfig.scaleX);
-			setPwdLabel3.setTextSize(TypedValue.COMPLEX_UNIT_PX, (45.0f+0.5f)*GameConfig.scaleX);
+			repeatPwdLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (45.0f+0.5f)*GameConfig.scaleX);
 			repeatPwdInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, (45.0f+0.5f)*GameConfig.scaleX);
 			
 			depositLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (45.0f+0.5f)*GameConfig.scaleX);
@@ -483,17 +483,17 @@ public final class SafeBoxDialog extends Dialog implements
 		else{
 			moneyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (60.0f*this.activity.getResources().getDisplayMetrics().density+0.5f)*GameConfig.scaleX);
 			
-			openBoxLabel1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (45.0f*this.activity.getResources().getDisplayMetrics().density+0.5f)*GameConfig.scaleX);
-			openBoxPwdInput1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (45.0f*this.activity.getResources().getDisplayMetrics().density+0.5f)*GameConfig.scaleX);
-			openBoxLabel2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (45.0f*this.activity.getResources().getDisplayMetrics().density+0.5f)*GameConfig.scaleX);
-			openBoxPwdInput2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (45.0f*this.activity.getResources().getDisplayMetrics().density+0.5f)*GameConfig.scaleX);
+			openBoxPwdLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (45.0f*this.activity.getResources().getDisplayMetrics().density+0.5f)*GameConfig.scaleX);
+			openBoxPwdInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, (45.0f*this.activity.getResources().getDisplayMetrics().density+0.5f)*GameConfig.scaleX);
+			openBoxRepeatLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (45.0f*this.activity.getResources().getDisplayMetrics().density+0.5f)*GameConfig.scaleX);
+			openBoxRepeatInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, (45.0f*this.activity.getResources().getDisplayMetrics().density+0.5f)*GameConfig.scaleX);
 			openBoxTip.setTextSize(TypedValue.COMPLEX_UNIT_PX, (45.0f*this.activity.getResources().getDisplayMetrics().density+0.5f)*GameConfig.scaleX);
 			
-			setPwdLabel1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (45.0f*this.activity.getResources().getDisplayMetrics().density+0.5f)*GameConfig.scaleX);
+			oldPwdLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (45.0f*this.activity.getResources().getDisplayMetrics().density+0.5f)*GameConfig.scaleX);
 			oldPwdInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, (45.0f*this.activity.getResources().getDisplayMetrics().density+0.5f)*GameConfig.scaleX);
-			setPwdLabel2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (45.0f*this.activity.getResources().getDisplayMetrics().density+0.5f)*GameConfig.scaleX);
+			newPwdLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (45.0f*this.activity.getResources().getDisplayMetrics().density+0.5f)*GameConfig.scaleX);
 			newPwdInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, (45.0f*this.activity.getResources().getDisplayMetrics().density+0.5f)*GameConfig.scaleX);
-			setPwdLabel3.setTextSize(TypedValue.COMPLEX_UNIT_PX, (45.0f*this.activity.getResources().getDisplayMetrics().density+0.5f)*GameConfig.scaleX);
+			repeatPwdLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (45.0f*this.activity.getResources().getDisplayMetrics().density+0.5f)*GameConfig.scaleX);
 			repeatPwdInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, (45.0f*this.activity.getResources().getDisplayMetrics().density+0.5f)*GameConfig.scaleX);
 			
 			depositLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (45.0f*this.activity.getResources().getDisplayMetrics().density+0.5f)*GameConfig.scaleX);
@@ -509,12 +509,12 @@ public final class SafeBoxDialog extends Dialog implements
 		// select and normal images.
 		closeButton.setOnFocusChangeListener(this);
 		openButton.setOnFocusChangeListener(this);
-		depositButton1.setOnFocusChangeListener(this);
-		withdrawButton1.setOnFocusChangeListener(this);
+		unopenedDepositButton.setOnFocusChangeListener(this);
+		unopenedWithdrawButton.setOnFocusChangeListener(this);
 
 		setPwdButton.setOnFocusChangeListener(this);
-		depositButton2.setOnFocusChangeListener(this);
-		withdrawButton2.setOnFocusChangeListener(this);
+		depositButton.setOnFocusChangeListener(this);
+		withdrawButton.setOnFocusChangeListener(this);
 
 		openBoxConfirmButton.setOnFocusChangeListener(this);
 		setPwdConfirmButton.setOnFocusChangeListener(this);
@@ -543,7 +543,6 @@ public final class SafeBoxDialog extends Dialog implements
 	 * gives true and "aaaaab" gives false.
 	 */
 	private static boolean isAllSameChar(String str) {
-		boolean result = false;
 		int length = str.length();
 		if (length == 0) {
 			return true;
@@ -551,8 +550,7 @@ public final class SafeBoxDialog extends Dialog implements
 		int count = length - 1;
 		for (int i = 0; i < count; ++i) {
 			if (str.charAt(i) != str.charAt(i + 1)) {
-				result = false;
-				return result;
+				return false;
 			}
 		}
 		return true;
@@ -571,8 +569,8 @@ public final class SafeBoxDialog extends Dialog implements
 			closeMode = false;
 			closeButton.setBackgroundResource(R.drawable.safe_back);
 			moneyText.setVisibility(View.INVISIBLE);
-			openBoxPwdInput1.setText("");
-			openBoxPwdInput2.setText("");
+			openBoxPwdInput.setText("");
+			openBoxRepeatInput.setText("");
 			showPanel(openBoxPanel);
 			break;
 		case R.id.safebox_safemoney1: // 未开通存款
@@ -637,81 +635,80 @@ public final class SafeBoxDialog extends Dialog implements
 			// The time is stamped before validation, so a rejected input also starts the 1.5 s
 			// window.
 			lastClickTime = System.currentTimeMillis();
-			String npd = openBoxPwdInput1.getText().toString().trim();
-			String rpd = openBoxPwdInput2.getText().toString().trim();
+			String openPwd = openBoxPwdInput.getText().toString().trim();
+			String openRepeatPwd = openBoxRepeatInput.getText().toString().trim();
 			// Rules for the new password: trimmed, 6 to 20 characters, equal to the repeat, and
 			// not a single repeated character. Every failure clears both fields.
-			if (npd.compareTo("") == 0) {
+			if (openPwd.compareTo("") == 0) {
 				CustomToast.makeMessage(activity, "请先输入密码!", Toast.LENGTH_SHORT)
 						.show();
-				openBoxPwdInput1.setText("");
-				openBoxPwdInput2.setText("");
+				openBoxPwdInput.setText("");
+				openBoxRepeatInput.setText("");
 				break;
 			}
-			if (npd.length() < 6) {
+			if (openPwd.length() < 6) {
 				CustomToast.makeMessage(activity, "密码不能少于6个字符!",
 						Toast.LENGTH_SHORT).show();
-				openBoxPwdInput1.setText("");
-				openBoxPwdInput2.setText("");
+				openBoxPwdInput.setText("");
+				openBoxRepeatInput.setText("");
 				break;
 			}
-			if (npd.length() > 20) {
+			if (openPwd.length() > 20) {
 				CustomToast.makeMessage(activity, "密码不能超过20个字符!",
 						Toast.LENGTH_SHORT).show();
-				openBoxPwdInput1.setText("");
-				openBoxPwdInput2.setText("");
+				openBoxPwdInput.setText("");
+				openBoxRepeatInput.setText("");
 				break;
 			}
 			// A repeat that is empty or out of range gets the same "not equal" message as a plain
 			// mismatch.
-			if ((rpd.compareTo("") == 0) || (rpd.length() < 6)
-					|| (rpd.length() > 20)) {
+			if ((openRepeatPwd.compareTo("") == 0) || (openRepeatPwd.length() < 6)
+					|| (openRepeatPwd.length() > 20)) {
 				CustomToast.makeMessage(activity, "两次输入密码不相同,请重新输入!",
 						Toast.LENGTH_SHORT).show();
-				openBoxPwdInput1.setText("");
-				openBoxPwdInput2.setText("");
+				openBoxPwdInput.setText("");
+				openBoxRepeatInput.setText("");
 				break;
 			}
-			if (npd.compareTo(rpd) != 0) {
+			if (openPwd.compareTo(openRepeatPwd) != 0) {
 				CustomToast.makeMessage(activity, "两次输入密码不相同,请重新输入!",
 						Toast.LENGTH_SHORT).show();
-				openBoxPwdInput1.setText("");
-				openBoxPwdInput2.setText("");
+				openBoxPwdInput.setText("");
+				openBoxRepeatInput.setText("");
 				break;
 			}
-			if (isAllSameChar(npd)) {
+			if (isAllSameChar(openPwd)) {
 				CustomToast.makeMessage(activity, "密码过于简单,请重新输入!",
 						Toast.LENGTH_SHORT).show();
-				openBoxPwdInput1.setText("");
-				openBoxPwdInput2.setText("");
+				openBoxPwdInput.setText("");
+				openBoxRepeatInput.setText("");
 				break;
 			}
 			
 			// The password is passed through PasswordEncoder twice before sending. The
 			// change-password and withdraw paths use the same double encoding, so the server sees
 			// matching values.
-			String password = PasswordEncoder.encode(PasswordEncoder.encode(npd));
+			String password = PasswordEncoder.encode(PasswordEncoder.encode(openPwd));
 			Packet request = new Packet();
 			// valueA 1 opens the box. The same cmd with valueA 2, 3 and 4 is used for withdraw,
 			// deposit and password change, and onSafeBoxMessage reports the same numbers as its
-			// result.
+			// op.
 			request.cmd = 850;
 			request.padding = -1;
 			request.valueA = 1;
 			// Wraps the counter into 0..65534 before the cast to short. For a non-negative
-			// packetIndex, values above 32767 turn negative; for example, 40000 is sent as -25536.
+			// sequence, values above 32767 turn negative; for example, 40000 is sent as -25536.
 			request.index = (short) (GameConfig.sequence % 65535);
 			Logger.log("发送保险柜消息 index=" + request.index + " cmd="
 					+ request.cmd + " valueA=" + request.valueA);
 
 			// The encoded password is written into the data area from offset 0.
-			request.data = ByteUtil.copyBytes(password.toString().getBytes(), 0,
+			request.data = ByteUtil.copyBytes(password.getBytes(), 0,
 					request.data, 0, password.length());
 
-			byte[] data=ByteUtil.toBytes(request);
-			activity.sendMessage(data);
+			activity.sendMessage(ByteUtil.toBytes(request));
 			
-			// requestSender.send() starts the timeout and retry tracking. Its listener callbacks
+			// requestSender.start() starts the timeout and retry tracking. Its listener callbacks
 			// reset it through resetRequest.
 			showProgress("开通中,请稍候");
 			requestSender.start();
@@ -722,12 +719,12 @@ public final class SafeBoxDialog extends Dialog implements
 				break;
 			}
 			lastClickTime = System.currentTimeMillis();
-			String oldpwd = oldPwdInput.getText().toString().trim();
-			String newpwd = newPwdInput.getText().toString().trim();
-			String repwd = repeatPwdInput.getText().toString().trim();
+			String oldPwd = oldPwdInput.getText().toString().trim();
+			String newPwd = newPwdInput.getText().toString().trim();
+			String repeatPwd = repeatPwdInput.getText().toString().trim();
 			// The old password is only checked for being empty. Length and strength rules apply to
 			// the new password alone.
-			if (oldpwd.compareTo("") == 0) {
+			if (oldPwd.compareTo("") == 0) {
 				CustomToast.makeMessage(activity, "请输入旧密码!", Toast.LENGTH_SHORT)
 						.show();
 				oldPwdInput.setText("");
@@ -738,36 +735,36 @@ public final class SafeBoxDialog extends Dialog implements
 
 			// From here on, failures clear only the new and repeat fields, so the old password the
 			// user typed is kept.
-			if (newpwd.compareTo("") == 0) {
+			if (newPwd.compareTo("") == 0) {
 				CustomToast.makeMessage(activity, "请输入新密码!", Toast.LENGTH_SHORT)
 						.show();
 				newPwdInput.setText("");
 				repeatPwdInput.setText("");
 				break;
 			}
-			if (newpwd.length() < 6) {
+			if (newPwd.length() < 6) {
 				CustomToast.makeMessage(activity, "新密码不能少于6个字符!",
 						Toast.LENGTH_SHORT).show();
 				newPwdInput.setText("");
 				repeatPwdInput.setText("");
 				break;
 			}
-			if (newpwd.length() > 20) {
+			if (newPwd.length() > 20) {
 				CustomToast.makeMessage(activity, "新密码不能超过20个字符!",
 						Toast.LENGTH_SHORT).show();
 				newPwdInput.setText("");
 				repeatPwdInput.setText("");
 				break;
 			}
-			if ((repwd.compareTo("") == 0) || (repwd.length() < 6)
-					|| (repwd.length() > 20)) {
+			if ((repeatPwd.compareTo("") == 0) || (repeatPwd.length() < 6)
+					|| (repeatPwd.length() > 20)) {
 				CustomToast.makeMessage(activity, "两次输入密码不相等,请重新输入!",
 						Toast.LENGTH_SHORT).show();
 				newPwdInput.setText("");
 				repeatPwdInput.setText("");
 				break;
 			}
-			if (repwd.compareTo(newpwd) != 0) {
+			if (repeatPwd.compareTo(newPwd) != 0) {
 				CustomToast.makeMessage(activity, "两次输入密码不相等,请重新输入!",
 						Toast.LENGTH_SHORT).show();
 				newPwdInput.setText("");
@@ -775,8 +772,8 @@ public final class SafeBoxDialog extends Dialog implements
 				break;
 			}
 			
-			// At this point repwd equals newpwd, so this checks the new password.
-			if (isAllSameChar(repwd)) {
+			// At this point repeatPwd equals newPwd, so this checks the new password.
+			if (isAllSameChar(repeatPwd)) {
 				CustomToast.makeMessage(activity, "密码过于简单,请重新输入!",
 						Toast.LENGTH_SHORT).show();
 				newPwdInput.setText("");
@@ -784,9 +781,8 @@ public final class SafeBoxDialog extends Dialog implements
 				break;
 			}
 			
-			// npwd holds the encoded old password and mpwd the encoded new one, despite the names.
-			String npwd = PasswordEncoder.encode(PasswordEncoder.encode(oldpwd));
-			String mpwd = PasswordEncoder.encode(PasswordEncoder.encode(newpwd));
+			String encodedOldPwd = PasswordEncoder.encode(PasswordEncoder.encode(oldPwd));
+			String encodedNewPwd = PasswordEncoder.encode(PasswordEncoder.encode(newPwd));
 			Packet packet = new Packet();
 			packet.cmd = 850;
 			packet.padding = -1;
@@ -796,14 +792,13 @@ public final class SafeBoxDialog extends Dialog implements
 					+ packet.cmd + " valueA=" + packet.valueA);
 
 			// Layout: old password at offset 0, new password at offset 32.
-			packet.data = ByteUtil.copyBytes(npwd.toString().getBytes(), 0,
-					packet.data, 0, npwd.length());
+			packet.data = ByteUtil.copyBytes(encodedOldPwd.getBytes(), 0,
+					packet.data, 0, encodedOldPwd.length());
 			packet.data = ByteUtil
-					.copyBytes(mpwd.toString().getBytes(), 0, packet.data, 32,
-							mpwd.length());
+					.copyBytes(encodedNewPwd.getBytes(), 0, packet.data, 32,
+							encodedNewPwd.length());
 			
-			byte[] packetBytes=ByteUtil.toBytes(packet);
-			activity.sendMessage(packetBytes);
+			activity.sendMessage(ByteUtil.toBytes(packet));
 			
 			showProgress("修改中,请稍候");
 			requestSender.start();
@@ -814,8 +809,8 @@ public final class SafeBoxDialog extends Dialog implements
 				break;
 			}
 			lastClickTime = System.currentTimeMillis();
-			String money = depositAmountInput.getText().toString().trim();
-			if (money.compareTo("") == 0) {
+			String depositText = depositAmountInput.getText().toString().trim();
+			if (depositText.compareTo("") == 0) {
 				CustomToast.makeMessage(activity, "请输入存款金额!",
 						Toast.LENGTH_SHORT).show();
 				depositAmountInput.setText("");
@@ -824,14 +819,14 @@ public final class SafeBoxDialog extends Dialog implements
 
 			// The input is trimmed and known to be non-empty at this point. Text that is not a
 			// number is refused below as an amount under 1.
-			long val;
+			long depositAmount;
 			try {
-				val = Long.parseLong(money);
+				depositAmount = Long.parseLong(depositText);
 			} catch (NumberFormatException e) {
-				val = 0;
+				depositAmount = 0;
 			}
 
-			if (val < 1) {
+			if (depositAmount < 1) {
 				CustomToast.makeMessage(activity, "请输入正确的存款金额!",
 						Toast.LENGTH_SHORT).show();
 				depositAmountInput.setText("");
@@ -839,7 +834,7 @@ public final class SafeBoxDialog extends Dialog implements
 			}
 			// At least 10000 coins must stay in cash. For example, 15000 coins allow at most 5000
 			// to be deposited.
-			if (val > (activity.player.coins - 10000)) {
+			if (depositAmount > (activity.player.coins - 10000)) {
 				CustomToast.makeMessage(activity, "存款金额已超出允许的额度(现金须留至少1万)!",
 						Toast.LENGTH_SHORT).show();
 				depositAmountInput.setText("");
@@ -855,10 +850,9 @@ public final class SafeBoxDialog extends Dialog implements
 					+ message.cmd + " valueA=" + message.valueA);
 
             // The deposit packet carries only the amount, as a long at offset 0, with no password.
-            message.data=ByteUtil.putLong(message.data, 0, val);
+            message.data=ByteUtil.putLong(message.data, 0, depositAmount);
             
-            byte[]messageBytes=ByteUtil.toBytes(message);
-            activity.sendMessage(messageBytes);
+            activity.sendMessage(ByteUtil.toBytes(message));
  
 			showProgress("存款中,请稍候");
 			requestSender.start();
@@ -868,16 +862,16 @@ public final class SafeBoxDialog extends Dialog implements
 				break;
 			}
 			lastClickTime = System.currentTimeMillis();
-			String money1 = withdrawAmountInput.getText().toString().trim();
-			String pwd = withdrawPwdInput.getText().toString().trim();
-			if (money1.compareTo("") == 0) {
+			String withdrawText = withdrawAmountInput.getText().toString().trim();
+			String withdrawPwd = withdrawPwdInput.getText().toString().trim();
+			if (withdrawText.compareTo("") == 0) {
 				CustomToast.makeMessage(activity, "请输入取款金额!",
 						Toast.LENGTH_SHORT).show();
 				withdrawAmountInput.setText("");
 				withdrawPwdInput.setText("");
 				break;
 			}
-			if (pwd.compareTo("") == 0) {
+			if (withdrawPwd.compareTo("") == 0) {
 				CustomToast.makeMessage(activity, "请输入密码!", Toast.LENGTH_SHORT)
 						.show();
 				withdrawPwdInput.setText("");
@@ -886,10 +880,10 @@ public final class SafeBoxDialog extends Dialog implements
 			
 			// Withdraw checks only that the amount is a number and the password is non-empty; the
 			// amount is sent without a local range check.
-			String secret = PasswordEncoder.encode(PasswordEncoder.encode(pwd));
-			long money3;
+			String secret = PasswordEncoder.encode(PasswordEncoder.encode(withdrawPwd));
+			long withdrawAmount;
 			try {
-				money3 = Long.parseLong(money1);
+				withdrawAmount = Long.parseLong(withdrawText);
 			} catch (NumberFormatException e) {
 				CustomToast.makeMessage(activity, "请输入正确的取款金额!",
 						Toast.LENGTH_SHORT).show();
@@ -897,22 +891,21 @@ public final class SafeBoxDialog extends Dialog implements
 				withdrawPwdInput.setText("");
 				break;
 			}
-			Packet packet2 = new Packet();
-			packet2.cmd = 850;
-			packet2.padding = -1;
-			packet2.valueA = 2;
-			packet2.index = (short) (GameConfig.sequence % 65535);
-			Logger.log("发送保险柜消息 index=" + packet2.index + " cmd="
-					+ packet2.cmd + " valueA=" + packet2.valueA);
+			Packet withdrawRequest = new Packet();
+			withdrawRequest.cmd = 850;
+			withdrawRequest.padding = -1;
+			withdrawRequest.valueA = 2;
+			withdrawRequest.index = (short) (GameConfig.sequence % 65535);
+			Logger.log("发送保险柜消息 index=" + withdrawRequest.index + " cmd="
+					+ withdrawRequest.cmd + " valueA=" + withdrawRequest.valueA);
 
-			packet2.data = ByteUtil.copyBytes(secret.toString().getBytes(), 0,
-					packet2.data, 0, secret.length());
+			withdrawRequest.data = ByteUtil.copyBytes(secret.getBytes(), 0,
+					withdrawRequest.data, 0, secret.length());
 			// Layout: encoded password at offset 0 and amount as a long at offset 32, the same
 			// offset the change-password packet uses for its second field.
-			packet2.data = ByteUtil.putLong(packet2.data, 32, money3);
+			withdrawRequest.data = ByteUtil.putLong(withdrawRequest.data, 32, withdrawAmount);
 
-			byte[] sendData=ByteUtil.toBytes(packet2);
-			activity.sendMessage(sendData);
+			activity.sendMessage(ByteUtil.toBytes(withdrawRequest));
 			showProgress("取款中,请稍候");
 			requestSender.start();
 			break;
@@ -936,17 +929,17 @@ public final class SafeBoxDialog extends Dialog implements
 			break;
 		case R.id.safebox_safemoney1: // 未开通存款
 			if (hasFocus) {
-				depositButton1.setBackgroundResource(R.drawable.safe_safem_select);
+				unopenedDepositButton.setBackgroundResource(R.drawable.safe_safem_select);
 			} else {
-				depositButton1
+				unopenedDepositButton
 						.setBackgroundResource(R.drawable.safe_safem_normal);
 			}
 			break;
 		case R.id.safebox_getmoney1: // 未开通取款
 			if (hasFocus) {
-				withdrawButton1.setBackgroundResource(R.drawable.safe_getm_select);
+				unopenedWithdrawButton.setBackgroundResource(R.drawable.safe_getm_select);
 			} else {
-				withdrawButton1
+				unopenedWithdrawButton
 						.setBackgroundResource(R.drawable.safe_getm_normal);
 			}
 			break;
@@ -959,17 +952,17 @@ public final class SafeBoxDialog extends Dialog implements
 			break;
 		case R.id.safebox_safemoney2: // 存款
 			if (hasFocus) {
-				depositButton2.setBackgroundResource(R.drawable.safe_safem_select);
+				depositButton.setBackgroundResource(R.drawable.safe_safem_select);
 			} else {
-				depositButton2
+				depositButton
 						.setBackgroundResource(R.drawable.safe_safem_normal);
 			}
 			break;
 		case R.id.safebox_getmoney2: // 取款
 			if (hasFocus) {
-				withdrawButton2.setBackgroundResource(R.drawable.safe_getm_select);
+				withdrawButton.setBackgroundResource(R.drawable.safe_getm_select);
 			} else {
-				withdrawButton2
+				withdrawButton
 						.setBackgroundResource(R.drawable.safe_getm_normal);
 			}
 			break;
@@ -1025,12 +1018,12 @@ public final class SafeBoxDialog extends Dialog implements
 	}
 
 	// 显示ProgressDialog
-	private void showProgress(String s) {
+	private void showProgress(String message) {
 		// Any earlier progress dialog is closed first, so at most one is shown. This one cannot be
 		// cancelled by the user and stays until dismissProgress runs.
 		dismissProgress();
 		progressDialog = new ProgressDialog(activity);
-		progressDialog.setMessage(s);
+		progressDialog.setMessage(message);
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setCancelable(false);
 		progressDialog.show();
@@ -1092,8 +1085,8 @@ public final class SafeBoxDialog extends Dialog implements
 		// The balance shown always comes from the savedMoney field.
 		moneyText.setVisibility(View.VISIBLE);
 		moneyText.setText("" + savedMoney);
-		openBoxPwdInput1.setText("");
-		openBoxPwdInput2.setText("");
+		openBoxPwdInput.setText("");
+		openBoxRepeatInput.setText("");
 		oldPwdInput.setText("");
 		newPwdInput.setText("");
 		repeatPwdInput.setText("");
@@ -1116,15 +1109,15 @@ public final class SafeBoxDialog extends Dialog implements
 	}
 
 	/**
-	 * valueA 1 marks the box as opened with valueB as the balance. Any other value only refreshes
-	 * the balance from the player, and only when the box is already opened.
+	 * openState 1 marks the box as opened and keeps balance as its balance. Any other value only
+	 * refreshes the balance from the player, and only when the box is already opened.
 	 */
-	public final void onSafeStateChanged(byte valueA, long valueB) {
-		Logger.log("setOpenOrSetState type = " + valueA);
-		if (valueA == 1) {
+	public final void onSafeStateChanged(byte openState, long balance) {
+		Logger.log("setOpenOrSetState type = " + openState);
+		if (openState == 1) {
 			// 通知保险柜已经开通
 			safeOpened = true;
-			savedMoney = valueB;
+			savedMoney = balance;
 			handler.sendEmptyMessage(1);
 		} else {
 			if (safeOpened) {
@@ -1137,22 +1130,22 @@ public final class SafeBoxDialog extends Dialog implements
 	}
 
 	/**
-	 * Every reply first posts message 3 and resets the pending request. op 2 carries an error
-	 * text; otherwise result says which operation succeeded.
+	 * Every reply first posts message 3 and resets the pending request. status 2 carries an error
+	 * text; otherwise op says which operation succeeded.
 	 */
-	public final void onSafeBoxMessage(int op, int result, Object object) {  
-		Logger.log("dealSafeBoxMsg arg1=" + op + " arg2=" + result);
+	public final void onSafeBoxMessage(int status, int op, Object object) {  
+		Logger.log("dealSafeBoxMsg arg1=" + status + " arg2=" + op);
 		handler.sendEmptyMessage(3);
 		resetRequest();
-		// For op 2, object must be a String, or this cast throws.
-		if (op == 0x02) {
+		// For status 2, object must be a String, or this cast throws.
+		if (status == 0x02) {
 			// 错误消息
 			String str = (String) object;
 			Logger.log("dealSafeBoxMsg  str=" + str);
 			CustomToast.makeMessage(activity, str, Toast.LENGTH_LONG).show();
 			refreshState();
 		} else {
-			switch (result) { 
+			switch (op) { 
 			case 0x01: // 开通
 				safeOpened = true;
 				CustomToast.makeMessage(activity, "密码设置成功,保险柜已开通!",
@@ -1161,14 +1154,12 @@ public final class SafeBoxDialog extends Dialog implements
 			case 0x02: // 取款成功
 				// After a withdraw or deposit, a cmd 849 request asks the server for the new coin and
 				// bank figures.
-				byte[] data=MessageBuilder.build((short) 849, activity.player.uid);
-				activity.sendMessage(data);
+				activity.sendMessage(MessageBuilder.build((short) 849, activity.player.uid));
 				CustomToast.makeMessage(activity, "取款成功!", Toast.LENGTH_LONG)
 						.show();
 				break;
 			case 0x03: // 存款成功
-				byte[] data2=MessageBuilder.build((short) 849, activity.player.uid);	
-				activity.sendMessage(data2);
+				activity.sendMessage(MessageBuilder.build((short) 849, activity.player.uid));
 				CustomToast.makeMessage(activity, "存款成功!", Toast.LENGTH_LONG)
 						.show();
 				break;
