@@ -73,19 +73,19 @@ public class PayHallActivity extends Activity implements
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
 		currentActivity = this;
-		Intent params = getIntent();
-		if (params.hasExtra("uname")) {
-			userName = params.getStringExtra("uname");
+		Intent intent = getIntent();
+		if (intent.hasExtra("uname")) {
+			userName = intent.getStringExtra("uname");
 		}
 
-		if (params.hasExtra("grade")) {
+		if (intent.hasExtra("grade")) {
 
-			grade = params.getIntExtra("grade", -1);
+			grade = intent.getIntExtra("grade", -1);
 		}
 		Logger.log("server grade = " + grade);
 		if (rootLayout == null) {
-			LayoutInflater factory = this.getLayoutInflater();
-			rootLayout = (RelativeLayout) factory.inflate(R.layout.payhall,
+			LayoutInflater inflater = this.getLayoutInflater();
+			rootLayout = (RelativeLayout) inflater.inflate(R.layout.payhall,
 					null);
 			setContentView(rootLayout);
 			gridView = (GridView) findViewById(R.id.payhall_gridview);

@@ -21,47 +21,47 @@ public final class ShopXmlHandler extends DefaultHandler{
 	@Override
 	public final void characters(char[] ch, int start, int length) {
 
-		String tempStr;
+		String value;
 		if(currentTag.equals("itemid")){
 
-			tempStr=text.append(ch, start, length).toString();
-			 currentItem.itemId= tempStr;
+			value=text.append(ch, start, length).toString();
+			 currentItem.itemId= value;
 			 
 
 		}else  if(currentTag.equals("itemname")){
 
-			tempStr=text.append(ch, start, length).toString();
-			 currentItem.itemName= tempStr;
+			value=text.append(ch, start, length).toString();
+			 currentItem.itemName= value;
 			 
 		}else  if(currentTag.equals("itemtype")){
 
-			tempStr=text.append(ch, start, length).toString();
-			 currentItem.itemType= (byte) Long.parseLong(tempStr);
+			value=text.append(ch, start, length).toString();
+			 currentItem.itemType= (byte) Long.parseLong(value);
 			 
 		}else  if(currentTag.equals("prize")){
 
-			tempStr=text.append(ch, start, length).toString();
-			 currentItem.prize= (short) Long.parseLong(tempStr);
+			value=text.append(ch, start, length).toString();
+			 currentItem.prize= (short) Long.parseLong(value);
 			 
 		}else  if(currentTag.equals("desc")){
 
-			tempStr=text.append(ch, start, length).toString();
-			 currentItem.desc= tempStr;
+			value=text.append(ch, start, length).toString();
+			 currentItem.desc= value;
 			 
 		}else  if(currentTag.equals("saletype")){
 
-			tempStr=text.append(ch, start, length).toString();
-			 currentItem.saleType= (byte) Long.parseLong(tempStr);
+			value=text.append(ch, start, length).toString();
+			 currentItem.saleType= (byte) Long.parseLong(value);
 			 
 		}else  if(currentTag.equals("functype")){
 
-			tempStr=text.append(ch, start, length).toString();
-			 currentItem.funcType= (byte) Long.parseLong(tempStr);
+			value=text.append(ch, start, length).toString();
+			 currentItem.funcType= (byte) Long.parseLong(value);
 			 
 		}else  if(currentTag.equals("picid")){
 
-			tempStr=text.append(ch, start, length).toString();
-			 currentItem.picId= (short) Long.parseLong(tempStr);
+			value=text.append(ch, start, length).toString();
+			 currentItem.picId= (short) Long.parseLong(value);
 			 
 		}
 

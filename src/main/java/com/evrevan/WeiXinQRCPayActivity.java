@@ -93,8 +93,8 @@ public class WeiXinQRCPayActivity extends Activity implements
 		
 		handler = new ActivityMessageHandler(this);
 		if (rootLayout == null) {
-			LayoutInflater factory = this.getLayoutInflater();
-			rootLayout = (RelativeLayout) factory.inflate(
+			LayoutInflater inflater = this.getLayoutInflater();
+			rootLayout = (RelativeLayout) inflater.inflate(
 					R.layout.weixin2dcode_pay, null);
 			setContentView(rootLayout);
 			qrCodeView = (ImageView) findViewById(R.id.pay_iv_weixin_show2dCode);
@@ -135,82 +135,82 @@ public class WeiXinQRCPayActivity extends Activity implements
 
 		RelativeLayout.LayoutParams qrcLP = (RelativeLayout.LayoutParams) qrCodeView
 				.getLayoutParams();
-		int mTop = (int) (GameConfig.scaleY * res
+		int top = (int) (GameConfig.scaleY * res
 				.getDimension(R.dimen.img_wx_qrc_top));
-		int mLeft = (int) (GameConfig.scaleX * res
+		int left = (int) (GameConfig.scaleX * res
 				.getDimension(R.dimen.img_wx_qrc_left));
 		qrcLP.width = (int) (GameConfig.scaleX * this.getResources().getDimension(
 				R.dimen.img_wx_qrc_width));
 		qrcLP.height = (int) (GameConfig.scaleY * this.getResources().getDimension(
 				R.dimen.img_wx_qrc_height));
-		qrcLP.setMargins(mLeft, mTop, 0, 0);
+		qrcLP.setMargins(left, top, 0, 0);
 
 		RelativeLayout.LayoutParams titleLP = (RelativeLayout.LayoutParams) titleView
 				.getLayoutParams();
-		mTop = (int) (GameConfig.scaleY * res
+		top = (int) (GameConfig.scaleY * res
 				.getDimension(R.dimen.wx_qrc_title_top));
-		mLeft = (int) (GameConfig.scaleX * res
+		left = (int) (GameConfig.scaleX * res
 				.getDimension(R.dimen.wx_qrc_title_left));
-		titleLP.setMargins(mLeft, mTop, 0, 0);
+		titleLP.setMargins(left, top, 0, 0);
 
 		RelativeLayout.LayoutParams userIDLP = (RelativeLayout.LayoutParams) userIdView
 				.getLayoutParams();
-		mTop = (int) (GameConfig.scaleY * res
+		top = (int) (GameConfig.scaleY * res
 				.getDimension(R.dimen.wx_qrc_useid_top));
-		mLeft = (int) (GameConfig.scaleX * res
+		left = (int) (GameConfig.scaleX * res
 				.getDimension(R.dimen.wx_qrc_useid_left));
-		userIDLP.setMargins(mLeft, mTop, 0, 0);
+		userIDLP.setMargins(left, top, 0, 0);
 
 		RelativeLayout.LayoutParams orderLP = (RelativeLayout.LayoutParams) orderView
 				.getLayoutParams();
-		mTop = (int) (GameConfig.scaleY * res
+		top = (int) (GameConfig.scaleY * res
 				.getDimension(R.dimen.wx_qrc_order_top));
-		mLeft = (int) (GameConfig.scaleX * res
+		left = (int) (GameConfig.scaleX * res
 				.getDimension(R.dimen.wx_qrc_order_left));
-		orderLP.setMargins(mLeft, mTop, 0, 0);
+		orderLP.setMargins(left, top, 0, 0);
 
 		RelativeLayout.LayoutParams goodsLP = (RelativeLayout.LayoutParams) goodsNameView
 				.getLayoutParams();
-		mTop = (int) (GameConfig.scaleY * res
+		top = (int) (GameConfig.scaleY * res
 				.getDimension(R.dimen.wx_qrc_goodsname_top));
-		mLeft = (int) (GameConfig.scaleX * res
+		left = (int) (GameConfig.scaleX * res
 				.getDimension(R.dimen.wx_qrc_goodsname_left));
-		goodsLP.setMargins(mLeft, mTop, 0, 0);
+		goodsLP.setMargins(left, top, 0, 0);
 
 		RelativeLayout.LayoutParams moneyLP = (RelativeLayout.LayoutParams) moneyView
 				.getLayoutParams();
-		mTop = (int) (GameConfig.scaleY * res
+		top = (int) (GameConfig.scaleY * res
 				.getDimension(R.dimen.wx_qrc_money_top));
-		mLeft = (int) (GameConfig.scaleX * res
+		left = (int) (GameConfig.scaleX * res
 				.getDimension(R.dimen.wx_qrc_money_left));
-		moneyLP.setMargins(mLeft, mTop, 0, 0);
+		moneyLP.setMargins(left, top, 0, 0);
 
 		RelativeLayout.LayoutParams gmphoneLP = (RelativeLayout.LayoutParams) gmPhoneView
 				.getLayoutParams();
-		mTop = (int) (GameConfig.scaleY * res
+		top = (int) (GameConfig.scaleY * res
 				.getDimension(R.dimen.wx_qrc_gmphonenum_top));
-		mLeft = (int) (GameConfig.scaleX * res
+		left = (int) (GameConfig.scaleX * res
 				.getDimension(R.dimen.wx_qrc_gmphonenum_left));
-		gmphoneLP.setMargins(mLeft, mTop, 0, 0);
+		gmphoneLP.setMargins(left, top, 0, 0);
 
 		RelativeLayout.LayoutParams tipsLP = (RelativeLayout.LayoutParams) tipsView
 				.getLayoutParams();
-		mTop = (int) (GameConfig.scaleY * res.getDimension(R.dimen.wx_qrc_tips_top));
-		mLeft = (int) (GameConfig.scaleX * res
+		top = (int) (GameConfig.scaleY * res.getDimension(R.dimen.wx_qrc_tips_top));
+		left = (int) (GameConfig.scaleX * res
 				.getDimension(R.dimen.wx_qrc_tips_left));
-		tipsLP.setMargins(mLeft, mTop, 0, 0);
+		tipsLP.setMargins(left, top, 0, 0);
 
 		RelativeLayout.LayoutParams backlp = (RelativeLayout.LayoutParams) backButton
 				.getLayoutParams();
-		int m2Top = (int) (GameConfig.scaleY * res
+		int backTop = (int) (GameConfig.scaleY * res
 				.getDimension(R.dimen.wx_qrc_back_top));
-		int m2Left = (int) (GameConfig.scaleX * res
+		int backLeft = (int) (GameConfig.scaleX * res
 				.getDimension(R.dimen.wx_qrc_back_left));
 		backlp.width = (int) (GameConfig.scaleX * this.getResources()
 				.getDimension(R.dimen.wx_qrc_back_width));
 		backlp.height = (int) (GameConfig.scaleY * this.getResources()
 				.getDimension(R.dimen.wx_qrc_back_height));
-		backlp.setMargins(m2Left, m2Top, 0, 0);
+		backlp.setMargins(backLeft, backTop, 0, 0);
 
 		if (1.0 == GameConfig.scaleX) {
 			titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameConfig.scaleX
@@ -290,17 +290,16 @@ public class WeiXinQRCPayActivity extends Activity implements
 
 	static Drawable downloadDrawable(String url) {
 
-		Drawable d = null;
+		Drawable drawable = null;
 		try {
-			URL aURL = new URL(url);
-			InputStream is = aURL.openStream();
-			d = Drawable.createFromStream(is, "wxqrc.jpg");
-			is.close();
+			InputStream stream = new URL(url).openStream();
+			drawable = Drawable.createFromStream(stream, "wxqrc.jpg");
+			stream.close();
 		} catch (Exception e) {
 
 			Logger.log("err in tool loadImageFromNetwork " + e.toString());
 		}
-		if (d != null) {
+		if (drawable != null) {
 
 			Logger.log("tool loadImageFromNetwork:not null drawable");
 		} else {
@@ -308,13 +307,13 @@ public class WeiXinQRCPayActivity extends Activity implements
 			Logger.log("tool loadImageFromNetwork:null drawable");
 		}
 
-		return d;
+		return drawable;
 
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean isInterface = true;
+		boolean handled = true;
 
 		try {
 
@@ -323,10 +322,10 @@ public class WeiXinQRCPayActivity extends Activity implements
 
 			case KeyEvent.KEYCODE_BACK:
 				WeiXinQRCPayActivity.this.finish();
-				isInterface = true;
+				handled = true;
 				break;
 			default:
-				isInterface = super.onKeyDown(keyCode, event);
+				handled = super.onKeyDown(keyCode, event);
 				break;
 
 			}
@@ -334,9 +333,9 @@ public class WeiXinQRCPayActivity extends Activity implements
 		} catch (Exception ex) {
 
 			Logger.log("WeiXinQRCPayActivity onKeyDown err:" + ex.toString());
-			isInterface = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return isInterface;
+		return handled;
 	}
 	public void onPause() {
 		super.onPause();
