@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -106,8 +107,8 @@ public class ExchangeActivity extends Activity implements View.OnFocusChangeList
 			try {				
 				Logger.log("duihuan-->requestExchangeNum");
 				(new ExchangeInfoTask(this)).start();				 
-			} catch (Exception exception1) {
-				Logger.log("in requestFeicuiNum thread err " + exception1.toString());
+			} catch (Exception e) {
+				Logger.log("in requestFeicuiNum thread err " + e.toString());
 			}
 
 			//初始化消息
@@ -141,9 +142,9 @@ public class ExchangeActivity extends Activity implements View.OnFocusChangeList
 	        exchangeGrid.setOnItemClickListener(new ItemClickListener(this));
 		
 			//初始化控件位置
-			jadeCountText.setTextSize(0, (1.0 != GameConfig.scaleX ? GameConfig.scaleX * (45.0f * getResources().getDisplayMetrics().density + 0.5f)
+			jadeCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (1.0 != GameConfig.scaleX ? GameConfig.scaleX * (45.0f * getResources().getDisplayMetrics().density + 0.5f)
 					:  45.5f * GameConfig.scaleX));
-			footerTipText.setTextSize(0, (1.0 != GameConfig.scaleX ? GameConfig.scaleX * (30.0f * getResources().getDisplayMetrics().density + 0.5f)
+			footerTipText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (1.0 != GameConfig.scaleX ? GameConfig.scaleX * (30.0f * getResources().getDisplayMetrics().density + 0.5f)
 					:  30.5f * GameConfig.scaleX));
 			
 			Resources res = getResources();
@@ -159,17 +160,17 @@ public class ExchangeActivity extends Activity implements View.OnFocusChangeList
 			params.setMargins(marginLeft, marginTop, 0, 0); 
 		    
 			//兑换物品
-			RelativeLayout.LayoutParams exchangeList = (RelativeLayout.LayoutParams) exchangeGrid.getLayoutParams();
-			exchangeList.topMargin = (int) (GameConfig.scaleY * res.getDimension(R.dimen.exchangeList_top));
-			exchangeList.leftMargin = (int) (GameConfig.scaleX * res.getDimension(R.dimen.exchangeList_left));
-			exchangeList.bottomMargin = (int) (GameConfig.scaleY * res.getDimension(R.dimen.exchangeList_marginbottom));
-			exchangeList.rightMargin = (int) (GameConfig.scaleX * res.getDimension(R.dimen.exchangeList_marginright));
+			RelativeLayout.LayoutParams gridParams = (RelativeLayout.LayoutParams) exchangeGrid.getLayoutParams();
+			gridParams.topMargin = (int) (GameConfig.scaleY * res.getDimension(R.dimen.exchangeList_top));
+			gridParams.leftMargin = (int) (GameConfig.scaleX * res.getDimension(R.dimen.exchangeList_left));
+			gridParams.bottomMargin = (int) (GameConfig.scaleY * res.getDimension(R.dimen.exchangeList_marginbottom));
+			gridParams.rightMargin = (int) (GameConfig.scaleX * res.getDimension(R.dimen.exchangeList_marginright));
 
 		    //翡翠显示数
-			RelativeLayout.LayoutParams jardParams = (RelativeLayout.LayoutParams) jadeCountText.getLayoutParams();
+			RelativeLayout.LayoutParams jadeParams = (RelativeLayout.LayoutParams) jadeCountText.getLayoutParams();
 			int feicuinumTop = (int) (GameConfig.scaleY * res.getDimension(R.dimen.feicuinum_margintop));
 			int feicuinumLeft = (int) (GameConfig.scaleX * res.getDimension(R.dimen.feicuinum_marginleft));
-			jardParams.setMargins(feicuinumLeft, feicuinumTop, 0, 0);
+			jadeParams.setMargins(feicuinumLeft, feicuinumTop, 0, 0);
 	       
 			//翡翠图片
 			RelativeLayout.LayoutParams imgParams = (RelativeLayout.LayoutParams) jadeImage.getLayoutParams();

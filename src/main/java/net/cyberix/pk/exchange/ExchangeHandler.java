@@ -2,6 +2,7 @@ package net.cyberix.pk.exchange;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import cyberix.tvguand.CustomToast;
 import net.cyberix.pk.util.Logger;
@@ -13,39 +14,39 @@ import net.cyberix.pk.util.Logger;
 final class ExchangeHandler extends Handler {
     final ExchangeActivity activity ;
 
-    ExchangeHandler(ExchangeActivity exchangeactivity) {
+    ExchangeHandler(ExchangeActivity activity) {
         super();
-        activity = exchangeactivity;
+        this.activity = activity;
     }
 
     @Override
     public final void handleMessage(Message message) {
         switch (message.what) {
             case 1:
-                CustomToast.makeMessage(activity, "手机号码不能为空", 0).show();
+                CustomToast.makeMessage(activity, "手机号码不能为空", Toast.LENGTH_SHORT).show();
                 break;
 
             case 2:
-                CustomToast.makeMessage(activity, "两次输入手机号码不一致，请重新输入手机号码", 0).show();
+                CustomToast.makeMessage(activity, "两次输入手机号码不一致，请重新输入手机号码", Toast.LENGTH_SHORT).show();
                 break;
 
             case 3:
-                CustomToast.makeMessage(activity, "领奖地址不能为空", 0).show();
+                CustomToast.makeMessage(activity, "领奖地址不能为空", Toast.LENGTH_SHORT).show();
                 break;
 
             case 4:
-                CustomToast.makeMessage(activity, "身份证号不能为空", 0).show();
+                CustomToast.makeMessage(activity, "身份证号不能为空", Toast.LENGTH_SHORT).show();
                 break;
 
             case 5:
-                CustomToast.makeMessage(activity, "领奖姓名不能为空", 0).show();
+                CustomToast.makeMessage(activity, "领奖姓名不能为空", Toast.LENGTH_SHORT).show();
                 break;
 
             case 6:
-                CustomToast.makeMessage(activity, "请输入正确的姓名", 0).show();
+                CustomToast.makeMessage(activity, "请输入正确的姓名", Toast.LENGTH_SHORT).show();
                 break;
 
-            case 7: // '\007'
+            case 7:
                 // obj must be a non-null String of fields separated by single spaces, so no field
                 // may contain a space. Trailing empty fields are dropped by split. arg1 1 needs 3
                 // parts, 2 and 3 need 5, and 4 needs 1. Fewer parts throw here.
@@ -53,7 +54,7 @@ final class ExchangeHandler extends Handler {
                 switch (message.arg1) {
                     // A phone-only order. Address, ID and name are cleared so values from an
                     // earlier order are not sent.
-                    case 1: // '\001'
+                    case 1:
                     	activity.goodsId = parts[0];
                     	activity.phone = parts[1];
                     	activity.phoneConfirm = parts[2];
@@ -72,7 +73,7 @@ final class ExchangeHandler extends Handler {
                         activity.showLoadingDialog("正在获取兑换信息,请稍等...");
                         break;
 
-                    case 2: // '\002'
+                    case 2:
                     	activity.goodsId = parts[0];
                     	activity.phone = parts[1];
                     	activity.phoneConfirm = "";
@@ -85,13 +86,13 @@ final class ExchangeHandler extends Handler {
                             Logger.log("duihuanInfo-->requestExchangeNum");
                             (new ExchangeNumTask(activity)).start();
                         }
-                        catch (Exception exception1) {
-                            Logger.log((new StringBuilder()).append("in duihuanInfo thread err ").append(exception1.toString()).toString());
+                        catch (Exception exception) {
+                            Logger.log((new StringBuilder()).append("in duihuanInfo thread err ").append(exception.toString()).toString());
                         }
                         activity.showLoadingDialog("正在获取兑换信息,请稍等...");
                         break;
 
-                    case 3: // '\003'
+                    case 3:
                     	activity.goodsId = parts[0];
                     	activity.phone = parts[1];
                     	activity.phoneConfirm = "";
@@ -103,8 +104,8 @@ final class ExchangeHandler extends Handler {
                             Logger.log("duihuanInfo-->requestExchangeNum");
                             (new ExchangeNumTask(activity)).start();
                         }
-                        catch (Exception exception2) {
-                            Logger.log((new StringBuilder()).append("in duihuanInfo thread err ").append(exception2.toString()).toString());
+                        catch (Exception exception) {
+                            Logger.log((new StringBuilder()).append("in duihuanInfo thread err ").append(exception.toString()).toString());
                         }
                         activity.showLoadingDialog("正在获取兑换信息,请稍等...");
                         break;
@@ -116,18 +117,18 @@ final class ExchangeHandler extends Handler {
                             Logger.log("duihuanInfo-->requestExchangeNum");
                             (new ExchangeNumTask(activity)).start();
                         }
-                        catch (Exception exception3) {
-                            Logger.log((new StringBuilder()).append("in duihuanInfo thread err ").append(exception3.toString()).toString());
+                        catch (Exception exception) {
+                            Logger.log((new StringBuilder()).append("in duihuanInfo thread err ").append(exception.toString()).toString());
                         }
                         activity.showLoadingDialog("正在获取兑换信息,请稍等...");
                         break;
                 }
                 break;// end of  case 7
 
-            case 8: // '\b'
+            case 8:
                 // Any other arg1 leaves the loading dialog open.
                 switch (message.arg1) {
-                    case 1: // '\001'
+                    case 1:
                     	if (activity.loadingDialog != null){
                     		// Cancel, then dismiss, then null, so the next showLoadingDialog
                     		// starts with no dialog.
@@ -136,17 +137,17 @@ final class ExchangeHandler extends Handler {
                     		activity.loadingDialog = null;
                     	}
                         // obj must be the String to display.
-                        CustomToast.makeMessage(activity, (String) message.obj, 1).show();
+                        CustomToast.makeMessage(activity, (String) message.obj, Toast.LENGTH_LONG).show();
                         break;
 
-                    case 2: // '\002'
+                    case 2:
                     	if (activity.loadingDialog != null){
                     		activity.loadingDialog.cancel();
                     		activity.loadingDialog.dismiss();
                     		activity.loadingDialog = null;
                     	}
                     	Logger.log((new StringBuilder()).append("兑换物品之后的翡翠数目case 8 :").append(activity.jadeCount).toString());
-                        CustomToast.makeMessage(activity, (String) message.obj, 1).show();
+                        CustomToast.makeMessage(activity, (String) message.obj, Toast.LENGTH_LONG).show();
                         // A blank or whitespace-only count shows "0".
                         if (activity.jadeCount.trim().compareTo("") == 0) {
                         	activity.jadeCountText.setText("0");
@@ -160,27 +161,27 @@ final class ExchangeHandler extends Handler {
                 }
                 break;
 
-            case 9: // '\t'
+            case 9:
             	if (activity.loadingDialog != null){
             		activity.loadingDialog.cancel();
             		activity.loadingDialog.dismiss();
             		activity.loadingDialog = null;
             	}
-            	CustomToast.makeMessage(activity, "您的翡翠或道具不够,无法兑换物品，请购买使用香烟获得翡翠!", 1).show();
+            	CustomToast.makeMessage(activity, "您的翡翠或道具不够,无法兑换物品，请购买使用香烟获得翡翠!", Toast.LENGTH_LONG).show();
                 break;
 
-            case 10: // '\n'
+            case 10:
                 switch (message.arg1) {
-                    case 1: // '\001'
+                    case 1:
                     	if (activity.loadingDialog != null){
                     		activity.loadingDialog.cancel();
                     		activity.loadingDialog.dismiss();
                     		activity.loadingDialog = null;
                     	}
-                        CustomToast.makeMessage(activity, (String) message.obj, 1).show();
+                        CustomToast.makeMessage(activity, (String) message.obj, Toast.LENGTH_LONG).show();
                         break;
 
-                    case 2: // '\002'
+                    case 2:
                     	if (activity.loadingDialog != null){
                     		activity.loadingDialog.cancel();
                     		activity.loadingDialog.dismiss();

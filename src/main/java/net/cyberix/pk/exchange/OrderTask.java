@@ -63,10 +63,10 @@ final class OrderTask implements View.OnClickListener {
 		jadeText.setText("您的翡翠: " + jade + "  已兑换" + exchangeNum + "次");
 		phoneEdit.setVisibility(level < 4 ? View.VISIBLE : View.GONE);
 		phoneConfirmEdit.setVisibility(level == 1 ? View.VISIBLE : View.GONE);
-		int post = (level == 2 || level == 3) ? View.VISIBLE : View.GONE;
-		addressEdit.setVisibility(post);
-		idNumberEdit.setVisibility(post);
-		recipientEdit.setVisibility(post);
+		int postVisibility = (level == 2 || level == 3) ? View.VISIBLE : View.GONE;
+		addressEdit.setVisibility(postVisibility);
+		idNumberEdit.setVisibility(postVisibility);
+		recipientEdit.setVisibility(postVisibility);
 	}
 
 	public void onClick(View v) {
