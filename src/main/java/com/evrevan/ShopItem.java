@@ -8,7 +8,7 @@ public String itemName;
 
 public byte itemType;
 
-public short prize;
+public short price;
 
 public String desc;
 

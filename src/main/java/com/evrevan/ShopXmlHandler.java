@@ -41,7 +41,7 @@ public final class ShopXmlHandler extends DefaultHandler{
 		}else  if(currentTag.equals("prize")){
 
 			value=text.append(ch, start, length).toString();
-			 currentItem.prize= (short) Long.parseLong(value);
+			 currentItem.price= (short) Long.parseLong(value);
 			 
 		}else  if(currentTag.equals("desc")){
 
@@ -78,7 +78,7 @@ public final class ShopXmlHandler extends DefaultHandler{
 			 Logger.log("MyContentHandler tShopLists["+i+"].itemid = " + ((ShopItem)itemList.get(i)).itemId );
 			 Logger.log("MyContentHandler tShopLists["+i+"].itemname = " + ((ShopItem)itemList.get(i)).itemName );
 			 Logger.log("MyContentHandler tShopLists["+i+"].itemtype = " + ((ShopItem)itemList.get(i)).itemType );
-			 Logger.log("MyContentHandler tShopLists["+i+"].prize = " + ((ShopItem)itemList.get(i)).prize );
+			 Logger.log("MyContentHandler tShopLists["+i+"].prize = " + ((ShopItem)itemList.get(i)).price );
 			 Logger.log("MyContentHandler tShopLists["+i+"].desc = " + ((ShopItem)itemList.get(i)).desc );
 			 Logger.log("MyContentHandler tShopLists["+i+"].saletype = " + ((ShopItem)itemList.get(i)).saleType );
 			 Logger.log("MyContentHandler tShopLists["+i+"].functype = " + ((ShopItem)itemList.get(i)).funcType );
@@ -102,7 +102,7 @@ public final class ShopXmlHandler extends DefaultHandler{
 			Logger.log("MyContentHandler name: " + currentItem.itemName );
 			Logger.log("MyContentHandler itemid: " + currentItem.itemId );
 			Logger.log("MyContentHandler itemtype: " + currentItem.itemType );
-			Logger.log("MyContentHandler prize: " + currentItem.prize );
+			Logger.log("MyContentHandler prize: " + currentItem.price );
 			Logger.log("MyContentHandler desc: " + currentItem.desc );
 			Logger.log("MyContentHandler saletype: " + currentItem.saleType );
 			Logger.log("MyContentHandler functype: " + currentItem.funcType );

@@ -59,7 +59,7 @@ public class GoodsAdapter extends BaseAdapter {
 		((TextView) convertView.findViewById(R.id.payhall_item_name))
 				.setText(item.itemName);
 		((TextView) convertView.findViewById(R.id.payhall_item_price))
-				.setText(item.prize + "元");
+				.setText(item.price + "元");
 		return convertView;
 	}
 }

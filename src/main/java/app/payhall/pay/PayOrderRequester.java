@@ -50,7 +50,7 @@ public class PayOrderRequester {
 				intent.putExtra("orid", parts[1]);
 				intent.putExtra("qrcurl", parts[2]);
 				intent.putExtra("itemname", item.itemName);
-				intent.putExtra("money", String.valueOf(item.prize));
+				intent.putExtra("money", String.valueOf(item.price));
 				activity.runOnUiThread(new Runnable() {
 					public void run() {
 						activity.startActivityForResult(intent, 1000);
