@@ -1140,9 +1140,9 @@ public final class SafeBoxDialog extends Dialog implements
 		// For status 2, object must be a String, or this cast throws.
 		if (status == 0x02) {
 			// 错误消息
-			String str = (String) object;
-			Logger.log("dealSafeBoxMsg  str=" + str);
-			CustomToast.makeMessage(activity, str, Toast.LENGTH_LONG).show();
+			String errorText = (String) object;
+			Logger.log("dealSafeBoxMsg  str=" + errorText);
+			CustomToast.makeMessage(activity, errorText, Toast.LENGTH_LONG).show();
 			refreshState();
 		} else {
 			switch (op) { 
