@@ -38,7 +38,7 @@ public final class DeskKeyHandler {
 	public TableButton returnButton;
 	private OwnCardHand handCards;
 	/**
-	 * 0 means the gong row (landlordBtn/farmerBtn) holds focus and -1 means it does not. No other
+	 * 0 means the gong row (tributeBtn/returnBtn) holds focus and -1 means it does not. No other
 	 * value is ever assigned.
 	 */
 	private byte gongButtonIndex = -1;
@@ -134,7 +134,7 @@ public final class DeskKeyHandler {
 					break;
 				case KeyEvent.KEYCODE_DPAD_UP: // 箭头向上
 					try {
-						// While hasBid is set, any arrow or OK key only clears it and the related
+						// While autoPlay is set, any arrow or OK key only clears it and the related
 						// bid fields. The key does nothing else.
 						if (deskInfo.autoPlay) {
 							// 取消托管
@@ -280,7 +280,7 @@ public final class DeskKeyHandler {
 						} else {
 							Logger.log("dealKeyDown: " + cardIndex);
 							// Down has a fixed precedence. Gong row to hand, then play buttons to
-							// hand, then hand to function row (needs isLoaded), then hand to sort
+							// hand, then hand to function row (needs showComboButtons), then hand to sort
 							// buttons. Hand moves are blocked while cards are being dealt.
 							if (-1 == cardIndex
 									&& deskInfo.showTributeButtons
@@ -353,7 +353,7 @@ public final class DeskKeyHandler {
 				case KeyEvent.KEYCODE_ENTER: // OK键
 					try {
 						Logger.log("ok键处理1");
-						// The key that clears hasBid is consumed, so a second press is needed to
+						// The key that clears autoPlay is consumed, so a second press is needed to
 						// act.
 						if (deskInfo.autoPlay) {// 没取消不能操作
 							Logger.log("center键取消托管");
@@ -944,7 +944,7 @@ public final class DeskKeyHandler {
 			Logger.log("出牌操作码下移：" + buttonIndex);
 			deskInfo.buttons.get(buttonIndex).focused = false;
 			buttonIndex = -1;
-			// With passBtn visible and isFarmerSet, focus goes to the middle card (17 cards gives
+			// With passBtn visible and canPlay, focus goes to the middle card (17 cards gives
 			// index 8). Otherwise it goes to the last card, and only if the hand is not empty.
 			if (cardIndex == -1) {
 				// 从按钮移到手牌上

@@ -3054,7 +3054,7 @@ public final class CyberixSearcher {
 									state.outCardInfo[0][8] = cards[0];
 									state.outCardInfo[0][9] = cards[1];
 									state.outCardInfo[0][10] = cards[5];
-									// Returning here skips the shared copy of cards into cardMatrix
+									// Returning here skips the shared copy of cards into outCardInfo
 									// at the end of the method, which is why the card columns are
 									// filled by hand above.
 									return 5;
@@ -3562,7 +3562,7 @@ public final class CyberixSearcher {
 		}
 
 			
-			// cardMatrix[0][0] is written even for an illegal hand, but the cards are copied only
+			// outCardInfo[0][0] is written even for an illegal hand, but the cards are copied only
 			// for a legal one.
 			state.outCardInfo[0][0] = handType;
 	 
@@ -3657,7 +3657,7 @@ public final class CyberixSearcher {
 	
 	/**
 	 * Builds the prompt list once and, for the AI, selects the next candidate each call.
-	 * isRoundOver marks the list as built, and handCount indexes the candidate to select, cycling
+	 * prompted marks the list as built, and promptIndex indexes the candidate to select, cycling
 	 * modulo passCount.
 	 */
 	public final void applyNextStep(OwnCardHand hand, boolean isAi) {
@@ -3776,7 +3776,7 @@ public final class CyberixSearcher {
 			}
 		}
 		
-		// Both paths set isRoundOver, so the search runs only once while it stays true.
+		// Both paths set prompted, so the search runs only once while it stays true.
 		if (state.prompted == false) {
 			promptSearch(hand, state.formerType, state.formerNum, state.formerValues);//查询下个可打的牌的可能
 			// A search that reached the limit counted a 30th candidate without storing it.
@@ -3792,7 +3792,7 @@ public final class CyberixSearcher {
 				hand.getCards().get(h).setRaised(false);					
 			}
 			if (state.promptIndex < state.passCount) {
-				// Row 0 is never filled, so candidate handCount is in row handCount + 1.
+				// Row 0 is never filled, so candidate promptIndex is in row promptIndex + 1.
 				int candidateSize = state.cardPosMatrix[state.promptIndex + 1][33];
 				for(int n = 0; n < hand.getCount(); n++) {
 					markArray[n] = false;

@@ -750,8 +750,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
             Logger.log("keyCenterInCard: ownCard.getUpperNum(): "
                     + this.ownCards.getSelectedCount());
-            // Leading the trick (pass button hidden) with exactly two cards raised starts a search
-            // for pairs.
+            // Leading the trick (pass button hidden) with exactly two cards raised lets HintFinder
+            // complete a straight from them.
             if (this.ownCards.getSelectedCount() == 2 && deskInfo.canPlay
                     && (!deskInfo.passBtn.isVisible()) && deskInfo.rankOrder) {
 

@@ -501,7 +501,7 @@ public final class OwnCardHand {
 				}
 				callback.playSound((short) 41);
 			} else {
-				// A drag-out plays cards only when isFarmerSet is true. Otherwise it just resets
+				// A drag-out plays cards only when canPlay is true. Otherwise it just resets
 				// the button and flags below.
 				Logger.log("in dealTouchUpEvent, isMeOut = " + game.canPlay);
 				// 出牌拖动操作

@@ -1112,7 +1112,7 @@ public final class MsgHandler {
 				} else if (table.returning) {
 					mode = 2;
 				}
-				// Top byte is the tribute mode (1 for isJoker, 2 for returning, else 0). The
+				// Top byte is the tribute mode (1 for tributing, 2 for returning, else 0). The
 				// next byte is the card index taken from the top byte of the card value, so joker
 				// mode with index 5 gives 0x01050000. The low 16 bits stay zero.
 				packet.valueA = (((mode << 24) & 0xff000000) | (((selectedValues[0] / 256 / 256 / 256) << 16) & 0x00ff0000));
