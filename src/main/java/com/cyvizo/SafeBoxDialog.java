@@ -1061,16 +1061,16 @@ public final class SafeBoxDialog extends Dialog implements
 		closeButton.setBackgroundResource(R.drawable.safe_close);
 		showPanel(mainPanel);
 		Logger.log("setOpenOrSetState isOpenOrSet = " + safeOpened
-				+ " context.safeFlag=" + activity.safeBoxOpen);
+				+ " context.safeFlag=" + activity.safeBoxOpened);
 		if (safeOpened) {
 			// 保险柜已开通
 			moneyText.setText("" + activity.player.bankCoins);
 			managePanel.setVisibility(View.VISIBLE);
 			unopenedPanel.setVisibility(View.INVISIBLE);
 		} else {
-			// If the activity reports safeBoxOpen, the box is treated as opened and the balance
+			// If the activity reports safeBoxOpened, the box is treated as opened and the balance
 			// is taken from the player.
-			if (activity.safeBoxOpen) {
+			if (activity.safeBoxOpened) {
 				safeOpened = true;
 				savedMoney = activity.player.bankCoins;
 				managePanel.setVisibility(View.VISIBLE);

@@ -70,7 +70,7 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
     ImageButton shopButton;
     Packet packet;
     AnimationDrawable waitAnimation;
-    public boolean safeBoxOpen = false;
+    public boolean safeBoxOpened = false;
     private int dialogHeight;
     private int dialogWidth;
     byte extendVersion;
@@ -380,13 +380,13 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
                             Logger.log("ShowGetCoin=" + msg.data[8]);
                             if (msg.data[8] == 1) {
                                 activity.player.bankCoins = ByteUtil.readLong(msg.data, 0);
-                                activity.safeBoxOpen = true;
+                                activity.safeBoxOpened = true;
                                 if (activity.safeBoxDialog != null) {
                                     activity.safeBoxDialog.onSafeStateChanged((byte) 1, activity.player.bankCoins);
                                 }
                                 break;
                             }
-                            activity.safeBoxOpen = false;
+                            activity.safeBoxOpened = false;
                             if (activity.safeBoxDialog != null) {
                                 activity.safeBoxDialog.onSafeStateChanged((byte) 0, 0L);
                             }
@@ -472,12 +472,12 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
                 roomInfo.lowerLimit = ByteUtil.readInt(roomPacket.data, (slot * 28) + 20);
                 roomInfo.upperLimit = ByteUtil.readInt(roomPacket.data, (slot * 28) + 24);
                 if (this.roomList.rooms.size() > 0) {
-                    byte listed;
+                    byte listIndex;
                     // add the room only if no room of that name is listed yet
-                    for (listed = 0; listed < this.roomList.rooms.size()
-                            && ((RoomInfo) this.roomList.rooms.get(listed)).name.compareTo(roomInfo.name) != 0; listed++) {
+                    for (listIndex = 0; listIndex < this.roomList.rooms.size()
+                            && ((RoomInfo) this.roomList.rooms.get(listIndex)).name.compareTo(roomInfo.name) != 0; listIndex++) {
                     }
-                    if (listed == this.roomList.rooms.size()) {
+                    if (listIndex == this.roomList.rooms.size()) {
                         this.roomList.rooms.add(roomInfo);
                         this.roomList.roomCount++;
                     }
@@ -1138,13 +1138,13 @@ public class PhoneMajiongActivity extends Activity implements View.OnClickListen
         }
         if (data.getIntExtra("result", 1) == 0) {
             Logger.log("PhoneMajiongActivity  支付成功!");
-            CustomToast.makeMessage(this, "正在充值中,请稍后查询", Toast.LENGTH_SHORT).show();
+            CustomToast.makeMessage(this, "正在充值中,请稍后查询", 0).show();
             this.rechargeStartTime = System.currentTimeMillis();
             this.pollThread = new HeartbeatThread(this);
             this.pollThread.start();
             return;
         }
-        CustomToast.makeMessage(this, "购买失败", Toast.LENGTH_LONG).show();
+        CustomToast.makeMessage(this, "购买失败", 1).show();
         Logger.log("PhoneMajiongActivity  支付失败!");
     }
 

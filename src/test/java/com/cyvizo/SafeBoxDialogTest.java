@@ -66,7 +66,7 @@ public class SafeBoxDialogTest {
 		intent.putExtra("userpwd", "0" + account.password);
 		hall = Robolectric.buildActivity(PhoneMajiongActivity.class, intent).setup().get();
 		waitFor(() -> hall.player != null && hall.player.loginState == 1 && hall.findViewById(R.id.safeboxButton) != null
-				&& hall.safeBoxOpen == (boxPassword != null));
+				&& hall.safeBoxOpened == (boxPassword != null));
 		hall.findViewById(R.id.safeboxButton).performClick();
 		box = ShadowDialog.getLatestDialog();
 		assertTrue(box instanceof SafeBoxDialog && box.isShowing());
