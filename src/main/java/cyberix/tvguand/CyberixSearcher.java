@@ -90,7 +90,7 @@ public final class CyberixSearcher {
 	 * Lists plays in hand that can follow the former play of type formerType, whose formerCount
 	 * card codes are in formerCards. Each candidate goes to a new state.cardPosMatrix row:
 	 * column 0 is the hand type, column 33 the card count, and columns 5 onward the card ids.
-	 * passCount is raised before each use, so rows start at 1, and reaching 30 ends the search
+	 * promptCount is raised before each use, so rows start at 1, and reaching 30 ends the search
 	 * with at most 29 rows filled.
 	 * Candidates are offered in the order they are appended.
 	 */
@@ -184,47 +184,47 @@ public final class CyberixSearcher {
 					for(i = formerRank + 1; i < endPai + 1; i++) {
 						
 						if(1 == byRank[0][i] && i != state.scoreArr[0]) {
-							state.passCount++;
-							if(state.passCount >= 30) {
+							state.promptCount++;
+							if(state.promptCount >= 30) {
 								return;
 							}
-							state.cardPosMatrix[state.passCount][0] = 1;
-							state.cardPosMatrix[state.passCount][33] = 1;
-							state.cardPosMatrix[state.passCount][5] = byRank[1][i];										
+							state.cardPosMatrix[state.promptCount][0] = 1;
+							state.cardPosMatrix[state.promptCount][33] = 1;
+							state.cardPosMatrix[state.promptCount][5] = byRank[1][i];										
 						}
 					}
 					
 					if(formerRank < 15 && byRank[0][state.scoreArr[0]] > 0) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][0] = 1;
-						state.cardPosMatrix[state.passCount][33] = 1;
-						state.cardPosMatrix[state.passCount][5] = byRank[1][state.scoreArr[0]];
+						state.cardPosMatrix[state.promptCount][0] = 1;
+						state.cardPosMatrix[state.promptCount][33] = 1;
+						state.cardPosMatrix[state.promptCount][5] = byRank[1][state.scoreArr[0]];
 					}
 					
 					for(i = formerRank + 1; i < endPai + 1; i++) {
 						if(byRank[0][i] == 2 && i != state.scoreArr[0]) {
-							state.passCount++;
-							if(state.passCount >= 30) {
+							state.promptCount++;
+							if(state.promptCount >= 30) {
 								return;
 							}
-							state.cardPosMatrix[state.passCount][0] = 1;
-							state.cardPosMatrix[state.passCount][33] = 1;
-							state.cardPosMatrix[state.passCount][5] = byRank[1][i];										
+							state.cardPosMatrix[state.promptCount][0] = 1;
+							state.cardPosMatrix[state.promptCount][33] = 1;
+							state.cardPosMatrix[state.promptCount][5] = byRank[1][i];										
 						}
 					}
 					
 					for(i = formerRank + 1; i < endPai + 1; i++) {
 						if(byRank[0][i] == 3 && i != state.scoreArr[0]) {
-							state.passCount++;
-							if(state.passCount >= 30) {
+							state.promptCount++;
+							if(state.promptCount >= 30) {
 								return;
 							}
-							state.cardPosMatrix[state.passCount][0] = 1;
-							state.cardPosMatrix[state.passCount][33] = 1;
-							state.cardPosMatrix[state.passCount][5] = byRank[1][i];										
+							state.cardPosMatrix[state.promptCount][0] = 1;
+							state.cardPosMatrix[state.promptCount][33] = 1;
+							state.cardPosMatrix[state.promptCount][5] = byRank[1][i];										
 						}
 					}
 					
@@ -234,32 +234,32 @@ public final class CyberixSearcher {
 					if(endPai == 16) {
 						for(i = 15; i < 17; i++) {
 							if(byRank[0][i] == 1) {
-								state.passCount++;
-								if(state.passCount >= 30) {
+								state.promptCount++;
+								if(state.promptCount >= 30) {
 									return;
 								}
-								state.cardPosMatrix[state.passCount][0] = 1;
-								state.cardPosMatrix[state.passCount][33] = 1;
-								state.cardPosMatrix[state.passCount][5] = byRank[1][i];										
+								state.cardPosMatrix[state.promptCount][0] = 1;
+								state.cardPosMatrix[state.promptCount][33] = 1;
+								state.cardPosMatrix[state.promptCount][5] = byRank[1][i];										
 							}
 						}
 						if (byRank[0][15] == 2) {
-							state.passCount++;
-							if(state.passCount >= 30) {
+							state.promptCount++;
+							if(state.promptCount >= 30) {
 								return;
 							}
-							state.cardPosMatrix[state.passCount][0] = 1;
-							state.cardPosMatrix[state.passCount][33] = 1;
-							state.cardPosMatrix[state.passCount][5] = byRank[1][15];										
+							state.cardPosMatrix[state.promptCount][0] = 1;
+							state.cardPosMatrix[state.promptCount][33] = 1;
+							state.cardPosMatrix[state.promptCount][5] = byRank[1][15];										
 						}
 						if (byRank[0][16] == 2) {
-							state.passCount++;
-							if(state.passCount >= 30) {
+							state.promptCount++;
+							if(state.promptCount >= 30) {
 								return;
 							}
-							state.cardPosMatrix[state.passCount][0] = 1;
-							state.cardPosMatrix[state.passCount][33] = 1;
-							state.cardPosMatrix[state.passCount][5] = byRank[1][16];										
+							state.cardPosMatrix[state.promptCount][0] = 1;
+							state.cardPosMatrix[state.promptCount][33] = 1;
+							state.cardPosMatrix[state.promptCount][5] = byRank[1][16];										
 						}
 					}
 				}
@@ -270,44 +270,44 @@ public final class CyberixSearcher {
 					// more are listed whole. A trio plus one wild, or a pair plus two wilds, is
 					// listed as a four-card bomb of type 8.
 					if(byRank[0][i] >= 4) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][33] = byRank[0][i];							
+						state.cardPosMatrix[state.promptCount][33] = byRank[0][i];							
 						if(byRank[0][i] < 6) {
-							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 4;
+							state.cardPosMatrix[state.promptCount][0] = byRank[0][i] + 4;
 						} else if(byRank[0][i] > 5) {
 							// A natural group of six or more becomes type count + 5, so six cards
 							// give 11, matching evaluateHand's six-card bomb.
-							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 5;
+							state.cardPosMatrix[state.promptCount][0] = byRank[0][i] + 5;
 						}
 						for(j = 0; j < byRank[0][i]; j++) {
-							state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][i];
+							state.cardPosMatrix[state.promptCount][j + 5] = byRank[j + 1][i];
 						}
 					// 三带一 为炸弹
 					} else if (byRank[0][i] == 3 && cyberix > 0) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][0] = 8;
-						state.cardPosMatrix[state.passCount][33] = 4;
-						state.cardPosMatrix[state.passCount][5] = byRank[1][i];
-						state.cardPosMatrix[state.passCount][6] = byRank[2][i];
-						state.cardPosMatrix[state.passCount][7] = byRank[3][i];
-						state.cardPosMatrix[state.passCount][8] = laik[0];
+						state.cardPosMatrix[state.promptCount][0] = 8;
+						state.cardPosMatrix[state.promptCount][33] = 4;
+						state.cardPosMatrix[state.promptCount][5] = byRank[1][i];
+						state.cardPosMatrix[state.promptCount][6] = byRank[2][i];
+						state.cardPosMatrix[state.promptCount][7] = byRank[3][i];
+						state.cardPosMatrix[state.promptCount][8] = laik[0];
 					} else if (byRank[0][i] == 2 && cyberix > 1) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][0] = 8;
-						state.cardPosMatrix[state.passCount][33] = 4;
-						state.cardPosMatrix[state.passCount][5] = byRank[1][i];
-						state.cardPosMatrix[state.passCount][6] = byRank[2][i];
-						state.cardPosMatrix[state.passCount][7] = laik[0];
-						state.cardPosMatrix[state.passCount][8] = laik[1];							
+						state.cardPosMatrix[state.promptCount][0] = 8;
+						state.cardPosMatrix[state.promptCount][33] = 4;
+						state.cardPosMatrix[state.promptCount][5] = byRank[1][i];
+						state.cardPosMatrix[state.promptCount][6] = byRank[2][i];
+						state.cardPosMatrix[state.promptCount][7] = laik[0];
+						state.cardPosMatrix[state.promptCount][8] = laik[1];							
 					}
 				}
 				
@@ -320,101 +320,101 @@ public final class CyberixSearcher {
 					for(i = formerRank + 1; i < endPai + 1; i++) {
 						
 						if(2 == byRank[0][i] && i != state.scoreArr[0]) {
-							state.passCount++;
-							if(state.passCount >= 30) {
+							state.promptCount++;
+							if(state.promptCount >= 30) {
 								return;
 							}
-							state.cardPosMatrix[state.passCount][0] = 2;
-							state.cardPosMatrix[state.passCount][33] = 2;
-							state.cardPosMatrix[state.passCount][5] = byRank[1][i];
-							state.cardPosMatrix[state.passCount][6] = byRank[2][i];										
+							state.cardPosMatrix[state.promptCount][0] = 2;
+							state.cardPosMatrix[state.promptCount][33] = 2;
+							state.cardPosMatrix[state.promptCount][5] = byRank[1][i];
+							state.cardPosMatrix[state.promptCount][6] = byRank[2][i];										
 						}
 					}
 					
 					for (i = formerRank + 1; i < endPai + 1; i++) {
 						if(3 == byRank[0][i] && i != state.scoreArr[0]) {
-							state.passCount++;
-							if(state.passCount >= 30) {
+							state.promptCount++;
+							if(state.promptCount >= 30) {
 								return;
 							}
-							state.cardPosMatrix[state.passCount][0] = 2;
-							state.cardPosMatrix[state.passCount][33] = 2;
-							state.cardPosMatrix[state.passCount][5] = byRank[1][i];
-							state.cardPosMatrix[state.passCount][6] = byRank[2][i];										
+							state.cardPosMatrix[state.promptCount][0] = 2;
+							state.cardPosMatrix[state.promptCount][33] = 2;
+							state.cardPosMatrix[state.promptCount][5] = byRank[1][i];
+							state.cardPosMatrix[state.promptCount][6] = byRank[2][i];										
 						}
 					}
 					
 					//一对带赖子
 					//jipai 对加赖子
 					if(formerRank < 15 && byRank[0][state.scoreArr[0]] > 1) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][0] = 2;
-						state.cardPosMatrix[state.passCount][33] = 2;
-						state.cardPosMatrix[state.passCount][5] = byRank[1][state.scoreArr[0]];
-						state.cardPosMatrix[state.passCount][6] = byRank[2][state.scoreArr[0]];
+						state.cardPosMatrix[state.promptCount][0] = 2;
+						state.cardPosMatrix[state.promptCount][33] = 2;
+						state.cardPosMatrix[state.promptCount][5] = byRank[1][state.scoreArr[0]];
+						state.cardPosMatrix[state.promptCount][6] = byRank[2][state.scoreArr[0]];
 					} else if (formerRank < 15 && byRank[0][state.scoreArr[0]] > 0
 						&& cyberix > 0) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][0] = 2;
-						state.cardPosMatrix[state.passCount][33] = 2;
-						state.cardPosMatrix[state.passCount][5] = byRank[1][state.scoreArr[0]];
-						state.cardPosMatrix[state.passCount][6] = laik[0];
+						state.cardPosMatrix[state.promptCount][0] = 2;
+						state.cardPosMatrix[state.promptCount][33] = 2;
+						state.cardPosMatrix[state.promptCount][5] = byRank[1][state.scoreArr[0]];
+						state.cardPosMatrix[state.promptCount][6] = laik[0];
 						
 					}
 					
 					//非jipai 一张带赖子
 					for(i = formerRank + 1; i < 15; i++) {
 						if (byRank[0][i] > 0 && cyberix > 0) {
-							state.passCount++;
-							if(state.passCount >= 30) {
+							state.promptCount++;
+							if(state.promptCount >= 30) {
 								return;
 							}
-							state.cardPosMatrix[state.passCount][0] = 2;
-							state.cardPosMatrix[state.passCount][33] = 2;
-							state.cardPosMatrix[state.passCount][5] = byRank[1][i];
-							state.cardPosMatrix[state.passCount][6] = laik[0];								
+							state.cardPosMatrix[state.promptCount][0] = 2;
+							state.cardPosMatrix[state.promptCount][33] = 2;
+							state.cardPosMatrix[state.promptCount][5] = byRank[1][i];
+							state.cardPosMatrix[state.promptCount][6] = laik[0];								
 						}
 					}
 					
 					// Two wilds alone also form a pair.
 					if (cyberix > 1 && formerRank < 15) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][0] = 2;
-						state.cardPosMatrix[state.passCount][33] = 2;
-						state.cardPosMatrix[state.passCount][5] = laik[0];
-						state.cardPosMatrix[state.passCount][6] = laik[1];							
+						state.cardPosMatrix[state.promptCount][0] = 2;
+						state.cardPosMatrix[state.promptCount][33] = 2;
+						state.cardPosMatrix[state.promptCount][5] = laik[0];
+						state.cardPosMatrix[state.promptCount][6] = laik[1];							
 					}
 					
 				} else {
 					if(endPai == 16) {
 						
 						if(byRank[0][15] > 1) {
-							state.passCount++;
-							if(state.passCount >= 30) {
+							state.promptCount++;
+							if(state.promptCount >= 30) {
 								return;
 							}
-							state.cardPosMatrix[state.passCount][0] = 2;
-							state.cardPosMatrix[state.passCount][33] = 2;
-							state.cardPosMatrix[state.passCount][5] = byRank[1][15];
-							state.cardPosMatrix[state.passCount][6] = byRank[2][15];										
+							state.cardPosMatrix[state.promptCount][0] = 2;
+							state.cardPosMatrix[state.promptCount][33] = 2;
+							state.cardPosMatrix[state.promptCount][5] = byRank[1][15];
+							state.cardPosMatrix[state.promptCount][6] = byRank[2][15];										
 						} else if (endPai == 16 && byRank[0][16] > 1) {
-							state.passCount++;
-							if(state.passCount >= 30) {
+							state.promptCount++;
+							if(state.promptCount >= 30) {
 								return;
 							}
-							state.cardPosMatrix[state.passCount][0] = 2;
-							state.cardPosMatrix[state.passCount][33] = 2;
-							state.cardPosMatrix[state.passCount][5] = byRank[1][16];
-							state.cardPosMatrix[state.passCount][6] = byRank[2][16];											
+							state.cardPosMatrix[state.promptCount][0] = 2;
+							state.cardPosMatrix[state.promptCount][33] = 2;
+							state.cardPosMatrix[state.promptCount][5] = byRank[1][16];
+							state.cardPosMatrix[state.promptCount][6] = byRank[2][16];											
 						}
 						
 					}
@@ -423,44 +423,44 @@ public final class CyberixSearcher {
 				//炸弹
 				for(i = 2; i < 15; i++) {
 					if(byRank[0][i] >= 4) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][33] = byRank[0][i];
+						state.cardPosMatrix[state.promptCount][33] = byRank[0][i];
 						
 						if(byRank[0][i] < 6) {
-							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 4;
+							state.cardPosMatrix[state.promptCount][0] = byRank[0][i] + 4;
 						} else if(byRank[0][i] > 5) {
-							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 5;
+							state.cardPosMatrix[state.promptCount][0] = byRank[0][i] + 5;
 						}
 						
 						for(j = 0; j < byRank[0][i]; j++) {
-							state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][i];
+							state.cardPosMatrix[state.promptCount][j + 5] = byRank[j + 1][i];
 						}
 						// 三带一 为炸弹
 					} else if (byRank[0][i] == 3 && cyberix > 0) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][0] = 8;
-						state.cardPosMatrix[state.passCount][33] = 4;
-						state.cardPosMatrix[state.passCount][5] = byRank[1][i];
-						state.cardPosMatrix[state.passCount][6] = byRank[2][i];
-						state.cardPosMatrix[state.passCount][7] = byRank[3][i];
-						state.cardPosMatrix[state.passCount][8] = laik[0];
+						state.cardPosMatrix[state.promptCount][0] = 8;
+						state.cardPosMatrix[state.promptCount][33] = 4;
+						state.cardPosMatrix[state.promptCount][5] = byRank[1][i];
+						state.cardPosMatrix[state.promptCount][6] = byRank[2][i];
+						state.cardPosMatrix[state.promptCount][7] = byRank[3][i];
+						state.cardPosMatrix[state.promptCount][8] = laik[0];
 					} else if (byRank[0][i] == 2 && cyberix > 1) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][0] = 8;
-						state.cardPosMatrix[state.passCount][33] = 4;
-						state.cardPosMatrix[state.passCount][5] = byRank[1][i];
-						state.cardPosMatrix[state.passCount][6] = byRank[2][i];
-						state.cardPosMatrix[state.passCount][7] = laik[0];
-						state.cardPosMatrix[state.passCount][8] = laik[1];							
+						state.cardPosMatrix[state.promptCount][0] = 8;
+						state.cardPosMatrix[state.promptCount][33] = 4;
+						state.cardPosMatrix[state.promptCount][5] = byRank[1][i];
+						state.cardPosMatrix[state.promptCount][6] = byRank[2][i];
+						state.cardPosMatrix[state.promptCount][7] = laik[0];
+						state.cardPosMatrix[state.promptCount][8] = laik[1];							
 					}	
 				}
 				
@@ -473,109 +473,109 @@ public final class CyberixSearcher {
 					//jipai 不用判断
 					for(i = formerRank + 1; i < 15; i++) {							
 						if(3 == byRank[0][i] && i != state.scoreArr[0]) {
-							state.passCount++;
-							if(state.passCount >= 30) {
+							state.promptCount++;
+							if(state.promptCount >= 30) {
 								return;
 							}
-							state.cardPosMatrix[state.passCount][0] = 3;
-							state.cardPosMatrix[state.passCount][33] = 3;
-							state.cardPosMatrix[state.passCount][5] = byRank[1][i];
-							state.cardPosMatrix[state.passCount][6] = byRank[2][i];
-							state.cardPosMatrix[state.passCount][7] = byRank[3][i];									
+							state.cardPosMatrix[state.promptCount][0] = 3;
+							state.cardPosMatrix[state.promptCount][33] = 3;
+							state.cardPosMatrix[state.promptCount][5] = byRank[1][i];
+							state.cardPosMatrix[state.promptCount][6] = byRank[2][i];
+							state.cardPosMatrix[state.promptCount][7] = byRank[3][i];									
 						} else if(2 == byRank[0][i] && i != state.scoreArr[0] && cyberix > 0) {
-							state.passCount++;
-							if(state.passCount >= 30) {
+							state.promptCount++;
+							if(state.promptCount >= 30) {
 								return;
 							}
-							state.cardPosMatrix[state.passCount][0] = 3;
-							state.cardPosMatrix[state.passCount][33] = 3;
-							state.cardPosMatrix[state.passCount][5] = byRank[1][i];
-							state.cardPosMatrix[state.passCount][6] = byRank[2][i];
-							state.cardPosMatrix[state.passCount][7] = laik[0];	
+							state.cardPosMatrix[state.promptCount][0] = 3;
+							state.cardPosMatrix[state.promptCount][33] = 3;
+							state.cardPosMatrix[state.promptCount][5] = byRank[1][i];
+							state.cardPosMatrix[state.promptCount][6] = byRank[2][i];
+							state.cardPosMatrix[state.promptCount][7] = laik[0];	
 						} else if(1 == byRank[0][i] && i != state.scoreArr[0] && cyberix > 1) {
-							state.passCount++;
-							if(state.passCount >= 30) {
+							state.promptCount++;
+							if(state.promptCount >= 30) {
 								return;
 							}
-							state.cardPosMatrix[state.passCount][0] = 3;
-							state.cardPosMatrix[state.passCount][33] = 3;
-							state.cardPosMatrix[state.passCount][5] = byRank[1][i];
-							state.cardPosMatrix[state.passCount][6] = laik[0];
-							state.cardPosMatrix[state.passCount][7] = laik[1];	
+							state.cardPosMatrix[state.promptCount][0] = 3;
+							state.cardPosMatrix[state.promptCount][33] = 3;
+							state.cardPosMatrix[state.promptCount][5] = byRank[1][i];
+							state.cardPosMatrix[state.promptCount][6] = laik[0];
+							state.cardPosMatrix[state.promptCount][7] = laik[1];	
 						}
 					}
 					
 					if(byRank[0][state.scoreArr[0]] > 2) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][0] = 3;
-						state.cardPosMatrix[state.passCount][33] = 3;
-						state.cardPosMatrix[state.passCount][5] = byRank[1][state.scoreArr[0]];
-						state.cardPosMatrix[state.passCount][6] = byRank[2][state.scoreArr[0]];
-						state.cardPosMatrix[state.passCount][7] = byRank[3][state.scoreArr[0]];
+						state.cardPosMatrix[state.promptCount][0] = 3;
+						state.cardPosMatrix[state.promptCount][33] = 3;
+						state.cardPosMatrix[state.promptCount][5] = byRank[1][state.scoreArr[0]];
+						state.cardPosMatrix[state.promptCount][6] = byRank[2][state.scoreArr[0]];
+						state.cardPosMatrix[state.promptCount][7] = byRank[3][state.scoreArr[0]];
 					} else if (byRank[0][state.scoreArr[0]] > 1 && cyberix > 0) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][0] = 3;
-						state.cardPosMatrix[state.passCount][33] = 3;
-						state.cardPosMatrix[state.passCount][5] = byRank[1][state.scoreArr[0]];
-						state.cardPosMatrix[state.passCount][6] = byRank[2][state.scoreArr[0]];
-						state.cardPosMatrix[state.passCount][7] = laik[0];							
+						state.cardPosMatrix[state.promptCount][0] = 3;
+						state.cardPosMatrix[state.promptCount][33] = 3;
+						state.cardPosMatrix[state.promptCount][5] = byRank[1][state.scoreArr[0]];
+						state.cardPosMatrix[state.promptCount][6] = byRank[2][state.scoreArr[0]];
+						state.cardPosMatrix[state.promptCount][7] = laik[0];							
 					} else if (byRank[0][state.scoreArr[0]] > 0 && cyberix > 1) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][0] = 3;
-						state.cardPosMatrix[state.passCount][33] = 3;
-						state.cardPosMatrix[state.passCount][5] = byRank[1][state.scoreArr[0]];
-						state.cardPosMatrix[state.passCount][6] = laik[0];
-						state.cardPosMatrix[state.passCount][7] = laik[1];							
+						state.cardPosMatrix[state.promptCount][0] = 3;
+						state.cardPosMatrix[state.promptCount][33] = 3;
+						state.cardPosMatrix[state.promptCount][5] = byRank[1][state.scoreArr[0]];
+						state.cardPosMatrix[state.promptCount][6] = laik[0];
+						state.cardPosMatrix[state.promptCount][7] = laik[1];							
 					}
 				}
 				
 				//炸弹
 				for(i = 2; i < 15; i++) {
 					if(byRank[0][i] >= 4) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][33] = byRank[0][i];							
+						state.cardPosMatrix[state.promptCount][33] = byRank[0][i];							
 						if(byRank[0][i] < 6) {
-							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 4;
+							state.cardPosMatrix[state.promptCount][0] = byRank[0][i] + 4;
 						} else if(byRank[0][i] > 5) {
-							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 5;
+							state.cardPosMatrix[state.promptCount][0] = byRank[0][i] + 5;
 						}
 						for(j = 0; j < byRank[0][i]; j++) {
-							state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][i];
+							state.cardPosMatrix[state.promptCount][j + 5] = byRank[j + 1][i];
 						}
 					} else if (byRank[0][i] == 3 && cyberix > 0) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][0] = 8;
-						state.cardPosMatrix[state.passCount][33] = 4;
-						state.cardPosMatrix[state.passCount][5] = byRank[1][i];
-						state.cardPosMatrix[state.passCount][6] = byRank[2][i];
-						state.cardPosMatrix[state.passCount][7] = byRank[3][i];
-						state.cardPosMatrix[state.passCount][8] = laik[0];
+						state.cardPosMatrix[state.promptCount][0] = 8;
+						state.cardPosMatrix[state.promptCount][33] = 4;
+						state.cardPosMatrix[state.promptCount][5] = byRank[1][i];
+						state.cardPosMatrix[state.promptCount][6] = byRank[2][i];
+						state.cardPosMatrix[state.promptCount][7] = byRank[3][i];
+						state.cardPosMatrix[state.promptCount][8] = laik[0];
 					} else if (byRank[0][i] == 2 && cyberix > 1) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][0] = 8;
-						state.cardPosMatrix[state.passCount][33] = 4;
-						state.cardPosMatrix[state.passCount][5] = byRank[1][i];
-						state.cardPosMatrix[state.passCount][6] = byRank[2][i];
-						state.cardPosMatrix[state.passCount][7] = laik[0];
-						state.cardPosMatrix[state.passCount][8] = laik[1];							
+						state.cardPosMatrix[state.promptCount][0] = 8;
+						state.cardPosMatrix[state.promptCount][33] = 4;
+						state.cardPosMatrix[state.promptCount][5] = byRank[1][i];
+						state.cardPosMatrix[state.promptCount][6] = byRank[2][i];
+						state.cardPosMatrix[state.promptCount][7] = laik[0];
+						state.cardPosMatrix[state.promptCount][8] = laik[1];							
 					}	
 				}
 				
@@ -592,74 +592,74 @@ public final class CyberixSearcher {
 						if(byRank[0][i] > 2 && i != state.scoreArr[0]) {								
 							for(j = 2; j < 15; j++) {
 								if(byRank[0][j] > 1 && i != j) {
-									state.passCount++;
-									if(state.passCount >= 30) {
+									state.promptCount++;
+									if(state.promptCount >= 30) {
 										return;
 									}
-									state.cardPosMatrix[state.passCount][0] = 4;
-									state.cardPosMatrix[state.passCount][33] = 5;
-									state.cardPosMatrix[state.passCount][5] = byRank[1][i];
-									state.cardPosMatrix[state.passCount][6] = byRank[2][i];
-									state.cardPosMatrix[state.passCount][7] = byRank[3][i];
-									state.cardPosMatrix[state.passCount][8] = byRank[1][j];
-									state.cardPosMatrix[state.passCount][9] = byRank[2][j];										
+									state.cardPosMatrix[state.promptCount][0] = 4;
+									state.cardPosMatrix[state.promptCount][33] = 5;
+									state.cardPosMatrix[state.promptCount][5] = byRank[1][i];
+									state.cardPosMatrix[state.promptCount][6] = byRank[2][i];
+									state.cardPosMatrix[state.promptCount][7] = byRank[3][i];
+									state.cardPosMatrix[state.promptCount][8] = byRank[1][j];
+									state.cardPosMatrix[state.promptCount][9] = byRank[2][j];										
 								} else if(byRank[0][j] > 0 && i != j && cyberix > 0) {
-									state.passCount++;
-									if(state.passCount >= 30) {
+									state.promptCount++;
+									if(state.promptCount >= 30) {
 										return;
 									}
-									state.cardPosMatrix[state.passCount][0] = 4;
-									state.cardPosMatrix[state.passCount][33] = 5;
-									state.cardPosMatrix[state.passCount][5] = byRank[1][i];
-									state.cardPosMatrix[state.passCount][6] = byRank[2][i];
-									state.cardPosMatrix[state.passCount][7] = byRank[3][i];
-									state.cardPosMatrix[state.passCount][8] = byRank[1][j];
-									state.cardPosMatrix[state.passCount][9] = laik[0];	
+									state.cardPosMatrix[state.promptCount][0] = 4;
+									state.cardPosMatrix[state.promptCount][33] = 5;
+									state.cardPosMatrix[state.promptCount][5] = byRank[1][i];
+									state.cardPosMatrix[state.promptCount][6] = byRank[2][i];
+									state.cardPosMatrix[state.promptCount][7] = byRank[3][i];
+									state.cardPosMatrix[state.promptCount][8] = byRank[1][j];
+									state.cardPosMatrix[state.promptCount][9] = laik[0];	
 								}
 							}
 							
 						} else if(byRank[0][i] > 1 && i != state.scoreArr[0] && cyberix > 0) {								
 							for(j = 2; j < 15; j++) {
 								if(byRank[0][j] > 1 && i != j) {
-									state.passCount++;
-									if(state.passCount >= 30) {
+									state.promptCount++;
+									if(state.promptCount >= 30) {
 										return;
 									}
-									state.cardPosMatrix[state.passCount][0] = 4;
-									state.cardPosMatrix[state.passCount][33] = 5;
-									state.cardPosMatrix[state.passCount][5] = byRank[1][i];
-									state.cardPosMatrix[state.passCount][6] = byRank[2][i];
-									state.cardPosMatrix[state.passCount][7] = laik[0];
-									state.cardPosMatrix[state.passCount][8] = byRank[1][j];
-									state.cardPosMatrix[state.passCount][9] = byRank[2][j];										
+									state.cardPosMatrix[state.promptCount][0] = 4;
+									state.cardPosMatrix[state.promptCount][33] = 5;
+									state.cardPosMatrix[state.promptCount][5] = byRank[1][i];
+									state.cardPosMatrix[state.promptCount][6] = byRank[2][i];
+									state.cardPosMatrix[state.promptCount][7] = laik[0];
+									state.cardPosMatrix[state.promptCount][8] = byRank[1][j];
+									state.cardPosMatrix[state.promptCount][9] = byRank[2][j];										
 								} else if(byRank[0][j] > 0 && i != j && cyberix > 1) {
-									state.passCount++;
-									if(state.passCount >= 30) {
+									state.promptCount++;
+									if(state.promptCount >= 30) {
 										return;
 									}
-									state.cardPosMatrix[state.passCount][0] = 4;
-									state.cardPosMatrix[state.passCount][33] = 5;
-									state.cardPosMatrix[state.passCount][5] = byRank[1][i];
-									state.cardPosMatrix[state.passCount][6] = byRank[2][i];
-									state.cardPosMatrix[state.passCount][7] = laik[0];
-									state.cardPosMatrix[state.passCount][8] = byRank[1][j];
-									state.cardPosMatrix[state.passCount][9] = laik[1];	
+									state.cardPosMatrix[state.promptCount][0] = 4;
+									state.cardPosMatrix[state.promptCount][33] = 5;
+									state.cardPosMatrix[state.promptCount][5] = byRank[1][i];
+									state.cardPosMatrix[state.promptCount][6] = byRank[2][i];
+									state.cardPosMatrix[state.promptCount][7] = laik[0];
+									state.cardPosMatrix[state.promptCount][8] = byRank[1][j];
+									state.cardPosMatrix[state.promptCount][9] = laik[1];	
 								}
 							}								
 						} else if(byRank[0][i] > 0 && i != state.scoreArr[0] && cyberix > 1) {								
 							for(j = 2; j < 15; j++) {
 								if(byRank[0][j] > 1 && i != j) {
-									state.passCount++;
-									if(state.passCount >= 30) {
+									state.promptCount++;
+									if(state.promptCount >= 30) {
 										return;
 									}
-									state.cardPosMatrix[state.passCount][0] = 4;
-									state.cardPosMatrix[state.passCount][33] = 5;
-									state.cardPosMatrix[state.passCount][5] = byRank[1][i];
-									state.cardPosMatrix[state.passCount][6] = laik[0];
-									state.cardPosMatrix[state.passCount][7] = laik[1];										
-									state.cardPosMatrix[state.passCount][8] = byRank[1][j];
-									state.cardPosMatrix[state.passCount][9] = byRank[2][j];										
+									state.cardPosMatrix[state.promptCount][0] = 4;
+									state.cardPosMatrix[state.promptCount][33] = 5;
+									state.cardPosMatrix[state.promptCount][5] = byRank[1][i];
+									state.cardPosMatrix[state.promptCount][6] = laik[0];
+									state.cardPosMatrix[state.promptCount][7] = laik[1];										
+									state.cardPosMatrix[state.promptCount][8] = byRank[1][j];
+									state.cardPosMatrix[state.promptCount][9] = byRank[2][j];										
 								}
 							}
 						}
@@ -669,29 +669,29 @@ public final class CyberixSearcher {
 					if(formerRank != state.scoreArr[0] && byRank[0][state.scoreArr[0]] > 2) {
 						for(j = 2; j < 15; j++) {
 							if(byRank[0][j] > 1 && j != state.scoreArr[0]) {
-								state.passCount++;
-								if(state.passCount >= 30) {
+								state.promptCount++;
+								if(state.promptCount >= 30) {
 									return;
 								}
-								state.cardPosMatrix[state.passCount][0] = 4;
-								state.cardPosMatrix[state.passCount][33] = 5;
-								state.cardPosMatrix[state.passCount][5] = byRank[1][state.scoreArr[0]];
-								state.cardPosMatrix[state.passCount][6] = byRank[2][state.scoreArr[0]];
-								state.cardPosMatrix[state.passCount][7] = byRank[3][state.scoreArr[0]];
-								state.cardPosMatrix[state.passCount][8] = byRank[1][j];
-								state.cardPosMatrix[state.passCount][9] = byRank[2][j];										
+								state.cardPosMatrix[state.promptCount][0] = 4;
+								state.cardPosMatrix[state.promptCount][33] = 5;
+								state.cardPosMatrix[state.promptCount][5] = byRank[1][state.scoreArr[0]];
+								state.cardPosMatrix[state.promptCount][6] = byRank[2][state.scoreArr[0]];
+								state.cardPosMatrix[state.promptCount][7] = byRank[3][state.scoreArr[0]];
+								state.cardPosMatrix[state.promptCount][8] = byRank[1][j];
+								state.cardPosMatrix[state.promptCount][9] = byRank[2][j];										
 							} else if(byRank[0][j] > 0 && j != state.scoreArr[0] && cyberix > 0) {
-								state.passCount++;
-								if(state.passCount >= 30) {
+								state.promptCount++;
+								if(state.promptCount >= 30) {
 									return;
 								}
-								state.cardPosMatrix[state.passCount][0] = 4;
-								state.cardPosMatrix[state.passCount][33] = 5;
-								state.cardPosMatrix[state.passCount][5] = byRank[1][state.scoreArr[0]];
-								state.cardPosMatrix[state.passCount][6] = byRank[2][state.scoreArr[0]];
-								state.cardPosMatrix[state.passCount][7] = byRank[3][state.scoreArr[0]];
-								state.cardPosMatrix[state.passCount][8] = byRank[1][j];
-								state.cardPosMatrix[state.passCount][9] = laik[0];	
+								state.cardPosMatrix[state.promptCount][0] = 4;
+								state.cardPosMatrix[state.promptCount][33] = 5;
+								state.cardPosMatrix[state.promptCount][5] = byRank[1][state.scoreArr[0]];
+								state.cardPosMatrix[state.promptCount][6] = byRank[2][state.scoreArr[0]];
+								state.cardPosMatrix[state.promptCount][7] = byRank[3][state.scoreArr[0]];
+								state.cardPosMatrix[state.promptCount][8] = byRank[1][j];
+								state.cardPosMatrix[state.promptCount][9] = laik[0];	
 							}
 						}
 						
@@ -699,46 +699,46 @@ public final class CyberixSearcher {
 						&& byRank[0][state.scoreArr[0]] > 1 && cyberix > 0) {
 						for(j = 2; j < 15; j++) {
 							if(byRank[0][j] > 1 && j != state.scoreArr[0]) {
-								state.passCount++;
-								if(state.passCount >= 30) {
+								state.promptCount++;
+								if(state.promptCount >= 30) {
 									return;
 								}
-								state.cardPosMatrix[state.passCount][0] = 4;
-								state.cardPosMatrix[state.passCount][33] = 5;
-								state.cardPosMatrix[state.passCount][5] = byRank[1][state.scoreArr[0]];
-								state.cardPosMatrix[state.passCount][6] = byRank[2][state.scoreArr[0]];
-								state.cardPosMatrix[state.passCount][7] = laik[0];										
-								state.cardPosMatrix[state.passCount][8] = byRank[1][j];
-								state.cardPosMatrix[state.passCount][9] = byRank[2][j];
+								state.cardPosMatrix[state.promptCount][0] = 4;
+								state.cardPosMatrix[state.promptCount][33] = 5;
+								state.cardPosMatrix[state.promptCount][5] = byRank[1][state.scoreArr[0]];
+								state.cardPosMatrix[state.promptCount][6] = byRank[2][state.scoreArr[0]];
+								state.cardPosMatrix[state.promptCount][7] = laik[0];										
+								state.cardPosMatrix[state.promptCount][8] = byRank[1][j];
+								state.cardPosMatrix[state.promptCount][9] = byRank[2][j];
 							} else if(byRank[0][j] > 0 && j != state.scoreArr[0] && cyberix > 1) {
-								state.passCount++;
-								if(state.passCount >= 30) {
+								state.promptCount++;
+								if(state.promptCount >= 30) {
 									return;
 								}
-								state.cardPosMatrix[state.passCount][0] = 4;
-								state.cardPosMatrix[state.passCount][33] = 5;
-								state.cardPosMatrix[state.passCount][5] = byRank[1][state.scoreArr[0]];
-								state.cardPosMatrix[state.passCount][6] = byRank[2][state.scoreArr[0]];
-								state.cardPosMatrix[state.passCount][7] = laik[0];									
-								state.cardPosMatrix[state.passCount][8] = byRank[1][j];
-								state.cardPosMatrix[state.passCount][9] = laik[1];	
+								state.cardPosMatrix[state.promptCount][0] = 4;
+								state.cardPosMatrix[state.promptCount][33] = 5;
+								state.cardPosMatrix[state.promptCount][5] = byRank[1][state.scoreArr[0]];
+								state.cardPosMatrix[state.promptCount][6] = byRank[2][state.scoreArr[0]];
+								state.cardPosMatrix[state.promptCount][7] = laik[0];									
+								state.cardPosMatrix[state.promptCount][8] = byRank[1][j];
+								state.cardPosMatrix[state.promptCount][9] = laik[1];	
 							}
 						}							
 					} else if (formerRank != state.scoreArr[0]
 						&& byRank[0][state.scoreArr[0]] > 0 && cyberix > 1) {
 						for(j = 2; j < 15; j++) {
 							if(byRank[0][j] > 1 && j != state.scoreArr[0]) {
-								state.passCount++;
-								if(state.passCount >= 30) {
+								state.promptCount++;
+								if(state.promptCount >= 30) {
 									return;
 								}
-								state.cardPosMatrix[state.passCount][0] = 4;
-								state.cardPosMatrix[state.passCount][33] = 5;
-								state.cardPosMatrix[state.passCount][5] = byRank[1][state.scoreArr[0]];
-								state.cardPosMatrix[state.passCount][6] = laik[0];
-								state.cardPosMatrix[state.passCount][7] = laik[1];										
-								state.cardPosMatrix[state.passCount][8] = byRank[1][j];
-								state.cardPosMatrix[state.passCount][9] = byRank[2][j];	
+								state.cardPosMatrix[state.promptCount][0] = 4;
+								state.cardPosMatrix[state.promptCount][33] = 5;
+								state.cardPosMatrix[state.promptCount][5] = byRank[1][state.scoreArr[0]];
+								state.cardPosMatrix[state.promptCount][6] = laik[0];
+								state.cardPosMatrix[state.promptCount][7] = laik[1];										
+								state.cardPosMatrix[state.promptCount][8] = byRank[1][j];
+								state.cardPosMatrix[state.promptCount][9] = byRank[2][j];	
 							}
 						}								
 					}  						
@@ -747,43 +747,43 @@ public final class CyberixSearcher {
 				//炸弹
 				for(i = 2; i < 15; i++) {
 					if(byRank[0][i] >= 4) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][33] = byRank[0][i];
+						state.cardPosMatrix[state.promptCount][33] = byRank[0][i];
 						
 						if(byRank[0][i] < 6) {
-							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 4;
+							state.cardPosMatrix[state.promptCount][0] = byRank[0][i] + 4;
 						} else if(byRank[0][i] > 5) {
-							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 5;
+							state.cardPosMatrix[state.promptCount][0] = byRank[0][i] + 5;
 						}
 						
 						for(j = 0; j < byRank[0][i]; j++) {
-							state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][i];
+							state.cardPosMatrix[state.promptCount][j + 5] = byRank[j + 1][i];
 						}
 					} else if (byRank[0][i] == 3 && cyberix > 0) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][0] = 8;
-						state.cardPosMatrix[state.passCount][33] = 4;
-						state.cardPosMatrix[state.passCount][5] = byRank[1][i];
-						state.cardPosMatrix[state.passCount][6] = byRank[2][i];
-						state.cardPosMatrix[state.passCount][7] = byRank[3][i];
-						state.cardPosMatrix[state.passCount][8] = laik[0];
+						state.cardPosMatrix[state.promptCount][0] = 8;
+						state.cardPosMatrix[state.promptCount][33] = 4;
+						state.cardPosMatrix[state.promptCount][5] = byRank[1][i];
+						state.cardPosMatrix[state.promptCount][6] = byRank[2][i];
+						state.cardPosMatrix[state.promptCount][7] = byRank[3][i];
+						state.cardPosMatrix[state.promptCount][8] = laik[0];
 					} else if (byRank[0][i] == 2 && cyberix > 1) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][0] = 8;
-						state.cardPosMatrix[state.passCount][33] = 4;
-						state.cardPosMatrix[state.passCount][5] = byRank[1][i];
-						state.cardPosMatrix[state.passCount][6] = byRank[2][i];
-						state.cardPosMatrix[state.passCount][7] = laik[0];
-						state.cardPosMatrix[state.passCount][8] = laik[1];							
+						state.cardPosMatrix[state.promptCount][0] = 8;
+						state.cardPosMatrix[state.promptCount][33] = 4;
+						state.cardPosMatrix[state.promptCount][5] = byRank[1][i];
+						state.cardPosMatrix[state.promptCount][6] = byRank[2][i];
+						state.cardPosMatrix[state.promptCount][7] = laik[0];
+						state.cardPosMatrix[state.promptCount][8] = laik[1];							
 					}	
 				}
 				
@@ -800,87 +800,87 @@ public final class CyberixSearcher {
 				// i stops at 13 so that the second trio, i + 1, is at most the ace (14).
 				for(i = formerRank + 1; i < 14; i++) {
 					if(byRank[0][i] > 2 && byRank[0][i + 1] > 2) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][0] = 5;
-						state.cardPosMatrix[state.passCount][33] = 6;
-						state.cardPosMatrix[state.passCount][5] = byRank[1][i];
-						state.cardPosMatrix[state.passCount][6] = byRank[2][i];
-						state.cardPosMatrix[state.passCount][7] = byRank[3][i];
-						state.cardPosMatrix[state.passCount][8] = byRank[1][i + 1];
-						state.cardPosMatrix[state.passCount][9] = byRank[2][i + 1];
-						state.cardPosMatrix[state.passCount][10] = byRank[3][i + 1];
+						state.cardPosMatrix[state.promptCount][0] = 5;
+						state.cardPosMatrix[state.promptCount][33] = 6;
+						state.cardPosMatrix[state.promptCount][5] = byRank[1][i];
+						state.cardPosMatrix[state.promptCount][6] = byRank[2][i];
+						state.cardPosMatrix[state.promptCount][7] = byRank[3][i];
+						state.cardPosMatrix[state.promptCount][8] = byRank[1][i + 1];
+						state.cardPosMatrix[state.promptCount][9] = byRank[2][i + 1];
+						state.cardPosMatrix[state.promptCount][10] = byRank[3][i + 1];
 					} else if (byRank[0][i] > 1 && byRank[0][i + 1] > 2 && cyberix > 0) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][0] = 5;
-						state.cardPosMatrix[state.passCount][33] = 6;
-						state.cardPosMatrix[state.passCount][5] = byRank[1][i];
-						state.cardPosMatrix[state.passCount][6] = byRank[2][i];
-						state.cardPosMatrix[state.passCount][7] = laik[0];
-						state.cardPosMatrix[state.passCount][8] = byRank[1][i + 1];
-						state.cardPosMatrix[state.passCount][9] = byRank[2][i + 1];
-						state.cardPosMatrix[state.passCount][10] = byRank[3][i + 1];
+						state.cardPosMatrix[state.promptCount][0] = 5;
+						state.cardPosMatrix[state.promptCount][33] = 6;
+						state.cardPosMatrix[state.promptCount][5] = byRank[1][i];
+						state.cardPosMatrix[state.promptCount][6] = byRank[2][i];
+						state.cardPosMatrix[state.promptCount][7] = laik[0];
+						state.cardPosMatrix[state.promptCount][8] = byRank[1][i + 1];
+						state.cardPosMatrix[state.promptCount][9] = byRank[2][i + 1];
+						state.cardPosMatrix[state.promptCount][10] = byRank[3][i + 1];
 					} else if (byRank[0][i] > 2 && byRank[0][i + 1] > 1 && cyberix > 0) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][0] = 5;
-						state.cardPosMatrix[state.passCount][33] = 6;
-						state.cardPosMatrix[state.passCount][5] = byRank[1][i];
-						state.cardPosMatrix[state.passCount][6] = byRank[2][i];
-						state.cardPosMatrix[state.passCount][7] = byRank[3][i];
-						state.cardPosMatrix[state.passCount][8] = byRank[1][i + 1];
-						state.cardPosMatrix[state.passCount][9] = byRank[2][i + 1];
-						state.cardPosMatrix[state.passCount][10] = laik[0];	
+						state.cardPosMatrix[state.promptCount][0] = 5;
+						state.cardPosMatrix[state.promptCount][33] = 6;
+						state.cardPosMatrix[state.promptCount][5] = byRank[1][i];
+						state.cardPosMatrix[state.promptCount][6] = byRank[2][i];
+						state.cardPosMatrix[state.promptCount][7] = byRank[3][i];
+						state.cardPosMatrix[state.promptCount][8] = byRank[1][i + 1];
+						state.cardPosMatrix[state.promptCount][9] = byRank[2][i + 1];
+						state.cardPosMatrix[state.promptCount][10] = laik[0];	
 					}
 				}
 				
 				//炸弹
 				for(i = 2; i < 15; i++) {
 					if(byRank[0][i] >= 4) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][33] = byRank[0][i];
+						state.cardPosMatrix[state.promptCount][33] = byRank[0][i];
 						
 						if(byRank[0][i] < 6) {
-							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 4;
+							state.cardPosMatrix[state.promptCount][0] = byRank[0][i] + 4;
 						} else if(byRank[0][i] > 5) {
-							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 5;
+							state.cardPosMatrix[state.promptCount][0] = byRank[0][i] + 5;
 						}
 						
 						for(j = 0; j < byRank[0][i]; j++) {
-							state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][i];
+							state.cardPosMatrix[state.promptCount][j + 5] = byRank[j + 1][i];
 						}
 					} else if (byRank[0][i] == 3 && cyberix > 0) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][0] = 8;
-						state.cardPosMatrix[state.passCount][33] = 4;
-						state.cardPosMatrix[state.passCount][5] = byRank[1][i];
-						state.cardPosMatrix[state.passCount][6] = byRank[2][i];
-						state.cardPosMatrix[state.passCount][7] = byRank[3][i];
-						state.cardPosMatrix[state.passCount][8] = laik[0];
+						state.cardPosMatrix[state.promptCount][0] = 8;
+						state.cardPosMatrix[state.promptCount][33] = 4;
+						state.cardPosMatrix[state.promptCount][5] = byRank[1][i];
+						state.cardPosMatrix[state.promptCount][6] = byRank[2][i];
+						state.cardPosMatrix[state.promptCount][7] = byRank[3][i];
+						state.cardPosMatrix[state.promptCount][8] = laik[0];
 					} else if (byRank[0][i] == 2 && cyberix > 1) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][0] = 8;
-						state.cardPosMatrix[state.passCount][33] = 4;
-						state.cardPosMatrix[state.passCount][5] = byRank[1][i];
-						state.cardPosMatrix[state.passCount][6] = byRank[2][i];
-						state.cardPosMatrix[state.passCount][7] = laik[0];
-						state.cardPosMatrix[state.passCount][8] = laik[1];							
+						state.cardPosMatrix[state.promptCount][0] = 8;
+						state.cardPosMatrix[state.promptCount][33] = 4;
+						state.cardPosMatrix[state.promptCount][5] = byRank[1][i];
+						state.cardPosMatrix[state.promptCount][6] = byRank[2][i];
+						state.cardPosMatrix[state.promptCount][7] = laik[0];
+						state.cardPosMatrix[state.promptCount][8] = laik[1];							
 					}	
 				}
 				
@@ -897,103 +897,103 @@ public final class CyberixSearcher {
 				for(i = formerRank + 1; i < 13; i++) {
 					if(byRank[0][i] > 1 && byRank[0][i + 1] > 1 
 						&& byRank[0][i + 2] > 1) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][0] = 6;
-						state.cardPosMatrix[state.passCount][33] = 6;
-						state.cardPosMatrix[state.passCount][5] = byRank[1][i];
-						state.cardPosMatrix[state.passCount][6] = byRank[2][i];
-						state.cardPosMatrix[state.passCount][7] = byRank[1][i + 1];
-						state.cardPosMatrix[state.passCount][8] = byRank[2][i + 1];
-						state.cardPosMatrix[state.passCount][9] = byRank[1][i + 2];
-						state.cardPosMatrix[state.passCount][10] = byRank[2][i + 2];
+						state.cardPosMatrix[state.promptCount][0] = 6;
+						state.cardPosMatrix[state.promptCount][33] = 6;
+						state.cardPosMatrix[state.promptCount][5] = byRank[1][i];
+						state.cardPosMatrix[state.promptCount][6] = byRank[2][i];
+						state.cardPosMatrix[state.promptCount][7] = byRank[1][i + 1];
+						state.cardPosMatrix[state.promptCount][8] = byRank[2][i + 1];
+						state.cardPosMatrix[state.promptCount][9] = byRank[1][i + 2];
+						state.cardPosMatrix[state.promptCount][10] = byRank[2][i + 2];
 					} else if (byRank[0][i] > 0 && byRank[0][i + 1] > 1 
 						&& byRank[0][i + 2] > 1 && cyberix > 0) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][0] = 6;
-						state.cardPosMatrix[state.passCount][33] = 6;
-						state.cardPosMatrix[state.passCount][5] = byRank[1][i];
-						state.cardPosMatrix[state.passCount][6] = laik[0];
-						state.cardPosMatrix[state.passCount][7] = byRank[1][i + 1];
-						state.cardPosMatrix[state.passCount][8] = byRank[2][i + 1];
-						state.cardPosMatrix[state.passCount][9] = byRank[1][i + 2];
-						state.cardPosMatrix[state.passCount][10] = byRank[2][i + 2];
+						state.cardPosMatrix[state.promptCount][0] = 6;
+						state.cardPosMatrix[state.promptCount][33] = 6;
+						state.cardPosMatrix[state.promptCount][5] = byRank[1][i];
+						state.cardPosMatrix[state.promptCount][6] = laik[0];
+						state.cardPosMatrix[state.promptCount][7] = byRank[1][i + 1];
+						state.cardPosMatrix[state.promptCount][8] = byRank[2][i + 1];
+						state.cardPosMatrix[state.promptCount][9] = byRank[1][i + 2];
+						state.cardPosMatrix[state.promptCount][10] = byRank[2][i + 2];
 					} else if (byRank[0][i] > 1 && byRank[0][i + 1] > 0 
 						&& byRank[0][i + 2] > 1 && cyberix > 0) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][0] = 6;
-						state.cardPosMatrix[state.passCount][33] = 6;
-						state.cardPosMatrix[state.passCount][5] = byRank[1][i];
-						state.cardPosMatrix[state.passCount][6] = byRank[2][i];
-						state.cardPosMatrix[state.passCount][7] = byRank[1][i + 1];
-						state.cardPosMatrix[state.passCount][8] = laik[0];
-						state.cardPosMatrix[state.passCount][9] = byRank[1][i + 2];
-						state.cardPosMatrix[state.passCount][10] = byRank[2][i + 2];
+						state.cardPosMatrix[state.promptCount][0] = 6;
+						state.cardPosMatrix[state.promptCount][33] = 6;
+						state.cardPosMatrix[state.promptCount][5] = byRank[1][i];
+						state.cardPosMatrix[state.promptCount][6] = byRank[2][i];
+						state.cardPosMatrix[state.promptCount][7] = byRank[1][i + 1];
+						state.cardPosMatrix[state.promptCount][8] = laik[0];
+						state.cardPosMatrix[state.promptCount][9] = byRank[1][i + 2];
+						state.cardPosMatrix[state.promptCount][10] = byRank[2][i + 2];
 					} else if (byRank[0][i] > 1 && byRank[0][i + 1] > 1 
 						&& byRank[0][i + 2] > 0 && cyberix > 0) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][0] = 6;
-						state.cardPosMatrix[state.passCount][33] = 6;
-						state.cardPosMatrix[state.passCount][5] = byRank[1][i];
-						state.cardPosMatrix[state.passCount][6] = byRank[2][i];
-						state.cardPosMatrix[state.passCount][7] = byRank[1][i + 1];
-						state.cardPosMatrix[state.passCount][8] = byRank[2][i + 1];
-						state.cardPosMatrix[state.passCount][9] = byRank[1][i + 2];
-						state.cardPosMatrix[state.passCount][10] = laik[0];	
+						state.cardPosMatrix[state.promptCount][0] = 6;
+						state.cardPosMatrix[state.promptCount][33] = 6;
+						state.cardPosMatrix[state.promptCount][5] = byRank[1][i];
+						state.cardPosMatrix[state.promptCount][6] = byRank[2][i];
+						state.cardPosMatrix[state.promptCount][7] = byRank[1][i + 1];
+						state.cardPosMatrix[state.promptCount][8] = byRank[2][i + 1];
+						state.cardPosMatrix[state.promptCount][9] = byRank[1][i + 2];
+						state.cardPosMatrix[state.promptCount][10] = laik[0];	
 					}
 				}
 				
 				//炸弹
 				for(i = 2; i < 15; i++) {
 					if(byRank[0][i] >= 4) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][33] = byRank[0][i];
+						state.cardPosMatrix[state.promptCount][33] = byRank[0][i];
 						
 						if(byRank[0][i] < 6) {
-							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 4;
+							state.cardPosMatrix[state.promptCount][0] = byRank[0][i] + 4;
 						} else if(byRank[0][i] > 5) {
-							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 5;
+							state.cardPosMatrix[state.promptCount][0] = byRank[0][i] + 5;
 						}
 						
 						for(j = 0; j < byRank[0][i]; j++) {
-							state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][i];
+							state.cardPosMatrix[state.promptCount][j + 5] = byRank[j + 1][i];
 						}
 					} else if (byRank[0][i] == 3 && cyberix > 0) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][0] = 8;
-						state.cardPosMatrix[state.passCount][33] = 4;
-						state.cardPosMatrix[state.passCount][5] = byRank[1][i];
-						state.cardPosMatrix[state.passCount][6] = byRank[2][i];
-						state.cardPosMatrix[state.passCount][7] = byRank[3][i];
-						state.cardPosMatrix[state.passCount][8] = laik[0];
+						state.cardPosMatrix[state.promptCount][0] = 8;
+						state.cardPosMatrix[state.promptCount][33] = 4;
+						state.cardPosMatrix[state.promptCount][5] = byRank[1][i];
+						state.cardPosMatrix[state.promptCount][6] = byRank[2][i];
+						state.cardPosMatrix[state.promptCount][7] = byRank[3][i];
+						state.cardPosMatrix[state.promptCount][8] = laik[0];
 					} else if (byRank[0][i] == 2 && cyberix > 1) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][0] = 8;
-						state.cardPosMatrix[state.passCount][33] = 4;
-						state.cardPosMatrix[state.passCount][5] = byRank[1][i];
-						state.cardPosMatrix[state.passCount][6] = byRank[2][i];
-						state.cardPosMatrix[state.passCount][7] = laik[0];
-						state.cardPosMatrix[state.passCount][8] = laik[1];							
+						state.cardPosMatrix[state.promptCount][0] = 8;
+						state.cardPosMatrix[state.promptCount][33] = 4;
+						state.cardPosMatrix[state.promptCount][5] = byRank[1][i];
+						state.cardPosMatrix[state.promptCount][6] = byRank[2][i];
+						state.cardPosMatrix[state.promptCount][7] = laik[0];
+						state.cardPosMatrix[state.promptCount][8] = laik[1];							
 					}	
 				}
 				
@@ -1016,51 +1016,51 @@ public final class CyberixSearcher {
 						}
 					}
 					if(gaps == 0) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][0] = 7;
-						state.cardPosMatrix[state.passCount][33] = 5;
-						state.cardPosMatrix[state.passCount][5] = byRank[1][i];
-						state.cardPosMatrix[state.passCount][6] = byRank[1][i + 1];
-						state.cardPosMatrix[state.passCount][7] = byRank[1][i + 2];
-						state.cardPosMatrix[state.passCount][8] = byRank[1][i + 3];
-						state.cardPosMatrix[state.passCount][9] = byRank[1][i + 4];
+						state.cardPosMatrix[state.promptCount][0] = 7;
+						state.cardPosMatrix[state.promptCount][33] = 5;
+						state.cardPosMatrix[state.promptCount][5] = byRank[1][i];
+						state.cardPosMatrix[state.promptCount][6] = byRank[1][i + 1];
+						state.cardPosMatrix[state.promptCount][7] = byRank[1][i + 2];
+						state.cardPosMatrix[state.promptCount][8] = byRank[1][i + 3];
+						state.cardPosMatrix[state.promptCount][9] = byRank[1][i + 4];
 					} else if (gaps == 1 && cyberix > 0) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][0] = 7;
-						state.cardPosMatrix[state.passCount][33] = 5;
+						state.cardPosMatrix[state.promptCount][0] = 7;
+						state.cardPosMatrix[state.promptCount][33] = 5;
 						int filled = 0;
 						for(j = i; j < i + 5; j++) {
 							if(byRank[0][j] == 0) {
-								state.cardPosMatrix[state.passCount][filled + 5] = laik[0];
+								state.cardPosMatrix[state.promptCount][filled + 5] = laik[0];
 								filled++;
 							} else {
-								state.cardPosMatrix[state.passCount][filled + 5] = byRank[1][j];
+								state.cardPosMatrix[state.promptCount][filled + 5] = byRank[1][j];
 								filled++;
 							}
 						}
 						
 					} else if (gaps == 2 && cyberix > 1) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][0] = 7;
-						state.cardPosMatrix[state.passCount][33] = 5;
+						state.cardPosMatrix[state.promptCount][0] = 7;
+						state.cardPosMatrix[state.promptCount][33] = 5;
 						int filled = 0;
 						int lai = 0;
 						for(j = i; j < i + 5; j++) {
 							if(byRank[0][j] == 0) {
-								state.cardPosMatrix[state.passCount][filled + 5] = laik[lai];
+								state.cardPosMatrix[state.promptCount][filled + 5] = laik[lai];
 								lai++;
 								filled++;
 							} else {
-								state.cardPosMatrix[state.passCount][filled + 5] = byRank[1][j];
+								state.cardPosMatrix[state.promptCount][filled + 5] = byRank[1][j];
 								filled++;
 							}
 						}
@@ -1070,43 +1070,43 @@ public final class CyberixSearcher {
 				//炸弹
 				for(i = 2; i < 15; i++) {
 					if(byRank[0][i] >= 4) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][33] = byRank[0][i];
+						state.cardPosMatrix[state.promptCount][33] = byRank[0][i];
 						
 						if(byRank[0][i] < 6) {
-							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 4;
+							state.cardPosMatrix[state.promptCount][0] = byRank[0][i] + 4;
 						} else if(byRank[0][i] > 5) {
-							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 5;
+							state.cardPosMatrix[state.promptCount][0] = byRank[0][i] + 5;
 						}
 						
 						for(j = 0; j < byRank[0][i]; j++) {
-							state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][i];
+							state.cardPosMatrix[state.promptCount][j + 5] = byRank[j + 1][i];
 						}
 					} else if (byRank[0][i] == 3 && cyberix > 0) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][0] = 8;
-						state.cardPosMatrix[state.passCount][33] = 4;
-						state.cardPosMatrix[state.passCount][5] = byRank[1][i];
-						state.cardPosMatrix[state.passCount][6] = byRank[2][i];
-						state.cardPosMatrix[state.passCount][7] = byRank[3][i];
-						state.cardPosMatrix[state.passCount][8] = laik[0];
+						state.cardPosMatrix[state.promptCount][0] = 8;
+						state.cardPosMatrix[state.promptCount][33] = 4;
+						state.cardPosMatrix[state.promptCount][5] = byRank[1][i];
+						state.cardPosMatrix[state.promptCount][6] = byRank[2][i];
+						state.cardPosMatrix[state.promptCount][7] = byRank[3][i];
+						state.cardPosMatrix[state.promptCount][8] = laik[0];
 					} else if (byRank[0][i] == 2 && cyberix > 1) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][0] = 8;
-						state.cardPosMatrix[state.passCount][33] = 4;
-						state.cardPosMatrix[state.passCount][5] = byRank[1][i];
-						state.cardPosMatrix[state.passCount][6] = byRank[2][i];
-						state.cardPosMatrix[state.passCount][7] = laik[0];
-						state.cardPosMatrix[state.passCount][8] = laik[1];							
+						state.cardPosMatrix[state.promptCount][0] = 8;
+						state.cardPosMatrix[state.promptCount][33] = 4;
+						state.cardPosMatrix[state.promptCount][5] = byRank[1][i];
+						state.cardPosMatrix[state.promptCount][6] = byRank[2][i];
+						state.cardPosMatrix[state.promptCount][7] = laik[0];
+						state.cardPosMatrix[state.promptCount][8] = laik[1];							
 					}	
 				}
 				
@@ -1121,76 +1121,76 @@ public final class CyberixSearcher {
 						// A four-card bomb is beaten by a higher-ranked four-card bomb, natural or
 						// completed with up to two wilds.
 						if(byRank[0][i] > 3 && i != state.scoreArr[0]) {
-							state.passCount++;
-							if(state.passCount >= 30) {
+							state.promptCount++;
+							if(state.promptCount >= 30) {
 								return;
 							}
-							state.cardPosMatrix[state.passCount][0] = 8;
-							state.cardPosMatrix[state.passCount][33] = 4;
-							state.cardPosMatrix[state.passCount][5] = byRank[1][i];
-							state.cardPosMatrix[state.passCount][6] = byRank[2][i];
-							state.cardPosMatrix[state.passCount][7] = byRank[3][i];
-							state.cardPosMatrix[state.passCount][8] = byRank[4][i];									
+							state.cardPosMatrix[state.promptCount][0] = 8;
+							state.cardPosMatrix[state.promptCount][33] = 4;
+							state.cardPosMatrix[state.promptCount][5] = byRank[1][i];
+							state.cardPosMatrix[state.promptCount][6] = byRank[2][i];
+							state.cardPosMatrix[state.promptCount][7] = byRank[3][i];
+							state.cardPosMatrix[state.promptCount][8] = byRank[4][i];									
 						} else if(byRank[0][i] > 2 && i != state.scoreArr[0] && cyberix > 0) {
-							state.passCount++;
-							if(state.passCount >= 30) {
+							state.promptCount++;
+							if(state.promptCount >= 30) {
 								return;
 							}
-							state.cardPosMatrix[state.passCount][0] = 8;
-							state.cardPosMatrix[state.passCount][33] = 4;
-							state.cardPosMatrix[state.passCount][5] = byRank[1][i];
-							state.cardPosMatrix[state.passCount][6] = byRank[2][i];
-							state.cardPosMatrix[state.passCount][7] = byRank[3][i];
-							state.cardPosMatrix[state.passCount][8] = laik[0];	
+							state.cardPosMatrix[state.promptCount][0] = 8;
+							state.cardPosMatrix[state.promptCount][33] = 4;
+							state.cardPosMatrix[state.promptCount][5] = byRank[1][i];
+							state.cardPosMatrix[state.promptCount][6] = byRank[2][i];
+							state.cardPosMatrix[state.promptCount][7] = byRank[3][i];
+							state.cardPosMatrix[state.promptCount][8] = laik[0];	
 						} else if(byRank[0][i] > 1 && i != state.scoreArr[0] && cyberix > 1) {
-							state.passCount++;
-							if(state.passCount >= 30) {
+							state.promptCount++;
+							if(state.promptCount >= 30) {
 								return;
 							}
-							state.cardPosMatrix[state.passCount][0] = 8;
-							state.cardPosMatrix[state.passCount][33] = 4;
-							state.cardPosMatrix[state.passCount][5] = byRank[1][i];
-							state.cardPosMatrix[state.passCount][6] = byRank[2][i];
-							state.cardPosMatrix[state.passCount][7] = laik[0];
-							state.cardPosMatrix[state.passCount][8] = laik[1];	
+							state.cardPosMatrix[state.promptCount][0] = 8;
+							state.cardPosMatrix[state.promptCount][33] = 4;
+							state.cardPosMatrix[state.promptCount][5] = byRank[1][i];
+							state.cardPosMatrix[state.promptCount][6] = byRank[2][i];
+							state.cardPosMatrix[state.promptCount][7] = laik[0];
+							state.cardPosMatrix[state.promptCount][8] = laik[1];	
 						}
 					}						
 				}
 				
 				// an equal jipai bomb does not beat a jipai bomb
 				if(formerRank != state.scoreArr[0] && byRank[0][state.scoreArr[0]] > 3) {
-					state.passCount++;
-					if(state.passCount >= 30) {
+					state.promptCount++;
+					if(state.promptCount >= 30) {
 						return;
 					}
-					state.cardPosMatrix[state.passCount][0] = 8;
-					state.cardPosMatrix[state.passCount][33] = 4;
-					state.cardPosMatrix[state.passCount][5] = byRank[1][state.scoreArr[0]];
-					state.cardPosMatrix[state.passCount][6] = byRank[2][state.scoreArr[0]];
-					state.cardPosMatrix[state.passCount][7] = byRank[3][state.scoreArr[0]];
-					state.cardPosMatrix[state.passCount][8] = byRank[4][state.scoreArr[0]];
+					state.cardPosMatrix[state.promptCount][0] = 8;
+					state.cardPosMatrix[state.promptCount][33] = 4;
+					state.cardPosMatrix[state.promptCount][5] = byRank[1][state.scoreArr[0]];
+					state.cardPosMatrix[state.promptCount][6] = byRank[2][state.scoreArr[0]];
+					state.cardPosMatrix[state.promptCount][7] = byRank[3][state.scoreArr[0]];
+					state.cardPosMatrix[state.promptCount][8] = byRank[4][state.scoreArr[0]];
 				} else if (formerRank != state.scoreArr[0] && byRank[0][state.scoreArr[0]] > 2 && cyberix > 0) {
-					state.passCount++;
-					if(state.passCount >= 30) {
+					state.promptCount++;
+					if(state.promptCount >= 30) {
 						return;
 					}
-					state.cardPosMatrix[state.passCount][0] = 8;
-					state.cardPosMatrix[state.passCount][33] = 4;
-					state.cardPosMatrix[state.passCount][5] = byRank[1][state.scoreArr[0]];
-					state.cardPosMatrix[state.passCount][6] = byRank[2][state.scoreArr[0]];
-					state.cardPosMatrix[state.passCount][7] = byRank[3][state.scoreArr[0]];
-					state.cardPosMatrix[state.passCount][8] = laik[0];							
+					state.cardPosMatrix[state.promptCount][0] = 8;
+					state.cardPosMatrix[state.promptCount][33] = 4;
+					state.cardPosMatrix[state.promptCount][5] = byRank[1][state.scoreArr[0]];
+					state.cardPosMatrix[state.promptCount][6] = byRank[2][state.scoreArr[0]];
+					state.cardPosMatrix[state.promptCount][7] = byRank[3][state.scoreArr[0]];
+					state.cardPosMatrix[state.promptCount][8] = laik[0];							
 				} else if (formerRank != state.scoreArr[0] && byRank[0][state.scoreArr[0]] > 1 && cyberix > 1) {
-					state.passCount++;
-					if(state.passCount >= 30) {
+					state.promptCount++;
+					if(state.promptCount >= 30) {
 						return;
 					}
-					state.cardPosMatrix[state.passCount][0] = 8;
-					state.cardPosMatrix[state.passCount][33] = 4;
-					state.cardPosMatrix[state.passCount][5] = byRank[1][state.scoreArr[0]];
-					state.cardPosMatrix[state.passCount][6] = byRank[2][state.scoreArr[0]];
-					state.cardPosMatrix[state.passCount][7] = laik[0];
-					state.cardPosMatrix[state.passCount][8] = laik[1];							
+					state.cardPosMatrix[state.promptCount][0] = 8;
+					state.cardPosMatrix[state.promptCount][33] = 4;
+					state.cardPosMatrix[state.promptCount][5] = byRank[1][state.scoreArr[0]];
+					state.cardPosMatrix[state.promptCount][6] = byRank[2][state.scoreArr[0]];
+					state.cardPosMatrix[state.promptCount][7] = laik[0];
+					state.cardPosMatrix[state.promptCount][8] = laik[1];							
 				} 
 				
 				//炸弹
@@ -1198,56 +1198,56 @@ public final class CyberixSearcher {
 					// Larger bombs of any rank are listed next; each wild added raises the card
 					// count by one.
 					if(byRank[0][i] > 4) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][33] = byRank[0][i];
+						state.cardPosMatrix[state.promptCount][33] = byRank[0][i];
 						
 						if(byRank[0][i] < 6) {
-							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 4;
+							state.cardPosMatrix[state.promptCount][0] = byRank[0][i] + 4;
 						} else if(byRank[0][i] > 5) {
-							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 5;
+							state.cardPosMatrix[state.promptCount][0] = byRank[0][i] + 5;
 						}
 						
 						for(j = 0; j < byRank[0][i]; j++) {
-							state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][i];
+							state.cardPosMatrix[state.promptCount][j + 5] = byRank[j + 1][i];
 						}
 					} else if (byRank[0][i] > 3 && cyberix > 0) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][33] = byRank[0][i] + 1;
+						state.cardPosMatrix[state.promptCount][33] = byRank[0][i] + 1;
 						
 						if(byRank[0][i] < 6) {
-							state.cardPosMatrix[state.passCount][0] = byRank[0][1] + 4;
+							state.cardPosMatrix[state.promptCount][0] = byRank[0][1] + 4;
 						} else if(byRank[0][i] > 5) {
-							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 5;
+							state.cardPosMatrix[state.promptCount][0] = byRank[0][i] + 5;
 						}
 						
 						for(j = 0; j < byRank[0][i]; j++) {
-							state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][i];
+							state.cardPosMatrix[state.promptCount][j + 5] = byRank[j + 1][i];
 						}
-						state.cardPosMatrix[state.passCount][byRank[0][i] + 5] = laik[0];
+						state.cardPosMatrix[state.promptCount][byRank[0][i] + 5] = laik[0];
 					} else if (byRank[0][i] > 2 && cyberix > 1) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][33] = byRank[0][i] + 2;
+						state.cardPosMatrix[state.promptCount][33] = byRank[0][i] + 2;
 						
 						if(byRank[0][i] < 6) {
-							state.cardPosMatrix[state.passCount][0] = byRank[0][1] + 4;
+							state.cardPosMatrix[state.promptCount][0] = byRank[0][1] + 4;
 						} else if(byRank[0][i] > 5) {
-							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 5;
+							state.cardPosMatrix[state.promptCount][0] = byRank[0][i] + 5;
 						}
 						
 						for(j = 0; j < byRank[0][i]; j++) {
-							state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][i];
+							state.cardPosMatrix[state.promptCount][j + 5] = byRank[j + 1][i];
 						}
-						state.cardPosMatrix[state.passCount][byRank[0][i] + 5] = laik[0];
-						state.cardPosMatrix[state.passCount][byRank[0][i] + 6] = laik[1];
+						state.cardPosMatrix[state.promptCount][byRank[0][i] + 5] = laik[0];
+						state.cardPosMatrix[state.promptCount][byRank[0][i] + 6] = laik[1];
 					}	
 				}
 				
@@ -1260,80 +1260,80 @@ public final class CyberixSearcher {
 					//jipai 不用判断
 					for(i = formerRank + 1; i < 15; i++) {							
 						if(byRank[0][i] > 4 && i != state.scoreArr[0]) {
-							state.passCount++;
-							if(state.passCount >= 30) {
+							state.promptCount++;
+							if(state.promptCount >= 30) {
 								return;
 							}
-							state.cardPosMatrix[state.passCount][0] = 9;
-							state.cardPosMatrix[state.passCount][33] = 5;
-							state.cardPosMatrix[state.passCount][5] = byRank[1][i];
-							state.cardPosMatrix[state.passCount][6] = byRank[2][i];
-							state.cardPosMatrix[state.passCount][7] = byRank[3][i];
-							state.cardPosMatrix[state.passCount][8] = byRank[4][i];									
-							state.cardPosMatrix[state.passCount][9] = byRank[5][i];									
+							state.cardPosMatrix[state.promptCount][0] = 9;
+							state.cardPosMatrix[state.promptCount][33] = 5;
+							state.cardPosMatrix[state.promptCount][5] = byRank[1][i];
+							state.cardPosMatrix[state.promptCount][6] = byRank[2][i];
+							state.cardPosMatrix[state.promptCount][7] = byRank[3][i];
+							state.cardPosMatrix[state.promptCount][8] = byRank[4][i];									
+							state.cardPosMatrix[state.promptCount][9] = byRank[5][i];									
 						} else if(byRank[0][i] > 3 && i != state.scoreArr[0] && cyberix > 0) {
-							state.passCount++;
-							if(state.passCount >= 30) {
+							state.promptCount++;
+							if(state.promptCount >= 30) {
 								return;
 							}
-							state.cardPosMatrix[state.passCount][0] = 9;
-							state.cardPosMatrix[state.passCount][33] = 5;
-							state.cardPosMatrix[state.passCount][5] = byRank[1][i];
-							state.cardPosMatrix[state.passCount][6] = byRank[2][i];
-							state.cardPosMatrix[state.passCount][7] = byRank[3][i];
-							state.cardPosMatrix[state.passCount][8] = byRank[4][i];
-							state.cardPosMatrix[state.passCount][9] = laik[0];	
+							state.cardPosMatrix[state.promptCount][0] = 9;
+							state.cardPosMatrix[state.promptCount][33] = 5;
+							state.cardPosMatrix[state.promptCount][5] = byRank[1][i];
+							state.cardPosMatrix[state.promptCount][6] = byRank[2][i];
+							state.cardPosMatrix[state.promptCount][7] = byRank[3][i];
+							state.cardPosMatrix[state.promptCount][8] = byRank[4][i];
+							state.cardPosMatrix[state.promptCount][9] = laik[0];	
 						} else if(byRank[0][i] > 2 && i != state.scoreArr[0] && cyberix > 1) {
-							state.passCount++;
-							if(state.passCount >= 30) {
+							state.promptCount++;
+							if(state.promptCount >= 30) {
 								return;
 							}
-							state.cardPosMatrix[state.passCount][0] = 9;
-							state.cardPosMatrix[state.passCount][33] = 5;
-							state.cardPosMatrix[state.passCount][5] = byRank[1][i];
-							state.cardPosMatrix[state.passCount][6] = byRank[2][i];
-							state.cardPosMatrix[state.passCount][7] = byRank[3][i];
-							state.cardPosMatrix[state.passCount][8] = laik[0];
-							state.cardPosMatrix[state.passCount][9] = laik[1];	
+							state.cardPosMatrix[state.promptCount][0] = 9;
+							state.cardPosMatrix[state.promptCount][33] = 5;
+							state.cardPosMatrix[state.promptCount][5] = byRank[1][i];
+							state.cardPosMatrix[state.promptCount][6] = byRank[2][i];
+							state.cardPosMatrix[state.promptCount][7] = byRank[3][i];
+							state.cardPosMatrix[state.promptCount][8] = laik[0];
+							state.cardPosMatrix[state.promptCount][9] = laik[1];	
 						}
 					}	
 					
 					if(byRank[0][state.scoreArr[0]] > 4) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][0] = 9;
-						state.cardPosMatrix[state.passCount][33] = 5;
-						state.cardPosMatrix[state.passCount][5] = byRank[1][state.scoreArr[0]];
-						state.cardPosMatrix[state.passCount][6] = byRank[2][state.scoreArr[0]];
-						state.cardPosMatrix[state.passCount][7] = byRank[3][state.scoreArr[0]];
-						state.cardPosMatrix[state.passCount][8] = byRank[4][state.scoreArr[0]];
-						state.cardPosMatrix[state.passCount][9] = byRank[5][state.scoreArr[0]];
+						state.cardPosMatrix[state.promptCount][0] = 9;
+						state.cardPosMatrix[state.promptCount][33] = 5;
+						state.cardPosMatrix[state.promptCount][5] = byRank[1][state.scoreArr[0]];
+						state.cardPosMatrix[state.promptCount][6] = byRank[2][state.scoreArr[0]];
+						state.cardPosMatrix[state.promptCount][7] = byRank[3][state.scoreArr[0]];
+						state.cardPosMatrix[state.promptCount][8] = byRank[4][state.scoreArr[0]];
+						state.cardPosMatrix[state.promptCount][9] = byRank[5][state.scoreArr[0]];
 					} else if (byRank[0][state.scoreArr[0]] > 3 && cyberix > 0) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][0] = 9;
-						state.cardPosMatrix[state.passCount][33] = 5;
-						state.cardPosMatrix[state.passCount][5] = byRank[1][state.scoreArr[0]];
-						state.cardPosMatrix[state.passCount][6] = byRank[2][state.scoreArr[0]];
-						state.cardPosMatrix[state.passCount][7] = byRank[3][state.scoreArr[0]];
-						state.cardPosMatrix[state.passCount][8] = byRank[4][state.scoreArr[0]];
-						state.cardPosMatrix[state.passCount][9] = laik[0];							
+						state.cardPosMatrix[state.promptCount][0] = 9;
+						state.cardPosMatrix[state.promptCount][33] = 5;
+						state.cardPosMatrix[state.promptCount][5] = byRank[1][state.scoreArr[0]];
+						state.cardPosMatrix[state.promptCount][6] = byRank[2][state.scoreArr[0]];
+						state.cardPosMatrix[state.promptCount][7] = byRank[3][state.scoreArr[0]];
+						state.cardPosMatrix[state.promptCount][8] = byRank[4][state.scoreArr[0]];
+						state.cardPosMatrix[state.promptCount][9] = laik[0];							
 					} else if (byRank[0][state.scoreArr[0]] > 2 && cyberix > 1) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][0] = 9;
-						state.cardPosMatrix[state.passCount][33] = 5;
-						state.cardPosMatrix[state.passCount][5] = byRank[1][state.scoreArr[0]];
-						state.cardPosMatrix[state.passCount][6] = byRank[2][state.scoreArr[0]];
-						state.cardPosMatrix[state.passCount][7] = byRank[3][state.scoreArr[0]];
-						state.cardPosMatrix[state.passCount][8] = laik[0];
-						state.cardPosMatrix[state.passCount][9] = laik[1];							
+						state.cardPosMatrix[state.promptCount][0] = 9;
+						state.cardPosMatrix[state.promptCount][33] = 5;
+						state.cardPosMatrix[state.promptCount][5] = byRank[1][state.scoreArr[0]];
+						state.cardPosMatrix[state.promptCount][6] = byRank[2][state.scoreArr[0]];
+						state.cardPosMatrix[state.promptCount][7] = byRank[3][state.scoreArr[0]];
+						state.cardPosMatrix[state.promptCount][8] = laik[0];
+						state.cardPosMatrix[state.promptCount][9] = laik[1];							
 					} 
 				}
 				
@@ -1343,56 +1343,56 @@ public final class CyberixSearcher {
 				//炸弹
 				for(i = 2; i < 15; i++) {
 					if(byRank[0][i] > 5) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][33] = byRank[0][i];
+						state.cardPosMatrix[state.promptCount][33] = byRank[0][i];
 						
 						if(byRank[0][i] < 6) {
-							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 4;
+							state.cardPosMatrix[state.promptCount][0] = byRank[0][i] + 4;
 						} else if(byRank[0][i] > 5) {
-							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 5;
+							state.cardPosMatrix[state.promptCount][0] = byRank[0][i] + 5;
 						}
 						
 						for(j = 0; j < byRank[0][i]; j++) {
-							state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][i];
+							state.cardPosMatrix[state.promptCount][j + 5] = byRank[j + 1][i];
 						}
 					} else if (byRank[0][i] > 4 && cyberix > 0) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][33] = byRank[0][i] + 1;
+						state.cardPosMatrix[state.promptCount][33] = byRank[0][i] + 1;
 						
 						if(byRank[0][i] < 6) {
-							state.cardPosMatrix[state.passCount][0] = byRank[0][1] + 4;
+							state.cardPosMatrix[state.promptCount][0] = byRank[0][1] + 4;
 						} else if(byRank[0][i] > 5) {
-							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 5;
+							state.cardPosMatrix[state.promptCount][0] = byRank[0][i] + 5;
 						}
 						
 						for(j = 0; j < byRank[0][i]; j++) {
-							state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][i];
+							state.cardPosMatrix[state.promptCount][j + 5] = byRank[j + 1][i];
 						}
-						state.cardPosMatrix[state.passCount][byRank[0][i] + 5] = laik[0];
+						state.cardPosMatrix[state.promptCount][byRank[0][i] + 5] = laik[0];
 					} else if (byRank[0][i] > 3 && cyberix > 1) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][33] = byRank[0][i] + 2;
+						state.cardPosMatrix[state.promptCount][33] = byRank[0][i] + 2;
 						
 						if(byRank[0][i] < 6) {
-							state.cardPosMatrix[state.passCount][0] = byRank[0][1] + 4;
+							state.cardPosMatrix[state.promptCount][0] = byRank[0][1] + 4;
 						} else if(byRank[0][i] > 5) {
-							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 5;
+							state.cardPosMatrix[state.promptCount][0] = byRank[0][i] + 5;
 						}
 						
 						for(j = 0; j < byRank[0][i]; j++) {
-							state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][i];
+							state.cardPosMatrix[state.promptCount][j + 5] = byRank[j + 1][i];
 						}
-						state.cardPosMatrix[state.passCount][byRank[0][i] + 5] = laik[0];
-						state.cardPosMatrix[state.passCount][byRank[0][i] + 6] = laik[1];
+						state.cardPosMatrix[state.promptCount][byRank[0][i] + 5] = laik[0];
+						state.cardPosMatrix[state.promptCount][byRank[0][i] + 6] = laik[1];
 					}	
 				}
 				break;
@@ -1443,12 +1443,12 @@ public final class CyberixSearcher {
 							}
 						}
 						if(gaps == 0) {
-							state.passCount++;
-							if(state.passCount >= 30) {
+							state.promptCount++;
+							if(state.promptCount >= 30) {
 								return;
 							}
-							state.cardPosMatrix[state.passCount][0] = 10;
-							state.cardPosMatrix[state.passCount][33] = 5;
+							state.cardPosMatrix[state.promptCount][0] = 10;
+							state.cardPosMatrix[state.promptCount][33] = 5;
 							
 							int filled = 0;
 							for(int k = j; k < j + 5; k++) {
@@ -1458,7 +1458,7 @@ public final class CyberixSearcher {
 									for(int z = 0; z < sorted.size(); z++) {
 										if(((Card)sorted.get(z)).getId() == byRank[f + 1][k]) {
 											if(((Card)sorted.get(z)).getValue()%16 == suit) {													
-												state.cardPosMatrix[state.passCount][filled + 5] 
+												state.cardPosMatrix[state.promptCount][filled + 5] 
 													= ((Card)sorted.get(z)).getId();
 												filled++;
 												found = true;
@@ -1474,12 +1474,12 @@ public final class CyberixSearcher {
 							}
 							
 						} else if (gaps == 1 && cyberix > 0) {
-							state.passCount++;
-							if(state.passCount >= 30) {
+							state.promptCount++;
+							if(state.promptCount >= 30) {
 								return;
 							}
-							state.cardPosMatrix[state.passCount][0] = 10;
-							state.cardPosMatrix[state.passCount][33] = 5;
+							state.cardPosMatrix[state.promptCount][0] = 10;
+							state.cardPosMatrix[state.promptCount][33] = 5;
 							
 							int filled = 0;
 							for(int k = j; k < j + 5; k++) {
@@ -1505,7 +1505,7 @@ public final class CyberixSearcher {
 										for(int z = 0; z < sorted.size(); z++) {
 											if(((Card)sorted.get(z)).getId() == byRank[f + 1][k]) {
 												if(((Card)sorted.get(z)).getValue()%16 == suit) {
-													state.cardPosMatrix[state.passCount][filled + 5] 
+													state.cardPosMatrix[state.promptCount][filled + 5] 
 														= ((Card)sorted.get(z)).getId();
 													filled++;
 													found = true;
@@ -1518,18 +1518,18 @@ public final class CyberixSearcher {
 										}
 									}																		
 								} else {
-									state.cardPosMatrix[state.passCount][filled + 5] = laik[0];
+									state.cardPosMatrix[state.promptCount][filled + 5] = laik[0];
 									filled++;
 								}									
 							}
 							
 						} else if (gaps == 2 && cyberix > 1) {
-							state.passCount++;
-							if(state.passCount >= 30) {
+							state.promptCount++;
+							if(state.promptCount >= 30) {
 								return;
 							}
-							state.cardPosMatrix[state.passCount][0] = 10;
-							state.cardPosMatrix[state.passCount][33] = 5;
+							state.cardPosMatrix[state.promptCount][0] = 10;
+							state.cardPosMatrix[state.promptCount][33] = 5;
 							
 							int filled = 0;
 							int lai = 0;
@@ -1556,7 +1556,7 @@ public final class CyberixSearcher {
 										for(int z = 0; z < sorted.size(); z++) {
 											if(((Card)sorted.get(z)).getId() == byRank[f + 1][k]) {
 												if(((Card)sorted.get(z)).getValue()%16 == suit) {
-													state.cardPosMatrix[state.passCount][filled + 5] 
+													state.cardPosMatrix[state.promptCount][filled + 5] 
 														= ((Card)sorted.get(z)).getId();
 													filled++;
 													found = true;
@@ -1569,7 +1569,7 @@ public final class CyberixSearcher {
 										}
 									}																		
 								} else {
-									state.cardPosMatrix[state.passCount][filled + 5] = laik[lai];
+									state.cardPosMatrix[state.promptCount][filled + 5] = laik[lai];
 									lai++;
 									filled++;
 								}									
@@ -1581,56 +1581,56 @@ public final class CyberixSearcher {
 				//炸弹
 				for(i = 2; i < 15; i++) {
 					if(byRank[0][i] > 5) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][33] = byRank[0][i];
+						state.cardPosMatrix[state.promptCount][33] = byRank[0][i];
 						
 						if(byRank[0][i] < 6) {
-							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 4;
+							state.cardPosMatrix[state.promptCount][0] = byRank[0][i] + 4;
 						} else if(byRank[0][i] > 5) {
-							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 5;
+							state.cardPosMatrix[state.promptCount][0] = byRank[0][i] + 5;
 						}
 						
 						for(j = 0; j < byRank[0][i]; j++) {
-							state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][i];
+							state.cardPosMatrix[state.promptCount][j + 5] = byRank[j + 1][i];
 						}
 					} else if (byRank[0][i] > 4 && cyberix > 0) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][33] = byRank[0][i] + 1;
+						state.cardPosMatrix[state.promptCount][33] = byRank[0][i] + 1;
 						
 						if(byRank[0][i] < 6) {
-							state.cardPosMatrix[state.passCount][0] = byRank[0][1] + 4;
+							state.cardPosMatrix[state.promptCount][0] = byRank[0][1] + 4;
 						} else if(byRank[0][i] > 5) {
-							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 5;
+							state.cardPosMatrix[state.promptCount][0] = byRank[0][i] + 5;
 						}
 						
 						for(j = 0; j < byRank[0][i]; j++) {
-							state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][i];
+							state.cardPosMatrix[state.promptCount][j + 5] = byRank[j + 1][i];
 						}
-						state.cardPosMatrix[state.passCount][byRank[0][i] + 5] = laik[0];
+						state.cardPosMatrix[state.promptCount][byRank[0][i] + 5] = laik[0];
 					} else if (byRank[0][i] > 3 && cyberix > 1) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][33] = byRank[0][i] + 2;
+						state.cardPosMatrix[state.promptCount][33] = byRank[0][i] + 2;
 						
 						if(byRank[0][i] < 6) {
-							state.cardPosMatrix[state.passCount][0] = byRank[0][1] + 4;
+							state.cardPosMatrix[state.promptCount][0] = byRank[0][1] + 4;
 						} else if(byRank[0][i] > 5) {
-							state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 5;
+							state.cardPosMatrix[state.promptCount][0] = byRank[0][i] + 5;
 						}
 						
 						for(j = 0; j < byRank[0][i]; j++) {
-							state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][i];
+							state.cardPosMatrix[state.promptCount][j + 5] = byRank[j + 1][i];
 						}
-						state.cardPosMatrix[state.passCount][byRank[0][i] + 5] = laik[0];
-						state.cardPosMatrix[state.passCount][byRank[0][i] + 6] = laik[1];
+						state.cardPosMatrix[state.promptCount][byRank[0][i] + 5] = laik[0];
+						state.cardPosMatrix[state.promptCount][byRank[0][i] + 6] = laik[1];
 					}	
 				}
 				break;
@@ -1645,69 +1645,69 @@ public final class CyberixSearcher {
 						// Bombs of formerType - 5 cards: formerType 11 is six cards and formerType 15 is
 						// ten. Example formerType = 12: seven natural cards, six plus one wild, or five plus two wilds.
 						if(byRank[0][i] > formerType - 6 && i != state.scoreArr[0]) {
-							state.passCount++;
-							if(state.passCount >= 30) {
+							state.promptCount++;
+							if(state.promptCount >= 30) {
 								return;
 							}
-							state.cardPosMatrix[state.passCount][0] = formerType;
-							state.cardPosMatrix[state.passCount][33] = formerType - 5;
+							state.cardPosMatrix[state.promptCount][0] = formerType;
+							state.cardPosMatrix[state.promptCount][33] = formerType - 5;
 							for(j = 0; j < formerType - 5; j++) {
-								state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][i];
+								state.cardPosMatrix[state.promptCount][j + 5] = byRank[j + 1][i];
 							}								
 						} else if (byRank[0][i] > formerType - 7 
 							&& i != state.scoreArr[0] && cyberix > 0) {
-							state.passCount++;
-							if(state.passCount >= 30) {
+							state.promptCount++;
+							if(state.promptCount >= 30) {
 								return;
 							}
-							state.cardPosMatrix[state.passCount][0] = formerType;
-							state.cardPosMatrix[state.passCount][33] = formerType - 5;
+							state.cardPosMatrix[state.promptCount][0] = formerType;
+							state.cardPosMatrix[state.promptCount][33] = formerType - 5;
 							
 							for(j = 0; j < formerType - 5 - 1; j++) {
-								state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][i];
+								state.cardPosMatrix[state.promptCount][j + 5] = byRank[j + 1][i];
 							}
 							// formerType + 5 - 5 - 1 is the last of the formerType - 5 slots that start at
 							// column 5; for formerType = 11 that is column 10.
-							state.cardPosMatrix[state.passCount][formerType + 5 - 5 - 1] = laik[0];
+							state.cardPosMatrix[state.promptCount][formerType + 5 - 5 - 1] = laik[0];
 						} else if (byRank[0][i] > formerType - 8 
 							&& i != state.scoreArr[0] && cyberix > 1) {
-							state.passCount++;
-							if(state.passCount >= 30) {
+							state.promptCount++;
+							if(state.promptCount >= 30) {
 								return;
 							}
-							state.cardPosMatrix[state.passCount][0] = formerType;
-							state.cardPosMatrix[state.passCount][33] = formerType - 5;
+							state.cardPosMatrix[state.promptCount][0] = formerType;
+							state.cardPosMatrix[state.promptCount][33] = formerType - 5;
 							
 							for(j = 0; j < formerType - 5 - 2; j++) {
-								state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][i];
+								state.cardPosMatrix[state.promptCount][j + 5] = byRank[j + 1][i];
 							}
-							state.cardPosMatrix[state.passCount][formerType + 5 - 5 - 2] = laik[0];
-							state.cardPosMatrix[state.passCount][formerType + 5 - 5 - 1] = laik[1];
+							state.cardPosMatrix[state.promptCount][formerType + 5 - 5 - 2] = laik[0];
+							state.cardPosMatrix[state.promptCount][formerType + 5 - 5 - 1] = laik[1];
 						}
 					}
 					
 					if(byRank[0][state.scoreArr[0]] > formerType - 6) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][0] = formerType;
-						state.cardPosMatrix[state.passCount][33] = formerType - 5;
+						state.cardPosMatrix[state.promptCount][0] = formerType;
+						state.cardPosMatrix[state.promptCount][33] = formerType - 5;
 						for(j = 0; j < formerType - 5; j++) {
-							state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][state.scoreArr[0]];
+							state.cardPosMatrix[state.promptCount][j + 5] = byRank[j + 1][state.scoreArr[0]];
 						}
 					} else if (byRank[0][state.scoreArr[0]] > formerType - 7 && cyberix > 0) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][0] = formerType;
-						state.cardPosMatrix[state.passCount][33] = formerType - 5;
+						state.cardPosMatrix[state.promptCount][0] = formerType;
+						state.cardPosMatrix[state.promptCount][33] = formerType - 5;
 						
 						for(j = 0; j < formerType - 5 - 1; j++) {
-							state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][state.scoreArr[0]];
+							state.cardPosMatrix[state.promptCount][j + 5] = byRank[j + 1][state.scoreArr[0]];
 						}
-						state.cardPosMatrix[state.passCount][formerType + 5 - 5 - 1] = laik[0];
+						state.cardPosMatrix[state.promptCount][formerType + 5 - 5 - 1] = laik[0];
 					}
 				}
 				
@@ -1715,44 +1715,44 @@ public final class CyberixSearcher {
 					// Bigger groups of any rank beat the former bomb. Their type is the card count
 					// plus 5, plus one for each wild added.
 					if(byRank[0][i] > formerType - 5) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][33] = byRank[0][i];
+						state.cardPosMatrix[state.promptCount][33] = byRank[0][i];
 						
-						state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 5;							
+						state.cardPosMatrix[state.promptCount][0] = byRank[0][i] + 5;							
 						
 						for(j = 0; j < byRank[0][i]; j++) {
-							state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][i];
+							state.cardPosMatrix[state.promptCount][j + 5] = byRank[j + 1][i];
 						}
 					} else if (byRank[0][i] > formerType - 6 && cyberix > 0) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][33] = byRank[0][i] + 1;
+						state.cardPosMatrix[state.promptCount][33] = byRank[0][i] + 1;
 						
-						state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 5 + 1;
+						state.cardPosMatrix[state.promptCount][0] = byRank[0][i] + 5 + 1;
 						
 						for(j = 0; j < byRank[0][i]; j++) {
-							state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][i];
+							state.cardPosMatrix[state.promptCount][j + 5] = byRank[j + 1][i];
 						}
-						state.cardPosMatrix[state.passCount][byRank[0][i] + 5] = laik[0];
+						state.cardPosMatrix[state.promptCount][byRank[0][i] + 5] = laik[0];
 					} else if (byRank[0][i] > formerType - 7 && cyberix > 1) {
-						state.passCount++;
-						if(state.passCount >= 30) {
+						state.promptCount++;
+						if(state.promptCount >= 30) {
 							return;
 						}
-						state.cardPosMatrix[state.passCount][33] = byRank[0][i] + 2;
+						state.cardPosMatrix[state.promptCount][33] = byRank[0][i] + 2;
 						
-						state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 5 + 2;
+						state.cardPosMatrix[state.promptCount][0] = byRank[0][i] + 5 + 2;
 						
 						for(j = 0; j < byRank[0][i]; j++) {
-							state.cardPosMatrix[state.passCount][j + 5] = byRank[j + 1][i];
+							state.cardPosMatrix[state.promptCount][j + 5] = byRank[j + 1][i];
 						}
-						state.cardPosMatrix[state.passCount][byRank[0][i] + 5] = laik[0];
-						state.cardPosMatrix[state.passCount][byRank[0][i] + 6] = laik[1];
+						state.cardPosMatrix[state.promptCount][byRank[0][i] + 5] = laik[0];
+						state.cardPosMatrix[state.promptCount][byRank[0][i] + 6] = laik[1];
 					}
 				}
 				break;
@@ -1764,16 +1764,16 @@ public final class CyberixSearcher {
 			// The joker bomb is offered after every case, made from the first two cards of rank 15
 			// and the first two of rank 16.
 			if(hasAllJokers(hand)) {
-				state.passCount++;
-				if(state.passCount >= 30) {
+				state.promptCount++;
+				if(state.promptCount >= 30) {
 					return;
 				}
-				state.cardPosMatrix[state.passCount][33] = 4;
-				state.cardPosMatrix[state.passCount][0] = 16;
-				state.cardPosMatrix[state.passCount][5] = byRank[1][15];
-				state.cardPosMatrix[state.passCount][6] = byRank[2][15];
-				state.cardPosMatrix[state.passCount][7] = byRank[1][16];
-				state.cardPosMatrix[state.passCount][8] = byRank[2][16];				
+				state.cardPosMatrix[state.promptCount][33] = 4;
+				state.cardPosMatrix[state.promptCount][0] = 16;
+				state.cardPosMatrix[state.promptCount][5] = byRank[1][15];
+				state.cardPosMatrix[state.promptCount][6] = byRank[2][15];
+				state.cardPosMatrix[state.promptCount][7] = byRank[1][16];
+				state.cardPosMatrix[state.promptCount][8] = byRank[2][16];				
 			}			
 		} catch(Exception e) {
 			Logger.log("Exception in anHuipromptSearch err:" + e.toString());
@@ -1881,28 +1881,28 @@ public final class CyberixSearcher {
 			}
 			
 			if(gaps == 0) {
-				state.passCount++;
-				if(state.passCount >= 30) {
+				state.promptCount++;
+				if(state.promptCount >= 30) {
 					return;
 				}
-				state.cardPosMatrix[state.passCount][0] = 10;
-				state.cardPosMatrix[state.passCount][33] = 5;
+				state.cardPosMatrix[state.promptCount][0] = 10;
+				state.cardPosMatrix[state.promptCount][33] = 5;
 				for(int p = 0; p < 5; p++) {
 					for(int w = byRank[1][p + 1];	w < byRank[1][p + 1] + byRank[0][p + 1];	w++) {
 						if(((Card)sorted.get(w)).getValue()%16 == suit) {
-							state.cardPosMatrix[state.passCount][p + 5] = ((Card)sorted.get(w)).getId();
+							state.cardPosMatrix[state.promptCount][p + 5] = ((Card)sorted.get(w)).getId();
 							break;
 						}
 					}
 				}
 					
 			} else if (gaps == 1 && cyberix > 0) {
-				state.passCount++;
-				if(state.passCount >= 30) {
+				state.promptCount++;
+				if(state.promptCount >= 30) {
 					return;
 				}
-				state.cardPosMatrix[state.passCount][0] = 10;
-				state.cardPosMatrix[state.passCount][33] = 5;
+				state.cardPosMatrix[state.promptCount][0] = 10;
+				state.cardPosMatrix[state.promptCount][33] = 5;
 				
 				int filled = 0;
 				for(int k = 1; k < 6; k++) {
@@ -1919,7 +1919,7 @@ public final class CyberixSearcher {
 					if(byRank[0][k] != 0 && hasSuit == true) {
 						for(int f = byRank[1][k];	f < byRank[1][k] + byRank[0][k];	f++) {
 							if(((Card)sorted.get(f)).getValue()%16 == suit) {
-								state.cardPosMatrix[state.passCount][filled + 5] 
+								state.cardPosMatrix[state.promptCount][filled + 5] 
 									= ((Card)sorted.get(f)).getId();
 								filled++;
 								break;
@@ -1929,18 +1929,18 @@ public final class CyberixSearcher {
 					} else {
 						// laik holds list positions in this method, so the wild's id is read back
 						// from sorted.
-						state.cardPosMatrix[state.passCount][filled + 5] = ((Card)sorted.get(laik[0])).getId();
+						state.cardPosMatrix[state.promptCount][filled + 5] = ((Card)sorted.get(laik[0])).getId();
 						filled++;
 					}										
 				}					
 				
 			} else if (gaps == 2 && cyberix > 1) {
-				state.passCount++;
-				if(state.passCount >= 30) {
+				state.promptCount++;
+				if(state.promptCount >= 30) {
 					return;
 				}
-				state.cardPosMatrix[state.passCount][0] = 10;
-				state.cardPosMatrix[state.passCount][33] = 5;
+				state.cardPosMatrix[state.promptCount][0] = 10;
+				state.cardPosMatrix[state.promptCount][33] = 5;
 				
 				int lai = 0;
 				int filled = 0;
@@ -1959,7 +1959,7 @@ public final class CyberixSearcher {
 						
 						for(int f = byRank[1][k];	f < byRank[1][k] + byRank[0][k];	f++) {
 							if(((Card)sorted.get(f)).getValue()%16 == suit) {
-								state.cardPosMatrix[state.passCount][filled + 5] 
+								state.cardPosMatrix[state.promptCount][filled + 5] 
 									= ((Card)sorted.get(f)).getId();
 								filled++;
 								break;
@@ -1967,7 +1967,7 @@ public final class CyberixSearcher {
 						}
 						
 					} else {
-						state.cardPosMatrix[state.passCount][filled + 5] = ((Card)sorted.get(laik[lai])).getId();
+						state.cardPosMatrix[state.promptCount][filled + 5] = ((Card)sorted.get(laik[lai])).getId();
 						lai++;
 						filled++;
 					}	
@@ -2003,18 +2003,18 @@ public final class CyberixSearcher {
 				}
 				
 				if(gaps == 0) {
-					state.passCount++;
-					if(state.passCount >= 30) {
+					state.promptCount++;
+					if(state.promptCount >= 30) {
 						return;
 					}
-					state.cardPosMatrix[state.passCount][0] = 10;
-					state.cardPosMatrix[state.passCount][33] = 5;
+					state.cardPosMatrix[state.promptCount][0] = 10;
+					state.cardPosMatrix[state.promptCount][33] = 5;
 					
 					int filled = 0;
 					for(int w = j; w < j + 5; w++) {
 						for(int q = byRank[1][w]; q < byRank[1][w] + byRank[0][w];	q++) {
 							if(((Card)sorted.get(q)).getValue()%16 == suit) {
-								state.cardPosMatrix[state.passCount][filled + 5] = ((Card)sorted.get(q)).getId();
+								state.cardPosMatrix[state.promptCount][filled + 5] = ((Card)sorted.get(q)).getId();
 								filled++;
 								break;
 							}
@@ -2022,12 +2022,12 @@ public final class CyberixSearcher {
 					}
 						
 				} else if (gaps == 1 && cyberix > 0) {
-					state.passCount++;
-					if(state.passCount >= 30) {
+					state.promptCount++;
+					if(state.promptCount >= 30) {
 						return;
 					}
-					state.cardPosMatrix[state.passCount][0] = 10;
-					state.cardPosMatrix[state.passCount][33] = 5;
+					state.cardPosMatrix[state.promptCount][0] = 10;
+					state.cardPosMatrix[state.promptCount][33] = 5;
 					
 					int filled = 0;
 					for(int k = j; k < j + 5; k++) {
@@ -2044,7 +2044,7 @@ public final class CyberixSearcher {
 						if(byRank[0][k] != 0 && hasSuit == true) {
 							for(int f = byRank[1][k];	f < byRank[1][k] + byRank[0][k];	f++) {
 								if(((Card)sorted.get(f)).getValue()%16 == suit) {
-									state.cardPosMatrix[state.passCount][filled + 5] 
+									state.cardPosMatrix[state.promptCount][filled + 5] 
 										= ((Card)sorted.get(f)).getId();
 									filled++;
 									break;
@@ -2052,18 +2052,18 @@ public final class CyberixSearcher {
 							}
 							
 						} else {
-							state.cardPosMatrix[state.passCount][filled + 5] = ((Card)sorted.get(laik[0])).getId();
+							state.cardPosMatrix[state.promptCount][filled + 5] = ((Card)sorted.get(laik[0])).getId();
 							filled++;
 						}									
 					}
 					
 				} else if (gaps == 2 && cyberix > 1) {
-					state.passCount++;
-					if(state.passCount >= 30) {
+					state.promptCount++;
+					if(state.promptCount >= 30) {
 						return;
 					}
-					state.cardPosMatrix[state.passCount][0] = 10;
-					state.cardPosMatrix[state.passCount][33] = 5;
+					state.cardPosMatrix[state.promptCount][0] = 10;
+					state.cardPosMatrix[state.promptCount][33] = 5;
 					
 					int lai = 0;
 					int filled = 0;
@@ -2083,7 +2083,7 @@ public final class CyberixSearcher {
 							
 							for(int f = byRank[1][k];	f < byRank[1][k] + byRank[0][k];	f++) {
 								if(((Card)sorted.get(f)).getValue()%16 == suit) {
-									state.cardPosMatrix[state.passCount][filled + 5] 
+									state.cardPosMatrix[state.promptCount][filled + 5] 
 										= ((Card)sorted.get(f)).getId();
 									filled++;
 									break;
@@ -2091,7 +2091,7 @@ public final class CyberixSearcher {
 							}
 							
 						} else {
-							state.cardPosMatrix[state.passCount][filled + 5] = ((Card)sorted.get(laik[lai])).getId();
+							state.cardPosMatrix[state.promptCount][filled + 5] = ((Card)sorted.get(laik[lai])).getId();
 							lai++;
 							filled++;
 						}						
@@ -3658,7 +3658,7 @@ public final class CyberixSearcher {
 	/**
 	 * Builds the prompt list once and, for the AI, selects the next candidate each call.
 	 * prompted marks the list as built, and promptIndex indexes the candidate to select, cycling
-	 * modulo passCount.
+	 * modulo promptCount.
 	 */
 	public final void applyNextStep(OwnCardHand hand, boolean isAi) {
 		// The hand must hold at most 33 cards for this array.
@@ -3693,79 +3693,79 @@ public final class CyberixSearcher {
 				collect: {
 					for(int i = 2; i < 15; i++ ) {
 						if(byRank[0][i] != 0 && i != state.scoreArr[0]) {
-							state.passCount++;
-							if (state.passCount >= 30) {
+							state.promptCount++;
+							if (state.promptCount >= 30) {
 								break collect;
 							}
-							state.cardPosMatrix[state.passCount][33] = byRank[0][i];
+							state.cardPosMatrix[state.promptCount][33] = byRank[0][i];
 							// A group's type follows its size: 1 to 3 cards are single, pair or
 							// trio, 4 or 5 are bombs of type 8 and 9, and six or more are count +
 							// 5.
 							if(byRank[0][i] < 4) {
-								state.cardPosMatrix[state.passCount][0] = byRank[0][i];
+								state.cardPosMatrix[state.promptCount][0] = byRank[0][i];
 							} else if(byRank[0][i] > 3 && byRank[0][i] < 6) {
-								state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 4;
+								state.cardPosMatrix[state.promptCount][0] = byRank[0][i] + 4;
 							} else if(byRank[0][i] > 5) {
-								state.cardPosMatrix[state.passCount][0] = byRank[0][i] + 5;
+								state.cardPosMatrix[state.promptCount][0] = byRank[0][i] + 5;
 							}
 							for(byte h = 0; h < byRank[0][i]; h++) {
-								state.cardPosMatrix[state.passCount][h + 5] = hand.getCards().get(byRank[1][i] + h).getId();
+								state.cardPosMatrix[state.promptCount][h + 5] = hand.getCards().get(byRank[1][i] + h).getId();
 							}
 						} 
 					}
 					
 					if (byRank[0][state.scoreArr[0]] != 0) {
-						state.passCount++;
-						if (state.passCount >= 30) {
+						state.promptCount++;
+						if (state.promptCount >= 30) {
 							break collect;
 						}
-						state.cardPosMatrix[state.passCount][33] = byRank[0][state.scoreArr[0]];
+						state.cardPosMatrix[state.promptCount][33] = byRank[0][state.scoreArr[0]];
 						if(byRank[0][state.scoreArr[0]] < 4) {
-							state.cardPosMatrix[state.passCount][0] = byRank[0][state.scoreArr[0]];
+							state.cardPosMatrix[state.promptCount][0] = byRank[0][state.scoreArr[0]];
 						} else if(byRank[0][state.scoreArr[0]] > 3 && byRank[0][state.scoreArr[0]] < 6) {
-							state.cardPosMatrix[state.passCount][0] = byRank[0][state.scoreArr[0]] + 4;
+							state.cardPosMatrix[state.promptCount][0] = byRank[0][state.scoreArr[0]] + 4;
 						} else if(byRank[0][state.scoreArr[0]] > 5) {
-							state.cardPosMatrix[state.passCount][0] = byRank[0][state.scoreArr[0]] + 5;
+							state.cardPosMatrix[state.promptCount][0] = byRank[0][state.scoreArr[0]] + 5;
 						}
 						for(byte h = 0; h < byRank[0][state.scoreArr[0]]; h++) {
-							state.cardPosMatrix[state.passCount][h + 5] = hand.getCards().get(byRank[1][state.scoreArr[0]] + h).getId();
+							state.cardPosMatrix[state.promptCount][h + 5] = hand.getCards().get(byRank[1][state.scoreArr[0]] + h).getId();
 						}
 					}
 					
 					if(hasAllJokers(hand)) {
-						state.passCount++;
-						if (state.passCount < 30) {
-							state.cardPosMatrix[state.passCount][33] = 4;						
-							state.cardPosMatrix[state.passCount][0] = 16;
-							state.cardPosMatrix[state.passCount][5] = hand.getCards().get(byRank[1][15]).getId();
-							state.cardPosMatrix[state.passCount][6] = hand.getCards().get(byRank[1][15] + 1).getId();
-							state.cardPosMatrix[state.passCount][7] = hand.getCards().get(byRank[1][16]).getId();
-							state.cardPosMatrix[state.passCount][8] = hand.getCards().get(byRank[1][16] + 1).getId();	
+						state.promptCount++;
+						if (state.promptCount < 30) {
+							state.cardPosMatrix[state.promptCount][33] = 4;						
+							state.cardPosMatrix[state.promptCount][0] = 16;
+							state.cardPosMatrix[state.promptCount][5] = hand.getCards().get(byRank[1][15]).getId();
+							state.cardPosMatrix[state.promptCount][6] = hand.getCards().get(byRank[1][15] + 1).getId();
+							state.cardPosMatrix[state.promptCount][7] = hand.getCards().get(byRank[1][16]).getId();
+							state.cardPosMatrix[state.promptCount][8] = hand.getCards().get(byRank[1][16] + 1).getId();	
 						}
 					} else if(byRank[0][15] != 0) {
-						state.passCount++;
-						if (state.passCount < 30) {
-							state.cardPosMatrix[state.passCount][33] = byRank[0][15];
-							state.cardPosMatrix[state.passCount][0] = byRank[0][15];
+						state.promptCount++;
+						if (state.promptCount < 30) {
+							state.cardPosMatrix[state.promptCount][33] = byRank[0][15];
+							state.cardPosMatrix[state.promptCount][0] = byRank[0][15];
 							
 							if(byRank[0][15] == 1) {
-								state.cardPosMatrix[state.passCount][5] = hand.getCards().get(byRank[1][15]).getId();
+								state.cardPosMatrix[state.promptCount][5] = hand.getCards().get(byRank[1][15]).getId();
 							} else if (byRank[0][15] == 2) {
-								state.cardPosMatrix[state.passCount][5] = hand.getCards().get(byRank[1][15]).getId();
-								state.cardPosMatrix[state.passCount][6] = hand.getCards().get(byRank[1][15] + 1).getId();
+								state.cardPosMatrix[state.promptCount][5] = hand.getCards().get(byRank[1][15]).getId();
+								state.cardPosMatrix[state.promptCount][6] = hand.getCards().get(byRank[1][15] + 1).getId();
 							}
 						}
 					} else if(byRank[0][16] != 0) {
-						state.passCount++;
-						if (state.passCount < 30) {
-							state.cardPosMatrix[state.passCount][33] = byRank[0][16];
-							state.cardPosMatrix[state.passCount][0] = byRank[0][16];							
+						state.promptCount++;
+						if (state.promptCount < 30) {
+							state.cardPosMatrix[state.promptCount][33] = byRank[0][16];
+							state.cardPosMatrix[state.promptCount][0] = byRank[0][16];							
 							
 							if(byRank[0][16] == 1) {
-								state.cardPosMatrix[state.passCount][5] = hand.getCards().get(byRank[1][16]).getId();
+								state.cardPosMatrix[state.promptCount][5] = hand.getCards().get(byRank[1][16]).getId();
 							} else if (byRank[0][16] == 2) {
-								state.cardPosMatrix[state.passCount][5] = hand.getCards().get(byRank[1][16]).getId();
-								state.cardPosMatrix[state.passCount][6] = hand.getCards().get(byRank[1][16] + 1).getId();
+								state.cardPosMatrix[state.promptCount][5] = hand.getCards().get(byRank[1][16]).getId();
+								state.cardPosMatrix[state.promptCount][6] = hand.getCards().get(byRank[1][16] + 1).getId();
 							}
 						}
 					}
@@ -3780,18 +3780,18 @@ public final class CyberixSearcher {
 		if (state.prompted == false) {
 			promptSearch(hand, state.formerType, state.formerNum, state.formerValues);//查询下个可打的牌的可能
 			// A search that reached the limit counted a 30th candidate without storing it.
-			if (state.passCount > 29) {
-				state.passCount = 29;
+			if (state.promptCount > 29) {
+				state.promptCount = 29;
 			}
 			state.prompted = true;
 			state.promptIndex = 0;
 		}
 
-		if (state.passCount != 0 && isAi) {
+		if (state.promptCount != 0 && isAi) {
 			for (byte h = 0; h < hand.getCount(); h++) {
 				hand.getCards().get(h).setRaised(false);					
 			}
-			if (state.promptIndex < state.passCount) {
+			if (state.promptIndex < state.promptCount) {
 				// Row 0 is never filled, so candidate promptIndex is in row promptIndex + 1.
 				int candidateSize = state.cardPosMatrix[state.promptIndex + 1][33];
 				for(int n = 0; n < hand.getCount(); n++) {
@@ -3815,7 +3815,7 @@ public final class CyberixSearcher {
 			}
 			
 			// Advancing cyclically lets repeated prompts walk through every candidate.
-			state.promptIndex = (state.promptIndex + 1) % state.passCount;
+			state.promptIndex = (state.promptIndex + 1) % state.promptCount;
 		}
 	}
 	

@@ -278,8 +278,8 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     this.cardRules.applyNextStep(this.ownCards, true);
                     this.hintFinder.hintState = 1;
                     Logger.log("touchUpInButtons 主动点提示 : deskInfo.passCount ："
-                            + deskInfo.passCount);
-                    if (deskInfo.passCount == 0) { // 没有大过上家的牌，告知桌子不出牌
+                            + deskInfo.promptCount);
+                    if (deskInfo.promptCount == 0) { // 没有大过上家的牌，告知桌子不出牌
 
                         deskInfo.showPlayButtons = false;
                         tipPanel.visible = true;
@@ -515,7 +515,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     }
                     deskInfo.promptIndex = 0;
                     deskInfo.prompted = false;
-                    deskInfo.passCount = 0;
+                    deskInfo.promptCount = 0;
 
                     break;
 
@@ -538,7 +538,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     }
                     deskInfo.promptIndex = 0;
                     deskInfo.prompted = false;
-                    deskInfo.passCount = 0;
+                    deskInfo.promptCount = 0;
 
                     break;
 
@@ -844,9 +844,9 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                     case 30:
 
-                        // The client acts on a play timeout only when mustPlay is set; either way
+                        // The client acts on a play timeout only when ownTurn is set; either way
                         // the auto settings below still apply.
-                        if (deskInfo.mustPlay) {
+                        if (deskInfo.ownTurn) {
                             deskInfo.promptIndex = 0;
 
 
@@ -904,7 +904,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
 
                                 sender.send(ByteUtil.toBytes(p));
 
-                                deskInfo.mustPlay = false;
+                                deskInfo.ownTurn = false;
                                 deskInfo.showPlayButtons = false;
 
                                 // This sets our low-cards flag for any count under 11, including
@@ -1678,14 +1678,14 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
      * The key handler's active flag is a one-shot request and is cleared on first use. Focus moves
      * to continue, and off exit, only if continue exists and is not already focused.
      */
-    private void resetKeyCard(DeskKeyHandler keyHandler) {
-        if (keyHandler.active) {
+    private void resetKeyCard(DeskKeyHandler keys) {
+        if (keys.active) {
             Logger.log("进入游戏结束聚焦操作！");
-            keyHandler.active = false;
+            keys.active = false;
 
-            if (keyHandler.continueButton != null && !keyHandler.continueButton.focused) {
-                keyHandler.continueButton.focused = true;
-                keyHandler.returnButton.focused = false;
+            if (keys.continueButton != null && !keys.continueButton.focused) {
+                keys.continueButton.focused = true;
+                keys.returnButton.focused = false;
             }
         }
     }

@@ -135,7 +135,7 @@ public final class TableState {
 	public ArrayList ownOutCards = new ArrayList();
 	public int[][] handCardTable = new int[4][27];
 	public int[][] playedCardTable = new int[4][27];
-	public boolean mustPlay = false;
+	public boolean ownTurn = false;
 	public boolean canPlay = false;
 	public int landlordSeat = 0;
 	public int formerType = 0;
@@ -144,7 +144,7 @@ public final class TableState {
 	public int promptIndex = 0;
 	public int playCount = 0;
 	public boolean prompted = false;
-	public int passCount = 0;
+	public int promptCount = 0;
 	public int[] cardValues = new int[41];
 	public int[] seatCounts = new int[4];
 	public int[] formerValues = new int[27];
@@ -901,7 +901,7 @@ public final class TableState {
 			// old array references keeps the old contents.
 			this.handCardTable = new int[4][27];
 			this.playedCardTable = new int[4][27];
-			this.mustPlay = false;
+			this.ownTurn = false;
 			this.canPlay = false;
 			this.landlordSeat = 0;
 			this.formerType = 0;

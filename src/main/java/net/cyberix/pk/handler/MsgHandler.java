@@ -328,7 +328,7 @@ public final class MsgHandler {
 		if (nextSeat == table.players[0].seatBit) {
 			// 是自己
 			Logger.log("自己出牌");
-			table.mustPlay = true;
+			table.ownTurn = true;
 
 			table.clock.visible = true;
 			animView.state = 1;
@@ -386,13 +386,13 @@ public final class MsgHandler {
 			}
 			table.promptIndex = 0;
 			table.prompted = false;
-			table.passCount = 0;
+			table.promptCount = 0;
 			// The pass button stays enabled only when following, so the automatic hint runs only
 			// in that case.
 			if (table.passBtn.isVisible()) {
 				cyberixSearch.applyNextStep(hand, false);
-				Logger.log("dealmsg6 主动执行提示 deskInfo.promptNum ： " + table.passCount);
-				if (table.passCount == 0) {
+				Logger.log("dealmsg6 主动执行提示 deskInfo.promptNum ： " + table.promptCount);
+				if (table.promptCount == 0) {
 					keyhandler.setFocusOnPassButton();
 				}
 				hintFinder.hintState = 0;
@@ -401,11 +401,11 @@ public final class MsgHandler {
 			// in them.
 			table.promptIndex = 0;
 			table.prompted = false;
-			table.passCount = 0;
+			table.promptCount = 0;
 		} else {
 			Logger.log("别人出牌");
 			table.canPlay = false;
-			table.mustPlay = false;
+			table.ownTurn = false;
 			// 不是自己
 			byte seatIndex = ByteUtil.toSeatIndex(nextSeat, table.players[0].seatBit);
 
@@ -1060,7 +1060,7 @@ public final class MsgHandler {
 
 			boolean refused = false;
 
-			// In joker mode the card with rank scoreArr[0] and parsed kind 2 is always refused.
+			// While tributing, the card with rank scoreArr[0] and parsed kind 2 is always refused.
 			// Any other card is accepted only if its rank equals the highest rank in the hand.
 			if(table.tributing) {
 				if (rank == table.scoreArr[0] && suit == 2) {
@@ -1113,8 +1113,8 @@ public final class MsgHandler {
 					mode = 2;
 				}
 				// Top byte is the tribute mode (1 for tributing, 2 for returning, else 0). The
-				// next byte is the card index taken from the top byte of the card value, so joker
-				// mode with index 5 gives 0x01050000. The low 16 bits stay zero.
+				// next byte is the card index taken from the top byte of the card value, so a
+				// tribute with index 5 gives 0x01050000. The low 16 bits stay zero.
 				packet.valueA = (((mode << 24) & 0xff000000) | (((selectedValues[0] / 256 / 256 / 256) << 16) & 0x00ff0000));
 				for (Card card : hand.getCards()) {
 					if (card.getValue() == selectedValues[0]) {
