@@ -135,7 +135,7 @@ public final class DeskKeyHandler {
 				case KeyEvent.KEYCODE_DPAD_UP: // 箭头向上
 					try {
 						// While autoPlay is set, any arrow or OK key only clears it and the related
-						// bid fields. The key does nothing else.
+						// auto-play fields. The key does nothing else.
 						if (deskInfo.autoPlay) {
 							// 取消托管
 							Logger.log("dealKeyUp键取消托管");
@@ -280,8 +280,8 @@ public final class DeskKeyHandler {
 						} else {
 							Logger.log("dealKeyDown: " + cardIndex);
 							// Down has a fixed precedence. Gong row to hand, then play buttons to
-							// hand, then hand to function row (needs showComboButtons), then hand to sort
-							// buttons. Hand moves are blocked while cards are being dealt.
+							// hand, then hand to function row (needs showComboButtons), then hand to
+							// sort buttons. Hand moves are blocked while cards are being dealt.
 							if (-1 == cardIndex
 									&& deskInfo.showTributeButtons
 									&& gongButtonIndex == 0

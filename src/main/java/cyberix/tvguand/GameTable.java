@@ -1824,7 +1824,7 @@ final public class GameTable implements ActionListener, MessageListener, ClientL
                     }
 
 
-                    // Sort buttons are hit-tested only when no card drag is in progress.
+                    // Sort buttons are hit-tested only before the deal animation has started.
                     if (!this.ownCards.dealAnimStarted) {
 
 

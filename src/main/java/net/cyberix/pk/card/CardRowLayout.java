@@ -20,7 +20,7 @@ public final class CardRowLayout {
 
 	private ArrayList centerCards = new ArrayList();
 	private ArrayList leftCards = new ArrayList();
-	private ArrayList partnerCards = new ArrayList();
+	private ArrayList topOutCards = new ArrayList();
 	private ArrayList rightCards = new ArrayList();
 	
 	
@@ -43,10 +43,10 @@ public final class CardRowLayout {
 	centerX = 0,
 	rightX = 0,
 	recentX = 0,
-	partnerX = 0,
+	topOutX = 0,
 	selfX = 0,
 	rowY = 0,
-	partnerRowY = 0;
+	topOutRowY = 0;
 	public int middleMarginLeft = 0, middleMarginTop = 0;
 	private int middleWidth = 0, middleBHeight = 0, middleHHeight = 0, middleMHeight = 0, middleFHeight = 0,centerY = 0;
 	public int outCardWidth = 0, outCardHeight= 0;//出的牌的宽度和高度
@@ -66,7 +66,7 @@ public final class CardRowLayout {
 		outCardNumHeight = config.outCardnumHeight;
 		
 		rowY = config.lpCardTop;
-		partnerRowY = config.upCardTop;
+		topOutRowY = config.upCardTop;
 		centerY = config.opCardTop;
 		
 		outCardWidth = config.outCardWidth;
@@ -166,14 +166,14 @@ public final class CardRowLayout {
 			break;
 			
 		case 2://上边的座位
-			if ((partnerCards.size())/2 == 1) 
+			if ((topOutCards.size())/2 == 1) 
 			{
 				// The result is narrowed to short before it is stored in the int field.
-				partnerX = (short) (config.bgWidth / 4* 2 - outCardWidth / 2 - (partnerCards.size())/2 * cardSpacing);	
+				topOutX = (short) (config.bgWidth / 4* 2 - outCardWidth / 2 - (topOutCards.size())/2 * cardSpacing);	
 			}
 			else
 			{
-				partnerX = (short) (config.bgWidth / 4* 2 - cardSpacing / 2 - (partnerCards.size())/2 * cardSpacing);
+				topOutX = (short) (config.bgWidth / 4* 2 - cardSpacing / 2 - (topOutCards.size())/2 * cardSpacing);
 			}				
 			break;
 			
@@ -199,8 +199,8 @@ public final class CardRowLayout {
 			for (int index = 0; index < this.rightCards.size(); index++) {
 				drawListCard(canvas, this.rightCards, index, rightX, rowY);
 			}
-			for (int index = 0; index < this.partnerCards.size(); index++) {
-				drawListCard(canvas, this.partnerCards, index, partnerX, partnerRowY);
+			for (int index = 0; index < this.topOutCards.size(); index++) {
+				drawListCard(canvas, this.topOutCards, index, topOutX, topOutRowY);
 			}
 			for (int index = 0; index < this.leftCards.size(); index++) {
 				drawListCard(canvas, this.leftCards, index, leftX, rowY);
@@ -232,7 +232,7 @@ public final class CardRowLayout {
 		
 		centerCards.clear();		
 		leftCards.clear();
-		partnerCards.clear();
+		topOutCards.clear();
 		rightCards.clear();
 	}
 
@@ -309,7 +309,7 @@ public final class CardRowLayout {
 	}
 	
 	public final void setTopCards(ArrayList cards) {
-		partnerCards = cards;
+		topOutCards = cards;
 	}
 	
 	public final void setRightCards(ArrayList cards) {

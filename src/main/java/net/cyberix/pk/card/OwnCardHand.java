@@ -507,7 +507,7 @@ public final class OwnCardHand {
 				// 出牌拖动操作
 				if (game.canPlay) {
 					int[] playedCodes = new int[this.getSelectedCount()];
-					int[] formerCards = new int[this.getSelectedCount()];
+					int[] evaluatedCodes = new int[this.getSelectedCount()];
 					for (int i = 0; i < this.getSelectedCount(); i++) {
 						playedCodes[i] = this.getSelectedCards().get(i).getValue();
 						Logger.log("----ls ..." + this.getSelectedCards().get(i).getValue() / 256 % 256);
@@ -532,7 +532,7 @@ public final class OwnCardHand {
 							} else {
 								// 判断所打出的牌是否合法
 								for (int i = 0; i < this.getSelectedCount(); i++) {
-									formerCards[i] = game.outCardInfo[0][i + 5];
+									evaluatedCodes[i] = game.outCardInfo[0][i + 5];
 								}
 								checkPlay: {
 									if (game.formerType != 0) {
